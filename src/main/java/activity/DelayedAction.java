@@ -1,0 +1,91 @@
+package activity;
+
+import app.rbt.SdkState;
+import app.ui3.ChartItemCallback2;
+import app.ui3.DialogHostFragment;
+import app.ui3.ItemListFragment;
+import app.ui3.RingtoneScreen;
+
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
+
+/**
+ * kind picks how target is cast, and a target of the wrong type for its kind throws
+ * ClassCastException. Kinds outside 0 to 5 expect an RBTSDKSearchActivity.
+ */
+public final class DelayedAction implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                StoreBannerAdapter.BannerViewHolder bannerViewHolder = (StoreBannerAdapter.BannerViewHolder) this.target;
+                // Moves one page per tick. Forward wraps from the last padded index to 0, so with
+                // 5 pages 4 goes to 0. Arabic locales move backward, and 0 goes to banners.size(),
+                // here 5.
+                if (bannerViewHolder.viewPager != null && bannerViewHolder.outer.banners != null) {
+                    int currentItem = bannerViewHolder.viewPager.getCurrentItem();
+                    if (bannerViewHolder.localeResolver.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
+                        bannerViewHolder.viewPager.setCurrentItem(currentItem > 0 ? currentItem - 1 : bannerViewHolder.outer.banners.size(), true);
+                        return;
+                    }
+                    bannerViewHolder.viewPager.setCurrentItem(currentItem < bannerViewHolder.outer.banners.size() - 1 ? currentItem + 1 : 0, true);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                ItemListFragment.Inserter inserter = (ItemListFragment.Inserter) this.target;
+                // Expects the item to be appended already, so the inserted position is the last
+                // index.
+                inserter.outer.adapter.notifyItemInserted(inserter.outer.items.size() - 1);
+                return;
+            }
+            case 2: {
+                DialogHostFragment.DismissAction dismissAction = (DialogHostFragment.DismissAction) this.target;
+                // Dismisses the dialog before the host callback runs.
+                dismissAction.fragment.host.dialog.dismiss();
+                dismissAction.fragment.host.onDialogDismissed();
+                return;
+            }
+            case 3: {
+                ChartItemCallback2 chartItemCallback2 = (ChartItemCallback2) this.target;
+                chartItemCallback2.fragment.adapter.notifyItemInserted(chartItemCallback2.fragment.items.size() - 1);
+                return;
+            }
+            case 4: {
+                RingtoneScreen ringtoneScreen = (RingtoneScreen) this.target;
+                ringtoneScreen.adapter.notifyDataSetChanged();
+                return;
+            }
+            case 5: {
+                j7.a_2 exoPlayerHandler = (j7.a_2) this.target;
+                if (exoPlayerHandler.u != null && exoPlayerHandler.T) {
+                    long l = exoPlayerHandler.W ? e7.c_2.a(exoPlayerHandler.n.getCurrentPosition()) : 0L;
+                    exoPlayerHandler.Q = exoPlayerHandler.Q.e(l);
+                    exoPlayerHandler.u.pause();
+                }
+                exoPlayerHandler.s = exoPlayerHandler.getVolume();
+                exoPlayerHandler.p = exoPlayerHandler.getAdProgress();
+                exoPlayerHandler.o = exoPlayerHandler.getContentProgress();
+                exoPlayerHandler.n.n(exoPlayerHandler);
+                exoPlayerHandler.n = null;
+                exoPlayerHandler.m = null;
+                return;
+            }
+        }
+        RBTSDKSearchActivity searchActivity = (RBTSDKSearchActivity) this.target;
+        int ignored = RBTSDKSearchActivity.M;
+        // Skips a finishing or destroyed activity so no UI work lands on it.
+        if (searchActivity.isFinishing() || searchActivity.isDestroyed()) {
+            return;
+        }
+        searchActivity.V(searchActivity.m);
+    }
+
+    public DelayedAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,433 @@
+package ads.inmobi;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.compose.foundation.text.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.vodacom.tz.R;
+
+import app.util.DebugLogger;
+
+import e7.a0_2;
+import e7.b0_2;
+import e7.g_2;
+import e7.t_2;
+import e7.v_2;
+
+import app.campaign.AdData;
+import app.campaign.ContentModel;
+
+import n8.y_2;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+import zm.ultron.com.views.Activity_WebViewInMobi;
+
+/**
+ * Plays a video ad and listens to player events; on error it falls back to the host's web content
+ * or an alternate campaign. The host must be Activity_WebViewInMobi.
+ */
+public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
+    public PlayerView playerView;
+    public a0_2 player;
+    public Context context;
+    public String adId = "";
+    public String finalUrl = "";
+    public float volume = 0.0f;
+    public boolean ready = false;
+    public ImageView muteIcon;
+    public View playButton;
+    public ProgressBar progressBar;
+
+    /**
+     * These defaults hold only when no arguments are given; with arguments, each is replaced by
+     * the bundle value, or by null if the key is absent.
+     */
+    public String autoPlay = "t";
+    public String fallback = "t";
+    public String adContent = "v";
+    public AdData networkModel;
+    public VideoStreamingFragment() {
+        // Required empty public constructor
+    }
+
+
+    /**
+     * Player error callback. The play button is shown on every error, before the checks below, so
+     * the user can retry.
+     */
+    @Override
+    public void g(ExoPlaybackException error) {
+        System.out.println("PLAY BACK STATUS ===>onPlayerError  " + (!ready) + "  adcntnt " + adContent + "  isFallback  " + fallback);
+        DebugLogger.log(context,"PLAY BACK STATUS ===>onPlayerError  --> " + adContent + "  isFallback  " + fallback);
+
+
+        playButton.setVisibility(View.VISIBLE);
+
+
+        // Once playback has reached READY, later errors change nothing else.
+        if (getActivity() == null || ready)
+            return;
+
+
+        // Only video content ("v") with fallback "t" tries web content; every other combination
+        // goes straight to the alternate campaign.
+        if (adContent != null && adContent.equalsIgnoreCase("v")) {
+            if (fallback.equalsIgnoreCase("t")) {
+                // Switch the host activity to its web content instead of the video
+                Activity_WebViewInMobi activity = (Activity_WebViewInMobi) getActivity();
+                try {
+                    activity.webContainer.setVisibility(View.VISIBLE);
+                    activity.videoContainer.setVisibility(View.GONE);
+                    activity.controlsContainer.setVisibility(View.GONE);
+                    // Set before the bundle below is built, so the web fragment receives the
+                    // changed pushMessage.
+                    activity.pushMessage.contentType = "i";
+                    ContentModel contentModel = activity.contentModel;
+                    String html = contentModel.html == null ? "" : contentModel.html;
+                    String url = contentModel.url != null ? contentModel.url : "";
+                    // Five characters or fewer counts as no content: null html with url "abc" (3
+                    // characters) shows the alternate campaign.
+                    if (html.length() <= 5 && url.length() <= 5) {
+                        activity.showAlternateCamp();
+                    } else {
+                        // Same keys the web fragment reads in its onCreateView.
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("pushm", activity.pushMessage);
+                        bundle.putParcelable("content_model", activity.contentModel);
+                        Fragment fragment = new InMobiFragment();
+                        fragment.setArguments(bundle);
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.container, fragment, null);
+                        transaction.commit();
+                    }
+                } catch (Exception e) {
+                    // Any failure while switching views or fragments is only printed; no further
+                    // fallback runs.
+                    e.printStackTrace();
+                }
+            } else {
+                ((Activity_WebViewInMobi) getActivity()).showAlternateCamp();
+            }
+        }else {
+            ((Activity_WebViewInMobi) getActivity()).showAlternateCamp();
+        }
+
+    }
+
+    /**
+     * Builds the content source for uriStr and wraps it in an AdsMediaSource whose ads loader is
+     * created from finalUrl, drawing overlays in playerView's overlay frame. finalUrl must already
+     * be set, which onCreateView does.
+     */
+    public final AdsMediaSource buildMediaSource(String uriStr, final PlayerView playerView) {
+        Context context = this.context;
+        String appName = getString(R.string.ultron);
+        int sdkInt = y_2.a;
+        // Stays "?" when the package lookup fails; that exception is swallowed.
+        String versionName = "?";
+        try {
+            String packageName = context.getPackageName();
+            versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        // For example "name/1.2 (Linux;Android 11) ExoPlayerLib/2.9.5", with name taken from
+        // R.string.ultron.
+        String userAgent = appName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") "
+                + "ExoPlayerLib/2.9.5";
+
+        m8.n_2 manifestDataSourceFactory = new m8.n_2(userAgent, null, 8000, 8000, true);
+        m8.l_2 dataSourceFactory = new m8.l_2(this.context, null, manifestDataSourceFactory);
+        h_2 sourcePolicy = new h_2();
+        Uri uri = Uri.parse(uriStr);
+        k7.e_2 extractors = new k7.e_2();
+        y7.i_2 contentMediaSource = new y7.i_2(uri, dataSourceFactory, extractors, sourcePolicy, null, 1048576, null, null);
+        System.out.println("Video finalUrl === "+finalUrl);
+
+        j7.a_2 adsResLoader = new j7.a_2(this.context, Uri.parse(finalUrl));
+
+        return new AdsMediaSource(contentMediaSource, new m8.l_2(this.context, userAgent), adsResLoader, playerView.getOverlayFrameLayout());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after onCreateView, so playerView, playButton and progressBar already exist here.
+        FragmentActivity activity = getActivity();
+        this.context = activity;
+        j8.c_2 trackSelector = new j8.c_2();
+        g_2 renderersFactory = new g_2(activity);
+        e7.e_2 loadControl = new e7.e_2();
+        int sdkInt = y_2.a;
+        Looper myLooper = Looper.myLooper();
+        // Falls back to the main looper when this thread has none.
+        Looper looper = myLooper == null ? Looper.getMainLooper() : myLooper;
+        f7.a_2.a_3 analyticsFactory = new f7.a_2.a_3();
+        m8.c_2 bandwidthMeter;
+        // The bandwidth meter is created once and shared
+        synchronized (e7.i_2.class) {
+            // The class lock makes concurrent first calls create only one instance.
+            if (e7.i_2.a == null) {
+                e7.i_2.a = new m8.j_2.b_2().a();
+            }
+            bandwidthMeter = e7.i_2.a;
+        }
+        this.player = new a0_2(activity, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setPlayer(this.player); // Attach player
+        player.M(0f);
+        player.b(buildMediaSource("", playerView));
+
+        // Only "t" starts playback at once; otherwise the controller stays shown during ads, with
+        // a 500 ms show timeout.
+        if (autoPlay.equalsIgnoreCase("t")) {
+            player.q(true);
+        } else {
+            playerView.setControllerHideDuringAds(false);
+            playerView.setControllerShowTimeoutMs(500);
+        }
+        this.player.O();
+        this.player.c.h.add(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (getArguments() != null) {
+            adId = getArguments().getString("id");
+            adContent = getArguments().getString("adcontent");
+            autoPlay = getArguments().getString("ap");
+            fallback = getArguments().getString("flb");
+
+            networkModel = getArguments().getParcelable("network_model");
+
+            // finalUrl is the title alone, or title + "?" + imageUrl when imageUrl is longer than
+            // two characters: title "t" with imageUrl "a=1" gives "t?a=1". network_model is
+            // required whenever arguments exist.
+            if (networkModel.imageUrl.length() > 2) {
+                finalUrl = networkModel.title + "?" + networkModel.imageUrl;
+
+            } else {
+                finalUrl = networkModel.title;
+
+            }
+
+        }
+
+        System.out.println("all VALUES  adcontant ==> " + adContent + "  autoplay " + autoPlay + "  fallback " + fallback);
+        View view = inflater.inflate(R.layout.fragment_video_streaming_exo_ultron, container, false);
+
+        // An id containing "_pre" shows the pre text; otherwise the label is hidden.
+        if (!TextUtils.isEmpty(adId) && adId.contains("_pre")) {
+            ((TextView) view.findViewById(R.id.preTv)).setText(getString(R.string.pre_apr_text_ultron));
+            view.findViewById(R.id.preTv).setVisibility(View.VISIBLE);
+        } else {
+            view.findViewById(R.id.preTv).setVisibility(View.GONE);
+        }
+        playerView = view.findViewById(R.id.exoPlayerView);
+
+        muteIcon = view.findViewById(R.id.iv_mute);
+        playButton = view.findViewById(R.id.playButton);
+        progressBar = view.findViewById(R.id.pb_progressbar);
+
+        // Each tap builds a fresh media source instead of reusing the previous one.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                player.b(buildMediaSource("", playerView));
+            }
+        });
+
+        muteIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                volume = player.v;
+                // Any value above zero counts as sound on; the icon changes to match the new
+                // state.
+                if (volume > 0) {
+                    player.M(0);
+                    muteIcon.setImageResource(R.drawable.ultron_ic_mute);
+                } else {
+                    muteIcon.setImageResource(R.drawable.ultron_ic_unmute);
+                    player.M(0.8f);
+                }
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        a0_2 player = this.player;
+        if (player != null) {
+            // Release the player, waiting for its playback thread to stop
+            g7.c_2 audioFocus = player.n;
+            if (audioFocus.a != null) {
+                audioFocus.a(true);
+            }
+            e7.k_2 playerCore = player.c;
+            Integer.toHexString(System.identityHashCode(playerCore));
+            String deviceInfo = y_2.e;
+            HashSet<String> modules = e7.n_2.a;
+            synchronized (e7.n_2.class) {
+                String modulesString = e7.n_2.b;
+            }
+            e7.m_2 internalPlayer = playerCore.f;
+            synchronized (internalPlayer) {
+                if (!internalPlayer.R) {
+                    internalPlayer.g.e(7);
+                    // The interrupt is remembered and restored after the loop, so the wait is not
+                    // cut short and the thread's interrupt status is not lost.
+                    int interrupted = 0;
+                    while (!internalPlayer.R) {
+                        try {
+                            internalPlayer.wait();
+                        } catch (InterruptedException e) {
+                            interrupted = 1;
+                        }
+                    }
+                    if (interrupted != 0) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            // Cleared after the wait, so nothing queued earlier runs once the player is released.
+            playerCore.e.removeCallbacksAndMessages(null);
+            player.c();
+            Surface surface = player.o;
+            if (surface != null) {
+                // The surface is released only when player.p is set; otherwise only the reference
+                // is dropped.
+                if (player.p) {
+                    surface.release();
+                }
+                player.o = null;
+            }
+            y7.l_2 mediaSource = player.w;
+            if (mediaSource != null) {
+                mediaSource.g(player.m);
+                player.w = null;
+            }
+            player.l.b(player.m);
+            player.x = Collections.emptyList();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        // Failures here only print a stack trace; the lifecycle call still completes.
+        try {
+            if (player != null)
+                player.q(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            if (player != null)
+                player.q(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void v(boolean playWhenReady, int playbackState) {
+        // 2 is logged as buffering and 3 as ready; 4 only hides the play button.
+        switch (playbackState) {
+            case 2:
+                System.out.println("PLAY BACK STATUS ===>BUFFERING ");
+                DebugLogger.log(context,"PLAY BACK STATUS ===>PLAY BACK STATUS ===>BUFFERING ");
+                playButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                playButton.setVisibility(View.GONE);
+                break;
+            case 3:
+                System.out.println("PLAY BACK STATUS ===>READY ");
+                DebugLogger.log(context,"PLAY BACK STATUS ===>READY");
+                // Set once and never cleared, so errors from here on skip the fallback in g.
+                ready = true;
+
+                // markClosed runs on every READY report, not only the first.
+                if (getActivity() != null) {
+                    ((Activity_WebViewInMobi) getActivity()).markClosed();
+                }
+                progressBar.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void L(b0_2 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void E(y7.a0_2 trackGroups, j8.g_2 trackSelections) {
+
+    }
+
+    @Override
+    public void c(boolean isLoading) {
+
+    }
+
+    @Override
+    public void d(int repeatMode) {
+
+    }
+
+    @Override
+    public void r(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void A(int reason) {
+
+    }
+
+    @Override
+    public void K(t_2 playbackParameters) {
+
+    }
+
+    @Override
+    public void h() {
+
+    }
+}

@@ -1,0 +1,131 @@
+package api.request;
+
+import com.google.gson.Gson;
+import com.vallevel.rbtsdkui.http.Configuration;
+import com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi.NotifyLaunchEventRequestDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi.NotifyLaunchEventResponseDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
+
+import app.auth.ApiFacade;
+import listener.ResponseCallback;
+import client.RetrofitClient;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class NotifyLaunchEventRequest extends ErrorMapper {
+
+    public NotifyLaunchEventRequestDTO requestDTO;
+    public ResponseCallback<NotifyLaunchEventResponseDTO> callback;
+    public Call call;
+    /**
+     * Static, so every instance of this class shares one count. Sends from earlier requests count
+     * toward the limit of 3.
+     */
+    public static int retryCount;
+
+    public NotifyLaunchEventRequest(final NotifyLaunchEventRequestDTO request, ResponseCallback<NotifyLaunchEventResponseDTO> callback) {
+        this.requestDTO = request;
+        this.callback = callback;
+        createCall();
+    }
+
+
+    /**
+     * An expired token triggers a refresh only while the shared retryCount is below 3. On success
+     * the call is rebuilt and sent through f(). A failed refresh reports the original error. No
+     * ApiKey is set on this error.
+     */
+    public void parseErrorBody(String string) {
+        try {
+            Gson gson = new Gson();
+            ErrorResponse errorResponse = gson.fromJson(string, new NotifyLaunchErrorType().getType());
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+
+                ResponseCallback<String> refreshCallback = new ResponseCallback<String>() {
+                    @Override
+                    public void success(String response) {
+                        createCall();
+                        NotifyLaunchEventRequest.this.f();
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse tokenErrorresponse) {
+                        if (callback != null) {
+                            callback.onError(errorResponse);
+                        }
+                    }
+                };
+
+                if (retryCount < 3) {
+                    ApiFacade.requestToken(refreshCallback);
+                }
+            } else {
+                callback.onError(errorResponse);
+            }
+
+        } catch (Exception e) {
+            callback.onError(buildGeneralError(e));
+        }
+    }
+
+
+
+
+    /**
+     * The URL is the notification server, '/', and the version; for example, "s" and "v2" give
+     * "s/v2". The char concatenates as text because the left side is already a String. A new Call
+     * is needed for every send.
+     */
+    public void createCall() {
+        String baseUrl = Configuration.getServerNameNotification() + '/' + Configuration.getVersion();
+        call = RetrofitClient.getInstance().create(IHttpBaseAPIService.class).notifyLaunchEvent(baseUrl, requestDTO);
+
+    }
+
+    @Override
+    public void e() {
+        if (call != null) {
+            try {
+                call.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void f() {
+        retryCount++;
+
+        this.call.enqueue(new Callback<NotifyLaunchEventResponseDTO>() {
+            @Override
+            public void onResponse(Call<NotifyLaunchEventResponseDTO> call, Response<NotifyLaunchEventResponseDTO> response) {
+
+                if (response.isSuccessful()) {
+                    callback.success(response.body());
+                } else {
+                    try {
+                        parseErrorBody(response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        callback.onError(buildGeneralError(e));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NotifyLaunchEventResponseDTO> call, Throwable t) {
+                if (callback != null) {
+                    callback.onError(buildErrorResponse(t));
+                }
+            }
+        });
+
+    }
+}

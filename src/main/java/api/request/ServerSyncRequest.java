@@ -1,0 +1,129 @@
+package api.request;
+
+import com.google.gson.Gson;
+import com.vallevel.rbtsdkui.http.Configuration;
+import com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi.ServerSyncRequestDto;
+import com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi.ServerSyncResponseDto;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
+
+import app.auth.ApiFacade;
+import listener.ResponseCallback;
+import client.RetrofitClient;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ServerSyncRequest extends ErrorMapper {
+
+    public ServerSyncRequestDto requestDTO;
+    public ResponseCallback<List<ServerSyncResponseDto>> callback;
+    public Call call;
+    /**
+     * Static, so every instance of this class shares one count. Sends from earlier requests count
+     * toward the limit of 3.
+     */
+    public static int retryCount;
+
+    public ServerSyncRequest(final ServerSyncRequestDto r, ResponseCallback<List<ServerSyncResponseDto>> callback) {
+        this.requestDTO = r;
+        this.callback = callback;
+        createCall();
+    }
+
+
+    /**
+     * An expired token triggers a refresh only while the shared retryCount is below 3. On success
+     * the call is rebuilt and sent through f(). A failed refresh reports the original error. No
+     * ApiKey is set on this error.
+     */
+    public void parseErrorBody(String string) {
+        try {
+            Gson gson = new Gson();
+            ErrorResponse errorResponse = gson.fromJson(string, new ServerSyncErrorType().getType());
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+
+                ResponseCallback<String> refreshCallback = new ResponseCallback<String>() {
+                    @Override
+                    public void success(String response) {
+                        createCall();
+                        ServerSyncRequest.this.f();
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse tokenErrorresponse) {
+                        if (callback != null) {
+                            callback.onError(errorResponse);
+                        }
+                    }
+                };
+
+                if (retryCount < 3) {
+                    ApiFacade.requestToken(refreshCallback);
+                }
+            } else {
+                callback.onError(errorResponse);
+            }
+
+        } catch (Exception e) {
+            callback.onError(buildGeneralError(e));
+        }
+    }
+
+
+    /**
+     * The URL is server, version and store id joined by slashes; for example, "s", "v2" and "7"
+     * give "s/v2/7". A new Call is needed for every send.
+     */
+    public void createCall() {
+        String url = Configuration.getServerNameNotification() + '/' + Configuration.getVersion() + "/" + Configuration.getStore_id();
+        call = RetrofitClient.getInstance().create(IHttpBaseAPIService.class).syncPlayerIdDataWithServer(url, requestDTO);
+
+    }
+
+    @Override
+    public void e() {
+        if (call != null) {
+            try {
+                call.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void f() {
+        retryCount++;
+
+        this.call.enqueue(new Callback<List<ServerSyncResponseDto>>() {
+            @Override
+            public void onResponse(Call<List<ServerSyncResponseDto>> call, Response<List<ServerSyncResponseDto>> response) {
+
+                if (response.isSuccessful()) {
+                    callback.success(response.body());
+                } else {
+                    try {
+                        parseErrorBody(response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        callback.onError(buildGeneralError(e));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<ServerSyncResponseDto>> call, Throwable t) {
+                if (callback != null) {
+                    callback.onError(buildErrorResponse(t));
+                }
+            }
+        });
+
+    }
+}

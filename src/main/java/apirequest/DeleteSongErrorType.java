@@ -1,0 +1,11 @@
+package apirequest;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import reflect.TypeToken;
+
+/**
+ * Type token for Gson to parse delete-song error bodies into ErrorResponse.
+ */
+public class DeleteSongErrorType extends TypeToken<ErrorResponse> {
+}

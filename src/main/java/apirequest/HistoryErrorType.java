@@ -1,0 +1,12 @@
+package apirequest;
+
+import reflection.TypeToken;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+/**
+ * Supplies the ErrorResponse type for Gson when parsing history error bodies.
+ */
+public class HistoryErrorType extends TypeToken<ErrorResponse> {
+
+}

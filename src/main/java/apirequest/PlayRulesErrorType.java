@@ -1,0 +1,11 @@
+package apirequest;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import reflect.TypeToken;
+
+/**
+ * Subclassed so getType() can hand ErrorResponse to Gson.fromJson.
+ */
+public class PlayRulesErrorType extends TypeToken<ErrorResponse> {
+}

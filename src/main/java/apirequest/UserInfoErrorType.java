@@ -1,0 +1,11 @@
+package apirequest;
+
+import reflection.TypeToken;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+/**
+ * Supplies the ErrorResponse type for Gson when parsing user info error bodies.
+ */
+public class UserInfoErrorType extends TypeToken<ErrorResponse> {
+}

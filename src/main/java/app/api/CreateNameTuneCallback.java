@@ -1,0 +1,52 @@
+package app.api;
+
+import app.rbt.RbtUtils;
+import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import httpcallback.ResponseCallback;
+
+/**
+ * Name, type and source are kept only for the analytics event sent on success.
+ */
+public class CreateNameTuneCallback implements ResponseCallback {
+
+
+
+    public final RbtContentApi owner;
+    public final String name;
+    public final String type;
+    public final String source;
+    public final appcallback.ResponseCallback callback;
+
+    public CreateNameTuneCallback(RbtContentApi owner,
+                                  String name,
+                                  String type,
+                                  String source,
+                                  appcallback.ResponseCallback callback)
+    {
+        this.owner = owner;
+        this.name = name;
+        this.type = type;
+        this.source = source;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onError(ErrorResponse errorResponse) {
+        String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
+        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+    }
+
+    @Override
+    public void success(Object response) {
+        String nameTune = (String) response;
+        // The event is sent before the caller is notified, and only on success. Errors send no
+        // event.
+        AnalyticsCloud.getInstance().sendCreateNameTuneEvent(name, type, source);
+
+
+        ((appcallback.ResponseCallback)callback).success(nameTune);
+
+    }
+}

@@ -1,0 +1,60 @@
+package app.auth;
+
+import api.ApiCache;
+import callback.ResponseCallback;
+import log.Logger2;
+import app.network.ChartRequest;
+
+import com.vallevel.rbtsdkui.http.api_action.catalogapis.ChartQueryParameters;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+
+import java.util.Objects;
+
+/**
+ * Static entry point for token and chart requests. getInstance must run first, because the request
+ * methods require the cache it creates.
+ */
+public class ApiFacade  {
+    public static final Logger2 LOG = new Logger2(ApiFacade.class.getSimpleName());
+    public static ApiFacade instance;
+    public static ApiCache cache;
+
+    /**
+     * Lazy and unsynchronized; the cache is created only together with the first instance.
+     */
+    public static ApiFacade getInstance() {
+        if (instance == null) {
+            instance = new ApiFacade();
+            cache = new ApiCache();
+        }
+        return instance;
+    }
+
+
+//***************************************AUTHORIZATION*********************************************
+    public static void requestToken(ResponseCallback<String> callback) {
+        // Throws NullPointerException if getInstance has not run yet.
+        Objects.requireNonNull(cache);
+        new TokenRequest(callback).enqueue();
+    }
+
+
+//***************************************CHART*****************************************************
+
+    public static void fetchCharts(String chartId, ResponseCallback<ChartItemDTO> callback, ChartQueryParameters chartParameter) {
+       Objects.requireNonNull(cache);
+       // chartParameter must be non-null. prepareCall runs only after every field is copied and
+       // before enqueue.
+       ChartRequest request = new ChartRequest(chartId, callback);
+       request.imageWidth = chartParameter.getImageWidth();
+       request.max = chartParameter.getMax();
+       request.offset = chartParameter.getOffset();
+       request.type = chartParameter.getType();
+       request.type = chartParameter.getType();
+       request.chartLanguages = chartParameter.getChartLanguages();
+       request.displayLanguage = chartParameter.getDisplayLanguage();
+       request.prepareCall();
+       request.enqueue();
+    }
+
+}

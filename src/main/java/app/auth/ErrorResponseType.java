@@ -1,0 +1,10 @@
+package app.auth;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import reflection.TypeHolder;
+
+/**
+ * Captures ErrorResponse as a reflective Type so Gson can deserialize error bodies.
+ */
+public class ErrorResponseType extends TypeHolder<ErrorResponse> {}

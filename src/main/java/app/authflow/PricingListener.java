@@ -1,0 +1,14 @@
+package app.authflow;
+
+import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
+
+import java.util.List;
+
+/**
+ * Callbacks for a pricing load; the failure callback also receives a list.
+ */
+public interface PricingListener
+{
+    void onPricingLoaded(List<PricingIndividualDTO> list);
+    void onPricingFailed(List<PricingIndividualDTO> list);
+}

@@ -1,0 +1,52 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity$ResultHandler;
+import com.vallevel.rbtsdkui.activities.HomeActivity;
+
+import app.ui.BaseActivity;
+
+import popup.DialogListener;
+
+/**
+ * Both positive callbacks behave the same way. Navigation happens only when feedback was actually
+ * sent.
+ */
+public class DialogResultListener implements DialogListener {
+    public final DynamicShuffleChartActivity$ResultHandler host;
+
+    public DialogResultListener(DynamicShuffleChartActivity$ResultHandler host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onPositive(DialogInterface d, boolean feedbackSent, String message, Object extra) {
+        BaseActivity activity = host.this$0;
+        if (feedbackSent) {
+            activity.showMessage(message);
+            // Shows the message first, then opens HomeActivity. Without feedback the dialog closes
+            // and nothing else happens.
+            activity.openActivity(HomeActivity.class, null, true, true);
+        }
+    }
+
+    @Override
+    public void onPositiveSimple(DialogInterface d, boolean feedbackSent, String message) {
+        BaseActivity activity = host.this$0;
+        if (feedbackSent) {
+            activity.showMessage(message);
+            activity.openActivity(HomeActivity.class, null, true, true);
+        }
+    }
+
+    @Override
+    public void onShow(DialogInterface d) {
+        // contentId is cleared as soon as the dialog appears, not when it is answered.
+        host.this$0.contentId = null;
+    }
+
+    @Override
+    public void onNegative(DialogInterface d, Object extra) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+
+/**
+ * Dismisses the given dialog on click. The activity argument is not stored.
+ */
+public class DialogDismissListener implements View.OnClickListener {
+        private final androidx.appcompat.app.b_2 dialog;
+
+        public DialogDismissListener(BrivaRiaActivity activity, androidx.appcompat.app.b_2 dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+        }
+    }

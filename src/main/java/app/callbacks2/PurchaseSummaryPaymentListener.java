@@ -1,0 +1,88 @@
+package app.callbacks2;
+
+import android.content.Intent;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+import app.ui2.AppUtils;
+import app.network.JsonObjectCallback;
+import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
+
+public class PurchaseSummaryPaymentListener implements JsonObjectCallback {
+
+    public final JSONObject intentData;
+    public final PurchaseSummaryActivity activity;
+
+    public PurchaseSummaryPaymentListener(PurchaseSummaryActivity activity, JSONObject intentData) {
+        this.activity = activity;
+        this.intentData = intentData;
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        // The session is reset only when l_2.b returns non-zero. On 401 or 501, authToken is set
+        // to the literal "token".
+        if (l_2.b(activity.progressDialog, anError) != 0) {
+            if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
+
+                // reset token
+                activity.serverHelper.clearSession();
+                activity.serverHelper.authToken = "token";
+            }
+            m_2.c(anError);
+        } else {
+            anError.getErrorDetail();
+        }
+    }
+
+    @Override
+    public void onObjectResponse(JSONObject response) {
+        activity.progressDialog.dismiss();
+
+        response.toString();
+
+        // A message object means failure. Any other response is treated as success and opens the
+        // receipt.
+        try {
+            // payment failed
+            if (response.has("message")) {
+                AppUtils.showErrorMessage(activity,
+                        response.getJSONObject("message")
+                                .getJSONObject("language")
+                                .getString(AppUtils.getPreference(activity, "language", "sw").toUpperCase()));
+            } else if (response.has("type")) {
+                // payment was successful
+                AppUtils.showSuccessMessage(activity, "Payment was successful");
+
+                Intent intent = new Intent(activity, ReceiptActivity.class);
+                // The receipt is opened as pending. The msisdn is passed on only when intentData
+                // carries one.
+                intent.putExtra("pending", true);
+
+                if (intentData.has("msisdn"))
+                    intent.putExtra("msisdn", intentData.getString("msisdn"));
+
+                activity.startActivity(intent);
+            } else {
+                // payment was successful
+                AppUtils.showSuccessMessage(activity, "Payment was successful");
+
+                Intent intent = new Intent(activity, ReceiptActivity.class);
+                intent.putExtra("pending", true);
+
+                if (intentData.has("msisdn"))
+                    intent.putExtra("msisdn", intentData.getString("msisdn"));
+
+                // This activity is not finished, so Back returns to the summary.
+                activity.startActivity(intent);
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.callbacks2;
+
+import android.content.Intent;
+
+import com.vodacom.tz.R;
+
+import results.ResultCallback;
+import share.ShareResult;
+import tz.co.vodacom.myvodacomappandroid.ReferWinActivity;
+
+/**
+ * On a successful share result, opens the system chooser with the link placed into the
+ * share_message text.
+ */
+public class ReferWinShareListener implements ResultCallback {
+
+    public final ReferWinActivity activity;
+
+    public ReferWinShareListener(ReferWinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object r) {
+        // Any result type other than ShareResult throws ClassCastException.
+        ShareResult result = (ShareResult) r;
+        result.getLink().toString();
+
+        String link = result.getLink().toString();
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT,
+                String.format(activity.getString(R.string.share_message), link));
+        intent.setType("text/plain");
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+}

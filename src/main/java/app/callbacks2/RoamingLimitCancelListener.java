@@ -1,0 +1,21 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
+
+/**
+ * Cancel button. It only closes the dialog; no request is made and no state changes.
+ */
+public class RoamingLimitCancelListener implements View.OnClickListener {
+    private final androidx.appcompat.app.b_2 dialog;
+
+    public RoamingLimitCancelListener(RoamingSpendLimit screen, androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,60 @@
+package app.cpm.callbacks;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.JsonObjectCallback;
+import tz.co.vodacom.myvodacomappandroid.cpm.CPMServiceActionActivity;
+
+public class ServiceActionCallback implements JsonObjectCallback {
+
+    public final CPMServiceActionActivity activity;
+
+    public ServiceActionCallback(CPMServiceActionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // Dismissed first, so the dialog closes even when parsing fails.
+        activity.progressDialog.dismiss();
+        response.toString();
+        try{
+            // Each switch changes only when its key is present. A non-boolean value throws and
+            // leaves the remaining switches unset.
+            if(response.has("receiveSms")){
+                activity.binding.smsSwitch.setChecked(response.getBoolean("receiveSms"));
+            }
+            if(response.has("receivePush")){
+                activity.binding.pushSwitch.setChecked(response.getBoolean("receivePush"));
+            }
+            if(response.has("receiveCall")){
+                activity.binding.callSwitch.setChecked(response.getBoolean("receiveCall"));
+            }
+            if(response.has("receiveEmail")){
+                activity.binding.emailSwitch.setChecked(response.getBoolean("receiveEmail"));
+            }
+        }catch(JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        // A zero result from l_2.b ends handling. 401 and 501 throw before m_2.c is reached.
+        if (l_2.b(activity.progressDialog, anError) == 0) {
+            anError.getErrorDetail();
+        } else {
+            if(anError.getErrorCode() == 401 || anError.getErrorCode() == 501){
+                // Unauthorized responses end in a NullPointerException here.
+                throw new NullPointerException();
+            }
+            m_2.c(anError);
+        };
+    }
+}

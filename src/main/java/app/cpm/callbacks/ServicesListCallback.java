@@ -1,0 +1,64 @@
+package app.cpm.callbacks;
+
+import android.content.Intent;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+
+import app.ui2.AppUtils;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.ArrayResponseListener;
+import tz.co.vodacom.myvodacomappandroid.cpm.CPMLoginActivity;
+import tz.co.vodacom.myvodacomappandroid.cpm.CPMServicesActivity;
+import tz.co.vodacom.myvodacomappandroid.cpm.model.CPMServicesModel;
+
+public class ServicesListCallback implements ArrayResponseListener {
+
+    public final CPMServicesActivity activity;
+
+    public ServicesListCallback(CPMServicesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONArray response) {
+        activity.progressDialog.dismiss();
+        response.toString();
+        try {
+            for(int i = 0; i < response.length(); i++){
+               final JSONObject object = response.getJSONObject(i);
+               // Localized by the upper-cased language preference, so the default "sw" reads the
+               // "SW" entry. A missing entry throws and stops the loop.
+               String serviceName = object.getJSONObject("name").getString(AppUtils.getPreference(activity,"language","sw").toUpperCase());
+                String desc = object.getJSONObject("description").getString(AppUtils.getPreference(activity,"language","sw").toUpperCase());
+                // services is never cleared here, so each response appends to whatever is already
+                // listed.
+                activity.services.add(new CPMServicesModel(serviceName,object.getString("systemId"), desc));
+            }
+            // Skipped when parsing fails, leaving earlier items in the list without notifying the
+            // adapter.
+            activity.servicesAdapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        if (l_2.b(activity.progressDialog, anError) == 0) {
+            anError.getErrorDetail();
+        } else {
+            if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
+                // 401 and 501 open the login screen and then still fall through to m_2.c.
+                activity.startActivity(new Intent(activity, CPMLoginActivity.class));
+            }
+            m_2.c(anError);
+        }
+    }
+}

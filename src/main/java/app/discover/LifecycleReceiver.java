@@ -1,0 +1,39 @@
+package app.discover;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Objects;
+
+import t3.a_2;
+
+/**
+ * Handles the trending card's destroy broadcast.
+ */
+public class LifecycleReceiver extends BroadcastReceiver {
+
+    public final TrendingCardHolder host;
+
+    public LifecycleReceiver(TrendingCardHolder host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Objects.requireNonNull(host);
+        if (context != null) {
+            // Each receiver is created here if it is still null, so both calls always get a
+            // non-null receiver.
+            if (host.destroyReceiver == null) {
+                host.destroyReceiver = new LifecycleReceiver(host);
+            }
+            a_2.a(context).d(host.destroyReceiver);
+            if (host.visibilityReceiver == null) {
+                host.visibilityReceiver = new VisibilityChangeReceiver(host);
+            }
+            a_2.a(context).d(host.visibilityReceiver);
+        }
+    }
+
+}

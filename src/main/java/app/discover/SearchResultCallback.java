@@ -1,0 +1,34 @@
+package app.discover;
+
+import app.listeners.SearchCallback;
+import app.speech.SpeechResultListener;
+import app.tasks.TaskCallback;
+
+/**
+ * Serves both speech results and search errors. The owner is the NameTuneCard for speech and is
+ * cast to Exception for errors.
+ */
+public final class SearchResultCallback implements SearchCallback, SpeechResultListener {
+    public final Object owner;
+
+    public SearchResultCallback(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override // app.speech.SpeechResultListener
+    public void onSpeechResult(String result) {
+        NameTuneCard card = (NameTuneCard) owner;
+        if (card.searchEdit != null) {
+            card.searchEdit.setText(result);
+            String str = card.searchEdit.getText().toString();
+            card.query = str;
+            card.search(str);
+        }
+    }
+
+    @Override // app.listeners.SearchCallback
+    public void onError(Object callback) {
+        Exception ex = (Exception) owner;
+        ((TaskCallback<?>) callback).onFailure(ex);
+    }
+}

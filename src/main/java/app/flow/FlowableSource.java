@@ -1,0 +1,11 @@
+package app.flow;
+
+import reactive.Observable;
+
+/**
+ * Exposes the Observable behind an implementing type through getFlowable.
+ */
+public interface FlowableSource<T> {
+    
+    Observable<T> getFlowable();
+}

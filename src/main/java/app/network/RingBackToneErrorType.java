@@ -1,0 +1,11 @@
+package app.network;
+
+import reflect.TypeToken;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+/**
+ * Gives Gson the ErrorResponse type to parse error bodies into.
+ */
+public class RingBackToneErrorType extends TypeToken<ErrorResponse> {
+}

@@ -1,0 +1,8 @@
+package app.network;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import reflect.TypeToken;
+
+public class SearchTagsErrorType extends TypeToken<ErrorResponse> {
+}

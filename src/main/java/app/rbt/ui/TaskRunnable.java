@@ -1,0 +1,55 @@
+package app.rbt.ui;
+
+import com.vallevel.rbtsdkui.activities.ContactViewActivity;
+
+import app.ui3.ActivityHistoryFragment;
+import app.ui3.PreBuyAudioFragment;
+
+/**
+ * kind decides what target must be. A mismatch throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+
+  public final int kind;
+  public final Object target;
+
+  public TaskRunnable(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public final void run() {
+    switch (kind) {
+      case 0:
+        AddToUdpFragment fragment = ((UdpPlaylistCallback) target).fragment;
+        // Announces the row just appended at the end. Example: size 5 gives position 4.
+        fragment.adapter.notifyItemInserted(fragment.udpAssets.size() - 1);
+        return;
+      case 1:
+        ((ActivityHistoryFragment) target).itemAdapter.notifyItemChanged(1);
+        return;
+      case 2:
+        PreBuyAudioFragment preBuyAudioFragment = (PreBuyAudioFragment) target;
+        int defaultState = PreBuyAudioFragment.DEFAULT_STATE;
+        // Nothing runs once the fragment is leaving or its screen is finishing.
+        if (preBuyAudioFragment.isDetached()
+            || preBuyAudioFragment.isRemoving()
+            || preBuyAudioFragment.getHostScreen().isFinishing()) return;
+        if (!preBuyAudioFragment.pendingAction) return;
+        // pendingMode 1 runs the primary action, and every other value runs the secondary one.
+        if (preBuyAudioFragment.pendingMode == 1) preBuyAudioFragment.runPrimaryAction();
+        else preBuyAudioFragment.runSecondaryAction();
+        return;
+      case 3:
+        qc.j0_2.a_2 request = (qc.j0_2.a_2) target;
+        request.a.getAction();
+        request.a();
+        return;
+      default:
+        ContactViewActivity contactViewActivity =
+            ((ContactViewActivity.d_2) target).this$0;
+        contactViewActivity.l.p0(contactViewActivity.k.e);
+    }
+  }
+}

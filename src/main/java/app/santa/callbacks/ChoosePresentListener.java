@@ -1,0 +1,60 @@
+package app.santa.callbacks;
+
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import n5.b_2;
+import q5.d_2;
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
+import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChoosePresentActivity;
+import app.ui2.AppUtils;
+
+/**
+ * First step of showing presents: it reads the user's current present code, then requests the full
+ * list.
+ */
+public class ChoosePresentListener implements d_2 {
+    private final VodaSantaChoosePresentActivity activity;
+
+
+    public ChoosePresentListener(VodaSantaChoosePresentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ANError error) {
+        error.toString();
+        error.getMessage();
+        AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
+    }
+
+    @Override
+    public void f(JSONObject response) {
+        response.toString();
+        try {
+            response.getString("presentCode");
+            // This must be set before the list request below, because ChoosePresentsArrayListener
+            // marks the entry matching it. If "presentCode" is absent, the old value stays and the
+            // list still loads.
+            activity.selectedPresentCode = response.getString("presentCode");
+        } catch (JSONException ignored) {
+        }
+        // Load the list of presents once the current selection is known
+        try {
+            String url = Constant.getBaseUrl() + "festive-campaign/presents";
+            // The list reply goes to ChoosePresentsArrayListener. A failure while building or
+            // sending is only printed.
+            b_2.e_2 builder = new b_2.e_2<>(url);
+            builder.a("Authorization", ServerActivity.getAuthToken(activity));
+            builder.a("Content-Type", "application/json");
+            builder.a = Priority.LOW;
+            new b_2<>(builder).g(new ChoosePresentsArrayListener(activity));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

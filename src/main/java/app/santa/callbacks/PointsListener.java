@@ -1,0 +1,50 @@
+package app.santa.callbacks;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ui2.AppUtils;
+import q5.d_2;
+import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaPointsActivity;
+
+/**
+ * Shows the user's points text from the server reply.
+ */
+public class PointsListener implements d_2 {
+
+    private final VodaSantaPointsActivity activity;
+
+    public PointsListener(VodaSantaPointsActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void a(ANError error) {
+        activity.progressDialog.dismiss();
+        error.getErrorBody();
+
+        AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
+    }
+
+    @Override
+    public void f(JSONObject response) {
+
+        activity.progressDialog.dismiss();
+        response.toString();
+        try {
+            // Only replies that contain "points" update the view. The text shown is the localized
+            // "message", not the "points" value itself.
+            if (response.has("points")) {
+                String message =
+                        response.getJSONObject("message")
+                                .getString(AppUtils.getPreference(activity, "language", "sw"));
+                activity.binding.pointsText.setText(message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

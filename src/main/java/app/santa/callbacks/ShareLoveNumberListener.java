@@ -1,0 +1,44 @@
+package app.santa.callbacks;
+
+import com.androidnetworking.error.ANError;
+import com.vodacom.tz.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ui2.AppUtils;
+import q5.d_2;
+import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaShareLoveActivity;
+
+/**
+ * Shows the saved second number, if any, and relabels the button to offer changing it.
+ */
+public class ShareLoveNumberListener implements d_2 {
+    private final VodaSantaShareLoveActivity activity;
+
+    public ShareLoveNumberListener(VodaSantaShareLoveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ANError error) {
+        error.getErrorBody();
+        AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
+    }
+
+    @Override
+    public void f(JSONObject response) {
+        activity.progressDialog.dismiss();
+        response.toString();
+        try {
+            // A JSON null reads back as the text "null". In that case the field and button keep
+            // their current text.
+            if (!response.getString("secondNumber").equals("null")) {
+                activity.binding.secondNumberText.setText(response.getString("secondNumber"));
+                activity.binding.changeNumberButton.setText(activity.getString(R.string.change_number));
+            }
+
+        } catch (JSONException ignored) {
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.spoc;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model3.BillItem;
+
+import network.ArrayResponseListener;
+
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBill;
+
+public class BillCallback implements ArrayResponseListener
+{
+    public final SpocViewBill bill;
+
+    public BillCallback(SpocViewBill bill) {
+        this.bill = bill;
+    }
+
+    @Override
+    public void onResponse(JSONArray response) {
+        response.toString();
+        bill.progressDialog.dismiss();
+        try
+        {
+            // A failure midway skips both the placeholder check and the adapter refresh.
+            for (int i = 0; i < response.length(); i++)
+            {
+                JSONObject jsonObject = response.getJSONObject(i);
+                String date = jsonObject.getJSONObject("created").getString("value");
+                // Only the first id entry supplies the invoice number.
+                String number = jsonObject.getJSONArray("id").getJSONObject(0).getString("value");
+                String amount = jsonObject.getJSONObject("parts").getJSONObject("amountsDue").getString("amount");
+                // The invoice number fills both the first and third BillItem fields.
+                bill.bills.add(new BillItem(number, amount, number, date));
+            }
+            // No invoices: show a placeholder row and disable the details view
+            if(bill.bills.size() ==0)
+            {
+                // detailsEnabled is never set back to true in this class.
+                bill.detailsEnabled = false;
+                // The placeholder has amount "0" and an empty date.
+                bill.bills.add(new BillItem("No Issued Invoice", "0", "No Issued Invoice", ""));
+            }
+            bill.invoiceAdapter.notifyDataSetChanged();
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    @Override
+    public void onError(ANError error)
+    {
+        if (l_2.b(bill.progressDialog, error) != 0)
+        {
+            if (error.getErrorCode() != 401)
+                error.getErrorCode();
+            m_2.c(error);
+        }
+        else
+            error.getErrorDetail();
+    }
+}

@@ -1,0 +1,51 @@
+package app.spoc;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONArray;
+
+import app.ui2.AppUtils;
+
+import network.ArrayResponseListener;
+
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBase;
+
+public class EmailSentCallback implements ArrayResponseListener
+{
+    public final SpocViewBase view;
+    public EmailSentCallback(SpocViewBase view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onResponse(JSONArray response) {
+        response.toString();
+        // The dialog closes before the message, and the message appears for any array, empty or
+        // not.
+        view.progressDialog.dismiss();
+        try
+        {
+            AppUtils.showSuccessMessage(view, "Email was successful sent");
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    @Override
+    public void onError(ANError error)
+    {
+        // m_2.c receives the error only when l_2.b returns non-zero.
+        if (l_2.b(view.progressDialog, error) != 0)
+        {
+            if (error.getErrorCode() != 401)
+                error.getErrorCode();
+            m_2.c(error);
+        }
+        else
+            error.getErrorDetail();
+    }
+}

@@ -1,0 +1,57 @@
+package app.spoc;
+
+import android.app.Activity;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+
+import com.androidnetworking.error.ANError;
+import com.vodacom.tz.R;
+
+import app.ui2.AppUtils;
+
+import org.json.JSONArray;
+
+import network.ArrayResponseListener;
+
+import tz.co.vodacom.myvodacomappandroid.spoc.NewNumberActivationSummary;
+
+public class NumberActivationCallback implements ArrayResponseListener
+{
+    public final NewNumberActivationSummary activity;
+
+    public NumberActivationCallback(NewNumberActivationSummary activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onResponse(JSONArray response)
+    {
+        response.toString();
+        activity.progressDialog.dismiss();
+        try
+        {
+            // Reports RESULT_OK to the caller and closes this screen after the success message; an
+            // exception from any of these steps is ignored.
+            AppUtils.showSuccessMessage(activity, activity.getString(R.string.success_operation));
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    @Override
+    public void onError(ANError error)
+    {
+        // m_2.c receives the error only when l_2.b returns non-zero.
+        if (l_2.b(activity.progressDialog, error) != 0)
+        {
+            if (error.getErrorCode() != 401)
+                error.getErrorCode();
+            m_2.c(error);
+        }
+        else
+            error.getErrorDetail();
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui;
+
+import android.app.ProgressDialog;
+import android.os.Build;
+import android.view.View;
+
+import app.api.RbtContentApi;
+import app.api.RingToneCallback;
+import apirequest.SendFeedbackRequest;
+import app.auth.ApiFacade;
+import app.auth.ResultForwarder;
+import app.base.BaseFragment;
+import app.callbacks.CallbackAdapter;
+import app.listeners.ActivityHost;
+import app.listeners.ConsentListener;
+import app.rbt.RbtUtils;
+import app.rbt.SdkState;
+import app.rbt.ui.CongratulationsBottomSheet;
+import app.ui3.ShuffleFragment;
+import com.vallevel.rbtsdkui.activities.FeedbackActivity;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity$a;
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.FeedBackRequestParameters;
+import com.vodacom.tz.R;
+
+import dialog.DialogHelper;
+
+import java.text.MessageFormat;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+/**
+ * Click listener shared by several screens; {@link #kind} selects the action
+ * performed on {@link #target}.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    /**
+     * 0 presses back on the search screen, 1 hands the sheet's ringback tone to its callback, 2
+     * reloads the shuffle fragment, and any other value treats target as a FeedbackActivity. If
+     * target does not match kind, the cast throws ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                // Target must be an RBTSDKSearchActivity$a; back is pressed on the activity held
+                // in its this$0 field.
+                final BaseActivity activity = ((RBTSDKSearchActivity$a) (ActivityHost) target).this$0;
+                activity.onBackPressed();
+                return;
+            }
+            case 1: {
+                final CongratulationsBottomSheet sheet = (CongratulationsBottomSheet) target;
+                // Without a callback the click does nothing.
+                if (sheet.callback != null) {
+                    ConsentListener<BaseFragment, RingBackToneDTO> listener = sheet.callback;
+                    listener.onResult(sheet, sheet.ringBackTone);
+                }
+                return;
+            }
+            case 2: {
+                final ShuffleFragment fragment = (ShuffleFragment) target;
+                fragment.loadData();
+                return;
+            }
+            default: {
+                final FeedbackActivity activity = (FeedbackActivity) target;
+
+                // Field text is copied into the activity first, so validation and the request use
+                // the same values.
+                activity.p = activity.j.getText().toString();
+                activity.s = activity.k.getText().toString();
+                activity.u = activity.l_4.getText().toString();
+                activity.M = activity.m.getText().toString();
+                // Checks run in this order and stop at the first failure, which shows its message
+                // through U and sends nothing.
+                if (activity.p.length() == 0) {
+                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_name), true);
+                } else if (activity.s.length() == 0) {
+                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_phone_number), true);
+                } else if (activity.s.length() < 10) {
+                    // Only length is checked, not digits: "12345" fails and "abcdefghij" passes.
+                    // The 10 also fills the message placeholder.
+                    FeedbackActivity.U(activity, MessageFormat.format(activity.getString(R.string.mobile_no_validationText), 10), true);
+                } else if (activity.u.length() == 0) {
+                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_email_id), true);
+                } else if (!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(activity.u.trim()).matches()) {
+                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.feedback_toast_email), true);
+                } else if (activity.M.length() == 0 || activity.M.trim().length() == 0) {
+                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_message), true);
+                } else {
+                    RbtUtils.hideKeyboard(activity, activity.getWindow().getDecorView().getRootView());
+                    FeedBackRequestParameters feedBackRequestParameters = new FeedBackRequestParameters();
+                    feedBackRequestParameters.setEmail(activity.u);
+                    feedBackRequestParameters.setMessage(activity.M);
+                    feedBackRequestParameters.setName(activity.p);
+                    feedBackRequestParameters.setMsisdn(activity.s);
+                    feedBackRequestParameters.setApp_version("2.1.48_vc");
+                    feedBackRequestParameters.setOs_version("Android " + Build.VERSION.RELEASE);
+                    feedBackRequestParameters.setCategory("default");
+                    feedBackRequestParameters.setOem(Build.MANUFACTURER);
+                    feedBackRequestParameters.setModel(Build.MODEL);
+                    ProgressDialog createProgressDialog = DialogHelper.createProgressDialog(activity, activity.getString(R.string.submitting_feedback));
+                    // The user cannot dismiss the dialog; it goes to the CallbackAdapter together
+                    // with the activity.
+                    createProgressDialog.setCancelable(false);
+                    createProgressDialog.show();
+                    RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
+                    CallbackAdapter adapter = new CallbackAdapter(activity, createProgressDialog, 0);
+                    // A missing service manager throws here, after the dialog is shown and before
+                    // any request is built.
+                    Objects.requireNonNull(serviceManager);
+                    RingToneCallback callback = new RingToneCallback(serviceManager, adapter, 1);
+                    ApiFacade instance = ApiFacade.getInstance();
+                    ResultForwarder forwarder = new ResultForwarder(callback, 1);
+                    // A null facade cache throws, so the request is never sent.
+                    Objects.requireNonNull(instance.cache);
+                    // The result reaches the RingToneCallback through the forwarder, and from
+                    // there the adapter that holds the dialog.
+                    new SendFeedbackRequest(forwarder, feedBackRequestParameters).execute();
+                }
+                return;
+            }
+        }
+    }
+
+}

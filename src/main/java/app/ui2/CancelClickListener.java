@@ -1,0 +1,22 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * Only dismisses the dialog; no callback learns of the cancel.
+ */
+public class CancelClickListener implements View.OnClickListener {
+
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public CancelClickListener(androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * Only dismisses the dialog; no callback learns of the close.
+ */
+public class CloseClickListener implements View.OnClickListener {
+
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public CloseClickListener(androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+    }
+}

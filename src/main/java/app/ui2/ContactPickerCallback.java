@@ -1,0 +1,20 @@
+package app.ui2;
+
+import selmetor.BundleBalanceAdapter;
+import callbacks.BundleSelectCallback;
+
+/**
+ * Only stores the callback and dialog given at construction.
+ */
+public class ContactPickerCallback implements BundleBalanceAdapter.OnBundleClickListener {
+
+    public final BundleSelectCallback callback;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public ContactPickerCallback(BundleSelectCallback callback, androidx.appcompat.app.b_2 dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package app.ui2;
+
+import android.view.View;
+
+import callbacks.BooleanCallback;
+
+public class DeclineClickListener implements View.OnClickListener {
+
+    public final BooleanCallback callback;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public DeclineClickListener(BooleanCallback callback, androidx.appcompat.app.b_2 dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // false is reported before the dialog is dismissed, the reverse of the submit listeners'
+        // order.
+        callback.onResult(false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.EditText;
+
+import callbacks.StringCallback;
+
+public class EditTextSubmitClickListener implements View.OnClickListener {
+
+    public final StringCallback callback;
+    public final androidx.appcompat.app.b_2 dialog;
+    public final EditText text;
+
+    public EditTextSubmitClickListener(androidx.appcompat.app.b_2 dialog, StringCallback callback, EditText text) {
+        this.dialog = dialog;
+        this.callback = callback;
+        this.text = text;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // Raw text, possibly empty or untrimmed, goes to the callback after dismissal.
+        callback.onValue(text.getText().toString());
+    }
+}

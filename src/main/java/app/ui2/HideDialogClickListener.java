@@ -1,0 +1,22 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * Only dismisses the dialog; no callback is notified.
+ */
+public class HideDialogClickListener implements View.OnClickListener {
+
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public HideDialogClickListener(androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui3;
+
+import android.graphics.Typeface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.concurrent.j_2$a;
+
+import java.util.List;
+
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public TaskRunnable(Object p1, Object p2, int index) {
+        this.kind = index;
+        this.first = p1;
+        this.second = p2;
+    }
+
+    @Override
+    public final void run() {
+        // kind determines what first and second hold; the casts below must match the constructor
+        // arguments.
+        switch (this.kind) {
+            case 0: {
+                RelatedTracksFragment frag = (RelatedTracksFragment) this.first;
+                List list = (List) this.second;
+                RecyclerView.Adapter adapter = frag.adapter;
+                int index = list.size();
+                int count = frag.loadCount;
+                // Removes the last loadCount positions of the list as it is now; size 25 and
+                // loadCount 5 gives positions 20 to 24.
+                adapter.notifyItemRangeRemoved(index - count, count);
+                break;
+            }
+            case 1: {
+                x2.f_2.e_2 holder = (x2.f_2.e_2) this.first;
+                Typeface typeface = (Typeface) this.second;
+                holder.d(typeface);
+                break;
+            }
+            default: {
+                Runnable task = (Runnable) this.first;
+                com.google.firebase.concurrent.j_2.b_2 completer = (com.google.firebase.concurrent.j_2.b_2) this.second;
+                // Exceptions from the task go to b and never leave run; an Error propagates
+                // without reaching either a or b.
+                try {
+                    task.run();
+                    ((j_2$a) completer).a(null);
+                } catch (Exception err) {
+                    ((j_2$a) completer).b(err);
+                }
+                break;
+            }
+        }
+    }
+}

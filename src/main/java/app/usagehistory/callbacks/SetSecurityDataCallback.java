@@ -1,0 +1,62 @@
+package app.usagehistory.callbacks;
+
+import android.content.Intent;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.JsonObjectCallback;
+
+import app.ui2.AppUtils;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataListDetailed;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetSecurityActivity;
+
+/**
+ * Opens the data detail screen when the reply has "primary", otherwise shows the server's
+ * localized message.
+ */
+public class SetSecurityDataCallback implements JsonObjectCallback {
+    private final UsageHistorySetSecurityActivity activity;
+
+    public SetSecurityDataCallback(UsageHistorySetSecurityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        if (l_2.b(activity.progressDialog, anError) != 0) {
+            if (anError.getErrorCode() == 401) {
+
+            } else {
+
+            }
+
+            m_2.c(anError);
+        } else {
+            anError.getErrorDetail();
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            // This runs first, because a JSONException below is swallowed.
+            activity.progressDialog.dismiss();
+            response.toString();
+
+            // "primary" is checked before "message", so a reply holding both navigates without
+            // showing text.
+            if (response.has("primary")) {
+                activity.startActivity(new Intent(activity, UsageHistoryDataListDetailed.class));
+            } else if (response.has("message")) {
+                AppUtils.showErrorMessage(activity, response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(activity, "language", "sw").toUpperCase()));
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

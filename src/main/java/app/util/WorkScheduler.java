@@ -1,0 +1,191 @@
+package app.util;
+
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.impl.utils.futures.AbstractFuture;
+
+import app.prefs.AppPrefs;
+
+import com.ralravel.services.ProcessInvokerWorker;
+import com.ralravel.services.PushService;
+import com.ralravel.services.PushServiceOreo;
+import com.ralravel.services.RegWorker;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static helpers that schedule and cancel background work and start the push service. Every public
+ * method catches its own exceptions and only prints them, so callers never see a failure.
+ */
+public class WorkScheduler {
+
+    public static void cancelWork(Context context, String id) {
+        try {
+            i4.j_2.g(context).a(id);
+            // Also cancel the unique work registered under the same name
+            i4.j_2 workManager = i4.j_2.g(context);
+            r4.c_2 cancelRunnable = new r4.c_2(workManager, id, true);
+            ((s4.b_2) workManager.d).a.execute(cancelRunnable);
+            DebugLogger.log(context, "WorkManager cancelled " + id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startRegistrationWork(Context context) {
+        try {
+            // An existing RegWorker is kept. KEEP on the enqueue covers the same case inside the
+            // queue.
+            if (isWorkScheduled("RegWorker", context)) {
+                return;
+            }
+            androidx.work.e_2.a_2 builder = new androidx.work.c_2.a_2(RegWorker.class);
+            // The tag and the unique name are both "RegWorker", the name isWorkScheduled checks.
+            builder.c.add("RegWorker");
+            androidx.work.c_2 compatRequest = (androidx.work.c_2) ((androidx.work.c_2.a_2) builder
+                    .e(10, TimeUnit.MINUTES))
+                    .b();
+            i4.j_2.g(context).c("RegWorker", ExistingWorkPolicy.KEEP, compatRequest);
+            DebugLogger.log(context, "Reg periodic WorkManager started");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startProcessInvokerWork(Context context) {
+        try {
+            String tag = "WorkmanagerWorker_" + context.getPackageName();
+            String tag2 = "ProcessInvokerWorker_" + context.getPackageName();
+            // Work under either name stops a new request, so a device already holding one of them
+            // never gets a second.
+            if (isWorkScheduled(tag, context)) {
+                return;
+            }
+            if (isWorkScheduled(tag2, context)) {
+                return;
+            }
+            ReportPreferences reportPreferences = new ReportPreferences(context);
+            SharedPreferences sp = reportPreferences.preferences;
+            if (sp != null) {
+                sp.getInt("wm_mdr", 3600);
+            }
+            int work = 800;
+            try {
+                // nextInt(299) gives 0..298, so work ends up in 1..299. It stays 800 only if
+                // Random throws.
+                work = (new Random()).nextInt(299) + 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            DebugLogger.log(context, "Periodic worker will start after " + work + " Secs");
+            androidx.work.c_2 compatRequest = (androidx.work.c_2) ((androidx.work.c_2.a_2) ((androidx.work.c_2.a_2) new androidx.work.c_2.a_2(ProcessInvokerWorker.class)
+                    .a(tag2))
+                    .e(5, TimeUnit.SECONDS))
+                    .b();
+            // KEEP leaves a request already queued under tag2 untouched, so repeated calls don't
+            // replace it.
+            i4.j_2.g(context).c(tag2, ExistingWorkPolicy.KEEP, compatRequest);
+            DebugLogger.log(context, "Start ProcessInvokerWorker");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Blocks the calling thread until the query for this name completes. Returns true only if some
+     * entry is RUNNING or ENQUEUED. Finished, failed, cancelled or blocked entries count as not
+     * scheduled, and an interrupted or failed query also reads as false.
+     */
+    public static boolean isWorkScheduled(String id, Context context) {
+        try {
+            for (WorkInfo workInfo : (List<WorkInfo>) ((AbstractFuture) i4.j_2.g(context).h(id)).get()) {
+                WorkInfo.State state = workInfo.b;
+                if (state != WorkInfo.State.RUNNING && state != WorkInfo.State.ENQUEUED) {
+                    continue;
+                }
+                System.out.println("Periodic worker already scheduled : " + id);
+                return true;
+            }
+            return false;
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * The flag must be set first, since startPushService does nothing while it is false.
+     */
+    public static void optIn(Context context) {
+        try {
+            AppPrefs prefs = AppPrefs.getInstance(context);
+            prefs.setNotifEnabled(true);
+            startPushService(context);
+            DebugLogger.reset(context, prefs.isTesting());
+            DebugLogger.log(context, "Opt in called");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void optOut(Context context) {
+        try {
+            String workmanagerTag = "WorkmanagerWorker_" + context.getPackageName();
+            String processInvokerTag = "ProcessInvokerWorker_" + context.getPackageName();
+            // Cleared before cancelling, so a later startPushService call won't bring the service
+            // back.
+            AppPrefs.getInstance(context).setNotifEnabled(false);
+            // From O, only the two named works are cancelled. Below O, cancelAll drops every job
+            // this app has registered with JobScheduler.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                cancelWork(context, processInvokerTag);
+                cancelWork(context, workmanagerTag);
+            } else {
+                try {
+                    ((JobScheduler) context.getSystemService("jobscheduler")).cancelAll();
+                    DebugLogger.log(context, "JobScheduler cancelled");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            DebugLogger.reset(context, false);
+            SchedulerAlarms.cancelAlarm(context, 5);
+            DebugLogger.log(context, "Opt out called");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing unless notifications are enabled. Below O the service is started only when it
+     * isn't already running.
+     */
+    public static void startPushService(Context context) {
+        try {
+            AppPrefs prefs = AppPrefs.getInstance(context);
+            if (prefs.isNotifEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Intent intent = new Intent(context, PushServiceOreo.class);
+                    u2.j_2.a(context, PushServiceOreo.class, 566, intent);
+                } else {
+                    boolean psr = DeviceInfo.isPushServiceRunning(context);
+                    if (!psr) {
+                        Intent intent = new Intent(context, PushService.class);
+                        context.startService(intent);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package callbacks;
+
+import org.json.JSONArray;
+
+/**
+ * Receives a loaded JSON array in one call.
+ */
+public interface JsonArrayCallback {
+    public void onArrayLoaded(JSONArray jsonArray);
+}

@@ -1,0 +1,48 @@
+package com.elladex.rxtask;
+
+import com.google.android.gms.internal.measurement.h6_2;
+
+import tasks.CompletionListener;
+import tasks.CompletionEvent;
+
+import app.rx.RxUtils;
+
+import io.reactivex.exceptions.CompositeException;
+
+import observers.CompletionObserver;
+
+/**
+ * Bridges a Void task to a CompletionObserver. Once disposed, the task outcome is dropped instead
+ * of delivered.
+ */
+final class CompletableTaskCallback
+        extends TaskDisposable
+        implements CompletionListener<Void> {
+    private final CompletionObserver observer;
+
+    public CompletableTaskCallback(CompletionEvent<Void> task, CompletionObserver observer) {
+        super(task);
+        this.observer = observer;
+    }
+
+    @Override
+    public void onComplete(CompletionEvent<Void> task) {
+        // Ignore the task result if the observer disposed its subscription to the Task emitter
+        if (isDisposed()) {
+            return;
+        }
+
+        if (task.isSuccessful()) {
+            observer.onComplete();
+        } else {
+            // If onError itself throws, the task failure and that throwable are reported together,
+            // so neither is lost.
+            try {
+                observer.onError(task.getException());
+            } catch (Throwable e) {
+                h6_2.B(e);
+                RxUtils.reportError(new CompositeException(task.getException(), e));
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.elladex.rxtask;
+
+import com.google.android.gms.internal.measurement.h6_2;
+
+import tasks.CompletionListener;
+import tasks.CompletionEvent;
+
+import app.rx.RxUtils;
+
+import io.reactivex.exceptions.CompositeException;
+
+import observers.MaybeResultObserver;
+
+/**
+ * Bridges a task to a Maybe observer. A successful task ends in onSuccess, or in onComplete when
+ * its result is null.
+ */
+final class MaybeTaskCallback<T>
+        extends TaskDisposable
+        implements CompletionListener<T> {
+    private final MaybeResultObserver<? super T> observer;
+
+    public MaybeTaskCallback(CompletionEvent<?> task, MaybeResultObserver<? super T> observer) {
+        super(task);
+        this.observer = observer;
+    }
+
+    @Override
+    public void onComplete(CompletionEvent<T> task) {
+        // Ignore the task result if the observer disposed its subscription to the Task emitter
+        if (isDisposed()) {
+            return;
+        }
+
+        if (task.isSuccessful()) {
+            final T result = task.getResult();
+
+            // A null result counts as empty, so onSuccess is never called with null.
+            if (result == null) {
+                observer.onComplete();
+            } else {
+                observer.onSuccess(result);
+            }
+        } else {
+            // If onError throws, the task failure and the thrown error are reported as one
+            // CompositeException.
+            try {
+                observer.onError(task.getException());
+            } catch (Throwable e) {
+                h6_2.B(e);
+                RxUtils.reportError(new CompositeException(task.getException(), e));
+            }
+        }
+    }
+}

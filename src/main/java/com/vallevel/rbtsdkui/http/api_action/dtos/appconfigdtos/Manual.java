@@ -1,0 +1,29 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
+
+import java.io.Serializable;
+
+import serialization.JsonKey;
+
+public class Manual implements Serializable {
+
+    @JsonKey("contentchartid")
+    private String contentchartid;
+
+    public String getContentchartid() {
+        return contentchartid;
+    }
+
+    public void setContentchartid(String contentchartid) {
+        this.contentchartid = contentchartid;
+    }
+
+    /**
+     * Example output: Manual{contentchartid = 'x'}. A null id prints as 'null' inside the quotes.
+     */
+    @Override
+    public String toString() {
+        return "Manual{" +
+                "contentchartid = '" + contentchartid + '\'' +
+                "}";
+    }
+}

@@ -1,0 +1,12 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos
+
+import json.JsonKey
+
+/**
+ * Both durations are in milliseconds and have no defaults, so each must be supplied.
+ */
+data class SnackBarProperties(
+    @JsonKey("success_message_duration_milliseconds")
+    var successMessageDuration:Int,
+    @JsonKey("failure_message_duration_milliseconds")
+    var failureMessageDuration:Int)

@@ -1,0 +1,57 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
+
+import java.io.Serializable;
+
+import serialization.JsonKey;
+
+/**
+ * Accessor names differ from field names: isBlockUserInteraction reads blockUser (key
+ * "block_user"), and setSetEnabled writes setEnabled. Both flags read false until assigned, and
+ * both strings stay null until assigned.
+ */
+public class UserStatusActionDataModel implements Serializable {
+
+    @JsonKey("block_user")
+    private boolean blockUser;
+
+    @JsonKey("block_action_url")
+    private String blockActionUrl;
+
+    @JsonKey("set_enabled")
+    private boolean setEnabled;
+
+    @JsonKey("set_disabled_message")
+    private String setDisabledMessage;
+
+    public boolean isBlockUserInteraction() {
+        return blockUser;
+    }
+
+    public String getBlockActionUrl() {
+        return blockActionUrl;
+    }
+
+    public boolean isSetEnabled() {
+        return setEnabled;
+    }
+
+    public String getSetDisabledMessage() {
+        return setDisabledMessage;
+    }
+
+    public void setBlockUserInteraction(boolean userInteractionBlock) {
+        this.blockUser = userInteractionBlock;
+    }
+
+    public void setBlockActionUrl(String blockActionUrl) {
+        this.blockActionUrl = blockActionUrl;
+    }
+
+    public void setSetEnabled(boolean setEnabled) {
+        this.setEnabled = setEnabled;
+    }
+
+    public void setSetDisabledMessage(String setDisabledMessage) {
+        this.setDisabledMessage = setDisabledMessage;
+    }
+}

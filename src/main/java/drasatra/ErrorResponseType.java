@@ -1,0 +1,11 @@
+package drasatra;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import json.TypeToken;
+
+/**
+ * Supplies the target type handleErrorBody passes to Gson when parsing error bodies.
+ */
+public class ErrorResponseType extends TypeToken<ErrorResponse> {
+}

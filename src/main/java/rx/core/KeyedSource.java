@@ -1,0 +1,14 @@
+package rx.core;
+
+import reactive.Observable;
+
+/**
+ * Observable tagged with a key that is fixed at construction.
+ */
+public abstract class KeyedSource<K, T> extends Observable<T> {
+    public final K key;
+
+    public KeyedSource(K key) {
+        this.key = key;
+    }
+}

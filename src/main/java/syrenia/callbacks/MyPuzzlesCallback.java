@@ -1,0 +1,69 @@
+package syrenia.callbacks;
+
+import androidx.activity.m_2;
+
+import com.androidnetworking.error.ANError;
+import com.vodacom.tz.R;
+
+import java.util.Objects;
+
+import listeners.ArrayResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
+import tz.co.vodacom.myvodacomappandroid.shake_win.model.MyPuzzle;
+
+/**
+ * Fills the screen's prize list from a JSON array response.
+ */
+public class MyPuzzlesCallback implements ArrayResponseListener {
+    public final MyPuzzles puzzles;
+
+    public MyPuzzlesCallback(MyPuzzles puzzles) {
+        this.puzzles = puzzles;
+    }
+
+    @Override
+    public void onError(ANError error) {
+        error.getMessage();
+        error.getErrorCode();
+        Objects.toString(error.getResponse());
+        if (error.getErrorCode() != 0) {
+            if (error.getErrorCode() != 401)
+                error.getErrorCode();
+            m_2.c(error);
+            return;
+        }
+        error.getErrorDetail();
+    }
+
+    @Override
+    public void onResponse(JSONArray array) {
+        array.toString();
+        // 8 is View.GONE. The progress view is hidden before parsing, so it stays hidden even if
+        // parsing fails.
+        puzzles.findViewById(R.id.progress).setVisibility(8);
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject = array.getJSONObject(i);
+                // A missing key throws, ending the loop. Entries added before it remain, but the
+                // adapter is not notified and the empty text is not set.
+                String icon = jsonObject.getString("icon");
+                String name = jsonObject.getString("name");
+                String collected = jsonObject.getString("collected");
+                String type = jsonObject.getString("type");
+                // Appends to the existing prizes; nothing is cleared here.
+                puzzles.prizes.add(new MyPuzzle(name, icon, collected, type));
+            }
+            // An empty array shows the no-puzzle text.
+            if (puzzles.prizes.size() == 0)
+                puzzles.statusText.setText(puzzles.getString(R.string.no_puzzle_collected));
+            puzzles.prizesAdapter.notifyDataSetChanged();
+            return;
+        } catch (Exception exception) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package tz.co.vodacom.myvodacomappandroid;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.common.Priority;
+import com.vodacom.tz.R;
+
+import java.util.ArrayList;
+
+import app.adapters2.BundlesAdapter;
+import app.adapters2.PaymentsAdapter;
+import app.callbacks2.AfyaCallTypesCallback;
+import app.ui2.AppUtils;
+
+import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
+import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
+import tz.co.vodacom.myvodacomappandroid.models.PaymentModel;
+
+/**
+ * Lets the user pick one bundle and one payment method, then passes both to the summary screen.
+ */
+public class AfyaCallBundleTypes extends AppCompatActivity {
+
+    public BundlesAdapter selmeTor;
+    public RecyclerView paymentList,bundleList;
+    public ArrayList<PaymentModel> payments;
+    public ArrayList<BundleModel> bundles;
+    public LinearLayout paymentsLayout;
+    public Button proceedButton;
+    public String msisdnKey = "userMsisdn";
+    public ImageView backButton;
+    /**
+     * -1 means no bundle is chosen. Proceed ignores taps until a bundle and a payment are both
+     * set.
+     */
+    public int selectedIndex = -1;
+    public PaymentModel selectedPayment;
+    public String selectedChannel;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_afya_call_bundle_types);
+        proceedButton = findViewById(R.id.buttom_process);
+        payments = new ArrayList<>();
+        bundles = new ArrayList<>();
+        paymentList = findViewById(R.id.list);
+        bundleList = findViewById(R.id.lists);
+        backButton = findViewById(R.id.image_view_go_back);
+        paymentsLayout = findViewById(R.id.payments);
+        paymentList.setLayoutManager(new GridLayoutManager(this, 3));
+        payments.add(new PaymentModel(getString(R.string.airtime), R.mipmap.airtime_icon));
+        payments.add(new PaymentModel(getString(R.string.m_pesa), R.mipmap.mpesa_payment_icon));
+        PaymentsAdapter paymentsAdapter = new PaymentsAdapter(this, payments);
+        paymentList.setAdapter(paymentsAdapter);
+
+        bundleList.setLayoutManager(new GridLayoutManager(this, 2));
+        selmeTor = new BundlesAdapter(this,bundles);
+        bundleList.setAdapter(selmeTor);
+        selmeTor.listener = new BundlesAdapter.BundleClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                // All flags are cleared first so exactly one bundle is marked selected.
+                for (int i = 0; i < bundles.size(); i++) {
+                    bundles.get(i).setSelected(false);
+                }
+                bundles.get(position).setSelected(true);
+                selmeTor.notifyDataSetChanged();
+                selectedIndex = position;
+                // Payment options are made visible only once a bundle has been picked.
+                paymentsLayout.setVisibility(View.VISIBLE);
+            }
+        };
+
+
+        try {
+            // Requests type=bundle with the user's token. The adapter starts on an empty list.
+            String url = Constant.getBaseUrl()+"afya-call/bundles?type=bundle";
+            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
+            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.a = Priority.LOW;
+            n5.b_2 getRequest = new n5.b_2<>(getRequestBuilder);
+            getRequest.h(new AfyaCallTypesCallback(this));
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        paymentsAdapter.listener = new PaymentsAdapter.PaymentClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                // Set to the same constant on every tap. It is not read in this class.
+                selectedChannel = "ACTION";
+                for (int i = 0; i < payments.size(); i++) {
+                    payments.get(i).setSelected(false);
+                }
+                payments.get(position).setSelected(true);
+                paymentsAdapter.notifyDataSetChanged();
+                selectedPayment = payments.get(position);
+                // Position 0 is airtime and 1 is M-Pesa, matching the order payments were added.
+                // Reordering that list changes which event is logged.
+                if (position != 0) {
+                    MyVodacom.logEvent("special_offer_mpesa", "Special Offer By M-Pesa");
+                } else {
+                    MyVodacom.logEvent("special_offer_airtime", "Special Offer By Airtime");
+                }
+            }
+        };
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When opened from a notification, back starts AfyaCall instead of closing this
+                // screen.
+                if(getIntent().hasExtra("notification")){
+                    startActivity(new Intent(AfyaCallBundleTypes.this, AfyaCall.class));
+                }else {
+                    finish();
+                }
+            }
+        });
+
+        proceedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedIndex > -1 && selectedPayment != null) {
+                    Intent intent = new Intent(AfyaCallBundleTypes.this, AfyaCallSummaryActivity.class);
+                    intent.putExtra("paymentChannel", selectedPayment.getTitle());
+                    // An empty string is sent if no number is stored.
+                    intent.putExtra("msisdn", AppUtils.getPreference(AfyaCallBundleTypes.this, msisdnKey, ""));
+                    // The Intent overload chosen here requires BundleModel to be Serializable or
+                    // Parcelable.
+                    intent.putExtra("bundle", bundles.get(AfyaCallBundleTypes.this.selectedIndex));
+                    startActivity(intent);
+
+                }
+            }
+        });
+    }
+}

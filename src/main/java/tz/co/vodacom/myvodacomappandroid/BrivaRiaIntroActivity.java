@@ -1,0 +1,33 @@
+package tz.co.vodacom.myvodacomappandroid;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.vodacom.tz.R;
+
+import app.brivaria.ShakeIntroFragment;
+
+/**
+ * Hosts only the Shake and Win intro fragment.
+ */
+public class BrivaRiaIntroActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shake_and_win_intro);
+
+        ShakeIntroFragment fragment = new ShakeIntroFragment();
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        // The fragment goes into the shakeintro view, so activity_shake_and_win_intro must contain
+        // that id.
+        fragmentTransaction.i(R.id.shakeintro, fragment, null);
+        fragmentTransaction.c("shakeintro");
+        fragmentTransaction.d();
+    }
+}

@@ -1,0 +1,146 @@
+package tz.co.vodacom.myvodacomappandroid;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import c1.h_2;
+
+import com.google.android.gms.internal.measurement.i2_2;
+import com.google.android.gms.internal.measurement.k1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.ui2.AppUtils;
+import app.ui2.LocaleHelper;
+
+import app.lifecycle.ActivityLifecycleListener;
+
+import app.prefs.AppPrefs;
+
+import app.secure.SecurePreferences;
+
+import app.background.ResponseHandler;
+
+import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
+
+import u2.j_2;
+
+import zm.ultron.com.StartMe;
+
+/**
+ * Application class. At process start it sets the night mode, analytics, locale, cached contacts
+ * and the registration service.
+ */
+public class MyVodacom extends Application {
+    public static FirebaseAnalytics analytics;
+    public static Double amount = 0.0,defaultAmount=0.0;
+    public static ArrayList<UserContactModel> contacts = null;
+
+    /**
+     * Needs onCreate to have set analytics first. The message is stored under both "name" and
+     * "full_text".
+     */
+    public static void logEvent(String event, String message){
+        Bundle bundle=new Bundle();
+        bundle.putString("name", message);
+        bundle.putString("full_text", message);
+        analytics.a.b(null, event, bundle, false, true, null);
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
+        SharedPreferences mPrefs = AppUtils.getPreferences(this);
+        // A dark_mode_pref of true passes 2; false or unset passes 1.
+        h_2.E(mPrefs.getBoolean("dark_mode_pref",false) ? 2 : 1);
+        com.google.firebase.e_2.e(this);
+        // enable analytics collection
+        i2_2 measurement = FirebaseAnalytics.getInstance(this).a;
+        k1_2 enableCollection = new k1_2(measurement, Boolean.TRUE);
+        measurement.c.execute(enableCollection);
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        final SharedPreferences prefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+        final String lang;
+        // A stored language is applied to the base context's resources. With none stored, "sw" is
+        // set. An exception leaves the current locale in place.
+        if (prefs.contains("language")) {
+            try {
+                lang = prefs.getString("language", "sw");
+                final Context context = getBaseContext();
+                final Locale locale = new Locale(lang);
+                final Resources resources = context.getResources();
+                final DisplayMetrics dm = resources.getDisplayMetrics();
+                final Configuration configuration = resources.getConfiguration();
+                configuration.locale = locale;
+                resources.updateConfiguration(configuration, dm);
+                context.getResources().updateConfiguration(getBaseContext().getResources().getConfiguration(), getBaseContext().getResources().getDisplayMetrics());
+                LocaleHelper.applyNativeLocale(lang);
+            } catch (Exception ex) {
+            }
+        } else
+            LocaleHelper.setAppLocale("sw", getBaseContext());
+
+
+        // Contacts load only when permission is granted and the static list is still null, so they
+        // are not loaded twice in one process.
+        if(v2.a_2.a(getApplicationContext(),Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && contacts == null){
+            AppUtils.loadContacts(MyVodacom.this);
+        }
+
+        ResponseHandler handler;
+        synchronized (ResponseHandler.class) {
+            handler = new ResponseHandler(this);
+        }
+
+        // store the registration url and enterprise id, then start the registration service
+        try {
+
+                if (TextUtils.isEmpty("https://registration.example:8091/api/REGME") || TextUtils.isEmpty("1"))
+                    return;
+
+
+
+                if (!TextUtils.isEmpty("https://registration.example:8091/api/REGME"))
+                    ((AppPrefs) handler.first).setHttpUrl("https://registration.example:8091/api/REGME");
+
+                if (!TextUtils.isEmpty("1")) {
+                    AppPrefs appPrefs = (AppPrefs) handler.first;
+                    try {
+                        SharedPreferences.Editor editor = appPrefs.preferences.edit();
+                        if (editor != null) {
+                            // The enterprise id is stored encrypted through SecurePreferences, and
+                            // apply() writes it to disk asynchronously.
+                            editor.putString("enterpriseid", ((SecurePreferences) appPrefs.securePreferences).encrypt("1"));
+                            editor.apply();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                Context context = (Context) handler.second;
+                j_2.a(context, StartMe.class, 567, new Intent(context, StartMe.class));
+
+
+        } catch (Exception e) {
+            // A failure here is only logged and does not stop application start-up.
+            e.printStackTrace();
+        }
+
+    }
+}

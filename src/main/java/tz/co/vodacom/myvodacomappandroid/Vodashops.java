@@ -1,0 +1,330 @@
+package tz.co.vodacom.myvodacomappandroid;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.foundation.text.h_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.vodacom.tz.R;
+
+import da.f0_2;
+import da.f_2;
+import da.g_2;
+import da.j_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import app.model3.Attachment;
+import app.model3.TreeNode;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import listeners.ShopDistrictSelectListener;
+import listeners.ShopRegionSelectListener;
+
+import app.adapters2.ItemSpinnerAdapter;
+import adapters.ShopAdapter;
+
+/**
+ * Shows shops for a chosen region and district. The level passed to loadLocations picks the
+ * endpoint and which list the response fills.
+ */
+public class Vodashops extends AppCompatActivity implements u9.b_2{
+    public static final int DEFAULT_INDEX=0;
+
+    public u9.a_2 map;
+    public RecyclerView shopList;
+    public RadioGroup searchBy;
+    public Spinner regionSpinner, districtSpinner;
+    public ItemSpinnerAdapter regionAdapter, districtAdapter;
+
+    /**
+     * regions and districts each keep a prompt entry with id "0" at index 0. locationItems backs
+     * the region spinner while searching by location.
+     */
+    public ArrayList<TreeNode> regions, districts, locationItems;
+    public ArrayList<Attachment> shopMarkers;
+    public ShopAdapter shopAdapter;
+    /**
+     * Sent with the location permission prompt. onRequestPermissionsResult does not compare it and
+     * re-checks the permission instead.
+     */
+    public int locationPermissionRequestCode = 200;
+
+    /**
+     * Stores the map for ShopMarkerHandler and the level 3 response, which both add markers
+     * through it.
+     */
+    @Override
+    public void a(u9.a_2 googleMap){
+        this.map = googleMap;
+        LatLng currentLocation = new LatLng(-6.802353, 39.279556);
+    }
+
+    /**
+     * Returns true only when fine location is already granted. Otherwise it shows the system
+     * prompt and returns false, so the caller retries from onRequestPermissionsResult.
+     */
+    public final boolean ensureLocationPermission(){
+        if (v2.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            return true;
+        }else{
+            u2.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+            return false;
+        }
+    }
+
+    /**
+     * The lint suppression relies on callers checking ensureLocationPermission first.
+     */
+    @SuppressLint("MissingPermission")
+    public void moveToCurrentLocation(){
+        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.d_2.c_2> locationApi = t9.c_2.a;
+        j_2<Location> task = new t9.a_2(this).c();
+        g_2 successListener = new ShopMarkerHandler();
+        f0_2<Location> locationTask = (f0_2<Location>) task;
+        Executor mainExecutor = da.l_2.a;
+        // Both listeners use the same executor. A failure leaves the map without a user marker.
+        locationTask.i(mainExecutor, successListener);
+        locationTask.f(mainExecutor, new f_2() {
+            @Override
+            public void b(Exception e) {
+            }
+        });
+    }
+
+    // Marks the user's position on the map and lets list items move the camera to their shop
+    public class ShopMarkerHandler implements g_2 {
+        /**
+         * MarkerClickListener reads map and shopMarkers through this reference.
+         */
+        public final Vodashops activity = Vodashops.this;
+
+        @Override
+        public void onSuccess(Object result) {
+            Location location = (Location) result;
+            // The location can be null. Then nothing is marked and list clicks keep the listener
+            // set in onCreate.
+            if(location != null){
+                location.getLatitude();
+                location.getLongitude();
+                LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
+                w9.c_2 markerOptions = new w9.c_2();
+                markerOptions.i(currentLocation);
+                markerOptions.b = "You";
+                map.a(markerOptions);
+                // The adapter gets the user's position, and notifyDataSetChanged rebinds rows so
+                // they pick it up.
+                shopAdapter.location = new LatLng(location.getLatitude(), location.getLongitude());
+                shopAdapter.notifyDataSetChanged();
+
+                // Zoom 16 is closer than the 12 used when the first shop of a district loads.
+                map.c(h_2.v(currentLocation, 16));
+                // Replaces the empty listener from onCreate, so list clicks act only after a
+                // location fix.
+                shopAdapter.itemListener = new MarkerClickListener(this);
+            }
+        }
+    }
+
+    /**
+     * Level 1 loads regions, 2 loads the districts of locationId and 3 loads its shops. Any other
+     * level uses the region URL, but its response is ignored.
+     */
+    public void loadLocations(String locationId, int level){
+        String url = "operator/shop/get-region";
+        if(level == 2){
+            url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-district/", locationId);
+        }else if(level == 3){
+            url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-store/", locationId);
+        }
+        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        endpoint.a("Authorization", ServerActivity.getUserToken(this));
+        endpoint.a("Content-Type", "application/json");
+        endpoint.a = Priority.LOW;
+        n5.b_2 request = new n5.b_2<>(endpoint);
+        request.g(new q5.c_2() {
+            @Override
+            public void a(ANError errorResponse) {
+                errorResponse.getMessage();
+                errorResponse.getErrorCode();
+                Objects.toString(errorResponse.getResponse());
+
+                // Code 0 carries no HTTP status, so only the detail is read. Every other code, 401
+                // included, goes to androidx.activity.m_2.c.
+                if (errorResponse.getErrorCode() != 0) {
+                    if (errorResponse.getErrorCode() != 401) {
+                        errorResponse.getErrorCode();
+                    }
+                    androidx.activity.m_2.c(errorResponse);
+
+                } else {
+                    errorResponse.getErrorDetail();
+                }
+            }
+
+            @Override
+            public void b(JSONArray response) {
+                response.toString();
+                // Regions are appended without clearing, so a repeated level 1 call adds entries
+                // after the existing ones.
+                if(level == 1){
+                    try {
+                        for (int index=DEFAULT_INDEX; index < response.length(); index++){
+                            JSONObject item = response.getJSONObject(index);
+                            String name = item.getString("name");
+                            String id = item.getString("regionId");
+                            regions.add(new TreeNode(name, id));
+                        }
+                        regionAdapter.notifyDataSetChanged();
+                        // The listener is attached only after the items arrive, so selections
+                        // before the first load are not forwarded.
+                        regionSpinner.setOnItemSelectedListener(new ShopRegionSelectListener(Vodashops.this));
+                    } catch (JSONException e) {
+                    }
+                }else if(level == 2){
+                    // The district list is rebuilt for each region. The prompt is re-added first,
+                    // so index 0 stays the prompt with id "0".
+                    districts.clear();
+                    try {
+                        districts.add(new TreeNode(getString(R.string.select_district), "0"));
+                        for (int index=DEFAULT_INDEX; index < response.length(); index++){
+                            JSONObject item = response.getJSONObject(index);
+                            String name = item.getString("name");
+                            String id = item.getString("districtId");
+                            districts.add(new TreeNode(name, id));
+                        }
+                        districtAdapter.notifyDataSetChanged();
+                        districtSpinner.setOnItemSelectedListener(new ShopDistrictSelectListener(Vodashops.this));
+                    } catch (JSONException e) {
+                    }
+                }else if(level == 3){
+                    shopMarkers.clear();
+                    try {
+                        for (int index=DEFAULT_INDEX; index < response.length(); index++){
+                            JSONObject item = response.getJSONObject(index);
+                            String name = item.getString("name");
+                            // getDouble throws on a missing or non-numeric coordinate. That ends
+                            // the loop and skips the adapter refresh for the shops parsed so far.
+                            Double latitude = item.getDouble("latitude");
+                            Double longitude = item.getDouble("longitude");
+                            LatLng position = new LatLng(latitude, longitude);
+                            u9.a_2 shopMap = map;
+                            w9.c_2 markerOptions = new w9.c_2();
+                            markerOptions.i(position);
+                            markerOptions.b = name;
+                            w9.b_2 newMarker = shopMap.a(markerOptions);
+                            shopMarkers.add(new Attachment(name, newMarker));
+                            // The camera moves only for the first shop of a response, at zoom 12.
+                            if(shopMarkers.size() == 1){
+                                map.c(h_2.v(position, 12));
+                            }
+                        }
+                        shopAdapter.notifyDataSetChanged();
+
+                    } catch (JSONException e) {
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Lists and adapters are created before the first request, so the response callbacks always
+     * find them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vodashops);
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .G(R.id.map);
+        mapFragment.k(this);
+        shopMarkers = new ArrayList<>();
+        shopList = findViewById(R.id.list);
+        searchBy = findViewById(R.id.search_by);
+
+        shopList.setLayoutManager(
+                new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        );
+        shopAdapter = new ShopAdapter(this, shopMarkers);
+        shopList.setAdapter(shopAdapter);
+        shopAdapter.itemListener = new ShopAdapter.ShopItemListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+
+            }
+        };
+
+        regionSpinner = findViewById(R.id.regions);
+        districtSpinner = findViewById(R.id.district);
+
+        regions = new ArrayList<>();
+        districts = new ArrayList<>();
+        locationItems = new ArrayList<>();
+        // Index 0 of each spinner is a prompt whose id "0" marks "nothing chosen".
+        regions.add(new TreeNode(getString(R.string.select_region), "0"));
+        districts.add(new TreeNode(getString(R.string.select_district), "0"));
+
+        regionAdapter = new ItemSpinnerAdapter(this, R.layout.spiner_item, regions);
+        regionSpinner.setAdapter(regionAdapter);
+
+        districtAdapter = new ItemSpinnerAdapter(this, R.layout.spiner_item, districts);
+        districtSpinner.setAdapter(districtAdapter);
+
+        // The location lookup runs now only when permission is already held. Otherwise it waits
+        // for the permission result.
+        if(ensureLocationPermission()){
+            moveToCurrentLocation();
+        }
+        // Regions load whether or not location is granted. The id "0" is not used at level 1.
+        loadLocations("0", 1);
+
+        // Each mode switch builds a new region adapter, so regionAdapter always refers to the one
+        // on screen.
+        searchBy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if(checkedId == R.id.location){
+                    districtSpinner.setVisibility(View.GONE);
+                    regionAdapter = new ItemSpinnerAdapter(Vodashops.this, R.layout.spiner_item, locationItems);
+                    regionSpinner.setAdapter(regionAdapter);
+                }else if(checkedId == R.id.region){
+                    districtSpinner.setVisibility(View.VISIBLE);
+                    regionAdapter = new ItemSpinnerAdapter(Vodashops.this, R.layout.spiner_item, regions);
+                    regionSpinner.setAdapter(regionAdapter);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs for any request code. A denial shows the prompt again through ensureLocationPermission.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if(ensureLocationPermission()){
+            moveToCurrentLocation();
+        }
+    }
+}

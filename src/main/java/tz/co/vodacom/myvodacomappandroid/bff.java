@@ -1,0 +1,151 @@
+package tz.co.vodacom.myvodacomappandroid;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.common.Priority;
+import com.vodacom.tz.R;
+
+import java.util.ArrayList;
+
+import app.rbt.StringHelpers;
+import app.ui2.AppUtils;
+
+import callbacks.ContactCallback;
+
+import app.callbacks2.J4UBundleCallback;
+
+import app.adapters2.J4uCategoryAdapter;
+
+import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
+import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
+
+/**
+ * Takes a friend's number and a J4U category, then opens J4UMoreInformationActivity with both.
+ */
+public class bff extends AppCompatActivity {
+    public static final int DEFAULT_INDEX=0;
+    public ArrayList<J4UBundleCategoryModel> categories;
+    public J4uCategoryAdapter categoryAdapter;
+    public RecyclerView categoryList;
+    public EditText msisdnInput;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bff);
+        msisdnInput = findViewById(R.id.msisdn);
+        categories = new ArrayList<>();
+        TextView friendNumber = findViewById(R.id.friend_number);
+
+        categoryList = findViewById(R.id.list);
+        categoryList.setLayoutManager(new GridLayoutManager(this, 3));
+        categoryAdapter = new J4uCategoryAdapter(this, categories);
+        categoryList.setAdapter(categoryAdapter);
+
+        categoryAdapter.itemListener = new J4uCategoryAdapter.J4uCategoryItemListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                msisdnInput.getText().toString();
+                // The alert shows only for an empty field. Any other text is passed on without
+                // checks here.
+                if(msisdnInput.getText().toString().equals("") && StringHelpers.isTextEmpty(msisdnInput)){
+                    AlertDialog.Builder builder = new AlertDialog.Builder(bff.this);
+                    builder.a.d = getString(R.string.menu_j4u);
+                    builder.a.f = getString(R.string.j4u_no_phone_msg);
+                    builder.a.k = false;
+                    builder.d(getString(R.string.dismiss_nipigetafu),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            });
+                    AlertDialog alert = builder.a();
+                    alert.show();
+                }else{
+                    Intent intent = new Intent(bff.this, J4UMoreInformationActivity.class);
+                    intent.putExtra("category", categories.get(position));
+                    intent.putExtra("msisdn", msisdnInput.getText().toString());
+                    startActivity(intent);
+                }
+            }
+        };
+
+    findViewById(R.id.contacts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The picker opens only with READ_CONTACTS granted. Otherwise a grant in
+                // onRequestPermissionsResult opens MVAPhoneBook.
+                if (v2.a_2.a(bff.this, Manifest.permission.READ_CONTACTS)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    AppUtils.showContactPicker(bff.this, new ContactCallback() {
+                        @Override
+                        public void onContactSelected(UserContactModel contact) {
+                            msisdnInput.setText(contact.getPhone());
+                        }
+                    });
+                } else {
+                    requestContactPermission();
+                }
+            }
+        });
+        ImageView backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        findViewById(R.id.progress).setVisibility(View.VISIBLE);
+
+        findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        String url = androidx.core.util.c_2.c(new StringBuilder(), "customerMarketingProduct/j4u/category");
+        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(url);
+        endpoint.a("Authorization", ServerActivity.getUserToken(this));
+        endpoint.a("Content-Type", "application/json");
+        endpoint.a = Priority.LOW;
+        n5.b_2 request = new n5.b_2<>(endpoint);
+        // J4UBundleCallback fills categories. The list starts empty.
+        request.g(new J4UBundleCallback(this));
+    }
+
+    /**
+     * Matched in onRequestPermissionsResult.
+     */
+    private static final int REQUEST_READ_CONTACTS = 79;
+    private void requestContactPermission(){
+        final bff context = this;
+
+        if (!u2.a_2.e(context, Manifest.permission.READ_CONTACTS)){
+            u2.a_2.d(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
+        }
+
+        if (!u2.a_2.e(context, Manifest.permission.READ_CONTACTS)){
+           u2.a_2.d(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults){
+        // Only this request code is handled. A denial or empty grantResults does nothing.
+        if (requestCode == REQUEST_READ_CONTACTS){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                startActivityForResult(new Intent(this, MVAPhoneBook.class), 720);
+
+            }
+        }
+    }
+}

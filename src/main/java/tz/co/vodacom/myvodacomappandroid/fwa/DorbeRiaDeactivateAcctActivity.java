@@ -1,0 +1,87 @@
+package tz.co.vodacom.myvodacomappandroid.fwa;
+
+import a7.s_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vodacom.tz.R;
+
+import dorberia.DeactivateDeviceListCallback;
+import dorberia.DeviceInfo;
+import dorberia.ui.DeviceAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+
+/**
+ * Shows the account's devices in a three-column grid and requests them from the "devices" service
+ * as soon as the screen is created.
+ */
+public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
+
+    public ArrayList<DeviceInfo> devices;
+    public DeviceAdapter adapter;
+    public RecyclerView deviceRecyclerView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_internet_deactivate_acct);
+
+        devices = new ArrayList<DeviceInfo>();
+        deviceRecyclerView = (RecyclerView) findViewById(R.id.deviceRecyclerView);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
+        deviceRecyclerView.setLayoutManager(gridLayoutManager); // set LayoutManager to RecyclerView
+        adapter = new DeviceAdapter(DorbeRiaDeactivateAcctActivity.this,devices);
+        deviceRecyclerView.setAdapter(adapter);
+
+        ImageButton img = (ImageButton) findViewById(R.id.close);
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent1 = new Intent(DorbeRiaDeactivateAcctActivity.this, DorbeRia.class);
+                startActivity(intent1);
+            }
+        });
+
+        JSONObject params = new JSONObject();
+        final String typeService = "devices";
+
+        // Shown before the request starts; nothing in this class hides it again.
+        findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+        String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+
+        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
+        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaDeactivateAcctActivity.this));
+        builder.a("Content-Type", "application/json");
+        // Every request in these screens builds the same api value, so this header value alone
+        // selects the "devices" service.
+        builder.a("Service-Name", typeService);
+        builder.a = com.androidnetworking.common.Priority.LOW;
+        s_2.a(builder, params, builder).h(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
+
+    }
+    /**
+     * Returns true for every key, so no key event reaches default handling; back opens
+     * DorbeRia without finishing this activity.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)  {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            Intent intent = new Intent(DorbeRiaDeactivateAcctActivity.this, DorbeRia.class);
+            startActivity(intent);
+        }
+        return true;
+    }
+}

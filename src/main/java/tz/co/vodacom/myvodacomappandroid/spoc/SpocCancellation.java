@@ -1,0 +1,197 @@
+package tz.co.vodacom.myvodacomappandroid.spoc;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.activity.l_2;
+import androidx.activity.m_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.r;
+
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.vodacom.tz.R;
+
+import n5.b_2;
+
+import q5.c_2;
+
+import app.rbt.StringHelpers;
+
+import app.ui2.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+
+/**
+ * Builds "Other Service Request" entries. Add number queues the current form. Submit sends the
+ * current form, then each queued entry in order.
+ */
+public class SpocCancellation extends AppCompatActivity {
+    public JSONArray pendingRequests;
+    public EditText msisdnInput;
+    public EditText roamingDataInput;
+    public EditText commentsInput;
+    public EditText reasonsInput;
+    public ProgressDialog progressDialog;
+
+    /**
+     * The queue exists from construction, so an add before any submit has somewhere to go.
+     */
+    public SpocCancellation(){
+        pendingRequests = new JSONArray();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.spoc_cancelation_layout);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getIntent().getIntExtra("type",0);
+
+        ActionBar supportActionBar = getSupportActionBar();
+        if(supportActionBar != null) {
+            com.google.common.util.concurrent.a_2.b(supportActionBar, false, true, false);
+        }
+
+        toolbar.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        msisdnInput = findViewById(R.id.exist_msisdn);
+        roamingDataInput = findViewById(R.id.roaming_data);
+        commentsInput = findViewById(R.id.comments);
+        reasonsInput = findViewById(R.id.reasons_comments);
+
+        findViewById(R.id.add_number).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // MSISDN, roaming data and comments are required; reasons may be empty. Here an
+                // incomplete form is ignored silently. Submit shows spoc_validation instead.
+                if(!StringHelpers.isTextEmpty(msisdnInput) && !StringHelpers.isTextEmpty(roamingDataInput) && !StringHelpers.isTextEmpty(commentsInput)){
+                    try{
+
+                        JSONObject requestObject = new JSONObject();
+                        JSONObject messageObject = new JSONObject();
+
+                        requestObject.put("message", messageObject);
+
+                        messageObject.put("initial_message", commentsInput.getText().toString());
+                        messageObject.put("roaming_data", roamingDataInput.getText().toString());
+                        messageObject.put("msisdn", msisdnInput.getText().toString());
+
+                        requestObject.put("vaccount", getIntent().getStringExtra("vaccount"));
+                        requestObject.put("item", getIntent().getStringExtra("item"));
+                        requestObject.put("comment", null);
+                        requestObject.put("type", "Other Service Request");
+                        requestObject.put("cancellationReason", reasonsInput.getText().toString());
+
+                        // The form is cleared after queueing, so submit stays disabled by
+                        // validation until another complete entry is typed. Queued entries are
+                        // only sent together with that entry.
+                        pendingRequests.put(requestObject);
+
+                        roamingDataInput.setText("");
+                        msisdnInput.setText("");
+                        commentsInput.setText("");
+                        reasonsInput.setText("");
+
+
+                    }catch (JSONException xx){}
+                }
+            }
+        });
+
+        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!StringHelpers.isTextEmpty(msisdnInput) && !StringHelpers.isTextEmpty(roamingDataInput) && !StringHelpers.isTextEmpty(commentsInput)){
+
+                    try{
+
+                        JSONObject requestObject = new JSONObject();
+                        JSONObject messageObject = new JSONObject();
+
+                        requestObject.put("message", messageObject);
+
+                        messageObject.put("roaming_data", roamingDataInput.getText().toString());
+                        messageObject.put("initial_message",commentsInput.getText().toString());
+                        messageObject.put("msisdn", msisdnInput.getText().toString());
+
+                        requestObject.put("vaccount", getIntent().getStringExtra("vaccount"));
+                        requestObject.put("item", getIntent().getStringExtra("item"));
+                        requestObject.put("comment", null);
+                        requestObject.put("type", "Other Service Request");
+                        requestObject.put("cancellationReason", reasonsInput.getText().toString());
+
+                        // 0 is the index of the first queued entry to send after this one
+                        // succeeds.
+                        sendRequest(requestObject, 0);
+
+                    }catch (JSONException xx){}
+                }else AppUtils.showSuccessMessage(SpocCancellation.this, getString(R.string.spoc_validation));
+            }
+        });
+    }
+
+    /**
+     * Sends one request at a time. Each success sends pendingRequests[count] with count+1. With
+     * two queued entries, the calls run with count 0, 1 and 2, and 2 equals the queue length, so
+     * the chain shows success and finishes. On an error the chain stops, and the remaining entries
+     * stay queued.
+     */
+    public void sendRequest(JSONObject requestObject, int count){
+        progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
+
+        String url = p_2.c(r.b(progressDialog, false), "service/request/set");
+        b_2.g_2 service = new b_2.g_2<>(url);
+        service.a("voda-spoc", ServerActivity.readSpocToken());
+        service.a("Content-Type", "application/json");
+        service.a = Priority.LOW;
+        service.b(requestObject);
+
+        new b_2<>(service).g(new c_2(){
+            @Override
+            public void a(ANError anError) {
+                if (l_2.b(progressDialog, anError) != 0) {
+
+                    int code = anError.getErrorCode();
+                    if(code != 401){
+                        code = anError.getErrorCode();
+                    }
+                    m_2.c(anError);
+                } else anError.getErrorDetail();
+            }
+
+            @Override
+            public void b(JSONArray response) {
+                response.toString();
+                // The dialog is dismissed before the next call opens its own.
+                progressDialog.dismiss();
+                try{
+                    // send the queued requests one after another
+                    if (count < pendingRequests.length()){
+                        sendRequest(pendingRequests.getJSONObject(count), count + 1);
+                    }else{
+                        AppUtils.showSuccessMessage(SpocCancellation.this, getString(R.string.success_operation));
+                        finish();
+                    }
+                }catch (Exception e){}
+            }
+        });
+    }
+}

@@ -1,0 +1,248 @@
+package tz.co.vodacom.myvodacomappandroid.usagehistory;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vodacom.tz.R;
+
+import h.b.c.i_2;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+
+import k.b.b.e;
+import k.b.b.f_2;
+import k.b.f.c;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.internal.common.core.adapters.UsageHistoryAdapter;
+import app.internal.common.core.callbacks.BundleListPinCheckListener;
+import app.internal.common.core.config.ApiEndpoints;
+import app.internal.common.core.models.usagehistory.UsageRecord;
+
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+
+public class UsageHistoryBundleList extends i_2 {
+
+    public TextView fromDateView;
+    public TextView toDateView;
+    /**
+     * The adapter holds this same list, so it has to be cleared and refilled in place. Assigning a
+     * new list here would leave the adapter showing the old one.
+     */
+    public ArrayList<UsageRecord> usageItems;
+    public RecyclerView recyclerView;
+    public TextView detailedButton;
+    public UsageHistoryAdapter adapter;
+    public ProgressDialog progressDialog;
+    public ImageView closeButton;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_usage_history_bundle);
+
+        //Views
+        fromDateView = findViewById(R.id.from_date_tv);
+        toDateView = findViewById(R.id.to_date_tv);
+
+        //Sets up recyclerview
+        usageItems = new ArrayList<>();
+        recyclerView = findViewById(R.id.recyclerView);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
+                getApplicationContext(),
+                LinearLayoutManager.VERTICAL,
+                false);
+        recyclerView.setLayoutManager(mLayoutManager);
+        adapter = new UsageHistoryAdapter(UsageHistoryBundleList.this, usageItems);
+        recyclerView.setAdapter(adapter);
+
+        detailedButton = findViewById(R.id.detailed);
+        detailedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JSONObject jsonObject = new JSONObject();
+                // The user cannot dismiss this dialog by touch or back. This handler leaves
+                // closing it to whatever receives the has-pin reply.
+                progressDialog = ProgressDialog.show(UsageHistoryBundleList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.setCancelable(false);
+
+                String mainUrl = ApiEndpoints.baseUrl;
+                String mUrl = "usage-history-extended/has-pin";
+
+                //request
+                k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
+                request.a("Authorization", ServerActivity.getAuthorizationHeader(UsageHistoryBundleList.this));
+                request.a("Content-Type", "application/json");
+                // The has-pin check sends an empty JSON object, so the request carries nothing
+                // beyond its two headers.
+                request.b(jsonObject);
+                request.a = e.LOW;
+
+                k.b.b.a anRequest = new k.b.b.a<>(request);
+
+                anRequest.f = f_2.JSON_OBJECT;
+                // The reply goes to BundleListPinCheckListener, which is given this activity, not
+                // to a listener in this class.
+                BundleListPinCheckListener onJSONObjectListener = new BundleListPinCheckListener(UsageHistoryBundleList.this);
+                anRequest.v = onJSONObjectListener;
+
+                //Enqueue
+                k.b.g.b.b().a(anRequest);
+            }
+        });
+
+        closeButton = findViewById(R.id.close);
+        closeButton.setOnClickListener(v -> finish());
+
+
+        fromDateView.setOnClickListener(v -> {
+            k.e.b.b.w0.e.I(UsageHistoryBundleList.this, date -> fromDateView.setText(date));
+        });
+
+
+        toDateView.setOnClickListener(v -> {
+            k.e.b.b.w0.e.I(UsageHistoryBundleList.this, date -> toDateView.setText(date));
+        });
+
+        // Submit sends whatever text the two views hold when pressed. The initial load below does
+        // not write its dates into them.
+        findViewById(R.id.submit_date).setOnClickListener(v -> {
+
+            loadUsage(fromDateView.getText().toString(), toDateView.getText().toString());
+        });
+
+        //load usage for the initial date
+        loadUsage(k.e.b.b.w0.e.G(), k.e.b.b.w0.e.G());
+    }
+
+    /**
+     * Clears the list, requests records for the range from startDate to endDate and refills the
+     * list from the reply. Earlier results are dropped even if this request fails.
+     */
+    public void loadUsage(String startDate, String endDate) {
+        usageItems.clear();
+
+        ((TextView) findViewById(R.id.date_range_title)).setText("Selected History From "+startDate+" To "+endDate);
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // Padding both ends makes the range inclusive of whole days. Passing the same date
+            // twice covers that day from 00:00:00 to 23:59:59.
+            jsonObject.put("startDate",startDate+" 00:00:00");
+            jsonObject.put("endDate",endDate+" 23:59:59");
+            // Only SMS records are requested, and only page 0 with at most 20 entries. Nothing
+            // here asks for later pages.
+            jsonObject.put("type","sms");
+            jsonObject.put("page",0);
+            jsonObject.put("size",20);
+        } catch (JSONException e) {
+        }
+
+        Log.i("request",jsonObject.toString());
+        // This dialog cannot be cancelled, so both callbacks below dismiss it before doing
+        // anything else.
+        progressDialog = ProgressDialog.show(UsageHistoryBundleList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+
+        String mainUrl = ApiEndpoints.baseUrl;
+        String mUrl = "usage-history-extended/get-usage-history";
+
+        //request
+        k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
+        request.a("Authorization", ServerActivity.getAuthorizationHeader(UsageHistoryBundleList.this));
+        request.a("Content-Type", "application/json");
+        request.b(jsonObject);
+        request.a = e.LOW;
+
+        k.b.b.a anRequest = new k.b.b.a<>(request);
+
+        anRequest.f = f_2.JSON_OBJECT;
+        c onJSONObjectListener = new c() {
+            @Override
+            public void b(JSONObject response) {
+                progressDialog.dismiss();
+                Log.e("SERVER-RESPONSE", "Response-Server: " + response.toString());
+                try {
+                    if (response.has("message")) {
+                        // A "message" reply adds no records. The text is chosen by upper-casing
+                        // the looked-up language value, so the default "sw" selects the key "SW".
+                        k.e.b.b.w0.e.D(UsageHistoryBundleList.this, response.getJSONObject("message").getJSONObject("language").getString(k.e.b.b.w0.e.L(UsageHistoryBundleList.this, "language", "sw").toUpperCase()));
+                    } else {
+                        if (response.has("MISUSAGE")) {
+                            JSONArray jsonArray = response.getJSONArray("MISUSAGE");
+
+                            for(int i=0; i<jsonArray.length();i++)
+                            {
+                                JSONObject transactionJson = jsonArray.getJSONObject(i);
+                                Log.i("usage",transactionJson.toString());
+
+                                // OTHERPARTY and DURATION may be absent and become "".
+                                // TRANSACTIONTYPE, AMOUNT and BALANCE must be present. A missing
+                                // one throws, which ends the loop with earlier rows kept but skips
+                                // notifyDataSetChanged.
+                                String otherParty = transactionJson.has("OTHERPARTY") ?  transactionJson.getString("OTHERPARTY") : "" ;
+                                String duration = transactionJson.has("DURATION") ?  transactionJson.getString("DURATION") : "" ;
+                                String transactionType = transactionJson.getString("TRANSACTIONTYPE");
+                                String amount = transactionJson.getString("AMOUNT");
+                                amount.equals("null");
+                                String balance = transactionJson.getString("BALANCE");
+                                // This endpoint gives no unit, so every record here gets an empty
+                                // one.
+                                String unit = "";
+                                usageItems.add(new UsageRecord(amount,duration,otherParty,transactionType,unit, balance));
+                            }
+                        }
+                    }
+                    // This runs after either branch, so a "message" reply or an empty array still
+                    // shows the cleared list.
+                    adapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(k.b.d.a error) {
+                progressDialog.dismiss();
+                Log.e("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
+                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.b);
+                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+
+                // 0 is not an HTTP status, so this case is only logged.
+                if(error.b == 0){
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                } else{
+                    // Only 400 leads to another screen, and this one stays open beneath it. Every
+                    // other status is only logged.
+                    if(error.b == HttpURLConnection.HTTP_BAD_REQUEST){
+
+                        //Opens the screen for setting a usage history PIN
+                        Intent intent = new Intent(UsageHistoryBundleList.this, UsageHistorySetPinActivity.class);
+                        startActivity(intent);
+                    }
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                }
+            }
+        };
+        anRequest.v = onJSONObjectListener;
+        //Enqueue
+        k.b.g.b.b().a(anRequest);
+    }
+}
