@@ -2,10 +2,11 @@
 """Recomputes the list of sources that don't compile yet, in pom.xml.
 
 Starts from every source of src/main/java, compiles, sets aside each file that
-has an error, and repeats until the rest compiles. Extra arguments go to Maven
-(-o for offline).
+has an error, and repeats until the rest compiles. Given paths or folders (under
+src/main/java), it starts instead from the current list less those, which is
+quicker. Arguments that start with - go to Maven (-o for offline).
 
-Usage: tools/exclusions.py [MAVEN_ARGS...]
+Usage: tools/exclusions.py [-o] [PATH...]
 """
 import os, re, subprocess, sys
 
@@ -24,12 +25,21 @@ def write(excluded):
     open(POM, 'w').write(head + BEGIN + lines + '\n' + indent + END + tail)
 
 
+def current():
+    s = open(POM).read()
+    return set(re.findall(r'<exclude>([^<]+)</exclude>', s.split(BEGIN)[1].split(END)[0]))
+
+
 def main():
+    maven = [a for a in sys.argv[1:] if a.startswith('-')]
+    paths = [a.rstrip('/') for a in sys.argv[1:] if not a.startswith('-')]
     excluded = set()
+    if paths:
+        excluded = set(f for f in current() if not any(f == p or f.startswith(p + '/') for p in paths))
     while True:
         write(excluded)
         subprocess.run(['rm', '-rf', os.path.join(ROOT, 'target', 'src'), os.path.join(ROOT, 'target', 'classes')])
-        run = subprocess.run(['mvn', '-q', '-B', 'compile'] + sys.argv[1:], cwd=ROOT, capture_output=True, text=True)
+        run = subprocess.run(['mvn', '-q', '-B', 'compile'] + maven, cwd=ROOT, capture_output=True, text=True)
         if run.returncode == 0:
             print('%d sources stay out of the build' % len(excluded))
             return
