@@ -1,0 +1,286 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the program in Robolectric as a device would and prints its screen.
+ * Not a test (surefire's default includes skip the name): run it with
+ * mvn -q -o test -Dtest=Start -DfailIfNoTests=false -Dsurefire.failIfNoSpecifiedTests=false
+ *     [-Dactivity=FULL.CLASS.NAME] [-Dextras=key=value,key:int=1,...] [-Dclick=step,...]
+ * Robolectric creates the manifest's Application; the stand-in server starts before it.
+ * Without -Dactivity the manifest's launcher starts. Each click step is a view's id name or
+ * its text (a list row by its text too); a step name=text types text into the view with that
+ * id name or hint. Activities and services that a screen starts are started in turn.
+ */
+@RunWith(Start.Runner.class)
+public class Start {
+
+    /** Starts the stand-in server (server.StandInServer, when built) before the Application. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            try {
+                Class<?> server = Class.forName("server.StandInServer", true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+                server.getMethod("start").invoke(null);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no stand-in server in this build)");
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
+    private Application app;
+    private Activity top;
+    private final List<Activity> started = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent;
+        String name = System.getProperty("activity", "");
+        if (!name.isEmpty()) {
+            intent = new Intent().setClassName(app, name);
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) throw new AssertionError("the manifest names no launcher activity: give -Dactivity=FULL.CLASS.NAME");
+        }
+        putExtras(intent, System.getProperty("extras", ""));
+        launch(intent);
+        settle();
+        print();
+        String click = System.getProperty("click", "");
+        for (String step : click.isEmpty() ? new String[0] : click.split(",")) {
+            System.out.println("\n> " + step);
+            step(step.trim());
+            settle();
+            print();
+        }
+    }
+
+    private static void putExtras(Intent intent, String extras) {
+        for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+            String type = key.contains(":") ? key.substring(key.indexOf(':') + 1) : "string";
+            key = key.contains(":") ? key.substring(0, key.indexOf(':')) : key;
+            switch (type) {
+                case "int": intent.putExtra(key, Integer.parseInt(value)); break;
+                case "long": intent.putExtra(key, Long.parseLong(value)); break;
+                case "bool": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                default: intent.putExtra(key, value);
+            }
+        }
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        top = controller.get();
+        started.add(top);
+        controller.setup();
+    }
+
+    /** Lets the main looper and the background work run until nothing more happens, following started screens. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            boolean more = false;
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(50);
+            }
+            Intent next;
+            while ((next = nextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    System.out.println("(starts outside the app: " + next + ")");
+                    continue;
+                }
+                System.out.println("(starts " + next.getComponent().getClassName() + ")");
+                launch(next);
+                more = true;
+            }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                if (next.getComponent() == null) continue;
+                System.out.println("(starts service " + next.getComponent().getClassName() + ")");
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+                more = true;
+            }
+            if (!more) return;
+        }
+    }
+
+    private Intent nextStartedActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Activity shown() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing() && !started.get(i).isDestroyed()) return started.get(i);
+        }
+        return top;
+    }
+
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return shown().getWindow().getDecorView();
+    }
+
+    private void print() {
+        Activity activity = shown();
+        System.out.println("== " + activity.getClass().getName() + (activity.getTitle() != null ? "  \"" + activity.getTitle() + "\"" : ""));
+        printTree(activity.getWindow().getDecorView(), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            System.out.println("== dialog " + dialog.getClass().getName());
+            printTree(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getLatestToast() != null) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    }
+
+    private void printTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String line = describe(view);
+        if (line != null) System.out.println(indent + line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            String inner = line != null || view instanceof AdapterView ? indent + "  " : indent;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (isRow(group)) System.out.println(indent + "- row " + i);
+                printTree(group.getChildAt(i), inner);
+            }
+        }
+    }
+
+    private static boolean isRow(ViewGroup group) {
+        return group instanceof AdapterView || group.getClass().getName().endsWith("RecyclerView");
+    }
+
+    private String describe(View view) {
+        String id = idName(view);
+        String at = id != null ? " #" + id : "";
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            return "[field" + at + "] \"" + edit.getText() + "\"" + (edit.getHint() != null ? " (hint \"" + edit.getHint() + "\")" : "");
+        }
+        if (view instanceof CompoundButton) {
+            CompoundButton box = (CompoundButton) view;
+            return "[" + (box.isChecked() ? "x" : " ") + "]" + at + " \"" + box.getText() + "\"";
+        }
+        if (view instanceof Button) return "[button" + at + "] \"" + ((Button) view).getText() + "\"" + (view.isEnabled() ? "" : " (disabled)");
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) return null;
+            return "\"" + text + "\"" + (view.isClickable() ? " (clickable" + at + ")" : "");
+        }
+        if (view instanceof ImageView && (view.isClickable() || view.getContentDescription() != null)) {
+            return "[image" + at + "]" + (view.getContentDescription() != null ? " \"" + view.getContentDescription() + "\"" : "");
+        }
+        if (view.isClickable() && id != null) {
+            return "[" + view.getClass().getSimpleName() + at + "]";
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void step(String step) {
+        int eq = step.indexOf('=');
+        if (eq > 0) {
+            View field = find(window(), step.substring(0, eq), true);
+            if (!(field instanceof TextView)) throw new AssertionError("no field " + step.substring(0, eq));
+            ((TextView) field).setText(step.substring(eq + 1));
+            return;
+        }
+        View view = find(window(), step, false);
+        if (view == null) throw new AssertionError("nothing to click: " + step);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** The view whose id name is the given name, else the shown view whose text (or, for a field, hint) is it. */
+    private View find(View root, String name, boolean field) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id != 0) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return findText(root, name, field);
+    }
+
+    private View findText(View view, String text, boolean field) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence shown = field ? tv.getHint() : tv.getText();
+            if (shown != null && shown.toString().trim().equalsIgnoreCase(text)) return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text, field);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
