@@ -1,0 +1,55 @@
+// Stand-in for Google Play services Tasks (not served): a plain replacement with only the members this app calls.
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/** A result that is already settled; listeners run on the main thread, as Play services runs them. */
+public abstract class Task<TResult> {
+    public abstract boolean isComplete();
+
+    public abstract boolean isSuccessful();
+
+    public abstract TResult getResult();
+
+    public abstract Exception getException();
+
+    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(listener);
+    }
+
+    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
+        if (isSuccessful()) post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(getResult());
+            }
+        });
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
+        if (!isSuccessful()) post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailure(getException());
+            }
+        });
+        return this;
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Places (not served): a plain replacement with only the members this app calls.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+import java.util.List;
+
+public final class FindCurrentPlaceRequest {
+    public final List<Place.Field> placeFields;
+
+    private FindCurrentPlaceRequest(List<Place.Field> placeFields) {
+        this.placeFields = placeFields;
+    }
+
+    public static FindCurrentPlaceRequest newInstance(List<Place.Field> placeFields) {
+        return new FindCurrentPlaceRequest(placeFields);
+    }
+}
