@@ -33,8 +33,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.concurrent.FirebaseExecutors;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.vodacom.tz.R;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +94,7 @@ public class HomeFragment extends Fragment {
     public LinearLayout refreshLayout;
     public ProgressBar bundleProgressBar;
     public Spinner languageSpinner;
-    public com.google.firebase.remoteconfig.g_2 mFirebaseRemoteConfig;
+    public FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     public static final String airtimePath =
             androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/airtime");
@@ -151,83 +153,26 @@ public class HomeFragment extends Fragment {
         // numbers and shows nothing.
         remoteConfigDefaults.put("new_version_code", String.valueOf(( getVersionCode())));
 
-        com.google.firebase.e_2 firebaseApp = com.google.firebase.e_2.b();
-        firebaseApp.a();
-        mFirebaseRemoteConfig = ((com.google.firebase.remoteconfig.l_2) firebaseApp.d.a(com.google.firebase.remoteconfig.l_2.class)).c();
-        com.google.firebase.remoteconfig.h_2.b_2 settingsBuilder = new com.google.firebase.remoteconfig.h_2.b_2();
-        settingsBuilder.a = 10L;
-        com.google.firebase.remoteconfig.h_2 configSettings = new com.google.firebase.remoteconfig.h_2(settingsBuilder, null);
-
-        com.google.firebase.remoteconfig.g_2 settingsConfig = mFirebaseRemoteConfig;
-        da.m_2.c(settingsConfig.b, new com.google.firebase.remoteconfig.f_2(settingsConfig, configSettings));
-        com.google.firebase.remoteconfig.g_2 defaultsConfig = mFirebaseRemoteConfig;
-        Objects.requireNonNull(defaultsConfig);
-        final HashMap hashMap = new HashMap();
-        // All defaults are stored as strings. A byte[] value is decoded with the platform default
-        // charset.
-        for (Map.Entry<String, String> entry : remoteConfigDefaults.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof byte[]) {
-                hashMap.put(entry.getKey(), new String((byte[]) value));
-            } else {
-                hashMap.put(entry.getKey(), value.toString());
-            }
-        }
-        try {
-            com.google.firebase.remoteconfig.internal.b_2.b_3 containerBuilder = com.google.firebase.remoteconfig.internal.b_2.c();
-
-            containerBuilder.a = new JSONObject(hashMap);
-            com.google.firebase.remoteconfig.internal.b_2 defaultsContainer = containerBuilder.a();
-            defaultsConfig.e.d(defaultsContainer).u(FirebaseExecutors.a(), a7.t_2.b);
-        } catch (JSONException unused) {
-            da.m_2.e(null);
-        }
-
-        com.google.firebase.remoteconfig.g_2 fetchConfig = mFirebaseRemoteConfig;
-        ConfigFetchHandler fetchHandler = fetchConfig.f;
-        // Uses the stored minimum fetch interval, or ConfigFetchHandler.i when none has been
-        // stored.
-        long minimumFetchIntervalInSeconds = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.i);
-        // The handler's custom headers are copied so that adding the fetch-type header does not
-        // change the handler's own map.
-        HashMap hashMap2 = new HashMap(fetchHandler.h);
-
-        hashMap2.put("X-Firebase-RC-Fetch-Type", ConfigFetchHandler.FetchType.BASE.getValue() + "/" + 1);
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(10L).build());
+        mFirebaseRemoteConfig.setDefaultsAsync(new HashMap<String, Object>(remoteConfigDefaults));
         // Fetch the remote config, activate it and then check for a newer app version
-        fetchHandler.e.b()
-                .m(fetchHandler.c, new tc.f_2(fetchHandler, minimumFetchIntervalInSeconds, hashMap2))
-                .u(FirebaseExecutors.a(), s6.c_2.b)
-                .u(fetchConfig.b, new x.h_2(fetchConfig))
-                .b(getActivity(), new da.e_2<Boolean>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(da.j_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 // Nothing is shown when the fetch or activation task fails.
-                boolean bl = task.s();
+                boolean bl = task.isSuccessful();
                 if (bl) {
-                    String new_version_code = mFirebaseRemoteConfig.b("new_version_code");
-                    String newVersionDescription = mFirebaseRemoteConfig.b("new_version_description");
-                    String newversion_descriptionSw = mFirebaseRemoteConfig.b("new_version_description_sw");
-                    String newversionDescription = mFirebaseRemoteConfig.b("decom_description");
-                    String newversion_descriptionSW = mFirebaseRemoteConfig.b("decom_description_sw");
-                    String new_version_link = mFirebaseRemoteConfig.b("new_version_link");
-                    String new_version_link_m_pesa = mFirebaseRemoteConfig.b("mpesa_link");
+                    String new_version_code = mFirebaseRemoteConfig.getString("new_version_code");
+                    String newVersionDescription = mFirebaseRemoteConfig.getString("new_version_description");
+                    String newversion_descriptionSw = mFirebaseRemoteConfig.getString("new_version_description_sw");
+                    String newversionDescription = mFirebaseRemoteConfig.getString("decom_description");
+                    String newversion_descriptionSW = mFirebaseRemoteConfig.getString("decom_description_sw");
+                    String new_version_link = mFirebaseRemoteConfig.getString("new_version_link");
+                    String new_version_link_m_pesa = mFirebaseRemoteConfig.getString("mpesa_link");
 
                     // "timer" comes from the active configs, else from the defaults, else 0
-                    tc.j_2 parameterHandler = mFirebaseRemoteConfig.g;
-                    Long activeTimer = tc.j_2.b(parameterHandler.c, "timer");
-                    long timerValue;
-                    if (activeTimer != null) {
-                        parameterHandler.a("timer", parameterHandler.c.c());
-                        timerValue = activeTimer;
-                    } else {
-                        Long defaultTimer = tc.j_2.b(parameterHandler.d, "timer");
-                        if (defaultTimer != null) {
-                            timerValue = defaultTimer;
-                        } else {
-                            timerValue = 0L;
-                        }
-                    }
-                    Long timer = timerValue;
+                    Long timer = mFirebaseRemoteConfig.getLong("timer");
 
                     // The default for new_version_code is this build's own version code, so the
                     // update dialog shows only when the fetched value is strictly greater. A value

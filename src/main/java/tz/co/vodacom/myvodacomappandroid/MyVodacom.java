@@ -14,8 +14,7 @@ import android.util.DisplayMetrics;
 
 import c1.h_2;
 
-import com.google.android.gms.internal.measurement.i2_2;
-import com.google.android.gms.internal.measurement.k1_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class MyVodacom extends Application {
         Bundle bundle=new Bundle();
         bundle.putString("name", message);
         bundle.putString("full_text", message);
-        analytics.a.b(null, event, bundle, false, true, null);
+        analytics.logEvent(event, bundle);
     }
 
 
@@ -67,11 +66,9 @@ public class MyVodacom extends Application {
         SharedPreferences mPrefs = AppUtils.getPreferences(this);
         // A dark_mode_pref of true passes 2; false or unset passes 1.
         h_2.E(mPrefs.getBoolean("dark_mode_pref",false) ? 2 : 1);
-        com.google.firebase.e_2.e(this);
+        FirebaseApp.initializeApp(this);
         // enable analytics collection
-        i2_2 measurement = FirebaseAnalytics.getInstance(this).a;
-        k1_2 enableCollection = new k1_2(measurement, Boolean.TRUE);
-        measurement.c.execute(enableCollection);
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
 
         final SharedPreferences prefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
