@@ -424,7 +424,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             com.google.android.gms.tasks.Task<FindCurrentPlaceResponse> task = placesClient.findCurrentPlace(request);
-            task.c(new PlanPlaceCallback(this));
+            task.addOnCompleteListener(new PlanPlaceCallback(this));
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ActivityCompat.requestPermissions(HomePageActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
         }

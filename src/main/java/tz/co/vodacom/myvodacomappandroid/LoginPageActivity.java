@@ -30,9 +30,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.vodacom.tz.R;
 
-import identity.TokenResult;
-import tasks.CompletionEvent;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.ui2.AppUtils;
 import app.ui2.LocaleHelper;
@@ -107,9 +107,9 @@ public class LoginPageActivity extends AppCompatActivity {
         });
 
         FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId()
-                .addOnCompleteListener(new CompletionListener<TokenResult>() {
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(CompletionEvent<TokenResult> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             task.getException();
                             return;

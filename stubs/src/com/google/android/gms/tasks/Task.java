@@ -5,17 +5,13 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import tasks.CompletionEvent;
+import tasks.CompletionListener;
+
 /** A result that is already settled; listeners run on the main thread, as Play services runs them. */
-public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
-    public abstract boolean isSuccessful();
-
-    public abstract TResult getResult();
-
-    public abstract Exception getException();
-
-    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+public abstract class Task<TResult> extends CompletionEvent<TResult> {
+    @Override
+    public Task<TResult> addOnCompleteListener(final CompletionListener<TResult> listener) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -23,6 +19,10 @@ public abstract class Task<TResult> {
             }
         });
         return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener((CompletionListener<TResult>) listener);
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
