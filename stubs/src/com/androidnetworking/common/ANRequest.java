@@ -41,16 +41,9 @@ public class ANRequest<T extends ANRequest> {
     private final String body;
     private final Priority priority;
 
-    public ANRequest(GetRequestBuilder builder) {
-        this("GET", builder);
-    }
-
-    public ANRequest(PostRequestBuilder builder) {
-        this("POST", builder);
-    }
-
-    private ANRequest(String method, GetRequestBuilder<?> builder) {
-        this.method = method;
+    public ANRequest(GetRequestBuilder raw) {
+        GetRequestBuilder<?> builder = raw;
+        this.method = builder.method();
         String path = builder.url;
         for (Map.Entry<String, String> entry : builder.pathParameters.entrySet()) {
             path = path.replace("{" + entry.getKey() + "}", entry.getValue());
@@ -108,6 +101,68 @@ public class ANRequest<T extends ANRequest> {
         });
     }
 
+    // The names the code also calls these by.
+
+    public void execute(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void executeForObject(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void executeForJsonObject(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void fetchJsonObject(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void getAsJSON(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void getAsJsonObject(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void getJsonObject(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void getObject(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void send(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public void execute(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
+    public void executeForArray(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
+    public void fetchJsonArray(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
+    public void getArray(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
+    public void getAsJsonArray(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
+    public void send(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
     /** What becomes of the answer: parsed for the listener, or handed on as an error. */
     private interface Answer {
         void parse(String text) throws Exception;
@@ -124,8 +179,8 @@ public class ANRequest<T extends ANRequest> {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
-        if ("POST".equals(method)) {
-            request.post(RequestBody.create(JSON, body == null ? "" : body));
+        if (!"GET".equals(method)) {
+            request.method(method, RequestBody.create(JSON, body == null ? "" : body));
         }
         okHttpClient.newCall(request.build()).enqueue(new Callback() {
             @Override
@@ -156,18 +211,29 @@ public class ANRequest<T extends ANRequest> {
     }
 
     public static class GetRequestBuilder<T extends GetRequestBuilder> {
-        final String url;
-        final Map<String, String> headers = new LinkedHashMap<>();
-        final Map<String, String> pathParameters = new LinkedHashMap<>();
-        String body;
-        Priority priority = Priority.MEDIUM;
+        protected final String url;
+        protected final Map<String, String> headers = new LinkedHashMap<>();
+        protected final Map<String, String> pathParameters = new LinkedHashMap<>();
+        /** The JSON text sent as the body, or null. */
+        protected String body;
+        public Priority priority = Priority.MEDIUM;
 
         public GetRequestBuilder(String url) {
             this.url = url;
         }
 
+        /** The HTTP method the request is sent with. */
+        protected String method() {
+            return "GET";
+        }
+
         public T addHeaders(String name, String value) {
             headers.put(name, value);
+            return (T) this;
+        }
+
+        public T addJSONObjectBody(JSONObject body) {
+            this.body = body == null ? null : body.toString();
             return (T) this;
         }
 
@@ -184,6 +250,57 @@ public class ANRequest<T extends ANRequest> {
         public ANRequest build() {
             return new ANRequest(this);
         }
+
+        // The names the code also calls these by.
+
+        public T addHeader(String name, String value) {
+            return addHeaders(name, value);
+        }
+
+        public T addBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T addJsonBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T addJsonObjectBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T setBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T setJsonBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T setJsonObject(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T setJsonObjectBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        public T setJSONObjectBody(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+    }
+
+    /** Sent as a POST when a body is set, else as a GET. */
+    public static class RequestBuilder<T extends RequestBuilder> extends GetRequestBuilder<T> {
+
+        public RequestBuilder(String url) {
+            super(url);
+        }
+
+        @Override
+        protected String method() {
+            return body != null ? "POST" : "GET";
+        }
     }
 
     public static class PostRequestBuilder<T extends PostRequestBuilder> extends GetRequestBuilder<T> {
@@ -192,14 +309,10 @@ public class ANRequest<T extends ANRequest> {
             super(url);
         }
 
-        public T addJSONObjectBody(JSONObject body) {
-            this.body = body == null ? null : body.toString();
-            return (T) this;
+        @Override
+        protected String method() {
+            return "POST";
         }
 
-        @Override
-        public ANRequest build() {
-            return new ANRequest(this);
-        }
     }
 }

@@ -1,0 +1,49 @@
+// Stand-in for Fast Android Networking (not served), under the shrunk name this code reaches it
+// by: the request (ANRequest) with its GET (d) and POST (e) builders, handing on to
+// com.androidnetworking. k.b.g.b sends it as f says, to the listener v (object) or u_2 (array).
+package k.b.b;
+
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+
+import org.json.JSONObject;
+
+public class a<T extends a> extends ANRequest<T> {
+
+    public f_2 f;
+    public k.b.f.c v;
+    public k.b.f.b u_2;
+
+    public a(d builder) {
+        super(builder.setPriority(Priority.valueOf(builder.a.name())));
+    }
+
+    public static class d<T extends d> extends ANRequest.GetRequestBuilder<T> {
+        public k.b.b.e a = k.b.b.e.MEDIUM;
+
+        public d(String url) {
+            super(url);
+        }
+
+        /** Adds a header. */
+        public T a(String name, String value) {
+            return addHeaders(name, value);
+        }
+
+        /** Sets the JSON body. */
+        public T b(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+    }
+
+    public static class e<T extends e> extends d<T> {
+        public e(String url) {
+            super(url);
+        }
+
+        @Override
+        protected String method() {
+            return "POST";
+        }
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for Fast Android Networking (not served), under the shrunk name this code reaches it
+// by: the request (ANRequest) with its GET (e_2) and POST (g_2) builders, handing on to
+// com.androidnetworking. f, u and w say how r5.b_2 queues it: parsed by Gson into w for u.
+package n5;
+
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+public class b_2<T extends b_2> extends ANRequest<T> {
+
+    public ResponseType f;
+    public ParsedRequestListener u;
+    public Class w;
+
+    public b_2(e_2 builder) {
+        super(builder.prepared());
+    }
+
+    /** Sends the request; the answer, a JSON array, goes to the listener. */
+    public void g(JSONArrayRequestListener listener) {
+        getAsJSONArray(listener);
+    }
+
+    /** Sends the request; the answer, a JSON object, goes to the listener. */
+    public void h(JSONObjectRequestListener listener) {
+        getAsJSONObject(listener);
+    }
+
+    public static class e_2<T extends e_2> extends ANRequest.GetRequestBuilder<T> {
+        public Priority a = Priority.MEDIUM;
+        public Object c;
+        /** Path parameters: each "{key}" of the URL becomes its value. */
+        public HashMap<String, String> f = new HashMap<>();
+
+        public e_2(String url) {
+            super(url);
+        }
+
+        /** Adds a header. */
+        public T a(String name, String value) {
+            return addHeaders(name, value);
+        }
+
+        /** Sets the JSON body. */
+        public T b(JSONObject body) {
+            return addJSONObjectBody(body);
+        }
+
+        e_2 prepared() {
+            setPriority(a);
+            for (String key : f.keySet()) {
+                addPathParameter(key, f.get(key));
+            }
+            return this;
+        }
+    }
+
+    public static class g_2<T extends g_2> extends e_2<T> {
+        public g_2(String url) {
+            super(url);
+        }
+
+        @Override
+        protected String method() {
+            return "POST";
+        }
+    }
+}
