@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters2.NotificationAdapter;
 import app.model3.Message2;
-import util.AppUtils;
+import app.ui2.AppUtils;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters2.SelmeTor;
 import app.adapters2.PaymentsAdapter;
 import app.callbacks2.OffersCallback;
-import util.AppUtils;
+import app.ui2.AppUtils;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;

@@ -1,6 +1,6 @@
 package tz.co.vodacom.myvodacomappandroid;
 
-import requests.ApiCalls;
+import api.ApiCalls;
 
 import android.Manifest;
 import android.app.Activity;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import app.internal.common.core.adapters.UsageHistoryDetailedAdapter;
 import app.internal.common.core.callbacks.DetailedPinCheckListener;
-import app.internal.common.core.config.ApiEndpoints;
+import app.main.common.lib.api.ApiEndpoints;
 import app.internal.common.core.models.usagehistory.UsageRecord;
 
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
