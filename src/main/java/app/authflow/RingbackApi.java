@@ -11,7 +11,7 @@ import apirequest.AppUtilityRequest;
 
 import drasatra.BaseComboPurchase;
 
-import app.listeners.ResponseCallback;
+import app.response.ResponseCallback;
 
 import android.content.Context;
 

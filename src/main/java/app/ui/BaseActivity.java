@@ -54,7 +54,7 @@ import player.PlaybackManager;
 import actionbar.ActionBarCompat;
 import search.SearchCallback;
 import widget.SnackbarActionListener;
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 import compat.ColorResolver;
 
 import java.util.ArrayList;
