@@ -17,7 +17,7 @@ import tz.co.vodacom.myvodacomappandroid.models.MoreOptionModel;
 
 /**
  * The tiles of an options grid: each shows its model's label and icon. A tap reports the adapter
- * position to the click listener the screen set (under either of its two names); the screen maps
+ * position to the click listener the screen set (under any of its three names); the screen maps
  * it to its action through the model's code.
  */
 public class MoreOptionsAdapter extends RecyclerView.Adapter<MoreOptionsAdapter.OptionViewHolder> {
@@ -29,6 +29,8 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<MoreOptionsAdapter.
     public OnMoreOptionClickListener listener;
 
     public OnMoreOptionClickListener onMoreOptionClickListener;
+
+    public OnMoreOptionClickListener clickListener;
 
     public MoreOptionsAdapter(Context context, ArrayList<MoreOptionModel> items) {
         this.context = context;
@@ -73,9 +75,9 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<MoreOptionsAdapter.
 
         @Override
         public void onClick(View view) {
-            OnMoreOptionClickListener clickListener = listener != null ? listener : onMoreOptionClickListener;
-            if (clickListener != null)
-                clickListener.onItemClick(view, getAdapterPosition());
+            OnMoreOptionClickListener target = listener != null ? listener : onMoreOptionClickListener != null ? onMoreOptionClickListener : clickListener;
+            if (target != null)
+                target.onItemClick(view, getAdapterPosition());
         }
     }
 }

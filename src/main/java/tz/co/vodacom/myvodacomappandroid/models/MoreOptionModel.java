@@ -3,7 +3,7 @@ package tz.co.vodacom.myvodacomappandroid.models;
 /**
  * One tile of an options grid: its label, its icon resource and the code that the screen's click
  * switch dispatches on (getPosition), which stays the same when tiles are removed or reordered.
- * type names the deployed feature a tile stands for, where one does; new_feature marks a tile
+ * slag names the deployed feature a tile stands for, where one does; new_feature marks a tile
  * whose feature was just deployed.
  */
 public class MoreOptionModel {
@@ -11,7 +11,7 @@ public class MoreOptionModel {
     private String title;
     private int icon;
     private int position;
-    private String type;
+    private String slag;
     private boolean new_feature = false;
 
     public MoreOptionModel(String title, int icon, int position) {
@@ -20,9 +20,9 @@ public class MoreOptionModel {
         this.position = position;
     }
 
-    public MoreOptionModel(String title, int icon, int position, String type) {
+    public MoreOptionModel(String title, int icon, int position, String slag) {
         this(title, icon, position);
-        this.type = type;
+        this.slag = slag;
     }
 
     public int getIcon() {
@@ -37,8 +37,8 @@ public class MoreOptionModel {
         return title;
     }
 
-    public String getType() {
-        return type;
+    public String getSlag() {
+        return slag;
     }
 
     public boolean isNew_feature() {
