@@ -72,7 +72,7 @@ import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
 public class HomeFragment extends Fragment {
-    public androidx.appcompat.app.b_2 alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public Handler handler = new Handler();
     /**
      * Set to false in onPause and back to true in onResume.

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class CancelClickListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CancelClickListener(androidx.appcompat.app.b_2 dialog) {
+    public CancelClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

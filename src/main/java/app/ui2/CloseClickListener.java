@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class CloseClickListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CloseClickListener(androidx.appcompat.app.b_2 dialog) {
+    public CloseClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,9 +9,9 @@ import callbacks.BundleSelectCallback;
 public class ContactPickerCallback implements BundleBalanceAdapter.OnBundleClickListener {
 
     public final BundleSelectCallback callback;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ContactPickerCallback(BundleSelectCallback callback, androidx.appcompat.app.b_2 dialog) {
+    public ContactPickerCallback(BundleSelectCallback callback, androidx.appcompat.app.AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -7,9 +7,9 @@ import callbacks.BooleanCallback;
 public class DeclineClickListener implements View.OnClickListener {
 
     public final BooleanCallback callback;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DeclineClickListener(BooleanCallback callback, androidx.appcompat.app.b_2 dialog) {
+    public DeclineClickListener(BooleanCallback callback, androidx.appcompat.app.AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

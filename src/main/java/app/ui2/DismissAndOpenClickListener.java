@@ -5,10 +5,10 @@ import android.view.View;
 
 public class DismissAndOpenClickListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Context context;
 
-    public DismissAndOpenClickListener(androidx.appcompat.app.b_2 dialog, Context context) {
+    public DismissAndOpenClickListener(androidx.appcompat.app.AlertDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }

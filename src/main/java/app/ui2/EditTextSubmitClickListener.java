@@ -8,10 +8,10 @@ import callbacks.StringCallback;
 public class EditTextSubmitClickListener implements View.OnClickListener {
 
     public final StringCallback callback;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final EditText text;
 
-    public EditTextSubmitClickListener(androidx.appcompat.app.b_2 dialog, StringCallback callback, EditText text) {
+    public EditTextSubmitClickListener(androidx.appcompat.app.AlertDialog dialog, StringCallback callback, EditText text) {
         this.dialog = dialog;
         this.callback = callback;
         this.text = text;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class HideDialogClickListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public HideDialogClickListener(androidx.appcompat.app.b_2 dialog) {
+    public HideDialogClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,11 +9,11 @@ import callbacks.StringCallback;
 
 public class PhoneSubmitClickListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final StringCallback callback;
     public final View view;
 
-    public PhoneSubmitClickListener(androidx.appcompat.app.b_2 dialog, StringCallback callback, View view) {
+    public PhoneSubmitClickListener(androidx.appcompat.app.AlertDialog dialog, StringCallback callback, View view) {
         this.dialog = dialog;
         this.callback = callback;
         this.view = view;

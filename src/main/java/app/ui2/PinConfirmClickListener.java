@@ -13,11 +13,11 @@ public class PinConfirmClickListener implements View.OnClickListener {
 
     public final PinListener callback;
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final CardInputBinding pinInput;
     public final Context context;
 
-    public PinConfirmClickListener(CardInputBinding pinInput, androidx.appcompat.app.b_2 dialog, PinListener callback, Context context) {
+    public PinConfirmClickListener(CardInputBinding pinInput, androidx.appcompat.app.AlertDialog dialog, PinListener callback, Context context) {
         this.pinInput = pinInput;
         this.dialog = dialog;
         this.callback = callback;

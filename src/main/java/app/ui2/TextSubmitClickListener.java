@@ -8,10 +8,10 @@ import callbacks.StringCallback;
 public class TextSubmitClickListener implements View.OnClickListener {
 
     public final EditText text;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final StringCallback callback;
 
-    public TextSubmitClickListener(androidx.appcompat.app.b_2 dialog, StringCallback callback, EditText text) {
+    public TextSubmitClickListener(androidx.appcompat.app.AlertDialog dialog, StringCallback callback, EditText text) {
         this.dialog = dialog;
         this.callback = callback;
         this.text = text;
