@@ -1,0 +1,15 @@
+package androidx.activity;
+
+import android.content.Context;
+
+import security.StringCipherImpl;
+
+/** Gives the one stored-data cipher of the process. */
+public final class n_2 {
+    public static StringCipherImpl cipher;
+
+    public static synchronized StringCipherImpl d(Context context) {
+        if (cipher == null) cipher = new StringCipherImpl(context.getApplicationContext());
+        return cipher;
+    }
+}
