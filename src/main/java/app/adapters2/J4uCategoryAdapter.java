@@ -68,8 +68,8 @@ public class J4uCategoryAdapter extends RecyclerView.Adapter {
                 h.titleView.setText(items.get(position).getTitle());
 
                 RequestCreator tt = Picasso.get().load(items.get(h.getAdapterPosition()).getIcon().isEmpty() ? "http://" : items.get(h.getAdapterPosition()).getIcon());
-                tt.d(R.drawable.network_covarge_icon);
-                tt.a(R.drawable.network_covarge_icon);
+                tt.placeholder(R.drawable.network_covarge_icon);
+                tt.error(R.drawable.network_covarge_icon);
                 tt.into(h.iconView, null);
                 break;
             }

@@ -2,9 +2,9 @@ package app.auth;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import reflection.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures ErrorResponse as a reflective Type so Gson can deserialize error bodies.
  */
-public class ErrorResponseType extends TypeHolder<ErrorResponse> {}
+public class ErrorResponseType extends TypeToken<ErrorResponse> {}

@@ -37,7 +37,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
             // be updated.
             try
             {
-                SharedPreferences.Editor editor = prefs.preferences.edit();
+                SharedPreferences.Editor editor = prefs.prefs.edit();
                 if (editor != null)
                 {
                     editor.putBoolean("lifeCycleListenerRegistered", true);

@@ -1902,7 +1902,7 @@ public class AppUtils {
         activity.startActivity(((Activity) context).getIntent());
     }
 
-    public static void preloadContacts(Context context) {
+    public static void loadContacts(Context context) {
         new ContactLoader(context, new ContactsListener() {
             @Override
             public void onContactsLoaded(ArrayList<UserContactModel> contacts) {

@@ -28,10 +28,10 @@ public class PinConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With an empty field the dialog stays open and the invalid-PIN message is shown.
-        if (!StringHelpers.isTextEmpty(pinInput.input)) {
+        if (!StringHelpers.isTextEmpty(pinInput.caption)) {
             // The dialog is dismissed before the callback receives the raw PIN text.
             dialog.dismiss();
-            callback.onPinEntered(pinInput.input.getText().toString());
+            callback.onPinEntered(pinInput.caption.getText().toString());
         } else {
             AppUtils.showErrorMessage(context, context.getString(R.string.invalid_pin));
         }

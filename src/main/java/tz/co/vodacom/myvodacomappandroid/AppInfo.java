@@ -19,7 +19,7 @@ import com.vodacom.tz.R;
 
 import java.io.InputStream;
 
-import streams.StreamUtils;
+import app.io.StreamUtils;
 import app.ui2.AppUtils;
 import app.ui2.CancelClickListener;
 
@@ -104,7 +104,7 @@ public class AppInfo extends AppCompatActivity
 
 			int accessMode = AssetManager.ACCESS_BUFFER;
 			inputStream = assetManager.open(assetFile, accessMode);
-			termsText.append(StreamUtils.readText(inputStream));
+			termsText.append(StreamUtils.readStream(inputStream));
 			inputStream.close();
 
 			WebView termsWebView = popupView.findViewById(R.id.terms_web);

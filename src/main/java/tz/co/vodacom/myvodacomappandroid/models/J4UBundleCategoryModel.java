@@ -16,7 +16,7 @@ public class J4UBundleCategoryModel implements Serializable {
     private String iChannel;
     private String icon;
     private ArrayList<PaymentModel> paymentModels;
-    private Object systemId;
+    private String systemId;
 
     public J4UBundleCategoryModel(String id, String title, String iPoint, String iChannel, String icon, ArrayList<PaymentModel> paymentModels) {
         this.id = id;
@@ -27,7 +27,7 @@ public class J4UBundleCategoryModel implements Serializable {
         this.paymentModels = paymentModels;
     }
 
-    public J4UBundleCategoryModel(String id, String title, String iPoint, String iChannel, String icon, ArrayList<PaymentModel> paymentModels, Object systemId) {
+    public J4UBundleCategoryModel(String id, String title, String iPoint, String iChannel, String icon, ArrayList<PaymentModel> paymentModels, String systemId) {
         this(id, title, iPoint, iChannel, icon, paymentModels);
         this.systemId = systemId;
     }
@@ -44,7 +44,7 @@ public class J4UBundleCategoryModel implements Serializable {
         return paymentModels;
     }
 
-    public Object getSystemId() {
+    public String getSystemId() {
         return systemId;
     }
 
