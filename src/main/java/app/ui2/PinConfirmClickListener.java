@@ -13,11 +13,11 @@ public class PinConfirmClickListener implements View.OnClickListener {
 
     public final PinListener callback;
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final CardInputBinding pinInput;
     public final Context context;
 
-    public PinConfirmClickListener(CardInputBinding pinInput, androidx.appcompat.app.b_2 dialog, PinListener callback, Context context) {
+    public PinConfirmClickListener(CardInputBinding pinInput, androidx.appcompat.app.AlertDialog dialog, PinListener callback, Context context) {
         this.pinInput = pinInput;
         this.dialog = dialog;
         this.callback = callback;
@@ -28,10 +28,10 @@ public class PinConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With an empty field the dialog stays open and the invalid-PIN message is shown.
-        if (!StringHelpers.isTextEmpty(pinInput.input)) {
+        if (!StringHelpers.isTextEmpty(pinInput.caption)) {
             // The dialog is dismissed before the callback receives the raw PIN text.
             dialog.dismiss();
-            callback.onPinEntered(pinInput.input.getText().toString());
+            callback.onPinEntered(pinInput.caption.getText().toString());
         } else {
             AppUtils.showErrorMessage(context, context.getString(R.string.invalid_pin));
         }
