@@ -48,10 +48,10 @@ public final class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
-        // All the app's servers are this one: their paths do not overlap.
-        for (String setting : new String[] {Constant.BASE_URL, Constant.API_BASE_URL, Constant.FILE_BASE_URL, Constant.SPOC_BASE_URL}) {
-            System.setProperty(setting, baseUrl);
-        }
+        System.setProperty(Constant.BASE_URL, baseUrl);
+        System.setProperty(Constant.API_BASE_URL, baseUrl + "api/");
+        System.setProperty(Constant.FILE_BASE_URL, baseUrl + "file/");
+        System.setProperty(Constant.SPOC_BASE_URL, baseUrl + "spoc/");
         // One line a part: each registers the handlers of its own file.
         NetHandlers.register();
         return baseUrl;

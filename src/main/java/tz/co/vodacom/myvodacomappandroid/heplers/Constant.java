@@ -38,16 +38,16 @@ public class Constant {
 
     /** The survey and campaign API. */
     public static String getApiBaseUrl() {
-        return System.getProperty(API_BASE_URL, LOCAL);
+        return System.getProperty(API_BASE_URL, LOCAL + "api/");
     }
 
     /** Where pictures such as presents are downloaded from. */
     public static String getFileBaseUrl() {
-        return System.getProperty(FILE_BASE_URL, LOCAL);
+        return System.getProperty(FILE_BASE_URL, LOCAL + "file/");
     }
 
     /** The enterprise self-care server. */
     public static String getSpocBaseUrl() {
-        return System.getProperty(SPOC_BASE_URL, LOCAL);
+        return System.getProperty(SPOC_BASE_URL, LOCAL + "spoc/");
     }
 }
