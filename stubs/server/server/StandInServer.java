@@ -53,7 +53,7 @@ public final class StandInServer {
         System.setProperty(Constant.FILE_BASE_URL, baseUrl + "file/");
         System.setProperty(Constant.SPOC_BASE_URL, baseUrl + "spoc/");
         // One line a part: each registers the handlers of its own file.
-        NetHandlers.register();
+        LoginHandlers.register();
         return baseUrl;
     }
 
