@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.JsonObjectCallback;
+import listeners.JsonObjectCallback;
 import callbacks.ArrayResponseListener;
 
 import tz.co.vodacom.myvodacomappandroid.models.PaymentModel;

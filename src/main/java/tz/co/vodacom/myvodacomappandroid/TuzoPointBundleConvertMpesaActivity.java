@@ -19,7 +19,7 @@ import androidx.compose.foundation.gestures.r;
 import app.rbt.StringHelpers;
 import app.ui2.AppUtils;
 
-import callbacks.JsonObjectCallback;
+import listeners.JsonObjectCallback;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;

@@ -18,7 +18,7 @@ import app.adapters2.TuzoPointSelmeTor;
 import app.ui2.AppUtils;
 
 import callbacks.ArrayResponseListener;
-import callbacks.JsonObjectCallback;
+import listeners.JsonObjectCallback;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
