@@ -3,7 +3,7 @@ package reactive;
 import app.flow.ConditionalSubscriber;
 import app.flow.FusedSubscription;
 
-import com.google.android.gms.internal.measurement.h6_2;
+import io.reactivex.exceptions.Exceptions;
 
 import app.rx.RxUtils;
 
@@ -34,7 +34,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscr
      * Upstream is cancelled before the error is signalled, so no more items arrive after failure.
      */
     public final void fail(Throwable t) {
-        h6_2.B(t);
+        Exceptions.throwIfFatal(t);
         upstream.cancel();
         onError(t);
     }

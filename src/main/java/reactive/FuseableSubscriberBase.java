@@ -2,7 +2,7 @@ package reactive;
 
 import app.flow.FusedSubscription;
 
-import com.google.android.gms.internal.measurement.h6_2;
+import io.reactivex.exceptions.Exceptions;
 
 import app.rx.RxUtils;
 
@@ -36,7 +36,7 @@ public abstract class FuseableSubscriberBase<T, R> implements SourceSubscriber<T
      * Upstream is cancelled before the error is signalled, so no more items arrive after failure.
      */
     public final void fail(Throwable t) {
-        h6_2.B(t);
+        Exceptions.throwIfFatal(t);
         upstream.cancel();
         onError(t);
     }

@@ -1,6 +1,6 @@
 package com.elladex.rxtask;
 
-import com.google.android.gms.internal.measurement.h6_2;
+import io.reactivex.exceptions.Exceptions;
 
 import tasks.CompletionListener;
 import tasks.CompletionEvent;
@@ -40,7 +40,7 @@ final class CompletableTaskCallback
             try {
                 observer.onError(task.getException());
             } catch (Throwable e) {
-                h6_2.B(e);
+                Exceptions.throwIfFatal(e);
                 RxUtils.reportError(new CompositeException(task.getException(), e));
             }
         }

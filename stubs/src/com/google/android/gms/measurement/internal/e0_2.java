@@ -1,0 +1,38 @@
+package com.google.android.gms.measurement.internal;
+
+import androidx.fragment.app.Fragment;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import org.json.JSONObject;
+
+/**
+ * The app's own helper under a shrunk name: the listener of the home screen's ambassador claim,
+ * a report whose answer the screen does not use.
+ */
+public final class e0_2 implements JSONObjectRequestListener {
+    public final Fragment fragment;
+
+    public e0_2(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+    }
+
+    @Override
+    public void onError(ANError error) {
+    }
+
+    /** Nothing calls this value coder; it reads no hidden value, and its caller keeps the input when it throws. */
+    public static String e(String encoded) {
+        throw new UnsupportedOperationException("no value coder in this build");
+    }
+
+    /** Nothing calls this value coder; its caller keeps the input when it throws. */
+    public static String c(String plain) {
+        throw new UnsupportedOperationException("no value coder in this build");
+    }
+}
