@@ -15,32 +15,38 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.compose.foundation.text.h_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.vodacom.tz.R;
 
 import app.util.DebugLogger;
 
-import e7.a0_2;
-import e7.b0_2;
-import e7.g_2;
-import e7.t_2;
-import e7.v_2;
 
 import app.campaign.AdData;
 import app.campaign.ContentModel;
 
-import n8.y_2;
 
-import java.util.Collections;
-import java.util.HashSet;
 
 import zm.ultron.com.views.Activity_WebViewInMobi;
 
@@ -48,9 +54,9 @@ import zm.ultron.com.views.Activity_WebViewInMobi;
  * Plays a video ad and listens to player events; on error it falls back to the host's web content
  * or an alternate campaign. The host must be Activity_WebViewInMobi.
  */
-public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
+public class VideoStreamingFragment extends Fragment implements Player.EventListener {
     public PlayerView playerView;
-    public a0_2 player;
+    public SimpleExoPlayer player;
     public Context context;
     public String adId = "";
     public String finalUrl = "";
@@ -78,7 +84,7 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
      * the user can retry.
      */
     @Override
-    public void g(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         System.out.println("PLAY BACK STATUS ===>onPlayerError  " + (!ready) + "  adcntnt " + adContent + "  isFallback  " + fallback);
         DebugLogger.log(context,"PLAY BACK STATUS ===>onPlayerError  --> " + adContent + "  isFallback  " + fallback);
 
@@ -145,7 +151,7 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
     public final AdsMediaSource buildMediaSource(String uriStr, final PlayerView playerView) {
         Context context = this.context;
         String appName = getString(R.string.ultron);
-        int sdkInt = y_2.a;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Stays "?" when the package lookup fails; that exception is swallowed.
         String versionName = "?";
         try {
@@ -158,17 +164,16 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
         String userAgent = appName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") "
                 + "ExoPlayerLib/2.9.5";
 
-        m8.n_2 manifestDataSourceFactory = new m8.n_2(userAgent, null, 8000, 8000, true);
-        m8.l_2 dataSourceFactory = new m8.l_2(this.context, null, manifestDataSourceFactory);
-        h_2 sourcePolicy = new h_2();
+        DefaultHttpDataSourceFactory manifestDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.context, null, manifestDataSourceFactory);
         Uri uri = Uri.parse(uriStr);
-        k7.e_2 extractors = new k7.e_2();
-        y7.i_2 contentMediaSource = new y7.i_2(uri, dataSourceFactory, extractors, sourcePolicy, null, 1048576, null, null);
+        DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+        ExtractorMediaSource contentMediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
         System.out.println("Video finalUrl === "+finalUrl);
 
-        j7.a_2 adsResLoader = new j7.a_2(this.context, Uri.parse(finalUrl));
+        ImaAdsLoader adsResLoader = new ImaAdsLoader(this.context, Uri.parse(finalUrl));
 
-        return new AdsMediaSource(contentMediaSource, new m8.l_2(this.context, userAgent), adsResLoader, playerView.getOverlayFrameLayout());
+        return new AdsMediaSource(contentMediaSource, new DefaultDataSourceFactory(this.context, userAgent), adsResLoader, playerView.getOverlayFrameLayout());
     }
 
     @Override
@@ -177,39 +182,24 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
         // Runs after onCreateView, so playerView, playButton and progressBar already exist here.
         FragmentActivity activity = getActivity();
         this.context = activity;
-        j8.c_2 trackSelector = new j8.c_2();
-        g_2 renderersFactory = new g_2(activity);
-        e7.e_2 loadControl = new e7.e_2();
-        int sdkInt = y_2.a;
-        Looper myLooper = Looper.myLooper();
-        // Falls back to the main looper when this thread has none.
-        Looper looper = myLooper == null ? Looper.getMainLooper() : myLooper;
-        f7.a_2.a_3 analyticsFactory = new f7.a_2.a_3();
-        m8.c_2 bandwidthMeter;
-        // The bandwidth meter is created once and shared
-        synchronized (e7.i_2.class) {
-            // The class lock makes concurrent first calls create only one instance.
-            if (e7.i_2.a == null) {
-                e7.i_2.a = new m8.j_2.b_2().a();
-            }
-            bandwidthMeter = e7.i_2.a;
-        }
-        this.player = new a0_2(activity, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(activity);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        this.player = ExoPlayerFactory.newSimpleInstance(activity, renderersFactory, trackSelector, loadControl);
         playerView.setVisibility(View.VISIBLE);
         playerView.setPlayer(this.player); // Attach player
-        player.M(0f);
-        player.b(buildMediaSource("", playerView));
+        player.setVolume(0f);
+        player.prepare(buildMediaSource("", playerView));
 
         // Only "t" starts playback at once; otherwise the controller stays shown during ads, with
         // a 500 ms show timeout.
         if (autoPlay.equalsIgnoreCase("t")) {
-            player.q(true);
+            player.setPlayWhenReady(true);
         } else {
             playerView.setControllerHideDuringAds(false);
             playerView.setControllerShowTimeoutMs(500);
         }
-        this.player.O();
-        this.player.c.h.add(this);
+        this.player.addListener(this);
     }
 
     @Override
@@ -256,22 +246,22 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.b(buildMediaSource("", playerView));
+                player.prepare(buildMediaSource("", playerView));
             }
         });
 
         muteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                volume = player.v;
+                volume = player.getVolume();
                 // Any value above zero counts as sound on; the icon changes to match the new
                 // state.
                 if (volume > 0) {
-                    player.M(0);
+                    player.setVolume(0);
                     muteIcon.setImageResource(R.drawable.ultron_ic_mute);
                 } else {
                     muteIcon.setImageResource(R.drawable.ultron_ic_unmute);
-                    player.M(0.8f);
+                    player.setVolume(0.8f);
                 }
             }
         });
@@ -281,58 +271,10 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
 
     @Override
     public void onDestroy() {
-        a0_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
             // Release the player, waiting for its playback thread to stop
-            g7.c_2 audioFocus = player.n;
-            if (audioFocus.a != null) {
-                audioFocus.a(true);
-            }
-            e7.k_2 playerCore = player.c;
-            Integer.toHexString(System.identityHashCode(playerCore));
-            String deviceInfo = y_2.e;
-            HashSet<String> modules = e7.n_2.a;
-            synchronized (e7.n_2.class) {
-                String modulesString = e7.n_2.b;
-            }
-            e7.m_2 internalPlayer = playerCore.f;
-            synchronized (internalPlayer) {
-                if (!internalPlayer.R) {
-                    internalPlayer.g.e(7);
-                    // The interrupt is remembered and restored after the loop, so the wait is not
-                    // cut short and the thread's interrupt status is not lost.
-                    int interrupted = 0;
-                    while (!internalPlayer.R) {
-                        try {
-                            internalPlayer.wait();
-                        } catch (InterruptedException e) {
-                            interrupted = 1;
-                        }
-                    }
-                    if (interrupted != 0) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // Cleared after the wait, so nothing queued earlier runs once the player is released.
-            playerCore.e.removeCallbacksAndMessages(null);
-            player.c();
-            Surface surface = player.o;
-            if (surface != null) {
-                // The surface is released only when player.p is set; otherwise only the reference
-                // is dropped.
-                if (player.p) {
-                    surface.release();
-                }
-                player.o = null;
-            }
-            y7.l_2 mediaSource = player.w;
-            if (mediaSource != null) {
-                mediaSource.g(player.m);
-                player.w = null;
-            }
-            player.l.b(player.m);
-            player.x = Collections.emptyList();
+            player.release();
         }
         super.onDestroy();
     }
@@ -342,7 +284,7 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
         // Failures here only print a stack trace; the lifecycle call still completes.
         try {
             if (player != null)
-                player.q(false);
+                player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,7 +296,7 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
         super.onResume();
         try {
             if (player != null)
-                player.q(true);
+                player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,7 +304,7 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
     }
 
     @Override
-    public void v(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 is logged as buffering and 3 as ready; 4 only hides the play button.
         switch (playbackState) {
             case 2:
@@ -377,7 +319,7 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
             case 3:
                 System.out.println("PLAY BACK STATUS ===>READY ");
                 DebugLogger.log(context,"PLAY BACK STATUS ===>READY");
-                // Set once and never cleared, so errors from here on skip the fallback in g.
+                // Set once and never cleared, so errors from here on skip the fallback in onPlayerError.
                 ready = true;
 
                 // markClosed runs on every READY report, not only the first.
@@ -392,42 +334,42 @@ public class VideoStreamingFragment extends Fragment implements v_2.b_2 {
     }
 
     @Override
-    public void L(b0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void E(y7.a0_2 trackGroups, j8.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void c(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void d(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void r(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void A(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void K(t_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void h() {
+    public void onSeekProcessed() {
 
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer (not served): a plain replacement with only the members this app calls.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(String message) {
+        super(message);
+    }
+}
