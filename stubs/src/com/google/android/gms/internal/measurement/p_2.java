@@ -1,0 +1,8 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (not served). The app's
+// merged classes name it only in roles that the app never creates; it carries just the members
+// that they call.
+package com.google.android.gms.internal.measurement;
+
+/** A value of the measurement scripting engine. */
+public interface p_2 {
+}

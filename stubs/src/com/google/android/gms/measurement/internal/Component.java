@@ -1,0 +1,13 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (not served). The app's
+// merged classes name it only in roles that the app never creates; it carries just the members
+// that they call.
+package com.google.android.gms.measurement.internal;
+
+/** Gives the uploader's log. */
+public class Component {
+    public final Log log = new Log();
+
+    public Log b() {
+        return log;
+    }
+}

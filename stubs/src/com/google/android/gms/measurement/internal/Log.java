@@ -1,0 +1,10 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (not served). The app's
+// merged classes name it only in roles that the app never creates; it carries just the members
+// that they call.
+package com.google.android.gms.measurement.internal;
+
+/** The uploader's log levels. */
+public class Log {
+    public final LogLine f = new LogLine();
+    public final LogLine n = new LogLine();
+}

@@ -1,0 +1,11 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (not served). The app's
+// merged classes name it only in roles that the app never creates; it carries just the members
+// that they call.
+package com.google.android.gms.measurement.internal;
+
+/** The network state: never connected here. */
+public class m2_2 {
+    public boolean l() {
+        return false;
+    }
+}
