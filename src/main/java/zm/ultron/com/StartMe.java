@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import player.model.RequestType;
 
-import q8.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /**
  * Runs its own startup steps before the base startup.
@@ -47,7 +47,7 @@ public class StartMe extends StartUp{
             if(TextUtils.isEmpty(appPrefs.getAdId())){
                 String advertId = "";
                 try {
-                    advertId = a_2.a(getApplicationContext()).a;
+                    advertId = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext()).getId();
                 } catch (IOException e) {
                     // Unrecoverable error connecting to Google Play services (e.g.,
                     // the old version of the service doesn't support getting AdvertisingId).
