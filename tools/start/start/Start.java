@@ -68,6 +68,7 @@ public class Start {
 
     private Application app;
     private Activity top;
+    private int toasts;
     private final List<Activity> started = new ArrayList<>();
 
     @Test
@@ -126,7 +127,7 @@ public class Start {
             boolean more = false;
             for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(50);
+                Thread.sleep(100);
             }
             Intent next;
             while ((next = nextStartedActivity()) != null) {
@@ -176,7 +177,8 @@ public class Start {
             System.out.println("== dialog " + dialog.getClass().getName());
             printTree(dialog.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.getLatestToast() != null) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        toasts = ShadowToast.shownToastCount();
     }
 
     private void printTree(View view, String indent) {
