@@ -79,7 +79,7 @@ public class VodaShopAdapter extends RecyclerView.Adapter {
                 h.nameView.setText(items.get(position).fileName);
                 if (currentLocation != null) {
                     Attachment attachment = items.get(h.getAdapterPosition());
-                    LatLng shopLocation = items.get(h.getAdapterPosition()).source.toLatLng();
+                    LatLng shopLocation = items.get(h.getAdapterPosition()).source.getPosition();
                     Location start = new Location("A");
                     start.setLatitude(currentLocation.latitude);
                     start.setLongitude(currentLocation.longitude);
@@ -98,7 +98,7 @@ public class VodaShopAdapter extends RecyclerView.Adapter {
 
                     // request the driving route from the current location to the shop
                     PlaceholderHolder routeHelper = this.holder;
-                    LatLng routeDestination = items.get(h.getAdapterPosition()).source.toLatLng();
+                    LatLng routeDestination = items.get(h.getAdapterPosition()).source.getPosition();
                     String originParam = "origin=" + currentLocation.latitude + "," + currentLocation.longitude;
                     String destinationParam = "destination=" + routeDestination.latitude + "," + routeDestination.longitude;
                     // Origin and destination are sent as "lat,lng" pairs.

@@ -1,16 +1,16 @@
 package app.model3;
 
-import app.media.AttachmentSource;
+import com.google.android.gms.maps.model.Marker;
 
 public class Attachment {
     public String fileName;
     public String mimeType;
-    public AttachmentSource source;
+    public Marker source;
 
     /**
      * mimeType is not set here and stays null until assigned.
      */
-    public Attachment(String fileName, AttachmentSource source) {
+    public Attachment(String fileName, Marker source) {
         this.fileName = fileName;
         this.source = source;
     }

@@ -2,7 +2,7 @@ package tz.co.vodacom.myvodacomappandroid;
 
 import android.view.View;
 
-import androidx.compose.foundation.text.h_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import adapters.ShopAdapter;
 
@@ -21,8 +21,8 @@ public class MarkerClickListener implements ShopAdapter.ShopItemListener {
         // position indexes shopMarkers, the list behind the adapter, so rows and markers share
         // indices.
         Vodashops activity = owner.activity;
-        activity.map.b(
-                h_2.v(activity.shopMarkers.get(position).source.a(), 16.0f)
+        activity.map.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(activity.shopMarkers.get(position).source.getPosition(), 16.0f)
         );
     }
 }

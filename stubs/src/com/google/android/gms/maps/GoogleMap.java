@@ -24,6 +24,10 @@ public final class GoogleMap {
         cameraZoom = update.zoom;
     }
 
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
     public void clear() {
         markers.clear();
     }
