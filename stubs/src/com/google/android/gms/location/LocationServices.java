@@ -3,7 +3,11 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+
 public final class LocationServices {
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API");
+
     private LocationServices() {
     }
 

@@ -10,11 +10,13 @@ import java.util.List;
 
 public final class GoogleMap {
     public final List<Marker> markers = new ArrayList<>();
+    public boolean myLocationEnabled;
+    public OnMarkerDragListener onMarkerDragListener;
     public LatLng cameraTarget;
     public float cameraZoom;
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(this, options);
         markers.add(marker);
         return marker;
     }
@@ -26,6 +28,25 @@ public final class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+        onMarkerDragListener = listener;
+    }
+
+    public interface OnMarkerDragListener {
+        default void onMarkerDragStart(Marker marker) {
+        }
+
+        default void onMarkerDrag(Marker marker) {
+        }
+
+        default void onMarkerDragEnd(Marker marker) {
+        }
     }
 
     public void clear() {

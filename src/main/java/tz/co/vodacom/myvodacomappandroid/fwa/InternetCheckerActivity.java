@@ -24,19 +24,28 @@ import android.widget.Toast;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.text.h_2;
 import androidx.fragment.app.FragmentActivity;
 
 import binding.ViewBindings;
 
 import com.androidnetworking.common.Priority;
-import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.maps.r;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.PhotoMetadata;
 import com.google.android.libraries.places.api.model.Place;
@@ -51,9 +60,7 @@ import com.vodacom.tz.R;
 import compat.ColorResolver;
 import compat.PermissionRequester;
 
-import connection.ConnectionResult;
 
-import dynamic.ObjectWrapper;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -61,16 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import location.LocationProvider;
-import location.LocationServices;
 
-import maps.BitmapDescriptorFactoryHolder;
-import maps.MapController;
-import maps.MapMarker;
-import maps.MapReadyCallback;
-import maps.MarkerDragListenerAdapter;
-import maps.MarkerIcon;
-import maps.ObjectWrapperValue;
 
 import networking.ApiRequest;
 
@@ -78,20 +76,16 @@ import search.NearbySitesListener;
 
 import settings.AppUtils;
 
-import tasks.FailureCallback;
-import tasks.PendingTask;
-import tasks.ResultCallback;
 
-import util.Preconditions;
 
-public class InternetCheckerActivity extends FragmentActivity implements MapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+public class InternetCheckerActivity extends FragmentActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
-    public MapController map;
+    public GoogleMap map;
     public GoogleApiClient apiClient;
-    public MapMarker currentMarker;
+    public Marker currentMarker;
     public Geocoder geocoder;
     public EditText locationText;
-    public LocationProvider locationClient;
+    public FusedLocationProviderClient locationClient;
     public String markerHint;
     public String savedText;
     public String savedLabel;
@@ -164,7 +158,7 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
                     finish();
                 }
             });
-            new LocationProvider(this);
+            LocationServices.getFusedLocationProviderClient(this);
             // Initialize the SDK
             if (!Places.isInitialized()) {
                 // Places can be initialized only once per process; later activity instances reuse
@@ -199,20 +193,16 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
                     String.valueOf(place.getLatLng().latitude);
                     String.valueOf(place.getLatLng().longitude);
                     endLatlng = new com.google.android.gms.maps.model.LatLng(place.getLatLng().latitude,place.getLatLng().longitude);
-                    ObjectWrapperValue markerOptions = new ObjectWrapperValue();
-                    markerOptions.setPosition(endLatlng);
-                    markerOptions.title = getString(R.string.marker_title);
-                    markerOptions.draggable = true;
-                    MapMarker endMarker = map.addMarker(markerOptions);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(endLatlng);
+                    markerOptions.title(getString(R.string.marker_title));
+                    markerOptions.draggable(true);
+                    Marker endMarker = map.addMarker(markerOptions);
                     // Zoom 10 here, compared with 14 for the last known location and 11 for live
                     // updates.
-                    map.animateCamera(h_2.v(endLatlng, 10f));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(endLatlng, 10f));
                     Objects.requireNonNull(endMarker);
-                    try {
-                        endMarker.delegate.showInfoWindow();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    endMarker.showInfoWindow();
 
 
                     // searchNearby takes longitude first, then latitude.
@@ -227,14 +217,14 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
                     FetchPhotoRequest photoRequest = FetchPhotoRequest.builder(photoMetadata)
                             .build();
                     placesClient.fetchPhoto(photoRequest)
-                            .addOnSuccessListener(new ResultCallback() {
+                            .addOnSuccessListener(new OnSuccessListener() {
                                 @Override public void onSuccess(Object response) {
                                     Bitmap bitmap = ((FetchPhotoResponse) response).getBitmap();
 
                                     ((ImageView) findViewById(R.ViewIds.img)).setImageBitmap(bitmap);
 
                                 }
-                            }).addOnFailureListener(new FailureCallback() {
+                            }).addOnFailureListener(new OnFailureListener() {
                                 @Override public void onFailure(@NonNull Exception e) {
                                     e.printStackTrace();
                                 }
@@ -264,7 +254,7 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
      * Runs once the map is available. From here on, map is non-null for the other callbacks.
      */
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // Before Android M, location permission is granted at install, so the client is built
         // without a runtime check.
@@ -304,17 +294,13 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
         }
 
         // The drag callback has no overrides, so drag events are received but cause no action.
-        MapController googleMap2 = this.map;
-        MarkerDragListenerAdapter listener = new MarkerDragListenerAdapter(new MapController.MarkerDragCallback() {
-        });
+        GoogleMap googleMap2 = this.map;
+        GoogleMap.OnMarkerDragListener listener = new GoogleMap.OnMarkerDragListener() {
+        };
         Objects.requireNonNull(googleMap2);
-        try {
-            googleMap2.delegate.setOnMarkerDragListener(listener);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap2.setOnMarkerDragListener(listener);
 
-        locationClient = new LocationProvider(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         String fineLocationPermission = Manifest.permission.ACCESS_FINE_LOCATION;
         // This request uses code 1, which onRequestPermissionsResult does not handle, so its
         // result only matters through the check below.
@@ -327,10 +313,10 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
         }
         // The task may complete after the activity has moved on. The callback still writes to the
         // map and to locationText.
-        PendingTask<Location> task = locationClient.lastLocation();
+        Task<Location> task = locationClient.getLastLocation();
 
         task.addOnSuccessListener(
-                new ResultCallback() {
+                new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object result) {
                         Location location = (Location) result;
@@ -346,20 +332,16 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
                         else {
                             markerHint = "Please hold and move the marker to a specific location";
                         }
-                        ObjectWrapperValue markerOptions = new ObjectWrapperValue();
-                        markerOptions.setPosition(locationgeo);
-                        markerOptions.title = markerHint;
-                        markerOptions.draggable = true;
-                        MapMarker marker = map.addMarker(markerOptions);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(locationgeo);
+                        markerOptions.title(markerHint);
+                        markerOptions.draggable(true);
+                        Marker marker = map.addMarker(markerOptions);
 
                         // moveCamera jumps without animation, unlike the place-selection path.
-                        map.moveCamera(h_2.v(locationgeo, 14f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(locationgeo, 14f));
                         Objects.requireNonNull(marker);
-                        try {
-                            marker.delegate.showInfoWindow();
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        marker.showInfoWindow();
                         geocoder = new Geocoder(InternetCheckerActivity.this, Locale.getDefault());
                         String returnedAddress;
                         List<Address> addresses = null;
@@ -448,18 +430,11 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
      */
     public synchronized void buildApiClient(){
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.l.add(this);
-        builder.m.add(this);
-        Api api = LocationServices.API;
-        Preconditions.checkNotNull(api, "Api must not be null");
-        builder.g.put(api, null);
-        Api.BaseClientBuilder clientBuilder = api.a;
-        Preconditions.checkNotNull(clientBuilder, "Base client builder must not be null");
-        List impliedScopes = clientBuilder.a(null);
-        builder.b.addAll(impliedScopes);
-        builder.a_5.addAll(impliedScopes);
-        apiClient = builder.a();
-        apiClient.a();
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        apiClient = builder.build();
+        apiClient.connect();
     }
     /**
      * Index of the single requested permission in the result arrays.
@@ -473,36 +448,22 @@ public class InternetCheckerActivity extends FragmentActivity implements MapRead
         if(currentMarker != null){
 
             Objects.requireNonNull(currentMarker);
-            try {
-                currentMarker.delegate.remove();
-            }catch (RemoteException e){
-                throw new RuntimeRemoteException(e);
-            }
+            currentMarker.remove();
 
         }
         //place marker at current position
         double l = location.getLatitude();
         double lat = location.getLongitude();
         LatLng coordinates = new LatLng(l, lat);
-        ObjectWrapperValue markerOptions = new ObjectWrapperValue();
-        markerOptions.setPosition(coordinates);
-        markerOptions.title = getString(R.string.marker_title);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(coordinates);
+        markerOptions.title(getString(R.string.marker_title));
 
-        MarkerIcon icon;
-        try {
-            r factory = BitmapDescriptorFactoryHolder.factoryDelegate;
-            Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            // The descriptor factory must be initialized, which happens once the map is ready.
-            // Otherwise checkNotNull throws.
-            ObjectWrapper wrapper = factory.s(300.0F);
-            icon = new MarkerIcon(wrapper);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        markerOptions.icon = icon;
+        BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(300.0F);
+        markerOptions.icon(icon);
         currentMarker = map.addMarker(markerOptions);
         // Recentres at zoom 11 on every update, which overrides any camera move the user made.
-        map.moveCamera(h_2.v(coordinates, 11));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 11));
     }
 
     /**

@@ -38,6 +38,10 @@ public class AutocompleteSupportFragment extends Fragment {
         return this;
     }
 
+    public AutocompleteSupportFragment setCountries(String... countries) {
+        return this;
+    }
+
     public AutocompleteSupportFragment setPlaceFields(List<Place.Field> placeFields) {
         return this;
     }
