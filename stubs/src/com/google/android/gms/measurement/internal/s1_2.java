@@ -1,0 +1,9 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (not served). The app's
+// merged classes name it only in roles that the app never creates; it carries just the members
+// that they call.
+package com.google.android.gms.measurement.internal;
+
+/** Supplies a value. */
+public interface s1_2 {
+    Object zza();
+}
