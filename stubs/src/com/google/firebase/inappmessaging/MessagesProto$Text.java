@@ -1,0 +1,22 @@
+// Stand-in for a Firebase In-App Messaging message type (not served). The app's merged classes
+// read campaigns of this shape only in roles that the app never creates (no campaigns come from
+// Firebase here); it carries just the members that they call, as plain values.
+package com.google.firebase.inappmessaging;
+
+public final class MessagesProto$Text {
+    public final String text;
+    public final String hexColor;
+
+    public MessagesProto$Text(String text, String hexColor) {
+        this.text = text;
+        this.hexColor = hexColor;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getHexColor() {
+        return hexColor;
+    }
+}

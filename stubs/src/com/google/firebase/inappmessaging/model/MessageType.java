@@ -1,0 +1,6 @@
+// Stand-in for a Firebase In-App Messaging message type (not served). The app's merged classes
+// read campaigns of this shape only in roles that the app never creates (no campaigns come from
+// Firebase here); it carries just the members that they call, as plain values.
+package com.google.firebase.inappmessaging.model;
+
+public enum MessageType { UNSUPPORTED, MODAL, IMAGE_ONLY, BANNER, CARD }
