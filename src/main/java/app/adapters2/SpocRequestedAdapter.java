@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import tz.co.vodacom.myvodacomappandroid.models.SpocRequestedModel;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocConversation;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequests;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequests.SpocServiceRequestsClickListener;
 
 import v2.ColorResolver;
@@ -27,15 +28,17 @@ import v2.ColorResolver;
 public class SpocRequestedAdapter extends RecyclerView.Adapter {
 
     /**
-     * When set, this must be a SpocServiceRequestsClickListener, because onClick casts it to that
-     * type. While it is null, row clicks do nothing.
+     * While it is null, row clicks do nothing. onClick opens the conversation from the requests
+     * screen that holds this adapter.
      */
     public OnRequestedClickListener listener;
 
     public Context context;
     public ArrayList<SpocRequestedModel> items;
 
-    public interface OnRequestedClickListener {}
+    public interface OnRequestedClickListener {
+        void onItemClick(View view, String request_id);
+    }
 
     public SpocRequestedAdapter(Context context, ArrayList<SpocRequestedModel> items) {
         this.context = context;
@@ -67,7 +70,7 @@ public class SpocRequestedAdapter extends RecyclerView.Adapter {
             if (listener != null){
                 int adapterPosition = getAdapterPosition();
                 // open the conversation of the clicked request in the hosting activity
-                SpocServiceRequestsClickListener clickListener = (SpocServiceRequestsClickListener) listener;
+                SpocServiceRequestsClickListener clickListener = new SpocServiceRequestsClickListener((SpocServiceRequests) view.getContext());
                 // The extra is read from this$0.requests, not from items. Both lists must hold the
                 // same requests in the same order, or a tap opens another row's conversation.
                 clickListener.this$0.startActivity(new Intent(clickListener.this$0, SpocConversation.class)

@@ -32,14 +32,16 @@ import tz.co.vodacom.myvodacomappandroid.spoc.SpocSimSwap;
 public class SpocServiceAdapter extends RecyclerView.Adapter {
 
     /**
-     * When set, this must be a SpocServicesListClickListener, because onClick casts it to that
-     * type. While it is null, taps are ignored.
+     * While it is null, taps are ignored. onClick opens the services from the list screen that
+     * holds this adapter.
      */
     public OnServiceClickListener listener;
 
     public ArrayList<PaymentModel> items;
 
-    public interface OnServiceClickListener {}
+    public interface OnServiceClickListener {
+        void onItemClick(View view, int position);
+    }
 
     /**
      * The context argument is not kept.
@@ -68,7 +70,7 @@ public class SpocServiceAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             if (listener != null){
                 int adapterPosition = getAdapterPosition();
-                SpocServicesListClickListener clickListener = (SpocServicesListClickListener) listener;
+                SpocServicesListClickListener clickListener = new SpocServicesListClickListener((SpocServicesList) view.getContext());
                 SpocServicesList list = clickListener.this$0;
                 // any list type other than 1 only offers new number activation
                 if (list.serviceType != 1) {

@@ -43,7 +43,7 @@ public class BalanceCallback implements ArrayResponseListener
                 else if (jsonObject.getString("type").equals("sumAmountsPastDueDate"))
                     due = jsonObject.getDouble("amount");
             }
-            ((SpocHome.BalanceUpdater) callback).update(due, out);
+            callback.onBalanceUpdate(due, out);
         }
         catch (JSONException ignored)
         {

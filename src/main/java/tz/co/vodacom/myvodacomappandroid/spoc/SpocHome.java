@@ -43,8 +43,8 @@ import app.adapters2.MoreOptionsAdapter;
 import app.adapters2.SpocAmountAdapter;
 import app.adapters2.SpocAmountsAdapter;
 
-import apirequest.ApiRequest;
-import apilisteners.ArrayResponseListener;
+import network.ApiRequest;
+import network.ArrayResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import com.vodacom.tz.R;
 import app.rbt.StringHelpers;
 import app.spoc.LoginCallback;
 
-import apirequest.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class SpocLogin extends AppCompatActivity {
 
                                 ApiRequest apiRequest = new ApiRequest<>(apiBuilder);
 
-                                apiRequest.getAsJSONObject(
+                                apiRequest.getAsJSONArray(
                                         new LoginCallback(SpocLogin.this)
                                 );
                             } catch (Exception e) {

@@ -35,6 +35,17 @@ public class SpocServiceRequests extends AppCompatActivity {
     public ArrayList<SpocRequestedModel> requests;
     public ProgressDialog progressDialog;
 
+    /**
+     * The requests screen as SpocRequestedAdapter's click handler reads it.
+     */
+    public static class SpocServiceRequestsClickListener {
+        public final SpocServiceRequests this$0;
+
+        public SpocServiceRequestsClickListener(SpocServiceRequests requests) {
+            this$0 = requests;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -25,10 +25,21 @@ import tz.co.vodacom.myvodacomappandroid.models.PaymentModel;
  */
 public class SpocServicesList extends AppCompatActivity {
 
-    public int listType = 0;
+    public int serviceType = 0;
     public SpocServiceAdapter adapter;
     public RecyclerView recyclerView;
-    public ArrayList<PaymentModel> options;
+    public ArrayList<PaymentModel> services;
+
+    /**
+     * The list screen as SpocServiceAdapter's click handler reads it.
+     */
+    public static class SpocServicesListClickListener {
+        public final SpocServicesList this$0;
+
+        public SpocServicesListClickListener(SpocServicesList list) {
+            this$0 = list;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +51,7 @@ public class SpocServicesList extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // This is read before the lists are built because both the icons and the click handling
         // branch on it.
-        listType = getIntent().getIntExtra("type", 0);
+        serviceType = getIntent().getIntExtra("type", 0);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             com.google.common.util.concurrent.a_2.b(actionBar, false, true, false);
@@ -56,12 +67,12 @@ public class SpocServicesList extends AppCompatActivity {
             }
         });
 
-        options = new ArrayList<>();
+        services = new ArrayList<>();
 
         int[] icons;
         String[] names;
 
-        if (listType == 1) {
+        if (serviceType == 1) {
             // There are seven icons for spoc_other_services_list. That array must not hold more
             // names than this, or icons[i] throws.
             icons = new int[]{R.mipmap.request_service,R.mipmap.other_services, R.mipmap.other_services, R.mipmap.other_services, R.mipmap.other_services, R.mipmap.other_services, R.mipmap.other_services};
@@ -74,12 +85,12 @@ public class SpocServicesList extends AppCompatActivity {
         }
 
         for (int i = 0; i < names.length; i++) {
-            options.add(new PaymentModel(names[i], icons[i]));
+            services.add(new PaymentModel(names[i], icons[i]));
         }
 
         recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new SpocServiceAdapter(this, options);
+        adapter = new SpocServiceAdapter(this, services);
 
         recyclerView.setAdapter(adapter);
         adapter.listener = new SpocServiceAdapter.OnServiceClickListener() {
@@ -88,7 +99,7 @@ public class SpocServicesList extends AppCompatActivity {
                 Intent i;
                 // This branches on the type read at creation, so the same row position means a
                 // different service in each list.
-                switch (listType) {
+                switch (serviceType) {
                     case 1:
                         // Other Service Request
                             switch(position){
