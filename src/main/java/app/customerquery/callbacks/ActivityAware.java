@@ -1,0 +1,7 @@
+package app.customerquery.callbacks;
+
+/**
+ * Marks a holder of the customer query screen.
+ */
+public interface ActivityAware {
+}
