@@ -371,19 +371,20 @@ final class SpocHandlers {
         return Reply.json(new JSONObject().put("products", products).put("devices", devices).put("vas", vas));
     }
 
-    /** Queues one service request of a v-account that the user manages. */
+    /** Queues one service request of the user. */
     static synchronized Reply setRequest(Call call) throws JSONException {
         SpocUser user = user(call);
         if (user == null) {
             return Reply.error(401, "unauthorized");
         }
         JSONObject body = call.json();
-        if (!user.vAccounts.contains(body.optString("vaccount")) || body.optString("item").isEmpty()) {
-            return Reply.error(400, "a v-account of yours and an item are needed");
+        // A new-service request may come without a v-account; one that names it must be the user's.
+        if ((body.has("vaccount") && !user.vAccounts.contains(body.getString("vaccount"))) || body.optString("item").isEmpty()) {
+            return Reply.error(400, "an item, and only a v-account of yours, are needed");
         }
         JSONObject request = new JSONObject().put("requestNo", "SR" + (1001 + REQUESTS.size()))
                 .put("userName", user.userName)
-                .put("vaccount", body.getString("vaccount"))
+                .put("vaccount", body.optString("vaccount"))
                 .put("item", body.getString("item"))
                 .put("type", body.optString("type"))
                 .put("message", body.optJSONObject("message"))

@@ -42,7 +42,7 @@ import q5.JsonObjectCallback;
 
 import app.adapters2.ValiditySpinnerAdapter;
 
-import u2.PermissionRequester;
+import permissions.PermissionRequester;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
