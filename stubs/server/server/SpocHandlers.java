@@ -337,7 +337,8 @@ final class SpocHandlers {
         }
         VAccount account = vAccount(user, call);
         String[] bill = bill(account, call.params.get("invoice"));
-        if (bill == null) {
+        // The app sends the bill's date without dashes.
+        if (bill == null || !bill[1].replace("-", "").equals(call.params.get("date"))) {
             return Reply.error(404, "unknown invoice");
         }
         if (call.params.get("action").equals("send_mail")) {
