@@ -64,6 +64,9 @@ final class SpocHandlers {
     /** Customer queries by subscriber number: reference, description, days left within the SLA. */
     static final Map<String, List<String[]>> QUERIES = new LinkedHashMap<>();
 
+    /** The screens send their requests to the enterprise server, the base URL's "spoc/". */
+    private static final String SPOC = "spoc/";
+
     private SpocHandlers() {
     }
 
@@ -101,19 +104,19 @@ final class SpocHandlers {
         StandInServer.route("POST", "auth/spoc-login", SpocHandlers::login);
         StandInServer.route("POST", "spoc/auth/customer-request-otp", SpocHandlers::requestOtp);
         StandInServer.route("POST", "spoc/auth/customer-send-otp", SpocHandlers::sendOtp);
-        StandInServer.route("POST", "user-management/spoc-app/change-password", SpocHandlers::changePassword);
-        StandInServer.route("GET", "spoc/spocAccountsList", SpocHandlers::accounts);
-        StandInServer.route("GET", "spoc/outstandingAmounts/{vaccount}", SpocHandlers::outstanding);
-        StandInServer.route("GET", "spocAccountManager/v-account/get-manager-info/{vaccount}", SpocHandlers::manager);
-        StandInServer.route("GET", "spocAccountManager/v-account/view-base-email/{vaccount}", SpocHandlers::viewBaseEmail);
-        StandInServer.route("GET", "spoc/subscription/get-spocSubscribers/{vaccount}", SpocHandlers::subscribers);
-        StandInServer.route("GET", "customerBill/open-bills/{vaccount}/{from}/{to}", SpocHandlers::openBills);
-        StandInServer.route("GET", "customerBill/invoice/{action}/{vaccount}/{date}/{invoice}", SpocHandlers::invoice);
+        StandInServer.route("POST", SPOC + "user-management/spoc-app/change-password", SpocHandlers::changePassword);
+        StandInServer.route("GET", SPOC + "spoc/spocAccountsList", SpocHandlers::accounts);
+        StandInServer.route("GET", SPOC + "spoc/outstandingAmounts/{vaccount}", SpocHandlers::outstanding);
+        StandInServer.route("GET", SPOC + "spocAccountManager/v-account/get-manager-info/{vaccount}", SpocHandlers::manager);
+        StandInServer.route("GET", SPOC + "spocAccountManager/v-account/view-base-email/{vaccount}", SpocHandlers::viewBaseEmail);
+        StandInServer.route("GET", SPOC + "spoc/subscription/get-spocSubscribers/{vaccount}", SpocHandlers::subscribers);
+        StandInServer.route("GET", SPOC + "customerBill/open-bills/{vaccount}/{from}/{to}", SpocHandlers::openBills);
+        StandInServer.route("GET", SPOC + "customerBill/invoice/{action}/{vaccount}/{date}/{invoice}", SpocHandlers::invoice);
         StandInServer.route("GET", "file/invoices/{vaccount}/{invoice}", SpocHandlers::invoiceFile);
-        StandInServer.route("GET", "service/request/activation-init", SpocHandlers::activationOptions);
-        StandInServer.route("POST", "service/request/set", SpocHandlers::setRequest);
-        StandInServer.route("GET", "service/request/get-db", SpocHandlers::requests);
-        StandInServer.route("POST", "service/request/customer/comments/send", SpocHandlers::sendComment);
+        StandInServer.route("GET", SPOC + "service/request/activation-init", SpocHandlers::activationOptions);
+        StandInServer.route("POST", SPOC + "service/request/set", SpocHandlers::setRequest);
+        StandInServer.route("GET", SPOC + "service/request/get-db", SpocHandlers::requests);
+        StandInServer.route("POST", SPOC + "service/request/customer/comments/send", SpocHandlers::sendComment);
         StandInServer.route("GET", "CustomerAccount/customer-queries", SpocHandlers::customerQueries);
     }
 
