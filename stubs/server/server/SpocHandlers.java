@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -102,8 +103,8 @@ final class SpocHandlers {
     static void register() {
         seed();
         StandInServer.route("POST", "auth/spoc-login", SpocHandlers::login);
-        StandInServer.route("POST", "spoc/auth/customer-request-otp", SpocHandlers::requestOtp);
-        StandInServer.route("POST", "spoc/auth/customer-send-otp", SpocHandlers::sendOtp);
+        StandInServer.route("POST", SPOC + "auth/customer-request-otp", SpocHandlers::requestOtp);
+        StandInServer.route("POST", SPOC + "auth/customer-send-otp", SpocHandlers::sendOtp);
         StandInServer.route("POST", SPOC + "user-management/spoc-app/change-password", SpocHandlers::changePassword);
         StandInServer.route("GET", SPOC + "spoc/spocAccountsList", SpocHandlers::accounts);
         StandInServer.route("GET", SPOC + "spoc/outstandingAmounts/{vaccount}", SpocHandlers::outstanding);
@@ -161,7 +162,7 @@ final class SpocHandlers {
     }
 
     private static String now() {
-        return LocalDateTime.now().withNano(0).toString() + ".000";
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
     }
 
     static synchronized Reply login(Call call) throws JSONException {
