@@ -197,6 +197,8 @@ final class SpocHandlers {
             return Reply.error(404, "unknown number");
         }
         user.otp = String.format("%06d", (int) (Math.random() * 1_000_000));
+        // No SMS gateway here: the code goes to the server's console.
+        System.out.println("stand-in SMS to " + user.phone + ": your code is " + user.otp);
         return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
                 language("A code was sent to " + user.phone, "Nambari imetumwa kwa " + user.phone))));
     }
