@@ -56,6 +56,12 @@ public class ApiRequest<T extends ApiRequest> extends ANRequest<T> {
         }
     }
 
+    public static class ApiGetRequestBuilder<T extends ApiGetRequestBuilder> extends ANRequest.GetRequestBuilder<T> {
+        public ApiGetRequestBuilder(String url) {
+            super(url);
+        }
+    }
+
     public static class GetBuilder<T extends GetBuilder> extends ANRequest.GetRequestBuilder<T> {
         public GetBuilder(String url) {
             super(url);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import dorberia.DeactivateResultCallback;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;

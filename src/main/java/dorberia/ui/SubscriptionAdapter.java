@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import dorberia.DeviceInfo;
 import dorberia.SubscriptionCallback;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONObject;
 

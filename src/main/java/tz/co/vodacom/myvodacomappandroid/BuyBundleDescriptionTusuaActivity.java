@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import listeners.JsonObjectCallback;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

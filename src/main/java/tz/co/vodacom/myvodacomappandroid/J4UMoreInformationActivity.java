@@ -28,7 +28,7 @@ import com.vodacom.tz.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -72,7 +72,7 @@ import maps.MarkerDragListenerAdapter;
 import maps.MarkerIcon;
 import maps.ObjectWrapperValue;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import search.NearbySitesListener;
 

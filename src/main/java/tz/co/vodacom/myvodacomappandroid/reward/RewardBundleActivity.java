@@ -20,7 +20,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import callbacks.ContactCallback;
 

@@ -21,7 +21,7 @@ import com.vodacom.tz.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import listeners.ArrayResponseListener;
 

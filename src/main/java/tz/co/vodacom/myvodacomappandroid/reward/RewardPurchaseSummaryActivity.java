@@ -19,7 +19,7 @@ import com.vodacom.tz.R;
 
 import callbacks.PinListener;
 
-import networkrequest.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -43,7 +43,7 @@ import app.adapters2.MoreOptionsAdapter;
 import app.adapters2.SpocAmountAdapter;
 import app.adapters2.SpocAmountsAdapter;
 
-import apirequest.ApiRequest;
+import network.ApiRequest;
 import apilisteners.ArrayResponseListener;
 
 import org.json.JSONArray;

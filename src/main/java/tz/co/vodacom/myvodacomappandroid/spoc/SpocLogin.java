@@ -13,7 +13,7 @@ import com.vodacom.tz.R;
 import app.rbt.StringHelpers;
 import app.spoc.LoginCallback;
 
-import apirequest.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONObject;
 

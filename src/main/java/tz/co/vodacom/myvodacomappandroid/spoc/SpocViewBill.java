@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import app.ui2.AppUtils;
 
-import n5.ApiRequest;
+import network.ApiRequest;
 
 import callbacks.StringCallback;
 

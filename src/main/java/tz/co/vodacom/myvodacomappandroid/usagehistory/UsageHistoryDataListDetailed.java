@@ -27,7 +27,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;

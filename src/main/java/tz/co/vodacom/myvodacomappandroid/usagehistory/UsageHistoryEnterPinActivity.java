@@ -18,7 +18,7 @@ import app.usagehistory.callbacks.EnterPinCallback;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
