@@ -13,6 +13,7 @@ if [ ! -f target/libs/android-libs.jar ] || [ tools/android-libs.txt -nt target/
 fi
 libres=()
 for d in target/libs/res/*; do libres+=(-S "$d"); done
+mkdir -p src/main/assets
 rm -rf target/generated-sources/r
 mkdir -p target/generated-sources/r target/test-classes/com/android/tools
 aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml \
