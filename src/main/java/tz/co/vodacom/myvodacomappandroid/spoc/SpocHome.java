@@ -44,7 +44,7 @@ import app.adapters2.SpocAmountAdapter;
 import app.adapters2.SpocAmountsAdapter;
 
 import network.ApiRequest;
-import network.ArrayResponseListener;
+import apilisteners.ArrayResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
