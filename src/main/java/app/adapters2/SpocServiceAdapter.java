@@ -94,6 +94,7 @@ public class SpocServiceAdapter extends RecyclerView.Adapter {
                         case 1:
                             list.startActivity(new Intent(clickListener.this$0, SpocDownUpGrade.class)
                                     .putExtra("vaccount", clickListener.this$0.getIntent().getStringExtra("vaccount"))
+                                    .putExtra("title", clickListener.this$0.services.get(adapterPosition).getTitle())
                                     .putExtra("item", clickListener.this$0.services.get(adapterPosition).getTitle()));
                             break;
                         case 2:
