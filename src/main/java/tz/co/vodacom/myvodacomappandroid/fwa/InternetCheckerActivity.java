@@ -70,7 +70,7 @@ import java.util.Objects;
 
 
 
-import networking.ApiRequest;
+import network.ApiRequest;
 
 import search.NearbySitesListener;
 
