@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import tasks.CompletionEvent;
 import tasks.ResultContinuation;
-import tasks.TaskResults;
+import com.google.android.gms.tasks.Tasks;
 import widgets.ClickListener;
 
 // Shared callback: click handler of the set-caller-tune screen and a continuation that completes with the fetch response.
@@ -34,6 +34,6 @@ public final class ConfigFetchCallback implements ClickListener, ResultContinuat
     public CompletionEvent then(Object result) {
         // The incoming result is ignored. The task completes with the held target.
         ConfigFetchHandler.a_2 fetchResponse = (ConfigFetchHandler.a_2) target;
-        return TaskResults.completed(fetchResponse);
+        return Tasks.forResult(fetchResponse);
     }
 }
