@@ -3,6 +3,7 @@ package app.api;
 import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.iid.TokenStore;
 import com.vallevel.rbtsdkui.activities.DiscoverActivity;
 import com.vallevel.rbtsdkui.activities.StoreActivity;
@@ -18,7 +19,6 @@ import app.ui.BaseActivity;
 import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.discover.ShuffleCard;
-import iid.TokenResult;
 import listeners.TokenSource;
 import network.ApiCallback;
 import tasks.ResultCallback;
@@ -129,7 +129,7 @@ public class MultiCallback implements ApiCallback, ResponseCallback, ResultCallb
     public void onSuccess(Object response) {
         FirebaseInstanceId firstOfPair = (FirebaseInstanceId) owner;
         TokenStore.Entry secondOfPair = (TokenStore.Entry)state;
-        TokenResult response2 = (TokenResult)response;
+        InstanceIdResult response2 = (InstanceIdResult)response;
         String d = response2.getToken();
         // Listeners fire only when there is no cached entry or the new token differs from it.
         if (secondOfPair == null || !d.equals(secondOfPair.token)) {

@@ -6,9 +6,14 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import listeners.TokenSource;
 
 public class FirebaseInstanceId {
     private final FirebaseApp app;
+    public final List<TokenSource.Listener> tokenListeners = new CopyOnWriteArrayList<>();
 
     private FirebaseInstanceId(FirebaseApp app) {
         this.app = app;

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services Tasks (not served): a plain replacement with only the members this app calls.
 package com.google.android.gms.tasks;
 
-public interface OnSuccessListener<TResult> {
-    void onSuccess(TResult result);
+import tasks.ResultCallback;
+
+public interface OnSuccessListener<TResult> extends ResultCallback<TResult> {
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import tasks.CompletionEvent;
 import tasks.CompletionListener;
+import tasks.ResultCallback;
 
 /** A result that is already settled; listeners run on the main thread, as Play services runs them. */
 public abstract class Task<TResult> extends CompletionEvent<TResult> {
@@ -29,7 +30,7 @@ public abstract class Task<TResult> extends CompletionEvent<TResult> {
         return addOnCompleteListener(listener);
     }
 
-    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(final ResultCallback<? super TResult> listener) {
         if (isSuccessful()) post(new Runnable() {
             @Override
             public void run() {
