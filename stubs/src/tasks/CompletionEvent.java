@@ -2,6 +2,8 @@
 // com.google.android.gms.tasks.Task extends it, so both names are one settled task.
 package tasks;
 
+import java.util.concurrent.Executor;
+
 public abstract class CompletionEvent<TResult> {
     public abstract boolean isComplete();
 
@@ -12,4 +14,13 @@ public abstract class CompletionEvent<TResult> {
     public abstract Exception getException();
 
     public abstract CompletionEvent<TResult> addOnCompleteListener(CompletionListener<TResult> listener);
+
+    /** The task that the continuation makes from this settled one; a continuation that throws fails it. */
+    public <R> CompletionEvent<R> continueWithTask(Executor executor, TaskContinuation<TResult, CompletionEvent<R>> continuation) {
+        try {
+            return continuation.then(this);
+        } catch (Exception e) {
+            return com.google.android.gms.tasks.Tasks.forException(e);
+        }
+    }
 }
