@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer (a renderer: it makes no renderers) (not served): a plain replacement with only the members this app calls.
+// Stand-in for ExoPlayer (not served), with only the members this app calls: a renderer: it makes no renderers.
 package com.google.android.exoplayer2;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer (a renderer: this device has no decoder, so a prepared source fails to play and the listeners hear so) (not served): a plain replacement with only the members this app calls.
+// Stand-in for ExoPlayer (not served), with only the members this app calls: a renderer: this device has no decoder, so a prepared source fails to play and the listeners hear so.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;

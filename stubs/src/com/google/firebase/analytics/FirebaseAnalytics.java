@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (events are kept in memory and sent nowhere) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Firebase Analytics (not served), with only the members this app calls: events are kept in memory and sent nowhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;

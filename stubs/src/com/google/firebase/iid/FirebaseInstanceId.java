@@ -1,4 +1,4 @@
-// Stand-in for Firebase instance id (no Play services on this device: the token fetch fails as unavailable) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Firebase instance id (not served), with only the members this app calls: no Play services on this device: the token fetch fails as unavailable.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;

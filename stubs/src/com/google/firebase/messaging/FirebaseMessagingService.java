@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging (a plain service: whoever delivers a message hands it to onMessageReceived) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Firebase Messaging (not served), with only the members this app calls: a plain service: whoever delivers a message hands it to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

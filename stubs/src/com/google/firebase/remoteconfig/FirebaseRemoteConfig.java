@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (no Play services here: a fetch fails, so only the in-app defaults apply) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Firebase Remote Config (not served), with only the members this app calls: no Play services here: a fetch fails, so only the in-app defaults apply.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer UI (a renderer: an empty frame that holds the player) (not served): a plain replacement with only the members this app calls.
+// Stand-in for ExoPlayer UI (not served), with only the members this app calls: a renderer: an empty frame that holds the player.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services location (no services on this device: the last location is unknown) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Google Play services location (not served), with only the members this app calls: no services on this device: the last location is unknown.
 package com.google.android.gms.location;
 
 import android.location.Location;

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (a renderer: the map keeps its markers and camera, and draws nothing) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Google Maps (not served), with only the members this app calls: a renderer: the map keeps its markers and camera, and draws nothing.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

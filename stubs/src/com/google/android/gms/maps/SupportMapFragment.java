@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (a renderer: an empty view that hands out a GoogleMap) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Google Maps (not served), with only the members this app calls: a renderer: an empty view that hands out a GoogleMap.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

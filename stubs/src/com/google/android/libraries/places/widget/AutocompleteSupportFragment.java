@@ -1,4 +1,4 @@
-// Stand-in for Google Places (a search field whose search service is unavailable: a tap reports an error) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Google Places (not served), with only the members this app calls: a search field whose search service is unavailable: a tap reports an error.
 package com.google.android.libraries.places.widget;
 
 import android.os.Bundle;

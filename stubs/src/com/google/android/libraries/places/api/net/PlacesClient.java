@@ -1,4 +1,4 @@
-// Stand-in for Google Places (no Play services here: each request fails as unavailable) (not served): a plain replacement with only the members this app calls.
+// Stand-in for Google Places (not served), with only the members this app calls: no Play services here: each request fails as unavailable.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.gms.common.api.ApiException;
