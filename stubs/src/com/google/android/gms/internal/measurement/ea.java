@@ -7,23 +7,7 @@ package com.google.android.gms.internal.measurement;
 public final class ea {
     public static final ea b = new ea();
 
-    private final Flag flag = new Flag();
-
-    public Flag zza() {
-        return flag;
-    }
-
-    public static final class Flag {
-        public Boolean zza() {
-            return Boolean.FALSE;
-        }
-
-        public Boolean i() {
-            return Boolean.FALSE;
-        }
-
-        public Long zzb() {
-            return 0L;
-        }
+    public s9_2.Flag zza() {
+        return s9_2.b.zza();
     }
 }

@@ -3,12 +3,6 @@
 // that they call.
 package com.google.android.gms.internal.measurement;
 
-import java.util.List;
-
-/** A group of built-in functions; this stand-in answers to no name. */
+/** A group of built-in functions. */
 public class h0_2 extends w_2 {
-    @Override
-    public p_2 a(String name, x3_2 scope, List<p_2> args) {
-        throw new IllegalArgumentException("Command not supported: " + name);
-    }
 }

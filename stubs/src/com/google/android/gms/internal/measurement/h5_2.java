@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.measurement;
 
-import androidx.fragment.app.Fragment;
-
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
@@ -9,13 +7,13 @@ import org.json.JSONObject;
 
 /**
  * The app's own helper under a shrunk name: the listener of the home screen's referral download
- * report, whose answer the screen does not use.
+ * report, whose answer the screen does not use; the other listeners of unused answers extend it.
  */
-public final class h5_2 implements JSONObjectRequestListener {
-    public final Fragment fragment;
+public class h5_2 implements JSONObjectRequestListener {
+    public final Object owner;
 
-    public h5_2(Fragment fragment) {
-        this.fragment = fragment;
+    public h5_2(Object owner) {
+        this.owner = owner;
     }
 
     @Override

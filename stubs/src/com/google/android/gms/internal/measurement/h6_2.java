@@ -2,11 +2,6 @@ package com.google.android.gms.internal.measurement;
 
 import android.content.Context;
 
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-
-import org.json.JSONObject;
-
 import app.ui2.PlaceholderHolder;
 
 /**
@@ -14,19 +9,9 @@ import app.ui2.PlaceholderHolder;
  * holder keeps nothing, so the answer is not used; and the dp to pixel conversion of the seek
  * bar's bubble.
  */
-public final class h6_2 implements JSONObjectRequestListener {
-    public final PlaceholderHolder holder;
-
+public final class h6_2 extends h5_2 {
     public h6_2(PlaceholderHolder holder) {
-        this.holder = holder;
-    }
-
-    @Override
-    public void onResponse(JSONObject response) {
-    }
-
-    @Override
-    public void onError(ANError error) {
+        super(holder);
     }
 
     /** dp in pixels on this context's screen, rounded to the nearest pixel. */

@@ -6,9 +6,11 @@ package com.google.android.gms.internal.measurement;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A group of built-in functions and the names it answers to. */
-public abstract class w_2 {
+/** A group of built-in functions and the names it answers to; this stand-in answers to no name. */
+public class w_2 {
     public final List<zzbl> a = new ArrayList<>();
 
-    public abstract p_2 a(String name, x3_2 scope, List<p_2> args);
+    public p_2 a(String name, x3_2 scope, List<p_2> args) {
+        throw new IllegalArgumentException("Command not supported: " + name);
+    }
 }

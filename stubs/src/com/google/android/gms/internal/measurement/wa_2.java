@@ -7,23 +7,7 @@ package com.google.android.gms.internal.measurement;
 public final class wa_2 {
     public static final wa_2 b = new wa_2();
 
-    private final Flag flag = new Flag();
-
-    public Flag zza() {
-        return flag;
-    }
-
-    public static final class Flag {
-        public Boolean zza() {
-            return Boolean.FALSE;
-        }
-
-        public Boolean i() {
-            return Boolean.FALSE;
-        }
-
-        public Long zzb() {
-            return 0L;
-        }
+    public s9_2.Flag zza() {
+        return s9_2.b.zza();
     }
 }

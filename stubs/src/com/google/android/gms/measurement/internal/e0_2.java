@@ -2,28 +2,15 @@ package com.google.android.gms.measurement.internal;
 
 import androidx.fragment.app.Fragment;
 
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-
-import org.json.JSONObject;
+import com.google.android.gms.internal.measurement.h5_2;
 
 /**
  * The app's own helper under a shrunk name: the listener of the home screen's ambassador claim,
  * a report whose answer the screen does not use.
  */
-public final class e0_2 implements JSONObjectRequestListener {
-    public final Fragment fragment;
-
+public final class e0_2 extends h5_2 {
     public e0_2(Fragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onResponse(JSONObject response) {
-    }
-
-    @Override
-    public void onError(ANError error) {
+        super(fragment);
     }
 
     /** Nothing calls this value coder; it reads no hidden value, and its caller keeps the input when it throws. */

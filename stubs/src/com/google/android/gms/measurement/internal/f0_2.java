@@ -2,27 +2,14 @@ package com.google.android.gms.measurement.internal;
 
 import android.app.Activity;
 
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-
-import org.json.JSONObject;
+import com.google.android.gms.internal.measurement.h5_2;
 
 /**
  * The app's own helper under a shrunk name: the listener of the Afya Call screen's status request,
  * whose answer the screen does not show.
  */
-public final class f0_2 implements JSONObjectRequestListener {
-    public final Activity activity;
-
+public final class f0_2 extends h5_2 {
     public f0_2(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onResponse(JSONObject response) {
-    }
-
-    @Override
-    public void onError(ANError error) {
+        super(activity);
     }
 }
