@@ -136,16 +136,24 @@ public class Start {
                     continue;
                 }
                 System.out.println("(starts " + next.getComponent().getClassName() + ")");
-                launch(next);
-                more = true;
+                try {
+                    launch(next);
+                    more = true;
+                } catch (ClassNotFoundException e) {
+                    System.out.println("(not in the build: " + next.getComponent().getClassName() + ")");
+                }
             }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 if (next.getComponent() == null) continue;
                 System.out.println("(starts service " + next.getComponent().getClassName() + ")");
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(cls, next).create().startCommand(0, 1);
-                more = true;
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                    Robolectric.buildService(cls, next).create().startCommand(0, 1);
+                    more = true;
+                } catch (ClassNotFoundException e) {
+                    System.out.println("(not in the build: " + next.getComponent().getClassName() + ")");
+                }
             }
             if (!more) return;
         }
