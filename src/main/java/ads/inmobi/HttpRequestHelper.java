@@ -7,12 +7,11 @@ import com.android.volley.Request;
 import app.util.BaseCampaignProcessor;
 import app.util.CampaignManager;
 
-import j5.b_2;
-import j5.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
-import k5.d_2;
-import k5.m_2;
-import k5.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.rbt.StringHelpers;
 
@@ -66,7 +65,7 @@ public class HttpRequestHelper {
 
             System.out.println("get final url : " + finalUrl);
 
-            request = new m_2(Request.Method.GET,
+            request = new StringRequest(Request.Method.GET,
                     finalUrl,
                     response -> {
                         System.out.println("Response received : " + response);
@@ -76,7 +75,7 @@ public class HttpRequestHelper {
                 callback.onFailure("Request failed :" + error.getMessage());
             });
         } else if (requestType.equalsIgnoreCase("post")) {
-            request = new m_2(Request.Method.POST,
+            request = new StringRequest(Request.Method.POST,
                     url,
                     response -> {
                         System.out.println("Response received : " + response);
@@ -106,19 +105,19 @@ public class HttpRequestHelper {
         if (request != null) {
             // Responses are never served from Volley's cache, so each call reaches the server.
             request.setShouldCache(false);
-            request.setRetryPolicy(new b_2(10000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 
             // The campaign manager instance must be a BaseCampaignProcessor, or this cast throws.
             BaseCampaignProcessor campaignManager = (BaseCampaignProcessor) CampaignManager.getInstance(context);
-            g_2 requestQueue = campaignManager.getSdk();
+            RequestQueue requestQueue = campaignManager.getSdk();
 
             // No shared queue available: create one for this request
             if (requestQueue == null) {
-                requestQueue = o_2.a(context);
-                ((d_2) requestQueue.e).a();
+                requestQueue = Volley.newRequestQueue(context);
+                requestQueue.getCache().initialize();
             }
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             callback.onFailure("Volley request is null or request method type not found");
         }
