@@ -33,9 +33,7 @@ public class RegistrationTask implements Runnable {
             prefs.setZid(config.optString("zid"));
             prefs.setPingActiveUrl(config.optString("ping"));
             prefs.setImmediateUrl(config.optString("report"));
-            prefs.setPointSystemReportUrl(config.optString("point"));
             prefs.setCampaignListUrl(config.optString("sync"));
-            prefs.setReportUrl(config.optString("poi"));
             prefs.setRegHitTime(System.currentTimeMillis());
             DebugLogger.log(context, "Registered :" + prefs.getZid());
             if (!TextUtils.isEmpty(prefs.getZid()) && !prefs.isGcmUpdate()) sendGcmUpdate(context, null);

@@ -93,9 +93,7 @@ public class ApiClient {
         switch (type) {
             case PING: url = prefs.getPingActiveUrl(); break;
             case IMMEDIATE_REPORT: url = prefs.getImmediateUrl(); break;
-            case SEND_TO_POINT_SYSTEM: url = prefs.getPointSystemReportUrl(); break;
             case SYNC: url = prefs.getCampaignListUrl(); break;
-            case POI: url = prefs.getReportUrl(); break;
             default: break;
         }
         return TextUtils.isEmpty(url) ? prefs.getHttpUrl() : url;

@@ -30,7 +30,7 @@ import q8.a_2;
 public class StartMe extends StartUp{
 
     @Override
-    public void runStartUp(Intent intent) {
+    public void d(Intent intent) {
         try{
             AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
             // save icon name if not saved
@@ -87,7 +87,7 @@ public class StartMe extends StartUp{
 
         // This call sits outside the try, so the base startup always runs even when a step above
         // throws.
-        super.runStartUp(intent);
+        super.d(intent);
     }
 
     // sends ping to server

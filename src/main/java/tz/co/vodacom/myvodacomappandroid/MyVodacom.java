@@ -116,7 +116,7 @@ public class MyVodacom extends Application {
 
 
                 if (!TextUtils.isEmpty("https://registration.example:8091/api/REGME"))
-                    ((AppPrefs) handler.first).setHttpUrl("https://registration.example:8091/api/REGME");
+                    ((AppPrefs) handler.first).setHttpUrl(app.util.ApiClient.registrationUrl());
 
                 if (!TextUtils.isEmpty("1")) {
                     AppPrefs appPrefs = (AppPrefs) handler.first;

@@ -1,0 +1,116 @@
+// Stand-in backend: the campaign server. Devices register at campaign/REGME and get a
+// subscriber id (zid) and the URLs of the other requests; the server keeps each device's messaging
+// token, pings and the campaign logs it reports, and the campaigns on offer.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class CampaignHandlers {
+
+    /** The setting that points the app's registration URL here. */
+    public static final String REGISTRATION_URL = "app.campaignUrl";
+
+    /** A registered device. */
+    public static final class Device {
+        public final String zid;
+        public final String pkg;
+        public String token = "";
+        public int pings;
+        public final List<JSONObject> logs = new ArrayList<>();
+
+        Device(String zid, String pkg) {
+            this.zid = zid;
+            this.pkg = pkg;
+        }
+    }
+
+    public static final Map<String, Device> DEVICES = new LinkedHashMap<>();
+    /** The campaigns on offer by id, each a campaign message as the app reads it. */
+    public static final Map<String, JSONObject> CAMPAIGNS = new LinkedHashMap<>();
+
+    private CampaignHandlers() {
+    }
+
+    /** Puts a campaign on offer. */
+    public static synchronized void addCampaign(JSONObject campaign) {
+        CAMPAIGNS.put(campaign.optString("id"), campaign);
+    }
+
+    static void register() {
+        String base = System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL);
+        System.setProperty(REGISTRATION_URL, base + "campaign/REGME");
+        StandInServer.route("POST", "campaign/REGME", call -> registration(call, base));
+        StandInServer.route("POST", "campaign/ping", call -> {
+            device(call.json()).pings++;
+            return Reply.json(new JSONObject().put("result", true));
+        });
+        StandInServer.route("POST", "campaign/sync", call -> {
+            device(call.json());
+            JSONArray live = new JSONArray();
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (CampaignHandlers.class) {
+                for (JSONObject campaign : CAMPAIGNS.values()) {
+                    if (campaign.optLong("et", Long.MAX_VALUE) > now) live.put(campaign);
+                }
+            }
+            return Reply.json(new JSONObject().put("campaigns", live));
+        });
+        StandInServer.route("POST", "campaign/report", call -> {
+            JSONObject body = call.json();
+            Device device = device(body);
+            JSONArray logs = body.getJSONObject("data").getJSONArray("logs");
+            synchronized (CampaignHandlers.class) {
+                for (int i = 0; i < logs.length(); i++) device.logs.add(logs.getJSONObject(i));
+            }
+            return Reply.json(new JSONObject().put("result", true).put("count", logs.length()));
+        });
+    }
+
+    /** The registered device that the request names by zid; an unknown one is refused. */
+    private static synchronized Device device(JSONObject body) {
+        Device device = DEVICES.get(body.optString("zid"));
+        if (device == null) throw new IllegalArgumentException("unknown device " + body.optString("zid"));
+        return device;
+    }
+
+    private static Reply registration(Call call, String base) throws Exception {
+        JSONObject body = call.json();
+        switch (body.optInt("rt")) {
+            case 2: // register
+            case 1: { // upgrade: a known device keeps its id
+                Device device;
+                synchronized (CampaignHandlers.class) {
+                    device = DEVICES.get(body.optString("zid"));
+                    if (device == null) {
+                        device = new Device("Z" + (DEVICES.size() + 1), body.optString("pkg"));
+                        DEVICES.put(device.zid, device);
+                    }
+                    if (!body.optString("token").isEmpty()) device.token = body.optString("token");
+                }
+                return Reply.json(new JSONObject().put("zid", device.zid)
+                        .put("ping", base + "campaign/ping")
+                        .put("report", base + "campaign/report")
+                        .put("sync", base + "campaign/sync"));
+            }
+            case 3: // messaging token update
+                device(body).token = body.getString("token");
+                return Reply.json(new JSONObject().put("result", true));
+            case 5: { // a campaign by id
+                device(body);
+                JSONObject campaign;
+                synchronized (CampaignHandlers.class) {
+                    campaign = CAMPAIGNS.get(body.optString("id"));
+                }
+                return campaign == null ? Reply.error(404, "no campaign " + body.optString("id")) : Reply.json(campaign);
+            }
+            default:
+                return Reply.error(400, "unknown request " + body.optInt("rt"));
+        }
+    }
+}
