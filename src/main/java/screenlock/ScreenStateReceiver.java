@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ralravel.services.LockListenerService;
 
-import jobs.BaseIntentService;
+import work.BaseIntentService;
 
 /**
  * Forwards screen on/off broadcasts to LockListenerService as queued work. Other actions are

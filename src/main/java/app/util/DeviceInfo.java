@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import compat.ColorResolver;
 import files.FileNameUtils;
 import files.SizeFormatter;
-import jobs.BaseIntentService;
+import work.BaseIntentService;
 import network.ResponseCallback;
 import player.model.RequestType;
 

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BaseIntentService;
+import service.BaseIntentService;
 
 import model.ActionInfo;
 import model.Campaign;
