@@ -57,6 +57,7 @@ public class CampaignProcessor {
                 database.insertPush(id, payload, CampaignParser.getType(json), String.valueOf(start),
                         String.valueOf(CampaignParser.getEndTime(json)), 0, false);
                 database.updatePushStatus(due ? "3" : "1", database.getPushCacheId(id));
+                database.insertCampaign(id, String.valueOf(CampaignParser.getEndTime(json)));
             } finally {
                 database.closeDatabase();
             }

@@ -1,0 +1,189 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+import app.prefs.AppPrefs;
+import app.storage.LogDatabase;
+import app.storage.PushDatabase;
+
+/**
+ * Helpers of the campaign screens: the campaign log (one LOG_EVENT row a campaign, sent in
+ * batches), the cached campaign's status, and the content type codes of a campaign.
+ *
+ * Content types: "txt" text, "img" image, "pic" picture, "vid" video, "aud" audio, "web" link,
+ * "chw" chrome-less web page, "doc" document, "app" application, "wal" wallpaper, "rng" ringtone,
+ * "emb" embedded media, "act" action; a MIME type ("image/png") counts by its kind. Display types
+ * are single letters: "s" in-app, "n" notification, "a" routed, "e" and "t".
+ */
+public final class CampaignUtils {
+
+    /** Event "7" (watched to the end) keeps the watched seconds. */
+    public static final String EVENT_WATCHED = "7";
+
+    /**
+     * Logs a campaign event: the first one makes the campaign's row (shown now), later ones set
+     * the event with its action time, so the row is due for the next batch.
+     */
+    public static synchronized void writeReportLog(Context context, String campaignId, String event, String info, int duration) {
+        if (TextUtils.isEmpty(campaignId)) return;
+        try {
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            PushDatabase pushDatabase = PushDatabase.getInstance(context);
+            pushDatabase.openDatabase();
+            String endTime = pushDatabase.getCampaignEndTime(campaignId);
+            pushDatabase.closeDatabase();
+            LogDatabase database = LogDatabase.getInstance(context);
+            database.openDatabase();
+            try {
+                if (!database.hasCampaign(campaignId)) {
+                    database.saveLogEvent(AppPrefs.getInstance(context).getZid(), campaignId, now, now, "", endTime, event, info, false);
+                } else if (EVENT_WATCHED.equals(event)) {
+                    database.updateWatched(campaignId, 1, duration);
+                    database.updateActionTime(campaignId, event, now);
+                } else {
+                    database.updateActionTime(campaignId, event, now);
+                }
+            } finally {
+                database.close();
+            }
+            DebugLogger.log(context, "Campaign log " + event + " for ID :" + campaignId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendStatus(Context context, String campaignId, String event, String info, int duration) {
+        writeReportLog(context, campaignId, event, info, duration);
+    }
+
+    /** Logs an error code of a campaign (a failed download, a format the device lacks). */
+    public static void sendError(Context context, String campaignId, String code, boolean immediate, int duration) {
+        writeReportLog(context, campaignId, code, "", duration);
+    }
+
+    public static void logEvent(Context context, String campaignId, String code, boolean immediate) {
+        writeReportLog(context, campaignId, code, "", 0);
+    }
+
+    /** Keeps the points that a watched video earns, for the point report. */
+    public static void reportVideoPoints(Context context, String campaignId, int seconds, int points) {
+        try {
+            LogDatabase database = LogDatabase.getInstance(context);
+            database.openDatabase();
+            database.savePointReport(campaignId, seconds, points);
+            database.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Removes a campaign from the cache once it is done. */
+    public static void clearCampaign(Context context, String campaignId) {
+        try {
+            PushDatabase database = PushDatabase.getInstance(context);
+            database.openDatabase();
+            database.removePush(campaignId);
+            database.removeQueueItem(campaignId);
+            database.closeDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Records a campaign's downloaded file, kept until the campaign ends. */
+    public static void saveCampaignDetails(Context context, String campaignId, String name, String path, String endTime) {
+        try {
+            PushDatabase database = PushDatabase.getInstance(context);
+            database.openDatabase();
+            database.insertFileMaster(campaignId, endTime, path, String.valueOf(System.currentTimeMillis() / 1000));
+            database.closeDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateCampaignStatus(Context context, String campaignId, String status) {
+        try {
+            PushDatabase database = PushDatabase.getInstance(context);
+            database.openDatabase();
+            String cacheId = database.getPushCacheId(campaignId);
+            if (!TextUtils.isEmpty(cacheId)) database.updatePushStatus(status, cacheId);
+            database.closeDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Counts one more showing of a queued campaign. */
+    public static void updateCampaignCount(Context context, String campaignId, int count) {
+        try {
+            PushDatabase database = PushDatabase.getInstance(context);
+            database.openDatabase();
+            for (int i = 0; i < count; i++) database.decrementQueueCount(campaignId);
+            database.closeDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows campaign texts in the campaign's language ("en", "sw"); empty keeps the current one. */
+    public static void setAppLocale(Context context, String language) {
+        if (TextUtils.isEmpty(language)) return;
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(new Locale(language));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /** The text as the campaign shows it; its resources already follow setAppLocale. */
+    public static String getLocalizedText(Context context, String text) {
+        return text == null ? "" : text;
+    }
+
+    public static String localize(Context context, String text) {
+        return getLocalizedText(context, text);
+    }
+
+    /** The download sub-folder of a content type, under the campaign folder when asked. */
+    public static String getFolderName(String type, boolean useSubFolder) {
+        String folder = isImageType(type) || isPictureType(type) || isWallpaperType(type) ? "images"
+                : isVideoType(type) ? "videos" : isAudioType(type) || isRingtoneType(type) ? "audio"
+                : isDocumentType(type) ? "documents" : "files";
+        return (useSubFolder ? "/campaigns/" : "/") + folder + "/";
+    }
+
+    public static String getMediaFolderPath(String type, boolean highRes) {
+        return getFolderName(type, false) + (highRes ? "hd/" : "");
+    }
+
+    private static boolean is(String type, String code, String mimeKind) {
+        if (type == null) return false;
+        String t = type.trim().toLowerCase(Locale.ROOT);
+        return t.equals(code) || (mimeKind != null && t.startsWith(mimeKind + "/"));
+    }
+
+    public static boolean isTextType(String type) { return is(type, "txt", "text"); }
+    public static boolean isImageType(String type) { return is(type, "img", "image"); }
+    public static boolean isPictureType(String type) { return is(type, "pic", null); }
+    public static boolean isVideoType(String type) { return is(type, "vid", "video"); }
+    public static boolean isAudioType(String type) { return is(type, "aud", "audio"); }
+    public static boolean isLinkType(String type) { return is(type, "web", null); }
+    public static boolean isChWType(String type) { return is(type, "chw", null); }
+    public static boolean isDocumentType(String type) { return is(type, "doc", null) || is(type, "application/pdf", null); }
+    public static boolean isApplicationType(String type) { return is(type, "app", null); }
+    public static boolean isWallpaperType(String type) { return is(type, "wal", null); }
+    public static boolean isRingtoneType(String type) { return is(type, "rng", null); }
+    public static boolean isEmbedType(String type) { return is(type, "emb", null); }
+    public static boolean isActionType(String type) { return is(type, "act", null); }
+    public static boolean isMediaType(String type) { return isVideoType(type) || isAudioType(type); }
+    public static boolean isTypeS(String type) { return is(type, "s", null); }
+    public static boolean isTypeN(String type) { return is(type, "n", null); }
+    public static boolean isTypeA(String type) { return is(type, "a", null); }
+    public static boolean isTypeE(String type) { return is(type, "e", null); }
+    public static boolean isTypeT(String type) { return is(type, "t", null); }
+}
