@@ -6,10 +6,15 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class CampaignHandlers {
 
@@ -21,6 +26,8 @@ public final class CampaignHandlers {
         public final String zid;
         public final String pkg;
         public String token = "";
+        /** The device's message key (AES, Base64), given at registration. */
+        public String key = "";
         public int pings;
         public final List<JSONObject> logs = new ArrayList<>();
 
@@ -72,6 +79,19 @@ public final class CampaignHandlers {
         });
     }
 
+    /**
+     * The data of a push message to a device, as the messaging service delivers it: the message
+     * (a campaign's JSON, or a campaign id for the device to fetch) under "ultron", encrypted with
+     * the device's key.
+     */
+    public static Map<String, String> pushData(String zid, String message) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(DEVICES.get(zid).key), "AES"));
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("ultron", Base64.getEncoder().encodeToString(cipher.doFinal(message.getBytes(StandardCharsets.UTF_8))));
+        return data;
+    }
+
     /** The registered device that the request names by zid; an unknown one is refused. */
     private static synchronized Device device(JSONObject body) {
         Device device = DEVICES.get(body.optString("zid"));
@@ -92,6 +112,7 @@ public final class CampaignHandlers {
                         DEVICES.put(device.zid, device);
                     }
                     if (!body.optString("token").isEmpty()) device.token = body.optString("token");
+                    if (!body.optString("key").isEmpty()) device.key = body.optString("key");
                 }
                 return Reply.json(new JSONObject().put("zid", device.zid)
                         .put("ping", base + "campaign/ping")

@@ -12,23 +12,25 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES cipher of the values that the preferences and the campaign databases store. The key is made
- * once per install and kept in the app's private "ZKey" preferences. Encryption is deterministic
- * (one block chain per key, no salt), as the databases look rows up by their encrypted ids.
+ * AES cipher of the values that the preferences and the campaign databases store, and of the
+ * campaign messages that the campaign server pushes. The key is made once per install, kept as the
+ * plain "u_secret_key" of the app preferences and handed to the server at registration.
+ * Encryption is deterministic (no salt), as the databases look rows up by their encrypted ids.
  */
 public class StringCipherImpl implements cipher.StringCipher, StringCipher, TextCipher,
         app.secure.SecurePreferences {
 
+    public static final String KEY = "u_secret_key";
     public final SecretKeySpec key;
 
     public StringCipherImpl(Context context) {
-        SharedPreferences store = context.getSharedPreferences("ZKey", Context.MODE_PRIVATE);
-        String encoded = store.getString("key", null);
+        SharedPreferences store = context.getSharedPreferences("ZPref", Context.MODE_PRIVATE);
+        String encoded = store.getString(KEY, null);
         if (encoded == null) {
             byte[] bytes = new byte[16];
             new SecureRandom().nextBytes(bytes);
             encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            store.edit().putString("key", encoded).commit();
+            store.edit().putString(KEY, encoded).commit();
         }
         key = new SecretKeySpec(Base64.decode(encoded, Base64.NO_WRAP), "AES");
     }

@@ -109,6 +109,7 @@ public class ApiClient {
             body.put("pkg", context.getPackageName());
             body.put("eid", prefs.getEnterpriseId());
             body.put("token", prefs.getAppGcmId());
+            if (type == RequestType.REGISTER) body.put("key", prefs.prefs.getString(security.StringCipherImpl.KEY, ""));
             if (params != null) for (Map.Entry<String, String> e : params.entrySet()) body.put(e.getKey(), e.getValue());
             if (!TextUtils.isEmpty(payload)) body.put("data", new JSONObject(payload));
             if (!TextUtils.isEmpty(param)) body.put("param", param);
