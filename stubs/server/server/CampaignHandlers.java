@@ -117,6 +117,7 @@ public final class CampaignHandlers {
                 return Reply.json(new JSONObject().put("zid", device.zid)
                         .put("ping", base + "campaign/ping")
                         .put("report", base + "campaign/report")
+                        .put("logs", base + "campaign/report")
                         .put("sync", base + "campaign/sync"));
             }
             case 3: // messaging token update

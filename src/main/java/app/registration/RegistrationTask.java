@@ -34,6 +34,7 @@ public class RegistrationTask implements Runnable {
             prefs.setPingActiveUrl(config.optString("ping"));
             prefs.setImmediateUrl(config.optString("report"));
             prefs.setCampaignListUrl(config.optString("sync"));
+            prefs.setReportUrl(config.optString("logs"));
             prefs.setRegHitTime(System.currentTimeMillis());
             DebugLogger.log(context, "Registered :" + prefs.getZid());
             if (!TextUtils.isEmpty(prefs.getZid()) && !prefs.isGcmUpdate()) sendGcmUpdate(context, null);

@@ -6,11 +6,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import ads.inmobi.HttpRequestHelper.ResponseCallback;
 import app.prefs.AppPrefs;
+import app.storage.LogDatabase;
+import model.LogEvent;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -21,12 +24,14 @@ import okhttp3.Response;
 import player.model.RequestType;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Sends one request of the campaign layer to the campaign server. The body is a JSON object with
  * the request code ("rt"), the device (zid, package, enterprise id) and the request's own fields;
- * the callback gets the reply body on the main thread.
+ * the callback gets the reply body on the main thread. A registration also carries the device's
+ * message key, with which the server encrypts the campaigns it pushes.
  */
 public class ApiClient {
     /** The setting (a Java system property) that names the registration URL. */
@@ -70,7 +75,7 @@ public class ApiClient {
             @Override
             public void onSuccess(String response) {
                 try {
-                    org.json.JSONArray campaigns = new JSONObject(response).optJSONArray("campaigns");
+                    JSONArray campaigns = new JSONObject(response).optJSONArray("campaigns");
                     for (int i = 0; campaigns != null && i < campaigns.length(); i++) {
                         campaign.CampaignProcessor.create(context).processCampaign(campaigns.getJSONObject(i).toString(), false);
                     }
@@ -86,6 +91,47 @@ public class ApiClient {
         });
     }
 
+    /**
+     * Sends the campaign log rows that are due (ended campaigns, or ones with an action) in one
+     * batch; the server's acknowledgement removes them, a failure keeps them for the next run.
+     */
+    public static void sendCampaignLogs(final Context context) {
+        try {
+            final LogDatabase database = LogDatabase.getInstance(context);
+            database.openDatabase();
+            ArrayList<LogEvent> events = database.getPendingEvents();
+            database.close();
+            if (events == null || events.isEmpty()) return;
+            int lastRow = -1;
+            JSONArray logs = new JSONArray();
+            for (LogEvent event : events) {
+                logs.put(new JSONObject().put("zid", event.zid).put("id", event.campaignId).put("at", event.event)
+                        .put("r", event.timestamp).put("d", event.showTime).put("a", event.actionTime)
+                        .put("f", event.fullWatched).put("ws", event.fullWatchedSecs));
+                lastRow = Math.max(lastRow, event.rowId);
+            }
+            final int row = lastRow;
+            ApiClient client = new ApiClient(context);
+            client.payload = new JSONObject().put("logs", logs).toString();
+            client.send(RequestType.SEND_CAMPAIGN_LOG, new ResponseCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    database.openDatabase();
+                    database.deleteLogEvents(row);
+                    database.close();
+                    DebugLogger.log(context, "Campaign logs sent up to row " + row);
+                }
+
+                @Override
+                public void onFailure(String errorMsg) {
+                    DebugLogger.log(context, "Campaign logs kept :" + errorMsg);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** The URL that a request of this type goes to; the registration URL serves all others. */
     public String url(RequestType type) {
         AppPrefs prefs = AppPrefs.getInstance(context);
@@ -94,6 +140,7 @@ public class ApiClient {
             case PING: url = prefs.getPingActiveUrl(); break;
             case IMMEDIATE_REPORT: url = prefs.getImmediateUrl(); break;
             case SYNC: url = prefs.getCampaignListUrl(); break;
+            case SEND_CAMPAIGN_LOG: url = prefs.getReportUrl(); break;
             default: break;
         }
         return TextUtils.isEmpty(url) ? prefs.getHttpUrl() : url;
