@@ -1,5 +1,9 @@
 package app.intents;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
 import org.json.JSONObject;
 
 /**
@@ -26,5 +30,10 @@ public final class CampaignParser {
 
     public static long getEndTime(JSONObject json) {
         return json.optLong("et", System.currentTimeMillis() / 1000 + 86400);
+    }
+
+    /** Whether the app holds the permission: PackageManager.PERMISSION_GRANTED or DENIED. */
+    public static int checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 }

@@ -26,10 +26,11 @@ public final class CampaignUtils {
     public static final String EVENT_WATCHED = "7";
 
     /**
-     * Logs a campaign event: the first one makes the campaign's row (shown now), later ones set
-     * the event with its action time, so the row is due for the next batch.
+     * Logs a campaign event with the campaign's report info: the first one makes the campaign's row
+     * (shown now), later ones set the event with its action time, so the row is due for the next
+     * batch.
      */
-    public static synchronized void writeReportLog(Context context, String campaignId, String event, String info, int duration) {
+    public static synchronized void writeReportLog(Context context, String campaignId, String event, Object info, int duration) {
         if (TextUtils.isEmpty(campaignId)) return;
         try {
             String now = String.valueOf(System.currentTimeMillis() / 1000);
@@ -41,7 +42,8 @@ public final class CampaignUtils {
             database.openDatabase();
             try {
                 if (!database.hasCampaign(campaignId)) {
-                    database.saveLogEvent(AppPrefs.getInstance(context).getZid(), campaignId, now, now, "", endTime, event, info, false);
+                    database.saveLogEvent(AppPrefs.getInstance(context).getZid(), campaignId, now, now, "", endTime, event,
+                            info == null ? "" : String.valueOf(info), false);
                 } else if (EVENT_WATCHED.equals(event)) {
                     database.updateWatched(campaignId, 1, duration);
                     database.updateActionTime(campaignId, event, now);
@@ -57,7 +59,7 @@ public final class CampaignUtils {
         }
     }
 
-    public static void sendStatus(Context context, String campaignId, String event, String info, int duration) {
+    public static void sendStatus(Context context, String campaignId, String event, Object info, int duration) {
         writeReportLog(context, campaignId, event, info, duration);
     }
 
