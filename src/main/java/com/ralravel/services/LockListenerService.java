@@ -16,7 +16,7 @@ import campaign.CampaignProcessor;
  */
 public class LockListenerService extends JobIntentService {
     @Override
-    protected void onHandleWork(@NonNull Intent intent) {
+    public void onHandleWork(@NonNull Intent intent) {
         boolean screenOff = intent.getBooleanExtra("screenOff", false);
         AppPrefs prefs = AppPrefs.getInstance(getApplicationContext());
         CampaignProcessor.idle = screenOff;

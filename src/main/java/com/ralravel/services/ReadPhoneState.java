@@ -17,7 +17,7 @@ import campaign.CampaignProcessor;
  */
 public class ReadPhoneState extends JobIntentService {
     @Override
-    protected void onHandleWork(@NonNull Intent intent) {
+    public void onHandleWork(@NonNull Intent intent) {
         String state = intent.getStringExtra("stat");
         if (state == null) return;
         AppPrefs prefs = AppPrefs.getInstance(getApplicationContext());
