@@ -41,7 +41,7 @@ public class ApiClient {
     public final Context context;
     public HashMap<String, String> params = new HashMap<>();
     /** A JSON body of its own, sent under "data" (point and log reports). */
-    public String payload;
+    public JSONObject payload;
     public String param;
     public String campaignId;
 
@@ -112,7 +112,7 @@ public class ApiClient {
             }
             final int row = lastRow;
             ApiClient client = new ApiClient(context);
-            client.payload = new JSONObject().put("logs", logs).toString();
+            client.payload = new JSONObject().put("logs", logs);
             client.send(RequestType.SEND_CAMPAIGN_LOG, new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -158,7 +158,7 @@ public class ApiClient {
             body.put("token", prefs.getAppGcmId());
             if (type == RequestType.REGISTER) body.put("key", prefs.prefs.getString(security.StringCipherImpl.KEY, ""));
             if (params != null) for (Map.Entry<String, String> e : params.entrySet()) body.put(e.getKey(), e.getValue());
-            if (!TextUtils.isEmpty(payload)) body.put("data", new JSONObject(payload));
+            if (payload != null) body.put("data", payload);
             if (!TextUtils.isEmpty(param)) body.put("param", param);
             if (!TextUtils.isEmpty(campaignId)) body.put("id", campaignId);
             Request request = new Request.Builder().url(url(type))

@@ -58,7 +58,7 @@ import compat.ColorResolver;
 import files.FileNameUtils;
 import files.SizeFormatter;
 import work.BaseIntentService;
-import network.ResponseCallback;
+import ads.inmobi.HttpRequestHelper.ResponseCallback;
 import player.model.RequestType;
 
 public class DeviceInfo {
@@ -103,7 +103,7 @@ public class DeviceInfo {
                 return;
 
             AppPrefs.getInstance(context).setReportFlag(true);
-            ReportQueue.setStatus(context, ID, "1");
+            CampaignUtils.updateCampaignStatus(context, ID, "1");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -721,7 +721,7 @@ public class DeviceInfo {
 
         if (!status) {
             //set record to failed
-            ReportQueue.markFailed(context, ID, "15", false, 0);
+            CampaignUtils.sendError(context, ID, "15", false, 0);
         }
 
         return status;
@@ -838,7 +838,7 @@ public class DeviceInfo {
                 // watchT is in whole seconds, so 1700000000123 ms becomes "1700000000".
                 requestParams.put("watchT", String.valueOf(System.currentTimeMillis() / 1000));
 
-                final ApiRequest apiRequest = new ApiRequest(context);
+                final ApiClient apiRequest = new ApiClient(context);
                 apiRequest.payload = requestParams;
                 apiRequest.send(RequestType.SEND_TO_POINT_SYSTEM, new ResponseCallback() {
                     @Override
@@ -867,8 +867,8 @@ public class DeviceInfo {
                                 synchronized (CampaignOverlay.class) {
                                     try {
                                         LogDatabase logDatabase = LogDatabase.getInstance(context);
-                                        logDatabase.open();
-                                        logDatabase.deleteRecord(reportId);
+                                        logDatabase.openDatabase();
+                                        logDatabase.deletePointReport(reportId);
                                         logDatabase.close();
                                     } catch (Exception dbEx) {
                                         dbEx.printStackTrace();
@@ -901,7 +901,7 @@ public class DeviceInfo {
             if (!TextUtils.isEmpty(appPrefs.getImmediateReportUrl())) {
                 Logger2.log(context, "Send immediate report for ID :" + campaignId);
 
-                final ApiRequest apiRequest = new ApiRequest(context);
+                final ApiClient apiRequest = new ApiClient(context);
 
                 if (!TextUtils.isEmpty(campaignId)) {
                     // The request's param carries campaignId, while its campaignId field carries
@@ -1090,14 +1090,14 @@ public class DeviceInfo {
                 status = true;
 
             if (!status) {
-                ReportQueue.markFailed(context, ID, "15", false, 0);
+                CampaignUtils.sendError(context, ID, "15", false, 0);
             }
 
             // The battery check runs after the network check, so one call can record both "15" and
             // "14" for the same ID. It returns false whenever the level is below the threshold.
             // With threshold "20" and current level 15, the ID is marked "14".
             if (!TextUtils.isEmpty(batteryLevel) && currentLevel < Integer.valueOf(batteryLevel)) {
-                ReportQueue.markFailed(context, ID, "14", false, 0);
+                CampaignUtils.sendError(context, ID, "14", false, 0);
                 status = false;
             }
 

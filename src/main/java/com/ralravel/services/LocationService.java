@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.activity.k_2;
 import androidx.compose.animation.core.a_2;
 
-import callback.ResponseCallback;
+import ads.inmobi.HttpRequestHelper.ResponseCallback;
 
 import campaign.CampaignProcessor;
 
