@@ -31,7 +31,7 @@ public final class CampaignHandlers {
         public int pings;
         public final List<JSONObject> logs = new ArrayList<>();
 
-        Device(String zid, String pkg) {
+        public Device(String zid, String pkg) {
             this.zid = zid;
             this.pkg = pkg;
         }
