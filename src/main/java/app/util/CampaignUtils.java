@@ -26,11 +26,11 @@ public final class CampaignUtils {
     public static final String EVENT_WATCHED = "7";
 
     /**
-     * Logs a campaign event with the campaign's report info: the first one makes the campaign's row
-     * (shown now), later ones set the event with its action time, so the row is due for the next
-     * batch.
+     * Logs a campaign event: the first one makes the campaign's row (shown now), later ones set the
+     * event with its action time, so the row is due for the next batch. An immediate event sends
+     * the due rows at once.
      */
-    public static synchronized void writeReportLog(Context context, String campaignId, String event, Object info, int duration) {
+    public static synchronized void writeReportLog(Context context, String campaignId, String event, boolean immediate, int duration) {
         if (TextUtils.isEmpty(campaignId)) return;
         try {
             String now = String.valueOf(System.currentTimeMillis() / 1000);
@@ -42,8 +42,7 @@ public final class CampaignUtils {
             database.openDatabase();
             try {
                 if (!database.hasCampaign(campaignId)) {
-                    database.saveLogEvent(AppPrefs.getInstance(context).getZid(), campaignId, now, now, "", endTime, event,
-                            info == null ? "" : String.valueOf(info), false);
+                    database.saveLogEvent(AppPrefs.getInstance(context).getZid(), campaignId, now, now, "", endTime, event, "", false);
                 } else if (EVENT_WATCHED.equals(event)) {
                     database.updateWatched(campaignId, 1, duration);
                     database.updateActionTime(campaignId, event, now);
@@ -54,22 +53,23 @@ public final class CampaignUtils {
                 database.close();
             }
             DebugLogger.log(context, "Campaign log " + event + " for ID :" + campaignId);
+            if (immediate) ApiClient.sendCampaignLogs(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendStatus(Context context, String campaignId, String event, Object info, int duration) {
-        writeReportLog(context, campaignId, event, info, duration);
+    public static void sendStatus(Context context, String campaignId, String event, boolean immediate, int duration) {
+        writeReportLog(context, campaignId, event, immediate, duration);
     }
 
     /** Logs an error code of a campaign (a failed download, a format the device lacks). */
     public static void sendError(Context context, String campaignId, String code, boolean immediate, int duration) {
-        writeReportLog(context, campaignId, code, "", duration);
+        writeReportLog(context, campaignId, code, immediate, duration);
     }
 
     public static void logEvent(Context context, String campaignId, String code, boolean immediate) {
-        writeReportLog(context, campaignId, code, "", 0);
+        writeReportLog(context, campaignId, code, immediate, 0);
     }
 
     /** Keeps the points that a watched video earns, for the point report. */
