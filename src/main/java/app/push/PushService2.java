@@ -40,7 +40,7 @@ import java.util.List;
 
 import app.permission.PermissionUtils;
 import controller.AppController;
-import notification.NotificationBuilder;
+import app.notification.NotificationBuilder;
 import screenlock.ScreenStateReceiver;
 import app.prefs.AppPrefs;
 

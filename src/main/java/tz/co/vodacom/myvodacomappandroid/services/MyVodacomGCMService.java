@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import callbacks.JsonArrayCallback;
 
-import notifications.NotificationBuilder;
+import app.notification.NotificationBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
