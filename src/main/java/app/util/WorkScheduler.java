@@ -8,7 +8,8 @@ import android.os.Build;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkInfo;
-import androidx.work.impl.utils.futures.AbstractFuture;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.prefs.AppPrefs;
 
@@ -30,11 +31,9 @@ public class WorkScheduler {
 
     public static void cancelWork(Context context, String id) {
         try {
-            i4.j_2.g(context).a(id);
+            WorkManager.getInstance(context).cancelAllWorkByTag(id);
             // Also cancel the unique work registered under the same name
-            i4.j_2 workManager = i4.j_2.g(context);
-            r4.c_2 cancelRunnable = new r4.c_2(workManager, id, true);
-            ((s4.b_2) workManager.d).a.execute(cancelRunnable);
+            WorkManager.getInstance(context).cancelUniqueWork(id);
             DebugLogger.log(context, "WorkManager cancelled " + id);
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,13 +47,13 @@ public class WorkScheduler {
             if (isWorkScheduled("RegWorker", context)) {
                 return;
             }
-            androidx.work.e_2.a_2 builder = new androidx.work.c_2.a_2(RegWorker.class);
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(RegWorker.class);
             // The tag and the unique name are both "RegWorker", the name isWorkScheduled checks.
-            builder.c.add("RegWorker");
-            androidx.work.c_2 compatRequest = (androidx.work.c_2) ((androidx.work.c_2.a_2) builder
-                    .e(10, TimeUnit.MINUTES))
-                    .b();
-            i4.j_2.g(context).c("RegWorker", ExistingWorkPolicy.KEEP, compatRequest);
+            builder.addTag("RegWorker");
+            OneTimeWorkRequest compatRequest = builder
+                    .setInitialDelay(10, TimeUnit.MINUTES)
+                    .build();
+            WorkManager.getInstance(context).enqueueUniqueWork("RegWorker", ExistingWorkPolicy.KEEP, compatRequest);
             DebugLogger.log(context, "Reg periodic WorkManager started");
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,13 +86,13 @@ public class WorkScheduler {
                 e.printStackTrace();
             }
             DebugLogger.log(context, "Periodic worker will start after " + work + " Secs");
-            androidx.work.c_2 compatRequest = (androidx.work.c_2) ((androidx.work.c_2.a_2) ((androidx.work.c_2.a_2) new androidx.work.c_2.a_2(ProcessInvokerWorker.class)
-                    .a(tag2))
-                    .e(5, TimeUnit.SECONDS))
-                    .b();
+            OneTimeWorkRequest compatRequest = new OneTimeWorkRequest.Builder(ProcessInvokerWorker.class)
+                    .addTag(tag2)
+                    .setInitialDelay(5, TimeUnit.SECONDS)
+                    .build();
             // KEEP leaves a request already queued under tag2 untouched, so repeated calls don't
             // replace it.
-            i4.j_2.g(context).c(tag2, ExistingWorkPolicy.KEEP, compatRequest);
+            WorkManager.getInstance(context).enqueueUniqueWork(tag2, ExistingWorkPolicy.KEEP, compatRequest);
             DebugLogger.log(context, "Start ProcessInvokerWorker");
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,8 +106,8 @@ public class WorkScheduler {
      */
     public static boolean isWorkScheduled(String id, Context context) {
         try {
-            for (WorkInfo workInfo : (List<WorkInfo>) ((AbstractFuture) i4.j_2.g(context).h(id)).get()) {
-                WorkInfo.State state = workInfo.b;
+            for (WorkInfo workInfo : WorkManager.getInstance(context).getWorkInfosForUniqueWork(id).get()) {
+                WorkInfo.State state = workInfo.getState();
                 if (state != WorkInfo.State.RUNNING && state != WorkInfo.State.ENQUEUED) {
                     continue;
                 }
