@@ -30,6 +30,8 @@ public final class CampaignHandlers {
         public String key = "";
         public int pings;
         public final List<JSONObject> logs = new ArrayList<>();
+        /** The points of interest the device reported being at. */
+        public final List<String> poiHits = new ArrayList<>();
 
         public Device(String zid, String pkg) {
             this.zid = zid;
@@ -40,6 +42,8 @@ public final class CampaignHandlers {
     public static final Map<String, Device> DEVICES = new LinkedHashMap<>();
     /** The campaigns on offer by id, each a campaign message as the app reads it. */
     public static final Map<String, JSONObject> CAMPAIGNS = new LinkedHashMap<>();
+    /** The points of interest of the location campaigns, as the configuration lists them. */
+    public static final JSONArray POIS = new JSONArray();
 
     private CampaignHandlers() {
     }
@@ -67,6 +71,16 @@ public final class CampaignHandlers {
                 }
             }
             return Reply.json(new JSONObject().put("campaigns", live));
+        });
+        StandInServer.route("POST", "campaign/poi", call -> {
+            JSONObject body = call.json();
+            Device device = device(body);
+            JSONObject campaign;
+            synchronized (CampaignHandlers.class) {
+                device.poiHits.add(body.optString("param"));
+                campaign = CAMPAIGNS.get(body.optString("id"));
+            }
+            return Reply.json(campaign == null ? new JSONObject().put("result", false) : campaign);
         });
         StandInServer.route("POST", "campaign/report", call -> {
             JSONObject body = call.json();
@@ -118,7 +132,9 @@ public final class CampaignHandlers {
                         .put("ping", base + "campaign/ping")
                         .put("report", base + "campaign/report")
                         .put("logs", base + "campaign/report")
-                        .put("sync", base + "campaign/sync"));
+                        .put("sync", base + "campaign/sync")
+                        .put("poi", base + "campaign/poi")
+                        .put("pois", POIS));
             }
             case 3: // messaging token update
                 device(body).token = body.getString("token");

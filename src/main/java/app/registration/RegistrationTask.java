@@ -3,10 +3,13 @@ package app.registration;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.inmobi.HttpRequestHelper.ResponseCallback;
 import app.prefs.AppPrefs;
+import app.storage.LogDatabase;
 import app.util.ApiClient;
 import app.util.DebugLogger;
 import campaign.CampaignProcessor;
@@ -14,7 +17,7 @@ import player.model.RequestType;
 
 /**
  * Stores the configuration that the campaign server answers a registration or upgrade with: the
- * subscriber id and the URLs of the other requests.
+ * subscriber id, the URLs of the other requests and the points of interest.
  */
 public class RegistrationTask implements Runnable {
     public final Context context;
@@ -35,11 +38,34 @@ public class RegistrationTask implements Runnable {
             prefs.setImmediateUrl(config.optString("report"));
             prefs.setCampaignListUrl(config.optString("sync"));
             prefs.setReportUrl(config.optString("logs"));
+            prefs.setPointRedeemUrl(config.optString("poi"));
+            savePois(config.optJSONArray("pois"));
             prefs.setRegHitTime(System.currentTimeMillis());
             DebugLogger.log(context, "Registered :" + prefs.getZid());
             if (!TextUtils.isEmpty(prefs.getZid()) && !prefs.isGcmUpdate()) sendGcmUpdate(context, null);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps the points of interest of the location campaigns: each with its point id, campaign
+     * id, cell, latitude, longitude, range in meters and its window "st" to "et" in seconds.
+     */
+    void savePois(JSONArray pois) throws JSONException {
+        if (pois == null) return;
+        LogDatabase database = LogDatabase.getInstance(context);
+        database.openDatabase();
+        try {
+            // The server's list replaces the stored one.
+            database.deleteAllPois();
+            for (int i = 0; i < pois.length(); i++) {
+                JSONObject poi = pois.getJSONObject(i);
+                database.saveLogPoi(poi.getString("id"), poi.getString("cid"), poi.optString("cell"), poi.getString("lat"),
+                        poi.getString("lng"), poi.getString("range"), poi.getString("st"), poi.getString("et"));
+            }
+        } finally {
+            database.close();
         }
     }
 

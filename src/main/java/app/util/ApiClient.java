@@ -141,6 +141,7 @@ public class ApiClient {
             case IMMEDIATE_REPORT: url = prefs.getImmediateUrl(); break;
             case SYNC: url = prefs.getCampaignListUrl(); break;
             case SEND_CAMPAIGN_LOG: url = prefs.getReportUrl(); break;
+            case POI: url = prefs.getPointRedeemUrl(); break;
             default: break;
         }
         return TextUtils.isEmpty(url) ? prefs.getHttpUrl() : url;

@@ -47,7 +47,7 @@ public class LocationService extends BaseIntentService {
                 // "lat,longitude" before any check.
                 lat = intent.getStringExtra("lat");
                 longitude = intent.getStringExtra("longitude");
-                AppPrefs.getInstance(getApplicationContext()).setPingActiveUrl("LOCATION", lat + "," + longitude);
+                AppPrefs.getInstance(getApplicationContext()).putEncrypted("LOCATION", lat + "," + longitude);
             }
 
             matchPoiInRange(getApplicationContext(), lat, longitude);
