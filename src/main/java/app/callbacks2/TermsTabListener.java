@@ -11,7 +11,7 @@ import app.io.StreamUtils;
 import app.ui2.AppUtils;
 import tz.co.vodacom.myvodacomappandroid.SplashScreenActivity;
 
-public class TermsTabListener implements TabLayout.c_2 {
+public class TermsTabListener implements TabLayout.OnTabSelectedListener {
 
     public final WebView webView;
     public final AssetManager assets;
@@ -24,14 +24,14 @@ public class TermsTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         try {
             // This default covers tab positions other than 0 and 1. The Swahili file is used only
             // when the preference is exactly "sw".
             String fileTerms = AppUtils.getPreference(activity, "language", "sw").equals("sw") ? "terms-sw.txt" : "terms.txt";
 
             // tab position
-            switch (tab.d) {
+            switch (tab.getPosition()) {
                 case 1:
                     // privacy
                     fileTerms = AppUtils.getPreference(activity, "language", "sw").equals("sw") ? "privacy-sw.text" : "privacy.text";
@@ -56,12 +56,12 @@ public class TermsTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

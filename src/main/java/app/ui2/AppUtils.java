@@ -1944,7 +1944,7 @@ public class AppUtils {
                     listRV.setAdapter(adapter);
                     MyVodacom.contacts = contacts;
 
-                    adapter.listener = new ContactAdapter.OnContactClickListener() {
+                    adapter.itemClickListener = new ContactAdapter.UserContactClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             dialog.dismiss();
@@ -1962,7 +1962,7 @@ public class AppUtils {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // Each keystroke builds a new filter on the same adapter.
-                            adapter.new ContactFilter().filter(s);
+                            adapter.getFilter().filter(s);
                         }
 
                         @Override
@@ -1977,7 +1977,7 @@ public class AppUtils {
             ContactAdapter adapter = new ContactAdapter(c, contacts, -1);
             listRV.setAdapter(adapter);
 
-            adapter.listener = new ContactAdapter.OnContactClickListener() {
+            adapter.itemClickListener = new ContactAdapter.UserContactClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     dialog.dismiss();
@@ -1992,7 +1992,7 @@ public class AppUtils {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    adapter.new ContactFilter().filter(s);
+                    adapter.getFilter().filter(s);
                 }
 
                 @Override

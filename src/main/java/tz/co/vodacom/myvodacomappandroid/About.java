@@ -24,9 +24,9 @@ public class About extends AppCompatActivity {
      */
     public void showFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.i(R.id.container, fragment, null);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.container, fragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class About extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        c1.a_2 ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null)
             com.google.common.util.concurrent.a_2.b(ab, false, true, false);
         View view = toolbar.findViewById(R.id.close);
@@ -49,15 +49,15 @@ public class About extends AppCompatActivity {
         showFragment(new TermsFragment());
 
         TabLayout tabLayout = findViewById(R.id.tabs);
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions other than 0 and 1 leave the current fragment in place.
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         showFragment(new TermsFragment());
                         break;
@@ -75,13 +75,11 @@ public class About extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // The listener is added only if the same object is not already registered.
-        if (!tabLayout.b0.contains(tabListener)) {
-            tabLayout.b0.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
 }

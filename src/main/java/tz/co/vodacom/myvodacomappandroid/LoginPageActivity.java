@@ -30,9 +30,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.vodacom.tz.R;
 
-import identity.TokenResult;
-import tasks.CompletionEvent;
-import tasks.CompletionListener;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import app.ui2.AppUtils;
 import app.ui2.LocaleHelper;
@@ -46,7 +46,7 @@ import networking.NetworkInitializer;
 import requests.ApiRequest;
 import responses.JsonObjectCallback;
 import permissions.PermissionRequester;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
 public class LoginPageActivity extends AppCompatActivity {
@@ -107,9 +107,9 @@ public class LoginPageActivity extends AppCompatActivity {
         });
 
         FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId()
-                .addOnCompleteListener(new CompletionListener<TokenResult>() {
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(CompletionEvent<TokenResult> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             task.getException();
                             return;
@@ -123,7 +123,7 @@ public class LoginPageActivity extends AppCompatActivity {
                 });
 
 
-        boolean permissionReadState = (ColorResolver.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED);
+        boolean permissionReadState = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED);
         if (!permissionReadState) {
             requestSmsPermission();
         }

@@ -12,10 +12,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import c1.h_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import com.google.android.gms.internal.measurement.i2_2;
-import com.google.android.gms.internal.measurement.k1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -55,7 +53,7 @@ public class MyVodacom extends Application {
         Bundle bundle=new Bundle();
         bundle.putString("name", message);
         bundle.putString("full_text", message);
-        analytics.a.b(null, event, bundle, false, true, null);
+        analytics.logEvent(event, bundle);
     }
 
 
@@ -66,12 +64,10 @@ public class MyVodacom extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
         SharedPreferences mPrefs = AppUtils.getPreferences(this);
         // A dark_mode_pref of true passes 2; false or unset passes 1.
-        h_2.E(mPrefs.getBoolean("dark_mode_pref",false) ? 2 : 1);
-        com.google.firebase.e_2.e(this);
+        AppCompatDelegate.setDefaultNightMode(mPrefs.getBoolean("dark_mode_pref",false) ? 2 : 1);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         // enable analytics collection
-        i2_2 measurement = FirebaseAnalytics.getInstance(this).a;
-        k1_2 enableCollection = new k1_2(measurement, Boolean.TRUE);
-        measurement.c.execute(enableCollection);
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
 
         final SharedPreferences prefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
@@ -98,7 +94,7 @@ public class MyVodacom extends Application {
 
         // Contacts load only when permission is granted and the static list is still null, so they
         // are not loaded twice in one process.
-        if(v2.a_2.a(getApplicationContext(),Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && contacts == null){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && contacts == null){
             AppUtils.loadContacts(MyVodacom.this);
         }
 
@@ -121,11 +117,11 @@ public class MyVodacom extends Application {
                 if (!TextUtils.isEmpty("1")) {
                     AppPrefs appPrefs = (AppPrefs) handler.first;
                     try {
-                        SharedPreferences.Editor editor = appPrefs.preferences.edit();
+                        SharedPreferences.Editor editor = appPrefs.prefs.edit();
                         if (editor != null) {
                             // The enterprise id is stored encrypted through SecurePreferences, and
                             // apply() writes it to disk asynchronously.
-                            editor.putString("enterpriseid", ((SecurePreferences) appPrefs.securePreferences).encrypt("1"));
+                            editor.putString("enterpriseid", ((SecurePreferences) appPrefs.cipher).encrypt("1"));
                             editor.apply();
                         }
                     } catch (Exception e) {

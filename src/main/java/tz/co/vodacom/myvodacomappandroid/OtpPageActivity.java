@@ -27,8 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.vodacom.tz.R;
 
 import java.util.regex.Matcher;
@@ -39,9 +38,7 @@ import org.json.JSONObject;
 
 import app.callbacks2.OtpSmsListener;
 
-import gmsapi.ApiTaskCall;
 
-import gmscommon.ApiFeature;
 
 import listeners.JsonObjectCallback;
 
@@ -49,11 +46,8 @@ import network.ApiRequest;
 
 import service.ServiceLocator;
 
-import smsretriever.SmsRetrieverApiClient;
-import smsretriever.SmsRetrieverFeatures;
-import smsretriever.SmsRetrieverRemoteCall;
 
-import startup.Version2Checker;
+import networking.NetworkInitializer;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.heplers.SmsBroadcastReceiver;
@@ -392,7 +386,7 @@ public class OtpPageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Version2Checker.initialize(getApplicationContext());
+        NetworkInitializer.initialize(getApplicationContext());
 
         // Read before the layout is built, because both the msisdn display and the request URLs
         // depend on it.
@@ -476,14 +470,9 @@ public class OtpPageActivity extends AppCompatActivity {
         });
 
         // start listening for the OTP SMS through the Play services client
-        GoogleApi<Api.ApiOptions.NoOptions> smsRetrieverClient = new SmsRetrieverApiClient(this);
-        ApiTaskCall.Builder taskBuilder = new ApiTaskCall.Builder<>();
-        taskBuilder.remoteCall = new SmsRetrieverRemoteCall(smsRetrieverClient, null);
-        taskBuilder.features = new ApiFeature[]{SmsRetrieverFeatures.SMS_RETRIEVER};
-        taskBuilder.methodKey = 1568;
         // Starts SMS listening once per creation. Matching messages arrive as SMS_RETRIEVED
         // broadcasts, handled by the receiver registered in onStart.
-        smsRetrieverClient.b(1, taskBuilder.build());
+        SmsRetriever.getClient(this).startSmsUserConsent(null);
 
     }
 
