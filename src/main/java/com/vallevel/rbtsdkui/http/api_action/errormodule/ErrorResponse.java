@@ -2,10 +2,10 @@ package com.vallevel.rbtsdkui.http.api_action.errormodule;
 
 import java.io.Serializable;
 
-import yc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Error details for one failed call. apiKey has no b_2 key, unlike the other four fields, so it is
+ * Error details for one failed call. apiKey has no SerializedName key, unlike the other four fields, so it is
  * set only through setApiKey.
  */
 public class ErrorResponse implements Serializable {
@@ -15,18 +15,18 @@ public class ErrorResponse implements Serializable {
      */
     private ApiKey apiKey;
 
-    @b_2("code")
+    @SerializedName("code")
     private ErrorCode      code;
 
-    @b_2("sub_code")
+    @SerializedName("sub_code")
 
     private ErrorSubCode   subCode;
 
-    @b_2("summary")
+    @SerializedName("summary")
 
     private String summary;
 
-    @b_2("description")
+    @SerializedName("description")
 
     private String description;
 

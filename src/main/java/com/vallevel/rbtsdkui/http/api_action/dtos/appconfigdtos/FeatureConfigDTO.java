@@ -4,155 +4,155 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.AutoRenewalPacksDTO;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class FeatureConfigDTO implements Serializable {
 
-    @JsonKey("show_my_account_supported")
+    @SerializedName("show_my_account_supported")
     private boolean isShowMyAccount;
 
-    @JsonKey("selection_model_supported")
+    @SerializedName("selection_model_supported")
     private boolean isSelectionModel;
 
-    @JsonKey("dummy_purchase_supported")
+    @SerializedName("dummy_purchase_supported")
     private boolean isDummyPurchaseSupported;
 
-    @JsonKey("multiple_plans_supported")
+    @SerializedName("multiple_plans_supported")
     private boolean isMultiplePlansSupported;
 
     /**
      * This key is camelCase, unlike most keys here. It must match the server text exactly, case
      * included.
      */
-    @JsonKey("showMultiPlansInMyAccount")
+    @SerializedName("showMultiPlansInMyAccount")
     private boolean isShowMultiPlansInMyAccount ;
 
-    @JsonKey("unsubscribe_supported")
+    @SerializedName("unsubscribe_supported")
     private boolean unsubscribeSupported ;
 
-    @JsonKey("prebuy_preview_recommendation_supported")
+    @SerializedName("prebuy_preview_recommendation_supported")
     private boolean preBuyPreviewRecommendationSupported;
 
-    @JsonKey("pre_buy_pagination_supported")
+    @SerializedName("pre_buy_pagination_supported")
     private boolean isPreBuyPaginationSupported ;
 
-    @JsonKey("user_rbt_history_supported")
+    @SerializedName("user_rbt_history_supported")
     private boolean isUserRbtHistorySupported;
 
-    @JsonKey("special_caller_supported")
+    @SerializedName("special_caller_supported")
     private boolean specialCallerSupported;
 
-    @JsonKey("create_nametune_supported")
+    @SerializedName("create_nametune_supported")
     private boolean isCreateNameTuneSupported;
 
-    @JsonKey("auto_play_supported")
+    @SerializedName("auto_play_supported")
     private boolean isAutoPlaySupported ;
 
     /**
      * This key is camelCase and carries the "is" prefix inside the key text itself.
      */
-    @JsonKey("isShowPlansForActiveUser")
+    @SerializedName("isShowPlansForActiveUser")
     private boolean isShowPlansForActiveUser;
 
-    @JsonKey("delete_last_selection_supported")
+    @SerializedName("delete_last_selection_supported")
     private boolean isDeleteLastSelection;
 
-    @JsonKey("show_download_count")
+    @SerializedName("show_download_count")
     private boolean showDownloadCount;
 
     /**
      * Stays 0 when never assigned, so code using it as a per-chart limit has to decide what 0
      * means.
      */
-    @JsonKey("store_max_items_per_chart")
+    @SerializedName("store_max_items_per_chart")
     private int storeMaxItemPerChart;
 
     /**
      * No unit is fixed here; the number is passed through as the config gives it. It is 0 when
      * never assigned.
      */
-    @JsonKey("pending_activity_refresh_duration")
+    @SerializedName("pending_activity_refresh_duration")
     private int pendingActivityRefreshDuration;
 
-    @JsonKey("language_in_search_supported")
+    @SerializedName("language_in_search_supported")
     private boolean isLanguageInSearchSupported;
 
-    @JsonKey("paytm_option_supported")
+    @SerializedName("paytm_option_supported")
     private boolean isPayTMSupported;
 
-    @JsonKey("feedback_supported")
+    @SerializedName("feedback_supported")
     private boolean feedbackSupported;
 
-    @JsonKey("show_purchase_success_price")
+    @SerializedName("show_purchase_success_price")
     private boolean showPurchaseSuccessPrice;
 
-    @JsonKey("decades_enabled")
+    @SerializedName("decades_enabled")
     private boolean isDecadesEnabled;
 
-    @JsonKey("devotional_enabled")
+    @SerializedName("devotional_enabled")
     private boolean isDevotionalEnabled;
 
-    @JsonKey("artist_enabled")
+    @SerializedName("artist_enabled")
     private boolean isArtistEnabled;
 
-    @JsonKey("confirmation_for_profile_tune_supported")
+    @SerializedName("confirmation_for_profile_tune_supported")
     private boolean isShownConfirmationForProfileTune;
 
-    @JsonKey("priceupgrade_for_single_pricecontent_supported")
+    @SerializedName("priceupgrade_for_single_pricecontent_supported")
     private boolean isShowSinglePlanUpgrade;
 
     /**
      * This is the one free-text value among the switches. It is null when never assigned, so put
      * the literal first in comparisons or check for null.
      */
-    @JsonKey("artist_display_type")
+    @SerializedName("artist_display_type")
     private String artistDisplayType;
 
-    @JsonKey("show_notification_toggle_supported")
+    @SerializedName("show_notification_toggle_supported")
     private boolean showNotificationToggleSupported;
 
-    @JsonKey("personalized_shuffle_supported")
+    @SerializedName("personalized_shuffle_supported")
     private boolean isPersonalizedShuffleSupported;
 
-    @JsonKey("auto_renewal_packs")
+    @SerializedName("auto_renewal_packs")
     private AutoRenewalPacksDTO autoRenewalPacksDTO ;
 
-    @JsonKey("retailed_supported")
+    @SerializedName("retailed_supported")
     private boolean isRetailedSupported ;
 
-    @JsonKey("app_new_feature_badge_supported")
+    @SerializedName("app_new_feature_badge_supported")
     private boolean appNewFeatureBadgeSupported ;
 
-    @JsonKey("show_exit_popup_supported")
+    @SerializedName("show_exit_popup_supported")
     private boolean isShowExitPopup ;
 
     /**
      * The field name and the key spell the acronym differently. The parser matches only the key
      * string.
      */
-    @JsonKey("is_gdpr_enabled")
+    @SerializedName("is_gdpr_enabled")
     private boolean isGRPREnabled  ;
 
     /**
      * Another camelCase key; copy it verbatim if the server contract changes.
      */
-    @JsonKey("prefixZeroInMsisdnDisplaySupported")
+    @SerializedName("prefixZeroInMsisdnDisplaySupported")
     private boolean isPrefixZeroInMsisdnDisplaySupported ;
 
-    @JsonKey("udp_supported")
+    @SerializedName("udp_supported")
     private boolean isUdpSupported ;
 
-    @JsonKey("store_identification_supported")
+    @SerializedName("store_identification_supported")
     private boolean isStoreIdentificationSupported ;
 
-    @JsonKey("plans_upgrade_supported")
+    @SerializedName("plans_upgrade_supported")
     private boolean isPlansUpgradeSupported ;
 
     /**
      * The key is matched letter for letter, including "visiblity". Editing it would stop the flag
      * from being read.
      */
-    @JsonKey("store_page_lang_selection_icon_visiblity")
+    @SerializedName("store_page_lang_selection_icon_visiblity")
     private boolean isShowLanguageSelectionOnStore ;
 
     /**

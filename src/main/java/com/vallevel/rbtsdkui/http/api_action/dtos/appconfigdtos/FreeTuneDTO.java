@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Free-tune and profile-tune service keys from config. Unlike its sibling DTOs, it does not
@@ -9,26 +9,26 @@ import serialization.JsonKey;
  */
 public class FreeTuneDTO {
 
-    @JsonKey("chart_id")
+    @SerializedName("chart_id")
     private String chartId;
 
     /**
      * Typed Object so the parser can store whatever JSON shape arrives. Callers must check the
      * runtime type before casting. No setter exists, so only the key mapping fills it.
      */
-    @JsonKey("freecard_user_service_key_new")
+    @SerializedName("freecard_user_service_key_new")
     private Object freeCardUserServiceKeyNew;
 
-    @JsonKey("freetune_user_service_key")
+    @SerializedName("freetune_user_service_key")
     private String freeTuneUserServiceKey;
 
-    @JsonKey("profiletune_user_service_key")
+    @SerializedName("profiletune_user_service_key")
     private String profileTuneUserServiceKey;
 
-    @JsonKey("profiletune_user_service_key_new")
+    @SerializedName("profiletune_user_service_key_new")
     private Object profileTuneUserServiceKeyNew;
 
-    @JsonKey("request_parameters")
+    @SerializedName("request_parameters")
     private String requestParameters;
 
     public String getChartId(){

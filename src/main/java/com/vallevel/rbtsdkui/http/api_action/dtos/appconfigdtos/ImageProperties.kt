@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Sizes default from largest to smallest (144, 64, 32); the banner width is a percentage,

@@ -2,11 +2,11 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Manual implements Serializable {
 
-    @JsonKey("contentchartid")
+    @SerializedName("contentchartid")
     private String contentchartid;
 
     public String getContentchartid() {

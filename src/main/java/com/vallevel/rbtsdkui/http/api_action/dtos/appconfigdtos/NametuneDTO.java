@@ -2,7 +2,7 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public as well as exposed through accessors, so direct writes bypass the setters.
@@ -10,10 +10,10 @@ import serialization.JsonKey;
  */
 public class NametuneDTO implements Serializable {
 
-    @JsonKey("createnametune")
+    @SerializedName("createnametune")
     public CreateNametuneDTO crateNametuneDTO;
 
-    @JsonKey("language")
+    @SerializedName("language")
     public Object language;
 
     public CreateNametuneDTO getCrateNametuneDTO() {

@@ -2,19 +2,19 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class NonNetworkCGDTO implements Serializable {
-    @JsonKey("type")
+    @SerializedName("type")
     public String type;
 
-    @JsonKey("message")
+    @SerializedName("message")
     public String message;
 
-    @JsonKey("message_ios")
+    @SerializedName("message_ios")
     public String messageIOS;
 
-    @JsonKey("supported")
+    @SerializedName("supported")
     public String supported;
 
     public String getMessage() {

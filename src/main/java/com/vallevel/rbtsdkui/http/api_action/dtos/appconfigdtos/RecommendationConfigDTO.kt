@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /*
 *

@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both durations are in milliseconds and have no defaults, so each must be supplied.

@@ -1,19 +1,19 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SupportedCategoriesDTO {
 
-    @JsonKey("Indipop")
+    @SerializedName("Indipop")
     private String Indipop;
 
-    @JsonKey("Top_10")
+    @SerializedName("Top_10")
     private String Top_10;
 
-    @JsonKey("Most_Downloaded")
+    @SerializedName("Most_Downloaded")
     private String Most_Downloaded;
 
-    @JsonKey("Trending")
+    @SerializedName("Trending")
     private String Trending;
 
     public String getIndipop(){

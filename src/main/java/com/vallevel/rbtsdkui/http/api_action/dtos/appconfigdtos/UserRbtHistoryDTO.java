@@ -2,7 +2,7 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class UserRbtHistoryDTO implements Serializable {
 
@@ -10,7 +10,7 @@ public class UserRbtHistoryDTO implements Serializable {
      * The key "getparameters" is all lowercase while the accessors say GetParameters. Only the key
      * string is matched.
      */
-    @JsonKey("getparameters")
+    @SerializedName("getparameters")
     public GetParametersUserHistoryDTO getparameters;
 
     public GetParametersUserHistoryDTO getGetParameters() {
@@ -28,11 +28,11 @@ public class UserRbtHistoryDTO implements Serializable {
      * Serializing it with java.io also writes the outer object.
      */
     public class GetParametersUserHistoryDTO implements Serializable {
-        @JsonKey("content_subtype")
+        @SerializedName("content_subtype")
         public String content_subtype;
-        @JsonKey("content_type")
+        @SerializedName("content_type")
         public String content_type;
-        @JsonKey("user_status")
+        @SerializedName("user_status")
         public String user_status;
 
         public String getContent_subtype() {

@@ -2,7 +2,7 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Accessor names differ from field names: isBlockUserInteraction reads blockUser (key
@@ -11,16 +11,16 @@ import serialization.JsonKey;
  */
 public class UserStatusActionDataModel implements Serializable {
 
-    @JsonKey("block_user")
+    @SerializedName("block_user")
     private boolean blockUser;
 
-    @JsonKey("block_action_url")
+    @SerializedName("block_action_url")
     private String blockActionUrl;
 
-    @JsonKey("set_enabled")
+    @SerializedName("set_enabled")
     private boolean setEnabled;
 
-    @JsonKey("set_disabled_message")
+    @SerializedName("set_disabled_message")
     private String setDisabledMessage;
 
     public boolean isBlockUserInteraction() {

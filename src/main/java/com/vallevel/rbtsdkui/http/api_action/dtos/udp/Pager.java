@@ -2,7 +2,7 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
 import java.io.Serializable;
 
-import yc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All values are strings with no setters; each stays null unless deserialization fills it.

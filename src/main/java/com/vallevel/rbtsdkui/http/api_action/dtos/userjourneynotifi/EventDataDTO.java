@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi;
 
-import yc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nested event_data of a launch notification. Fields are plain strings stored as given, with no

@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi;
 
-import yc.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for a launch notification. Setters store values as given without checks, and any field
