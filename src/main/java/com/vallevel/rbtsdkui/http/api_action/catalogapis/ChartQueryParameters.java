@@ -1,0 +1,5 @@
+package com.vallevel.rbtsdkui.http.api_action.catalogapis;
+
+/** The store server's ChartQueryParameters, as Gson reads and writes it. */
+public class ChartQueryParameters {
+}

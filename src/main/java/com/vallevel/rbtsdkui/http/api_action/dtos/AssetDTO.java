@@ -1,0 +1,17 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+/** The store server's AssetDTO, as Gson reads and writes it. */
+public class AssetDTO {
+
+    public String id;
+    public String type;
+    public String subType;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,73 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+import java.util.List;
+
+/** The store server's ChartItemDTO, as Gson reads and writes it. */
+public class ChartItemDTO {
+
+    public String availability;
+    public String canonicalName;
+    public String caption;
+    public String chartGName;
+    public String chartName;
+    public String id;
+    public int itemCount;
+    public PlayRuleDTO playRuleDTO;
+    public String primaryImage;
+    public List<RingBackToneDTO> ringBackToneDTOS;
+    public String subType;
+    public int totalItemCount;
+    public String type;
+
+    public String getAvailability() {
+        return availability;
+    }
+
+    public String getCanonicalName() {
+        return canonicalName;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public String getChartGName() {
+        return chartGName;
+    }
+
+    public String getChartName() {
+        return chartName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public PlayRuleDTO getPlayRuleDTO() {
+        return playRuleDTO;
+    }
+
+    public String getPrimaryImage() {
+        return primaryImage;
+    }
+
+    public List<RingBackToneDTO> getRingBackToneDTOS() {
+        return ringBackToneDTOS;
+    }
+
+    public String getSubType() {
+        return subType;
+    }
+
+    public int getTotalItemCount() {
+        return totalItemCount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

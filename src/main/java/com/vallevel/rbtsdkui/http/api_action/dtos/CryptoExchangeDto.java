@@ -1,0 +1,5 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+/** The store server's CryptoExchangeDto, as Gson reads and writes it. */
+public class CryptoExchangeDto {
+}

@@ -1,0 +1,18 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+import java.util.List;
+
+/** The store server's DynamicChartsDTO, as Gson reads and writes it. */
+public class DynamicChartsDTO {
+
+    public String item_count;
+    public List items;
+
+    public String getItem_count() {
+        return item_count;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,11 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+/** The store server's DynamicItemDTO, as Gson reads and writes it. */
+public class DynamicItemDTO {
+
+    public String chart_name;
+
+    public String getChart_name() {
+        return chart_name;
+    }
+}

@@ -1,0 +1,13 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+import java.util.List;
+
+/** The store server's ListOfPlayRulesDTO, as Gson reads and writes it. */
+public class ListOfPlayRulesDTO {
+
+    public List<PlayRuleDTO> playrules;
+
+    public List<PlayRuleDTO> getPlayrules() {
+        return playrules;
+    }
+}

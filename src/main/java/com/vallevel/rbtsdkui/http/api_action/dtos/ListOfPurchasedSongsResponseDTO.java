@@ -1,0 +1,22 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+import java.util.List;
+
+/** The store server's ListOfPurchasedSongsResponseDTO, as Gson reads and writes it. */
+public class ListOfPurchasedSongsResponseDTO {
+
+    public ChartItemDTO chartItemDTO;
+    public List<RingBackToneDTO> ringBackToneDTOS;
+
+    public ChartItemDTO getChartItemDTO() {
+        return chartItemDTO;
+    }
+
+    public List<RingBackToneDTO> getRingBackToneDTOS() {
+        return ringBackToneDTOS;
+    }
+
+    public void setChartItemDTO(ChartItemDTO chartItemDTO) {
+        this.chartItemDTO = chartItemDTO;
+    }
+}

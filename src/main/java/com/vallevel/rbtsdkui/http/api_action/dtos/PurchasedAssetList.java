@@ -1,0 +1,13 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+import java.util.List;
+
+/** The store server's PurchasedAssetList, as Gson reads and writes it. */
+public class PurchasedAssetList {
+
+    public List<AssetDTO> assets;
+
+    public List<AssetDTO> getAssets() {
+        return assets;
+    }
+}

@@ -1,0 +1,21 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+/** The store server's SongListUserHistoryDto, as Gson reads and writes it. */
+public class SongListUserHistoryDto {
+
+    public String id;
+    public String subType;
+    public String type;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSubType() {
+        return subType;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

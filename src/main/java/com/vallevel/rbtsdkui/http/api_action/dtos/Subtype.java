@@ -1,0 +1,13 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
+
+/** The store server's Subtype, as Gson reads and writes it. */
+public class Subtype {
+
+    public EModeSubType type;
+
+    public void setType(EModeSubType type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos;
+
+/** The store server's UpdateUserDefinedShuffleResponseDTO, as Gson reads and writes it. */
+public class UpdateUserDefinedShuffleResponseDTO {
+}

@@ -1,0 +1,11 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
+
+/** The store server's ConsentDTO, as Gson reads and writes it. */
+public class ConsentDTO {
+
+    public String purchaseMode;
+
+    public String getPurchaseMode() {
+        return purchaseMode;
+    }
+}

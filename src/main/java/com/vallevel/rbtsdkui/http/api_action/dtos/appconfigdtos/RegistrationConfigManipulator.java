@@ -1,0 +1,11 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
+
+/** The store server's RegistrationConfigManipulator, as Gson reads and writes it. */
+public class RegistrationConfigManipulator {
+
+    public static String maxMsisdnLength;
+
+    public static String getMaxMsisdnLength() {
+        return maxMsisdnLength;
+    }
+}

@@ -1,0 +1,13 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.search;
+
+import java.util.List;
+
+/** The store server's TagResponseDTO, as Gson reads and writes it. */
+public class TagResponseDTO {
+
+    public List tags;
+
+    public List getTags() {
+        return tags;
+    }
+}

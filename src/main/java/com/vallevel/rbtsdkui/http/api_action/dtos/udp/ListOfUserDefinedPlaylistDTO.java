@@ -1,0 +1,18 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
+
+import java.util.List;
+
+/** The store server's ListOfUserDefinedPlaylistDTO, as Gson reads and writes it. */
+public class ListOfUserDefinedPlaylistDTO {
+
+    public List<UdpAssetDTO> assets;
+    public String pager;
+
+    public List<UdpAssetDTO> getAssets() {
+        return assets;
+    }
+
+    public String getPager() {
+        return pager;
+    }
+}

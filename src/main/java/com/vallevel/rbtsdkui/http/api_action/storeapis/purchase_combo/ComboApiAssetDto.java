@@ -1,0 +1,27 @@
+package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
+
+import com.vallevel.rbtsdkui.http.api_action.dtos.Subtype;
+
+/** The store server's ComboApiAssetDto, as Gson reads and writes it. */
+public class ComboApiAssetDto {
+
+    public String id;
+    public Subtype subType;
+    public String type;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setSubType(Subtype subType) {
+        this.subType = subType;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,42 @@
+package com.vallevel.rbtsdkui.http.retrofit_io;
+
+/** The values of the store's request parameters. */
+public class APIRequestParameters {
+
+    public enum EMode {
+        ALBUM, BUNDLE, CHART, PLAYLIST, RBTSTATION, RINGBACK, RINGBACK_STATION, SHUFFLE_LIST, SONG, TRACK
+    }
+
+    public enum EModeSubType {
+        RINGBACK_AZAN, RINGBACK_MUSICTUNE, RINGBACK_NAMETUNE, RINGBACK_PROFILE
+    }
+
+    public enum UserType {
+        ACTIVATION_PENDING, ACTIVE, CANCELLED, CONSENT_PENDING, DEACTIVATED, DEACTIVATION_PENDING,
+        DELAYED_ACTIVATION, EXPIRED, GRACE, NEW_USER, SUSPENDED
+    }
+
+    public enum UserTypeAction {
+        ACTIVE, GRACE, NEW_USER, PENDING
+    }
+
+    public enum UserPlanType {
+        MESSAGE, SUBSCRIPTION
+    }
+
+    public enum ScheduleType {
+        DEFAULT, PLAYRANGE
+    }
+
+    public enum CallingParty {
+        CALLER, DEFAULT
+    }
+
+    public enum ConfirmationType {
+        ALL
+    }
+
+    public enum CG_REQUEST {
+        YES, NO
+    }
+}
