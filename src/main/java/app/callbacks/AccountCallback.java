@@ -18,7 +18,7 @@ import observers.StateListener;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
 
-import service.ServiceManager;
+import app.api.RbtContentApi;
 
 import app.util.AppUtils;
 
@@ -77,7 +77,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
         ((MyAccountActivity) target).networkType = appUtilityDTO.getNetworkType();
         // The utility DTO is stored on the ServiceManager before it is read back below.
         SdkState.getInstance().getServiceManager().appUtility = appUtilityDTO;
-        ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+        RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
         PricingSubscriptionDTO previousPricing = ((MyAccountActivity) target).selectedPricing;
         androidx.activity.k_2.d0();
         MyAccountActivity activity = (MyAccountActivity) target;

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.rbt.SdkState;
 import callbacks.ResponseCallback;
 import progress.ProgressDialogs;
-import service.ServiceManager;
+import app.api.RbtContentApi;
 
 /**
  * Answers the consent dialog for a chart (combo) purchase started from ShufflePlansSheet.
@@ -36,7 +36,7 @@ public class ChartConfirmCallback implements ProgressDialogs.ProgressListener {
         // The utility response is stored before the purchase call, in the same order as the
         // single-tune path.
         SdkState.getInstance().getServiceManager().appUtility = utility;
-        ServiceManager apiService = SdkState.getInstance().getServiceManager();
+        RbtContentApi apiService = SdkState.getInstance().getServiceManager();
         // The subscription slot is always null here; only the individual pricing goes with the
         // chart item.
         apiService.drasaTra(chartItem, null, pricing, params, null, callback);

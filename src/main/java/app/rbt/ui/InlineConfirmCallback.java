@@ -4,7 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 
 import app.rbt.SdkState;
 import progress.ProgressDialogs;
-import service.ServiceManager;
+import app.api.RbtContentApi;
 
 /**
  * Answers the inline consent dialog that AppUtilityCallback shows. On yes it buys with the
@@ -37,7 +37,7 @@ public class InlineConfirmCallback implements ProgressDialogs.ProgressListener {
         // The utility response is stored before purchaseRingback so that it is in place when the
         // purchase starts.
         SdkState.getInstance().getServiceManager().appUtility = utility;
-        ServiceManager apiService = SdkState.getInstance().getServiceManager();
+        RbtContentApi apiService = SdkState.getInstance().getServiceManager();
         apiService.purchaseRingback(owner.tune, owner.subscription, owner.pricing, owner.params, null, owner.callback);
     }
 

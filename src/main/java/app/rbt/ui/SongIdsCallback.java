@@ -5,14 +5,14 @@ import app.network.ResponseCallback;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
-import eventbus.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Merges tone ids and chart item ids into one list. Chart ids are turned into strings so both
- * share it.
+ * share it. Duplicates are kept.
  */
 public class SongIdsCallback implements ResponseCallback<ListOfSongsResponseDTO> {
     @Override
@@ -37,7 +37,7 @@ public class SongIdsCallback implements ResponseCallback<ListOfSongsResponseDTO>
             // An event is posted only when at least one id was found. A null response or empty
             // lists post nothing, and failures are ignored.
             if (songIds.size() > 0) {
-                b_2.b().g(new PurchasedSongsEvent(songIds));
+                EventBus.getDefault().post(new PurchasedSongsEvent(songIds));
             }
         }
 
