@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.x3_2;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 
 import bus.MessageBus;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import events.PlaylistChangedEvent;
 import sync.RequestRegistry;
 import tasks.CompletionEvent;

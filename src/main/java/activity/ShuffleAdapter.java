@@ -17,7 +17,7 @@ import app.adapters.BaseItemAdapter;
 import app.discover.BaseViewHolder;
 import app.events.ShuffleEvent;
 import app.listeners.DialogListener;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;

@@ -21,7 +21,7 @@ import app.crypto.ViewUtils;
 import app.discover.BaseViewHolder;
 import app.events.SongsUpdatedEvent;
 import app.listeners.DialogListener;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;

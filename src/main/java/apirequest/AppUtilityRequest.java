@@ -1,11 +1,11 @@
 package apirequest;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.network.HttpClientHolder;
 import app.network.KeyStore;
 import app.network.RetrofitClient;
 import app.auth.ApiFacade;
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 
 import com.google.gson.Gson;

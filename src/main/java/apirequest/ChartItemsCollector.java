@@ -8,7 +8,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
 import java.util.List;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Collects UDP detail responses into one chart. All instances made for one batch share the same

@@ -8,7 +8,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
 import java.util.List;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Chart items callbacks, invoked when udp detail is fetched. fetches Image Url & Name.

@@ -1,7 +1,7 @@
 package apirequest;
 
 import app.auth.ApiFacade;
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 
 import com.google.gson.Gson;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;

@@ -1,7 +1,7 @@
 package apirequest;
 
 import app.auth.ApiFacade;
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 
 import com.google.gson.Gson;

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 
 import app.auth.ApiFacade;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.api.PreferenceStore;
 import app.auth.ApiFacade;
 import app.rbt.SdkState;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 
 import retrofit2.Call;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.api.PreferenceStore;
 import app.auth.ApiFacade;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.auth.ApiFacade;
 import app.batch.RingBackFetchTask;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 import app.rbt.RbtUtils;
 import retrofit2.Call;

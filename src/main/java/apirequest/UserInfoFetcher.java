@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import app.auth.ApiFacade;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 import app.rbt.RbtUtils;
 import retrofit2.Call;

@@ -32,7 +32,7 @@ import app.rbt.RbtUtils;
 import apirequest.BaseApiRequest;
 import apirequest.SubscriptionFetcher;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import logging.Logger2;
 

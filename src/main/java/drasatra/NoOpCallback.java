@@ -2,7 +2,7 @@ package drasatra;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Ignores both outcomes. It is used where a background fetch's result is not needed.

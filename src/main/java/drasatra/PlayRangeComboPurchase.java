@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRe
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package api.request;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Discards both outcomes, for requests whose result is not needed.

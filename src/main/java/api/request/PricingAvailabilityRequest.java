@@ -11,7 +11,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 import app.auth.ApiFacade;
 import app.network.BaseApiService;
 import app.rbt.RbtUtils;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.HashMap;

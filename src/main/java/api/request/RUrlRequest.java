@@ -10,7 +10,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import apirequest.BaseApiRequest;
 import apirequest.SubscriptionFetcher;
 import app.auth.ApiFacade;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 
 import java.io.IOException;

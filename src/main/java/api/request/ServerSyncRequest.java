@@ -9,7 +9,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import app.auth.ApiFacade;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 import client.RetrofitClient;
 
 import java.io.IOException;

@@ -10,7 +10,7 @@ import androidx.fragment.app.h0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Each fragment is paired with its tab title by index. Use addFragment so both lists stay the same

@@ -1,6 +1,6 @@
 package app.api;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Turns any successful response into success(true) and discards the token. A response that is not

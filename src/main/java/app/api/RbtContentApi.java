@@ -78,7 +78,7 @@ import apirequest.UdpDetailFetcher;
 import apirequest.UserPlaylistFetcher;
 import api.request.RUrlRequest;
 import cache.ApiCache;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import config.ConfigStore;
 import eventbus.EventBus;
 import events.ConsentGrantedEvent;

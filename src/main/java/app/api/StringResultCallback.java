@@ -2,7 +2,7 @@ package app.api;
 
 import com.vallevel.rbtsdkui.application.RbtConnector$36$1;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Adapts getSongDetail's String result for getSongNamesByIds' list callback. Failure messages pass

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.rbt.RbtUtils;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import config.KeyStore;
 import logging.Logger2;
 import retrofit2.Call;

@@ -9,7 +9,7 @@ import dialog.DialogHelper;
 
 import indexed.IndexedItems;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import observers.State;
 import observers.StateHolder;

@@ -36,7 +36,7 @@ import inappmodel.ModelFactory;
 import inappmodel.Text;
 import inappmodel.UnsupportedMessage;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import search.SearchUtils;
 

@@ -9,7 +9,7 @@ import com.vodacom.tz.R;
 
 import dialog.DialogHelper;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Handles the consent request for MyAccountActivity. Both outcomes hide the progress before any

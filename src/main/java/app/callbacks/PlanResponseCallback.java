@@ -13,7 +13,7 @@ import app.rbt.ui.ShufflePlansSheet;
 
 import holder.InstanceHolder;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import requests.ApiRequest;
 

@@ -11,7 +11,7 @@ import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.rbt.RbtUtils;
 import app.rbt.ui.ProfileTuneBottomSheet;
 import app.ui.BaseActivity;

@@ -21,7 +21,7 @@ import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
 
 import activity.StoreTrackAdapter;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.ui.BaseActivity;
 import app.ui3.RingtoneScreen;
 

@@ -19,7 +19,7 @@ import com.vodacom.tz.R;
 
 import activity.ShuffleAdapter;
 import app.listeners.DialogListener;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.rbt.ui.CallbackAdapter;
 import app.rbt.ui.SetShuffleSheet;
 import app.rbt.RbtUtils;

@@ -26,7 +26,7 @@ import com.vodacom.tz.R;
 import activity.StoreTrackAdapter;
 import app.config.ConfigStore;
 import app.crypto.ViewUtils;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.rbt.RbtUtils;
 import app.ui.BaseActivity;
 

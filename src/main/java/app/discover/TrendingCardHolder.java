@@ -21,7 +21,7 @@ import app.adapters.TabFragmentAdapter;
 import app.api.LocaleManager;
 import app.api.PreferenceStore;
 import app.crypto.ViewUtils;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.rbt.ui.SetCallerTuneBottomSheet;

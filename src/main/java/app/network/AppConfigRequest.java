@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import app.auth.ApiFacade;
 import app.callbacks.ResponseCallback;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.auth.ApiFacade;
 import app.callbacks.ResponseCallback;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import retrofit2.Call;
 import retrofit2.Callback;

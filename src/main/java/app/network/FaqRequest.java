@@ -9,7 +9,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 
 import java.io.IOException;

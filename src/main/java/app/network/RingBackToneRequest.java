@@ -16,7 +16,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import listener.BlockableResponseListener;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 
 import java.io.IOException;

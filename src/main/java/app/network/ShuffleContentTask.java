@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import logging.Logger2;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

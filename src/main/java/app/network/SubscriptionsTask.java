@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import logging.Logger2;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

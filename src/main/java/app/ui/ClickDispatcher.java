@@ -9,7 +9,7 @@ import app.api.RingToneCallback;
 import apirequest.SendFeedbackRequest;
 import app.auth.ApiFacade;
 import app.auth.ResultForwarder;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callbacks.CallbackAdapter;
 import app.listeners.ActivityHost;
 import app.listeners.ConsentListener;

@@ -51,7 +51,7 @@ import app.api.RbtContentApi;
 import app.api.ResponseCallback;
 import app.api.ResponseCallbackAdapter;
 import app.auth.ApiFacade;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.crypto.Permissions;
 import app.dialog.listeners.OnDialogActionListener;
 import app.events.ConsentGrantedEvent;

@@ -11,7 +11,7 @@ import app.auth.ResultForwarder;
 import apirequest.SubscriptionFetcher;
 import cache.ApiCache;
 import handler.ErrorAwareCallback;
-import listener.DialogListener;
+import listeners.DialogListener;
 import logging.ApiLogger;
 
 import java.nio.charset.Charset;

@@ -4,7 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 
 import app.rbt.ui.ListRunnable;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.List;
 

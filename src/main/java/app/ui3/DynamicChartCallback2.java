@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 public class DynamicChartCallback2 implements ResponseCallback {
     public final DiscoverFragment fragment;

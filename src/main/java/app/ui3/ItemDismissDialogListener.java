@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.content.DialogInterface;
 
-import listener.DialogListener;
+import listeners.DialogListener;
 import model.ActivityListItem;
 
 /**

@@ -2,7 +2,7 @@ package app.ui3;
 
 import com.vodacom.tz.R;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.List;
 

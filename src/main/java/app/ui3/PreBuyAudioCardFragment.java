@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.rbt.RbtUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.List;
 

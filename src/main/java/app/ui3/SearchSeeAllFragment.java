@@ -21,7 +21,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
-import listener.ItemCallback;
+import callbacks.ItemCallback;
 import base.BaseFragment;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.vodacom.tz.R;
 import app.api.MultiCallback;
 import app.api.RbtContentApi;
 import app.auth.ApiFacade;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.network.SearchTagsTask;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;

@@ -15,7 +15,7 @@ import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
-import listener.ItemCallback;
+import callbacks.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;

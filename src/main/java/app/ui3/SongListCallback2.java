@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 
 import java.util.ArrayList;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Hands the shared items list back to the fragment in both outcomes, but only while the fragment

@@ -26,7 +26,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EMode;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
 import eventbus.EventBus;
-import listener.ItemCallback;
+import callbacks.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;

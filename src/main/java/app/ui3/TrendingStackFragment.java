@@ -17,7 +17,7 @@ import base.BaseFragment;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EModeSubType;
 import com.vodacom.tz.R;
-import listener.ItemCallback;
+import callbacks.ItemCallback;
 
 /**
  * A single card of the trending stack. item comes from the arguments; playbackState is not set in

@@ -58,7 +58,7 @@ import compat.ColorResolver;
 import files.FileNameUtils;
 import files.SizeFormatter;
 import jobs.BaseIntentService;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import player.model.RequestType;
 
 public class DeviceInfo {

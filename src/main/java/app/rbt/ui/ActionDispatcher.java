@@ -10,7 +10,7 @@ import app.ui3.CallbackAdapter;
 import app.ui3.RingtoneScreen;
 import app.ui3.SimpleRecyclerFragment;
 import base.BaseFragment;
-import listener.ItemCallback;
+import callbacks.ItemCallback;
 import listener.LoadMoreCallback;
 
 /**

@@ -30,10 +30,10 @@ import app.api.AddToUdpCallback;
 import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.background.ResponseHandler;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.listeners.ConsentListener;
-import app.listeners.ItemCallback;
-import app.response.ResponseCallback;
+import callbacks.ItemCallback;
+import callback.ResponseCallback;
 import app.rbt.SdkState;
 import apirequest.AddContentToPlaylistRequest;
 

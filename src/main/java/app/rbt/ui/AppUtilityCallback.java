@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import dialog.DialogHelper;
 
 /**

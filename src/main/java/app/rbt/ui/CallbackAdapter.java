@@ -23,7 +23,7 @@ import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.dialog.listeners.GenericDialogListener;
 import app.discover.ShuffleCard;
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.ui.BaseActivity;

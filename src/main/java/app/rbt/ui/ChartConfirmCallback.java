@@ -8,7 +8,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 import java.util.Map;
 
 import app.rbt.SdkState;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import progress.ProgressDialogs;
 import app.api.RbtContentApi;
 

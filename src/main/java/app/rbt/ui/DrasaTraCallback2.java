@@ -6,7 +6,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRe
 
 import app.api.internal.ClientCallbacks;
 import app.api.internal.InternalApiClient;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import connection.ConnectionState;
 
 /**

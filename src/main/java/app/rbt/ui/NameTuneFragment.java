@@ -21,7 +21,7 @@ import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import apirequest.CreateNameTuneRequest;
 import base.BaseFragment;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import dialog.DialogHelper;
 import listeners.ConsentListener;
 import network.ApiClient;

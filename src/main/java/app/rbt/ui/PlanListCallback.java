@@ -1,7 +1,7 @@
 package app.rbt.ui;
 
 import app.authflow.PricingListener;
-import app.network.ResponseCallback;
+import callback.ResponseCallback;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 import dialog.DialogHelper;

@@ -2,7 +2,7 @@ package app.rbt.ui;
 
 import com.vodacom.tz.R;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Handles an unset or removal response on SetTunePlansFragment.

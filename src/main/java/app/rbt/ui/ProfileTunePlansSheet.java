@@ -54,7 +54,7 @@ import colors.ColorResolver;
 import confirmation.ConfirmEventRequest;
 import consent.ConsentListener;
 import dialog.DialogHelper;
-import fragment.BaseFragment;
+import base.BaseFragment;
 import player.PlaybackManager;
 import plans.FragmentPlanListener;
 import drasatra.PlayRangeComboPurchase;

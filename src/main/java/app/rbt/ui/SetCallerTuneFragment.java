@@ -14,10 +14,10 @@ import android.widget.Toast;
 import androidx.activity.k_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callbacks.CallbackAdapter;
 import app.consent.ConsentListener;
-import app.network.ResponseCallback;
+import callback.ResponseCallback;
 import app.picker.PlanPicker;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;

@@ -49,7 +49,7 @@ import consent.ConsentListener;
 import dialog.DialogHelper;
 import eventbus.EventDispatcher;
 import events.SongListEvent;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import plans.PlanPicker;
 import preview.BottomSheetPreview;
 

@@ -15,7 +15,7 @@ import com.vodacom.tz.R;
 import app.rbt.SdkBootstrap;
 import base.BaseFragment;
 import listener.ConsentListener;
-import listener.DialogListener;
+import listeners.DialogListener;
 import sheet.BaseBottomSheetFragment;
 
 /**

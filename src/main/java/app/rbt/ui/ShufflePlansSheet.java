@@ -19,7 +19,7 @@ import activity.ListenerBridge;
 import api.ContentDetailCallback;
 import app.api.RbtContentApi;
 import base.BaseFragment;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;

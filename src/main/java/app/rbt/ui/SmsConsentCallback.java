@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Serves two roles depending on the constructor: a consent response callback, or a per-thread

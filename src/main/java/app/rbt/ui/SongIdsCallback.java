@@ -1,7 +1,7 @@
 package app.rbt.ui;
 
 import app.events.PurchasedSongsEvent;
-import app.network.ResponseCallback;
+import callback.ResponseCallback;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;

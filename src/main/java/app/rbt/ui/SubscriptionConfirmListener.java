@@ -8,7 +8,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 import java.util.Map;
 
 import app.dialog.ProgressDialogs;
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.SdkState;
 
 /**

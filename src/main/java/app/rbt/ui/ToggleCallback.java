@@ -6,7 +6,7 @@ import com.vodacom.tz.R;
 import java.util.List;
 
 import app.purchase.DrasaTraHandler;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Handles a toggle result: enabled starts a purchase, disabled reports the unset and finishes.

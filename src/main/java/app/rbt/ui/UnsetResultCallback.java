@@ -4,7 +4,7 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * With unset true, a successful unset goes on to the purchase. CallbackAdapter type 0 routes its

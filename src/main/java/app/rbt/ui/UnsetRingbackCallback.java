@@ -2,7 +2,7 @@ package app.rbt.ui;
 
 import com.vodacom.tz.R;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 public class UnsetRingbackCallback implements ResponseCallback {
 

@@ -12,7 +12,7 @@ import app.ui3.ChartItemCallback2;
 import app.ui3.PreBuyAudioFragment;
 import app.ui3.SimpleRecyclerFragment;
 import click.ViewClickListener;
-import listener.ItemCallback;
+import callbacks.ItemCallback;
 import listener.LoadMoreCallback;
 
 /**

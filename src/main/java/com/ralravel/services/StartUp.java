@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.activity.k_2;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import player.model.RequestType;
 import app.prefs.AppPrefs;
 import app.push.ServiceStartTask;

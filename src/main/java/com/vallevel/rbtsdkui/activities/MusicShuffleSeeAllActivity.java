@@ -16,7 +16,7 @@ import app.ui.BaseActivity;
 
 import app.ui3.ShuffleFragment;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Hosts a ShuffleFragment and passes it the list item, chart id and shuffle flags from the

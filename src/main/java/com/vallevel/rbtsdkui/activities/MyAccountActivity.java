@@ -16,7 +16,7 @@ import client.ApiClient;
 import dialog.DialogHelper;
 import executor.TaskExecutor;
 import listeners.GoToStoreListener;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import plan.PlanDetails;
 
 import android.app.Activity;

@@ -4,7 +4,7 @@ import app.rbt.SdkState;
 import app.ui.BaseActivity;
 import app.ui3.RingtoneScreen;
 import app.ui3.StoreHomeFragment;
-import fragment.BaseFragment;
+import base.BaseFragment;
 import callback.ResponseCallback;
 
 import android.content.Intent;

@@ -70,4 +70,36 @@ public class ChartItemDTO {
     public String getType() {
         return type;
     }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setChartGName(String chartGName) {
+        this.chartGName = chartGName;
+    }
+
+    public void setChartName(String chartName) {
+        this.chartName = chartName;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPlayRuleDTO(PlayRuleDTO playRuleDTO) {
+        this.playRuleDTO = playRuleDTO;
+    }
+
+    public void setPrimaryImage(String primaryImage) {
+        this.primaryImage = primaryImage;
+    }
+
+    public void setRingBackToneDTOS(List ringBackToneDTOS) {
+        this.ringBackToneDTOS = ringBackToneDTOS;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 public class ListOfPurchasedSongsResponseDTO {
 
     public ChartItemDTO chartItemDTO;
+    public int totalItemCount;
     public List<RingBackToneDTO> ringBackToneDTOS;
 
     public ChartItemDTO getChartItemDTO() {
@@ -18,5 +19,13 @@ public class ListOfPurchasedSongsResponseDTO {
 
     public void setChartItemDTO(ChartItemDTO chartItemDTO) {
         this.chartItemDTO = chartItemDTO;
+    }
+
+    public void setRingBackToneDTOS(List<RingBackToneDTO> ringBackToneDTOS) {
+        this.ringBackToneDTOS = ringBackToneDTOS;
+    }
+
+    public void setTotalItemCount(int totalItemCount) {
+        this.totalItemCount = totalItemCount;
     }
 }

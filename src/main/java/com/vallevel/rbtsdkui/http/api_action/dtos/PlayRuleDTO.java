@@ -10,6 +10,7 @@ public class PlayRuleDTO {
     public String id;
     public long schedule;
     public String status;
+    public String playRuleInfo;
     public Subtype subtype;
 
     public ComboApiAssetDto getAsset() {
@@ -34,5 +35,9 @@ public class PlayRuleDTO {
 
     public Subtype getSubtype() {
         return subtype;
+    }
+
+    public String getPlayRuleInfo() {
+        return playRuleInfo;
     }
 }

@@ -1,5 +1,6 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.AvailabilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 
@@ -29,7 +30,7 @@ public class RingBackToneDTO {
     public String primaryArtistName;
     public String primaryImage;
     public boolean ringBackMusic;
-    public String subType;
+    public EModeSubType subType;
     public String trackName;
     public String type;
 
@@ -109,7 +110,7 @@ public class RingBackToneDTO {
         return primaryImage;
     }
 
-    public String getSubType() {
+    public EModeSubType getSubType() {
         return subType;
     }
 
@@ -183,5 +184,21 @@ public class RingBackToneDTO {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setCanonicalName(String canonicalName) {
+        this.canonicalName = canonicalName;
+    }
+
+    public void setChartName(String chartName) {
+        this.chartName = chartName;
+    }
+
+    public void setSubType(EModeSubType subType) {
+        this.subType = subType;
+    }
+
+    public void setSubType(Subtype subType) {
+        this.subType = subType == null ? null : subType.type;
     }
 }

@@ -4,8 +4,18 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 public class ConsentDTO {
 
     public String purchaseMode;
+    public String confirmationNonOptNetwork;
+    public String confirmationOptNetwork;
 
     public String getPurchaseMode() {
         return purchaseMode;
+    }
+
+    public String getConfirmationNonOptNetwork() {
+        return confirmationNonOptNetwork;
+    }
+
+    public String getConfirmationOptNetwork() {
+        return confirmationOptNetwork;
     }
 }

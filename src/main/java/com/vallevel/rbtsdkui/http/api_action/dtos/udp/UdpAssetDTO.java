@@ -28,4 +28,20 @@ public class UdpAssetDTO {
     public String getType() {
         return type;
     }
+
+    public void setExtra_info(String extra_info) {
+        this.extra_info = extra_info;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

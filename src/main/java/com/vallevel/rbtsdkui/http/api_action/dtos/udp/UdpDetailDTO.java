@@ -6,6 +6,7 @@ public class UdpDetailDTO {
     public String extraInfo;
     public String id;
     public String name;
+    public int count;
     public String type;
 
     public String getExtraInfo() {
@@ -22,5 +23,9 @@ public class UdpDetailDTO {
 
     public String getType() {
         return type;
+    }
+
+    public int getCount() {
+        return count;
     }
 }

@@ -24,4 +24,8 @@ public class ComboApiAssetDto {
     public void setType(String type) {
         this.type = type;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

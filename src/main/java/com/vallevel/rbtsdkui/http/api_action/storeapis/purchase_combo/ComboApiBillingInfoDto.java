@@ -4,8 +4,13 @@ package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 public class ComboApiBillingInfoDto {
 
     public String autoRenew;
+    public String networkType;
 
     public void setAutoRenew(String autoRenew) {
         this.autoRenew = autoRenew;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 }

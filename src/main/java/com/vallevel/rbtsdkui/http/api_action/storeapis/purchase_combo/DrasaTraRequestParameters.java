@@ -22,6 +22,7 @@ public class DrasaTraRequestParameters {
     public String subType;
     public String type;
     public UdpAssetDTO udpAssetDTO;
+    public String retailId;
     public boolean udsOption;
 
     public String getAuth_token() {
@@ -82,5 +83,13 @@ public class DrasaTraRequestParameters {
 
     public void setUdsOption(boolean udsOption) {
         this.udsOption = udsOption;
+    }
+
+    public void setRetailId(String retailId) {
+        this.retailId = retailId;
+    }
+
+    public void setSubType(String subType) {
+        this.subType = subType;
     }
 }

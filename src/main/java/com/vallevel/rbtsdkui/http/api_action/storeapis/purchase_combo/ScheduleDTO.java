@@ -4,6 +4,7 @@ package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 public class ScheduleDTO {
 
     public String dateRange;
+    public String id;
     public String timeRange;
 
     public String getDateRange() {
@@ -12,5 +13,9 @@ public class ScheduleDTO {
 
     public String getTimeRange() {
         return timeRange;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }
