@@ -18,7 +18,7 @@ import java.util.Objects;
 import app.ui2.AppUtils;
 import model.ListItem;
 
-import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity$a;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity.a;
 
 /**
  * Adapter to support displaying of member information in recycle view
@@ -56,17 +56,17 @@ public class MembersAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 // Assumes selectionListener is the members activity's listener; any other
                 // implementation throws ClassCastException.
-                DataSharingMembersActivity$a listener = (DataSharingMembersActivity$a)selectionListener;
+                a listener = (a) selectionListener;
                 // Mark only the clicked member as selected
-                for (int i = 0; i < listener.this$0.memberItems.size(); i++) {
-                    listener.this$0.memberItems.get(i).selected = false;
+                for (int i = 0; i < listener.this$0.members.size(); i++) {
+                    listener.this$0.members.get(i).selected = false;
                     if (position == i) {
-                        listener.this$0.memberItems.get(i).selected = true;
+                        listener.this$0.members.get(i).selected = true;
                     }
                 }
                 // A full refresh is needed because the view type of both the old and new selected
                 // rows changes.
-                listener.this$0.membersAdapter.notifyDataSetChanged();
+                listener.this$0.adapter.notifyDataSetChanged();
             }
         }
     }

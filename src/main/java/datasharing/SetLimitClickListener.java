@@ -107,10 +107,10 @@ public class SetLimitClickListener implements View.OnClickListener {
         View alertLayout = LayoutInflater.from(adapter.context).inflate(R.layout.pop_up_set_spend_limit, null);
 
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
-        alert.e(alertLayout);
+        alert.setView(alertLayout);
         final EditText limit = alertLayout.findViewById(R.id.limit);
-        alert.a.k = false;
-        final androidx.appcompat.app.AlertDialog dialog = alert.a();
+        alert.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog dialog = alert.create();
         View submitButton = alertLayout.findViewById(R.id.submit);
         submitButton.setOnClickListener(new TextSubmitClickListener(dialog, selection, limit));
         View closeDialog = alertLayout.findViewById(R.id.close);

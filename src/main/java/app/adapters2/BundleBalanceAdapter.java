@@ -146,10 +146,10 @@ public class BundleBalanceAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 BundleBalanceActivityListener activityListener = (BundleBalanceActivityListener) listener;
                 // Only the tapped bundle stays expanded
-                for (int j = 0; j < activityListener.this$0.bundles.size(); j++) {
-                    activityListener.this$0.bundles.get(j).active = false;
+                for (int j = 0; j < activityListener.this$0.items.size(); j++) {
+                    activityListener.this$0.items.get(j).active = false;
                 }
-                activityListener.this$0.bundles.get(position).active = true;
+                activityListener.this$0.items.get(position).active = true;
                 activityListener.this$0.adapter.notifyDataSetChanged();
             }
         }

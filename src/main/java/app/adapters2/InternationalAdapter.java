@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import compat.ColorResolver;
 import app.model3.Notice;
 import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
-import tz.co.vodacom.myvodacomappandroid.InternationalActivity$ItemClickListener;
+import tz.co.vodacom.myvodacomappandroid.InternationalActivity.ItemClickListener;
 
 /**
  * Lists Notice items as selectable rows. An item's dismissed flag marks it as the chosen row,
@@ -113,13 +113,13 @@ public class InternationalAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 // The listener must be the activity's ItemClickListener; any other
                 // InternationalItemListener fails here with ClassCastException.
-                InternationalActivity$ItemClickListener mac = (InternationalActivity$ItemClickListener) listener;
+                InternationalActivity.ItemClickListener mac = (InternationalActivity.ItemClickListener) listener;
                 // Clears the flag on every item in the activity's list before setting the clicked
                 // one, so at most one item is marked.
-                for (int i = 0; i < mac.this$0.items.size(); i++) {
-                    mac.this$0.items.get(i).dismissed = false;
+                for (int i = 0; i < mac.this$0.categories.size(); i++) {
+                    mac.this$0.categories.get(i).dismissed = false;
                 }
-                mac.this$0.items.get(position).dismissed = true;
+                mac.this$0.categories.get(position).dismissed = true;
                 // The adapter is not notified here, so row visuals change only when rows are next
                 // bound.
                 Intent intent = new Intent(mac.this$0, DialCodesActivity.class);

@@ -104,19 +104,19 @@ public class UsageCategoryAdapter extends RecyclerView.Adapter {
                 if (position == 1) {
                     Intent intent = new Intent(categoryListener.this$0, UsageHistorySMSList.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("categoryId", categoryListener.this$0.categories.get(position).id);
+                    bundle.putString("categoryId", categoryListener.this$0.usageItems.get(position).id);
                     intent.putExtras(bundle);
                     categoryListener.this$0.startActivity(intent);
                 } else if (position == 2) {
                     Intent intent = new Intent(categoryListener.this$0, UsageHistoryCallsList.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("categoryId", categoryListener.this$0.categories.get(position).id);
+                    bundle.putString("categoryId", categoryListener.this$0.usageItems.get(position).id);
                     intent.putExtras(bundle);
                     categoryListener.this$0.startActivity(intent);
                 } else {
                     Intent intent = new Intent(categoryListener.this$0, UsageHistoryDataList.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("categoryId", categoryListener.this$0.categories.get(position).id);
+                    bundle.putString("categoryId", categoryListener.this$0.usageItems.get(position).id);
                     intent.putExtras(bundle);
                     categoryListener.this$0.startActivity(intent);
                 }

@@ -13,35 +13,35 @@ public final class GridViewBinding {
     public final RelativeLayout root;
     
     @NonNull
-    public final Button button;
+    public final Button firstButton;
     
     @NonNull
-    public final Button chooseTuneButton;
+    public final Button secondButton;
     
     @NonNull
-    public final Button data;
+    public final Button thirdButton;
     
     @NonNull
     public final ImageView image;
     
     @NonNull
-    public final TextView message;
+    public final TextView label;
     
     @NonNull
-    public final RecyclerView tuneSelectionRecycler;
+    public final RecyclerView list;
 
-    public GridViewBinding(@NonNull RelativeLayout root, @NonNull Button button,
-            @NonNull Button chooseTuneButton, @NonNull Button data, @NonNull ImageView image,
-            @NonNull TextView message, @NonNull RecyclerView tuneSelectionRecycler) {
+    public GridViewBinding(@NonNull RelativeLayout root, @NonNull Button firstButton,
+            @NonNull Button secondButton, @NonNull Button thirdButton, @NonNull ImageView image,
+            @NonNull TextView label, @NonNull RecyclerView list) {
         // Every argument is kept. The three Button arguments are told apart only by position, so
-        // passing button, chooseTuneButton and data in another order still compiles but mixes them
+        // passing firstButton, secondButton and thirdButton in another order still compiles but mixes them
         // up.
         this.root = root;
-        this.button = button;
-        this.chooseTuneButton = chooseTuneButton;
-        this.data = data;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
         this.image = image;
-        this.message = message;
-        this.tuneSelectionRecycler = tuneSelectionRecycler;
+        this.label = label;
+        this.list = list;
     }
 }

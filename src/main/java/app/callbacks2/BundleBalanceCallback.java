@@ -30,7 +30,7 @@ public class BundleBalanceCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
         anError.getMessage();
         anError.getErrorCode();
         Objects.toString(anError.getResponse());
@@ -49,7 +49,7 @@ public class BundleBalanceCallback implements JsonObjectCallback {
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
 
         jsonObject.toString();
 

@@ -20,7 +20,7 @@ public class CoverageSpinnerListener implements AdapterView.OnItemSelectedListen
         // Index 0 never triggers a load. Other indexes load by that region's name, with argument
         // 2.
         if (i > 0) {
-            coverage.loadCoverage(coverage.regions.get(i).name, 2);
+            coverage.loadCoverage(coverage.regions.get(i).parentKey, 2);
         }
     }
 

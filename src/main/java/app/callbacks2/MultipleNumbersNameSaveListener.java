@@ -20,11 +20,11 @@ import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
  */
 public class MultipleNumbersNameSaveListener implements View.OnClickListener {
     private final EditText input;
-    private final androidx.appcompat.app.b_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
     private final MultipleNumbersDetails details;
 
 
-    public MultipleNumbersNameSaveListener(MultipleNumbersDetails details, androidx.appcompat.app.b_2 dialog, EditText input) {
+    public MultipleNumbersNameSaveListener(MultipleNumbersDetails details, androidx.appcompat.app.AlertDialog dialog, EditText input) {
         this.details = details;
         this.dialog = dialog;
         this.input = input;

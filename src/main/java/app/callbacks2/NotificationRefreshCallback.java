@@ -23,13 +23,13 @@ public class NotificationRefreshCallback implements JsonObjectCallback {
 
         @Override
         public void onError(ANError anError) {
-            activity.findViewById(R.ViewIds.progressBar).setVisibility(View.GONE);
+            activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
             AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
 
         @Override
         public void onResponse(JSONObject response) {
-            activity.findViewById(R.ViewIds.progressBar).setVisibility(View.GONE);
+            activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
             response.toString();
             // Finishing and restarting with the same intent reopens the screen with its original
             // extras. The response body is not read.

@@ -8,9 +8,9 @@ import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
  * Cancel button. It only closes the dialog; no request is made and no state changes.
  */
 public class RoamingLimitCancelListener implements View.OnClickListener {
-    private final androidx.appcompat.app.b_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    public RoamingLimitCancelListener(RoamingSpendLimit screen, androidx.appcompat.app.b_2 dialog) {
+    public RoamingLimitCancelListener(RoamingSpendLimit screen, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,9 +10,9 @@ import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
  */
 public class RoamingLimitToggleListener implements View.OnClickListener {
     private final RoamingSpendLimit screen;
-    private final androidx.appcompat.app.b_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    public RoamingLimitToggleListener(RoamingSpendLimit screen, androidx.appcompat.app.b_2 dialog) {
+    public RoamingLimitToggleListener(RoamingSpendLimit screen, androidx.appcompat.app.AlertDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -21,14 +21,14 @@ public class SimSwapStatusCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        activity.findViewById(R.ViewIds.progressBar).setVisibility(View.GONE);
+        activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
         anError.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.findViewById(R.ViewIds.progressBar).setVisibility(View.GONE);
+        activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
         response.toString();
         for (int i = 0; i < response.length(); i++) {
             try {

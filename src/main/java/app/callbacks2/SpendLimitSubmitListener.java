@@ -18,10 +18,10 @@ import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 public class SpendLimitSubmitListener implements View.OnClickListener {
     private final RoamingSpendLimit screen;
     private final EditText input;
-    private final androidx.appcompat.app.b_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
 
-    public SpendLimitSubmitListener(RoamingSpendLimit screen, EditText input, androidx.appcompat.app.b_2 dialog) {
+    public SpendLimitSubmitListener(RoamingSpendLimit screen, EditText input, androidx.appcompat.app.AlertDialog dialog) {
         this.screen = screen;
         this.input = input;
         this.dialog = dialog;

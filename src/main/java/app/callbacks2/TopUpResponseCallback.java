@@ -26,7 +26,7 @@ public class TopUpResponseCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (androidx.activity.l_2.b(activity.progressDialog, anError) != 0) {
+        if (androidx.activity.l_2.b(activity.dialog, anError) != 0) {
             if (anError.getErrorCode() == 401
                     || anError.getErrorCode() == 501) {
                 // An expired session ends here with a NullPointerException
@@ -40,7 +40,7 @@ public class TopUpResponseCallback implements JsonObjectCallback {
 
     @Override
     public void onResponse(JSONObject obj) {
-        activity.progressDialog.dismiss();
+        activity.dialog.dismiss();
         obj.toString();
         try {
             // A "message" key means the top-up failed. Its absence means success.
@@ -49,9 +49,9 @@ public class TopUpResponseCallback implements JsonObjectCallback {
                     // The text is read as message, then languageKey, then the preference stored
                     // under languageKey upper-cased, with "sw" as the default.
                     AppUtils.showErrorMessage(activity,
-                            obj.getJSONObject("message").getJSONObject(activity.languageKey)
+                            obj.getJSONObject("message").getJSONObject(activity.language)
                                     .getString(AppUtils.getPreference(activity,
-                                            activity.languageKey, "sw").toUpperCase()));
+                                            activity.language, "sw").toUpperCase()));
                 } else {
                     AppUtils.showErrorMessage(activity, obj.getString("message"));
                 }

@@ -57,17 +57,17 @@ public class OtpRequestListenerImpl implements JsonObjectCallback {
         Rect displayRectangle = new Rect();
         Window window = host.getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        androidx.appcompat.app.b_2.a_2 builder =
-                new androidx.appcompat.app.b_2.a_2(host.getActivity(), R.style.CustomAlertDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(host.getActivity(), R.style.CustomAlertDialog);
         ViewGroup viewGroup = host.getActivity().findViewById(android.R.id.content);
 
         // Inflated against the content view for layout params but not attached (false), because
         // the dialog takes ownership of the view.
         View dialogView = LayoutInflater.from(host.getContext()).inflate(R.layout.multiple_numbers_otp_pop_up, viewGroup, false);
-        builder.e(dialogView);
+        builder.setView(dialogView);
         // Kept on the host so CloseDialogListener and MultipleNumbersCallback can dismiss the same
         // dialog later.
-        host.otpDialog = builder.a();
+        host.otpDialog = builder.create();
         TextView textView = dialogView.findViewById(R.id.msisdn);
         host.otpField1 = dialogView.findViewById(R.id.edit_text_otp_1);
         host.otpField2 = dialogView.findViewById(R.id.edit_text_otp_2);

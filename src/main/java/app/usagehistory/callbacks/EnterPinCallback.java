@@ -32,7 +32,7 @@ public class EnterPinCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) != 0) {
+        if (l_2.b(activity.dialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else if (anError.getErrorCode() == 501) {
@@ -60,7 +60,7 @@ public class EnterPinCallback implements JsonObjectCallback {
     public void onSuccess(JSONObject response) {
         try {
             // This runs before any JSON lookup, because a JSONException below is swallowed.
-            activity.progressDialog.dismiss();
+            activity.dialog.dismiss();
             response.toString();
 
             if (response.has("message")){

@@ -31,7 +31,7 @@ public class SmsListCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(list.progressDialog, anError) != 0) {
+        if (l_2.b(list.dialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else if (anError.getErrorCode() == 501) {
@@ -52,7 +52,7 @@ public class SmsListCallback implements JsonObjectCallback {
         try {
             // This runs first, because a JSONException below is swallowed and the dialog would
             // otherwise stay.
-            list.progressDialog.dismiss();
+            list.dialog.dismiss();
             response.toString();
 
             if (response.optString("message").equals("Pin is set")) {

@@ -76,20 +76,20 @@ public class AirtimeTransferActivity extends AppCompatActivity
 			{
 				// Request code 720 marks the phone-book result in onActivityResult. Code 79 marks
 				// the contacts permission request in onRequestPermissionsResult.
-				if (v2.a_2.a(AirtimeTransferActivity.this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED)
+				if (androidx.core.content.ContextCompat.checkSelfPermission(AirtimeTransferActivity.this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED)
 				{
 					startActivityForResult(new Intent(AirtimeTransferActivity.this, MVAPhoneBook.class), 720);
 				}
 				else
 				{
 					AirtimeTransferActivity activity = AirtimeTransferActivity.this;
-					if (!u2.a_2.e(activity, "android.permission.READ_CONTACTS"))
+					if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS"))
 					{
-						u2.a_2.d(activity, new String[]{"android.permission.READ_CONTACTS"}, 79);
+						androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 79);
 					}
-					if (!u2.a_2.e(activity, "android.permission.READ_CONTACTS"))
+					if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS"))
 					{
-						u2.a_2.d(activity, new String[]{"android.permission.READ_CONTACTS"}, 79);
+						androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 79);
 					}
 				}
 			}

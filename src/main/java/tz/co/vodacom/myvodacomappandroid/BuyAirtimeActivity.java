@@ -42,7 +42,7 @@ import app.adapters2.PaymentsAdapter;
 import app.callbacks2.BuyAirtimeCallback;
 import app.ui2.AppUtils;
 import callbacks.PinListener;
-import validation.InputValidator;
+import app.rbt.StringHelpers;
 
 import tz.co.vodacom.myvodacomappandroid.models.PaymentModel;
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
@@ -193,31 +193,31 @@ public class BuyAirtimeActivity extends AppCompatActivity
             {
                 // Fields are checked in the order PIN, number, amount, batch. Only the first empty
                 // one gets an error.
-                if (InputValidator.isEmpty(pinInput))
+                if (StringHelpers.isTextEmpty(pinInput))
                 {
                     pinInput.setError(getString(R.string.fill_in));
                     return;
                 }
 
-                if (InputValidator.isEmpty(numberInput))
+                if (StringHelpers.isTextEmpty(numberInput))
                 {
                     numberInput.setError(getString(R.string.fill_in));
                     return;
                 }
 
-                if (InputValidator.isEmpty(amountField))
+                if (StringHelpers.isTextEmpty(amountField))
                 {
                     amountField.setError(getString(R.string.fill_in));
                     return;
                 }
 
-                if (InputValidator.isEmpty(batchInput))
+                if (StringHelpers.isTextEmpty(batchInput))
                 {
                     batchInput.setError(getString(R.string.fill_in));
                     return;
                 }
 
-                if (!InputValidator.isEmpty(numberInput) && !InputValidator.isEmpty(pinInput))
+                if (!StringHelpers.isTextEmpty(numberInput) && !StringHelpers.isTextEmpty(pinInput))
                 {
                     try
                     {
@@ -321,7 +321,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
         // purchase.
         if (!multipleNumber.equals("") || !multipleNumber.isEmpty())
         {
-            tabLayout.k(0);
+            tabLayout.removeTabAt(0);
             msisdnLayout.setVisibility(View.VISIBLE);
             msisdnInput.setText(multipleNumber);
             msisdnInput.setEnabled(false);
@@ -345,7 +345,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
 
         paymentList = findViewById(R.id.list);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, 0, false);
 
         paymentList.setLayoutManager(gridLayoutManager);
 

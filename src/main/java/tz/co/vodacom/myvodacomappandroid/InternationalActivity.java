@@ -40,7 +40,7 @@ public class InternationalActivity extends AppCompatActivity {
         serviceList.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new InternationalAdapter(this, categories);
         serviceList.setAdapter(adapter);
-        adapter.itemListener = new InternationalAdapter.InternationalItemListener() {};
+        adapter.itemListener = new ItemClickListener(this) {};
 
 
         ImageButton close = findViewById(R.id.close);
@@ -62,5 +62,14 @@ public class InternationalActivity extends AppCompatActivity {
         builder.addHeader("Service-Name", "devices");
         builder.priority = Priority.LOW;
         ApiCalls.buildWithBody(builder, object, builder).execute(new InternationalStatusCallback(this));
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class ItemClickListener implements InternationalAdapter.InternationalItemListener {
+        public final InternationalActivity this$0;
+
+        public ItemClickListener(InternationalActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }

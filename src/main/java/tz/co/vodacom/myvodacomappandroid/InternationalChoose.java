@@ -77,7 +77,7 @@ public class InternationalChoose extends AppCompatActivity {
         continentList.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ContinentAdapter(this, continents);
         continentList.setAdapter(adapter);
-        adapter.clickListener = new ContinentAdapter.ItemClickListener() {};
+        adapter.itemClickListener = new ContinentClickListener(this) {};
 
         // onCreate only issues the op 0 load.
         loadCategories("", 0);
@@ -225,5 +225,14 @@ public class InternationalChoose extends AppCompatActivity {
             return true;
         }
         return true;
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class ContinentClickListener implements ContinentAdapter.ItemClickListener {
+        public final InternationalChoose outer;
+
+        public ContinentClickListener(InternationalChoose activity) {
+            this.outer = activity;
+        }
     }
 }

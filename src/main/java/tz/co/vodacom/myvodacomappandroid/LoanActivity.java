@@ -50,7 +50,7 @@ public class LoanActivity extends AppCompatActivity {
         itemList.add(new Reminder("Vifurushi vya Internet", R.mipmap.world_icon));
 
         recyclerView = findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         LoanAdapter loanAdapter = new LoanAdapter(this, itemList);
         recyclerView.setAdapter(loanAdapter);

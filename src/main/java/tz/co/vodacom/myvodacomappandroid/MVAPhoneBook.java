@@ -143,17 +143,17 @@ public class MVAPhoneBook extends AppCompatActivity {
         // it.
         contacts = new ArrayList<>();
 
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Tab 0 shows the device contacts, tabs 1 and 2 the stored contacts of type 0 and 1
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         contacts.clear();
                         loadContacts();
@@ -172,7 +172,7 @@ public class MVAPhoneBook extends AppCompatActivity {
 
                 // When tab 2 is empty, the progress view is reused to show the favourites hint. In
                 // every other case its text is blanked.
-                if (tab.d == 2 && contacts.size() == 0) {
+                if (tab.getPosition() == 2 && contacts.size() == 0) {
                     findViewById(R.id.progress).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.progress)).setText(getString(R.string.favourite_info));
                 } else {
@@ -182,19 +182,17 @@ public class MVAPhoneBook extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
-        // Registers this listener object only if b0 does not already contain it.
-        if (!tabs.b0.contains(tabListener)) {
-            tabs.b0.add(tabListener);
-        }
+        // Registers this listener object only if the tab layout does not already hold it.
+        tabs.addOnTabSelectedListener(tabListener);
 
 
         searchBox = findViewById(R.id.search);
         recyclerView = findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // An empty adapter is attached first, so the list and search box are wired before the
         // contacts finish loading.

@@ -129,8 +129,8 @@ public class MultipleNumbers extends AppCompatActivity {
                 // view.
                 View popupView = LayoutInflater.from(MultipleNumbers.this).inflate(R.layout.pop_logout_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MultipleNumbers.this);
-                builder.e(popupView);
-                AlertDialog dialog = builder.f();
+                builder.setView(popupView);
+                AlertDialog dialog = builder.show();
 
                 // The buttons are looked up on popupView, not on the activity, because the
                 // activity layout also has a view with id logout.

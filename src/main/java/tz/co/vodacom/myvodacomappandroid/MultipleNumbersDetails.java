@@ -193,27 +193,25 @@ public class MultipleNumbersDetails extends AppCompatActivity {
 
         progressBar = findViewById(R.id.pb_green_background);
         // The tab at index 3 is kept in the layout but hidden from the user.
-        tabLayout.h(3);
-        tabLayout.h(3).g.setVisibility(View.GONE);
+        tabLayout.getTabAt(3);
+        tabLayout.getTabAt(3).view.setVisibility(View.GONE);
         // Only the second callback reacts; it redraws the balance text for the newly chosen tab.
-        TabLayout.c_2 tabSelectedListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateBalanceText();
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // register the listener only once
-        if (!tabLayout.b0.contains(tabSelectedListener)) {
-            tabLayout.b0.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         balanceView = findViewById(R.id.balance);
         // Must exist before the first updateBalanceText call below, because tab 3 reads
         // preferences through it.

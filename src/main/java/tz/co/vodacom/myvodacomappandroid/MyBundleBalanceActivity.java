@@ -81,7 +81,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
             apiRequest.h(new BundleBalanceCallback(this));
 
 
-        adapter.listener = new BundleBalanceAdapter.BundleBalanceListener() {
+        adapter.listener = new BundleBalanceActivityListener(this) {
         };
 
 
@@ -170,5 +170,14 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
 
         // After a JSONException, the entries added up to that point are still returned.
         return usageList;
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class BundleBalanceActivityListener implements BundleBalanceAdapter.BundleBalanceListener {
+        public final MyBundleBalanceActivity this$0;
+
+        public BundleBalanceActivityListener(MyBundleBalanceActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }

@@ -134,7 +134,7 @@ public class NotificationActivity extends AppCompatActivity {
         adapter = new NotificationAdapter(NotificationActivity.this, notifications);
         recyclerView.setAdapter(adapter);
 
-        adapter.clickListener = new NotificationAdapter.NotificationClickListener() {
+        adapter.clickListener = new NotificationClickHandler(this) {
             @Override
             public void onItemClick(View view, int position) {
             }
@@ -212,6 +212,19 @@ public class NotificationActivity extends AppCompatActivity {
             // This cannot be reached in practice, since both keys are non-null literals and both
             // values are strings.
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class NotificationClickHandler implements NotificationAdapter.NotificationClickListener {
+        public final NotificationActivity activity;
+
+        public NotificationClickHandler(NotificationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
         }
     }
 }

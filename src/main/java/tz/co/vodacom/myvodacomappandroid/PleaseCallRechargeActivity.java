@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import handlers.JsonObjectCallback;
-import activitycompat.PermissionRequester;
-import contextcompat.ColorResolver;
+import permissions.PermissionRequester;
+import compat.ColorResolver;
 
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 
@@ -174,7 +174,7 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
         findViewById(R.id.contacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int resultPermission = ColorResolver.resolvePermission(PleaseCallRechargeActivity.this, Manifest.permission.READ_CONTACTS);
+                int resultPermission = ColorResolver.checkSelfPermission(PleaseCallRechargeActivity.this, Manifest.permission.READ_CONTACTS);
 
                 // With the permission held, the picker opens at once. Otherwise it is requested
                 // under code 79, and onRequestPermissionsResult opens the picker when it is

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.callbacks2.RoamingFreeServicesCloseListener;
 import app.callbacks2.RoamingFreeServicesDismissListener;
@@ -59,7 +59,7 @@ public class RoamingFreeServices extends AppCompatActivity {
             paymentType = 1;
         }
 
-        SupportActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             com.google.common.util.concurrent.a_2.b(supportActionBar,false,true,false);
         }
@@ -120,10 +120,10 @@ public class RoamingFreeServices extends AppCompatActivity {
                         submit.setText(title);
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RoamingFreeServices.this);
-                        dialogBuilder.a.o = dialogView;
-                        dialogBuilder.a.k = false;
+                        dialogBuilder.setView(dialogView);
+                        dialogBuilder.setCancelable(false);
 
-                        AlertDialog dialog = dialogBuilder.a();
+                        AlertDialog dialog = dialogBuilder.create();
 
 
                         dialogView.findViewById(R.id.close).setOnClickListener(new RoamingFreeServicesDismissListener(RoamingFreeServices.this,dialog));

@@ -19,7 +19,7 @@ import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.adapters2.RoamingServiceAdapter;
 
@@ -72,7 +72,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        SupportActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             com.google.common.util.concurrent.a_2.b(supportActionBar,false,true,false);
         }
@@ -129,10 +129,10 @@ public class RoamingSpendLimit extends AppCompatActivity {
                     submit.setOnCheckedChangeListener(new RoamingLimitCheckListener(RoamingSpendLimit.this));
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RoamingSpendLimit.this);
-                    dialogBuilder.a.o = dialogView;
-                    dialogBuilder.a.k = false;
+                    dialogBuilder.setView(dialogView);
+                    dialogBuilder.setCancelable(false);
 
-                    AlertDialog dialog = dialogBuilder.a();
+                    AlertDialog dialog = dialogBuilder.create();
 
                     dialogView.findViewById(R.id.close).setOnClickListener(new RoamingSpendLimitDismissListener(RoamingSpendLimit.this,dialog));
                     dialogView.findViewById(R.id.submit).setOnClickListener(new RoamingLimitToggleListener(RoamingSpendLimit.this,dialog));
@@ -145,10 +145,10 @@ public class RoamingSpendLimit extends AppCompatActivity {
                         EditText limit = dialogView.findViewById(R.id.limit);
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RoamingSpendLimit.this);
-                        dialogBuilder.a.o = dialogView;
-                        dialogBuilder.a.k = false;
+                        dialogBuilder.setView(dialogView);
+                        dialogBuilder.setCancelable(false);
 
-                        AlertDialog dialog = dialogBuilder.a();
+                        AlertDialog dialog = dialogBuilder.create();
 
                         dialogView.findViewById(R.id.submit).setOnClickListener(new SpendLimitSubmitListener(RoamingSpendLimit.this,limit,dialog));
                         dialogView.findViewById(R.id.close).setOnClickListener(new RoamingLimitCancelListener(RoamingSpendLimit.this,dialog));
@@ -278,10 +278,10 @@ public class RoamingSpendLimit extends AppCompatActivity {
         info.setText(msg);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.a.o = dialogView;
-        dialogBuilder.a.k = false;
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
 
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

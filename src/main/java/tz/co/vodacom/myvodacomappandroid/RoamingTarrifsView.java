@@ -65,7 +65,7 @@ public class RoamingTarrifsView extends AppCompatActivity {
 
 
         tariffList=(RecyclerView)findViewById(R.id.list);
-        tariffList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL,false));
+        tariffList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
         tariffAdapter=new RecommendationAdapter(this,tariffs);
         tariffList.setAdapter(tariffAdapter);
 

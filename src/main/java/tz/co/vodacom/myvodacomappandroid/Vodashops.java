@@ -83,10 +83,10 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
      * prompt and returns false, so the caller retries from onRequestPermissionsResult.
      */
     public final boolean ensureLocationPermission(){
-        if (v2.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             return true;
         }else{
-            u2.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             return false;
         }
     }

@@ -14,7 +14,7 @@ import com.vodacom.tz.R;
 
 import datasharing.MembersAdapter;
 
-import items.ListItem;
+import model.ListItem;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class DataSharingMembersActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        this.adapter.listener = new MembersAdapter.SelectionListener() {
+        this.adapter.selectionListener = new a(this) {
         };
         ((ImageView) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,5 +92,14 @@ public class DataSharingMembersActivity extends AppCompatActivity {
                 DataSharingMembersActivity.this.finish();
             }
         });
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class a implements MembersAdapter.SelectionListener {
+        public final DataSharingMembersActivity this$0;
+
+        public a(DataSharingMembersActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.vodacom.tz.R;
 
 import datasharing.MiniStatementAdapter;
 
-import items.ListItem;
+import model.ListItem;
 
 import java.util.ArrayList;
 

@@ -83,7 +83,7 @@ public class UsageHistoryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         usageAdapter = new UsageCategoryAdapter(this, usageItems);
         recyclerView.setAdapter(usageAdapter);
-        usageAdapter.listener = new UsageCategoryAdapter.UsageCategoryClickListener(){
+        usageAdapter.listener = new UsageHistoryCategoryListener(this){
 
         };
         ImageView close = findViewById(R.id.close);
@@ -96,5 +96,14 @@ public class UsageHistoryActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class UsageHistoryCategoryListener implements UsageCategoryAdapter.UsageCategoryClickListener {
+        public final UsageHistoryActivity this$0;
+
+        public UsageHistoryCategoryListener(UsageHistoryActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }
