@@ -113,7 +113,7 @@ public class InternationalAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 // The listener must be the activity's ItemClickListener; any other
                 // InternationalItemListener fails here with ClassCastException.
-                InternationalActivity.ItemClickListener mac = (InternationalActivity.ItemClickListener) listener;
+                ItemClickListener mac = (ItemClickListener) listener;
                 // Clears the flag on every item in the activity's list before setting the clicked
                 // one, so at most one item is marked.
                 for (int i = 0; i < mac.this$0.categories.size(); i++) {

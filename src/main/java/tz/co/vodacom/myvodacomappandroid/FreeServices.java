@@ -31,7 +31,7 @@ public class FreeServices extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            com.google.common.util.concurrent.a.b(actionBar, false, true, false);
+            com.google.common.util.concurrent.a_2.b(actionBar, false, true, false);
         }
 
         toolbar.findViewById(R.id.close).setOnClickListener(view -> finish());

@@ -156,7 +156,7 @@ public class InterRoamingChoose extends AppCompatActivity {
         categoryList.setLayoutManager(new GridLayoutManager(this, 3));
         categoryAdapter = new BundleCategoryAdapter(this, categories);
         categoryList.setAdapter(categoryAdapter);
-        categoryAdapter.clickListener = new BundleCategoryAdapter.ItemClickListener() {
+        categoryAdapter.itemClickListener = new BundleCategoryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openCategory(position);
@@ -176,7 +176,7 @@ public class InterRoamingChoose extends AppCompatActivity {
             String url = androidx.compose.foundation.layout.b_2.i("bundle/base_center/countries/", countryCodeValue.toUpperCase());
             String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
             ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
-            builder.addHeader("Authorization", ServerActivity.getAuthorization(this));
+            builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
             // This lookup runs at HIGH priority. The category loads in loadCategories use LOW.
             builder.priority = Priority.HIGH;
@@ -199,7 +199,7 @@ public class InterRoamingChoose extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
-        builder.addHeader("Authorization", ServerActivity.getAuthorization(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.priority = Priority.LOW;
         new ApiRequest<>(builder).getAsJsonArray(new ArrayResponseListener() {

@@ -57,7 +57,7 @@ public class InternationalActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String url = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
         ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
-        builder.addHeader("Authorization", ServerActivity.getAuthorization(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.addHeader("Service-Name", "devices");
         builder.priority = Priority.LOW;

@@ -66,7 +66,7 @@ public class InternationalCategoryChoose extends AppCompatActivity {
         categoryList.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new BundleCategoryAdapter(this, categories);
         categoryList.setAdapter(adapter);
-        adapter.clickListener = new BundleCategoryAdapter.ItemClickListener() {
+        adapter.itemClickListener = new BundleCategoryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openCategory(position);

@@ -98,7 +98,7 @@ public class InternationalChoose extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
-        builder.addHeader("Authorization", ServerActivity.getAuthorization(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.priority = Priority.LOW;
         new ApiRequest<>(builder).getAsJsonArray(new ArrayResponseListener() {

@@ -82,7 +82,7 @@ public class MVAAddNumberActivity extends AppCompatActivity {
 
                         String url = Constant.getBaseUrl() + "data-sharing/add-member";
                         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
-                        builder.addHeader("Authorization", ServerActivity.getAuthorizationToken(MVAAddNumberActivity.this));
+                        builder.addHeader("Authorization", ServerActivity.getUserToken(MVAAddNumberActivity.this));
                         builder.addHeader("Content-Type", "application/json");
                         builder.addJsonBody(jsonObject);
                         builder.priority = Priority.LOW;

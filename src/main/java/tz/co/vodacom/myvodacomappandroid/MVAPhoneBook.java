@@ -90,21 +90,21 @@ public class MVAPhoneBook extends AppCompatActivity {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.clickListener = new ContactAdapter.OnContactClickListener() {
+        adapter.itemClickListener = new ContactAdapter.UserContactClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 // Remember picked contacts in the local store
-                if (contactStore.getContactByPhone(adapter.contactList.get(position).getPhone()) == null) {
+                if (contactStore.getContactByPhone(adapter.contacts.get(position).getPhone()) == null) {
 
                     // New picks are stored with type 0, which tab 1 lists. A phone already in the
                     // store is not inserted again.
-                    contactStore.insertContact(adapter.contactList.get(position).getName(), adapter.contactList.get(position).getPhone(), 0);
+                    contactStore.insertContact(adapter.contacts.get(position).getName(), adapter.contacts.get(position).getPhone(), 0);
 
                 }
 
                 Intent intent = new Intent();
-                intent.putExtra("contact", adapter.contactList.get(position));
+                intent.putExtra("contact", adapter.contacts.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -120,7 +120,7 @@ public class MVAPhoneBook extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the adapter field when each change happens, so filtering follows whichever
                 // adapter the latest refreshList attached.
-                adapter.new ContactFilter().filter(s);
+                adapter.getFilter().filter(s);
 
             }
 

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vodacom.tz.R;
 
-import fragments.AddNumberFragment;
+import numbers.ui.AddNumberFragment;
 
 /**
  * Hosts AddNumberFragment in R.id.frameLayout, with a close button that finishes the screen.
@@ -22,10 +22,10 @@ public class MultipleNumbersAdd extends AppCompatActivity  {
         setContentView(R.layout.multiple_numbers_add_main);
 
         FragmentManager manager = getSupportFragmentManager();
-        a_2 t = new a_2(manager);
+        FragmentTransaction t = manager.beginTransaction();
         // The fragment is placed and committed in onCreate, before the close button is wired.
-        t.i(R.id.frameLayout, new AddNumberFragment(), null);
-        t.d();
+        t.replace(R.id.frameLayout, new AddNumberFragment(), null);
+        t.commit();
 
         ((ImageView)findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override

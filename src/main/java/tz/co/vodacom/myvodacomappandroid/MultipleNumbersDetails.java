@@ -158,7 +158,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "delete-number";
                 String serverURL = baseServerUrl;
-                b_2.g_2 postRequestBuilder = new b_2.d_2(serverURL);
+                b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
                 postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
                 postRequestBuilder.a("Content-Type", "application/json");
                 postRequestBuilder.b(msisdnObj);

@@ -223,7 +223,6 @@ public class NotificationActivity extends AppCompatActivity {
             this.activity = activity;
         }
 
-        @Override
         public void onItemClick(View view, int position) {
         }
     }

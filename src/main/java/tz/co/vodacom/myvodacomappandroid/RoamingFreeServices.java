@@ -141,7 +141,7 @@ public class RoamingFreeServices extends AppCompatActivity {
                         }else{
                             fileName = "roamingbundle_faqsw.text";
                         }
-                        AppUtils.showTextFile(RoamingFreeServices.this, fileName);
+                        AppUtils.showTermsDialog(RoamingFreeServices.this, fileName);
                     }
                 }else if(paymentType == 1){
                     if(position == 0){
@@ -155,7 +155,7 @@ public class RoamingFreeServices extends AppCompatActivity {
                         }else{
                             fileName = "roamingbundle_faqsw.text";
                         }
-                        AppUtils.showTextFile(RoamingFreeServices.this, fileName);
+                        AppUtils.showTermsDialog(RoamingFreeServices.this, fileName);
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class UsageHistoryAirtimeList extends i_2 {
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
                 k.b.b.a.e request = new k.b.b.a.e<>(url);
-                request.a("Authorization", ServerActivity.getAuthHeader(UsageHistoryAirtimeList.this));
+                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
                 request.a("Content-Type", "application/json");
                 request.b(requestBody);
                 request.a = e.LOW;
@@ -169,7 +169,7 @@ public class UsageHistoryAirtimeList extends i_2 {
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getAuthHeader(UsageHistoryAirtimeList.this));
+        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
         request.a("Content-Type", "application/json");
         request.b(requestBody);
         request.a = e.LOW;

@@ -81,7 +81,7 @@ public class UsageHistoryAirtimeListDetailed extends i_2 {
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
                 k.b.b.a.e request = new k.b.b.a.e<>(url);
-                request.a("Authorization", ServerActivity.getAuthHeader(UsageHistoryAirtimeListDetailed.this));
+                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
                 request.a("Content-Type", "application/json");
                 request.b(requestBody);
                 request.a = e.LOW;
@@ -168,7 +168,7 @@ public class UsageHistoryAirtimeListDetailed extends i_2 {
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getAuthHeader(UsageHistoryAirtimeListDetailed.this));
+        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
         request.a("Content-Type", "application/json");
         request.b(requestBody);
         request.a = e.LOW;

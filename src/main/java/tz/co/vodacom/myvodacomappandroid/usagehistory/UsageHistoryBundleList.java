@@ -85,7 +85,7 @@ public class UsageHistoryBundleList extends i_2 {
 
                 //request
                 k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-                request.a("Authorization", ServerActivity.getAuthorizationHeader(UsageHistoryBundleList.this));
+                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
                 request.a("Content-Type", "application/json");
                 // The has-pin check sends an empty JSON object, so the request carries nothing
                 // beyond its two headers.
@@ -164,7 +164,7 @@ public class UsageHistoryBundleList extends i_2 {
 
         //request
         k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-        request.a("Authorization", ServerActivity.getAuthorizationHeader(UsageHistoryBundleList.this));
+        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
         request.a("Content-Type", "application/json");
         request.b(jsonObject);
         request.a = e.LOW;

@@ -89,7 +89,7 @@ public class UsageHistoryBundleListDetailed extends i_2 {
 
                 //request
                 k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-                request.a("Authorization", ServerActivity.getAuthorizationHeader(UsageHistoryBundleListDetailed.this));
+                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
                 request.a("Content-Type", "application/json");
                 // The has-pin request sends an empty JSON object as its body.
                 request.b(jsonObject);
@@ -168,7 +168,7 @@ public class UsageHistoryBundleListDetailed extends i_2 {
 
         //request
         k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-        request.a("Authorization", ServerActivity.getAuthorizationHeader(UsageHistoryBundleListDetailed.this));
+        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
         request.a("Content-Type", "application/json");
         request.b(jsonObject);
         request.a = e.LOW;

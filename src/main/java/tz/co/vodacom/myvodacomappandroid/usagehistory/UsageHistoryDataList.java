@@ -14,7 +14,7 @@ import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.UsageDataAdapter;
+import app.adapters2.UsageHistoryAdapter;
 
 import bundleinfo.BundleInfo;
 
@@ -48,7 +48,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ArrayList<BundleInfo> usageEntries;
-    public UsageDataAdapter adapter;
+    public UsageHistoryAdapter adapter;
     public ProgressDialog progressDialog;
     public TextView fromDateView, toDateView;
     /**
@@ -71,7 +71,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter shares usageEntries, so loadUsage must clear and refill this same list.
-        adapter = new UsageDataAdapter(this, usageEntries);
+        adapter = new UsageHistoryAdapter(this, usageEntries);
         recyclerView.setAdapter(adapter);
 
         // Detailed list
@@ -154,7 +154,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
                     currentPage = currentPage - 1;
 
                     // If the check on either date view does not pass, the window ends today.
-                    if (!androidx.compose.ui.input.pointer.c_2.b(fromDateView) && !androidx.compose.ui.input.pointer.c_2.b(toDateView)) {
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView)) {
                         loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -171,7 +171,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
                 if (totalPages > currentPage) {
                     currentPage = currentPage + 1;
 
-                    if (!androidx.compose.ui.input.pointer.c_2.b(fromDateView) && !androidx.compose.ui.input.pointer.c_2.b(toDateView)) {
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView)) {
                         loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

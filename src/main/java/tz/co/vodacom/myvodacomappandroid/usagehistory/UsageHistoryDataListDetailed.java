@@ -14,7 +14,7 @@ import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters2.DataUsageAdapter;
+import app.adapters2.UsageHistoryAdapter;
 import app.ui2.AppUtils;
 import listeners.JsonObjectCallback;
 import callbacks.StringCallback;
@@ -43,7 +43,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
 
     public RecyclerView dataRV;
     public ArrayList<BundleInfo> detailedDataArrayList;
-    public DataUsageAdapter dataAdapter;
+    public UsageHistoryAdapter dataAdapter;
 
     public ProgressDialog dialog;
 
@@ -165,7 +165,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
         dataRV = findViewById(R.id.recyclerView);
 
         dataRV.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
-        dataAdapter = new DataUsageAdapter(UsageHistoryDataListDetailed.this, detailedDataArrayList);
+        dataAdapter = new UsageHistoryAdapter(UsageHistoryDataListDetailed.this, detailedDataArrayList);
         dataRV.setAdapter(dataAdapter);
 
         RecyclerView paginationRV = findViewById(R.id.recyclerViewPagination);
@@ -191,7 +191,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
         findViewById(R.id.previous).setOnClickListener(view -> {
             if (currentPage > 1) {
                 currentPage = currentPage - 1;
-                if (!androidx.compose.ui.input.pointer.c_2.b(fromRangeTV) && !androidx.compose.ui.input.pointer.c_2.b(toRangeTV))
+                if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toRangeTV))
                     fetchDataUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
                 else
                     fetchDataUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -202,7 +202,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
         findViewById(R.id.next).setOnClickListener(view -> {
             if (totalPages > currentPage) {
                 currentPage = currentPage + 1;
-                if (!androidx.compose.ui.input.pointer.c_2.b(fromRangeTV) && !androidx.compose.ui.input.pointer.c_2.b(toRangeTV))
+                if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toRangeTV))
                     fetchDataUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
                 else
                     fetchDataUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

@@ -1,0 +1,45 @@
+package app.adapters2;
+
+import android.view.View;
+
+import com.androidnetworking.common.Priority;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model3.Message2;
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+
+/**
+ * The delete button of an auto-renewal row: asks the server to stop renewing that bundle.
+ * AutorenewalSubscribeCallback shows the answer and reloads the list.
+ */
+public class DeleteBundleClickListener implements View.OnClickListener {
+    public final AutorenewalAdapter adapter;
+    public final int position;
+
+    public DeleteBundleClickListener(AutorenewalAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Message2 subscription = adapter.items.get(position);
+        JSONObject body = new JSONObject();
+        try {
+            // An auto-renewal entry holds the subscriber in sender and the bundle id in bodyText.
+            body.put("subscriber", subscription.sender);
+            body.put("bundleId", subscription.bodyText);
+        } catch (JSONException e) {
+            e.getMessage();
+        }
+        String url = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-unsubscribe");
+        n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
+        builder.a("Authorization", ServerActivity.getUserToken(adapter.context));
+        builder.a("Content-Type", "application/json");
+        builder.b(body);
+        builder.a = Priority.LOW;
+        new n5.b_2<>(builder).h(new AutorenewalSubscribeCallback(adapter));
+    }
+}
