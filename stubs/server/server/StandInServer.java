@@ -54,6 +54,7 @@ public final class StandInServer {
         System.setProperty(Constant.SPOC_BASE_URL, baseUrl + "spoc/");
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
+        AccountHandlers.register();
         NetHandlers.register();
         CampaignHandlers.register();
         return baseUrl;

@@ -2,6 +2,8 @@
 // handlers read and change the state, so every answer follows from what came before.
 package server;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,6 +66,8 @@ public final class State {
         subscribers.put(subscriber.msisdn, subscriber);
         catalogue.put("DAY1GB", new Bundle("DAY1GB", "1 GB Day", 100_000, 1024, 1));
         catalogue.put("WEEK3GB", new Bundle("WEEK3GB", "3 GB Week", 500_000, 3072, 7));
+        vouchers.put("123456789012", 1_000L);
+        vouchers.put("210987654321", 5_000L);
     }
 
     public synchronized Subscriber subscriber(String msisdn) {
@@ -88,5 +92,86 @@ public final class State {
     public synchronized String signIn(Subscriber subscriber) {
         subscriber.token = UUID.randomUUID().toString();
         return subscriber.token;
+    }
+
+    /** What the account screens change for a subscriber: money, linked numbers, usage, sharing. */
+    public static final class Account {
+        /** M-Pesa balance and points, in shillings. */
+        public long mpesaShillings = 50_000;
+        public long mpesaPoints = 1_200;
+        /** Linked numbers by number, each with its name and category. */
+        public final Map<String, String[]> linkedNumbers = new LinkedHashMap<>();
+        /** A number waiting to be linked, and the code texted to it. */
+        public String pendingNumber;
+        public String pendingOtp;
+        /** Usage-history PIN, its security answers and the code of a PIN change. */
+        public String usagePin;
+        public final Map<String, String> securityAnswers = new LinkedHashMap<>();
+        public String pinChangeOtp;
+        /** Usage records: type ("call", "sms", "data"), start time, other party, amount, volume. */
+        public final List<String[]> usage = new ArrayList<>();
+        /** Roaming spend limit in shillings; 0 when none is set. */
+        public long spendLimit;
+        /** Auto-renewing bundle ids. */
+        public final List<String> autoRenewals = new ArrayList<>();
+        /** Notifications: id, title, body, date, status (UNREAD, READ or DELETE). */
+        public final List<String[]> notifications = new ArrayList<>();
+        /** Hours since the SIM was last swapped; -1 when it never was. */
+        public int simSwapHours = -1;
+        public String puk = "12345678";
+        public final List<String> fraudReports = new ArrayList<>();
+        public final List<JSONObject> surveys = new ArrayList<>();
+        public final List<JSONObject> overScratchClaims = new ArrayList<>();
+        public final List<String> callMeRequests = new ArrayList<>();
+    }
+
+    /** A data-sharing group: its owner, name, shared megabytes and members' limits and use. */
+    public static final class SharingGroup {
+        public final String owner;
+        public String name = "Family";
+        public long sharedMegabytes = 2048;
+        /** Member number to {limit, used} in megabytes. */
+        public final Map<String, long[]> members = new LinkedHashMap<>();
+
+        SharingGroup(String owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** Unused scratch-card vouchers: code to value in shillings. */
+    public final Map<String, Long> vouchers = new LinkedHashMap<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Data-sharing groups by owner. */
+    public final Map<String, SharingGroup> groups = new LinkedHashMap<>();
+
+    /** The account state of a subscriber, made on first use. */
+    public synchronized Account account(Subscriber subscriber) {
+        Account account = accounts.get(subscriber.msisdn);
+        if (account == null) {
+            account = new Account();
+            account.autoRenewals.add("WEEK3GB");
+            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", "2026-12-01 10:00:00", "UNREAD"});
+            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", "2026-12-10 09:30:00", "UNREAD"});
+            String[][] usage = {
+                    {"call", "2026-12-14 08:15:00", "255754111222", "150", "95"},
+                    {"sms", "2026-12-14 09:00:00", "255754111222", "50", "0"},
+                    {"data", "2026-12-14 12:00:00", "internet", "300", "120"},
+                    {"call", "2026-12-15 18:40:00", "255713333444", "220", "140"}};
+            for (String[] record : usage) {
+                account.usage.add(record);
+            }
+            accounts.put(subscriber.msisdn, account);
+        }
+        return account;
+    }
+
+    /** The group the number owns or belongs to, or null. */
+    public synchronized SharingGroup groupOf(String msisdn) {
+        for (SharingGroup group : groups.values()) {
+            if (group.owner.equals(msisdn) || group.members.containsKey(msisdn)) {
+                return group;
+            }
+        }
+        return null;
     }
 }
