@@ -55,8 +55,8 @@ public final class StandInServer {
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
         AccountHandlers.register();
-        NetHandlers.register();
         CampaignHandlers.register();
+        SpocHandlers.register();
         return baseUrl;
     }
 
