@@ -28,7 +28,7 @@ import tz.co.vodacom.myvodacomappandroid.Ramadhan;
  * Pager over banner entries. Each page is one image, and tapping it opens a destination picked by
  * the entry's label.
  */
-public class BannerPagerAdapter extends g4.a_2 {
+public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     // Context object
     public Context context;
@@ -54,21 +54,21 @@ public class BannerPagerAdapter extends g4.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // return the number of banners
         return items.size();
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        // A page matches its object only when it is the same view, because e returns itemView
+    public boolean isViewFromObject(View view, Object object) {
+        // A page matches its object only when it is the same view, because instantiateItem returns itemView
         // itself as the object.
         return view == (object);
     }
 
 
     @Override
-    public Object e(ViewGroup container, final int position)
+    public Object instantiateItem(ViewGroup container, final int position)
     {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -90,10 +90,10 @@ public class BannerPagerAdapter extends g4.a_2 {
 
         // An empty token is swapped for a bare scheme so a URL string is always passed. The token
         // itself must not be null, or isEmpty throws.
-        Picasso.d().e(url).d(R.mipmap.default_ad_banner).a(R.mipmap.default_ad_banner)
+        Picasso.get().load(url).placeholder(R.mipmap.default_ad_banner).error(R.mipmap.default_ad_banner)
 
                 // Load into the ImageView
-                .c(imageView,null);
+                .into(imageView,null);
 
 
 
@@ -208,10 +208,10 @@ public class BannerPagerAdapter extends g4.a_2 {
     }
 
     /**
-     * Object is the view returned by e, so the cast holds.
+     * Object is the view returned by instantiateItem, so the cast holds.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page view from ViewPager
         ((ViewPager) container).removeView((View) object);
 

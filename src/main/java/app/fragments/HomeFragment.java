@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment {
                         Rect rectangle = new Rect();
                         Window window = getActivity().getWindow();
                         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity(), R.style.CustomAlertDialog);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
                         ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
                         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_info, viewGroup, false);
                         TextView countDown = dialogView.findViewById(R.id.countDown);
@@ -230,10 +230,10 @@ public class HomeFragment extends Fragment {
                         goMpesa.setOnClickListener(new ReportUtils(HomeFragment.this, new_version_link_m_pesa));
                         learn.setOnClickListener(new CloseClickListener(HomeFragment.this));
                         dismiss.setOnClickListener(new CancelClickListener(HomeFragment.this));
-                        // The custom view must be set on the builder before builder.a() creates
-                        // the dialog.
-                        builder.a.o = dialogView;
-                        alertDialog = builder.a();
+                        // The custom view must be set on the builder before builder.create()
+                        // creates the dialog.
+                        builder.setView(dialogView);
+                        alertDialog = builder.create();
                         // The dialog fills the screen over a transparent background. Because it
                         // cannot be cancelled by back or an outside touch, it closes only through
                         // its own buttons and icon.
@@ -319,30 +319,28 @@ public class HomeFragment extends Fragment {
 
         // Tab 3 (units) starts hidden. showBundleBalance shows it when the server returns a fourth
         // balance entry.
-        tabLayout.h(3);
-        tabLayout.h(3).g.setVisibility(View.GONE);
-        TabLayout.c_2 tabSelectedListener = new TabLayout.c_2() {
+        tabLayout.getTabAt(3);
+        tabLayout.getTabAt(3).view.setVisibility(View.GONE);
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
-                final int position = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                final int position = tab.getPosition();
 
                 updateBundleDisplay();
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the tab listener only once
-        if (!tabLayout.b0.contains(tabSelectedListener)) {
-            tabLayout.b0.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
 
         timeEventText = (TextView) rootView.findViewById(R.id.text_view_time_event);
@@ -660,7 +658,7 @@ public class HomeFragment extends Fragment {
      * came back.
      */
     public void refreshData() {
-        serverActivity.getCustomerAccount();
+        serverActivity.fetchCustomerAccount();
         fetchData(bundlesConsolidatedPath, "consolidatedBundle");
         fetchData(airtimePath, "airtimeBalance");
         // The Tuzo balance does not go through fetchData. That callback passes on a JSONArray,
@@ -785,7 +783,7 @@ public class HomeFragment extends Fragment {
             sliderDots.removeAllViews();
             for (int i = 0; i < sliderCount; i++) {
                 dotViews[i] = new ImageView(getActivity());
-                dotViews[i].setImageDrawable(v2.a_2.c_2.b(getContext(), R.drawable.dot_non_active));
+                dotViews[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.dot_non_active));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 //Setup margins (left, top, right, bottom).
@@ -795,7 +793,7 @@ public class HomeFragment extends Fragment {
 
             // The first dot starts as active. An empty banner list produces no dots at all.
             if (dotViews.length > 0)
-                dotViews[0].setImageDrawable(v2.a_2.c_2.b(getContext(), R.drawable.dot_active));
+                dotViews[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.dot_active));
 
             // bannerCount follows the number of slides just built.
             bannerCount = sliderCount;
@@ -981,7 +979,7 @@ public class HomeFragment extends Fragment {
             if (balanceArr.length() > 3) {
                 int units = balanceArr.getJSONObject(3).getInt("amount");
                 serverActivity.saveString("bundleUnits", String.valueOf(units));
-                tabLayout.h(3).g.setVisibility(View.VISIBLE);
+                tabLayout.getTabAt(3).view.setVisibility(View.VISIBLE);
             }
             balanceText.setText(serverActivity.getPreference("bundleData", "-- GB"));
             updateBundleDisplay();

@@ -766,7 +766,7 @@ public class AppUtils {
         return value;
     }
 
-    public static void showAirtimeBalancePopup(Context context) {
+    public static void showAirtimeDetails(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_up_my_airtime_layout, null);
         SharedPreferences preferences = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         EditText searchET = view.findViewById(R.id.search);

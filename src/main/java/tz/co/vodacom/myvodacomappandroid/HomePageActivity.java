@@ -442,7 +442,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void a(ANError error) {
                     error.getErrorBody();
-                    AppUtils.showMessage(HomePageActivity.this, "Something went wrong, Please try again");
+                    AppUtils.showErrorMessage(HomePageActivity.this, "Something went wrong, Please try again");
                 }
 
                 @Override
