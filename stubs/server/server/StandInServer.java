@@ -54,7 +54,7 @@ public final class StandInServer {
         System.setProperty(Constant.SPOC_BASE_URL, baseUrl + "spoc/");
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
-        NetHandlers.register();
+        CoreHandlers.register();
         CampaignHandlers.register();
         return baseUrl;
     }

@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.AppUtils;
-import callbacks.JsonObjectListener;
+import callbacks.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 
 /**
  * Stores the server's "publicKey" under "RSA_PUBLIC_KEY". A response without that key leaves the
  * stored value unchanged.
  */
-public class HomePagePublicKeyCallback implements JsonObjectListener {
+public class HomePagePublicKeyCallback implements JsonObjectCallback {
     public final HomePageActivity activity;
 
     public HomePagePublicKeyCallback(HomePageActivity activity) {
