@@ -15,7 +15,6 @@ import com.vodacom.tz.R;
 
 import app.adapters2.TnpsAnswerAdapter;
 
-import tz.co.vodacom.myvodacomappandroid.TnpsActivity;
 import tz.co.vodacom.myvodacomappandroid.models.TnpsAnswerModel;
 import tz.co.vodacom.myvodacomappandroid.models.TnpsQuestionModel;
 
@@ -54,17 +53,9 @@ public class TnpsChooseFragment extends Fragment {
         list.setAdapter(adapter);
 
         // Selecting an answer stores it on the model and broadcasts "answered_question" with the
-        // model as an extra. The receiver gets a serialized copy reflecting the answer at send
-        // time.
-        adapter.answerListener = new TnpsAnswerAdapter.OnAnswerSelectedListener() {
-            @Override
-            public void onAnswerSelected(TnpsAnswerModel answer) {
-                question.setAnswer(answer);
-
-                int REQUEST_CODE = TnpsActivity.DEFAULT_VALUE;
-                getActivity().sendBroadcast(new Intent("answered_question").putExtra("question", question));
-            }
-        };
+        // model as an extra (TnpsAnswerAdapter does it through this listener). The receiver gets a
+        // serialized copy reflecting the answer at send time.
+        adapter.answerListener = new TnpsSurveyListener(this, adapter);
 
         return view;
     }

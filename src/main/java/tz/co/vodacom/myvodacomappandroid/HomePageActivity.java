@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -254,9 +254,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     public void replaceFragment( Fragment fragment ) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.i(R.id.container, fragment, null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -512,17 +512,17 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         // After a 3 second delay, switch back on what onPause switched off, on the main thread
         TimeUnit unit = TimeUnit.SECONDS;
-        Scheduler timerScheduler = fe.a_2.a;
+        Scheduler timerScheduler = io.reactivex.schedulers.Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(timerScheduler, "scheduler is null");
         // The delay is clamped to at least zero, so max(3, 0) gives a 3 second wait, and a
         // negative value would fire at once.
         ObservableTimer timer = new ObservableTimer(Math.max(3L, 0L), unit, timerScheduler);
-        Scheduler subscribeScheduler = fe.a_2.b;
+        Scheduler subscribeScheduler = io.reactivex.schedulers.Schedulers.io();
         Objects.requireNonNull(subscribeScheduler, "scheduler is null");
         ObservableSubscribeOn subscribeOn = new ObservableSubscribeOn<>(timer, subscribeScheduler);
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        int bufferSize = wd.e_2.a_5;
+        int bufferSize = io.reactivex.Observable.bufferSize();
         // RxJava rejects a buffer size of zero or less with IllegalArgumentException.
         ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         new ObservableObserveOn<>(subscribeOn, mainThread, false, bufferSize)
@@ -544,8 +544,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                         },
-                        Functions.c,
-                        Functions.d);
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer());
     }
 
     public BroadcastReceiver pageReceiver = new BroadcastReceiver() {

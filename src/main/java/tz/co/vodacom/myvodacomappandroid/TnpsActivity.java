@@ -46,6 +46,8 @@ import app.ui2.AppUtils;
  */
 public class TnpsActivity extends AppCompatActivity {
 
+    public static final int DEFAULT_VALUE = 0;
+
     public ViewPager pager;
     public ArrayList<TnpsQuestionModel> questions;
     public ProgressBar progressBar;

@@ -1,0 +1,34 @@
+package app.adapters2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps a fill-in answer's text on its model as the user types it.
+ */
+public class AnswerTextWatcher implements TextWatcher {
+
+    public final TnpsAnswerAdapter adapter;
+
+    public final TnpsAnswerAdapter.TnpsAnswerViewHolder holder;
+
+    public AnswerTextWatcher(TnpsAnswerAdapter adapter, TnpsAnswerAdapter.TnpsAnswerViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        int position = holder.getAdapterPosition();
+        if (position != -1)
+            adapter.answers.get(position).setAnswer(s.toString());
+    }
+}
