@@ -51,8 +51,8 @@ import com.vodacom.tz.R;
 import app.api.PreferenceStore;
 import app.crypto.Permissions;
 import player.PlaybackManager;
-import actionbar.ActionBarCompat;
-import search.SearchCallback;
+import androidx.appcompat.app.ActionBar;
+import app.listeners.SearchCallback;
 import widget.SnackbarActionListener;
 import permissions.PermissionRequester;
 import compat.ColorResolver;
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setActionBarElevation(float elevation) {
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setElevation(elevation);
         }
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (snackBarLayout != null && !TextUtils.isEmpty(message)) {
 
-            Snackbar.j(snackBarLayout, message, Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(snackBarLayout, message, Snackbar.LENGTH_SHORT).show();
         } else if (snackBarLayout == null && !TextUtils.isEmpty(message)) {
 
             showShortToast(message);
@@ -504,7 +504,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setActionBarBackground(int drawableId) {
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
             Object lock = ColorResolver.lock;
@@ -515,7 +515,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setActionBarIconTinted(int drawable, int colorId) {
 
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -537,7 +537,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setActionBarColor(int color, boolean tintStatusBar) {
 
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
 
             supportActionBar.setBackgroundDrawable(
@@ -579,7 +579,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (requestCode == speechRequestCode && resultCode == RESULT_OK && data != null) {
             ArrayList<String> resultList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (speechListener != null && resultList != null && resultList.size() > 0) {
-                speechListener.onResult(resultList.get(0));
+                speechListener.onSearch(resultList.get(0));
             }
         }
     }
@@ -784,29 +784,29 @@ public abstract class BaseActivity extends AppCompatActivity {
                 !TextUtils.isEmpty(message) &&
                 !TextUtils.isEmpty(buttonText)) {
 
-            Snackbar snackbar = Snackbar.j(
+            Snackbar snackbar = Snackbar.make(
                     snackBarLayout,
                     message,
                     Snackbar.LENGTH_LONG);
 
             final TextView view =
-                    ((SnackbarContentLayout) snackbar
-                            .c
+                    ((SnackbarContentLayout) ((ViewGroup) snackbar
+                            .getView())
                             .getChildAt(0)).getActionView();
 
             if (!TextUtils.isEmpty(buttonText)) {
 
-                snackbar.l = true;
+                snackbar.setAction(buttonText, action);
                 view.setVisibility(View.VISIBLE);
                 view.setText(buttonText);
                 view.setOnClickListener(new SnackbarActionListener(snackbar, action));
             } else {
                 view.setVisibility(View.GONE);
                 view.setOnClickListener(null);
-                snackbar.l = false;
+                snackbar.setAction(null, null);
             }
 
-            snackbar.k();
+            snackbar.show();
 
         } else {
 
@@ -821,7 +821,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (params != null) {
             // scroll | enterAlways | snap
             ((AppBarLayout.LayoutParams) params)
-                    .a = 21;
+                    .setScrollFlags(21);
         }
     }
 
@@ -878,12 +878,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 AlertDialog.Builder dialogBuilder =
                         new AlertDialog.Builder(this);
 
-                dialogBuilder.b(
+                dialogBuilder.setMessage(
                         R.string.permission_record_info);
 
-                dialogBuilder.a.k = false;
+                dialogBuilder.setCancelable(false);
 
-                dialogBuilder.c(
+                dialogBuilder.setPositiveButton(
                         R.string.permission_ok,
                         new android.content.DialogInterface
                                 .OnClickListener() {
@@ -900,7 +900,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             }
                         });
 
-                dialogBuilder.a().show();
+                dialogBuilder.create().show();
 
             } else {
 
