@@ -1,9 +1,9 @@
 package results;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Receives the result of a finished task, such as a resolved deep link or a built share link.
  */
-public interface ResultCallback {
-
-    void onSuccess(Object result);
+public interface ResultCallback extends OnSuccessListener<Object> {
 }

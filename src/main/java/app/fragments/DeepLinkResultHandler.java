@@ -6,7 +6,7 @@ import com.androidnetworking.common.Priority;
 import com.google.android.gms.internal.measurement.h5_2;
 import com.google.android.gms.measurement.internal.e0_2;
 
-import links.DeepLinkResponse;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import requests.ApiRequest;
 import results.ResultCallback;
 
@@ -25,11 +25,11 @@ public  class DeepLinkResultHandler implements ResultCallback {
 
     @Override
     public void onSuccess(Object data) {
-        DeepLinkResponse response = (DeepLinkResponse) data;
+        PendingDynamicLinkData response = (PendingDynamicLinkData) data;
         Uri dlink = null;
-        if (response != null && response.data != null) {
-            if (response.data.url != null) {
-                dlink = Uri.parse(response.data.url);
+        if (response != null) {
+            if (response.getLink() != null) {
+                dlink = response.getLink();
             }
         }
         if (dlink != null && dlink.getBooleanQueryParameter("invitedby", false)) {

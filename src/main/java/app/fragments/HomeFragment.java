@@ -137,9 +137,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lb.b_2.c()
-                .b(getActivity().getIntent())
-                .g(getActivity(), new DeepLinkResultHandler(this));
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getActivity().getIntent())
+                .addOnSuccessListener(new DeepLinkResultHandler(this));
     }
 
     @Override
