@@ -22,7 +22,7 @@ public class VodashopRegionSelectListener implements AdapterView.OnItemSelectedL
             // Position 0 never triggers a load. The regions list is indexed by the same position
             // as the spinner.
             if (i > 0) {
-                vodashops.loadLocations(vodashops.regions.get(i).id, 2);
+                vodashops.loadLocations(vodashops.regions.get(i).key, 2);
             }
         }
     }

@@ -17,7 +17,7 @@ public class VodashopSelectListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 never triggers a load. The districts list shares the spinner's positions.
         if (i > 0) {
-            vodashops.loadLocations(vodashops.districts.get(i).id, 3);
+            vodashops.loadLocations(vodashops.districts.get(i).key, 3);
         }
     }
 

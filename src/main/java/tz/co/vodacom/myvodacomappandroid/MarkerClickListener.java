@@ -2,14 +2,14 @@ package tz.co.vodacom.myvodacomappandroid;
 
 import android.view.View;
 
-import androidx.compose.foundation.text.h_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
-import adapters.ShopAdapter;
+import app.adapters2.VodaShopAdapter;
 
 /**
  * Moves the camera to the tapped shop's marker at zoom 16.
  */
-public class MarkerClickListener implements ShopAdapter.ShopItemListener {
+public class MarkerClickListener implements VodaShopAdapter.VodaShopItemListener {
     public final Vodashops.ShopMarkerHandler owner;
 
     public MarkerClickListener(Vodashops.ShopMarkerHandler shopMarkerHandler){
@@ -21,8 +21,8 @@ public class MarkerClickListener implements ShopAdapter.ShopItemListener {
         // position indexes shopMarkers, the list behind the adapter, so rows and markers share
         // indices.
         Vodashops activity = owner.activity;
-        activity.map.b(
-                h_2.v(activity.shopMarkers.get(position).source.a(), 16.0f)
+        activity.map.moveCamera(
+                CameraUpdateFactory.newLatLngZoom(activity.shopMarkers.get(position).source.toLatLng(), 16.0f)
         );
     }
 }

@@ -10,25 +10,27 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.text.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.vodacom.tz.R;
-
-import da.f0_2;
-import da.f_2;
-import da.g_2;
-import da.j_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
+import app.media.AttachmentSource;
 import app.model3.Attachment;
 import app.model3.TreeNode;
 
@@ -36,20 +38,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.ShopDistrictSelectListener;
-import listeners.ShopRegionSelectListener;
+import app.callbacks2.VodashopRegionSelectListener;
+import app.callbacks2.VodashopSelectListener;
 
 import app.adapters2.ItemSpinnerAdapter;
-import adapters.ShopAdapter;
+import app.adapters2.VodaShopAdapter;
 
 /**
  * Shows shops for a chosen region and district. The level passed to loadLocations picks the
  * endpoint and which list the response fills.
  */
-public class Vodashops extends AppCompatActivity implements u9.b_2{
+public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
     public static final int DEFAULT_INDEX=0;
 
-    public u9.a_2 map;
+    public GoogleMap map;
     public RecyclerView shopList;
     public RadioGroup searchBy;
     public Spinner regionSpinner, districtSpinner;
@@ -61,7 +63,7 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
      */
     public ArrayList<TreeNode> regions, districts, locationItems;
     public ArrayList<Attachment> shopMarkers;
-    public ShopAdapter shopAdapter;
+    public VodaShopAdapter shopAdapter;
     /**
      * Sent with the location permission prompt. onRequestPermissionsResult does not compare it and
      * re-checks the permission instead.
@@ -73,7 +75,7 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
      * through it.
      */
     @Override
-    public void a(u9.a_2 googleMap){
+    public void onMapReady(GoogleMap googleMap){
         this.map = googleMap;
         LatLng currentLocation = new LatLng(-6.802353, 39.279556);
     }
@@ -96,22 +98,19 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
      */
     @SuppressLint("MissingPermission")
     public void moveToCurrentLocation(){
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.d_2.c_2> locationApi = t9.c_2.a;
-        j_2<Location> task = new t9.a_2(this).c();
-        g_2 successListener = new ShopMarkerHandler();
-        f0_2<Location> locationTask = (f0_2<Location>) task;
-        Executor mainExecutor = da.l_2.a;
-        // Both listeners use the same executor. A failure leaves the map without a user marker.
-        locationTask.i(mainExecutor, successListener);
-        locationTask.f(mainExecutor, new f_2() {
+        Task<Location> locationTask = LocationServices.getFusedLocationProviderClient(this).getLastLocation();
+        ShopMarkerHandler successListener = new ShopMarkerHandler();
+        // Both listeners run on the main thread. A failure leaves the map without a user marker.
+        locationTask.addOnSuccessListener(successListener);
+        locationTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }
 
     // Marks the user's position on the map and lets list items move the camera to their shop
-    public class ShopMarkerHandler implements g_2 {
+    public class ShopMarkerHandler implements OnSuccessListener<Object> {
         /**
          * MarkerClickListener reads map and shopMarkers through this reference.
          */
@@ -126,17 +125,17 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
                 location.getLatitude();
                 location.getLongitude();
                 LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-                w9.c_2 markerOptions = new w9.c_2();
-                markerOptions.i(currentLocation);
-                markerOptions.b = "You";
-                map.a(markerOptions);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(currentLocation);
+                markerOptions.title("You");
+                map.addMarker(markerOptions);
                 // The adapter gets the user's position, and notifyDataSetChanged rebinds rows so
                 // they pick it up.
-                shopAdapter.location = new LatLng(location.getLatitude(), location.getLongitude());
+                shopAdapter.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 shopAdapter.notifyDataSetChanged();
 
                 // Zoom 16 is closer than the 12 used when the first shop of a district loads.
-                map.c(h_2.v(currentLocation, 16));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16));
                 // Replaces the empty listener from onCreate, so list clicks act only after a
                 // location fix.
                 shopAdapter.itemListener = new MarkerClickListener(this);
@@ -196,7 +195,7 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
                         regionAdapter.notifyDataSetChanged();
                         // The listener is attached only after the items arrive, so selections
                         // before the first load are not forwarded.
-                        regionSpinner.setOnItemSelectedListener(new ShopRegionSelectListener(Vodashops.this));
+                        regionSpinner.setOnItemSelectedListener(new VodashopRegionSelectListener(Vodashops.this));
                     } catch (JSONException e) {
                     }
                 }else if(level == 2){
@@ -212,7 +211,7 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
                             districts.add(new TreeNode(name, id));
                         }
                         districtAdapter.notifyDataSetChanged();
-                        districtSpinner.setOnItemSelectedListener(new ShopDistrictSelectListener(Vodashops.this));
+                        districtSpinner.setOnItemSelectedListener(new VodashopSelectListener(Vodashops.this));
                     } catch (JSONException e) {
                     }
                 }else if(level == 3){
@@ -226,15 +225,15 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
                             Double latitude = item.getDouble("latitude");
                             Double longitude = item.getDouble("longitude");
                             LatLng position = new LatLng(latitude, longitude);
-                            u9.a_2 shopMap = map;
-                            w9.c_2 markerOptions = new w9.c_2();
-                            markerOptions.i(position);
-                            markerOptions.b = name;
-                            w9.b_2 newMarker = shopMap.a(markerOptions);
+                            GoogleMap shopMap = map;
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(position);
+                            markerOptions.title(name);
+                            AttachmentSource newMarker = new AttachmentSource(shopMap.addMarker(markerOptions));
                             shopMarkers.add(new Attachment(name, newMarker));
                             // The camera moves only for the first shop of a response, at zoom 12.
                             if(shopMarkers.size() == 1){
-                                map.c(h_2.v(position, 12));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 12));
                             }
                         }
                         shopAdapter.notifyDataSetChanged();
@@ -256,8 +255,8 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
         setContentView(R.layout.activity_vodashops);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .G(R.id.map);
-        mapFragment.k(this);
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         shopMarkers = new ArrayList<>();
         shopList = findViewById(R.id.list);
         searchBy = findViewById(R.id.search_by);
@@ -265,9 +264,9 @@ public class Vodashops extends AppCompatActivity implements u9.b_2{
         shopList.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         );
-        shopAdapter = new ShopAdapter(this, shopMarkers);
+        shopAdapter = new VodaShopAdapter(this, shopMarkers);
         shopList.setAdapter(shopAdapter);
-        shopAdapter.itemListener = new ShopAdapter.ShopItemListener() {
+        shopAdapter.itemListener = new VodaShopAdapter.VodaShopItemListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,13 +31,14 @@ import app.main.common.lib.callbacks.AirtimeListPinCheckListener;
 import app.main.common.lib.listeners.DatePickerListener;
 import app.main.common.lib.models.UsageHistory;
 
+import app.ui2.AppUtils;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
 /**
  * Shows call usage for a chosen date range from the MIS usage endpoint. The detailed button starts
  * a PIN check.
  */
-public class UsageHistoryAirtimeList extends i_2 {
+public class UsageHistoryAirtimeList extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public RecyclerView recyclerView;
@@ -107,7 +108,7 @@ public class UsageHistoryAirtimeList extends i_2 {
             public void onClick(View v) {
                 // Each picker writes its result straight into its own view. Nothing is fetched
                 // until submit is tapped.
-                k.e.b.b.w0.e.I(UsageHistoryAirtimeList.this, new DatePickerListener() {
+                AppUtils.showDatePicker(UsageHistoryAirtimeList.this, new DatePickerListener() {
                     @Override
                     public void onDateSelected(String fromDate) {
                         fromDateView.setText(fromDate);
@@ -118,7 +119,7 @@ public class UsageHistoryAirtimeList extends i_2 {
         toDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.e.b.b.w0.e.I(UsageHistoryAirtimeList.this, new DatePickerListener() {
+                AppUtils.showDatePicker(UsageHistoryAirtimeList.this, new DatePickerListener() {
                     @Override
                     public void onDateSelected(String fromDate) {
                         toDateView.setText(fromDate);
@@ -137,7 +138,7 @@ public class UsageHistoryAirtimeList extends i_2 {
         });
 
         // The first load uses the same value for both ends of the range.
-        loadHistory(k.e.b.b.w0.e.G(), k.e.b.b.w0.e.G());
+        loadHistory(AppUtils.todayDate(), AppUtils.todayDate());
     }
 
     /**
@@ -188,11 +189,11 @@ public class UsageHistoryAirtimeList extends i_2 {
                     // "message" takes precedence over "MISUSAGE". A response with neither redraws
                     // the already cleared list as empty.
                     if (response.has("message")) {
-                        String lang = k.e.b.b.w0.e.L(UsageHistoryAirtimeList.this, "language", "sw").toUpperCase();
+                        String lang = AppUtils.getPreference(UsageHistoryAirtimeList.this, "language", "sw").toUpperCase();
                         String message = response.getJSONObject("message")
                                 .getJSONObject("language")
                                 .getString(lang);
-                        k.e.b.b.w0.e.D(UsageHistoryAirtimeList.this,message);
+                        AppUtils.showErrorMessage(UsageHistoryAirtimeList.this,message);
                     }else if (response.has("MISUSAGE")) {
                         JSONArray array = response.getJSONArray("MISUSAGE");
                         for (int i = 0; i < array.length(); i++) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,13 +31,14 @@ import app.main.common.lib.callbacks.AirtimeDetailedPinCheckListener;
 import app.main.common.lib.listeners.DatePickerListener;
 import app.main.common.lib.models.UsageHistory;
 
+import app.ui2.AppUtils;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
 /**
  * Shows airtime usage for a chosen date range from the get-usage-history endpoint. The detailed
  * button starts a PIN check.
  */
-public class UsageHistoryAirtimeListDetailed extends i_2 {
+public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
 
@@ -107,7 +108,7 @@ public class UsageHistoryAirtimeListDetailed extends i_2 {
             public void onClick(View v) {
                 // The picked value goes straight into the view. A fetch happens only when submit
                 // is tapped.
-                k.e.b.b.w0.e.I(UsageHistoryAirtimeListDetailed.this, new DatePickerListener() {
+                AppUtils.showDatePicker(UsageHistoryAirtimeListDetailed.this, new DatePickerListener() {
                     @Override
                     public void onDateSelected(String fromDate) {
                         fromDateView.setText(fromDate);
@@ -118,7 +119,7 @@ public class UsageHistoryAirtimeListDetailed extends i_2 {
         toDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.e.b.b.w0.e.I(UsageHistoryAirtimeListDetailed.this, new DatePickerListener() {
+                AppUtils.showDatePicker(UsageHistoryAirtimeListDetailed.this, new DatePickerListener() {
                     @Override
                     public void onDateSelected(String fromDate) {
                         toDateView.setText(fromDate);
@@ -137,7 +138,7 @@ public class UsageHistoryAirtimeListDetailed extends i_2 {
         });
 
         // The first load uses the same value for both the start and the end.
-        loadHistory(k.e.b.b.w0.e.G(), k.e.b.b.w0.e.G());
+        loadHistory(AppUtils.todayDate(), AppUtils.todayDate());
     }
 
     /**
@@ -187,11 +188,11 @@ public class UsageHistoryAirtimeListDetailed extends i_2 {
                     // "message" is checked before "MISUSAGE". If neither key is present, the
                     // cleared list redraws with no rows.
                     if (response.has("message")) {
-                        String lang = k.e.b.b.w0.e.L(UsageHistoryAirtimeListDetailed.this, "language", "sw").toUpperCase();
+                        String lang = AppUtils.getPreference(UsageHistoryAirtimeListDetailed.this, "language", "sw").toUpperCase();
                         String message = response.getJSONObject("message")
                                 .getJSONObject("language")
                                 .getString(lang);
-                        k.e.b.b.w0.e.D(UsageHistoryAirtimeListDetailed.this,message);
+                        AppUtils.showErrorMessage(UsageHistoryAirtimeListDetailed.this,message);
                     }else if (response.has("MISUSAGE")) {
                         JSONArray array = response.getJSONArray("MISUSAGE");
                         for (int i = 0; i < array.length(); i++) {

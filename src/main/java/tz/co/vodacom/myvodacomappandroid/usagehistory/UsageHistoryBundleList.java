@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -31,9 +31,10 @@ import app.internal.common.core.callbacks.BundleListPinCheckListener;
 import app.main.common.lib.api.ApiEndpoints;
 import app.internal.common.core.models.usagehistory.UsageRecord;
 
+import app.ui2.AppUtils;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
-public class UsageHistoryBundleList extends i_2 {
+public class UsageHistoryBundleList extends AppCompatActivity {
 
     public TextView fromDateView;
     public TextView toDateView;
@@ -110,12 +111,12 @@ public class UsageHistoryBundleList extends i_2 {
 
 
         fromDateView.setOnClickListener(v -> {
-            k.e.b.b.w0.e.I(UsageHistoryBundleList.this, date -> fromDateView.setText(date));
+            AppUtils.showDatePicker(UsageHistoryBundleList.this, date -> fromDateView.setText(date));
         });
 
 
         toDateView.setOnClickListener(v -> {
-            k.e.b.b.w0.e.I(UsageHistoryBundleList.this, date -> toDateView.setText(date));
+            AppUtils.showDatePicker(UsageHistoryBundleList.this, date -> toDateView.setText(date));
         });
 
         // Submit sends whatever text the two views hold when pressed. The initial load below does
@@ -126,7 +127,7 @@ public class UsageHistoryBundleList extends i_2 {
         });
 
         //load usage for the initial date
-        loadUsage(k.e.b.b.w0.e.G(), k.e.b.b.w0.e.G());
+        loadUsage(AppUtils.todayDate(), AppUtils.todayDate());
     }
 
     /**
@@ -181,7 +182,7 @@ public class UsageHistoryBundleList extends i_2 {
                     if (response.has("message")) {
                         // A "message" reply adds no records. The text is chosen by upper-casing
                         // the looked-up language value, so the default "sw" selects the key "SW".
-                        k.e.b.b.w0.e.D(UsageHistoryBundleList.this, response.getJSONObject("message").getJSONObject("language").getString(k.e.b.b.w0.e.L(UsageHistoryBundleList.this, "language", "sw").toUpperCase()));
+                        AppUtils.showErrorMessage(UsageHistoryBundleList.this, response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(UsageHistoryBundleList.this, "language", "sw").toUpperCase()));
                     } else {
                         if (response.has("MISUSAGE")) {
                             JSONArray jsonArray = response.getJSONArray("MISUSAGE");

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -31,13 +31,14 @@ import app.internal.common.core.callbacks.DetailedPinCheckListener;
 import app.main.common.lib.api.ApiEndpoints;
 import app.internal.common.core.models.usagehistory.UsageRecord;
 
+import app.ui2.AppUtils;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
 /**
  * Displays the detailed usage history for a selected date range
  */
 
-public class UsageHistoryBundleListDetailed extends i_2 {
+public class UsageHistoryBundleListDetailed extends AppCompatActivity {
 
     public TextView fromDateView;
     public TextView toDateView;
@@ -113,12 +114,12 @@ public class UsageHistoryBundleListDetailed extends i_2 {
 
 
         fromDateView.setOnClickListener(v -> {
-            k.e.b.b.w0.e.I(UsageHistoryBundleListDetailed.this, date -> fromDateView.setText(date));
+            AppUtils.showDatePicker(UsageHistoryBundleListDetailed.this, date -> fromDateView.setText(date));
         });
 
 
         toDateView.setOnClickListener(v -> {
-            k.e.b.b.w0.e.I(UsageHistoryBundleListDetailed.this, date -> toDateView.setText(date));
+            AppUtils.showDatePicker(UsageHistoryBundleListDetailed.this, date -> toDateView.setText(date));
         });
 
         // The views' current text is sent unchanged. The initial load does not fill these views
@@ -129,7 +130,7 @@ public class UsageHistoryBundleListDetailed extends i_2 {
         });
 
         //load usage for the initial date
-        loadUsage(k.e.b.b.w0.e.G(), k.e.b.b.w0.e.G());
+        loadUsage(AppUtils.todayDate(), AppUtils.todayDate());
     }
 
     /**
@@ -185,7 +186,7 @@ public class UsageHistoryBundleListDetailed extends i_2 {
                     if (response.has("message")) {
                         // This branch adds no rows. The "language" object is indexed by the
                         // upper-cased looked-up value, for example "sw" becomes "SW".
-                        k.e.b.b.w0.e.D(UsageHistoryBundleListDetailed.this, response.getJSONObject("message").getJSONObject("language").getString(k.e.b.b.w0.e.L(UsageHistoryBundleListDetailed.this, "language", "sw").toUpperCase()));
+                        AppUtils.showErrorMessage(UsageHistoryBundleListDetailed.this, response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(UsageHistoryBundleListDetailed.this, "language", "sw").toUpperCase()));
                     } else {
                         if (response.has("MISUSAGE")) {
                             JSONArray jsonArray = response.getJSONArray("MISUSAGE");
