@@ -75,6 +75,22 @@ final class AccountHandlers {
         both("subscription/remove-spend-limit", AccountHandlers::removeSpendLimit);
         both("dialCodes", AccountHandlers::dialCodes);
         both("survey/store", AccountHandlers::storeSurvey);
+        // Roaming and international: places, bundle categories, partners and tariffs
+        both("bundle/base_center/checkpoint/get_categories_roaming/location", call -> locations(call, false));
+        both("bundle/base_center/checkpoint/get_categories_international/location", call -> locations(call, true));
+        both("bundle/base_center/checkpoint/get_categories_roaming/{country}", AccountHandlers::bundleCategories);
+        both("bundle/base_center/checkpoint/get_categories_roaming_v2/{country}", AccountHandlers::bundleCategories);
+        both("bundle/base_center/checkpoint/get_categories_international/{country}", AccountHandlers::bundleCategories);
+        both("bundle/base_center/countries/{country}", AccountHandlers::country);
+        both("roaming/partner/get-country", AccountHandlers::partnerCountries);
+        both("roaming/partner/get-partner/{country}", AccountHandlers::partners);
+        both("roaming/partner/get-tariff/{partner}", AccountHandlers::tariffs);
+        // Network coverage and shops
+        both("vodacom/network/coverage/get-region", call -> places(call, null, "id"));
+        both("vodacom/network/coverage/cache/{region}", AccountHandlers::coverage);
+        both("operator/shop/get-region", call -> places(call, null, "regionId"));
+        both("operator/shop/get-district/{region}", call -> places(call, call.params.get("region"), "districtId"));
+        both("operator/shop/get-store/{district}", AccountHandlers::shops);
     }
 
     private static void both(String pattern, StandInServer.Handler handler) {
@@ -938,5 +954,197 @@ final class AccountHandlers {
             StandInServer.STATE.account(subscriber).surveys.add(body);
         }
         return Reply.json(new JSONObject().put("status", "saved"));
+    }
+
+    // ---- Roaming and international ----
+
+    /** Continents and their countries: id, Swahili and English name. "East-Africa" is a region. */
+    private static final String[][][] CONTINENTS = {
+            {{"Africa", "Afrika", "Africa"}, {"KE", "Kenya", "Kenya"}, {"UG", "Uganda", "Uganda"}, {"ZA", "Afrika Kusini", "South Africa"}},
+            {{"Europe", "Ulaya", "Europe"}, {"GB", "Uingereza", "United Kingdom"}, {"FR", "Ufaransa", "France"}},
+            {{"Asia", "Asia", "Asia"}, {"AE", "Falme za Kiarabu", "United Arab Emirates"}, {"IN", "India", "India"}}};
+    /** Roaming partners: id, country, operator. */
+    private static final String[][] PARTNERS = {{"17", "KE", "Kenya Net One"}, {"18", "KE", "Kenya Net Two"}, {"21", "UG", "Uganda Net"},
+            {"31", "ZA", "South Africa Net"}, {"41", "GB", "Britain Net"}, {"51", "AE", "Emirates Net"}};
+
+    private static JSONObject name(String sw, String en) throws JSONException {
+        return LoginHandlers.language(sw, en);
+    }
+
+    private static String[] countryOf(String code) {
+        for (String[][] continent : CONTINENTS) {
+            for (int i = 1; i < continent.length; i++) {
+                if (continent[i][0].equalsIgnoreCase(code)) {
+                    return continent[i];
+                }
+            }
+        }
+        return null;
+    }
+
+    static Reply locations(Call call, boolean international) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        JSONArray tree = new JSONArray();
+        for (String[][] continent : CONTINENTS) {
+            JSONArray countries = new JSONArray();
+            if (international && continent[0][0].equals("Africa")) {
+                countries.put(new JSONObject().put("id", "East-Africa").put("name", name("Afrika Mashariki", "East Africa")));
+            }
+            for (int i = 1; i < continent.length; i++) {
+                countries.put(new JSONObject().put("id", continent[i][0]).put("name", name(continent[i][1], continent[i][2])));
+            }
+            tree.put(new JSONObject().put("name", name(continent[0][1], continent[0][2])).put("countries", countries));
+        }
+        return Reply.json(tree);
+    }
+
+    /** The bundle categories on sale for a country: daily and weekly, for airtime or M-Pesa. */
+    static Reply bundleCategories(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        String[] country = countryOf(call.params.get("country"));
+        if (country == null) {
+            return Reply.json(new JSONArray());
+        }
+        JSONArray validity = new JSONArray()
+                .put(new JSONObject().put("validtyId", "daily").put("name", name("Siku", "Daily")))
+                .put(new JSONObject().put("validtyId", "weekly").put("name", name("Wiki", "Weekly")));
+        JSONArray payment = new JSONArray().put(new JSONObject().put("name", "Airtime")).put(new JSONObject().put("name", "M-Pesa"));
+        JSONArray categories = new JSONArray();
+        for (String[] kind : new String[][]{{"data", "Intaneti", "Data"}, {"voice", "Dakika", "Minutes"}}) {
+            categories.put(new JSONObject().put("categoryId", country[0] + "-" + kind[0])
+                    .put("name", name(kind[1] + " " + country[1], kind[2] + " " + country[2]))
+                    .put("icon", kind[0]).put("validity", validity).put("payment", payment).put("buyForAFriend", true));
+        }
+        return Reply.json(categories);
+    }
+
+    static Reply country(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        String[] country = countryOf(call.params.get("country"));
+        if (country == null) {
+            return Reply.error(404, "unknown country");
+        }
+        return Reply.json(new JSONObject().put("id", country[0]).put("name", country[2]));
+    }
+
+    /** The countries that have roaming partners. */
+    static Reply partnerCountries(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        JSONArray countries = new JSONArray();
+        List<String> listed = new ArrayList<>();
+        for (String[] partner : PARTNERS) {
+            if (!listed.contains(partner[1])) {
+                listed.add(partner[1]);
+                countries.put(new JSONObject().put("id", partner[1]).put("countryName", countryOf(partner[1])[2]));
+            }
+        }
+        return Reply.json(countries);
+    }
+
+    static Reply partners(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        JSONArray partners = new JSONArray();
+        for (String[] partner : PARTNERS) {
+            if (partner[1].equalsIgnoreCase(call.params.get("country"))) {
+                partners.put(new JSONObject().put("id", partner[0]).put("operatorName", partner[2]).put("icon", "roaming"));
+            }
+        }
+        return Reply.json(partners);
+    }
+
+    /** A partner's tariffs: calls home, local calls, SMS and data, priced by its region. */
+    static Reply tariffs(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        String[] found = null;
+        for (String[] partner : PARTNERS) {
+            if (partner[0].equals(call.params.get("partner"))) {
+                found = partner;
+            }
+        }
+        if (found == null) {
+            return Reply.error(404, "unknown partner");
+        }
+        // Partners in the East African one-network area charge local rates.
+        int rate = found[1].equals("KE") || found[1].equals("UG") ? 1 : 3;
+        String[][] services = {{"Kupiga simu nyumbani", "Calls to Tanzania", "min", "500"}, {"Kupiga simu ndani", "Local calls", "min", "300"},
+                {"SMS", "SMS", "SMS", "100"}, {"Intaneti", "Data", "MB", "150"}};
+        JSONArray tariffs = new JSONArray();
+        for (String[] service : services) {
+            String price = "TSh " + Integer.parseInt(service[3]) * rate + "/" + service[2];
+            tariffs.put(new JSONObject().put("language", new JSONObject().put("SW", service[0]).put("EN", service[1]).put("value", price)));
+        }
+        return Reply.json(tariffs);
+    }
+
+    // ---- Network coverage and shops ----
+
+    /** Regions, and the districts of each: id, name, latitude, longitude. */
+    private static final String[][][] REGIONS = {
+            {{"1", "Dar es Salaam", "-6.8023", "39.2795"}, {"11", "Ilala", "-6.8235", "39.2695"}, {"12", "Kinondoni", "-6.7735", "39.2470"}},
+            {{"2", "Arusha", "-3.3869", "36.6830"}, {"21", "Arusha Mjini", "-3.3731", "36.6946"}},
+            {{"3", "Mwanza", "-2.5164", "32.9175"}, {"31", "Nyamagana", "-2.5200", "32.9000"}}};
+
+    /** The regions (parent null) or the districts of a region, each by name and id. */
+    static Reply places(Call call, String parent, String idKey) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        JSONArray places = new JSONArray();
+        for (String[][] region : REGIONS) {
+            if (parent == null) {
+                places.put(new JSONObject().put("name", region[0][1]).put(idKey, region[0][0]));
+            } else if (region[0][0].equals(parent)) {
+                for (int i = 1; i < region.length; i++) {
+                    places.put(new JSONObject().put("name", region[i][1]).put(idKey, region[i][0]));
+                }
+            }
+        }
+        return Reply.json(places);
+    }
+
+    /** The masts of a region (by name): 4G in its centre and 3G around it. */
+    static Reply coverage(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        JSONArray masts = new JSONArray();
+        for (String[][] region : REGIONS) {
+            if (region[0][1].equalsIgnoreCase(call.params.get("region"))) {
+                for (int i = 0; i < region.length; i++) {
+                    masts.put(new JSONObject().put("network", i == 0 ? "4G" : "3G")
+                            .put("latitude", Double.parseDouble(region[i][2])).put("longitude", Double.parseDouble(region[i][3])));
+                }
+            }
+        }
+        return Reply.json(masts);
+    }
+
+    /** The shop of a district, at its centre. */
+    static Reply shops(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return unauthorized();
+        }
+        JSONArray shops = new JSONArray();
+        for (String[][] region : REGIONS) {
+            for (int i = 1; i < region.length; i++) {
+                if (region[i][0].equals(call.params.get("district"))) {
+                    shops.put(new JSONObject().put("name", "Shop " + region[i][1])
+                            .put("latitude", Double.parseDouble(region[i][2])).put("longitude", Double.parseDouble(region[i][3])));
+                }
+            }
+        }
+        return Reply.json(shops);
     }
 }
