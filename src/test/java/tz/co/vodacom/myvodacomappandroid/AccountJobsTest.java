@@ -1,0 +1,25 @@
+package tz.co.vodacom.myvodacomappandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account screens' jobs, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Test
+    public void liveChatOpensTheChatPageAndClosesFromItsToolbar() {
+        LiveChat chat = Robolectric.buildActivity(LiveChat.class).setup().get();
+
+        assertEquals("file:android_asset/chat.html", shadowOf((WebView) chat.findViewById(com.vodacom.tz.R.id.web)).getLastLoadedUrl());
+        chat.findViewById(com.vodacom.tz.R.id.close).performClick();
+        assertEquals(true, chat.isFinishing());
+    }
+}
