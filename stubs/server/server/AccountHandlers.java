@@ -69,7 +69,7 @@ final class AccountHandlers {
         both("pushNotification/messageUpdate", AccountHandlers::updateNotification);
         both("subscription/get-puk/v2", AccountHandlers::puk);
         both("subscription/sim-swap-status", AccountHandlers::simSwapStatus);
-        both("subscription/get-spend-limit-balance", AccountHandlers::spendLimit);
+        both("subscription/get-spend-limit-balance", AccountHandlers::spendLimitBalance);
         both("subscription/get-spend-limit-international-local", AccountHandlers::spendLimit);
         both("subscription/set-spend-limit/{limit}", AccountHandlers::setSpendLimit);
         both("subscription/remove-spend-limit", AccountHandlers::removeSpendLimit);
@@ -877,22 +877,32 @@ final class AccountHandlers {
                 new JSONObject().put("stateTransition", new JSONArray().put(transition)))));
     }
 
-    /** The roaming spend limit and what is left of it this month. */
+    /** The roaming spend limit, in cents; 0 when none is set. */
     static Reply spendLimit(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) {
             return unauthorized();
         }
-        long limit;
+        long cents;
         synchronized (StandInServer.STATE) {
-            limit = StandInServer.STATE.account(subscriber).spendLimit;
+            cents = StandInServer.STATE.account(subscriber).spendLimit * 100;
         }
-        if (limit == 0) {
-            return Reply.json(message("Hujaweka kikomo cha matumizi", "You have not set a spend limit"));
+        return Reply.json(new JSONArray().put(new JSONObject().put("parts", new JSONObject()
+                .put("subscriptionTerm", new JSONObject().put("spendLimit", cents)))));
+    }
+
+    /** What is left of the spend limit, in cents: nothing is spent while at home. */
+    static Reply spendLimitBalance(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return unauthorized();
         }
-        return Reply.json(new JSONObject().put("spendLimit", limit)
-                .put("details", new JSONObject().put("balanceAmount", new JSONArray().put(new JSONObject().put("amount", limit))))
-                .put("parts", new JSONObject().put("subscriptionTerm", new JSONObject().put("spendLimit", limit))));
+        long cents;
+        synchronized (StandInServer.STATE) {
+            cents = StandInServer.STATE.account(subscriber).spendLimit * 100;
+        }
+        return Reply.json(new JSONArray().put(new JSONObject().put("details", new JSONObject()
+                .put("balanceAmount", new JSONArray().put(new JSONObject().put("amount", cents))))));
     }
 
     static Reply setSpendLimit(Call call) throws JSONException {
