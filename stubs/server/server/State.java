@@ -150,13 +150,18 @@ public final class State {
         if (account == null) {
             account = new Account();
             account.autoRenewals.add("WEEK3GB");
-            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", "2026-12-01 10:00:00", "UNREAD"});
-            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", "2026-12-10 09:30:00", "UNREAD"});
+            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", java.time.LocalDate.now().minusDays(14) + " 10:00:00", "UNREAD"});
+            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", java.time.LocalDate.now().minusDays(5) + " 09:30:00", "UNREAD"});
+            // Yesterday's and today's use, so the lists' default ranges find records.
+            String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+            String today = java.time.LocalDate.now().toString();
             String[][] usage = {
-                    {"call", "2026-12-14 08:15:00", "255754111222", "150", "95"},
-                    {"sms", "2026-12-14 09:00:00", "255754111222", "50", "0"},
-                    {"data", "2026-12-14 12:00:00", "internet", "300", "120"},
-                    {"call", "2026-12-15 18:40:00", "255713333444", "220", "140"}};
+                    {"call", yesterday + " 08:15:00", "255754111222", "150", "95"},
+                    {"sms", yesterday + " 09:00:00", "255754111222", "50", "0"},
+                    {"data", yesterday + " 12:00:00", "internet", "300", "120"},
+                    {"call", today + " 00:40:00", "255713333444", "220", "140"},
+                    {"sms", today + " 00:45:00", "255713333444", "50", "0"},
+                    {"data", today + " 00:50:00", "internet", "200", "80"}};
             for (String[] record : usage) {
                 account.usage.add(record);
             }
