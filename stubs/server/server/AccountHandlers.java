@@ -386,6 +386,7 @@ final class AccountHandlers {
             }
             account.pendingNumber = msisdn;
             account.pendingOtp = String.format("%06d", RANDOM.nextInt(1_000_000));
+            System.out.println("stand-in SMS to " + msisdn + ": code " + account.pendingOtp);
         }
         return Reply.json(message("Nambari ya siri imetumwa", "The code has been sent"));
     }
@@ -534,7 +535,9 @@ final class AccountHandlers {
             return unauthorized();
         }
         synchronized (StandInServer.STATE) {
-            StandInServer.STATE.account(subscriber).pinChangeOtp = String.format("%06d", RANDOM.nextInt(1_000_000));
+            String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
+            StandInServer.STATE.account(subscriber).pinChangeOtp = otp;
+            System.out.println("stand-in SMS to " + subscriber.msisdn + ": code " + otp);
         }
         return Reply.json(message("Nambari ya siri imetumwa", "The code has been sent"));
     }
