@@ -1,0 +1,21 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
+
+/** The store server's ConsentDTO, as Gson reads and writes it. */
+public class ConsentDTO {
+
+    public String purchaseMode;
+    public String confirmationNonOptNetwork;
+    public String confirmationOptNetwork;
+
+    public String getPurchaseMode() {
+        return purchaseMode;
+    }
+
+    public String getConfirmationNonOptNetwork() {
+        return confirmationNonOptNetwork;
+    }
+
+    public String getConfirmationOptNetwork() {
+        return confirmationOptNetwork;
+    }
+}
