@@ -8,7 +8,9 @@ import java.nio.charset.Charset;
 import kotlin.DeprecationLevel;
 import kotlin.ReplaceWith;
 
+import okio.Buffer;
 import okio.ByteString;
+import okio.Options;
 
 /**
  * A source that keeps a buffer internally and provides methods to read

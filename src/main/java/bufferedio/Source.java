@@ -3,6 +3,9 @@ package bufferedio;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * Supplies a stream of bytes that can be read into a {@link Buffer}.
  */

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import io.reactivex.internal.functions.a_2;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -36,8 +36,8 @@ public final class Timed<T> {
         // equal whatever T was declared.
         if (other instanceof Timed) {
             Timed<?> that = (Timed<?>) other;
-            return a_2.a(this.value, that.value)
-                    && this.time == that.time && a_2.a(this.unit, that.unit);
+            return ObjectHelper.equals(this.value, that.value)
+                    && this.time == that.time && ObjectHelper.equals(this.unit, that.unit);
         }
         return false;
     }

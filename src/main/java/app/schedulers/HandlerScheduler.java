@@ -11,7 +11,7 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Android-specific Scheduler which uses a Handler to queue Runnables.

@@ -7,7 +7,7 @@ import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Holds the main-thread scheduler, built once when the class is initialized. Any failure while

@@ -2,7 +2,7 @@ package app.arch.executor;
 
 import java.util.concurrent.Executor;
 
-public class ArchTaskExecutor extends android.support.v4.media.a_2 {
+public class ArchTaskExecutor extends androidx.arch.core.executor.TaskExecutor {
 
     /**
      * volatile, so the unlocked check in getInstance never returns a partly built instance.
@@ -12,7 +12,7 @@ public class ArchTaskExecutor extends android.support.v4.media.a_2 {
     /**
      * Every call is forwarded here, so replacing the delegate changes where all work runs.
      */
-    public android.support.v4.media.a_2 mDelegate = new DefaultTaskExecutor();
+    public androidx.arch.core.executor.TaskExecutor mDelegate = new DefaultTaskExecutor();
 
     // Runs commands on the delegate's disk I/O pool
     public static final Executor sIOThreadExecutor = new Executor() {

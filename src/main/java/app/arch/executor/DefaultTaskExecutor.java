@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class DefaultTaskExecutor extends android.support.v4.media.a_2 {
+public class DefaultTaskExecutor extends androidx.arch.core.executor.TaskExecutor {
     public final Object mLock = new Object();
     /**
      * Four disk threads named arch_disk_io_0, arch_disk_io_1 and so on. The counter belongs to
