@@ -9,7 +9,7 @@ import app.rx.RxUtils;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-import streams.StreamSubscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Base for subscribers between an upstream and a conditional downstream; requests, cancellation
@@ -18,7 +18,7 @@ import streams.StreamSubscription;
 public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscriber<T>, FusedSubscription<R> {
     public final ConditionalSubscriber<? super R> downstream;
 
-    public StreamSubscription upstream;
+    public Subscription upstream;
 
     public FusedSubscription<T> queue;
 
@@ -97,7 +97,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscr
     }
 
     @Override
-    public final void onSubscribe(StreamSubscription s) {
+    public final void onSubscribe(Subscription s) {
         if (SubscriptionHelper.validate(this.upstream, s)) {
             this.upstream = s;
             // queue stays null for a non-fusable upstream, so clear and isEmpty are only valid

@@ -8,19 +8,19 @@ import app.rx.RxUtils;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-import streams.StreamSubscriber;
-import streams.StreamSubscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-import flowable.SourceSubscriber;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Base for subscribers between an upstream and a plain downstream; requests, cancellation and
  * fusion are passed upstream.
  */
-public abstract class FuseableSubscriberBase<T, R> implements SourceSubscriber<T>, FusedSubscription<R> {
-    public final StreamSubscriber<? super R> downstream;
+public abstract class FuseableSubscriberBase<T, R> implements FlowableSubscriber<T>, FusedSubscription<R> {
+    public final Subscriber<? super R> downstream;
 
-    public StreamSubscription upstream;
+    public Subscription upstream;
 
     public FusedSubscription<T> queue;
 
@@ -28,7 +28,7 @@ public abstract class FuseableSubscriberBase<T, R> implements SourceSubscriber<T
 
     public int sourceMode;
 
-    public FuseableSubscriberBase(StreamSubscriber<? super R> downstream) {
+    public FuseableSubscriberBase(Subscriber<? super R> downstream) {
         this.downstream = downstream;
     }
 
@@ -99,7 +99,7 @@ public abstract class FuseableSubscriberBase<T, R> implements SourceSubscriber<T
     }
 
     @Override
-    public final void onSubscribe(StreamSubscription s) {
+    public final void onSubscribe(Subscription s) {
         if (SubscriptionHelper.validate(this.upstream, s)) {
             this.upstream = s;
             // queue stays null for a non-fusable upstream, so clear and isEmpty are only valid

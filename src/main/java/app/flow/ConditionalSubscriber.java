@@ -1,6 +1,6 @@
 package app.flow;
 
-import reactive.FlowableSubscriber;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Subscriber that also offers tryOnNext, which returns a boolean for each item.

@@ -1,6 +1,6 @@
 package app.flow;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Exposes the Observable behind an implementing type through getFlowable.

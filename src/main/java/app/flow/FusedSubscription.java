@@ -1,6 +1,6 @@
 package app.flow;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Joins the queue-with-fusion contract and a Subscription into one object.

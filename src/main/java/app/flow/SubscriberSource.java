@@ -1,6 +1,6 @@
 package app.flow;
 
-import reactive.Subscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * Exposes the Subscriber behind an implementing type through getSubscriber.

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Each side of the returned insets is the minimum of the incoming value and every child's
- * ViewCompat.d result. For example, a top of 48 with children giving 48 and 0 yields 0.
+ * ViewCompat.dispatchApplyWindowInsets result. For example, a top of 48 with children giving 48 and 0 yields 0.
  */
 public class ViewPagerInsetsListener implements OnApplyWindowInsetsListener {
     public final ViewPager pager;
@@ -23,30 +23,30 @@ public class ViewPagerInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        insets = ViewCompat.o(view, insets);
-        // When i() is true, the insets are returned as they are and the children are skipped.
-        if (insets.i()) {
+        insets = ViewCompat.onApplyWindowInsets(view, insets);
+        // When isConsumed() is true, the insets are returned as they are and the children are skipped.
+        if (insets.isConsumed()) {
             return insets;
         }
 
         // One Rect is reused for every call on this listener.
         final Rect insetsRect = this.insetsRect;
-        insetsRect.left = insets.e();
-        insetsRect.top = insets.g();
-        insetsRect.right = insets.f();
-        insetsRect.bottom = insets.d();
+        insetsRect.left = insets.getSystemWindowInsetLeft();
+        insetsRect.top = insets.getSystemWindowInsetTop();
+        insetsRect.right = insets.getSystemWindowInsetRight();
+        insetsRect.bottom = insets.getSystemWindowInsetBottom();
 
         // With no children, the values set above pass through unchanged.
         for (int i = 0, count = pager.getChildCount(); i < count; i++) {
             final WindowInsetsCompat childInsets =
-                    ViewCompat.d(pager.getChildAt(i), insets);
-            insetsRect.left = Math.min(childInsets.e(), insetsRect.left);
-            insetsRect.top = Math.min(childInsets.g(), insetsRect.top);
-            insetsRect.right = Math.min(childInsets.f(), insetsRect.right);
-            insetsRect.bottom = Math.min(childInsets.d(), insetsRect.bottom);
+                    ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), insets);
+            insetsRect.left = Math.min(childInsets.getSystemWindowInsetLeft(), insetsRect.left);
+            insetsRect.top = Math.min(childInsets.getSystemWindowInsetTop(), insetsRect.top);
+            insetsRect.right = Math.min(childInsets.getSystemWindowInsetRight(), insetsRect.right);
+            insetsRect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), insetsRect.bottom);
         }
 
-        return insets.j(
+        return insets.replaceSystemWindowInsets(
                 insetsRect.left,
                 insetsRect.top,
                 insetsRect.right,

@@ -1,19 +1,19 @@
 package rx.core;
 
-import app.util.function.Observer;
+import io.reactivex.functions.Consumer;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 public abstract class DisposableSource<T> extends Observable<T> {
     /**
      * Reads the holder's value right after subscribeActual returns, so only a value set
      * synchronously during subscription is returned.
      */
-    public final io.reactivex.disposables.b_2 asDisposable() {
+    public final io.reactivex.disposables.Disposable asDisposable() {
         io.reactivex.internal.util.b_2 disposableHolder = new io.reactivex.internal.util.b_2();
         subscribeActual(disposableHolder);
         return disposableHolder.a;
     }
 
-    public abstract void subscribeActual(Observer<? super io.reactivex.disposables.b_2> observer);
+    public abstract void subscribeActual(Consumer<? super io.reactivex.disposables.Disposable> observer);
 }

@@ -1,6 +1,6 @@
 package rx.core;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Observable tagged with a key that is fixed at construction.

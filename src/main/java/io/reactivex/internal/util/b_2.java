@@ -1,21 +1,21 @@
 package io.reactivex.internal.util;
 
-import app.util.function.Observer;
+import io.reactivex.functions.Consumer;
 
 /**
  * An Observer that just records the disposable it receives.
  */
-public final class b_2 implements Observer {
+public final class b_2 implements Consumer {
 
     /**
      * Overwritten on each accept; holds the last value received.
      */
-    public io.reactivex.disposables.b_2 a;
+    public io.reactivex.disposables.Disposable a;
 
     @Override
     public void accept(Object value) throws Exception {
-        // Throws ClassCastException if the value is not an io.reactivex.disposables.b_2.
-        a = (io.reactivex.disposables.b_2) value;
+        // Throws ClassCastException if the value is not an io.reactivex.disposables.Disposable.
+        a = (io.reactivex.disposables.Disposable) value;
     }
 
 }
