@@ -1,5 +1,7 @@
 package eventbus;
 
+import org.greenrobot.eventbus.SubscriberMethod;
+
 //订阅关系绑定实体，有订阅对象和方法，并有激活状态
 public final class Subscription {
     /**
@@ -39,6 +41,6 @@ public final class Subscription {
     @Override
     public int hashCode() {
         // Sum of two hashes. Overflow wraps around, which is harmless for a hash code.
-        return subscriber.hashCode() + subscriberMethod.method.hashCode();
+        return subscriber.hashCode() + subscriberMethod.hashCode();
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * A route gives its fragment class, its parent route and its menu items.
