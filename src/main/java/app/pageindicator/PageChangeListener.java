@@ -50,14 +50,14 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
   /** Remembers whether the given scroll state is idle. */
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
     //update scroll state
     scrolling = state == ViewPager.SCROLL_STATE_IDLE;
   }
 
   /** Refreshes dot count and current position while the pager is idle. */
   @Override
-  public void c(int position) {
+  public void onPageSelected(int position) {
     // scrolling is true for the idle state, so selections reported during a drag or settle are
     // skipped.
     if (scrolling) {
