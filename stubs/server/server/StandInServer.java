@@ -56,6 +56,7 @@ public final class StandInServer {
         LoginHandlers.register();
         CoreHandlers.register();
         CampaignHandlers.register();
+        SpocHandlers.register();
         return baseUrl;
     }
 

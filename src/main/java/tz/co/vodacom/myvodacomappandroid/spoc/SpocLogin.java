@@ -70,7 +70,7 @@ public class SpocLogin extends AppCompatActivity {
 
                                 ApiRequest apiRequest = new ApiRequest<>(apiBuilder);
 
-                                apiRequest.getAsJSONObject(
+                                apiRequest.getAsJSONArray(
                                         new LoginCallback(SpocLogin.this)
                                 );
                             } catch (Exception e) {
