@@ -94,7 +94,7 @@ public class BundleBalanceAdapter extends RecyclerView.Adapter{
             {
                 int position = getAdapterPosition();
                 ContactPickerCallback pickerCallback = (ContactPickerCallback) listener;
-                BundleTransferListener transferListener = (BundleTransferListener) pickerCallback.target;
+                BundleTransferListener transferListener = (BundleTransferListener) pickerCallback.callback;
                 BundleTransferActivity activity = transferListener.activity;
                 // Stored first because the voice branch reads the index back through
                 // selectedPosition.
