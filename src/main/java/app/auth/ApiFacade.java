@@ -2,7 +2,7 @@ package app.auth;
 
 import api.ApiCache;
 import callback.ResponseCallback;
-import log.Logger2;
+import logging.Logger2;
 import app.network.ChartRequest;
 
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.ChartQueryParameters;

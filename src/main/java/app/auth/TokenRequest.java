@@ -11,7 +11,7 @@ import crypto.MacKey;
 import crypto.RsaUtil;
 import crypto.SymmetricKey;
 import analytics.DatabaseManager;
-import log.Logger2;
+import logging.Logger2;
 import app.authflow.RingbackApi;
 import app.api.PreferenceStore;
 
