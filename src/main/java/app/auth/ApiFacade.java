@@ -43,17 +43,17 @@ public class ApiFacade  {
 
     public static void fetchCharts(String chartId, ResponseCallback<ChartItemDTO> callback, ChartQueryParameters chartParameter) {
        Objects.requireNonNull(cache);
-       // chartParameter must be non-null. prepareCall runs only after every field is copied and
+       // chartParameter must be non-null. requestChart runs only after every field is copied and
        // before enqueue.
        ChartRequest request = new ChartRequest(chartId, callback);
        request.imageWidth = chartParameter.getImageWidth();
-       request.max = chartParameter.getMax();
+       request.maxResults = chartParameter.getMax();
        request.offset = chartParameter.getOffset();
-       request.type = chartParameter.getType();
-       request.type = chartParameter.getType();
+       request.mode = chartParameter.getType();
+       request.mode = chartParameter.getType();
        request.chartLanguages = chartParameter.getChartLanguages();
-       request.displayLanguage = chartParameter.getDisplayLanguage();
-       request.prepareCall();
+       request.userLanguage = chartParameter.getDisplayLanguage();
+       request.requestChart();
        request.enqueue();
     }
 
