@@ -6,10 +6,15 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class CampaignHandlers {
 
@@ -21,10 +26,14 @@ public final class CampaignHandlers {
         public final String zid;
         public final String pkg;
         public String token = "";
+        /** The device's message key (AES, Base64), given at registration. */
+        public String key = "";
         public int pings;
         public final List<JSONObject> logs = new ArrayList<>();
+        /** The points of interest the device reported being at. */
+        public final List<String> poiHits = new ArrayList<>();
 
-        Device(String zid, String pkg) {
+        public Device(String zid, String pkg) {
             this.zid = zid;
             this.pkg = pkg;
         }
@@ -33,6 +42,8 @@ public final class CampaignHandlers {
     public static final Map<String, Device> DEVICES = new LinkedHashMap<>();
     /** The campaigns on offer by id, each a campaign message as the app reads it. */
     public static final Map<String, JSONObject> CAMPAIGNS = new LinkedHashMap<>();
+    /** The points of interest of the location campaigns, as the configuration lists them. */
+    public static final JSONArray POIS = new JSONArray();
 
     private CampaignHandlers() {
     }
@@ -61,6 +72,16 @@ public final class CampaignHandlers {
             }
             return Reply.json(new JSONObject().put("campaigns", live));
         });
+        StandInServer.route("POST", "campaign/poi", call -> {
+            JSONObject body = call.json();
+            Device device = device(body);
+            JSONObject campaign;
+            synchronized (CampaignHandlers.class) {
+                device.poiHits.add(body.optString("param"));
+                campaign = CAMPAIGNS.get(body.optString("id"));
+            }
+            return Reply.json(campaign == null ? new JSONObject().put("result", false) : campaign);
+        });
         StandInServer.route("POST", "campaign/report", call -> {
             JSONObject body = call.json();
             Device device = device(body);
@@ -70,6 +91,19 @@ public final class CampaignHandlers {
             }
             return Reply.json(new JSONObject().put("result", true).put("count", logs.length()));
         });
+    }
+
+    /**
+     * The data of a push message to a device, as the messaging service delivers it: the message
+     * (a campaign's JSON, or a campaign id for the device to fetch) under "ultron", encrypted with
+     * the device's key.
+     */
+    public static Map<String, String> pushData(String zid, String message) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(DEVICES.get(zid).key), "AES"));
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("ultron", Base64.getEncoder().encodeToString(cipher.doFinal(message.getBytes(StandardCharsets.UTF_8))));
+        return data;
     }
 
     /** The registered device that the request names by zid; an unknown one is refused. */
@@ -92,11 +126,15 @@ public final class CampaignHandlers {
                         DEVICES.put(device.zid, device);
                     }
                     if (!body.optString("token").isEmpty()) device.token = body.optString("token");
+                    if (!body.optString("key").isEmpty()) device.key = body.optString("key");
                 }
                 return Reply.json(new JSONObject().put("zid", device.zid)
                         .put("ping", base + "campaign/ping")
                         .put("report", base + "campaign/report")
-                        .put("sync", base + "campaign/sync"));
+                        .put("logs", base + "campaign/report")
+                        .put("sync", base + "campaign/sync")
+                        .put("poi", base + "campaign/poi")
+                        .put("pois", POIS));
             }
             case 3: // messaging token update
                 device(body).token = body.getString("token");

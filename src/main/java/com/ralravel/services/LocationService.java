@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.activity.k_2;
 import androidx.compose.animation.core.a_2;
 
-import callback.ResponseCallback;
+import ads.inmobi.HttpRequestHelper.ResponseCallback;
 
 import campaign.CampaignProcessor;
 
@@ -47,7 +47,7 @@ public class LocationService extends BaseIntentService {
                 // "lat,longitude" before any check.
                 lat = intent.getStringExtra("lat");
                 longitude = intent.getStringExtra("longitude");
-                AppPrefs.getInstance(getApplicationContext()).setPingActiveUrl("LOCATION", lat + "," + longitude);
+                AppPrefs.getInstance(getApplicationContext()).putEncrypted("LOCATION", lat + "," + longitude);
             }
 
             matchPoiInRange(getApplicationContext(), lat, longitude);
