@@ -12,7 +12,7 @@ import app.discover.BaseViewHolder;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategoricalSearchItemDTO;
 import com.vodacom.tz.R;
-import p0.ItemCallback;
+import app.listeners.ItemCallback;
 
 import java.util.List;
 

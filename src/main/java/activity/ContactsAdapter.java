@@ -22,7 +22,7 @@ import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.model.ContactModelDTO;
 import com.vallevel.rbtsdkui.widget.RecyclerViewFastScroller;
 import com.vodacom.tz.R;
-import p0.ItemCallback;
+import app.listeners.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;

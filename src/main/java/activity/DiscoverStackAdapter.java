@@ -29,7 +29,7 @@ import app.discover.ProfileTuneCard;
 import app.discover.RecommendationCard;
 import app.discover.ShuffleCard;
 import app.discover.TrendingCardHolder;
-import app.models.DiscoverItem;
+import model.DiscoverItem;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.state.ViewState;

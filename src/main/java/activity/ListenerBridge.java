@@ -13,9 +13,9 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vodacom.tz.R;
 
-import callback.ItemCallback;
-import callback.LoadMoreCallback;
-import plan.PlanItem;
+import app.listeners.ItemCallback;
+import app.listeners.LoadMoreCallback;
+import preview.PlanItem;
 
 /**
  * Each callback casts target to the type it expects. A bridge must therefore only be registered

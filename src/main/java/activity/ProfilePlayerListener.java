@@ -37,10 +37,10 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
             // Upper-bound check only. For example, 5 items allow playingPosition 0 to 4.
             if (holder.adapter.items != null && holder.adapter.items.size() - 1 >= holder.adapter.playingPosition) {
                 ActivityListItem item = holder.adapter.items.get(holder.adapter.playingPosition);
-                if (item.content.payload != null) {
+                if (item.data.content != null) {
                     ActivityListItem item2 = holder.adapter.items.get(holder.adapter.playingPosition);
-                    if (item2.content.payload instanceof RingBackToneDTO) {
-                        RingBackToneDTO dto = (RingBackToneDTO) holder.adapter.items.get(holder.adapter.playingPosition).content.payload;
+                    if (item2.data.content instanceof RingBackToneDTO) {
+                        RingBackToneDTO dto = (RingBackToneDTO) holder.adapter.items.get(holder.adapter.playingPosition).data.content;
                         // Only ring-back music tones are reported, tagged with the adapter's
                         // pageTitle.
                         if (dto != null && dto.isRingBackMusic()) {

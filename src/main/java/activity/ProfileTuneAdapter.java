@@ -19,8 +19,8 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
-import callback.LoadMoreCallback;
+import app.listeners.ItemCallback;
+import app.listeners.LoadMoreCallback;
 
 /**
  * Null entries in profileTuneList render as loading rows. Other entries render as tune rows.

@@ -21,8 +21,8 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
-import callback.LoadMoreCallback;
+import app.listeners.ItemCallback;
+import app.listeners.LoadMoreCallback;
 import player.PlaybackManager;
 
 /**

@@ -2,7 +2,7 @@ package activity;
 
 import android.content.DialogInterface;
 
-import event.PlaybackEvent;
+import events.PlaybackEvent;
 import eventbus.b_2;
 
 // Applies the personalized shuffle state once the user confirms the dialog.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UpdateUserDefinedShuffleResponseDTO;
 import com.vodacom.tz.R;
 
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 // Handles the result of a personalized shuffle update.
 public class ShuffleUpdateCallback implements ResponseCallback {

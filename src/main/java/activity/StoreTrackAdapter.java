@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crypto.ViewUtils;
 import app.discover.BaseViewHolder;
-import app.events.SongsUpdatedEvent;
+import events.SongsRemovedEvent;
 import app.listeners.DialogListener;
 import app.listeners.ItemCallback;
 import app.listeners.LoadMoreCallback;
@@ -159,7 +159,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
      * Delivered on the main thread, so notifyItemChanged runs where RecyclerView expects it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SongsUpdatedEvent songsUpdatedEvent) {
+    public void onMessageEvent(SongsRemovedEvent songsUpdatedEvent) {
         List<RingBackToneDTO> list = this.tracks;
         int i = 0;
         if (songsUpdatedEvent == null || list == null) {

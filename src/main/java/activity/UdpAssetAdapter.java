@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ItemCallback;
-import app.callbacks.LoadMoreCallback;
+import app.listeners.ItemCallback;
+import app.listeners.LoadMoreCallback;
 import app.discover.BaseViewHolder;
 import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpAssetDTO;

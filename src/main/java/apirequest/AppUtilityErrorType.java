@@ -2,7 +2,7 @@ package apirequest;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public class AppUtilityErrorType extends TypeHolder<ErrorResponse> {
+public class AppUtilityErrorType extends TypeToken<ErrorResponse> {
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import app.rbt.RbtUtils;
 import app.auth.ApiFacade;
-import apicallback.ResponseCallback;
+import callbacks.ResponseCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

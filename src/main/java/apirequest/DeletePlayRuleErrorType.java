@@ -2,7 +2,7 @@ package apirequest;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for Gson to parse delete-play-rule error bodies into ErrorResponse.

@@ -2,7 +2,7 @@ package apirequest;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token that lets Gson parse purchase-combo error bodies into ErrorResponse.

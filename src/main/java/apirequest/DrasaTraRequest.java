@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.rbt.RbtUtils;
-import apicallback.ResponseCallback;
+import callbacks.ResponseCallback;
 import logging.Logger2;
 import retrofit2.Call;
 import retrofit2.Callback;

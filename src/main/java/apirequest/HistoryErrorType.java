@@ -1,6 +1,6 @@
 package apirequest;
 
-import reflection.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 

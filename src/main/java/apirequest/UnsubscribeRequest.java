@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import app.auth.ApiFacade;
 import app.rbt.RbtUtils;
-import apicallback.ResponseCallback;
+import callbacks.ResponseCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import app.auth.ApiFacade;
-import apicallback.ResponseCallback;
+import callbacks.ResponseCallback;
 import logging.Logger2;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -20,8 +20,8 @@ import dialog.DialogHelper;
 import app.ui3.ActivityHistoryFragment;
 import app.ui3.DownloadDeleteDialogListener;
 import app.ui3.FetchParams;
-import history.ActivityItemData;
-import history.ActivityListItem;
+import model.ActivityItemData;
+import model.ActivityListItem;
 
 /**
  * This adapter displays the items for the Bottom Sheet List (BottomSheetItem).
@@ -105,10 +105,10 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
                     // nothing, but sheet.k() still runs.
                     if (code == params.primaryOption.code) {
                         if (!k_2.b()) {
-                            ActivityItemData itemData = item.itemData;
+                            ActivityItemData itemData = item.data;
                             // Download-model items go through a yes/no confirm dialog before the
                             // primary action. Missing content shows a generic error instead.
-                            if (itemData.downloadModel) {
+                            if (itemData.expired) {
                                 Object content = itemData.content;
                                 if (content != null) {
                                     Context fragmentContext = fragment.context;

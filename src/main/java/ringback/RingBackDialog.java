@@ -39,7 +39,7 @@ import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import fragments.BaseDialogFragment;
 import player.PlaybackManager;
-import history.ActivityListItem;
+import model.ActivityListItem;
 
 /**
  * This is a popup window which shows the RingBackTone details with list of options.
@@ -205,7 +205,7 @@ public class RingBackDialog extends BaseDialogFragment {
     public final RingBackToneDTO getRingBackTone() {
         RingBackToneDTO result = null;
         if(data!=null && data instanceof ActivityListItem){
-            Object obb = ((ActivityListItem)data).itemData.content;
+            Object obb = ((ActivityListItem)data).data.content;
             if(obb instanceof RingBackToneDTO){
                 result = (RingBackToneDTO)obb;
             }
@@ -355,11 +355,11 @@ public class RingBackDialog extends BaseDialogFragment {
         @Override
         public void bindItem(Object item, int pos) {
             ActivityListItem listItem = (ActivityListItem)item;
-            RbtUtils.loadAlbumArt(thumbnail, listItem.itemData.imageUrl,THUMBNAIL_SIZE_DP);
+            RbtUtils.loadAlbumArt(thumbnail, listItem.data.imageUrl,THUMBNAIL_SIZE_DP);
             // The end date shows only for history items with a non-empty endDate.
-            if(listItem.isHistory){
-                if(!TextUtils.isEmpty(listItem.itemData.endDate)) {
-                    endDateView.setText(listItem.itemData.endDate);
+            if(listItem.history){
+                if(!TextUtils.isEmpty(listItem.data.endDate)) {
+                    endDateView.setText(listItem.data.endDate);
                     endDateView.setVisibility(View.VISIBLE);
                 }else{
                     endDateView.setVisibility(View.GONE);
@@ -367,38 +367,38 @@ public class RingBackDialog extends BaseDialogFragment {
             }else{
                 endDateView.setVisibility(View.GONE);
             }
-            titleView.setText(listItem.itemData.title);
-            subtitleView.setText(listItem.itemData.subtitle);
+            titleView.setText(listItem.data.title);
+            subtitleView.setText(listItem.data.subtitle);
             // Download-model items get fixed text unless k_2.b() is true. Otherwise active and
             // history items name the caller, or all callers when caller is empty.
-            if(k_2.b() || !listItem.itemData.downloadModel){
-                if(!listItem.isHistory){
-                    boolean special = !TextUtils.isEmpty(listItem.itemData.caller);
+            if(k_2.b() || !listItem.data.expired){
+                if(!listItem.history){
+                    boolean special = !TextUtils.isEmpty(listItem.data.callerName);
                     if(!special){
                         callerView.setText(String.format(getString(R.string.activity_caller_text_active),
                                 getString(R.string.all_callers)));
                     }else{
                         callerView.setText(String.format(getString(R.string.activity_caller_text_active_special_caller),
-                                listItem.itemData.caller));
+                                listItem.data.callerName));
                     }
                 }
                 else{
-                    callerView.setText(String.format(getString(R.string.activity_caller_text_history), (TextUtils.isEmpty(listItem.itemData.caller)) ? getString(R.string.all_callers) : listItem.itemData.caller));
+                    callerView.setText(String.format(getString(R.string.activity_caller_text_history), (TextUtils.isEmpty(listItem.data.callerName)) ? getString(R.string.all_callers) : listItem.data.callerName));
 
                 }
             }else{
                 callerView.setText(R.string.download_model_not_playing_anyone);
             }
-            if(!TextUtils.isEmpty(listItem.itemData.setDate)) {
-                dateView.setText(String.format(getString(R.string.activity_setdate_text), listItem.itemData.setDate));
+            if(!TextUtils.isEmpty(listItem.data.setDate)) {
+                dateView.setText(String.format(getString(R.string.activity_setdate_text), listItem.data.setDate));
                 dateView.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE rather than GONE keeps the row's space when there is no set date.
                 dateView.setVisibility(View.INVISIBLE);
             }
-            // A null itemData or missing count views is ignored, leaving the count as laid out.
+            // A null data or missing count views is ignored, leaving the count as laid out.
             try {
-                Object obb = listItem.itemData.content;
+                Object obb = listItem.data.content;
                 if (obb instanceof RingBackToneDTO) {
                     RbtUtils.updateDownloadCount(downloadCountLayout, downloadCountView, ((RingBackToneDTO) obb).getDisplayDownloadCount());
                 }

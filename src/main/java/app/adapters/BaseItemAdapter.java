@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.callbacks.ItemCallback;
+import app.listeners.ItemCallback;
 
 import app.discover.BaseViewHolder;
 

@@ -4,7 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UserDefinedPlaylistDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import app.rbt.RbtUtils;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Kind 0 handles app utility data and any other kind a user-defined playlist. Errors are handled

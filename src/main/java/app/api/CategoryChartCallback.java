@@ -4,7 +4,7 @@ import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Kind 0 expects a CategorySearchResultDTO and any other kind a ChartItemDTO. The response is cast

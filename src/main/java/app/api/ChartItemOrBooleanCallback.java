@@ -3,7 +3,7 @@ package app.api;
 import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Kind 0 forwards a ChartItemDTO and any other kind a Boolean. Errors become a message the same

@@ -6,7 +6,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import app.rbt.RbtUtils;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import java.util.Map;
 

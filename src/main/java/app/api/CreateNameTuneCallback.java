@@ -3,7 +3,7 @@ package app.api;
 import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Name, type and source are kept only for the analytics event sent on success.

@@ -7,7 +7,7 @@ import app.rbt.SdkState;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import java.util.Objects;
 

@@ -14,7 +14,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRe
 import eventbus.EventDispatcher;
 import events.ConsentGrantedEvent;
 import events.PlaybackEvent;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import java.util.Objects;
 

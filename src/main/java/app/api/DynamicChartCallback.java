@@ -6,7 +6,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
 import dispatch.DelayedCallback;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Two-step loader. Kind 0 receives the chart list and requests the first chart's items, passing a

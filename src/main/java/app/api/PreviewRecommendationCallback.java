@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.TnCDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Kind 0 receives a RecommendationDTO and any other kind a TnCDTO. Errors are mapped to a message

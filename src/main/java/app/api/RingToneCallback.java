@@ -5,8 +5,8 @@ import com.google.android.gms.measurement.internal.MeasurementHandler;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
-import httpcallback.BlockableResponseListener;
-import httpcallback.ResponseCallback;
+import listener.BlockableResponseListener;
+import callbacks.ResponseCallback;
 
 /**
  * Kind 0 reports a RingBackToneDTO to an AppBaselineContentPlanCallback. Any other kind reports a

@@ -10,7 +10,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import completion.CompletionEvent;
 import completion.CompletionHandler;
 import completion.CompletionListener;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * One object serves three roles, and the field types depend on which path calls it. Owner is an

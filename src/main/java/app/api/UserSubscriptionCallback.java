@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import eventbus.EventDispatcher;
 import events.ConsentGrantedEvent;
 import events.PlaybackEvent;
-import httpcallback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import java.util.Objects;
 

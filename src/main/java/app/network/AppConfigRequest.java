@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import app.auth.ApiFacade;
-import app.callbacks.ResponseCallback;
+import callbacks.ResponseCallback;
 import app.logging.Logger2;
 
 import retrofit2.Call;

@@ -1,6 +1,6 @@
 package app.network;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 

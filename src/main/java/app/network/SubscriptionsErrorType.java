@@ -2,7 +2,7 @@ package app.network;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Gives the Type that handleErrorBody passes to Gson for ErrorResponse bodies.

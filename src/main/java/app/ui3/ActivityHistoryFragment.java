@@ -43,21 +43,21 @@ import com.google.android.gms.measurement.internal.MeasurementHelper;
 
 import androidx.activity.ConnectivityUtils;
 
-import app.activity.model.ActivityItemData;
-import app.activity.model.ActivityListItem;
+import model.ActivityItemData;
+import model.ActivityListItem;
 import activity.ActivityListAdapter;
 import app.api.PreferenceStore;
 import app.api.RbtContentApi;
-import app.api.ResponseCallback;
+import callback.ResponseCallback;
 import app.api.ResponseCallbackAdapter;
 import app.auth.ApiFacade;
 import app.base.BaseFragment;
 import app.crypto.Permissions;
 import app.dialog.listeners.OnDialogActionListener;
-import app.events.ConsentGrantedEvent;
-import app.events.PlaybackEvent;
+import events.ConsentGrantedEvent;
+import events.PlaybackEvent;
 import app.events.ReloadEvent;
-import app.listeners.ItemActionListener;
+import listener.ItemActionListener;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
@@ -159,7 +159,7 @@ public class ActivityHistoryFragment extends BaseFragment {
 
                 // Delete is offered only on active rows that have no play rule pending activation.
                 // It also needs online mode, or an item marked offline when offline.
-                if (!item.isHistory) {
+                if (!item.history) {
                     boolean isPendingSub = false;
                     if (item.data.dataItem != null) {
                         String id = null;
@@ -182,12 +182,12 @@ public class ActivityHistoryFragment extends BaseFragment {
                     }
                     if (!isPendingSub) {
                         boolean isOnlineMode = ConnectivityUtils.isOnlineMode();
-                        if (isOnlineMode || (!isOnlineMode && item.data.isOffline)) {
+                        if (isOnlineMode || (!isOnlineMode && item.data.expired)) {
                             optionList.add(bottomSheetItemForDelete);
                         }
                     }
                 }
-                if (item.isHistory) {
+                if (item.history) {
                     optionList.add(bottomSheetItemForGifting);
                 }
                 // No sheet opens when there are no options, for example an active row whose
@@ -203,7 +203,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 // starts a delete, and false on a history or offline-only row opens the set sheet
                 // instead.
                 boolean checked = !switchCompat.isChecked();
-                if (checked && !item.isHistory && (ConnectivityUtils.isOnlineMode() || !ConnectivityUtils.isOnlineMode() && !item.data.isOffline)) {
+                if (checked && !item.history && (ConnectivityUtils.isOnlineMode() || !ConnectivityUtils.isOnlineMode() && !item.data.expired)) {
                     boolean showDeleteConfirmatiomDialog = true;
                     // Azan and profile tones never go through the last-selection check.
                     if (item.data.dataItem instanceof RingBackToneDTO && (
@@ -263,7 +263,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         }
                     }
                     confirmDelete(position, item);
-                } else if (!checked && (item.isHistory || !ConnectivityUtils.isOnlineMode() && item.data.isOffline)) {
+                } else if (!checked && (item.history || !ConnectivityUtils.isOnlineMode() && item.data.expired)) {
                     openItemSheet(position, item);
                 }
             }

@@ -6,7 +6,7 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Fills one card of the discover screen, identified by position, from a chart response.

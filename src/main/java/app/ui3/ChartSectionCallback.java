@@ -4,7 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 import app.api.PreferenceStore;
-import app.api.ServiceManager;
+import service.ServiceManager;
 import app.rbt.SdkState;
 import callback.ResponseCallback;
 

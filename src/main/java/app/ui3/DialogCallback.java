@@ -3,7 +3,7 @@ package app.ui3;
 import android.content.DialogInterface;
 
 import popup.DialogListener;
-import history.ActivityListItem;
+import model.ActivityListItem;
 
 /**
  * Confirm and neutral both go to resetOrUpdateItem with the stored request code, the item and

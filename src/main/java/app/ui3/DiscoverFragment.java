@@ -181,9 +181,9 @@ public class DiscoverFragment extends BaseFragment {
                         DiscoverItem profileTunesItem = new DiscoverItem(3, R.drawable.bg_other_stack_discover);
                         profileTunesItem.setButtonText(getString(R.string.see_more));
                         profileTunesItem.title = getString(R.string.card_title_profile_tunes);
-                        profileTunesItem.subTitle = getString(R.string.card_sub_title_profile_tunes);
+                        profileTunesItem.subtitle = getString(R.string.card_sub_title_profile_tunes);
                         profileTunesItem.titleColor = R.color.stack_titles_color;
-                        profileTunesItem.subTitleColor = R.color.stack_subTitle_color;
+                        profileTunesItem.subtitleColor = R.color.stack_subTitle_color;
                         cardItems.add(profileTunesItem);
 
                         if (discoverItemType == 3) {
@@ -205,9 +205,9 @@ public class DiscoverFragment extends BaseFragment {
                         nameTunesItem.isNameTune = true;
                         nameTunesItem.setButtonText(getString(R.string.see_more));
                         nameTunesItem.title = getString(R.string.card_title_name_tunes);
-                        nameTunesItem.subTitle = getString(R.string.card_sub_title_name_tunes);
+                        nameTunesItem.subtitle = getString(R.string.card_sub_title_name_tunes);
                         nameTunesItem.titleColor = R.color.stack_nametune_initial_title_color;
-                        nameTunesItem.subTitleColor = R.color.stack_nametune_initial_subTitle_color;
+                        nameTunesItem.subtitleColor = R.color.stack_nametune_initial_subTitle_color;
                         cardItems.add(nameTunesItem);
 
                         if (discoverItemType == 4) {
@@ -228,7 +228,7 @@ public class DiscoverFragment extends BaseFragment {
                         DiscoverItem musicShuffleItem = new DiscoverItem(5, R.drawable.bg_other_stack_discover);
                         musicShuffleItem.setButtonText(getString(R.string.see_more));
                         musicShuffleItem.title = getString(R.string.card_title_music_shuffles);
-                        musicShuffleItem.subTitle = getString(R.string.card_sub_title_music_shuffles);
+                        musicShuffleItem.subtitle = getString(R.string.card_sub_title_music_shuffles);
                         musicShuffleItem.titleColor = R.color.black;
                         cardItems.add(musicShuffleItem);
 
@@ -249,7 +249,7 @@ public class DiscoverFragment extends BaseFragment {
 
                         DiscoverItem recommendationsItem = new DiscoverItem(6, R.drawable.bg_other_stack_discover);
                         recommendationsItem.title = getString(R.string.card_title_recommendations);
-                        recommendationsItem.subTitle = "";
+                        recommendationsItem.subtitle = "";
                         recommendationsItem.titleColor = R.color.black;
                         cardItems.add(recommendationsItem);
 
@@ -269,7 +269,7 @@ public class DiscoverFragment extends BaseFragment {
                         }
 
                         DiscoverItem bannerItem = new DiscoverItem(7, R.drawable.bg_other_stack_discover);
-                        bannerItem.subTitle = "";
+                        bannerItem.subtitle = "";
                         bannerItem.titleColor = R.color.transparent;
                         cardItems.add(bannerItem);
 
@@ -485,8 +485,8 @@ public class DiscoverFragment extends BaseFragment {
 
     public final void setCardLoading(final int position) {
         DiscoverItem item = cardItems.get(position);
-        item.isLoading = true;
-        item.isError = false;
+        item.showLoading = true;
+        item.showInlineLoading = false;
         // The view update is posted rather than run inline, so it reaches the RecyclerView on the
         // UI thread after the item state above is set, whichever thread made the call.
         recyclerView.post(new NotifyItemRunnable(this, position));
@@ -495,17 +495,17 @@ public class DiscoverFragment extends BaseFragment {
     public final void setCardContent(final int position, final Object data) {
         DiscoverItem item = cardItems.get(position);
         item.data = data;
-        item.isError = false;
-        item.isLoading = false;
+        item.showInlineLoading = false;
+        item.showLoading = false;
 
         recyclerView.post(new ItemNotifierRunnable(this, position, 1));
     }
 
     public final void setCardError(final int position, final String error) {
         DiscoverItem item = cardItems.get(position);
-        item.isError = true;
-        item.errorMessage = error;
-        item.isLoading = false;
+        item.showInlineLoading = true;
+        item.inlineLoadingText = error;
+        item.showLoading = false;
         recyclerView.post(new ChangeRunnable(this, position, 0));
     }
 

@@ -17,8 +17,8 @@ import app.rbt.SdkState;
 import activity.DelayedAction;
 import apirequest.DeleteSongFromPurchasedRequest;
 import dialog.DialogHelper;
-import m.ResponseCallback;
-import q0.ActivityListItem;
+import callback.ResponseCallback;
+import model.ActivityListItem;
 
 /**
  * Dialog actions for one history entry: the positive button hands callback back to the fragment at

@@ -47,7 +47,7 @@ import com.vodacom.tz.R;
 import dialog.DialogHelper;
 import events.PlaybackEvent;
 import relay.CallbackRelay;
-import theme.ColorResolver;
+import compat.ColorResolver;
 
 import java.util.List;
 import java.util.Map;

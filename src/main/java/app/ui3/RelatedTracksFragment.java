@@ -24,9 +24,9 @@ import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.rbt.SdkState;
 import chartapi.ChartRequest;
-import p0.ItemCallback;
+import app.listeners.ItemCallback;
 import sc.DelayedCallback;
-import y.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Horizontal strip of tracks. musicType sets the source: 1 is paged search results, 3 is pre-buy

@@ -22,7 +22,7 @@ import app.rbt.SdkState;
 import app.rbt.ui.SetNameTuneSheetFragment;
 import base.BaseFragment;
 import listeners.DialogListener;
-import listeners.ItemCallback;
+import app.listeners.ItemCallback;
 import player.PlaybackManager;
 
 /**

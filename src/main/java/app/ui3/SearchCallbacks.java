@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 
 import app.ui.BaseActivity;
-import listeners.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 import listeners.SearchCallback;
 
 import org.json.JSONArray;

@@ -31,9 +31,9 @@ import activity.TaskRunnable;
 import app.api.RbtContentApi;
 import app.crypto.DividerItemDecoration;
 import app.rbt.SdkState;
-import m.ResponseCallback;
-import p0.ItemCallback;
-import y.BaseFragment;
+import callback.ResponseCallback;
+import app.listeners.ItemCallback;
+import base.BaseFragment;
 
 /**
  * Shows search results for one query, grouped into song, artist and album sections. Errors go to

@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.search.SearchTagItemDTO;
 import com.vallevel.rbtsdkui.widget.chip.Chip;
 import com.vodacom.tz.R;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import compat.ColorResolver;
 
 import java.util.ArrayList;

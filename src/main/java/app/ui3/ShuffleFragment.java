@@ -22,7 +22,7 @@ import activity.DelayedAction;
 import activity.ShuffleAdapter;
 import dialog.RunnableTask;
 import eventbus.EventBus;
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import base.BaseFragment;
 
 import com.vallevel.rbtsdkui.exception.IllegalFragmentBindingException;

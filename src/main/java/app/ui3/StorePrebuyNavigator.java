@@ -8,7 +8,7 @@ import com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity;
 import com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity;
 import com.vallevel.rbtsdkui.activities.StoreActivity;
 import com.vallevel.rbtsdkui.model.ListItem;
-import discover.DiscoverItem;
+import model.DiscoverItem;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class StorePrebuyNavigator implements DiscoverStackAdapter.ItemSelectionL
     public void onItemSelected(int index, DiscoverItem item) {
         // A null item has no type to route on, so the selection is dropped.
         if (item == null) return;
-        switch (item.type) {
+        switch (item.viewType) {
             // Types 2, 7, 6 and 8 all open the store with the same caller-source extra.
             case 2:
             case 7:

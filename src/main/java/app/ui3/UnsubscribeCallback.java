@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;

@@ -1,0 +1,5 @@
+package app.events;
+
+/** Asks the activity history to load its lists again. */
+public class ReloadEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted after the daily recommendation has been fetched again. */
+public class RecommendationUpdatedEvent {
+}
