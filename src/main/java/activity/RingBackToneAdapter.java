@@ -25,7 +25,7 @@ import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import apirequest.RemoveFromPlaylistRequest;
 import service.ServiceCallback;
-import service.ServiceManager;
+import app.api.RbtContentApi;
 import app.discover.BaseViewHolder;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -313,7 +313,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
-                    ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                    RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     // The binding's success removes the tone from items and posts
                     // PlaylistChangedEvent. Both success and failure hide the dialog.
                     ServiceCallback serviceCallback = new ServiceCallback(serviceManager, new ListenerBinding(RingBackToneAdapter.this, dto), 0);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseItemAdapter;
 import app.discover.BaseViewHolder;
 import app.events.ShuffleEvent;
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 import app.listeners.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
@@ -288,7 +288,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                     // while context is non-null.
                     dialogFragment.listener = new DialogListener() {
                         @Override
-                        public void onAction(DialogInterface dialog, boolean userChoice, String tag) {
+                        public void onNegative(DialogInterface dialog, boolean userChoice, String tag) {
                             if (userChoice) {
                                 if (null != context) {
                                     ((BaseActivity) context).openActivityChecked(HomeActivity.class, null, true, true);
@@ -297,7 +297,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                         }
 
                         @Override
-                        public void onAction(DialogInterface dialog, boolean userChoice, String tag, Object data) {
+                        public void onPositive(DialogInterface dialog, boolean userChoice, String tag, Object data) {
                             if (userChoice) {
                                 if (null != context) {
                                     ((BaseActivity) context).openActivityChecked(HomeActivity.class, null, true, true);
@@ -311,7 +311,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                         }
 
                         @Override
-                        public void onDismiss(DialogInterface dialog, Object data) {
+                        public void onNeutral(DialogInterface dialog, Object data) {
 
                         }
                     };

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.crypto.ViewUtils;
 import app.discover.BaseViewHolder;
 import events.SongsRemovedEvent;
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 import app.listeners.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
@@ -317,15 +317,15 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onDataReturned(DialogInterface dialogInterface, Object obj) {
+                    public void onNeutral(DialogInterface dialogInterface, Object obj) {
                     }
 
                     @Override
-                    public void onAction(DialogInterface dialogInterface, boolean success, String str) {
+                    public void onNegative(DialogInterface dialogInterface, boolean success, String str) {
                     }
 
                     @Override
-                    public void onActionWithData(DialogInterface dialogInterface, boolean success, String str, Object obj) {
+                    public void onPositive(DialogInterface dialogInterface, boolean success, String str, Object obj) {
                     }
                 };
                 setToneBottomSheet.o(StoreTrackAdapter.this.fragmentManager, setToneBottomSheet.getTag());

@@ -1,5 +1,6 @@
 package base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +18,43 @@ import app.ui.BaseActivity;
  */
 public class BaseFragment extends Fragment {
 
+    /** The host activity's context, from onAttach. */
+    public Context context;
+
+    /**
+     * The host of a fragment: told of an event of the fragment (a screen to open, a result), under
+     * the names its fragments call and its activities implement; each name hands on to the next.
+     */
+    public interface EventListener<F, D> {
+        default void openScreen(F source, Class destination, D data) {
+            onEvent(source, destination, data);
+        }
+
+        default void onEvent(F source, Class destination, D data) {
+            onFragmentResult(source, destination, data);
+        }
+
+        default void onFragmentResult(F source, Class destination, D data) {
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             readArguments(getArguments());
+            initArguments(getArguments());
+            loadArguments(getArguments());
         }
+        initAdapter();
+        createAdapter();
+        initItems();
         prepareState(savedInstanceState);
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
@@ -43,12 +75,19 @@ public class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         onSetupView(view);
         bindViews(view);
+        findViews(view);
         setupViews(view);
+        setupList(view);
+        setupRecyclerView(view);
         initViews(view);
         initViews();
         initListeners();
         onViewBound(view);
+        onViewCreated(view);
+        bindContent(view);
         initData();
+        prepareData();
+        onDataLoaded();
         bindData(view);
     }
 
@@ -92,6 +131,50 @@ public class BaseFragment extends Fragment {
     }
 
     public void readArguments(Bundle arguments) {
+    }
+
+    public void initArguments(Bundle arguments) {
+    }
+
+    public void loadArguments(Bundle arguments) {
+    }
+
+    public void initAdapter() {
+    }
+
+    public void createAdapter() {
+    }
+
+    public void initItems() {
+    }
+
+    public void findViews(View root) {
+    }
+
+    public void setupList(View root) {
+    }
+
+    public void setupRecyclerView(View root) {
+    }
+
+    public void onViewCreated(View root) {
+    }
+
+    public void bindContent(View root) {
+    }
+
+    public void prepareData() {
+    }
+
+    public void onDataLoaded() {
+    }
+
+    public String getScreenTitle() {
+        return getScreenName();
+    }
+
+    public BaseActivity getHostActivity() {
+        return getBaseActivity();
     }
 
     public void prepareState(Bundle savedInstanceState) {

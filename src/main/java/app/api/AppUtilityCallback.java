@@ -14,10 +14,10 @@ public class AppUtilityCallback implements ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public AppUtilityCallback(RbtContentApi owner,
-                              appcallback.ResponseCallback callback,
+                              callback.ResponseCallback callback,
                               int i)
     {
         kind = i;
@@ -32,14 +32,14 @@ public class AppUtilityCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -57,14 +57,14 @@ public class AppUtilityCallback implements ResponseCallback {
                 // Only kind 0 caches its result on the owner, replacing any previous value before
                 // the caller sees it. A null response clears the cached value.
                 owner.appUtility = appUtilityDTO;
-                ((appcallback.ResponseCallback)callback).success(appUtilityDTO);
+                ((callback.ResponseCallback)callback).success(appUtilityDTO);
                 break;
             }
 
             default:
             {
                 UserDefinedPlaylistDTO userDefinedPlaylistDTO = (UserDefinedPlaylistDTO) response;
-                ((appcallback.ResponseCallback)callback).success(userDefinedPlaylistDTO);
+                ((callback.ResponseCallback)callback).success(userDefinedPlaylistDTO);
                 break;
             }
         }

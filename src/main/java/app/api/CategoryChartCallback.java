@@ -15,10 +15,10 @@ public class CategoryChartCallback implements ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public CategoryChartCallback(RbtContentApi owner,
-                                 appcallback.ResponseCallback callback,
+                                 callback.ResponseCallback callback,
                                  int i)
     {
         kind = i;
@@ -34,14 +34,14 @@ public class CategoryChartCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -54,14 +54,14 @@ public class CategoryChartCallback implements ResponseCallback {
             case 0:
             {
                 CategorySearchResultDTO chart = (CategorySearchResultDTO) response;
-                ((appcallback.ResponseCallback)callback).success(chart);
+                ((callback.ResponseCallback)callback).success(chart);
                 break;
             }
 
             default:
             {
                 ChartItemDTO chartItemDTO = (ChartItemDTO) response;
-                ((appcallback.ResponseCallback)callback).success(chartItemDTO);
+                ((callback.ResponseCallback)callback).success(chartItemDTO);
                 break;
             }
         }

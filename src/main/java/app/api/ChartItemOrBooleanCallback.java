@@ -14,10 +14,10 @@ public class ChartItemOrBooleanCallback implements ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public ChartItemOrBooleanCallback(RbtContentApi owner,
-                                      appcallback.ResponseCallback callback,
+                                      callback.ResponseCallback callback,
                                       int i)
     {
         kind = i;
@@ -32,14 +32,14 @@ public class ChartItemOrBooleanCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -52,14 +52,14 @@ public class ChartItemOrBooleanCallback implements ResponseCallback {
             case 0:
             {
                 ChartItemDTO chart = (ChartItemDTO) response;
-                ((appcallback.ResponseCallback)callback).success(chart);
+                ((callback.ResponseCallback)callback).success(chart);
                 break;
             }
 
             // Casting null to Boolean succeeds, so a null response is forwarded as null.
             default:
             {
-                ((appcallback.ResponseCallback)callback).success((Boolean)response);
+                ((callback.ResponseCallback)callback).success((Boolean)response);
                 break;
             }
         }

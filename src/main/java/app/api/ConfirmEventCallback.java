@@ -21,9 +21,9 @@ public class ConfirmEventCallback implements ResponseCallback {
     public final Object subject;
     public final PricingSubscriptionDTO subscription;
     public final PricingIndividualDTO individual;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
-    public ConfirmEventCallback(RbtContentApi owner, String source, Object subject, PricingSubscriptionDTO subscription, PricingIndividualDTO individual, Map properties, appcallback.ResponseCallback callback)
+    public ConfirmEventCallback(RbtContentApi owner, String source, Object subject, PricingSubscriptionDTO subscription, PricingIndividualDTO individual, Map properties, callback.ResponseCallback callback)
     {
         this.owner = owner;
         this.source = source;
@@ -38,7 +38,7 @@ public class ConfirmEventCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class ConfirmEventCallback implements ResponseCallback {
         AnalyticsCloud.getInstance().sendSetConfirmEvent(source, appUtilityDTO.getNetworkType(), subject, subscription, individual, null);
 
 
-        ((appcallback.ResponseCallback)callback).success(appUtilityDTO);
+        ((callback.ResponseCallback)callback).success(appUtilityDTO);
     }
 }

@@ -16,13 +16,13 @@ public class CreateNameTuneCallback implements ResponseCallback {
     public final String name;
     public final String type;
     public final String source;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public CreateNameTuneCallback(RbtContentApi owner,
                                   String name,
                                   String type,
                                   String source,
-                                  appcallback.ResponseCallback callback)
+                                  callback.ResponseCallback callback)
     {
         this.owner = owner;
         this.name = name;
@@ -35,7 +35,7 @@ public class CreateNameTuneCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CreateNameTuneCallback implements ResponseCallback {
         AnalyticsCloud.getInstance().sendCreateNameTuneEvent(name, type, source);
 
 
-        ((appcallback.ResponseCallback)callback).success(nameTune);
+        ((callback.ResponseCallback)callback).success(nameTune);
 
     }
 }

@@ -19,12 +19,12 @@ public class DailyRecommendationCallback implements ResponseCallback {
 
 
     public final RbtContentApi parent;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     /**
      * The int argument is not stored.
      */
-    public DailyRecommendationCallback(RbtContentApi parent, int i, appcallback.ResponseCallback callback)
+    public DailyRecommendationCallback(RbtContentApi parent, int i, callback.ResponseCallback callback)
     {
         this.parent = parent;
         this.callback = callback;
@@ -34,7 +34,7 @@ public class DailyRecommendationCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(parent.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class DailyRecommendationCallback implements ResponseCallback {
         recommendations.setChartType("chart_type:daily_playlist");
         Objects.requireNonNull(parent);
         RbtUtils.dailyRecommendation = recommendations;
-        ((appcallback.ResponseCallback)callback).success(recommendations);
+        ((callback.ResponseCallback)callback).success(recommendations);
     }
 }

@@ -28,13 +28,13 @@ public class DrasaTraCallback implements ResponseCallback {
     public final boolean consent;
     public final PricingSubscriptionDTO subscription;
     public final PricingIndividualDTO individual;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public DrasaTraCallback(RbtContentApi owner,
                                  boolean consent,
                                  PricingSubscriptionDTO subscription,
                                  PricingIndividualDTO individual,
-                                 appcallback.ResponseCallback callback)
+                                 callback.ResponseCallback callback)
     {
         this.owner = owner;
         this.consent = consent;
@@ -49,7 +49,7 @@ public class DrasaTraCallback implements ResponseCallback {
         String uid = PreferenceStore.getInstance(owner.context).getSubscriptionId();
         AnalyticsCloud.getInstance().sendDeactivationEvent(uid, "failure");
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class DrasaTraCallback implements ResponseCallback {
         }
 
 
-        ((appcallback.ResponseCallback)callback).success(purchaseSubscriptionResponseDTO);
+        ((callback.ResponseCallback)callback).success(purchaseSubscriptionResponseDTO);
     }
 }

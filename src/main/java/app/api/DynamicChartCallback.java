@@ -13,14 +13,14 @@ import callbacks.ResponseCallback;
  * kind-1 instance wrapped in DelayedCallback. Kind 1 forwards those items. Implementing the app
  * callback lets second-step failures reach the same caller.
  */
-public class DynamicChartCallback implements appcallback.ResponseCallback, ResponseCallback {
+public class DynamicChartCallback implements callback.ResponseCallback, ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public DynamicChartCallback(RbtContentApi owner,
-                                appcallback.ResponseCallback callback,
+                                callback.ResponseCallback callback,
                                 int i)
     {
         kind = i;
@@ -31,12 +31,12 @@ public class DynamicChartCallback implements appcallback.ResponseCallback, Respo
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
     public void failure(String s) {
-        ((appcallback.ResponseCallback)callback).failure(s);
+        ((callback.ResponseCallback)callback).failure(s);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DynamicChartCallback implements appcallback.ResponseCallback, Respo
                 }
                 else
                 {
-                    ((appcallback.ResponseCallback)callback).failure(owner.appContext.getString(R.string.error_handler_general_error));
+                    ((callback.ResponseCallback)callback).failure(owner.appContext.getString(R.string.error_handler_general_error));
                 }
                 break;
             }
@@ -63,7 +63,7 @@ public class DynamicChartCallback implements appcallback.ResponseCallback, Respo
             default:
             {
                 ChartItemDTO chartItemDTO = (ChartItemDTO) response;
-                ((appcallback.ResponseCallback)callback).success(chartItemDTO);
+                ((callback.ResponseCallback)callback).success(chartItemDTO);
                 break;
             }
         }

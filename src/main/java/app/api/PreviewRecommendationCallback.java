@@ -15,9 +15,9 @@ public class PreviewRecommendationCallback implements ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
-    public PreviewRecommendationCallback(RbtContentApi owner, appcallback.ResponseCallback callback, int i)
+    public PreviewRecommendationCallback(RbtContentApi owner, callback.ResponseCallback callback, int i)
     {
         kind = i;
         this.owner = owner;
@@ -31,14 +31,14 @@ public class PreviewRecommendationCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -57,14 +57,14 @@ public class PreviewRecommendationCallback implements ResponseCallback {
                 recommendations.setChartName(owner.appContext.getString(R.string.card_title_preview_recommendation));
                 recommendations.setChartType("chart_type:preview_recommendation");
                 recommendations.setCanonicalName("You may also like");
-                ((appcallback.ResponseCallback)callback).success(recommendations);
+                ((callback.ResponseCallback)callback).success(recommendations);
                 break;
             }
 
             default:
             {
                 TnCDTO tnCDTO = (TnCDTO) response;
-                ((appcallback.ResponseCallback)callback).success(tnCDTO);
+                ((callback.ResponseCallback)callback).success(tnCDTO);
                 break;
             }
         }

@@ -87,7 +87,7 @@ import events.RecommendationUpdatedEvent;
 import events.SongsRemovedEvent;
 import handlers.TokenResponseHandler;
 import listeners.ApiListener;
-import listeners.BlockableApiListener;
+import listener.BlockableResponseListener;
 import logging.Logger2;
 import storage.AuthStore;
 
@@ -1232,7 +1232,7 @@ public class RbtContentApi {
         }
         RingBackToneParams params = new RingBackToneParams(builder);
         boolean extendedDetail = androidx.activity.k_2.f0();
-        BlockableApiListener responseCallback = new BlockableApiListener() {
+        BlockableResponseListener responseCallback = new BlockableResponseListener() {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 String errorMsg = RbtUtils.getErrorMessage(appContext, errorResponse);

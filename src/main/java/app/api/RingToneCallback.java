@@ -52,7 +52,7 @@ public class RingToneCallback implements BlockableResponseListener, ResponseCall
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(((RbtContentApi)owner).appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -81,7 +81,7 @@ public class RingToneCallback implements BlockableResponseListener, ResponseCall
             default:
             {
                 String ringBackTone = (String) response;
-                ((appcallback.ResponseCallback)callback).success(ringBackTone);
+                ((callback.ResponseCallback)callback).success(ringBackTone);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import callbacks.ResponseCallback;
  * RbtContentApi, a SetTunePlansFragment or an ObserverHub. Callback is a response callback, a
  * NonNetworkCGDTO or a CompletionHandler. A mismatched pairing throws ClassCastException.
  */
-public class SongsOrConsentCallback implements ResponseCallback, appcallback.ResponseCallback, CompletionListener {
+public class SongsOrConsentCallback implements ResponseCallback, callback.ResponseCallback, CompletionListener {
 
     public final int kind;
     public final Object owner;
@@ -36,7 +36,7 @@ public class SongsOrConsentCallback implements ResponseCallback, appcallback.Res
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(((RbtContentApi)owner).appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SongsOrConsentCallback implements ResponseCallback, appcallback.Res
             case 0:
             {
                 ListOfSongsResponseDTO result = (ListOfSongsResponseDTO) response;
-                ((appcallback.ResponseCallback)callback).success(result);
+                ((callback.ResponseCallback)callback).success(result);
                 break;
             }
 

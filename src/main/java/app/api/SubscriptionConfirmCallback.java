@@ -17,9 +17,9 @@ import java.util.Map;
 public class SubscriptionConfirmCallback implements ResponseCallback {
     public final RbtContentApi owner;
     public final PricingSubscriptionDTO subscription;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
-    public SubscriptionConfirmCallback(RbtContentApi owner, String trackingSource, String subscriptionCode, Object subject, PricingSubscriptionDTO subscription, PricingIndividualDTO pricingIndividualDTO, Map map, appcallback.ResponseCallback callback)
+    public SubscriptionConfirmCallback(RbtContentApi owner, String trackingSource, String subscriptionCode, Object subject, PricingSubscriptionDTO subscription, PricingIndividualDTO pricingIndividualDTO, Map map, callback.ResponseCallback callback)
     {
 
         this.owner = owner;
@@ -30,7 +30,7 @@ public class SubscriptionConfirmCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class SubscriptionConfirmCallback implements ResponseCallback {
         // notified.
         AnalyticsCloud.getInstance().sendSetConfirmEvent("My account page", appUtilityDTO.getNetworkType(), "Subscription", null, subscription, null, null);
 
-        ((appcallback.ResponseCallback)callback).success(appUtilityDTO);
+        ((callback.ResponseCallback)callback).success(appUtilityDTO);
     }
 }

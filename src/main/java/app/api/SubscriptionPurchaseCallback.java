@@ -21,9 +21,9 @@ public class SubscriptionPurchaseCallback implements ResponseCallback {
 
     public final RbtContentApi owner;
     public final boolean consent;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
-    public SubscriptionPurchaseCallback(RbtContentApi owner, boolean consent, appcallback.ResponseCallback callback)
+    public SubscriptionPurchaseCallback(RbtContentApi owner, boolean consent, callback.ResponseCallback callback)
     {
         this.owner = owner;
         this.consent = consent;
@@ -33,7 +33,7 @@ public class SubscriptionPurchaseCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -58,6 +58,6 @@ public class SubscriptionPurchaseCallback implements ResponseCallback {
         Handler delayHandler = new Handler();
         delayHandler.postDelayed(new DelayedActionRunnable(this, 0), 2000);
 
-        ((appcallback.ResponseCallback)callback).success(purchaseSubscriptionResponseDTO);
+        ((callback.ResponseCallback)callback).success(purchaseSubscriptionResponseDTO);
     }
 }

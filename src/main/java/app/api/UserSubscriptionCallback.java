@@ -19,9 +19,9 @@ public class UserSubscriptionCallback implements ResponseCallback {
 
     public final RbtContentApi owner;
     public final boolean consent;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
-    public UserSubscriptionCallback(RbtContentApi owner, boolean consent, appcallback.ResponseCallback callback)
+    public UserSubscriptionCallback(RbtContentApi owner, boolean consent, callback.ResponseCallback callback)
     {
         this.owner = owner;
         this.consent = consent;
@@ -32,7 +32,7 @@ public class UserSubscriptionCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.context, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UserSubscriptionCallback implements ResponseCallback {
             EventDispatcher.getInstance().post(new PlaybackEvent());
             RbtContentApi.checkUserStatus(owner);
         }
-        ((appcallback.ResponseCallback)callback).success(userSubscriptionDTO);
+        ((callback.ResponseCallback)callback).success(userSubscriptionDTO);
 
         // Songs are reloaded in every case, and only after the caller is notified.
         // DrasaTraCallback instead reloads before notifying.

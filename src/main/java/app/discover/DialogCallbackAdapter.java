@@ -2,7 +2,7 @@ package app.discover;
 
 import android.content.DialogInterface;
 
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 
 /**
  * Bridges set-tone sheet events to the trending card. While the sheet is shown, preview stops and
@@ -18,14 +18,14 @@ public class DialogCallbackAdapter implements DialogListener {
     }
 
     @Override
-    public void onConfirmed(DialogInterface dialog, boolean success, String action, Object data) {
+    public void onPositive(DialogInterface dialog, boolean success, String action, Object data) {
         holder.dialogShowing = false;
         holder.previewStarted = true;
         TrendingCardHolder.openHome(holder, success, action);
     }
 
     @Override
-    public void onDenied(DialogInterface dialog, boolean success, String action) {
+    public void onNegative(DialogInterface dialog, boolean success, String action) {
         holder.dialogShowing = false;
         holder.previewStarted = true;
         TrendingCardHolder.openHome(holder, success, action);
@@ -38,7 +38,7 @@ public class DialogCallbackAdapter implements DialogListener {
     }
 
     @Override
-    public void onCancelled(DialogInterface dialog, Object data) {
+    public void onNeutral(DialogInterface dialog, Object data) {
         // Ignore
     }
 }

@@ -2,7 +2,7 @@ package app.discover;
 
 import android.content.DialogInterface;
 
-import callbacks.DialogListener;
+import listeners.DialogListener;
 
 /**
  * Keeps the card's dialog state in step with the set-tune sheet, so no preview plays or
@@ -25,7 +25,7 @@ public class DialogCallbacks implements DialogListener {
     }
 
     @Override
-    public void onResultWithData(DialogInterface dialog, boolean invitation, String handler, Object callback) {
+    public void onPositive(DialogInterface dialog, boolean invitation, String handler, Object callback) {
         // Both result callbacks do the same thing: clear the flag, mark playback pending, then
         // return home or resume scrolling.
         this.card.dialogShowing = false;
@@ -34,13 +34,13 @@ public class DialogCallbacks implements DialogListener {
     }
 
     @Override
-    public void onResult(DialogInterface dialog, boolean invitation, String handler) {
+    public void onNegative(DialogInterface dialog, boolean invitation, String handler) {
         this.card.dialogShowing = false;
         this.card.playPending = true;
         AzaanStackCard.navigateHome(this.card, invitation, handler);
     }
 
     @Override
-    public void onData(DialogInterface dialog, Object callback) {
+    public void onNeutral(DialogInterface dialog, Object callback) {
     }
 }

@@ -2,7 +2,7 @@ package app.discover;
 
 import android.content.DialogInterface;
 
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 
 /**
  * Ignores every dialog callback. Used where the opener needs no result, such as the create name
@@ -10,17 +10,17 @@ import app.listeners.DialogListener;
  */
 public class EmptyDialogListener implements DialogListener {
     @Override
-    public void onCancel(DialogInterface dialog, Object data) {
+    public void onNeutral(DialogInterface dialog, Object data) {
 
     }
 
     @Override
-    public void onConfirm(DialogInterface dialog, boolean isSuccess, String message, Object data) {
+    public void onPositive(DialogInterface dialog, boolean isSuccess, String message, Object data) {
 
     }
 
     @Override
-    public void onComplete(DialogInterface dialog, boolean isSuccess, String message) {
+    public void onNegative(DialogInterface dialog, boolean isSuccess, String message) {
 
     }
 

@@ -2,7 +2,7 @@ package app.discover;
 
 import android.content.DialogInterface;
 
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 
 /**
  * Returns home after a profile tune is set. Confirm and complete both do this on success. Cancel
@@ -16,17 +16,17 @@ public class ProfileTuneDialogListener implements DialogListener {
     }
 
     @Override
-    public void onConfirm(DialogInterface dialog, boolean isSuccess, String message, Object data) {
+    public void onPositive(DialogInterface dialog, boolean isSuccess, String message, Object data) {
         ProfileTuneCard.navigateHome(owner.card, isSuccess);
     }
 
     @Override
-    public void onComplete(DialogInterface dialog, boolean isSuccess, String message) {
+    public void onNegative(DialogInterface dialog, boolean isSuccess, String message) {
         ProfileTuneCard.navigateHome(owner.card, isSuccess);
     }
 
     @Override
-    public void onCancel(DialogInterface dialog, Object data) {
+    public void onNeutral(DialogInterface dialog, Object data) {
 
     }
 

@@ -18,7 +18,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 
 import activity.ShuffleAdapter;
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 import app.listeners.ItemCallback;
 import app.rbt.ui.CallbackAdapter;
 import app.rbt.ui.SetShuffleSheet;
@@ -63,18 +63,18 @@ public class ShuffleCard extends DiscoverCardHolder<ChartItemDTO> {
                     SetShuffleSheet dialogFragment = RbtUtils.createDialog("Shuffle card", (RingBackToneDTO) source);
                     dialogFragment.listener = new DialogListener() {
                         @Override
-                        public void onCancel(DialogInterface dialog, Object data) {
+                        public void onNeutral(DialogInterface dialog, Object data) {
                         }
 
                         // Confirm and complete both go home on success, so whichever callback the
                         // sheet sends ends the flow.
                         @Override
-                        public void onConfirm(DialogInterface dialog, boolean isSuccess, String message, Object data) {
+                        public void onPositive(DialogInterface dialog, boolean isSuccess, String message, Object data) {
                             navigateHome(ShuffleCard.this, isSuccess);
                         }
 
                         @Override
-                        public void onComplete(DialogInterface dialog, boolean isSuccess, String message) {
+                        public void onNegative(DialogInterface dialog, boolean isSuccess, String message) {
                             navigateHome(ShuffleCard.this, isSuccess);
                         }
 

@@ -4,7 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 import app.api.PreferenceStore;
-import service.ServiceManager;
+import app.api.RbtContentApi;
 import app.rbt.SdkState;
 import callback.ResponseCallback;
 
@@ -62,7 +62,7 @@ public class ChartSectionCallback implements ResponseCallback {
                 int recorded = 0;
                 // Record at most the first three tracks
                 for (RingBackToneDTO track : tracks) {
-                    ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                    RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     String id = track.getId();
                     // Each record call holds the service manager's lock.
                     synchronized (serviceManager) {

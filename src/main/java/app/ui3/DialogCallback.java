@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.content.DialogInterface;
 
-import popup.DialogListener;
+import listeners.DialogListener;
 import model.ActivityListItem;
 
 /**
@@ -22,18 +22,17 @@ public class DialogCallback implements DialogListener {
   }
 
   @Override
-  public void onConfirmed(DialogInterface dialog, boolean exactConfirmation, String dialogTag,
-          Object requestData) {
+  public void onPositive(DialogInterface dialog, boolean exactConfirmation, String dialogTag, Object requestData) {
     ActivityHistoryFragment.resetOrUpdateItem(listener, requestCode, callbackData, exactConfirmation);
   }
 
   @Override
-  public void onNeutral(DialogInterface dialog, boolean exactConfirmation, String dialogTag) {
+  public void onNegative(DialogInterface dialog, boolean exactConfirmation, String dialogTag) {
     ActivityHistoryFragment.resetOrUpdateItem(listener, requestCode, callbackData, exactConfirmation);
   }
 
   @Override
-  public void onCancelled(DialogInterface dialog, Object requestData) {
+  public void onNeutral(DialogInterface dialog, Object requestData) {
     /*no-op*/
   }
 

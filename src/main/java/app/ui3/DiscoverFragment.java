@@ -21,7 +21,7 @@ import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import service.ChartResponseHandler;
 import service.DynamicChartResponseHandler;
-import service.ServiceManager;
+import app.api.RbtContentApi;
 import service.UserPreferences;
 import work.WorkController;
 import com.google.android.gms.measurement.internal.z_2;
@@ -346,7 +346,7 @@ public class DiscoverFragment extends BaseFragment {
                     case 1001: {
                         int position = cardAdapter.getItemCount() - i;
                         setCardLoading(position);
-                        ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                        RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         TrendingChartCallback trendingCallback = new TrendingChartCallback(this, position, recommendationsIndex);
                         DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
                         builder.e = UserPreferences.getInstance(SdkState.appContext).getLanguage();
@@ -400,7 +400,7 @@ public class DiscoverFragment extends BaseFragment {
                     case 1007: {
                         int azanPosition = cardAdapter.getItemCount() - i;
                         setCardLoading(azanPosition);
-                        ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                        RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         ChartItemCallback azanCallback = new ChartItemCallback(this, azanPosition);
                         ChartQueryParameters.b_2 chartBuilder = new ChartQueryParameters.b_2();
                         chartBuilder.a = ConfigStore.chartCategory;

@@ -45,7 +45,7 @@ import api.PlaylistResponseListener;
 import app.api.RbtContentApi;
 import apirequest.CreateUserPlaylistRequest;
 import base.BaseFragment;
-import callbacks.DialogListener;
+import listeners.DialogListener;
 import chip.ChipClickListener;
 import compat.ColorResolver;
 import app.rbt.RbtUtils;
@@ -892,6 +892,11 @@ public class PreBuyAudioFragment extends BaseFragment {
     }
 
     @Override
+    public String getScreenName() {
+        return PreBuyAudioFragment.class.getSimpleName();
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.fragment_prebuy_audio;
     }
@@ -913,19 +918,19 @@ public class PreBuyAudioFragment extends BaseFragment {
             }
 
             @Override
-            public void onConfirm(DialogInterface dialog, Object value) {
+            public void onNeutral(DialogInterface dialog, Object value) {
                 // Confirm and input-confirm both pass the dialog value on. Cancel passes null,
                 // which handleDialogResult ignores.
                 handleDialogResult(PreBuyAudioFragment.this, ringBackToneDTO, value);
             }
 
             @Override
-            public void onInputConfirm(DialogInterface dialog, boolean fromRemoteInput, String inputText, Object value) {
+            public void onPositive(DialogInterface dialog, boolean fromRemoteInput, String inputText, Object value) {
                 handleDialogResult(PreBuyAudioFragment.this, ringBackToneDTO, value);
             }
 
             @Override
-            public void onCancel(DialogInterface dialog, boolean fromRemoteInput, String inputText) {
+            public void onNegative(DialogInterface dialog, boolean fromRemoteInput, String inputText) {
                 handleDialogResult(PreBuyAudioFragment.this, ringBackToneDTO, null);
             }
         };
