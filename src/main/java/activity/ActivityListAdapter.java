@@ -469,7 +469,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 // itemActionListener must be an ActivityListHost.ItemActionHandler, otherwise the
                 // cast throws.
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.d_2[0]);
+                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -524,7 +524,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                         getPlaybackManager().release();
                     }
                     if (itemActionListener != null) {
-                        ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.d_2[0]);
+                        ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
                     }
                 }
             }
@@ -644,7 +644,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             if (position >= ZERO) {
                 // Same ItemActionHandler cast requirement as the ringback row.
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.d_2[0]);
+                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -654,7 +654,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             final int position = getAdapterPosition();
             if (position >= ZERO) {
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.d_2[0]);
+                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
                 }
             }
         }

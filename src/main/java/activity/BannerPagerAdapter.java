@@ -14,7 +14,7 @@ import java.util.List;
  * Pages over the banners list exactly as given. The list is held by reference, so looping copies
  * added by the caller count as pages.
  */
-public class BannerPagerAdapter extends androidx.fragment.app.h0_2 {
+public class BannerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
   
   public List<BannerDTO> banners;
   public String source;

@@ -20,9 +20,9 @@ import java.util.List;
  * Each row is one search category: a title, a "more" link and a horizontal list of tones.
  */
 public class CategorizedSearchAdapter extends BaseItemAdapter<BaseViewHolder<CategoricalSearchItemDTO>, CategoricalSearchItemDTO> {
-    public androidx.fragment.app.z_2 fragment;
+    public androidx.fragment.app.FragmentManager fragment;
 
-    public CategorizedSearchAdapter(androidx.fragment.app.z_2 fragment, List<CategoricalSearchItemDTO> items, ItemCallback<CategoricalSearchItemDTO> callback) {
+    public CategorizedSearchAdapter(androidx.fragment.app.FragmentManager fragment, List<CategoricalSearchItemDTO> items, ItemCallback<CategoricalSearchItemDTO> callback) {
         super(items, callback);
         this.fragment = fragment;
     }

@@ -116,7 +116,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A new inner adapter is built each time the header is bound.
                 alreadySetAdapter = new AlreadySetAdapter(alreadySetItems, new ItemCallback<ContactItem>() {
                     @Override
-                    public void onItemClick(View view, ContactItem item, int position, androidx.core.util.d_2... extras) {
+                    public void onItemClick(View view, ContactItem item, int position, androidx.core.util.Pair... extras) {
                         // The item is flipped in place. Refreshing the inner list is posted to it
                         // rather than run inside the click callback.
                         alreadySetItems.get(position).selected = !item.selected;

@@ -86,7 +86,7 @@ public final class ListenerBridge implements
 
     @Override
     public void onItemClick(View v, Object data, int position,
-                            androidx.core.util.d_2[] additionalSharedElements) {
+                            androidx.core.util.Pair[] additionalSharedElements) {
         // Ignore clicks outside the content rows the container cares about.
         RingBackToneListFragment fragment = (RingBackToneListFragment) target;
         RingBackToneDTO dto = (RingBackToneDTO) data;

@@ -89,7 +89,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
     /**
      * contentType starts as null, so bind shows artist names until it is set to "type:album".
      */
-    public RingBackToneAdapter(String userId, androidx.fragment.app.z_2 fragment, String subscriberKey, List<RingBackToneDTO> items, boolean deletable, boolean pickMode, ItemCallback<RingBackToneDTO> callback) {
+    public RingBackToneAdapter(String userId, androidx.fragment.app.FragmentManager fragment, String subscriberKey, List<RingBackToneDTO> items, boolean deletable, boolean pickMode, ItemCallback<RingBackToneDTO> callback) {
         super(items, callback);
         this.userId = userId;
         this.subscriberKey = subscriberKey;

@@ -24,10 +24,10 @@ import java.util.Objects;
  * The last position is always a loading row (type 1). Rows before it are charts from items.
  */
 public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleAdapterItem> {
-    public androidx.fragment.app.z_2 fragment;
+    public androidx.fragment.app.FragmentManager fragment;
     public boolean isLoading;
 
-    public ShuffleChartAdapter(androidx.fragment.app.z_2 fragment, List<SimpleAdapterItem> list, TypeBinding callback) {
+    public ShuffleChartAdapter(androidx.fragment.app.FragmentManager fragment, List<SimpleAdapterItem> list, TypeBinding callback) {
         // The callback argument is not used, and the base adapter receives null.
         super(list, null);
         // this scroll listener is created but never attached

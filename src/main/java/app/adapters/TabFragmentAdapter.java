@@ -2,21 +2,21 @@ package app.adapters;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Each fragment is paired with its tab title by index. Use addFragment so both lists stay the same
  * length.
  */
-public class TabFragmentAdapter<T extends BaseFragment> extends h0_2 {
+public class TabFragmentAdapter<T extends BaseFragment> extends FragmentPagerAdapter {
 
     public List<String> titles = new ArrayList<>();
     public List<T> fragments = new ArrayList<>();
@@ -34,9 +34,9 @@ public class TabFragmentAdapter<T extends BaseFragment> extends h0_2 {
             // The manager is taken from the fragment itself. When it is null, nothing is removed.
             FragmentManager manager = ((Fragment) object).getFragmentManager();
             if (manager != null) {
-                BackStackRecord trans = new BackStackRecord(manager);
-                trans.h((Fragment) object);
-                trans.d();
+                FragmentTransaction trans = manager.beginTransaction();
+                trans.remove((Fragment) object);
+                trans.commitAllowingStateLoss();
             }
         }
     }

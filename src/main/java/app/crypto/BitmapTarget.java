@@ -3,14 +3,13 @@ package app.crypto;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import l6.c_2;
-
-import m6.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Forwards a loaded image to a callback as a Bitmap.
  */
-public final class BitmapTarget extends c_2
+public final class BitmapTarget extends CustomTarget
 {
     public final BitmapCallback callback;
 
@@ -20,12 +19,12 @@ public final class BitmapTarget extends c_2
     }
 
     @Override
-    public void h(Drawable drawable)
+    public void onLoadCleared(Drawable drawable)
     {
     }
 
     @Override
-    public void k(Object resource, b_2 transition)
+    public void onResourceReady(Object resource, Transition transition)
     {
         // The resource must be a Bitmap; any other type throws ClassCastException.
         Bitmap bitmap = (Bitmap)resource;

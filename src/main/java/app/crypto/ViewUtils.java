@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import v2.a_2;
+import androidx.core.content.ContextCompat;
 
 public class ViewUtils
 {
@@ -76,7 +76,7 @@ public class ViewUtils
     {
         try
         {
-            drawable.setColorFilter(a_2.b(context, R.color.sdkcolorAccent), PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(ContextCompat.getColor(context, R.color.sdkcolorAccent), PorterDuff.Mode.SRC_IN);
         }
         catch(Resources.NotFoundException | NullPointerException exception)
         {

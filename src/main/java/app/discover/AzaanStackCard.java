@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.activity.k_2;
-import androidx.core.util.d_2;
-import androidx.fragment.app.z_2;
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabFragmentAdapter;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
 
 import player.PlaybackManager;
 
-import t3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Paged carousel of tone previews. Pages change on a timer, and a preview can play for the current
@@ -51,7 +51,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
     public int pageScrollState;
     public PageChangeListener pageChangeListener;
     public TabFragmentAdapter<TrendingStackFragment> adapter;
-    public z_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public EnhancedWrapContentViewPager viewPager;
     public PageIndicator pageIndicator;
     public Timer pageTimer;
@@ -72,7 +72,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
     public int currentIndex = -1;
     public boolean autoPlay = false;
 
-    public AzaanStackCard(Context context, View view, View view2, View emptyView, z_2 fragmentManager) {
+    public AzaanStackCard(Context context, View view, View view2, View emptyView, FragmentManager fragmentManager) {
         super(context, view, view2, emptyView);
         this.fragmentManager = fragmentManager;
         this.adapter = new TabFragmentAdapter<>(fragmentManager);
@@ -92,11 +92,11 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
             if (this.destroyReceiver == null) {
                 this.destroyReceiver = new StackDestroyReceiver(this);
             }
-            a_2.a(this.context).b(this.destroyReceiver, new IntentFilter("key:on-destroy"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.destroyReceiver, new IntentFilter("key:on-destroy"));
             if (this.visibilityReceiver == null) {
                 this.visibilityReceiver = new StackVisibilityReceiver(this);
             }
-            a_2.a(this.context).b(this.visibilityReceiver, new IntentFilter("key:visibility-change-azan-stack"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.visibilityReceiver, new IntentFilter("key:visibility-change-azan-stack"));
         }
     }
 
@@ -319,7 +319,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
     public ItemCallback<RingBackToneDTO> itemClickListener = new ItemCallback<RingBackToneDTO>() {
 
         @Override
-        public void onItemClick(View view, RingBackToneDTO itemDto, int position, d_2[] dayInfos) {
+        public void onItemClick(View view, RingBackToneDTO itemDto, int position, Pair[] dayInfos) {
             // The play button flips autoPlay and plays that item; stopping the timer first keeps
             // the page from moving under the tap.
             if (view.getId() == R.id.ib_play_trending_stack_discover) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import t3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles the trending card's destroy broadcast.
@@ -28,11 +28,11 @@ public class LifecycleReceiver extends BroadcastReceiver {
             if (host.destroyReceiver == null) {
                 host.destroyReceiver = new LifecycleReceiver(host);
             }
-            a_2.a(context).d(host.destroyReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(host.destroyReceiver);
             if (host.visibilityReceiver == null) {
                 host.visibilityReceiver = new VisibilityChangeReceiver(host);
             }
-            a_2.a(context).d(host.visibilityReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(host.visibilityReceiver);
         }
     }
 

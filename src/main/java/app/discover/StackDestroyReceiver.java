@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import t3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles the stack card's destroy broadcast.
@@ -28,11 +28,11 @@ public class StackDestroyReceiver extends BroadcastReceiver {
             if (this.host.destroyReceiver == null) {
                 this.host.destroyReceiver = new StackDestroyReceiver(this.host);
             }
-            a_2.a(context).d(this.host.destroyReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.host.destroyReceiver);
             if (this.host.visibilityReceiver == null) {
                 this.host.visibilityReceiver = new StackVisibilityReceiver(this.host);
             }
-            a_2.a(context).d(this.host.visibilityReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.host.visibilityReceiver);
         }
     }
 

@@ -149,18 +149,18 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
 
         if (context != null) {
 
-            t3.a_2 broadcastManager = t3.a_2.a(context);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
             // Existing receiver objects are kept, so repeated calls reuse the same instances.
             if (destroyReceiver == null) {
                 destroyReceiver = new LifecycleReceiver(this);
             }
-            broadcastManager.b(destroyReceiver, new IntentFilter("key:on-destroy"));
+            broadcastManager.registerReceiver(destroyReceiver, new IntentFilter("key:on-destroy"));
 
-            broadcastManager = t3.a_2.a(context);
+            broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
             if (visibilityReceiver == null) {
                 visibilityReceiver = new VisibilityChangeReceiver(this);
             }
-            broadcastManager.b(visibilityReceiver,
+            broadcastManager.registerReceiver(visibilityReceiver,
                     new IntentFilter("key:visibility-change-trending-stack"));
         }
     }

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.discover.TrendingCardHolder;
-import device.DeviceUtils;
+import app.crypto.ViewUtils;
 
 /**
  * kind decides the type of target; a mismatched target fails the cast.
@@ -26,7 +26,7 @@ public final class ActionRunnable implements Runnable {
                 TrendingCardHolder holder = (TrendingCardHolder) this.target;
                 // Playback starts only when the player exists, the toggle is on and the network is
                 // up. Otherwise the toggle is cleared so it matches the stopped state.
-                if (holder.player != null && holder.playToggle && DeviceUtils.isNetworkConnected()) {
+                if (holder.player != null && holder.playToggle && ViewUtils.isNetworkConnected()) {
                     holder.player.start(holder.context);
                 }
 

@@ -10,7 +10,7 @@ import base.BaseFragment;
 import com.vallevel.rbtsdkui.http.api_action.dtos.BannerDTO;
 import com.vallevel.rbtsdkui.widget.AppSnackBar;
 import com.vodacom.tz.R;
-import device.DeviceUtils;
+import app.crypto.ViewUtils;
 
 /**
  * Child fragment that shows a single banner image passed as an argument.
@@ -64,7 +64,7 @@ public class BannerFragment extends BaseFragment {
         // The image is requested at half the screen width; for example, a 1080 px screen gives
         // 540. The same drawable is used as the placeholder and as the error image.
         RbtUtils.loadImage(bannerImage, banner.getImageURL(), R.drawable.default_album_art_rectangle, R.drawable.default_album_art_rectangle,
-                (int) (DeviceUtils.getScreenWidth(getActivity()) / 2.0F), true, false, true, false);
+                (int) (ViewUtils.getScreenWidth(getActivity()) / 2.0F), true, false, true, false);
         bannerImage.setOnClickListener(new ContentClickListener(this, 0));
     }
 

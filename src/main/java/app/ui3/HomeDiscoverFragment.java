@@ -148,7 +148,7 @@ public class HomeDiscoverFragment extends BaseFragment {
             DiscoverFragment trendingFragment = this.trendingFragment;
             trendingFragment.compactMode = true;
             trendingFragment.pendingVisibilityUpdate = true;
-            androidx.fragment.app.z_2 fragmentManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.i(R.id.layout_home_discover_container, this.trendingFragment, null);
             transaction.e();

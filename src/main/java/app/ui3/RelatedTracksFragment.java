@@ -59,7 +59,7 @@ public class RelatedTracksFragment extends BaseFragment {
 
     public ItemCallback<RingBackToneDTO> itemClickListener = new ItemCallback<RingBackToneDTO>() {
         @Override
-        public void onItemClick(View view, RingBackToneDTO item, int position, androidx.core.util.d_2[] transitions) {
+        public void onItemClick(View view, RingBackToneDTO item, int position, androidx.core.util.Pair[] transitions) {
             Bundle bundle = new Bundle();
             ListItem listItem;
             // In recommendation mode the list is built from the clicked item, so the position is

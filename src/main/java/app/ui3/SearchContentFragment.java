@@ -58,7 +58,7 @@ public class SearchContentFragment extends BaseFragment {
 
     public ItemCallback<CategoricalSearchItemDTO> itemClickListener = new ItemCallback<CategoricalSearchItemDTO>() {
         @Override
-        public void onItemClick(View view, CategoricalSearchItemDTO item, int position, androidx.core.util.d_2[] transitions) {
+        public void onItemClick(View view, CategoricalSearchItemDTO item, int position, androidx.core.util.Pair[] transitions) {
             // The "more" link opens See All for that one category with load-more on. It carries
             // the query so later pages can be fetched. Any other click opens PreBuy at the clicked
             // position within that category's items.

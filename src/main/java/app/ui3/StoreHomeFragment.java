@@ -66,7 +66,7 @@ public class StoreHomeFragment extends BaseFragment {
     public StoreHomeFragment() {
         this.itemCallback = new ItemCallback<RingBackToneDTO>() {
             @Override
-            public void onItemClick(View view, RingBackToneDTO track, int position, androidx.core.util.d_2[] sharedElements) {
+            public void onItemClick(View view, RingBackToneDTO track, int position, androidx.core.util.Pair[] sharedElements) {
                 // Chart tracks open their content screen and ringback tracks open prebuy with the
                 // whole list. Any other type does nothing.
                 if (track.getType().equals(APIRequestParameters$EMode.CHART.value())) {

@@ -102,7 +102,7 @@ public class TrendingStackFragment extends BaseFragment {
         RbtUtils.loadAlbumArt(bannerImage, item.getPrimaryImage(), 144);
         // SRC_IN tints only the drawable's painted pixels with the progress colour.
         progressBar.getProgressDrawable().setColorFilter(
-                v2.a_2.b(context, R.color.trending_preview_progress_color),
+                androidx.core.content.ContextCompat.getColor(context, R.color.trending_preview_progress_color),
                 PorterDuff.Mode.SRC_IN
         );
         RbtUtils.updateDownloadCount(downloadCountLayout, downloadCountText, item.getDisplayDownloadCount());
