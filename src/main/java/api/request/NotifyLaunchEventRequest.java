@@ -10,7 +10,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import app.auth.ApiFacade;
 import listener.ResponseCallback;
-import client.RetrofitClient;
+import app.network.RetrofitClient;
 
 import java.io.IOException;
 

@@ -63,7 +63,6 @@ import app.network.AppConfigRequest;
 import app.network.BannerRequest;
 import app.network.ChartItemDetailRequest;
 import app.network.ChartItemSearchRequest;
-import app.network.RingBackToneParams;
 import app.network.RingBackToneRequest;
 import app.network.SearchRequest;
 import app.rbt.RbtUtils;
@@ -89,7 +88,6 @@ import handlers.TokenResponseHandler;
 import listeners.ApiListener;
 import listener.BlockableResponseListener;
 import logging.Logger2;
-import storage.AuthStore;
 
 /**
  * Wraps the catalog, store and account requests behind callback methods. Every network error is
@@ -432,11 +430,11 @@ public class RbtContentApi {
                 successCallback.success(sessionToken);
                 Context context = RbtContentApi.this.context;
                 String authToken = RbtUtils.getUserAuthToken();
-                // AuthStore is created on first use, with this object's context.
-                if (AuthStore.instance == null) {
-                    AuthStore.instance = new AuthStore(context);
+                // PreferenceStore2 is created on first use, with this object's context.
+                if (PreferenceStore2.instance == null) {
+                    PreferenceStore2.instance = new PreferenceStore2(context);
                 }
-                SharedPreferences.Editor editor = AuthStore.instance.preferences.edit();
+                SharedPreferences.Editor editor = PreferenceStore2.instance.preferences.edit();
                 editor.putString("auth_token", authToken);
                 editor.apply();
             }
@@ -1221,7 +1219,7 @@ public class RbtContentApi {
         }
         String language = SdkState.getInstance().getLanguage();
         String contentLanguage = SdkState.getInstance().getLanguage();
-        RingBackToneParams.Builder builder = new RingBackToneParams.Builder();
+        app.network.RequestParams.Builder builder = new app.network.RequestParams.Builder();
         // Language is sent only when non-empty; content language takes the same value.
         if (language != null && !language.isEmpty()) {
             builder.language = language;
@@ -1230,7 +1228,7 @@ public class RbtContentApi {
         if (category != null) {
             builder.category = category;
         }
-        RingBackToneParams params = new RingBackToneParams(builder);
+        app.network.RequestParams params = new app.network.RequestParams(builder);
         boolean extendedDetail = androidx.activity.k_2.f0();
         BlockableResponseListener responseCallback = new BlockableResponseListener() {
             @Override

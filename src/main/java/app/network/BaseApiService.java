@@ -10,9 +10,9 @@ import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import java.io.IOException;
 
-import app.network.client.HttpClientHolder;
-import app.network.client.KeyStore;
-import app.network.client.RetrofitClient;
+import app.network.HttpClientHolder;
+import app.network.KeyStore;
+import app.network.RetrofitClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
