@@ -14,6 +14,10 @@ public interface ResponseCallback<T> {
     default void failure(String message) {
     }
 
+    default void failure(ErrorResponse errorResponse) {
+        onError(errorResponse);
+    }
+
     default void onError(ErrorResponse errorResponse) {
         failure(errorResponse == null ? null : errorResponse.getDescription());
     }

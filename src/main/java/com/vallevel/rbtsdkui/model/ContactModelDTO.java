@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.model;
 
+import java.io.Serializable;
+
 /** The store server's ContactModelDTO, as Gson reads and writes it. */
-public class ContactModelDTO {
+public class ContactModelDTO implements Serializable {
 
     public String mobileNumber;
     public String name;

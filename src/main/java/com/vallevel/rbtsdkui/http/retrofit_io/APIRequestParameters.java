@@ -4,11 +4,21 @@ package com.vallevel.rbtsdkui.http.retrofit_io;
 public class APIRequestParameters {
 
     public enum EMode {
-        ALBUM, BUNDLE, CHART, PLAYLIST, RBTSTATION, RINGBACK, RINGBACK_STATION, SHUFFLE_LIST, SONG, TRACK
+        ALBUM, BUNDLE, CHART, PLAYLIST, RBTSTATION, RINGBACK, RINGBACK_STATION, SHUFFLE_LIST, SONG, TRACK;
+
+        /** The type as the store's server writes it. */
+        public String value() {
+            return name();
+        }
     }
 
     public enum EModeSubType {
-        RINGBACK_AZAN, RINGBACK_MUSICTUNE, RINGBACK_NAMETUNE, RINGBACK_PROFILE
+        RINGBACK_AZAN, RINGBACK_MUSICTUNE, RINGBACK_NAMETUNE, RINGBACK_PROFILE;
+
+        /** The sub type as the store's server writes it. */
+        public String value() {
+            return name();
+        }
     }
 
     public enum UserType {

@@ -1,5 +1,50 @@
 package com.vallevel.rbtsdkui.http.api_action.catalogapis;
 
+import java.util.List;
+
+import java.io.Serializable;
+
 /** The store server's DynamicChartQueryParameters, as Gson reads and writes it. */
-public class DynamicChartQueryParameters {
+public class DynamicChartQueryParameters implements Serializable {
+
+    public List chartLanguages;
+    public String displayLanguage;
+    public int dynamicContentSize;
+    public String imageWidth;
+    public String max;
+    public int offset;
+    public boolean showDynamicContent;
+    public String type;
+
+    public List getChartLanguages() {
+        return chartLanguages;
+    }
+
+    public String getDisplayLanguage() {
+        return displayLanguage;
+    }
+
+    public int getDynamicContentSize() {
+        return dynamicContentSize;
+    }
+
+    public String getImageWidth() {
+        return imageWidth;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isShowDynamicContent() {
+        return showDynamicContent;
+    }
 }

@@ -1,5 +1,50 @@
 package com.vallevel.rbtsdkui.http.api_action.catalogapis;
 
+import java.util.List;
+
+import java.io.Serializable;
+
 /** The store server's RecommnedQueryParameters, as Gson reads and writes it. */
-public class RecommnedQueryParameters {
+public class RecommnedQueryParameters implements Serializable {
+
+    public List languages;
+    public String max;
+    public int offset;
+    public String recValue;
+    public String recommendationType;
+    public boolean sessionTrue;
+    public String session_id;
+    public List songIds;
+
+    public List getLanguages() {
+        return languages;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public String getRecValue() {
+        return recValue;
+    }
+
+    public String getRecommendationType() {
+        return recommendationType;
+    }
+
+    public String getSession_id() {
+        return session_id;
+    }
+
+    public List getSongIds() {
+        return songIds;
+    }
+
+    public boolean isSessionTrue() {
+        return sessionTrue;
+    }
 }

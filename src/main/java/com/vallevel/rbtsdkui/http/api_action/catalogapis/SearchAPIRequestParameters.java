@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.catalogapis;
 
+import java.io.Serializable;
+
 /** The store server's SearchAPIRequestParameters, as Gson reads and writes it. */
-public class SearchAPIRequestParameters {
+public class SearchAPIRequestParameters implements Serializable {
 
     public String imageWidth;
     public String language;

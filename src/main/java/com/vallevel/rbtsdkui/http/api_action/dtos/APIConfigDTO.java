@@ -1,11 +1,13 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's APIConfigDTO, as Gson reads and writes it. */
-public class APIConfigDTO {
+public class APIConfigDTO implements Serializable {
 
-    public String searchTagAPIConfigDTO;
+    public Object searchTagAPIConfigDTO;
 
-    public String getSearchTagAPIConfigDTO() {
+    public Object getSearchTagAPIConfigDTO() {
         return searchTagAPIConfigDTO;
     }
 }

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's AppUtilityDTO, as Gson reads and writes it. */
-public class AppUtilityDTO {
+public class AppUtilityDTO implements Serializable {
 
     public String networkType;
 

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's AssetDTO, as Gson reads and writes it. */
-public class AssetDTO {
+public class AssetDTO implements Serializable {
 
     public String id;
     public String type;

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's BannerDTO, as Gson reads and writes it. */
-public class BannerDTO {
+public class BannerDTO implements Serializable {
 
     public String iD;
     public String imageURL;

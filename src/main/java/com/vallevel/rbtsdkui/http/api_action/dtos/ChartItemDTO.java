@@ -1,11 +1,16 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.AvailabilityDTO;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's ChartItemDTO, as Gson reads and writes it. */
-public class ChartItemDTO {
+public class ChartItemDTO implements Serializable {
 
-    public String availability;
+    public List<AvailabilityDTO> availability;
     public String canonicalName;
     public String caption;
     public String chartGName;
@@ -15,11 +20,11 @@ public class ChartItemDTO {
     public PlayRuleDTO playRuleDTO;
     public String primaryImage;
     public List<RingBackToneDTO> ringBackToneDTOS;
-    public String subType;
+    public EModeSubType subType;
     public int totalItemCount;
     public String type;
 
-    public String getAvailability() {
+    public List<AvailabilityDTO> getAvailability() {
         return availability;
     }
 
@@ -59,7 +64,7 @@ public class ChartItemDTO {
         return ringBackToneDTOS;
     }
 
-    public String getSubType() {
+    public EModeSubType getSubType() {
         return subType;
     }
 

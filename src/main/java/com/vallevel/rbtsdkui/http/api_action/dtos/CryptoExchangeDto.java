@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's CryptoExchangeDto, as Gson reads and writes it. */
-public class CryptoExchangeDto {
+public class CryptoExchangeDto implements Serializable {
 }

@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's DynamicChartItemDTO, as Gson reads and writes it. */
-public class DynamicChartItemDTO {
+public class DynamicChartItemDTO implements Serializable {
 
     public String chart_name;
     public String id;

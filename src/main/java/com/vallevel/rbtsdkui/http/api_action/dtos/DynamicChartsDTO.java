@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's DynamicChartsDTO, as Gson reads and writes it. */
-public class DynamicChartsDTO {
+public class DynamicChartsDTO implements Serializable {
 
     public String item_count;
     public List items;

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's DynamicItemDTO, as Gson reads and writes it. */
-public class DynamicItemDTO {
+public class DynamicItemDTO implements Serializable {
 
     public String chart_name;
 

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's FeedBackResponseDTO, as Gson reads and writes it. */
-public class FeedBackResponseDTO {
+public class FeedBackResponseDTO implements Serializable {
 
     public String status;
 

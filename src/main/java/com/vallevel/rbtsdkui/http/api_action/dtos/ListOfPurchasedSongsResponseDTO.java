@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's ListOfPurchasedSongsResponseDTO, as Gson reads and writes it. */
-public class ListOfPurchasedSongsResponseDTO {
+public class ListOfPurchasedSongsResponseDTO implements Serializable {
 
     public ChartItemDTO chartItemDTO;
     public int totalItemCount;

@@ -1,25 +1,29 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.util.ArrayList;
+
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's ListOfSongsResponseDTO, as Gson reads and writes it. */
-public class ListOfSongsResponseDTO {
+public class ListOfSongsResponseDTO implements Serializable {
 
-    public ChartItemDTO chartItemDTO;
-    public String downloadedChartItemDTO;
-    public String downloadedRingBackToneDTOS;
+    public List<ChartItemDTO> chartItemDTO;
+    public List<ChartItemDTO> downloadedChartItemDTO;
+    public List<RingBackToneDTO> downloadedRingBackToneDTOS;
     public List<RingBackToneDTO> ringBackToneDTOS;
     public int totalItemCount;
 
-    public ChartItemDTO getChartItemDTO() {
+    public List<ChartItemDTO> getChartItemDTO() {
         return chartItemDTO;
     }
 
-    public String getDownloadedChartItemDTO() {
+    public List<ChartItemDTO> getDownloadedChartItemDTO() {
         return downloadedChartItemDTO;
     }
 
-    public String getDownloadedRingBackToneDTOS() {
+    public List<RingBackToneDTO> getDownloadedRingBackToneDTOS() {
         return downloadedRingBackToneDTOS;
     }
 
@@ -31,15 +35,19 @@ public class ListOfSongsResponseDTO {
         return totalItemCount;
     }
 
-    public void setChartItemDTO(ChartItemDTO chartItemDTO) {
+    public void setChartItemDTO(List<ChartItemDTO> chartItemDTO) {
         this.chartItemDTO = chartItemDTO;
     }
 
-    public void setDownloadedChartItemDTO(String downloadedChartItemDTO) {
+    public void setDownloadedChartItemDTO(List<ChartItemDTO> downloadedChartItemDTO) {
         this.downloadedChartItemDTO = downloadedChartItemDTO;
     }
 
-    public void setDownloadedRingBackToneDTOS(String downloadedRingBackToneDTOS) {
+    public void setDownloadedRingBackToneDTOS(List<RingBackToneDTO> downloadedRingBackToneDTOS) {
         this.downloadedRingBackToneDTOS = downloadedRingBackToneDTOS;
+    }
+
+    public void setRingBackToneDTOS(ArrayList<RingBackToneDTO> ringBackToneDTOS) {
+        this.ringBackToneDTOS = ringBackToneDTOS;
     }
 }

@@ -1,14 +1,17 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiAssetDto;
 
 /** The store server's PlayRuleDTO, as Gson reads and writes it. */
-public class PlayRuleDTO {
+public class PlayRuleDTO implements Serializable {
 
     public ComboApiAssetDto asset;
     public String callingparty;
     public String id;
-    public long schedule;
+    public ScheduleDTO schedule;
     public String status;
     public String playRuleInfo;
     public Subtype subtype;
@@ -25,7 +28,7 @@ public class PlayRuleDTO {
         return id;
     }
 
-    public long getSchedule() {
+    public ScheduleDTO getSchedule() {
         return schedule;
     }
 

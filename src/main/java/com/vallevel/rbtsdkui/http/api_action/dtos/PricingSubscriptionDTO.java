@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's PricingSubscriptionDTO, as Gson reads and writes it. */
-public class PricingSubscriptionDTO {
+public class PricingSubscriptionDTO implements Serializable {
 
     public boolean autoRenewalPack;
     public String catalog_subscription_id;

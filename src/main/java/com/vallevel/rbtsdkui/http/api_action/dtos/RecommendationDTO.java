@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's RecommendationDTO, as Gson reads and writes it. */
-public class RecommendationDTO {
+public class RecommendationDTO implements Serializable {
 
     public String canonicalName;
     public String chartName;

@@ -1,5 +1,8 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.AvailabilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
@@ -7,7 +10,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 import java.util.List;
 
 /** The store server's RingBackToneDTO, as Gson reads and writes it. */
-public class RingBackToneDTO {
+public class RingBackToneDTO implements Serializable {
 
     public String albumName;
     public AssetDTO assetDTO;
@@ -17,7 +20,7 @@ public class RingBackToneDTO {
     public String chartName;
     public String chart_item_count;
     public String clearanceStatusCode;
-    public int displayDownloadCount;
+    public String displayDownloadCount;
     public String genreName;
     public String id;
     public List items;
@@ -62,7 +65,7 @@ public class RingBackToneDTO {
         return clearanceStatusCode;
     }
 
-    public int getDisplayDownloadCount() {
+    public String getDisplayDownloadCount() {
         return displayDownloadCount;
     }
 
@@ -142,7 +145,7 @@ public class RingBackToneDTO {
         this.caption = caption;
     }
 
-    public void setDisplayDownloadCount(int displayDownloadCount) {
+    public void setDisplayDownloadCount(String displayDownloadCount) {
         this.displayDownloadCount = displayDownloadCount;
     }
 
@@ -200,5 +203,9 @@ public class RingBackToneDTO {
 
     public void setSubType(Subtype subType) {
         this.subType = subType == null ? null : subType.type;
+    }
+
+    public AssetDTO getAssetDTO() {
+        return assetDTO;
     }
 }

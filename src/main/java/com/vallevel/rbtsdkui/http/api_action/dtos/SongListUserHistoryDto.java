@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's SongListUserHistoryDto, as Gson reads and writes it. */
-public class SongListUserHistoryDto {
+public class SongListUserHistoryDto implements Serializable {
 
     public String id;
     public String subType;

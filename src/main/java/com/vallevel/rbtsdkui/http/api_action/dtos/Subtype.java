@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 
 /** The store server's Subtype, as Gson reads and writes it. */
-public class Subtype {
+public class Subtype implements Serializable {
 
     public EModeSubType type;
 

@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's UserHistoryResultsDTO, as Gson reads and writes it. */
-public class UserHistoryResultsDTO {
+public class UserHistoryResultsDTO implements Serializable {
 
     public int itemCount;
     public int offset;

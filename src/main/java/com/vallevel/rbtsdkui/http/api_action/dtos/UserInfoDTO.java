@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 /** The store server's UserInfoDTO, as Gson reads and writes it. */
-public class UserInfoDTO {
+public class UserInfoDTO implements Serializable {
 
     public String id;
     public String operator_name;

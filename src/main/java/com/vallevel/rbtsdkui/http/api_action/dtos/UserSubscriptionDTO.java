@@ -1,9 +1,14 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserPlanType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserTypeAction;
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's UserSubscriptionDTO, as Gson reads and writes it. */
-public class UserSubscriptionDTO {
+public class UserSubscriptionDTO implements Serializable {
 
     public String accountType;
     public String billed_period;
@@ -13,11 +18,11 @@ public class UserSubscriptionDTO {
     public String end_date;
     public String start_date;
     public String status;
-    public String statusUserType;
-    public String statusUserTypeAction;
+    public UserType statusUserType;
+    public UserTypeAction statusUserTypeAction;
     public List subscriberBehaviorList;
     public String thirdpartyconsent;
-    public String userPlanType;
+    public UserPlanType userPlanType;
 
     public String getAccountType() {
         return accountType;
@@ -51,11 +56,11 @@ public class UserSubscriptionDTO {
         return status;
     }
 
-    public String getStatusUserType() {
+    public UserType getStatusUserType() {
         return statusUserType;
     }
 
-    public String getStatusUserTypeAction() {
+    public UserTypeAction getStatusUserTypeAction() {
         return statusUserTypeAction;
     }
 
@@ -67,7 +72,7 @@ public class UserSubscriptionDTO {
         return thirdpartyconsent;
     }
 
-    public String getUserPlanType() {
+    public UserPlanType getUserPlanType() {
         return userPlanType;
     }
 }

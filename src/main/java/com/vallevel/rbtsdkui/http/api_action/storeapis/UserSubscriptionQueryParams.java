@@ -1,10 +1,12 @@
 package com.vallevel.rbtsdkui.http.api_action.storeapis;
 
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiBillingInfoDto;
 
 /** The store server's UserSubscriptionQueryParams, as Gson reads and writes it. */
-public class UserSubscriptionQueryParams {
+public class UserSubscriptionQueryParams implements Serializable {
 
     public ComboApiBillingInfoDto billing_info;
     public String catalog_subscription_id;

@@ -1,5 +1,8 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
+import java.util.HashMap;
+import java.util.List;
+
 import java.util.Map;
 
 /** The store server's AppConfigDataManipulator, as Gson reads and writes it. */
@@ -9,7 +12,7 @@ public class AppConfigDataManipulator {
     public static String azanChartId;
     public static ConsentDTO baseline2ConsentDTO;
     public static String baseline2DtoAppConfig;
-    public static String cardIndexMap;
+    public static HashMap<Integer, Integer> cardIndexMap;
     public static String catalogLanguage;
     public static Map configLanguage;
     public static String contestBannersPath;
@@ -18,7 +21,7 @@ public class AppConfigDataManipulator {
     public static String featureConfig;
     public static String homeTrendingChart;
     public static String manualProfileContent;
-    public static String nameTuneConfig;
+    public static List<String> nameTuneConfig;
     public static NonNetworkCGDTO offlineCGConsent;
     public static String profileRetailId;
     public static String recommendationConfigDTO;
@@ -42,7 +45,7 @@ public class AppConfigDataManipulator {
         return baseline2DtoAppConfig;
     }
 
-    public static String getCardIndexMap() {
+    public static HashMap<Integer, Integer> getCardIndexMap() {
         return cardIndexMap;
     }
 
@@ -78,7 +81,7 @@ public class AppConfigDataManipulator {
         return manualProfileContent;
     }
 
-    public static String getNameTuneConfig() {
+    public static List<String> getNameTuneConfig() {
         return nameTuneConfig;
     }
 

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
+import java.io.Serializable;
+
 /** The store server's AppConfigParentDTO, as Gson reads and writes it. */
-public class AppConfigParentDTO {
+public class AppConfigParentDTO implements Serializable {
 
     public AppConfigDTO appConfigDTO;
 

@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
+import java.io.Serializable;
+
 /** The store server's Baseline2DTO, as Gson reads and writes it. */
-public class Baseline2DTO {
+public class Baseline2DTO implements Serializable {
 }

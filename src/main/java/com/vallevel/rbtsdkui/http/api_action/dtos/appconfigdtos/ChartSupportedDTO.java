@@ -1,12 +1,14 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
-/** The store server's ChartSupportedDTO, as Gson reads and writes it. */
-public class ChartSupportedDTO {
+import java.io.Serializable;
 
-    public String chartId;
+/** The store server's ChartSupportedDTO, as Gson reads and writes it. */
+public class ChartSupportedDTO implements Serializable {
+
+    public int chartId;
     public String chartName;
 
-    public String getChartId() {
+    public int getChartId() {
         return chartId;
     }
 

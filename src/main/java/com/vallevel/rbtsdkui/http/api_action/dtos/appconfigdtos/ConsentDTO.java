@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
+import java.io.Serializable;
+
 /** The store server's ConsentDTO, as Gson reads and writes it. */
-public class ConsentDTO {
+public class ConsentDTO implements Serializable {
 
     public String purchaseMode;
     public String confirmationNonOptNetwork;

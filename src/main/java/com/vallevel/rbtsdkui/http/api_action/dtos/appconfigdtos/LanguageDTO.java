@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
+import java.io.Serializable;
+
 /** The store server's LanguageDTO, as Gson reads and writes it. */
-public class LanguageDTO {
+public class LanguageDTO implements Serializable {
 
     public String languageCode;
 

@@ -3,9 +3,9 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 /** The store server's RegistrationConfigManipulator, as Gson reads and writes it. */
 public class RegistrationConfigManipulator {
 
-    public static String maxMsisdnLength;
+    public static int maxMsisdnLength;
 
-    public static String getMaxMsisdnLength() {
+    public static int getMaxMsisdnLength() {
         return maxMsisdnLength;
     }
 }

@@ -1,13 +1,16 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.search;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's CategoricalSearchItemDTO, as Gson reads and writes it. */
-public class CategoricalSearchItemDTO {
+public class CategoricalSearchItemDTO implements Serializable {
 
     public List items;
     public int totalItemCount;
     public String type;
+    public int itemCount;
 
     public List getItems() {
         return items;
@@ -19,5 +22,13 @@ public class CategoricalSearchItemDTO {
 
     public String getType() {
         return type;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,21 +1,23 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.search;
 
+import java.io.Serializable;
+
 /** The store server's CategorySearchResultDTO, as Gson reads and writes it. */
-public class CategorySearchResultDTO {
+public class CategorySearchResultDTO implements Serializable {
 
-    public String album;
-    public String artist;
-    public String song;
+    public CategoricalSearchItemDTO album;
+    public CategoricalSearchItemDTO artist;
+    public CategoricalSearchItemDTO song;
 
-    public String getAlbum() {
+    public CategoricalSearchItemDTO getAlbum() {
         return album;
     }
 
-    public String getArtist() {
+    public CategoricalSearchItemDTO getArtist() {
         return artist;
     }
 
-    public String getSong() {
+    public CategoricalSearchItemDTO getSong() {
         return song;
     }
 }

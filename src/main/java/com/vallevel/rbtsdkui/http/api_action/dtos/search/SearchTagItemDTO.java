@@ -1,12 +1,14 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.search;
 
+import java.io.Serializable;
+
 /** The store server's SearchTagItemDTO, as Gson reads and writes it. */
-public class SearchTagItemDTO {
+public class SearchTagItemDTO implements Serializable {
 
     public String chartId;
     public String tagName;
     public String tagLanguage;
-    public String tagOrder;
+    public int tagOrder;
     public String tagType;
 
     public String getChartId() {
@@ -17,7 +19,7 @@ public class SearchTagItemDTO {
         return tagName;
     }
 
-    public String getTagOrder() {
+    public int getTagOrder() {
         return tagOrder;
     }
 }

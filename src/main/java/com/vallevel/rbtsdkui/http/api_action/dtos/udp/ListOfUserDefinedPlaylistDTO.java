@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's ListOfUserDefinedPlaylistDTO, as Gson reads and writes it. */
-public class ListOfUserDefinedPlaylistDTO {
+public class ListOfUserDefinedPlaylistDTO implements Serializable {
 
     public List<UdpAssetDTO> assets;
     public String pager;

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
+import java.io.Serializable;
+
 /** The store server's UdpAssetDTO, as Gson reads and writes it. */
-public class UdpAssetDTO {
+public class UdpAssetDTO implements Serializable {
 
     public String count;
     public String extra_info;
@@ -43,5 +45,9 @@ public class UdpAssetDTO {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 }

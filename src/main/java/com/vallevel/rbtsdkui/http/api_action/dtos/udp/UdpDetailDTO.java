@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
+import java.io.Serializable;
+
 /** The store server's UdpDetailDTO, as Gson reads and writes it. */
-public class UdpDetailDTO {
+public class UdpDetailDTO implements Serializable {
 
     public String extraInfo;
     public String id;

@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.userjourneynotifi;
 
+import java.io.Serializable;
+
 /** The store server's ServerSyncRequestDto, as Gson reads and writes it. */
-public class ServerSyncRequestDto {
+public class ServerSyncRequestDto implements Serializable {
 }

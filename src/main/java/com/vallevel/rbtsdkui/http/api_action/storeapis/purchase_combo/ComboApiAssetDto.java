@@ -1,13 +1,16 @@
 package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.api_action.dtos.Subtype;
 
 /** The store server's ComboApiAssetDto, as Gson reads and writes it. */
-public class ComboApiAssetDto {
+public class ComboApiAssetDto implements Serializable {
 
     public String id;
     public Subtype subType;
     public String type;
+    public String status;
 
     public String getId() {
         return id;
@@ -27,5 +30,9 @@ public class ComboApiAssetDto {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

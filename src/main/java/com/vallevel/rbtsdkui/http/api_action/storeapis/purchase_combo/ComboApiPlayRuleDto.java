@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 
+import java.io.Serializable;
+
 /** The store server's ComboApiPlayRuleDto, as Gson reads and writes it. */
-public class ComboApiPlayRuleDto {
+public class ComboApiPlayRuleDto implements Serializable {
 
     public ComboApiAssetDto asset;
     public CallingParty callingparty;

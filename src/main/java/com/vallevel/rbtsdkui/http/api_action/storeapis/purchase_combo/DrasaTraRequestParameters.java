@@ -1,5 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -9,7 +13,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpAssetDTO;
 import java.util.Map;
 
 /** The store server's DrasaTraRequestParameters, as Gson reads and writes it. */
-public class DrasaTraRequestParameters {
+public class DrasaTraRequestParameters implements Serializable {
 
     public String auth_token;
     public ChartItemDTO chartItemDTO;
@@ -19,11 +23,12 @@ public class DrasaTraRequestParameters {
     public String profile_range;
     public String purchaseMode;
     public RingBackToneDTO ringbackDTO;
-    public String subType;
-    public String type;
+    public EModeSubType subType;
+    public EMode type;
     public UdpAssetDTO udpAssetDTO;
     public String retailId;
     public boolean udsOption;
+    public boolean retailIdRequired;
 
     public String getAuth_token() {
         return auth_token;
@@ -37,11 +42,11 @@ public class DrasaTraRequestParameters {
         return contacts;
     }
 
-    public String getSubType() {
+    public EModeSubType getSubType() {
         return subType;
     }
 
-    public String getType() {
+    public EMode getType() {
         return type;
     }
 
@@ -73,7 +78,7 @@ public class DrasaTraRequestParameters {
         this.ringbackDTO = ringbackDTO;
     }
 
-    public void setType(String type) {
+    public void setType(EMode type) {
         this.type = type;
     }
 
@@ -89,7 +94,39 @@ public class DrasaTraRequestParameters {
         this.retailId = retailId;
     }
 
-    public void setSubType(String subType) {
+    public void setSubType(EModeSubType subType) {
         this.subType = subType;
+    }
+
+    public PricingIndividualDTO getPricingIndividualDTO() {
+        return pricingIndividualDTO;
+    }
+
+    public PricingSubscriptionDTO getPricingSubscriptionDTO() {
+        return pricingSubscriptionDTO;
+    }
+
+    public String getProfile_range() {
+        return profile_range;
+    }
+
+    public String getPurchaseMode() {
+        return purchaseMode;
+    }
+
+    public String getRetailId() {
+        return retailId;
+    }
+
+    public RingBackToneDTO getRingbackDTO() {
+        return ringbackDTO;
+    }
+
+    public boolean isRetailIdRequired() {
+        return retailIdRequired;
+    }
+
+    public boolean isUdsOption() {
+        return udsOption;
     }
 }

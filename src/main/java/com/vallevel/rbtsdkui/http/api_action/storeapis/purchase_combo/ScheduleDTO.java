@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 
+import java.io.Serializable;
+
 /** The store server's ScheduleDTO, as Gson reads and writes it. */
-public class ScheduleDTO {
+public class ScheduleDTO implements Serializable {
 
     public String dateRange;
     public String id;
