@@ -11,8 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
@@ -22,7 +21,7 @@ import java.util.List;
 
 import popups.PlanPicker;
 import popups.ProgressDialogs;
-import widget.InputFieldLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import app.dialog.listeners.GenericDialogListener;
 import app.dialog.listeners.OnDialogActionListener;
 
@@ -54,14 +53,14 @@ public class DialogHelper {
          * Builds a single-line text input dialog without showing it. The title is applied only
          * when non-empty, and errorText shows under the field.
          */
-        public static b_2 createInputDialog(Context context, String title, String positiveText, String negativeText, boolean cancelable, boolean cancelOnTouchOutside, String initialText, String errorText, GenericDialogListener listener) {
-        b_2.a_2 builder = new b_2.a_2(context, R.style.App_AlertDialogStyle);
+        public static AlertDialog createInputDialog(Context context, String title, String positiveText, String negativeText, boolean cancelable, boolean cancelOnTouchOutside, String initialText, String errorText, GenericDialogListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.App_AlertDialogStyle);
         if(!TextUtils.isEmpty(title)){
-            builder.a.d = title;
+            builder.setTitle(title);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        InputFieldLayout inputLayout = new InputFieldLayout(context);
+        TextInputLayout inputLayout = new TextInputLayout(context);
         inputLayout.setLayoutParams(layoutParams);
         inputLayout.setErrorEnabled(true);
         inputLayout.setError(errorText);
@@ -78,15 +77,13 @@ public class DialogHelper {
         inputLayout.addView(input);
         RelativeLayout container = new RelativeLayout(context);
         container.addView(inputLayout);
-        AlertController.b_2 params = builder.a;
-        params.o = container;
-        params.g = positiveText;
-        params.h = new InputConfirmListener(listener, input);
-        params.i = negativeText;
-        params.j = (dialog, which) -> {
+        AlertDialog.Builder params = builder;
+        params.setView(container);
+        params.setPositiveButton(positiveText, new InputConfirmListener(listener, input));
+        params.setNegativeButton(negativeText, (dialog, which) -> {
             listener.onPositive(dialog, which);
-        };
-        b_2 alertDialog = builder.a();
+        });
+        AlertDialog alertDialog = builder.create();
         // InputDialogShowListener fills this on show. Until then both entries are null, so the
         // watcher skips them.
         Button[] buttons = new Button[2];
@@ -123,18 +120,17 @@ public class DialogHelper {
      * Shows the dialog before returning. Dismissal reaches DismissCallback only when the dialog is
      * cancelable.
      */
-    public static b_2 createConfirmDialog(Context context, String title, String message, String positiveText, boolean cancelable, boolean cancelOnTouchOutside, OnDialogActionListener listener) {
-        b_2.a_2 builder = new b_2.a_2(context, R.style.App_AlertDialogStyle);
+    public static AlertDialog createConfirmDialog(Context context, String title, String message, String positiveText, boolean cancelable, boolean cancelOnTouchOutside, OnDialogActionListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.App_AlertDialogStyle);
         if(!TextUtils.isEmpty(null)){
-            builder.a.d = null;
+            builder.setTitle(null);
         }
 
-        AlertController.b_2 params = builder.a;
-        params.f = message;
-        params.k = cancelable;
-        params.g = positiveText;
-        params.h = new ConfirmClickListener(listener);
-        b_2 alertDialog = builder.a();
+        AlertDialog.Builder params = builder;
+        params.setMessage(message);
+        params.setCancelable(cancelable);
+        params.setPositiveButton(positiveText, new ConfirmClickListener(listener));
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(cancelable);
         alertDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         if(cancelable){
@@ -150,23 +146,21 @@ public class DialogHelper {
      * ButtonsShowListener installs them once it is shown. The centered style is used when centered
      * is true.
      */
-    public static b_2 createChoiceDialog(Context context, String title, String message, boolean centered, String positiveText, String negativeText, boolean cancelable, boolean cancelOnTouchOutside, OnDialogActionListener listener) {
-        b_2.a_2 builder = new b_2.a_2(context, centered ? R.style.App_AlertDialogStyleCenter : R.style.App_AlertDialogStyle);
+    public static AlertDialog createChoiceDialog(Context context, String title, String message, boolean centered, String positiveText, String negativeText, boolean cancelable, boolean cancelOnTouchOutside, OnDialogActionListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, centered ? R.style.App_AlertDialogStyleCenter : R.style.App_AlertDialogStyle);
         if(!TextUtils.isEmpty(title)){
-            builder.a.d = title;
+            builder.setTitle(title);
         }
 
         if(!TextUtils.isEmpty(message)){
-            builder.a.f = message;
+            builder.setMessage(message);
         }
 
-        AlertController.b_2 params = builder.a;
-        params.k = false;
-        params.g = positiveText;
-        params.h = null;
-        params.i = negativeText;
-        params.j = null;
-        b_2 alertDialog = builder.a();
+        AlertDialog.Builder params = builder;
+        params.setCancelable(false);
+        params.setPositiveButton(positiveText, null);
+        params.setNegativeButton(negativeText, null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(cancelable);
         alertDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         // The cancel callback fires on any dismissal, including after a button click.

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.vodacom.tz.R;
@@ -18,13 +18,13 @@ public final class InputDialogShowListener implements DialogInterface.OnShowList
     public final Context context;
     public final RelativeLayout layout;
     public final Button[] buttons;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
     public final AppCompatEditText input;
 
     public InputDialogShowListener(final Context context,
                                    final RelativeLayout layout,
                                    final Button[] buttons,
-                                   final b_2 dialog,
+                                   final AlertDialog dialog,
                                    final String defaultText,
                                    final AppCompatEditText input) {
 
@@ -46,8 +46,8 @@ public final class InputDialogShowListener implements DialogInterface.OnShowList
         layout.setLayoutParams(lparams);
         // The buttons exist only once the dialog is shown. Filling the shared array lets the text
         // watcher in createInputDialog enable the positive button.
-        buttons[0] = dialog.f(DialogInterface.BUTTON_POSITIVE);
-        buttons[1] = dialog.f(DialogInterface.BUTTON_NEGATIVE);
+        buttons[0] = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        buttons[1] = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         final Button button = buttons[0];
 

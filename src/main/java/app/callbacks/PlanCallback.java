@@ -3,7 +3,7 @@ package app.callbacks;
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 
-import prompt.ProgressDialogs;
+import popups.ProgressDialogs;
 
 import app.rbt.SdkState;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.rbt.SdkState;
 import callback.ResponseCallback;
-import progress.ProgressDialogs;
+import popups.ProgressDialogs;
 import app.api.RbtContentApi;
 
 /**

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.rbt.SdkState;
 import callback.ResponseCallback;
-import plans.ProgressDialogs;
+import popups.ProgressDialogs;
 
 /**
  * Handles the subscriber's answer to the inline purchase confirmation.

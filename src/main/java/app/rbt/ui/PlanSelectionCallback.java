@@ -1,6 +1,6 @@
 package app.rbt.ui;
 
-import app.picker.PlanPicker;
+import popups.PlanPicker;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 
 /**

@@ -5,7 +5,7 @@ import java.util.List;
 import app.authflow.PricingListener;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import dialog.DialogHelper;
-import plans.PlanPicker;
+import popups.PlanPicker;
 
 public class PricingCallback implements PricingListener {
 

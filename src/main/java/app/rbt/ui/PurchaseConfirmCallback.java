@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.rbt.SdkState;
 import callback.ResponseCallback;
-import popup.ProgressDialogs;
+import popups.ProgressDialogs;
 
 /**
  * Runs the purchase once the user confirms the inline consent dialog.

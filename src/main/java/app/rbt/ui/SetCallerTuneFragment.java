@@ -18,7 +18,7 @@ import base.BaseFragment;
 import app.callbacks.CallbackAdapter;
 import app.consent.ConsentListener;
 import callback.ResponseCallback;
-import app.picker.PlanPicker;
+import popups.PlanPicker;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;

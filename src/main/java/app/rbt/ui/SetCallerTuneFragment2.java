@@ -50,7 +50,7 @@ import dialog.DialogHelper;
 import eventbus.EventDispatcher;
 import events.SongListEvent;
 import callback.ResponseCallback;
-import plans.PlanPicker;
+import popups.PlanPicker;
 import preview.BottomSheetPreview;
 
 import java.util.ArrayList;

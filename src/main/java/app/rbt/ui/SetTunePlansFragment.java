@@ -43,7 +43,7 @@ import callback.ResponseCallback;
 import dialog.DialogHelper;
 import listener.ConsentListener;
 import preview.BottomSheetPreview;
-import pricing.PlanPicker;
+import popups.PlanPicker;
 import purchase.PurchaseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;

@@ -29,7 +29,7 @@ import handlers.PurchaseResultCallback;
 import listeners.ConsentListener;
 import listing.ListFragment;
 import network.ApiClient;
-import picker.PlanPicker;
+import popups.PlanPicker;
 import app.authflow.PricingListener;
 import requests.RingBackToneDetailRequest;
 

@@ -2,7 +2,7 @@ package app.rbt.ui;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 
-import pricing.PlanPicker;
+import popups.PlanPicker;
 
 /**
  * Picker result for MultiPlanPickCallback. A pick becomes pricingIndividual and is purchased;

@@ -3,7 +3,7 @@ package app.rbt.ui;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 
 import app.rbt.SdkState;
-import progress.ProgressDialogs;
+import popups.ProgressDialogs;
 
 /**
  * Answers the consent dialog on the NetworkTypeCallback path. On yes it buys through

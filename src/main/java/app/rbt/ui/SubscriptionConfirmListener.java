@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 
 import java.util.Map;
 
-import app.dialog.ProgressDialogs;
+import popups.ProgressDialogs;
 import callback.ResponseCallback;
 import app.rbt.SdkState;
 
