@@ -49,7 +49,7 @@ import dialog.DialogHelper;
 import java.util.List;
 
 import listener.ItemActionListener;
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 
 import model.ActivityListItem;
 

@@ -12,7 +12,7 @@ import app.discover.BaseViewHolder;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategoricalSearchItemDTO;
 import com.vodacom.tz.R;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 
 import java.util.List;
 

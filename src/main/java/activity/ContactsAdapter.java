@@ -22,7 +22,7 @@ import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.model.ContactModelDTO;
 import com.vallevel.rbtsdkui.widget.RecyclerViewFastScroller;
 import com.vodacom.tz.R;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;

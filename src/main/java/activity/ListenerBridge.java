@@ -13,7 +13,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vodacom.tz.R;
 
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import preview.PlanItem;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseItemAdapter;
 import app.auth.ApiFacade;
 import dialog.TranslucentProgressDialog;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import player.PlaybackManager;
 import app.rbt.RbtUtils;

@@ -21,7 +21,7 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import player.PlaybackManager;
 

@@ -21,7 +21,7 @@ import app.crypto.ViewUtils;
 import app.discover.BaseViewHolder;
 import events.SongsRemovedEvent;
 import listeners.DialogListener;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.discover.BaseViewHolder;
 import app.rbt.RbtUtils;

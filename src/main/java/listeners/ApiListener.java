@@ -5,5 +5,5 @@ package listeners;
  * depends on the request), onError with the server's error body.
  */
 @SuppressWarnings("rawtypes")
-public interface ApiListener extends callbacks.ResponseCallback {
+public interface ApiListener extends callback.ResponseCallback {
 }

@@ -6,7 +6,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import listener.BlockableResponseListener;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Kind 0 reports a RingBackToneDTO to an AppBaselineContentPlanCallback. Any other kind reports a

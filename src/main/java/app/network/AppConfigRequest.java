@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import app.auth.ApiFacade;
-import callbacks.ResponseCallback;
-import app.logging.Logger2;
+import callback.ResponseCallback;
+import logging.Logger2;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -24,7 +24,7 @@ import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.rbt.SdkState;
 import chartapi.ChartRequest;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import sc.DelayedCallback;
 import base.BaseFragment;
 

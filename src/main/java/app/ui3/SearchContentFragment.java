@@ -32,7 +32,7 @@ import app.api.RbtContentApi;
 import app.crypto.DividerItemDecoration;
 import app.rbt.SdkState;
 import callback.ResponseCallback;
-import app.listeners.ItemCallback;
+import callbacks.ItemCallback;
 import base.BaseFragment;
 
 /**

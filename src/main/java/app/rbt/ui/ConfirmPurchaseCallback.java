@@ -8,8 +8,8 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 import java.util.Map;
 
 import app.rbt.SdkState;
-import callbacks.ResponseCallback;
-import plans.ProgressDialogs;
+import callback.ResponseCallback;
+import popups.ProgressDialogs;
 
 /**
  * Handles the subscriber's answer to the inline purchase confirmation.

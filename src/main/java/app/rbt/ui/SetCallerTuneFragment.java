@@ -14,11 +14,11 @@ import android.widget.Toast;
 import androidx.activity.k_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callbacks.CallbackAdapter;
 import app.consent.ConsentListener;
-import app.network.ResponseCallback;
-import app.picker.PlanPicker;
+import callback.ResponseCallback;
+import popups.PlanPicker;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;

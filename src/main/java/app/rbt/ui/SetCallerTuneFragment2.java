@@ -49,8 +49,8 @@ import consent.ConsentListener;
 import dialog.DialogHelper;
 import eventbus.EventDispatcher;
 import events.SongListEvent;
-import network.ResponseCallback;
-import plans.PlanPicker;
+import callback.ResponseCallback;
+import popups.PlanPicker;
 import preview.BottomSheetPreview;
 
 import java.util.ArrayList;

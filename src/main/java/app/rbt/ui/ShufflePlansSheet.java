@@ -19,7 +19,7 @@ import activity.ListenerBridge;
 import api.ContentDetailCallback;
 import app.api.RbtContentApi;
 import base.BaseFragment;
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
@@ -29,7 +29,7 @@ import handlers.PurchaseResultCallback;
 import listeners.ConsentListener;
 import listing.ListFragment;
 import network.ApiClient;
-import picker.PlanPicker;
+import popups.PlanPicker;
 import app.authflow.PricingListener;
 import requests.RingBackToneDetailRequest;
 

@@ -1,11 +1,14 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's ListOfPurchasedSongsResponseDTO, as Gson reads and writes it. */
-public class ListOfPurchasedSongsResponseDTO {
+public class ListOfPurchasedSongsResponseDTO implements Serializable {
 
     public ChartItemDTO chartItemDTO;
+    public int totalItemCount;
     public List<RingBackToneDTO> ringBackToneDTOS;
 
     public ChartItemDTO getChartItemDTO() {
@@ -18,5 +21,13 @@ public class ListOfPurchasedSongsResponseDTO {
 
     public void setChartItemDTO(ChartItemDTO chartItemDTO) {
         this.chartItemDTO = chartItemDTO;
+    }
+
+    public void setRingBackToneDTOS(List<RingBackToneDTO> ringBackToneDTOS) {
+        this.ringBackToneDTOS = ringBackToneDTOS;
+    }
+
+    public void setTotalItemCount(int totalItemCount) {
+        this.totalItemCount = totalItemCount;
     }
 }

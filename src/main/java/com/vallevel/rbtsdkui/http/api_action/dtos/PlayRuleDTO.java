@@ -1,15 +1,19 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiAssetDto;
 
 /** The store server's PlayRuleDTO, as Gson reads and writes it. */
-public class PlayRuleDTO {
+public class PlayRuleDTO implements Serializable {
 
     public ComboApiAssetDto asset;
     public String callingparty;
     public String id;
-    public long schedule;
+    public ScheduleDTO schedule;
     public String status;
+    public String playRuleInfo;
     public Subtype subtype;
 
     public ComboApiAssetDto getAsset() {
@@ -24,7 +28,7 @@ public class PlayRuleDTO {
         return id;
     }
 
-    public long getSchedule() {
+    public ScheduleDTO getSchedule() {
         return schedule;
     }
 
@@ -34,5 +38,9 @@ public class PlayRuleDTO {
 
     public Subtype getSubtype() {
         return subtype;
+    }
+
+    public String getPlayRuleInfo() {
+        return playRuleInfo;
     }
 }

@@ -1,12 +1,16 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
+import java.io.Serializable;
+
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.AvailabilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 
 import java.util.List;
 
 /** The store server's RingBackToneDTO, as Gson reads and writes it. */
-public class RingBackToneDTO {
+public class RingBackToneDTO implements Serializable {
 
     public String albumName;
     public AssetDTO assetDTO;
@@ -16,7 +20,7 @@ public class RingBackToneDTO {
     public String chartName;
     public String chart_item_count;
     public String clearanceStatusCode;
-    public int displayDownloadCount;
+    public String displayDownloadCount;
     public String genreName;
     public String id;
     public List items;
@@ -29,7 +33,7 @@ public class RingBackToneDTO {
     public String primaryArtistName;
     public String primaryImage;
     public boolean ringBackMusic;
-    public String subType;
+    public EModeSubType subType;
     public String trackName;
     public String type;
 
@@ -61,7 +65,7 @@ public class RingBackToneDTO {
         return clearanceStatusCode;
     }
 
-    public int getDisplayDownloadCount() {
+    public String getDisplayDownloadCount() {
         return displayDownloadCount;
     }
 
@@ -109,7 +113,7 @@ public class RingBackToneDTO {
         return primaryImage;
     }
 
-    public String getSubType() {
+    public EModeSubType getSubType() {
         return subType;
     }
 
@@ -141,7 +145,7 @@ public class RingBackToneDTO {
         this.caption = caption;
     }
 
-    public void setDisplayDownloadCount(int displayDownloadCount) {
+    public void setDisplayDownloadCount(String displayDownloadCount) {
         this.displayDownloadCount = displayDownloadCount;
     }
 
@@ -183,5 +187,25 @@ public class RingBackToneDTO {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setCanonicalName(String canonicalName) {
+        this.canonicalName = canonicalName;
+    }
+
+    public void setChartName(String chartName) {
+        this.chartName = chartName;
+    }
+
+    public void setSubType(EModeSubType subType) {
+        this.subType = subType;
+    }
+
+    public void setSubType(Subtype subType) {
+        this.subType = subType == null ? null : subType.type;
+    }
+
+    public AssetDTO getAssetDTO() {
+        return assetDTO;
     }
 }

@@ -1,7 +1,9 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
+import java.io.Serializable;
+
 /** The store server's UdpAssetDTO, as Gson reads and writes it. */
-public class UdpAssetDTO {
+public class UdpAssetDTO implements Serializable {
 
     public String count;
     public String extra_info;
@@ -27,5 +29,25 @@ public class UdpAssetDTO {
 
     public String getType() {
         return type;
+    }
+
+    public void setExtra_info(String extra_info) {
+        this.extra_info = extra_info;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 }

@@ -1,11 +1,14 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
+import java.io.Serializable;
+
 /** The store server's UdpDetailDTO, as Gson reads and writes it. */
-public class UdpDetailDTO {
+public class UdpDetailDTO implements Serializable {
 
     public String extraInfo;
     public String id;
     public String name;
+    public int count;
     public String type;
 
     public String getExtraInfo() {
@@ -22,5 +25,9 @@ public class UdpDetailDTO {
 
     public String getType() {
         return type;
+    }
+
+    public int getCount() {
+        return count;
     }
 }

@@ -1,9 +1,12 @@
 package com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo;
 
+import java.io.Serializable;
+
 /** The store server's ScheduleDTO, as Gson reads and writes it. */
-public class ScheduleDTO {
+public class ScheduleDTO implements Serializable {
 
     public String dateRange;
+    public String id;
     public String timeRange;
 
     public String getDateRange() {
@@ -12,5 +15,9 @@ public class ScheduleDTO {
 
     public String getTimeRange() {
         return timeRange;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }
