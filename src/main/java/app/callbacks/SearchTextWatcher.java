@@ -43,7 +43,7 @@ public class SearchTextWatcher implements TextWatcher {
                 // An empty query shows every contact again.
                 activity.filteredContacts.addAll(activity.allContacts);
             }
-            activity.adapter = new ContactsAdapter(activity, activity.filteredContacts, activity.layoutInflater);
+            activity.adapter = new ContactsAdapter(activity, activity.filteredContacts, activity.alreadySetItems);
             activity.contactsList.setAdapter(activity.adapter);
         }
     }

@@ -119,7 +119,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 return;
             // Any other kind refreshes the contact list of the task's outer activity.
             default:
-                ((ContactViewActivity.ContactsTask) this.target).outer.contactAdapter.notifyDataSetChanged();
+                ((ContactViewActivity.ContactsLoader) this.target).contactActivity.adapter.notifyDataSetChanged();
         }
     }
 
