@@ -26,14 +26,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiActionRbtContentApi;
+import app.api.RbtContentApi;
 import app.api.PersonalizedShuffleCallback;
 import app.discover.BaseViewHolder;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
 import apirequest.UserDefinedShuffleStateRequest;
-import callback.ApiCallbackBridge;
+import relay.CallbackRelay;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PlayRuleDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -55,7 +55,6 @@ import model.ActivityListItem;
 
 import player.PlaybackManager;
 
-import ui.ActivityListHost;
 
 /**
  * Adapter for the activity list. Each row's holder is picked from the item's viewType, and the row
@@ -466,10 +465,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 if (getPlaybackManager().isPlaying()) {
                     getPlaybackManager().release();
                 }
-                // itemActionListener must be an ActivityListHost.ItemActionHandler, otherwise the
-                // cast throws.
+                // itemActionListener gets the action.
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
+                    itemActionListener.onAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -524,7 +522,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                         getPlaybackManager().release();
                     }
                     if (itemActionListener != null) {
-                        ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
+                        itemActionListener.onAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
                     }
                 }
             }
@@ -644,7 +642,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             if (position >= ZERO) {
                 // Same ItemActionHandler cast requirement as the ringback row.
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
+                    itemActionListener.onAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -654,7 +652,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             final int position = getAdapterPosition();
             if (position >= ZERO) {
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
+                    itemActionListener.onAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -749,12 +747,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                     // The dialog is shown before the request is sent. It is not cancelable, so the
                     // toggle cannot be changed again while the request runs.
                     showLoading(true);
-                    ApiActionRbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
+                    RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     // The requested state travels with the callback so the result can be matched
                     // to this toggle.
                     ShuffleToggleCallback toggleCallback = new ShuffleToggleCallback(PersonalizedViewHolder.this, isChecked);
                     PersonalizedShuffleCallback shuffleCallback = new PersonalizedShuffleCallback(serviceManager, "Activity Page", isChecked, toggleCallback);
-                    ApiCallbackBridge callbackBridge = new ApiCallbackBridge(shuffleCallback, 1);
+                    CallbackRelay callbackBridge = new CallbackRelay(shuffleCallback, 1);
                     new UserDefinedShuffleStateRequest(isChecked, callbackBridge).execute();
                 }
 

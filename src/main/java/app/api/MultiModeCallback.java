@@ -23,7 +23,7 @@ import campaigns.ReactiveStream;
 import campaigns.SchedulerProvider;
 import campaigns.StreamSnapshot;
 import channels.ChannelRequest;
-import common.CallbackRelay;
+import relay.CallbackRelay;
 import common.ProviderAction;
 import device.DeviceInfo;
 import grpc.CampaignFetchRequest;
@@ -33,7 +33,6 @@ import grpc.ImpressionRecord;
 import grpc.ImpressionRecordList;
 import grpc.ServiceMethods;
 import http.ResponseCallback;
-import listener.ResultListener;
 import mappers.StreamMapper;
 import protostream.ProtoMarshallers;
 import security.ProviderUpdater;
@@ -50,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * mode picks the role: in failure and success, 0 means source is an RbtContentApi and target a
- * ResultListener, and any other value means source is a CallbackRelay; in apply, 2 runs the
+ * callback.ResponseCallback, and any other value means source is a CallbackRelay; in apply, 2 runs the
  * campaign fetch and any other value builds the stream chain. a mismatched pairing fails with
  * ClassCastException.
  */
@@ -74,7 +73,7 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                 RbtContentApi outer = (RbtContentApi) source;
 
                 String errorMessage = RbtUtils.getErrorMessage(outer.appContext, response);
-                ((ResultListener) target).failure(errorMessage);
+                ((callback.ResponseCallback) target).failure(errorMessage);
             }
             default -> ((ResponseCallback) ((CallbackRelay) source).callback).failure(response);
         }
@@ -85,7 +84,7 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
         switch (mode) {
             case 0 -> {
                 DynamicChartsDTO dto = (DynamicChartsDTO) result;
-                ((ResultListener) target).success(dto);
+                ((callback.ResponseCallback) target).success(dto);
             }
             // result must still be a String or the cast throws before the callback runs, and
             // target must be an UpdateUserDefinedShuffleResponseDTO.

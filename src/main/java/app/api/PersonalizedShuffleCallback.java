@@ -6,7 +6,6 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
 import app.rbt.RbtUtils;
 import http.ResponseCallback;
-import listener.ResultListener;
 
 /**
  * the analytics event is sent only on success; on failure the listener gets a readable message and
@@ -16,13 +15,13 @@ public class PersonalizedShuffleCallback implements ResponseCallback {
     public final RbtContentApi repository;
     public final String shuffleKey;
     public final boolean enabled;
-    public final ResultListener callback;
+    public final callback.ResponseCallback callback;
 
     public PersonalizedShuffleCallback(
             RbtContentApi repository,
             String shuffleKey,
             boolean enabled,
-            ResultListener callback
+            callback.ResponseCallback callback
     ) {
         this.repository = repository;
         this.shuffleKey = shuffleKey;

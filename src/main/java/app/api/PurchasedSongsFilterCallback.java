@@ -5,7 +5,6 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfPurchasedSongsResponseDT
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 
-import listener.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.List;
  * both outcomes complete the wrapped callback with songsDto, so a failed purchase lookup never
  * fails the song fetch.
  */
-public class PurchasedSongsFilterCallback implements ResultListener {
+public class PurchasedSongsFilterCallback implements callback.ResponseCallback {
     public final RbtContentApi.SongFetchCallback listener;
     public final ListOfSongsResponseDTO songsDto;
 

@@ -76,7 +76,7 @@ import apirequest.SubscriptionFetcher;
 import apirequest.UdpDetailFetcher;
 import apirequest.UserPlaylistFetcher;
 import api.request.RUrlRequest;
-import cache.ApiCache;
+import api.ApiCache;
 import callback.ResponseCallback;
 import config.ConfigStore;
 import eventbus.EventBus;
@@ -137,11 +137,11 @@ public class RbtContentApi {
                 songDetailCallback.failure(errorMsg);
             }
         };
-        // getInstance() runs first, ahead of the read of the static apiCache. requireNonNull makes
-        // a null apiCache fail here with a NullPointerException, before any request exists. The
+        // getInstance() runs first, ahead of the read of the static cache. requireNonNull makes
+        // a null cache fail here with a NullPointerException, before any request exists. The
         // same pattern appears before every request below.
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new DeletePlayRuleRequest(id, apiResponse).f();
 
     }
@@ -176,7 +176,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new DeletePlayRulesTask(ids, apiResponse).f();
     }
 
@@ -288,7 +288,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new PurchasedSongsFetcher(params, apiResponse).f();
 
     }
@@ -358,7 +358,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new PlayRulesFetcher(apiResponse).f();
     }
 
@@ -453,7 +453,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        ApiCache apiCache = ApiFacade.apiCache;
+        ApiCache apiCache = ApiFacade.cache;
         TokenResponseHandler responseHandler = new TokenResponseHandler(apiResponse);
         Objects.requireNonNull(apiCache);
         new TokenRequest(responseHandler).f();
@@ -582,7 +582,7 @@ public class RbtContentApi {
         // before f().
         SearchAPIRequestParameters searchParams = barcodeBuilder.a();
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         ChartItemSearchRequest searchRequest = new ChartItemSearchRequest(apiCallback);
         searchRequest.max = searchParams.getMax();
         searchRequest.offset = searchParams.getOffset();
@@ -611,7 +611,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new SubscriptionFetcher(apiResponse).f();
     }
 
@@ -788,7 +788,7 @@ public class RbtContentApi {
     public final androidx.compose.foundation.text.h_2 createSearchRequest(SearchAPIRequestParameters searchSongParams, ResponseCallback<CategorySearchResultDTO> responseCallback) {
         CategoryChartCallback searchResultCallback = new CategoryChartCallback(this, responseCallback, 0);
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         SearchRequest searchAPIRequest = new SearchRequest(searchResultCallback);
         searchAPIRequest.imageWidth = searchSongParams.getImageWidth();
         searchAPIRequest.max = searchSongParams.getMax();
@@ -916,7 +916,7 @@ public class RbtContentApi {
             };
 
             ApiFacade.getInstance();
-            Objects.requireNonNull(ApiFacade.apiCache);
+            Objects.requireNonNull(ApiFacade.cache);
             new DrasaTraRequest(params, tempCallback).f();
         } else {
             // Captured before the purchase. A purchase made while the subscription was inactive
@@ -981,7 +981,7 @@ public class RbtContentApi {
                 }
                 SubscriptionInfoCallback infoCallback = new SubscriptionInfoCallback(this, subscription, pricingOffers, rBTCloudCallback);
                 ApiFacade.getInstance();
-                Objects.requireNonNull(ApiFacade.apiCache);
+                Objects.requireNonNull(ApiFacade.cache);
                 new DrasaTraRequest(params, infoCallback).f();
             } else {
                 final boolean wasOffline = isOffline();
@@ -1067,7 +1067,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new UserPlaylistFetcher(count, offsetSong, apiResponse).f();
 
     }
@@ -1087,7 +1087,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new UdpDetailFetcher(id, apiResponse).f();
     }
 
@@ -1110,7 +1110,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         String bannerChartId = AppConfigDataManipulator.getBannerChartId(playedIds);
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new BannerRequest(bannerChartId, playedIds, apiResponse).f();
     }
 
@@ -1154,7 +1154,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new RUrlRequest(apiCallback, id, cgRequest).f();
 
     }
@@ -1207,7 +1207,7 @@ public class RbtContentApi {
                 callback.failure(errorMsg);
             }
         };
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new ChartItemDetailRequest(chartId, responseCallback).f();
     }
 
@@ -1249,7 +1249,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new RingBackToneRequest(ringbackId, params, extendedDetail, checkBlocked, responseCallback).f();
     }
 
@@ -1381,7 +1381,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new AppConfigRequest(getRegistrationModuleCallback, SdkState.getInstance().getLanguage()).f();
 
     }

@@ -12,7 +12,6 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRe
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import http.ResponseCallback;
-import listener.ResultListener;
 
 /**
  * a successful purchase triggers a song reload and, when a description is known, stores it with a
@@ -22,13 +21,13 @@ public class SubscriptionInfoCallback implements ResponseCallback {
     public final RbtContentApi repository;
     public final PricingSubscriptionDTO subscription;
     public final PricingIndividualDTO individual;
-    public final ResultListener callback;
+    public final callback.ResponseCallback callback;
 
     public SubscriptionInfoCallback(
             RbtContentApi repo1,
             PricingSubscriptionDTO pricingSubscriptionDTO,
             PricingIndividualDTO pricingIndividualDTO,
-            ResultListener callback
+            callback.ResponseCallback callback
     ) {
         repository = repo1;
         subscription = pricingSubscriptionDTO;

@@ -9,7 +9,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import app.auth.ApiFacade;
 import app.auth.ResultForwarder;
 import apirequest.SubscriptionFetcher;
-import cache.ApiCache;
+import api.ApiCache;
 import handler.ErrorAwareCallback;
 import listeners.DialogListener;
 import logging.ApiLogger;

@@ -10,20 +10,19 @@ import androidx.activity.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import activity.DiscoverStackAdapter;
-import api.DynamicChartApi;
+import app.authflow.RingbackApi;
 import base.BaseFragment;
 import callback.ResponseCallback;
-import catalog.ChartApi;
+import app.auth.ApiFacade;
 import config.ConfigStore;
 import events.PlaybackEvent;
 import model.DiscoverItem;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
-import service.ChartResponseHandler;
+import app.api.CategoryChartCallback;
 import service.DynamicChartResponseHandler;
 import app.api.RbtContentApi;
-import service.UserPreferences;
-import work.WorkController;
+import app.api.PreferencesHolder;
 import com.google.android.gms.measurement.internal.z_2;
 import com.vallevel.rbtsdkui.activities.DiscoverActivity;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.ChartQueryParameters;
@@ -319,7 +318,7 @@ public class DiscoverFragment extends BaseFragment {
             int delay = selectedIndex == cardIndexMap.size() - 1 ? 100 : 200;
             recyclerView.postDelayed(new DispatchRunnable(this, 0), delay);
 
-            List<String> pickupPreference = UserPreferences.getInstance(SdkState.getInstance().getServiceManager().context).getPickups();
+            List<String> pickupPreference = PreferencesHolder.getInstance(SdkState.getInstance().getServiceManager().context).getRecommendationIds();
             boolean hasPickups = (pickupPreference != null && pickupPreference.size() != 0);
 
             recommendationsIndex = -1;
@@ -349,13 +348,13 @@ public class DiscoverFragment extends BaseFragment {
                         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         TrendingChartCallback trendingCallback = new TrendingChartCallback(this, position, recommendationsIndex);
                         DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-                        builder.e = UserPreferences.getInstance(SdkState.appContext).getLanguage();
+                        builder.e = SdkState.getInstance().getLanguage();
                         builder.b = 0;
                         builder.a = 1;
                         builder.d = 20;
                         builder.c = true;
                         builder.f = SdkState.getInstance().getCountryCode();
-                        DynamicChartApi.getDynamicChart(AppConfigDataManipulator.getHomeTrendingChart(),
+                        RingbackApi.getDynamicChartItems(AppConfigDataManipulator.getHomeTrendingChart(),
                                 new DynamicChartResponseHandler(serviceManager, trendingCallback, 0), builder.a());
                         break;
                     }
@@ -408,12 +407,12 @@ public class DiscoverFragment extends BaseFragment {
                         chartBuilder.d = 540;
                         chartBuilder.c = APIRequestParameters.EMode.CHART;
                         chartBuilder.f = SdkState.getInstance().getCountryCode();
-                        chartBuilder.e = UserPreferences.getInstance(SdkState.appContext).getLanguage();
+                        chartBuilder.e = SdkState.getInstance().getLanguage();
                         String azanChartId = AppConfigDataManipulator.getAzanChartId();
-                        ChartResponseHandler responseHandler = new ChartResponseHandler(serviceManager, azanCallback, 1);
+                        CategoryChartCallback responseHandler = new CategoryChartCallback(serviceManager, azanCallback, 1);
                         ChartQueryParameters parameters = chartBuilder.a();
-                        ChartApi.ensureInitialized();
-                        ChartApi.getChart(azanChartId, responseHandler, parameters);
+                        ApiFacade.getInstance();
+                        ApiFacade.fetchCharts(azanChartId, responseHandler, parameters);
                         break;
                     }
 
@@ -530,7 +529,7 @@ public class DiscoverFragment extends BaseFragment {
         getHostActivity();
 
         // The scheduled "user_status" work is cancelled before the status is checked again.
-        WorkController.getInstance().cancel("user_status");
+        androidx.work.WorkManager.getInstance(context).cancelAllWorkByTag("user_status");
 
         checkUserType();
     }

@@ -23,7 +23,7 @@ import app.api.ChartItemOrBooleanCallback;
 import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.rbt.SdkState;
-import chartapi.ChartRequest;
+import app.network.ChartRequest;
 import callbacks.ItemCallback;
 import sc.DelayedCallback;
 import base.BaseFragment;
