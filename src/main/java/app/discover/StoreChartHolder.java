@@ -24,7 +24,7 @@ import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
 
 import activity.StoreTrackAdapter;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.crypto.ViewUtils;
 import callbacks.ItemCallback;
 import app.rbt.RbtUtils;

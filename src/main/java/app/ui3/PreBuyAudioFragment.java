@@ -46,7 +46,7 @@ import app.api.RbtContentApi;
 import apirequest.CreateUserPlaylistRequest;
 import base.BaseFragment;
 import listeners.DialogListener;
-import chip.ChipClickListener;
+import controller.PlaylistController;
 import compat.ColorResolver;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
@@ -58,7 +58,7 @@ import player.PlaybackManager;
 import app.rbt.ui.RbtToUdpBottomSheet;
 import app.rbt.ui.TaskRunnable;
 import app.crypto.Permissions;
-import util.PlayerUtils;
+import app.crypto.ViewUtils;
 import app.crypto.PrebuyPageListener;
 
 public class PreBuyAudioFragment extends BaseFragment {
@@ -221,7 +221,7 @@ public class PreBuyAudioFragment extends BaseFragment {
         }
     };
 
-    public ChipClickListener chipClickListener = viewId -> {
+    public PlaylistController chipClickListener = viewId -> {
         // Only the music chip is handled here; video chip clicks do nothing. These steps are the
         // same as selectMusicChip().
         if (viewId == R.id.chip_prebuy_music) {
@@ -576,7 +576,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
                     // This check runs on every progress tick past the threshold, not once.
                     // recordRecentRecommendation can therefore get the same id many times.
-                    if (PlayerUtils.isPastRecommendationThreshold(getPlaybackManager().getPosition())) {
+                    if (ViewUtils.isInRange(getPlaybackManager().getPosition())) {
                         // If the config cannot be read, recording is treated as not required.
                         try {
                             storeRecommendationRequired = AppConfigDataManipulator.getBaseline2DtoAppConfig().isStoreRecommendationRequired();
@@ -598,7 +598,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
                     // Follow-up playback is scheduled only with a network connection. Any earlier
                     // pending task is cancelled first, so at most one stays queued.
-                    if (PlayerUtils.isNetworkConnected()) {
+                    if (ViewUtils.isNetworkConnected()) {
                         if (delayedPlayTask != null) {
                             if (delayHandler != null) {
                                 delayHandler.removeCallbacks(delayedPlayTask);
