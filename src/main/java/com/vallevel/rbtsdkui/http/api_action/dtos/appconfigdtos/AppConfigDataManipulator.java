@@ -2,114 +2,129 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.util.HashMap;
 import java.util.List;
-
 import java.util.Map;
 
-/** The store server's AppConfigDataManipulator, as Gson reads and writes it. */
+/**
+ * The app config that the store's server last sent (AppConfigRequest stores it), read by the
+ * screens through one getter per setting. Each getter answers null (or an empty value) until a
+ * config has come.
+ */
 public class AppConfigDataManipulator {
 
     public static AppConfigParentDTO appConfigParentDTO;
-    public static String azanChartId;
-    public static ConsentDTO baseline2ConsentDTO;
-    public static String baseline2DtoAppConfig;
-    public static HashMap<Integer, Integer> cardIndexMap;
-    public static String catalogLanguage;
-    public static Map configLanguage;
-    public static String contestBannersPath;
-    public static LanguageDTO defaultSDKLanguage;
-    public static String dynamicMusicShuffleId;
-    public static String featureConfig;
-    public static String homeTrendingChart;
-    public static String manualProfileContent;
-    public static List<String> nameTuneConfig;
-    public static NonNetworkCGDTO offlineCGConsent;
-    public static String profileRetailId;
-    public static String recommendationConfigDTO;
-    public static String shuffleContent;
-    public static String tuneAlreadyPurchasedMessage;
-    public static UserRbtHistoryDTO userHistoryParams;
+
+    /** The language the user chose last; the config's own languages apply to it. */
+    public static String userLanguage;
+
+    public static void setAppConfigParentDTO(AppConfigParentDTO appConfigParentDTO) {
+        AppConfigDataManipulator.appConfigParentDTO = appConfigParentDTO;
+    }
 
     public static AppConfigParentDTO getAppConfigParentDTO() {
         return appConfigParentDTO;
     }
 
-    public static String getAzanChartId() {
-        return azanChartId;
+    public static AppConfigDTO config() {
+        return appConfigParentDTO == null || appConfigParentDTO.getAppConfigDTO() == null
+                ? new AppConfigDTO() : appConfigParentDTO.getAppConfigDTO();
+    }
+
+    public static void handleUserLanguage(String language) {
+        userLanguage = language;
+    }
+
+    public static Baseline2DTO getBaseline2DtoAppConfig() {
+        return config().baseline2 == null ? new Baseline2DTO() : config().baseline2;
     }
 
     public static ConsentDTO getBaseline2ConsentDTO() {
-        return baseline2ConsentDTO;
+        return getBaseline2DtoAppConfig().getConsentDTO();
     }
 
-    public static String getBaseline2DtoAppConfig() {
-        return baseline2DtoAppConfig;
-    }
-
-    public static HashMap<Integer, Integer> getCardIndexMap() {
-        return cardIndexMap;
-    }
-
-    public static String getCatalogLanguage() {
-        return catalogLanguage;
-    }
-
-    public static Map getConfigLanguage() {
-        return configLanguage;
-    }
-
-    public static String getContestBannersPath() {
-        return contestBannersPath;
-    }
-
-    public static LanguageDTO getDefaultSDKLanguage() {
-        return defaultSDKLanguage;
-    }
-
-    public static String getDynamicMusicShuffleId() {
-        return dynamicMusicShuffleId;
-    }
-
-    public static String getFeatureConfig() {
-        return featureConfig;
-    }
-
-    public static String getHomeTrendingChart() {
-        return homeTrendingChart;
-    }
-
-    public static String getManualProfileContent() {
-        return manualProfileContent;
-    }
-
-    public static List<String> getNameTuneConfig() {
-        return nameTuneConfig;
+    public static FeatureConfigDTO getFeatureConfig() {
+        return config().featureConfig == null ? new FeatureConfigDTO() : config().featureConfig;
     }
 
     public static NonNetworkCGDTO getOfflineCGConsent() {
-        return offlineCGConsent;
+        return config().offlineCGConsent;
     }
 
-    public static String getProfileRetailId() {
-        return profileRetailId;
-    }
-
-    public static String getRecommendationConfigDTO() {
-        return recommendationConfigDTO;
-    }
-
-    public static String getShuffleContent() {
-        return shuffleContent;
-    }
-
-    public static String getTuneAlreadyPurchasedMessage() {
-        return tuneAlreadyPurchasedMessage;
+    public static RecommendationConfigDTO getRecommendationConfigDTO() {
+        return config().recommendationConfig;
     }
 
     public static UserRbtHistoryDTO getUserHistoryParams() {
-        return userHistoryParams;
+        return config().userHistory;
     }
 
-    public static void setAppConfigParentDTO(AppConfigParentDTO appConfigParentDTO) {
-        AppConfigDataManipulator.appConfigParentDTO = appConfigParentDTO;
+    public static LanguageDTO getDefaultSDKLanguage() {
+        return config().defaultLanguage;
+    }
+
+    /** Language codes and their names, for the language pickers. */
+    public static Map<String, String> getConfigLanguage() {
+        return config().languages == null ? new HashMap<>() : config().languages;
+    }
+
+    /** Catalog language codes and the names they are shown with. */
+    public static Map<String, String> getCatalogLanguage() {
+        return config().catalogLanguages == null ? new HashMap<>() : config().catalogLanguages;
+    }
+
+    public static List<String> getNameTuneConfig() {
+        return config().nameTuneLanguages == null ? new java.util.ArrayList<>() : config().nameTuneLanguages;
+    }
+
+    public static List<String> getContestBannersPath() {
+        return config().contestBannersPath;
+    }
+
+    public static HashMap<Integer, Integer> getCardIndexMap() {
+        return config().cardIndexMap == null ? new HashMap<>() : config().cardIndexMap;
+    }
+
+    public static String getTuneAlreadyPurchasedMessage() {
+        return config().tuneAlreadyPurchasedMessage;
+    }
+
+    public static String getProfileRetailId() {
+        return config().profileRetailId;
+    }
+
+    public static String getAzanChartId() {
+        return config().azanChartId;
+    }
+
+    /** The banner chart; the ids of the songs played lately go with its request. */
+    public static String getBannerChartId(List<String> playedIds) {
+        return config().bannerChartId;
+    }
+
+    public static String getHomeTrendingChart() {
+        return config().homeTrendingChartId;
+    }
+
+    public static String getShuffleContent() {
+        return config().shuffleContentId;
+    }
+
+    public static String getDynamicMusicShuffleId() {
+        return config().dynamicMusicShuffleId;
+    }
+
+    public static String getManualProfileContent() {
+        return config().manualProfileContentId;
+    }
+
+    /** The supported chart of the given type and sub type, or null. */
+    public static ChartSupportedDTO getSupportedChart(String chartType, String chartSubtype) {
+        if (config().supportedCharts != null) {
+            for (ChartSupportedDTO chart : config().supportedCharts) {
+                if (chartType.equalsIgnoreCase(chart.type) && chartSubtype.equalsIgnoreCase(chart.subType)) {
+                    return chart;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,27 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
 
-/** The store server's Baseline2DTO, as Gson reads and writes it. */
+/** The app config's settings of the store's home: default tab, recommendations, contest. */
 public class Baseline2DTO implements Serializable {
+
+    public String homeDefaultTab;
+    public boolean storeRecommendationRequired;
+    public ContestFeatureDTO contestFeatureDTO;
+    public ConsentDTO consentDTO;
+
+    public String getHomeDefaultTab() {
+        return homeDefaultTab;
+    }
+
+    public boolean isStoreRecommendationRequired() {
+        return storeRecommendationRequired;
+    }
+
+    public ContestFeatureDTO getContestFeatureDTO() {
+        return contestFeatureDTO;
+    }
+
+    public ConsentDTO getConsentDTO() {
+        return consentDTO;
+    }
 }

@@ -5,6 +5,10 @@ import java.io.Serializable;
 /** The store server's ChartSupportedDTO, as Gson reads and writes it. */
 public class ChartSupportedDTO implements Serializable {
 
+    public String subType;
+
+    public String type;
+
     public int chartId;
     public String chartName;
 
@@ -14,5 +18,13 @@ public class ChartSupportedDTO implements Serializable {
 
     public String getChartName() {
         return chartName;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getSubType() {
+        return subType;
     }
 }
