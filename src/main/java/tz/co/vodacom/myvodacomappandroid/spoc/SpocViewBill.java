@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import app.ui2.AppUtils;
 
-import n5.ApiRequest;
+import network.ApiRequest;
 
 import callbacks.StringCallback;
 
@@ -42,7 +42,7 @@ import q5.JsonObjectCallback;
 
 import app.adapters2.ValiditySpinnerAdapter;
 
-import u2.PermissionRequester;
+import permissions.PermissionRequester;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
