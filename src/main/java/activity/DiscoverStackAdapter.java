@@ -374,7 +374,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 recommendationHolder.recommendationsRecycler.setAnimation(null);
                 recommendationHolder.recommendationsRecycler.setLayoutManager(new GridLayoutManager(recommendationHolder.context, 2, GridLayoutManager.VERTICAL, false));
                 int spacing = (int) recommendationHolder.context.getResources().getDimension(R.dimen.recommendation_card_item_margin);
-                recommendationHolder.recommendationsRecycler.j(new SpacingItemDecoration(2, spacing));
+                recommendationHolder.recommendationsRecycler.addItemDecoration(new SpacingItemDecoration(2, spacing));
                 recommendationHolder.recommendationsRecycler.setAdapter(recommendationHolder.listHelper);
               } else {
                 long now = System.currentTimeMillis();

@@ -79,9 +79,9 @@ public class RingBackDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The built layout is set on l. The view returned below comes from super, not from
+        // The built layout is set on the dialog. The view returned below comes from super, not from
         // parentLayout.
-        Dialog bottomSheetDialog = l;
+        Dialog bottomSheetDialog = getDialog();
 
         LinearLayout parentLayout = new LinearLayout(getContext());
         parentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -147,7 +147,7 @@ public class RingBackDialog extends BaseDialogFragment {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             mLayoutManager.o1(LinearLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(mLayoutManager);
-            recyclerview.j(new DividerItemDecoration(getContext()));
+            recyclerview.addItemDecoration(new DividerItemDecoration(getContext()));
             recyclerview.setItemAnimator(new DefaultItemAnimator());
             BottomSheetAdapter adapter = new BottomSheetAdapter(getContext(), entries);
             recyclerview.setAdapter(adapter);
@@ -163,10 +163,10 @@ public class RingBackDialog extends BaseDialogFragment {
         try {
             View parent = (View) parentLayout.getParent();
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-            CoordinatorLayout.Behavior behavior = params.a;
-            // sheetCallback is stored in t only when the behaviour is a BottomSheetBehavior.
+            CoordinatorLayout.Behavior behavior = params.getBehavior();
+            // sheetCallback is added only when the behaviour is a BottomSheetBehavior.
             if(behavior instanceof BottomSheetBehavior){
-                ((BottomSheetBehavior) behavior).t = sheetCallback;
+                ((BottomSheetBehavior) behavior).addBottomSheetCallback(sheetCallback);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class RingBackDialog extends BaseDialogFragment {
         @Override public void onStateChanged(@NonNull View bottomSheet, int newState) {
             // Only the hidden state reacts. Slides and other states are ignored.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                RingBackDialog.this.k();
+                RingBackDialog.this.dismiss();
             }
         }
         @Override public void onSlide(@NonNull View bottomSheet, float slideOffset) {

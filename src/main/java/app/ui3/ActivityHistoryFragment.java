@@ -161,12 +161,12 @@ public class ActivityHistoryFragment extends BaseFragment {
                 // It also needs online mode, or an item marked offline when offline.
                 if (!item.history) {
                     boolean isPendingSub = false;
-                    if (item.data.dataItem != null) {
+                    if (item.data.content != null) {
                         String id = null;
-                        if (item.data.dataItem instanceof RingBackToneDTO) {
-                            id = ((RingBackToneDTO) item.data.dataItem).getId();
-                        } else if (item.data.dataItem instanceof ChartItemDTO) {
-                            id = String.valueOf(((ChartItemDTO) item.data.dataItem).getId());
+                        if (item.data.content instanceof RingBackToneDTO) {
+                            id = ((RingBackToneDTO) item.data.content).getId();
+                        } else if (item.data.content instanceof ChartItemDTO) {
+                            id = String.valueOf(((ChartItemDTO) item.data.content).getId());
                         }
                         if (!TextUtils.isEmpty(id)) {
                             List<PlayRuleDTO> playRuleDTOList = SdkState.getInstance().getServiceManager().getPlayRules(id);
@@ -206,9 +206,9 @@ public class ActivityHistoryFragment extends BaseFragment {
                 if (checked && !item.history && (ConnectivityUtils.isOnlineMode() || !ConnectivityUtils.isOnlineMode() && !item.data.expired)) {
                     boolean showDeleteConfirmatiomDialog = true;
                     // Azan and profile tones never go through the last-selection check.
-                    if (item.data.dataItem instanceof RingBackToneDTO && (
-                            (((RingBackToneDTO) item.data.dataItem).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_AZAN) ||
-                                    ((RingBackToneDTO) item.data.dataItem).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_PROFILE)) {
+                    if (item.data.content instanceof RingBackToneDTO && (
+                            (((RingBackToneDTO) item.data.content).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_AZAN) ||
+                                    ((RingBackToneDTO) item.data.content).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_PROFILE)) {
                         showDeleteConfirmatiomDialog = false;
                     }
                     if (showDeleteConfirmatiomDialog) {
@@ -565,7 +565,7 @@ public class ActivityHistoryFragment extends BaseFragment {
      */
     public final void deleteActivePlan(int position, ActivityListItem item) {
         Context context = this.context;
-        Object remoteData = item.data.dataItem;
+        Object remoteData = item.data.content;
         if (progressDialog == null) {
             progressDialog = DialogHelper.showLoadingDialog((Activity) context);
             progressDialog.setCancelable(false);
@@ -627,7 +627,7 @@ public class ActivityHistoryFragment extends BaseFragment {
      * confirm delete
      */
     public final void confirmDelete(int position, final ActivityListItem item) {
-        Object remoteData = item.data.dataItem;
+        Object remoteData = item.data.content;
         if (remoteData == null) {
             getHostActivity().showError(getString(R.string.something_went_wrong));
             return;
@@ -1144,8 +1144,8 @@ public class ActivityHistoryFragment extends BaseFragment {
     public final void openItemSheet(final int position, final ActivityListItem item) {
         switch (item.viewType) {
             case 10:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
-                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.dataItem;
+                if (item.data.content instanceof RingBackToneDTO) {
+                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.content;
                     SetCallerTuneSheet setNameTuneSheetFragment = new SetCallerTuneSheet();
                     Bundle bundle = new Bundle();
                     bundle.putString("key:intent-caller-source", "Activity page");
@@ -1157,23 +1157,23 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
                 break;
             case 3:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
+                if (item.data.content instanceof RingBackToneDTO) {
                     SetCallerTuneBottomSheet setCallerTuneFragment =
-                            RbtUtils.createSetToneSheet("Activity page", (RingBackToneDTO) item.data.dataItem);
+                            RbtUtils.createSetToneSheet("Activity page", (RingBackToneDTO) item.data.content);
                     setCallerTuneFragment.listener = new ItemConfirmDialogListener(this, position, item);
                     setCallerTuneFragment.show(getChildFragmentManager(), setCallerTuneFragment.getTag());
                 }
                 break;
             case 6:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
-                    SetNameTuneSheetFragment setNameTuneSheetFragment = RbtUtils.createRingBackToneSheet("Activity page", (RingBackToneDTO) item.data.dataItem);
+                if (item.data.content instanceof RingBackToneDTO) {
+                    SetNameTuneSheetFragment setNameTuneSheetFragment = RbtUtils.createRingBackToneSheet("Activity page", (RingBackToneDTO) item.data.content);
                     setNameTuneSheetFragment.listener = new ItemDismissDialogListener(this, position, item);
                     setNameTuneSheetFragment.show(getChildFragmentManager(), setNameTuneSheetFragment.getTag());
                 }
                 break;
             case 4:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
-                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.dataItem;
+                if (item.data.content instanceof RingBackToneDTO) {
+                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.content;
                     Object data = ringBackToneDTO;
                     // For view type 4 the first nested item is shown when there is one. Otherwise
                     // the tone itself is used.
@@ -1187,8 +1187,8 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
                 break;
             case 7:
-                if (item.data.dataItem instanceof ChartItemDTO) {
-                    SetShuffleSheet setShuffleSheet = RbtUtils.createDialog("Activity page", (ChartItemDTO) item.data.dataItem);
+                if (item.data.content instanceof ChartItemDTO) {
+                    SetShuffleSheet setShuffleSheet = RbtUtils.createDialog("Activity page", (ChartItemDTO) item.data.content);
                     setShuffleSheet.listener = new DialogCallback(this, position, item);
                     setShuffleSheet.show(getChildFragmentManager(), setShuffleSheet.getTag());
                 }

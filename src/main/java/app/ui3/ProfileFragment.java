@@ -16,7 +16,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
 import account.AccountInfo;
-import alert.ConfirmDialog;
 import apirequest.UnsubscribeRequest;
 import apirequest.UserDefinedShuffleStateRequest;
 import app.api.ChartItemOrBooleanCallback;
@@ -418,15 +417,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     String dialogNegativeButtonText = context.getString(R.string.unsubscribe_dialog_negative_button);
 
 
-                    Dialog unsubscribeDialog = new ConfirmDialog(
+                    Dialog unsubscribeDialog = DialogHelper.createChoiceDialog(
                             context,
-                            true,
                             dialogTitle,
-                            false,
                             dialogDescription,
                             false,
                             dialogPositiveButtonText,
                             dialogNegativeButtonText,
+                            true,
+                            false,
                             onDialogActionListener);
                     // The dialog can be dismissed with Back; onCancel and onNegative do nothing,
                     // so dismissing leaves the subscription unchanged.

@@ -111,7 +111,7 @@ public class SearchContentFragment extends BaseFragment {
         // With no item animator, clearing and refilling the list on each search does not animate.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new DividerItemDecoration(
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 context,
                 (int) getResources().getDimension(R.dimen.activity_margin),
                 0
