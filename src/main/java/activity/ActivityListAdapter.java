@@ -811,16 +811,16 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             if (dy > 0 && loadMoreListener != null) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int totalItemCount = layoutManager.I();
+                    int totalItemCount = layoutManager.getItemCount();
                     boolean isLinear = false;
                     int lastCompletelyVisibleItemPosition = 0;
                     // GridLayoutManager extends LinearLayoutManager, so it has to be checked
                     // first. Other layout managers never trigger a load.
                     if (layoutManager instanceof GridLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).X0();
+                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         isLinear = true;
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).Y0();
+                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                         isLinear = true;
                     }
                     if (isLinear && !loadRequested) {

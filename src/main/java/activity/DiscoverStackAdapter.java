@@ -234,20 +234,20 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("key:data-item", tone);
                 fragment.setArguments(arguments);
-                fragment.position = trendingHolder.cardAdapter.c();
-                fragment.viewState = trendingHolder.viewStates.get(trendingHolder.cardAdapter.c());
+                fragment.position = trendingHolder.cardAdapter.getCount();
+                fragment.viewState = trendingHolder.viewStates.get(trendingHolder.cardAdapter.getCount());
                 fragment.itemListener = trendingHolder.itemListener;
                 trendingHolder.cardAdapter.addFragment(null, fragment);
               }
               trendingHolder.viewPager.setAdapter(trendingHolder.cardAdapter);
               trendingHolder.pageIndicator.e(trendingHolder.viewPager);
               
-              if (trendingHolder.cardAdapter.c() > 0) {
+              if (trendingHolder.cardAdapter.getCount() > 0) {
                 int defaultIndex;
                 // Locales whose language contains "ar" start from a different page than the
                 // pager's current one.
                 if (trendingHolder.config.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
-                  defaultIndex = trendingHolder.cardAdapter.c();
+                  defaultIndex = trendingHolder.cardAdapter.getCount();
                 } else {
                   defaultIndex = trendingHolder.viewPager.getCurrentItem();
                 }
@@ -318,18 +318,18 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("key:data-item", tone);
                 fragment.setArguments(arguments);
-                fragment.position = azaanCardHolder.cardAdapter.c();
-                fragment.viewState = azaanCardHolder.viewStates.get(azaanCardHolder.cardAdapter.c());
+                fragment.position = azaanCardHolder.cardAdapter.getCount();
+                fragment.viewState = azaanCardHolder.viewStates.get(azaanCardHolder.cardAdapter.getCount());
                 fragment.itemListener = azaanCardHolder.itemListener;
                 azaanCardHolder.cardAdapter.addFragment(null, fragment);
               }
               azaanCardHolder.viewPager.setAdapter(azaanCardHolder.cardAdapter);
               azaanCardHolder.pageIndicator.e(azaanCardHolder.viewPager);
   
-              if (azaanCardHolder.cardAdapter.c() > 0) {
+              if (azaanCardHolder.cardAdapter.getCount() > 0) {
                 int defaultIndex;
                 if (azaanCardHolder.languageProvider.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
-                  defaultIndex = azaanCardHolder.cardAdapter.c();
+                  defaultIndex = azaanCardHolder.cardAdapter.getCount();
                 } else {
                   defaultIndex = azaanCardHolder.viewPager.getCurrentItem();
                 }

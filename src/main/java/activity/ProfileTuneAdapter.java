@@ -182,15 +182,15 @@ public class ProfileTuneAdapter extends RecyclerView.Adapter {
 
                     if (layoutManager != null) {
 
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
                         boolean hasLastVisibleItemPosition = false;
                         int lastVisibleItemPosition = 0;
 
                         if (layoutManager instanceof GridLayoutManager) {
-                            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).X0();
+                            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                             hasLastVisibleItemPosition = true;
                         } else if (layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).Y0();
+                            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                             hasLastVisibleItemPosition = true;
                         }
 

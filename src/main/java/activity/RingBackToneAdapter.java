@@ -66,16 +66,16 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
             if (layoutManager == null) {
                 return; // No layout manager
             }
-            int itemCount = layoutManager.I();
+            int itemCount = layoutManager.getItemCount();
             boolean validLayoutManager = false;
             int lastPosition = 0;
 
             if (layoutManager instanceof GridLayoutManager) {
                 validLayoutManager = true;
-                lastPosition = ((GridLayoutManager) layoutManager).X0();
+                lastPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
                 validLayoutManager = true;
-                lastPosition = ((LinearLayoutManager) layoutManager).Y0();
+                lastPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
 
             // Fires once lastPosition is within two of itemCount. For example, with itemCount 20

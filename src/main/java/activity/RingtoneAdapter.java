@@ -113,17 +113,17 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
                 if (layoutManager != null) {
-                    int totalItemCount = layoutManager.I();
+                    int totalItemCount = layoutManager.getItemCount();
                     boolean hasLastVisibleItemPosition = false;
                     int lastVisibleItemPosition = 0;
 
                     // Grid is tested before Linear because GridLayoutManager extends
                     // LinearLayoutManager. Any other layout manager never triggers loading.
                     if (layoutManager instanceof GridLayoutManager) {
-                        lastVisibleItemPosition = ((GridLayoutManager) layoutManager).X0();
+                        lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         hasLastVisibleItemPosition = true;
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).Y0();
+                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                         hasLastVisibleItemPosition = true;
                     }
 

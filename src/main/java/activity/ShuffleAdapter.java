@@ -64,7 +64,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                 // The layout manager can be null before one is attached, so the check stops here.
                 if (null == layoutManager) return;
 
-                int totalItemCount = layoutManager.I();
+                int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = 0;
 
                 // The flag stays false for other layout managers, so those never trigger a load.
@@ -73,10 +73,10 @@ public class ShuffleAdapter extends BaseItemAdapter {
                 // GridLayoutManager is checked first because it is a subclass of
                 // LinearLayoutManager and would otherwise fall into the second branch.
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItem = ((GridLayoutManager) layoutManager).X0();
+                    lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     flag = true;
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).Y0();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     flag = true;
                 }
 

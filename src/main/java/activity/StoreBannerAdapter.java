@@ -56,15 +56,15 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                     return;
                 }
 
-                int totalItemCount = layoutManager.I();
+                int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItemPosition = 0;
                 boolean validLayoutManager = false;
 
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).X0();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     validLayoutManager = true;
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).Y0();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     validLayoutManager = true;
                 }
 
@@ -272,13 +272,13 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void c(int position) {
+                            public void onPageSelected(int position) {
                                 // Reinicia la animación en cada cambio de página
                                 scheduleAutoScroll();
                             }
 
                             @Override
-                            public void b(int state) {
+                            public void onPageScrollStateChanged(int state) {
                                 // Dragging cancels the timer; it restarts once the pager settles.
                                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                                     stopAutoScroll(); // Detener el auto-scroll mientras el usuario interactúa

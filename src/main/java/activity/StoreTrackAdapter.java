@@ -70,14 +70,14 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
             if (layoutManager == null) {
                 return;
             }
-            int totalItemCount = layoutManager.I();
+            int totalItemCount = layoutManager.getItemCount();
             int n = 0;
             boolean lms = false;
             if (layoutManager instanceof GridLayoutManager) {
-                n = ((GridLayoutManager) layoutManager).X0();
+                n = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 lms = true;
             } else if (layoutManager instanceof LinearLayoutManager) {
-                n = ((LinearLayoutManager) layoutManager).Y0();
+                n = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 lms = true;
             }
             // Fires when totalItemCount is at most n + 2: with n = 17 it fires for 19 items but

@@ -48,7 +48,7 @@ public class UdpAssetAdapter extends RecyclerView.Adapter {
         if (loadMoreListener != null) {
           RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
           if (layoutManager != null) {
-            int totalItemCount = layoutManager.I();
+            int totalItemCount = layoutManager.getItemCount();
             
             int lastVisibleItem = 0;
             boolean proceed = false;
@@ -56,10 +56,10 @@ public class UdpAssetAdapter extends RecyclerView.Adapter {
             // GridLayoutManager is tested first because it extends LinearLayoutManager and would
             // otherwise take the linear branch. Any other layout manager never triggers a load.
             if (layoutManager instanceof GridLayoutManager) {
-              lastVisibleItem = ((GridLayoutManager) layoutManager).X0();
+              lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
               proceed = true;
             } else if (layoutManager instanceof LinearLayoutManager) {
-              lastVisibleItem = ((LinearLayoutManager) layoutManager).Y0();
+              lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
               proceed = true;
             }
             

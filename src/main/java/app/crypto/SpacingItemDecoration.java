@@ -15,7 +15,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.O(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
 
         // Two columns are assumed. With a spacing of 10, the left column gets 0 on the left and 5
         // on the right, and the right column gets 5 and 0, leaving 10 between them.

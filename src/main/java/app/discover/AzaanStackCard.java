@@ -280,7 +280,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
          * The current preview is released before the new page is handled.
          */
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             updateItemState(false, false, 0);
             if (visible) {
                 setPlaying(true);
@@ -304,7 +304,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // State 1 always stops the timer. Going from 2 to 0 restarts it only when nothing is
             // playing.
             if (state == 1) stopAutoScroll();

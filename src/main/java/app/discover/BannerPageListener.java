@@ -24,13 +24,13 @@ public class BannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         this.host.scheduleNext();
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Dragging cancels the next automatic advance; it is scheduled again once the pager is
         // idle.
         if (state == 1) {

@@ -14,7 +14,7 @@ public final class PageSelectTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.pageChangeListener.c(this.position);
+        this.host.pageChangeListener.onPageSelected(this.position);
         // Scrolling resumes only when the card is visible and the user has not switched on
         // auto-play.
         if (this.host.visible && !this.host.autoPlay) {

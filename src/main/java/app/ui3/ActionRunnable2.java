@@ -56,7 +56,7 @@ public final class ActionRunnable2 implements Runnable {
                         } else {
                             i = bannerCard.banners.size();
                         }
-                        tabViewPager.w(i, true);
+                        tabViewPager.setCurrentItem(i, true);
                         return;
                     }
                     ViewPager tabViewPager2 = bannerCard.viewPager;
@@ -64,7 +64,7 @@ public final class ActionRunnable2 implements Runnable {
                     if (curItem < bannerCard.banners.size() - 1) {
                         i = curItem + 1;
                     }
-                    tabViewPager2.w(i, true);
+                    tabViewPager2.setCurrentItem(i, true);
                     return;
                 }
                 return;

@@ -657,7 +657,7 @@ public class DiscoverFragment extends BaseFragment {
             backgroundView2 = view.findViewById(R.id.background_view2);
             backgroundView2.setVisibility(View.VISIBLE);
         }
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -18,7 +18,7 @@ public final class DispatchRunnable implements Runnable {
   public final void run() {
     switch(this.type) {
       case 0:
-        ((DiscoverFragment)this.target).recyclerView.p0(((DiscoverFragment)this.target).selectedIndex);
+        ((DiscoverFragment)this.target).recyclerView.scrollToPosition(((DiscoverFragment)this.target).selectedIndex);
         break;
       case 1: {
         RelatedTracksFragment fragment = (RelatedTracksFragment)this.target;

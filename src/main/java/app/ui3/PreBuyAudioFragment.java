@@ -121,7 +121,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // Scroll state changed; 0 is the idle state
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state == 0) {
                 fadeIn(layoutShadow);
             } else {
@@ -140,7 +140,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // A new page was selected
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             currentPosition = position;
             // The dummy pager moves only when its own position differs. The dummy listener makes
             // the same check in the other direction, so the two pagers do not keep resetting each
@@ -390,7 +390,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // A new page was selected
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             dummyPagerPosition = position;
             // sync positions of both (main and dummy ) pager when change occurs in dummy pager
             if (currentPosition != dummyPagerPosition) {
@@ -400,7 +400,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // Scroll state changed
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -850,14 +850,14 @@ public class PreBuyAudioFragment extends BaseFragment {
                                     // used.
                                     if (peekHeightCalc > PreBuyActivity.screenHeight - 20) {
                                         preBuyActivity.bottomSheetBehavior = BottomSheetBehavior.from(preBuyActivity.previewRoot);
-                                        preBuyActivity.bottomSheetBehavior.x(PreBuyActivity.screenHeight - (int) RbtUtils.dpToPx(10.0f, preBuyActivity));
+                                        preBuyActivity.bottomSheetBehavior.setPeekHeight(PreBuyActivity.screenHeight - (int) RbtUtils.dpToPx(10.0f, preBuyActivity));
                                     } else {
                                         preBuyActivity.bottomSheetBehavior = BottomSheetBehavior.from(preBuyActivity.previewRoot);
-                                        preBuyActivity.bottomSheetBehavior.x(peekHeightCalc);
+                                        preBuyActivity.bottomSheetBehavior.setPeekHeight(peekHeightCalc);
                                     }
                                 } else {
                                     preBuyActivity.bottomSheetBehavior = BottomSheetBehavior.from(preBuyActivity.previewRoot);
-                                    preBuyActivity.bottomSheetBehavior.x(peekHeightCalc);
+                                    preBuyActivity.bottomSheetBehavior.setPeekHeight(peekHeightCalc);
                                 }
 
                                 z_2.b();

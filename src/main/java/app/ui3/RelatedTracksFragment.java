@@ -162,7 +162,7 @@ public class RelatedTracksFragment extends BaseFragment {
         // supported.
         if (loadMoreSupported) {
             adapter.loadMoreAction = new LoadMoreAction(this, 1);
-            recyclerView.k(adapter.scrollListener);
+            recyclerView.addOnScrollListener(adapter.scrollListener);
         }
 
         // When the arguments gave no tracks, the first fetch is made here with 3 placeholder

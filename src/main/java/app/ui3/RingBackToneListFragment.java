@@ -102,7 +102,7 @@ public class RingBackToneListFragment extends BaseFragment {
         if (loadMoreSupported) {
             // SearchCallbacks.onLoadMore decides whether another page is requested.
             adapter.loadMoreListener = new SearchCallbacks(this);
-            recyclerView.k(adapter.scrollListener);
+            recyclerView.addOnScrollListener(adapter.scrollListener);
         }
 
         // Requests the next page at once when the first batch holds fewer tones than the chart's
@@ -142,7 +142,7 @@ public class RingBackToneListFragment extends BaseFragment {
                 // Index of the placeholder just added: 10 tones give index 10.
                 int itemPosition = ringBackTones.size() - 1;
                 recyclerView.post(new PlaceholderInsertRunnable(this, itemPosition));
-                recyclerView.p0(itemPosition);
+                recyclerView.scrollToPosition(itemPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
