@@ -3,7 +3,7 @@ package activity;
 import android.content.DialogInterface;
 
 import events.PlaybackEvent;
-import eventbus.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 // Applies the personalized shuffle state once the user confirms the dialog.
 public final class ShuffleDialogClickListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ public final class ShuffleDialogClickListener implements DialogInterface.OnClick
             owner.labeledView.showEnabled();
         } else {
             owner.labeledView.showDisabled();
-            b_2.b().g(new PlaybackEvent());
+            EventBus.getDefault().post(new PlaybackEvent());
         }
     }
 }

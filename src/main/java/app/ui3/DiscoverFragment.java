@@ -632,7 +632,7 @@ public class DiscoverFragment extends BaseFragment {
         super.onStop();
         if (cardAdapter != null) {
             if (cardAdapter.recommendationHolder != null && cardAdapter.recommendationHolder.listHelper != null) {
-                EventBus.b().m(cardAdapter.recommendationHolder.listHelper);
+                EventBus.getDefault().unregister(cardAdapter.recommendationHolder.listHelper);
             }
             if (cardAdapter.bannerHolder != null) {
                 cardAdapter.bannerHolder.cancelScheduled();

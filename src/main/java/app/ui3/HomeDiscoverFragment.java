@@ -149,9 +149,9 @@ public class HomeDiscoverFragment extends BaseFragment {
             trendingFragment.compactMode = true;
             trendingFragment.pendingVisibilityUpdate = true;
             androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.i(R.id.layout_home_discover_container, this.trendingFragment, null);
-            transaction.e();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.layout_home_discover_container, this.trendingFragment, null);
+            transaction.commitNow();
         }
     }
 

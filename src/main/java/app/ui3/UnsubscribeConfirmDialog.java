@@ -57,9 +57,9 @@ public class UnsubscribeConfirmDialog extends BaseFragment implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.ok_btn) {
             FragmentManager fragmentManager = getFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.h(this);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
             // listener must be an UnsubscribeConfirmHandler, or the cast throws. Colour 0 is fully
             // transparent, which clears the owner row's background.
             if (this.listener != null) {
