@@ -5,6 +5,15 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDT
 /** The store's connection settings: its servers, end points, auth header, store id and version. */
 public class Configuration {
 
+    /**
+     * Settings that point the store's servers at another host, such as a stand-in server on this
+     * machine; each one, when set, wins over the value from the app's resources.
+     */
+    public static final String CATALOG_URL_SETTING = "rbt.serverNameCatalog";
+    public static final String STORE_URL_SETTING = "rbt.serverNameStore";
+    public static final String NOTIFICATION_URL_SETTING = "rbt.serverNameNotification";
+    public static final String API_END_POINT_SETTING = "rbt.apiEndPointCatalog";
+
     public static String api_end_point_catalog;
     public static String api_end_point_store;
     public static String authKey;
@@ -23,7 +32,7 @@ public class Configuration {
     public static ScheduleDTO scheduleType;
 
     public static String getApi_end_point_catalog() {
-        return api_end_point_catalog;
+        return System.getProperty(API_END_POINT_SETTING, api_end_point_catalog);
     }
 
     public static String getAuthKey() {
@@ -43,15 +52,15 @@ public class Configuration {
     }
 
     public static String getServerNameCatalog() {
-        return serverNameCatalog;
+        return System.getProperty(CATALOG_URL_SETTING, serverNameCatalog);
     }
 
     public static String getServerNameNotification() {
-        return serverNameNotification;
+        return System.getProperty(NOTIFICATION_URL_SETTING, serverNameNotification);
     }
 
     public static String getServerNameStore() {
-        return serverNameStore;
+        return System.getProperty(STORE_URL_SETTING, serverNameStore);
     }
 
     public static String getStore_id() {

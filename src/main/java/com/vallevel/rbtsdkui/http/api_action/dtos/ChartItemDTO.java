@@ -10,6 +10,8 @@ import java.util.List;
 /** The store server's ChartItemDTO, as Gson reads and writes it. */
 public class ChartItemDTO implements Serializable {
 
+    public List<RingBackToneDTO> items;
+
     public List<AvailabilityDTO> availability;
     public String canonicalName;
     public String caption;
@@ -106,5 +108,9 @@ public class ChartItemDTO implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public List<RingBackToneDTO> getItems() {
+        return items;
     }
 }

@@ -9,7 +9,7 @@ public class DynamicChartItemDTO implements Serializable {
 
     public String chart_name;
     public String id;
-    public List items;
+    public List<RingBackToneDTO> items;
     public String total_item_count;
     public String type;
 
@@ -21,7 +21,7 @@ public class DynamicChartItemDTO implements Serializable {
         return id;
     }
 
-    public List getItems() {
+    public List<RingBackToneDTO> getItems() {
         return items;
     }
 

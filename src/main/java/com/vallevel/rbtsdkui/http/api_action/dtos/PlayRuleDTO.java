@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.CallingParty;
+
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
 import java.io.Serializable;
 
@@ -9,7 +11,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiAs
 public class PlayRuleDTO implements Serializable {
 
     public ComboApiAssetDto asset;
-    public String callingparty;
+    public CallingParty callingparty;
     public String id;
     public ScheduleDTO schedule;
     public String status;
@@ -20,7 +22,7 @@ public class PlayRuleDTO implements Serializable {
         return asset;
     }
 
-    public String getCallingparty() {
+    public CallingParty getCallingparty() {
         return callingparty;
     }
 

@@ -23,7 +23,7 @@ public class RingBackToneDTO implements Serializable {
     public String displayDownloadCount;
     public String genreName;
     public String id;
-    public List items;
+    public List<RingBackToneDTO> items;
     public String language;
     public String name;
     public PlayRuleDTO playRuleDTO;
@@ -77,7 +77,7 @@ public class RingBackToneDTO implements Serializable {
         return id;
     }
 
-    public List getItems() {
+    public List<RingBackToneDTO> getItems() {
         return items;
     }
 

@@ -7,16 +7,16 @@ import java.util.List;
 /** The store server's UserHistoryResultsDTO, as Gson reads and writes it. */
 public class UserHistoryResultsDTO implements Serializable {
 
-    public int itemCount;
-    public int offset;
+    public String itemCount;
+    public String offset;
     public List<SongListUserHistoryDto> songList;
-    public int totalItemCount;
+    public String totalItemCount;
 
-    public int getItemCount() {
+    public String getItemCount() {
         return itemCount;
     }
 
-    public int getOffset() {
+    public String getOffset() {
         return offset;
     }
 
@@ -24,7 +24,7 @@ public class UserHistoryResultsDTO implements Serializable {
         return songList;
     }
 
-    public int getTotalItemCount() {
+    public String getTotalItemCount() {
         return totalItemCount;
     }
 }

@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
+
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserPlanType;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserType;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserTypeAction;
@@ -12,7 +14,7 @@ public class UserSubscriptionDTO implements Serializable {
 
     public String accountType;
     public String billed_period;
-    public String catalog_subscription;
+    public PricingSubscriptionDTO catalog_subscription;
     public String catalog_subscription_id;
     public String circle;
     public String end_date;
@@ -21,7 +23,7 @@ public class UserSubscriptionDTO implements Serializable {
     public UserType statusUserType;
     public UserTypeAction statusUserTypeAction;
     public List subscriberBehaviorList;
-    public String thirdpartyconsent;
+    public DrasaTraResponseDTO.Thirdpartyconsent thirdpartyconsent;
     public UserPlanType userPlanType;
 
     public String getAccountType() {
@@ -32,7 +34,7 @@ public class UserSubscriptionDTO implements Serializable {
         return billed_period;
     }
 
-    public String getCatalog_subscription() {
+    public PricingSubscriptionDTO getCatalog_subscription() {
         return catalog_subscription;
     }
 
@@ -68,7 +70,7 @@ public class UserSubscriptionDTO implements Serializable {
         return subscriberBehaviorList;
     }
 
-    public String getThirdpartyconsent() {
+    public DrasaTraResponseDTO.Thirdpartyconsent getThirdpartyconsent() {
         return thirdpartyconsent;
     }
 

@@ -9,10 +9,10 @@ public class ChartSupportedDTO implements Serializable {
 
     public String type;
 
-    public int chartId;
+    public String chartId;
     public String chartName;
 
-    public int getChartId() {
+    public String getChartId() {
         return chartId;
     }
 
