@@ -2,6 +2,12 @@ package com.vallevel.rbtsdkui.http.api_action.dtos;
 
 import java.io.Serializable;
 
-/** The store server's AuthenticationToken, as Gson reads and writes it. */
+/** The token the store's server gives a user, which the user's requests then carry. */
 public class AuthenticationToken implements Serializable {
+
+    public String token;
+
+    public String getToken() {
+        return token;
+    }
 }
