@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import app.api.RbtContentApi;
 import app.api.RingToneCallback;
 import app.auth.ApiFacade;
-import app.collections.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 import app.network.RequestParams;
 import app.network.RingBackToneRequest;
 import app.rbt.SdkState;

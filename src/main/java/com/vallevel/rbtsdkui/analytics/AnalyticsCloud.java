@@ -7,7 +7,7 @@ import app.rbt.StringHelpers;
 import app.api.PreferenceStore;
 import app.api.RbtContentApi;
 import app.authflow.RingbackApi;
-import app.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import tasks.TaskRunnable;
 
 import android.os.Bundle;

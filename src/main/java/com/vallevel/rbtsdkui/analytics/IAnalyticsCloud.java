@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 import java.util.HashMap;
 import java.util.Map;
 
-import app.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Contract for sending SDK analytics events and user properties.
