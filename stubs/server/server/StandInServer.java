@@ -55,6 +55,7 @@ public final class StandInServer {
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
         SpocHandlers.register();
+        RbtScreensHandlers.register();
         RbtHandlers.register();
         return baseUrl;
     }

@@ -1,0 +1,131 @@
+// Stand-in backend: the store endpoints that the ringback-tone screens call beside those of
+// RbtHandlers: a shuffle's detail and its renaming, the prices of a shuffle, and the notification
+// server's launch events and player-id sync. They answer from RbtHandlers' users and plans.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RbtScreensHandlers {
+
+    /** The launch events and player ids that each number sent, oldest first. */
+    static final Map<String, List<JSONObject>> LAUNCH_EVENTS = new LinkedHashMap<>();
+    static final Map<String, List<JSONObject>> PLAYER_IDS = new LinkedHashMap<>();
+
+    private RbtScreensHandlers() {
+    }
+
+    /** Registered before RbtHandlers, whose notification route answers every other path. */
+    static void register() {
+        String store = "rbt/store/{version}/";
+        StandInServer.route("GET", store + "udp/{id}", RbtScreensHandlers::playlistDetail);
+        StandInServer.route("PUT", store + "udp/{id}", RbtScreensHandlers::updatePlaylist);
+        StandInServer.route("GET", store + "pricing/udp", RbtScreensHandlers::playlistPricing);
+        StandInServer.route("POST", "rbt/notification/{version}/launch-event", RbtScreensHandlers::launchEvent);
+        StandInServer.route("POST", "rbt/notification/{version}/{store}/player-sync", RbtScreensHandlers::playerSync);
+    }
+
+    static JSONObject detailJson(String id, List<String> toneIds) throws JSONException {
+        JSONObject detail = RbtHandlers.playlistJson(id, toneIds);
+        detail.put("count", toneIds.size()).put("type", "udp");
+        return detail;
+    }
+
+    static Reply playlistDetail(Call call) throws JSONException {
+        RbtHandlers.User user = RbtHandlers.user(call);
+        if (user == null) {
+            return RbtHandlers.unknownUser();
+        }
+        synchronized (RbtHandlers.USERS) {
+            List<String> toneIds = user.playlists.get(call.params.get("id"));
+            if (toneIds == null) {
+                return RbtHandlers.storeError(404, "NOT_FOUND", "No such shuffle");
+            }
+            return Reply.json(detailJson(call.params.get("id"), toneIds));
+        }
+    }
+
+    /** Renames a shuffle to the name in the body; its tones stay. */
+    static Reply updatePlaylist(Call call) throws JSONException {
+        RbtHandlers.User user = RbtHandlers.user(call);
+        if (user == null) {
+            return RbtHandlers.unknownUser();
+        }
+        String id = call.params.get("id");
+        String name = call.json().optString("name", "").trim();
+        synchronized (RbtHandlers.USERS) {
+            List<String> toneIds = user.playlists.get(id);
+            if (toneIds == null) {
+                return RbtHandlers.storeError(404, "NOT_FOUND", "No such shuffle");
+            }
+            if (!name.isEmpty() && !name.equals(id)) {
+                if (user.playlists.containsKey(name)) {
+                    return RbtHandlers.storeError(409, "DUPLICATE", "A shuffle has this name");
+                }
+                Map<String, List<String>> renamed = new LinkedHashMap<>();
+                for (Map.Entry<String, List<String>> entry : user.playlists.entrySet()) {
+                    renamed.put(entry.getKey().equals(id) ? name : entry.getKey(), entry.getValue());
+                }
+                user.playlists.clear();
+                user.playlists.putAll(renamed);
+                id = name;
+            }
+            return Reply.json(RbtHandlers.playlistJson(id, toneIds));
+        }
+    }
+
+    /** The store's plans, as the prices a shuffle can be set with. */
+    static Reply playlistPricing(Call call) throws JSONException {
+        JSONArray individual = new JSONArray();
+        for (RbtHandlers.Plan plan : RbtHandlers.PLANS.values()) {
+            individual.put(new JSONObject().put("iD", plan.id).put("catalogSubscriptionId", plan.id)
+                    .put("shortDescription", plan.name).put("longDescription", plan.name + ", " + plan.amount + " TZS for " + plan.days + " days")
+                    .put("type", "SUBSCRIPTION").put("currency", "TZS"));
+        }
+        JSONArray availability = new JSONArray().put(new JSONObject().put("individual", individual));
+        return Reply.json(new JSONObject().put("availabilityDTOS", availability));
+    }
+
+    static String number(JSONObject body) {
+        String msisdn = body.optString("msisdn", "");
+        return msisdn.isEmpty() ? body.optString("user_id", "") : msisdn;
+    }
+
+    /** Keeps the launch event under the number that sent it and tells how many it has sent. */
+    static Reply launchEvent(Call call) throws JSONException {
+        JSONObject event = call.json();
+        String msisdn = number(event);
+        if (msisdn.isEmpty() || event.optString("event_name", "").isEmpty()) {
+            return RbtHandlers.storeError(400, "INVALID_PARAMETER", "The event needs a number and a name");
+        }
+        int count;
+        synchronized (LAUNCH_EVENTS) {
+            List<JSONObject> events = LAUNCH_EVENTS.computeIfAbsent(msisdn, key -> new ArrayList<>());
+            events.add(event);
+            count = events.size();
+        }
+        return Reply.json(new JSONObject().put("msisdn", msisdn).put("event_name", event.getString("event_name"))
+                .put("count", count));
+    }
+
+    /** Keeps the player data that a number (or no number) sent and answers with all it has sent. */
+    static Reply playerSync(Call call) throws JSONException {
+        JSONObject body = call.json();
+        String msisdn = number(body);
+        JSONArray reply = new JSONArray();
+        synchronized (PLAYER_IDS) {
+            List<JSONObject> synced = PLAYER_IDS.computeIfAbsent(msisdn, key -> new ArrayList<>());
+            synced.add(body);
+            for (JSONObject entry : synced) {
+                reply.put(entry);
+            }
+        }
+        return Reply.json(reply);
+    }
+}
