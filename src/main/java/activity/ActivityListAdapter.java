@@ -101,7 +101,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((BaseViewHolder)holder).bind(items.get(position), position);
+        ((BaseViewHolder)holder).bindItem(items.get(position), position);
     }
 
     @NonNull
@@ -219,16 +219,16 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
         }
 
         @Override
@@ -250,18 +250,18 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             titleBigView.setText(item.data.title);
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
         }
     }
 
@@ -281,7 +281,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             titleSmallView.setText(item.data.title);
             if (item.history) {
@@ -292,12 +292,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
         }
     }
 
@@ -360,7 +360,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             int id = ZERO;
             com.google.android.gms.measurement.internal.z_2.b();
@@ -473,12 +473,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
 
         }
 
@@ -571,7 +571,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             RbtUtils.loadImageWithListener(shuffleImage, item.data.imageUrl, 32, new ShuffleImageLoadListener(this));
             if (item.history) {
@@ -627,12 +627,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
 
         }
 
@@ -714,7 +714,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
             int id = ZERO;
             boolean available = androidx.activity.k_2.i0();
             int visibility = View.VISIBLE;
@@ -776,7 +776,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bindItem(Object data, int position) {
             final ActivityListItem item = (ActivityListItem) data;
         }
 
@@ -795,7 +795,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
 
         }
     }

@@ -33,7 +33,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vodacom.tz.R;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Iterator;
 import java.util.List;

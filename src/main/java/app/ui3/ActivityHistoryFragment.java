@@ -69,7 +69,7 @@ import app.rbt.ui.SetShuffleSheet;
 import apirequest.UserHistoryFetcher;
 import dialog.DialogHelper;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import ringback.BottomSheetItem;
 import ringback.RingBackDialog;
 

@@ -20,7 +20,7 @@ import model.DiscoverItem;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.api.CategoryChartCallback;
-import service.DynamicChartResponseHandler;
+import app.api.ResponseCallbackAdapter;
 import app.api.RbtContentApi;
 import app.api.PreferencesHolder;
 import com.google.android.gms.measurement.internal.z_2;
@@ -355,7 +355,7 @@ public class DiscoverFragment extends BaseFragment {
                         builder.c = true;
                         builder.f = SdkState.getInstance().getCountryCode();
                         RingbackApi.getDynamicChartItems(AppConfigDataManipulator.getHomeTrendingChart(),
-                                new DynamicChartResponseHandler(serviceManager, trendingCallback, 0), builder.a());
+                                new ResponseCallbackAdapter(serviceManager, trendingCallback, 0), builder.a());
                         break;
                     }
 
