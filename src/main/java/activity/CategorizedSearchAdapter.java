@@ -28,12 +28,12 @@ public class CategorizedSearchAdapter extends BaseItemAdapter<BaseViewHolder<Cat
     }
 
     @Override
-    public BaseViewHolder<CategoricalSearchItemDTO> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CategoricalSearchItemDTO> createItemViewHolder(ViewGroup parent, int viewType) {
         return new CategorizedSearchAdapter.CategoryViewHolder(inflater.inflate(R.layout.layout_search_content_item, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder<CategoricalSearchItemDTO> holder, int position) {
+    public void bindViewHolder(BaseViewHolder<CategoricalSearchItemDTO> holder, int position) {
         holder.bindItem(items.get(position), position);
     }
 

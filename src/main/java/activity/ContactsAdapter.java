@@ -248,12 +248,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return new AlreadySetViewHolder(inflater.inflate(R.layout.contacts_already_set_row, parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(BaseViewHolder<ContactItem> holder, int position) {
+        public void bindViewHolder(BaseViewHolder<ContactItem> holder, int position) {
             holder.bindItem(items.get(position), position);
         }
 

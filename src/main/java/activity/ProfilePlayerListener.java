@@ -54,7 +54,7 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPreparing() {
         AppConstant.PlayerStatus loading = AppConstant.PlayerStatus.loading;
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.playButton.setVisibility(View.GONE);
@@ -67,12 +67,12 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         holder.resetPlayButton();
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         holder.resetPlayButton();
     }
 }

@@ -98,7 +98,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 // View type 1 is a real track. Anything else gets the loading row, which matches
@@ -110,10 +110,10 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolder holder, int position) {
         // For loading rows the item is null; LoadingViewHolder ignores it.
         RingBackToneDTO item = items.get(position);
-        holder.bind(item, position);
+        holder.bindItem(item, position);
     }
 
     /**
@@ -225,7 +225,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bindItem(Object item, int position) {
             RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item;
             applyHorizontalMargin(RingBackToneAdapter.this, itemLayout);
             // Depends on the declaration order of PlayerStatus. Ordinal 0 moves to loading, 1
@@ -362,7 +362,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             applyHorizontalMargin(RingBackToneAdapter.this, itemLayout);
         }
 

@@ -31,7 +31,7 @@ public class RingtonePlayerListener implements PlaybackManager.PlayerCallback {
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPreparing() {
         // The spinner replaces the button until progress arrives.
         AppConstant.PlayerStatus loading = AppConstant.PlayerStatus.loading;
         holder.progressBar.setVisibility(View.VISIBLE);
@@ -45,12 +45,12 @@ public class RingtonePlayerListener implements PlaybackManager.PlayerCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         holder.showStopped();
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         holder.showStopped();
     }
 }

@@ -97,7 +97,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only view type 1 gets a card. Every other type gets the progress row.
         switch (viewType) {
             case 1:
@@ -108,8 +108,8 @@ public class ShuffleAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder3(BaseViewHolder holder, int position) {
-        holder.bindData(items.get(position), position);
+    public void bindViewHolder(BaseViewHolder holder, int position) {
+        holder.bindItem(items.get(position), position);
     }
 
     // Appends the item count to the caption, shortening long captions first.
@@ -174,7 +174,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
         }
 
         @Override
-        public void bindData(Object item, int position) {
+        public void bindItem(Object item, int position) {
             if (item instanceof RingBackToneDTO) {
                 RingBackToneDTO dto = (RingBackToneDTO) item;
 
@@ -348,7 +348,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
         }
 
         @Override
-        public void bindData(Object item, int position) {
+        public void bindItem(Object item, int position) {
 
         }
 

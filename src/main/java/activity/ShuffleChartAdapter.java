@@ -44,7 +44,7 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new ShuffleChartAdapter.LoadingViewHolder(inflater.inflate(R.layout.layout_progress_loading_item, parent,
                 false));
@@ -55,7 +55,7 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             // The loading row has no backing item, so it is bound with null.
             holder.bindItem(null, position);

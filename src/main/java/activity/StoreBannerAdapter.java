@@ -126,20 +126,20 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         if (getItemViewType(position) == 5) {
-            baseViewHolder.bind(null, position);
+            baseViewHolder.bindItem(null, position);
         } else if (getItemViewType(position) == 0) {
-            baseViewHolder.bind(null, position);
+            baseViewHolder.bindItem(null, position);
         } else {
             // Any exception while fetching or binding the row binds null instead.
             try {
                 ListItem item = items.get(position);
                 if (item != null && baseViewHolder.getAdapterPosition() >= 0) {
-                    baseViewHolder.bind(item, position);
+                    baseViewHolder.bindItem(item, position);
                 } else {
-                    baseViewHolder.bind(null, position);
+                    baseViewHolder.bindItem(null, position);
                 }
             } catch (Exception e) {
-                baseViewHolder.bind(null, position);
+                baseViewHolder.bindItem(null, position);
             }
         }
     }
@@ -214,7 +214,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
         public void loadData() {}
 
         @Override
-        public void bind(Object obj, int i) {
+        public void bindItem(Object obj, int i) {
             if (StoreBannerAdapter.this.banners != null && StoreBannerAdapter.this.banners.size() != 0) {
                 // The pager is built only once; later binds just toggle visibility, so changes to
                 // banners after that are not picked up.
@@ -348,7 +348,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
         public void loadData() {}
 
         @Override
-        public void bind(Object obj, int i) {
+        public void bindItem(Object obj, int i) {
             // Visibility follows isLoadingMore only at bind time, so the footer needs a rebind to
             // change.
             if (StoreBannerAdapter.this.isLoadingMore) {

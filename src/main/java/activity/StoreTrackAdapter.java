@@ -141,7 +141,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((BaseViewHolder) viewHolder).bind(this.tracks.get(position), position);
+        ((BaseViewHolder) viewHolder).bindItem(this.tracks.get(position), position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -200,7 +200,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object obj, int i) {
+        public void bindItem(Object obj, int i) {
             // obj is ignored; only margins and size are applied, so placeholders line up with
             // track cards.
             StoreTrackAdapter.applyItemLayout(StoreTrackAdapter.this, i, this.loadingLayout, this.loadingCard);
@@ -251,7 +251,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object obj, int i) {
+        public void bindItem(Object obj, int i) {
             RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) obj;
             boolean visible = true;
             StoreTrackAdapter.applyItemLayout(StoreTrackAdapter.this, i, this.layoutItem, this.cardItem);

@@ -200,7 +200,7 @@ public class BottomSheetPreview {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPreparing() {
             // Shows the spinner until progress starts arriving.
             setPlayState(false, true);
         }
@@ -216,7 +216,7 @@ public class BottomSheetPreview {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             setPlayState(false, false);
         }
 
@@ -226,7 +226,7 @@ public class BottomSheetPreview {
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             setPlayState(false, false);
         }
     }

@@ -228,7 +228,7 @@ public class RingBackDialog extends BaseDialogFragment {
     public PlaybackManager.PlayerCallback previewCallback = new PlaybackManager.PlayerCallback() {
 
         @Override
-        public void onPrepared2() {
+        public void onPreparing() {
             if (itemView != null) {
                 playButton.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -262,12 +262,12 @@ public class RingBackDialog extends BaseDialogFragment {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             resetPlayButton(RingBackDialog.this);
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             resetPlayButton(RingBackDialog.this);
         }
 

@@ -363,7 +363,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPreparing() {
             updateItemState(false, true, 0);
             // Scrolling halts once the preview is ready, so the page stays put while it plays.
             stopAutoScroll();
@@ -375,12 +375,12 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             restartPlayback(AzaanStackCard.this);
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             restartPlayback(AzaanStackCard.this);
         }
     };

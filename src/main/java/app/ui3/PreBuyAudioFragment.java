@@ -542,7 +542,7 @@ public class PreBuyAudioFragment extends BaseFragment {
             getPlaybackManager().sourceUri = previewStreamUrl;
             getPlaybackManager().callback = new PlaybackManager.PlayerCallback() {
                 @Override
-                public void onPrepared2() {
+                public void onPreparing() {
                     // Each callback returns early once the fragment is detached, so no view is
                     // touched after that.
                     if (!isAdded()) return;
@@ -589,7 +589,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     if (!isAdded()) return;
 
                     getTag();
@@ -624,7 +624,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
                     if (!isAdded()) return;
 
                     getTag();
