@@ -369,7 +369,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 recommendationHolder.tunes.addAll(storeTracks);
                 recommendationHolder.listHelper = new StoreTrackAdapter("Recommendation card", recommendationHolder.fragmentManager, recommendationHolder.tunes, recommendationHolder.recommendationListener);
                 recommendationHolder.listHelper.registerEventBus();
-                recommendationHolder.listHelper.isCompact = true;
+                recommendationHolder.listHelper.keepDefaultLayout = true;
                 recommendationHolder.recommendationsRecycler.setHasFixedSize(true);
                 recommendationHolder.recommendationsRecycler.setAnimation(null);
                 recommendationHolder.recommendationsRecycler.setLayoutManager(new GridLayoutManager(recommendationHolder.context, 2, GridLayoutManager.VERTICAL, false));

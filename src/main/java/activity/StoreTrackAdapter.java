@@ -118,11 +118,11 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    public void registerEvents() {
+    public void registerEventBus() {
         // The isRegistered check makes repeated calls, one per created chart holder in
         // StoreBannerAdapter, register at most once.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().k(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -36,7 +36,7 @@ public class HomeDiscoverFragment extends BaseFragment {
         public void onItemSelected(int position, DiscoverItem item) {
             // Null items are ignored, as are types other than 2, 3, 5 and 8.
             if (item == null) return;
-            switch (item.type) {
+            switch (item.viewType) {
                 case 2:
                 // Types 2 and 8 open the same screen with no arguments.
                 case 8: {

@@ -75,7 +75,7 @@ public class SearchSeeAllFragment extends BaseFragment {
         if (items != null) {
             // 1. Create recycler view adapter
             adapter = new StoreTrackAdapter("Search category", getChildFragmentManager(), items, itemCallback);
-            adapter.filterType = searchType;
+            adapter.contentType = searchType;
             adapter.registerEventBus();
 
             // 2. Setup recycler view
@@ -90,7 +90,7 @@ public class SearchSeeAllFragment extends BaseFragment {
                     // Paging is wired only when supported, and the callback receives this
                     // fragment.
                     adapter.loadMoreListener = new PagedArtworkCallback(this);
-                    recyclerView.k(adapter.scrollListener);
+                    recyclerView.addOnScrollListener(adapter.scrollListener);
                 }
             }
 

@@ -114,7 +114,7 @@ public class ShuffleFragment extends BaseFragment {
                 // response is all the list ever shows.
                 if (loadMoreSupported) {
                     adapter.loadMoreListener = new LoadMoreListener(this);
-                    recyclerView.k(adapter.scrollListener);
+                    recyclerView.addOnScrollListener(adapter.scrollListener);
                 }
             }
         }
@@ -384,7 +384,7 @@ public class ShuffleFragment extends BaseFragment {
                 items.add(null);
                 int newPosition = items.size() - 1;
                 recyclerView.post(new ItemInsertedRunnable(this, newPosition));
-                recyclerView.p0(newPosition);
+                recyclerView.scrollToPosition(newPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -394,7 +394,7 @@ public class ShuffleFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             removeLoadingFooter();
-            adapter.isLoading = false;
+            adapter.loadRequested = false;
         }
     }
 
@@ -423,7 +423,7 @@ public class ShuffleFragment extends BaseFragment {
     public static void handleLoadError(ShuffleFragment handler, String message) {
         if (handler.loadMoreSupported) {
             handler.removeLoadingFooter();
-            handler.adapter.isLoading = false;
+            handler.adapter.loadRequested = false;
         }
         if (handler.items.size() > 0) {
             handler.showList();
@@ -438,7 +438,7 @@ public class ShuffleFragment extends BaseFragment {
      * result is shown as an error screen with the retry button.
      */
     public static void showResultsOrEmpty(ShuffleFragment handler) {
-        handler.adapter.isLoading = false;
+        handler.adapter.loadRequested = false;
         if (handler.items.size() > 0) {
             handler.showList();
         } else {

@@ -126,7 +126,7 @@ public class SimpleRecyclerFragment extends BaseFragment {
 			// scroll event finds it.
 			ViewActionDispatcher l = new ViewActionDispatcher(this, 3);
 			adapter.loadMoreListener = l;
-			recyclerView.k(adapter.loadMoreCallback);
+			recyclerView.addOnScrollListener(adapter.scrollListener);
 		}
 	}
 

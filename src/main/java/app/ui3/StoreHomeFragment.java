@@ -176,7 +176,7 @@ public class StoreHomeFragment extends BaseFragment {
             // is not left mid-load.
             ex.printStackTrace();
             trimPlaceholders(items);
-            pagerAdapter.isLoadingMore = false;
+            pagerAdapter.isLoading = false;
         }
     }
 
@@ -225,7 +225,7 @@ public class StoreHomeFragment extends BaseFragment {
                     StoreTrackAdapter adapter = this.pagerAdapter;
                     RecyclerView list = recyclerView;
                     adapter.loadMoreListener = new CompositeActionHandler(this);
-                    list.k(adapter.scrollListener);
+                    list.addOnScrollListener(adapter.scrollListener);
                 }
             }
             // An empty first list starts loading at once rather than waiting for a scroll.
