@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.ui.BaseActivity;
+import player.PlaybackManager;
 
 /**
  * The store's fragments: reads its arguments, inflates its layout, binds its views and loads its
@@ -175,6 +176,15 @@ public class BaseFragment extends Fragment {
 
     public BaseActivity getHostActivity() {
         return getBaseActivity();
+    }
+
+    public BaseActivity getRootActivity() {
+        return getBaseActivity();
+    }
+
+    /** The one player that previews the store's tones. */
+    public PlaybackManager getPlaybackManager() {
+        return PlaybackManager.getInstance();
     }
 
     public void prepareState(Bundle savedInstanceState) {
