@@ -41,7 +41,7 @@ import com.vodacom.tz.R;
 import java.util.Objects;
 
 import app.adapters.TabFragmentAdapter;
-import api.PlaylistResponseListener;
+import app.api.ResponseCallbackAdapter;
 import app.api.RbtContentApi;
 import apirequest.CreateUserPlaylistRequest;
 import base.BaseFragment;
@@ -147,10 +147,9 @@ public class PreBuyAudioFragment extends BaseFragment {
             // other.
             if (dummyPagerPosition != currentPosition) {
                 // keep the dummy pager in sync
-                dummyPager.P = false;
                 // The dummy pager jumps without smooth scrolling so it lands on the same page at
                 // once.
-                dummyPager.setCurrentItemInternal(currentPosition, false, false, DEFAULT_VALUE);
+                dummyPager.setCurrentItem(currentPosition, false);
             }
 
             if (pagerAdapter != null) {
@@ -983,7 +982,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                         // Here, this is the anonymous dialog listener, not the fragment.
                         PlaylistCreateCallback createCallback = new PlaylistCreateCallback(this, playlistName);
                         Objects.requireNonNull(serviceManager);
-                        PlaylistResponseListener responseListener = new PlaylistResponseListener(serviceManager, createCallback);
+                        ResponseCallbackAdapter responseListener = new ResponseCallbackAdapter(serviceManager, createCallback, 0);
                         ApiFacade.getInstance();
                         Objects.requireNonNull(ApiFacade.instance);
                         new CreateUserPlaylistRequest(playlistName, responseListener).execute();
