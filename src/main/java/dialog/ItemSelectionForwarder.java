@@ -14,7 +14,7 @@ public final class ItemSelectionForwarder implements ItemCallback<OptionsPopup.O
     }
 
     @Override
-    public final void onItemClick(final View view, final OptionsPopup.Option item, final int position, final androidx.core.util.d_2... extras) {
+    public final void onItemClick(final View view, final OptionsPopup.Option item, final int position, final androidx.core.util.Pair<View, String>... extras) {
         // With an anchor the hide is posted, so the listener runs before it starts. Without one
         // the popup is dismissed first.
         popup.toggleReveal(false);

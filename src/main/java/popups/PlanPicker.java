@@ -25,11 +25,14 @@ public class PlanPicker extends AppCompatDialog {
             onPlanPicked(plan);
             onPicked(plan);
             onPricingChosen(plan);
+            onPriceLoaded(plan);
         }
 
         default void onDismissed() {
             onPlanDeclined();
             onPricingDismissed();
+            onPriceFailed();
+            onCancel();
         }
 
         default void onPlanPicked(PricingIndividualDTO plan) {
@@ -45,6 +48,15 @@ public class PlanPicker extends AppCompatDialog {
         }
 
         default void onPricingDismissed() {
+        }
+
+        default void onPriceLoaded(PricingIndividualDTO plan) {
+        }
+
+        default void onPriceFailed() {
+        }
+
+        default void onCancel() {
         }
     }
 

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$ConfirmationType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.ConfirmationType;
 
 import dialog.DialogHelper;
 
@@ -88,7 +88,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
             AppUtilityDTO appUtility = SdkState.getInstance().getServiceManager().getAppUtility();
             // The network type "opt_network", in any case, selects the opt confirmation type, and
             // any other value the non-opt type. activity.networkType is updated as a side effect.
-            APIRequestParameters$ConfirmationType type = (activity.networkType = appUtility.getNetworkType()).equalsIgnoreCase("opt_network")
+            APIRequestParameters.ConfirmationType type = (activity.networkType = appUtility.getNetworkType()).equalsIgnoreCase("opt_network")
                     ? SdkState.getInstance().getServiceManager().getConfirmationOptType()
                     : SdkState.getInstance().getServiceManager().getConfirmationNonOptType();
             boolean authFlowEnabled = SdkBootstrap.isAuthFlowEnabled();

@@ -17,8 +17,8 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.Subtype;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpAssetDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpDetailDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.AddContentToUDPQueryParameters;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EMode;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EModeSubType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,9 +297,9 @@ public class AddToUdpFragment extends BaseFragment {
         // The song id, mode SONG and the ringback music-tune subtype go into the builder.
         AddContentToUDPQueryParameters.b_2 builder = new AddContentToUDPQueryParameters.b_2();
         builder.a = songId;
-        builder.b = APIRequestParameters$EMode.SONG;
+        builder.b = APIRequestParameters.EMode.SONG;
         Subtype subtype = new Subtype();
-        subtype.setType(APIRequestParameters$EModeSubType.RINGBACK_MUSICTUNE);
+        subtype.setType(APIRequestParameters.EModeSubType.RINGBACK_MUSICTUNE);
         builder.c = subtype;
         AddContentToUDPQueryParameters parameters = new AddContentToUDPQueryParameters(builder, null);
         AddToUdpCallback callback =

@@ -4,7 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$ConfirmationType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.ConfirmationType;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class AppUtilityCallback implements ResponseCallback {
         // "opt_network", in any case, selects the opt confirmation type; any other value selects
         // the non-opt type. A null network type throws at equalsIgnoreCase.
         sheet.consentCode = response.getNetworkType();
-        APIRequestParameters$ConfirmationType confirmation = sheet.consentCode.equalsIgnoreCase("opt_network") ?
+        APIRequestParameters.ConfirmationType confirmation = sheet.consentCode.equalsIgnoreCase("opt_network") ?
                 SdkState.getInstance().getServiceManager().getConfirmationOptType() :
                 SdkState.getInstance().getServiceManager().getConfirmationNonOptType();
 

@@ -39,7 +39,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.CallingParty;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$CG_REQUEST;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.CG_REQUEST;
 import com.vallevel.rbtsdkui.model.ContactModelDTO;
 import com.vallevel.rbtsdkui.widget.LabeledView;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
@@ -245,7 +245,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
             SdkState.getInstance().getServiceManager().submitConsentReturnUrl(
                     new CallbackAdapter(fragment, offlinePaymentInfo, 1),
                     consent.getReturn_url(),
-                    APIRequestParameters$CG_REQUEST.NO);
+                    APIRequestParameters.CG_REQUEST.NO);
         } else if (consent != null) {
             webIntent.setClass(fragment.getRootActivity(), CGWebViewActivity.class);
             webIntent.putExtra("third_party_url", consent.getThird_party_url());

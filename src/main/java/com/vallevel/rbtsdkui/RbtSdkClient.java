@@ -25,8 +25,8 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.ChartSupportedDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.LanguageDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EMode;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EModeSubType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 import com.vallevel.rbtsdkui.sdkexception.ContentDTO;
 import com.vallevel.rbtsdkui.sdkexception.IContentIdSupportlistener;
 import com.vallevel.rbtsdkui.sdkexception.IContentResponseHandler;
@@ -406,7 +406,7 @@ public class RbtSdkClient implements IExposedFunctions {
         builder.max = 10;
         builder.offset = 0;
         builder.imageWidth = 540;
-        builder.mode = APIRequestParameters$EMode.RINGBACK;
+        builder.mode = APIRequestParameters.EMode.RINGBACK;
         // When no chart languages are stored, the builder's own language default applies.
         if (SdkState.getInstance().getChartLanguages() != null && !SdkState.getInstance().getChartLanguages().isEmpty()) {
             builder.languages = SdkState.getInstance().getChartLanguages();
@@ -545,10 +545,10 @@ public class RbtSdkClient implements IExposedFunctions {
      * Null content or any other subtype does nothing.
      */
     public void moveToPreBuyScreen(ContentDTO contentDTO) {
-        if (contentDTO != null && contentDTO.getSubType() != null && contentDTO.getSubType() == APIRequestParameters$EModeSubType.RINGBACK_MUSICTUNE) {
+        if (contentDTO != null && contentDTO.getSubType() != null && contentDTO.getSubType() == APIRequestParameters.EModeSubType.RINGBACK_MUSICTUNE) {
             String contentID = contentDTO.getContentID();
             RbtUtils.routeFromIntent(CampaignParser.getContentIntent(mContext, "prebuy", contentID, ""), mContext);
-        } else if (contentDTO != null && contentDTO.getSubType() != null && contentDTO.getSubType() == APIRequestParameters$EModeSubType.RINGBACK_NAMETUNE) {
+        } else if (contentDTO != null && contentDTO.getSubType() != null && contentDTO.getSubType() == APIRequestParameters.EModeSubType.RINGBACK_NAMETUNE) {
             PreferenceStore.getInstance(SdkState.appContext).getLanguages();
             SdkState.getInstance().getServiceManager().searchChartItem(0, contentDTO.getTitle(), null, new NametuneDetailCallback(contentDTO));
         }

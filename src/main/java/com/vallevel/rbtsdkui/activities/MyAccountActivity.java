@@ -40,8 +40,8 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.UserSubscriptionQueryParams;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiBillingInfoDto;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$CG_REQUEST;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EMode;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.CG_REQUEST;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vodacom.tz.R;
 
@@ -178,7 +178,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                         NonNetworkCGDTO offlineCGConsent = AppConfigDataManipulator.getOfflineCGConsent();
                         SdkState.getInstance().getServiceManager().getCgUrl(new ConsentCallback(this, offlineCGConsent),
                                 thirdPartyConsent.getReturn_url(),
-                                APIRequestParameters$CG_REQUEST.NO);
+                                APIRequestParameters.CG_REQUEST.NO);
                     } else if (null != thirdPartyConsent) {
                         intent.setClass(MyAccountActivity.this, CGWebViewActivity.class);
                         intent.putExtra("third_party_url", thirdPartyConsent.getThird_party_url());
@@ -211,7 +211,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         UserSubscriptionQueryParams.Builder builder = new UserSubscriptionQueryParams.Builder();
         builder.catalogSubscriptionId = pricing.getCatalog_subscription_id();
         builder.billingInfo = billingInfo;
-        builder.mode = APIRequestParameters$EMode.RINGBACK;
+        builder.mode = APIRequestParameters.EMode.RINGBACK;
         builder.userId = rbtContentApi.getUserId();
         UserSubscriptionCallback subscriptionCallback = new UserSubscriptionCallback(rbtContentApi, refreshEnabled, purchaseCallback);
         UserSubscriptionQueryParams params = new UserSubscriptionQueryParams(builder, null);

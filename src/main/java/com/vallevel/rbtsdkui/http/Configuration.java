@@ -1,7 +1,5 @@
 package com.vallevel.rbtsdkui.http;
 
-import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
-
 /** The store's connection settings: its servers, end points, auth header, store id and version. */
 public class Configuration {
 
@@ -28,8 +26,9 @@ public class Configuration {
     public static String serverNameStore;
     public static String store_id;
     public static String version;
-    public static String scheduleID;
-    public static ScheduleDTO scheduleType;
+    /** The schedule that purchases play under: its id and its name. */
+    public static int scheduleID;
+    public static String scheduleType = "DEFAULT";
 
     public static String getApi_end_point_catalog() {
         return System.getProperty(API_END_POINT_SETTING, api_end_point_catalog);

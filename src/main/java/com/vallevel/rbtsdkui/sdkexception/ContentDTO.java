@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui.sdkexception;
 
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EModeSubType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 
 /**
  * Plain holder returned to SDK callers. SDKUtils fills it from a RingBackToneDTO and can convert
@@ -17,7 +17,7 @@ public class ContentDTO {
     private String imageURL;
     private String name;
     private String previewStreamURL;
-    private APIRequestParameters$EModeSubType subType;
+    private APIRequestParameters.EModeSubType subType;
 
     public String getAlbum() {
         return Album;
@@ -58,7 +58,7 @@ public class ContentDTO {
     /**
      * Copied unchanged from and back to RingBackToneDTO.
      */
-    public APIRequestParameters$EModeSubType getSubType() {
+    public APIRequestParameters.EModeSubType getSubType() {
         return subType;
     }
 
@@ -106,7 +106,7 @@ public class ContentDTO {
         this.previewStreamURL = previewStreamURL;
     }
 
-    public void setSubType(APIRequestParameters$EModeSubType subType) {
+    public void setSubType(APIRequestParameters.EModeSubType subType) {
         this.subType = subType;
     }
 
