@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import app.api.PreferenceStore;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class PrimaryContestBannerTarget extends ImageTarget {
+public class PrimaryContestBannerTarget extends CustomTarget {
 
     // Stores the loaded contest banner bitmap and advances the persisted banner index.
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap)obj;
         owner.contestBannerBitmap = bitmap;
         PreferenceStore preferencestore = owner.prefs;

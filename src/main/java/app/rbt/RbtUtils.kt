@@ -68,7 +68,7 @@ import common.CircleTransformation
 import app.crypto.Permissions
 import app.crypto.ViewUtils
 import compat.PermissionCompat
-import database.DatabaseManager
+import storage.DatabaseManager
 import database.UserInfoTypeToken
 import database.UserSubscriptionTypeToken
 import drawable.RoundedDrawable
@@ -76,7 +76,7 @@ import gif.GifAnimationOptions
 import imageloader.AuthorizedUrl
 import imageloader.Headers
 import prefs.UserPreferences
-import storage.DatabaseHelper
+import analytics.DatabaseHelper
 import widgets.FontView
 
 object RbtUtils {

@@ -285,12 +285,11 @@ public class SdkState {
             // to 0.
             if (AppConfigDataManipulator.getContestBannersPath().size() <= i)
                 i = 0;
-            com.bumptech.glide.e_2 request = com.bumptech.glide.b_2.e(SdkState.appContext).m();
-            request.Z = (String)AppConfigDataManipulator.getContestBannersPath().get(i);
-            request.b0 = true;
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(SdkState.appContext).asBitmap()
+                    .load((String)AppConfigDataManipulator.getContestBannersPath().get(i));
             // The target persists i + 1 once the bitmap loads, so successive calls show the
             // banners in turn.
-            request.u(new PrimaryContestBannerTarget(this, i));
+            request.into(new PrimaryContestBannerTarget(this, i));
         }
     }
 

@@ -8,8 +8,8 @@ import app.rbt.SecondaryContestBannerTarget;
 
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
 import com.vallevel.rbtsdkui.sdkexception.IContentStatusListener;
 
@@ -52,10 +52,9 @@ public class PrebuyCallback implements ResponseCallback {
             if (AppConfigDataManipulator.getContestBannersPath().size() > lastIndex) {
                 index = lastIndex;
             }
-            e_2 requestBuilder = b_2.e(SdkState.appContext).m();
-            requestBuilder.Z = (String) AppConfigDataManipulator.getContestBannersPath().get(index);
-            requestBuilder.b0 = true;
-            requestBuilder.u(new SecondaryContestBannerTarget(sdkStateInstance, index));
+            RequestBuilder requestBuilder = Glide.with(SdkState.appContext).asBitmap()
+                    .load((String) AppConfigDataManipulator.getContestBannersPath().get(index));
+            requestBuilder.into(new SecondaryContestBannerTarget(sdkStateInstance, index));
         }
         SdkState.getInstance().getServiceManager().initializeUserSetting2(new ContentStatusCallback(this));
     }

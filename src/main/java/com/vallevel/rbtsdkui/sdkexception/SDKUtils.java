@@ -8,8 +8,8 @@ import android.util.Base64;
 
 import androidx.activity.k_2;
 
-import com.vallevel.rbtsdkui.configuration.AppConfigConstants$MainApp;
-import com.vallevel.rbtsdkui.configuration.AppConfigConstants$Modules;
+import com.vallevel.rbtsdkui.configuration.AppConfigConstants.MainApp;
+import com.vallevel.rbtsdkui.configuration.AppConfigConstants.Modules;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -240,7 +240,7 @@ public class SDKUtils {
                 try {
                     // Any failure reading the config, such as a missing module map or key, leaves
                     // the package check off.
-                    isPkgNameChecked = ((HashMap<String, String>)k_2.d.get(AppConfigConstants$Modules.MainApp.toString())).get(AppConfigConstants$MainApp.isPackageVerificationRequired.toString()).equalsIgnoreCase("TRUE") ? true : false;
+                    isPkgNameChecked = ((HashMap<String, String>)k_2.d.get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.isPackageVerificationRequired.toString()).equalsIgnoreCase("TRUE") ? true : false;
                 }catch (Exception e){}
 
                 if(isPkgNameChecked && !operatorName.equalsIgnoreCase("IDEA_MERGER")) {
