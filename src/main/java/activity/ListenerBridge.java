@@ -13,9 +13,9 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vodacom.tz.R;
 
-import callback.ItemCallback;
-import callback.LoadMoreCallback;
-import plan.PlanItem;
+import callbacks.ItemCallback;
+import app.listeners.LoadMoreCallback;
+import preview.PlanItem;
 
 /**
  * Each callback casts target to the type it expects. A bridge must therefore only be registered
@@ -86,7 +86,7 @@ public final class ListenerBridge implements
 
     @Override
     public void onItemClick(View v, Object data, int position,
-                            androidx.core.util.d_2[] additionalSharedElements) {
+                            androidx.core.util.Pair[] additionalSharedElements) {
         // Ignore clicks outside the content rows the container cares about.
         RingBackToneListFragment fragment = (RingBackToneListFragment) target;
         RingBackToneDTO dto = (RingBackToneDTO) data;

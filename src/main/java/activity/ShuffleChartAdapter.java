@@ -24,10 +24,10 @@ import java.util.Objects;
  * The last position is always a loading row (type 1). Rows before it are charts from items.
  */
 public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleAdapterItem> {
-    public androidx.fragment.app.z_2 fragment;
+    public androidx.fragment.app.FragmentManager fragment;
     public boolean isLoading;
 
-    public ShuffleChartAdapter(androidx.fragment.app.z_2 fragment, List<SimpleAdapterItem> list, TypeBinding callback) {
+    public ShuffleChartAdapter(androidx.fragment.app.FragmentManager fragment, List<SimpleAdapterItem> list, TypeBinding callback) {
         // The callback argument is not used, and the base adapter receives null.
         super(list, null);
         // this scroll listener is created but never attached
@@ -44,7 +44,7 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new ShuffleChartAdapter.LoadingViewHolder(inflater.inflate(R.layout.layout_progress_loading_item, parent,
                 false));
@@ -55,7 +55,7 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             // The loading row has no backing item, so it is bound with null.
             holder.bindItem(null, position);

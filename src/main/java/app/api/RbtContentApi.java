@@ -63,7 +63,6 @@ import app.network.AppConfigRequest;
 import app.network.BannerRequest;
 import app.network.ChartItemDetailRequest;
 import app.network.ChartItemSearchRequest;
-import app.network.RingBackToneParams;
 import app.network.RingBackToneRequest;
 import app.network.SearchRequest;
 import app.rbt.RbtUtils;
@@ -77,7 +76,7 @@ import apirequest.SubscriptionFetcher;
 import apirequest.UdpDetailFetcher;
 import apirequest.UserPlaylistFetcher;
 import api.request.RUrlRequest;
-import cache.ApiCache;
+import api.ApiCache;
 import callback.ResponseCallback;
 import config.ConfigStore;
 import eventbus.EventBus;
@@ -87,9 +86,8 @@ import events.RecommendationUpdatedEvent;
 import events.SongsRemovedEvent;
 import handlers.TokenResponseHandler;
 import listeners.ApiListener;
-import listeners.BlockableApiListener;
+import listener.BlockableResponseListener;
 import logging.Logger2;
-import storage.AuthStore;
 
 /**
  * Wraps the catalog, store and account requests behind callback methods. Every network error is
@@ -139,11 +137,11 @@ public class RbtContentApi {
                 songDetailCallback.failure(errorMsg);
             }
         };
-        // getInstance() runs first, ahead of the read of the static apiCache. requireNonNull makes
-        // a null apiCache fail here with a NullPointerException, before any request exists. The
+        // getInstance() runs first, ahead of the read of the static cache. requireNonNull makes
+        // a null cache fail here with a NullPointerException, before any request exists. The
         // same pattern appears before every request below.
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new DeletePlayRuleRequest(id, apiResponse).f();
 
     }
@@ -178,7 +176,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new DeletePlayRulesTask(ids, apiResponse).f();
     }
 
@@ -290,7 +288,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new PurchasedSongsFetcher(params, apiResponse).f();
 
     }
@@ -360,7 +358,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new PlayRulesFetcher(apiResponse).f();
     }
 
@@ -432,11 +430,11 @@ public class RbtContentApi {
                 successCallback.success(sessionToken);
                 Context context = RbtContentApi.this.context;
                 String authToken = RbtUtils.getUserAuthToken();
-                // AuthStore is created on first use, with this object's context.
-                if (AuthStore.instance == null) {
-                    AuthStore.instance = new AuthStore(context);
+                // PreferenceStore2 is created on first use, with this object's context.
+                if (PreferenceStore2.instance == null) {
+                    PreferenceStore2.instance = new PreferenceStore2(context);
                 }
-                SharedPreferences.Editor editor = AuthStore.instance.preferences.edit();
+                SharedPreferences.Editor editor = PreferenceStore2.instance.preferences.edit();
                 editor.putString("auth_token", authToken);
                 editor.apply();
             }
@@ -455,7 +453,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        ApiCache apiCache = ApiFacade.apiCache;
+        ApiCache apiCache = ApiFacade.cache;
         TokenResponseHandler responseHandler = new TokenResponseHandler(apiResponse);
         Objects.requireNonNull(apiCache);
         new TokenRequest(responseHandler).f();
@@ -584,7 +582,7 @@ public class RbtContentApi {
         // before f().
         SearchAPIRequestParameters searchParams = barcodeBuilder.a();
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         ChartItemSearchRequest searchRequest = new ChartItemSearchRequest(apiCallback);
         searchRequest.max = searchParams.getMax();
         searchRequest.offset = searchParams.getOffset();
@@ -613,7 +611,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new SubscriptionFetcher(apiResponse).f();
     }
 
@@ -790,7 +788,7 @@ public class RbtContentApi {
     public final androidx.compose.foundation.text.h_2 createSearchRequest(SearchAPIRequestParameters searchSongParams, ResponseCallback<CategorySearchResultDTO> responseCallback) {
         CategoryChartCallback searchResultCallback = new CategoryChartCallback(this, responseCallback, 0);
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         SearchRequest searchAPIRequest = new SearchRequest(searchResultCallback);
         searchAPIRequest.imageWidth = searchSongParams.getImageWidth();
         searchAPIRequest.max = searchSongParams.getMax();
@@ -918,7 +916,7 @@ public class RbtContentApi {
             };
 
             ApiFacade.getInstance();
-            Objects.requireNonNull(ApiFacade.apiCache);
+            Objects.requireNonNull(ApiFacade.cache);
             new DrasaTraRequest(params, tempCallback).f();
         } else {
             // Captured before the purchase. A purchase made while the subscription was inactive
@@ -983,7 +981,7 @@ public class RbtContentApi {
                 }
                 SubscriptionInfoCallback infoCallback = new SubscriptionInfoCallback(this, subscription, pricingOffers, rBTCloudCallback);
                 ApiFacade.getInstance();
-                Objects.requireNonNull(ApiFacade.apiCache);
+                Objects.requireNonNull(ApiFacade.cache);
                 new DrasaTraRequest(params, infoCallback).f();
             } else {
                 final boolean wasOffline = isOffline();
@@ -1069,7 +1067,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new UserPlaylistFetcher(count, offsetSong, apiResponse).f();
 
     }
@@ -1089,7 +1087,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new UdpDetailFetcher(id, apiResponse).f();
     }
 
@@ -1112,7 +1110,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         String bannerChartId = AppConfigDataManipulator.getBannerChartId(playedIds);
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new BannerRequest(bannerChartId, playedIds, apiResponse).f();
     }
 
@@ -1156,7 +1154,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new RUrlRequest(apiCallback, id, cgRequest).f();
 
     }
@@ -1209,7 +1207,7 @@ public class RbtContentApi {
                 callback.failure(errorMsg);
             }
         };
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new ChartItemDetailRequest(chartId, responseCallback).f();
     }
 
@@ -1221,7 +1219,7 @@ public class RbtContentApi {
         }
         String language = SdkState.getInstance().getLanguage();
         String contentLanguage = SdkState.getInstance().getLanguage();
-        RingBackToneParams.Builder builder = new RingBackToneParams.Builder();
+        app.network.RequestParams.Builder builder = new app.network.RequestParams.Builder();
         // Language is sent only when non-empty; content language takes the same value.
         if (language != null && !language.isEmpty()) {
             builder.language = language;
@@ -1230,9 +1228,9 @@ public class RbtContentApi {
         if (category != null) {
             builder.category = category;
         }
-        RingBackToneParams params = new RingBackToneParams(builder);
+        app.network.RequestParams params = new app.network.RequestParams(builder);
         boolean extendedDetail = androidx.activity.k_2.f0();
-        BlockableApiListener responseCallback = new BlockableApiListener() {
+        BlockableResponseListener responseCallback = new BlockableResponseListener() {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 String errorMsg = RbtUtils.getErrorMessage(appContext, errorResponse);
@@ -1251,7 +1249,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new RingBackToneRequest(ringbackId, params, extendedDetail, checkBlocked, responseCallback).f();
     }
 
@@ -1383,7 +1381,7 @@ public class RbtContentApi {
             }
         };
         ApiFacade.getInstance();
-        Objects.requireNonNull(ApiFacade.apiCache);
+        Objects.requireNonNull(ApiFacade.cache);
         new AppConfigRequest(getRegistrationModuleCallback, SdkState.getInstance().getLanguage()).f();
 
     }

@@ -10,14 +10,14 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import completion.CompletionEvent;
 import completion.CompletionHandler;
 import completion.CompletionListener;
-import httpcallback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * One object serves three roles, and the field types depend on which path calls it. Owner is an
  * RbtContentApi, a SetTunePlansFragment or an ObserverHub. Callback is a response callback, a
  * NonNetworkCGDTO or a CompletionHandler. A mismatched pairing throws ClassCastException.
  */
-public class SongsOrConsentCallback implements ResponseCallback, appcallback.ResponseCallback, CompletionListener {
+public class SongsOrConsentCallback implements ResponseCallback, callback.ResponseCallback, CompletionListener {
 
     public final int kind;
     public final Object owner;
@@ -36,7 +36,7 @@ public class SongsOrConsentCallback implements ResponseCallback, appcallback.Res
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(((RbtContentApi)owner).appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SongsOrConsentCallback implements ResponseCallback, appcallback.Res
             case 0:
             {
                 ListOfSongsResponseDTO result = (ListOfSongsResponseDTO) response;
-                ((appcallback.ResponseCallback)callback).success(result);
+                ((callback.ResponseCallback)callback).success(result);
                 break;
             }
 

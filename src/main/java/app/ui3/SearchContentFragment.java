@@ -31,9 +31,9 @@ import activity.TaskRunnable;
 import app.api.RbtContentApi;
 import app.crypto.DividerItemDecoration;
 import app.rbt.SdkState;
-import m.ResponseCallback;
-import p0.ItemCallback;
-import y.BaseFragment;
+import callback.ResponseCallback;
+import callbacks.ItemCallback;
+import base.BaseFragment;
 
 /**
  * Shows search results for one query, grouped into song, artist and album sections. Errors go to
@@ -58,7 +58,7 @@ public class SearchContentFragment extends BaseFragment {
 
     public ItemCallback<CategoricalSearchItemDTO> itemClickListener = new ItemCallback<CategoricalSearchItemDTO>() {
         @Override
-        public void onItemClick(View view, CategoricalSearchItemDTO item, int position, androidx.core.util.d_2[] transitions) {
+        public void onItemClick(View view, CategoricalSearchItemDTO item, int position, androidx.core.util.Pair[] transitions) {
             // The "more" link opens See All for that one category with load-more on. It carries
             // the query so later pages can be fetched. Any other click opens PreBuy at the clicked
             // position within that category's items.
@@ -111,7 +111,7 @@ public class SearchContentFragment extends BaseFragment {
         // With no item animator, clearing and refilling the list on each search does not animate.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new DividerItemDecoration(
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 context,
                 (int) getResources().getDimension(R.dimen.activity_margin),
                 0
