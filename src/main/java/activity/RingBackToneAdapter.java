@@ -24,7 +24,7 @@ import player.PlaybackManager;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import apirequest.RemoveFromPlaylistRequest;
-import service.ServiceCallback;
+import app.api.ResponseCallbackAdapter;
 import app.api.RbtContentApi;
 import app.discover.BaseViewHolder;
 
@@ -280,7 +280,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
                 // In pick mode the card selects the item and never plays it; without a callback
                 // nothing happens.
                 if (pickMode && callback != null) {
-                    callback.onItemSelected(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
+                    callback.onItemClick(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
                 } else if (!pickMode) {
                     schedulePlay(getAdapterPosition(), this);
                 }
@@ -316,7 +316,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
                     RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     // The binding's success removes the tone from items and posts
                     // PlaylistChangedEvent. Both success and failure hide the dialog.
-                    ServiceCallback serviceCallback = new ServiceCallback(serviceManager, new ListenerBinding(RingBackToneAdapter.this, dto), 0);
+                    ResponseCallbackAdapter serviceCallback = new ResponseCallbackAdapter(serviceManager, new ListenerBinding(RingBackToneAdapter.this, dto), 0);
                     ApiFacade.getInstance();
                     new RemoveFromPlaylistRequest(subscriberKey, dto.getId(), serviceCallback).execute();
                 }
@@ -329,7 +329,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
             // A long press selects the item whether or not pick mode is on, and it consumes the
             // event only in that case.
             if (viewId == cardView.getId() && callback != null) {
-                callback.onItemSelected(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
+                callback.onItemClick(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
                 return true;
             }
             return false;
