@@ -1,12 +1,13 @@
 package app.crypto;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.vodacom.tz.R;
 
-public class PrebuyPageListener implements ViewPager.j_2 {
+public class PrebuyPageListener implements ViewPager.PageTransformer {
 
     public ViewPager viewPager;
 
@@ -18,8 +19,12 @@ public class PrebuyPageListener implements ViewPager.j_2 {
                 .getDimension(R.dimen.prebuy_track_translate_offset);
     }
 
-
-
-
-
+    /**
+     * Pages beside the current one are moved towards it by translateOffset per page, so the
+     * neighbouring cards show at its sides.
+     */
+    @Override
+    public void transformPage(View page, float position) {
+        page.setTranslationX(-translateOffset * position);
+    }
 }
