@@ -26,7 +26,7 @@ public class BannerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapt
   }
   
   @Override
-  public int c() {
+  public int getCount() {
     return banners.size();
   }
   
@@ -34,7 +34,7 @@ public class BannerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapt
    * Each call builds a new BannerFragment that carries the source and the banner at this position.
    */
   @Override
-  public Fragment l(int position) {
+  public Fragment getItem(int position) {
     String source = this.source;
     BannerDTO banner = banners.get(position);
     return buildFragment(source, banner);

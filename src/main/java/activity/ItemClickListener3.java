@@ -29,7 +29,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
         // Any playback is stopped before the click is forwarded, so the item handler starts with
         // the player stopped.
         if (owner.getPlayerManager().isPlaying()) {
-            owner.getPlayerManager().stop();
+            owner.getPlayerManager().release();
         }
 
         owner.itemClickListener.onItemClick(view, dto, i);

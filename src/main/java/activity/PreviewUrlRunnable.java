@@ -24,7 +24,7 @@ public final class PreviewUrlRunnable implements Runnable{
         ringtoneAdapter.selectedPosition = pos;
         String previewStreamUrl = ringtoneAdapter.items.get(pos).getPreviewStreamUrl();
         // The listener and stream URL are set before play so playback callbacks reach this row.
-        ringtoneAdapter.getPlayerManager().playbackListener = new RingtonePlayerListener(holder);
+        ringtoneAdapter.getPlayerManager().callback = new RingtonePlayerListener(holder);
         holder.showStopped();
         ringtoneAdapter.getPlayerManager().streamUrl = previewStreamUrl;
         ringtoneAdapter.getPlayerManager().play(ringtoneAdapter.context);

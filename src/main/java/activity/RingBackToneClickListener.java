@@ -19,10 +19,10 @@ public final class RingBackToneClickListener implements View.OnClickListener {
         // Only the non-playing branch swallows errors; a failing stop while playing propagates,
         // and the item listener is not notified.
         if (owner.getPlayerManager().isPlaying()) {
-            owner.getPlayerManager().stop();
+            owner.getPlayerManager().release();
         } else {
             try {
-                owner.getPlayerManager().stop();
+                owner.getPlayerManager().release();
             } catch (Exception e) {
                 // Ignore any exceptions while stopping
             }

@@ -163,7 +163,7 @@ public class BottomSheetPreview {
                     if (getPlayer().isPlaying()) {
                         getPlayer().release();
                     } else {
-                        getPlayer().source = contentUri;
+                        getPlayer().sourceUri = contentUri;
                         // Registers this holder so the callbacks below update this card's
                         // controls.
                         getPlayer().callback = MusicPreview.this;

@@ -145,7 +145,7 @@ public class RingBackDialog extends BaseDialogFragment {
 
             recyclerview.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-            mLayoutManager.o1(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(mLayoutManager);
             recyclerview.addItemDecoration(new DividerItemDecoration(getContext()));
             recyclerview.setItemAnimator(new DefaultItemAnimator());

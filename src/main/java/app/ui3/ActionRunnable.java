@@ -27,7 +27,7 @@ public final class ActionRunnable implements Runnable {
                 // Playback starts only when the player exists, the toggle is on and the network is
                 // up. Otherwise the toggle is cleared so it matches the stopped state.
                 if (holder.player != null && holder.playToggle && ViewUtils.isNetworkConnected()) {
-                    holder.player.start(holder.context);
+                    holder.player.play(holder.context);
                 }
 
                 else {

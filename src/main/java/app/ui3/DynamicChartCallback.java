@@ -41,7 +41,7 @@ public class DynamicChartCallback implements ResponseCallback {
                 fragment.loadedCount += sz;
                 fragment.recyclerView.post(new RangeInsertedRunnable2(this, start, sz));
             }
-            fragment.pagerAdapter.isLoadingMore = false;
+            fragment.pagerAdapter.isLoading = false;
             fragment.recyclerView.setVisibility(View.VISIBLE);
             fragment.loadingContainer.setVisibility(View.GONE);
         }
@@ -54,7 +54,7 @@ public class DynamicChartCallback implements ResponseCallback {
         } else {
             if (fragment.loadMoreSupported) {
                 fragment.trimPlaceholders(fragment.items);
-                fragment.pagerAdapter.isLoadingMore = false;
+                fragment.pagerAdapter.isLoading = false;
             }
             // The error view appears only when no rows are shown. With rows already loaded, the
             // failure leaves them as they are.

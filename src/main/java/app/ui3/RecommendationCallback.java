@@ -21,7 +21,7 @@ public class RecommendationCallback implements ResponseCallback {
         // Placeholders are trimmed and the loading flag cleared before the error is reported.
         if (fragment.loadMoreSupported) {
             fragment.trimPlaceholders(fragment.items);
-            fragment.pagerAdapter.loadingMore = false;
+            fragment.pagerAdapter.isLoading = false;
         }
         // When items are already shown a toast is used; an empty list gets the full error view.
         if (fragment.items.size() > 0) {
@@ -50,7 +50,7 @@ public class RecommendationCallback implements ResponseCallback {
             fragment.recyclerView.post(new InsertRangeRunnable(this, position, count));
         }
         // Cleared on every success, even when the page was empty, so another load can start.
-        fragment.pagerAdapter.loadingMore = false;
+        fragment.pagerAdapter.isLoading = false;
         fragment.recyclerView.setVisibility(View.VISIBLE);
         fragment.loadingContainer.setVisibility(View.GONE);
     }

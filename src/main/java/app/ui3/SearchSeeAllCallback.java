@@ -32,7 +32,7 @@ public class SearchSeeAllCallback implements ResponseCallback {
             // The placeholder row goes before the error is shown. With real items left the error
             // is a toast; an empty list gets the full-screen error.
             fragment.removeTrailingNulls(fragment.items);
-            fragment.adapter.isLoadingMore = false;
+            fragment.adapter.isLoading = false;
         }
 
         // 3. Show error
@@ -91,6 +91,6 @@ public class SearchSeeAllCallback implements ResponseCallback {
         }
 
         // 8. Hide loading
-        fragment.adapter.isLoadingMore = false;
+        fragment.adapter.isLoading = false;
     }
 }
