@@ -662,6 +662,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
      * Shared play controls for ringback rows.
      */
     public abstract class BaseRingBackViewHolder<T> extends BaseViewHolder<T> {
+        /** The adapter that holds this row, for the listeners that get the holder. */
+        public final ActivityListAdapter adapter = ActivityListAdapter.this;
         public CardView cardImageView;
         public AppCompatImageButton playButton;
         public ContentLoadingProgressBar progressBar;
@@ -701,6 +703,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
      * Row holding the personalized shuffle toggle, collapsed when that feature is not offered.
      */
     public class PersonalizedViewHolder  extends BaseViewHolder{
+        /** The adapter that holds this row, for the listeners that get the holder. */
+        public final ActivityListAdapter adapter = ActivityListAdapter.this;
         public LabeledView labeledView;
         public View dummySpaceView;
         public View topDividerView;
@@ -750,7 +754,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                     RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     // The requested state travels with the callback so the result can be matched
                     // to this toggle.
-                    ShuffleToggleCallback toggleCallback = new ShuffleToggleCallback(PersonalizedViewHolder.this, isChecked);
+                    ShuffleUpdateCallback toggleCallback = new ShuffleUpdateCallback(PersonalizedViewHolder.this, isChecked);
                     PersonalizedShuffleCallback shuffleCallback = new PersonalizedShuffleCallback(serviceManager, "Activity Page", isChecked, toggleCallback);
                     CallbackRelay callbackBridge = new CallbackRelay(shuffleCallback, 1);
                     new UserDefinedShuffleStateRequest(isChecked, callbackBridge).execute();

@@ -215,7 +215,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               trendingHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-              trendingHolder.viewPager.b(trendingHolder.pageListener);
+              trendingHolder.viewPager.addOnPageChangeListener(trendingHolder.pageListener);
               // The limit equals the page count, so every page is retained.
               trendingHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
               int size = trendingItems.size();
@@ -302,7 +302,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               azaanCardHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-              azaanCardHolder.viewPager.b(azaanCardHolder.pageListener);
+              azaanCardHolder.viewPager.addOnPageChangeListener(azaanCardHolder.pageListener);
               azaanCardHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
               int size = trendingItems.size();
               ArrayList<ViewState> states = new ArrayList<>();

@@ -16,12 +16,12 @@ public final class ItemViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.itemClickListener != null) {
+        if (adapter.selectionListener != null) {
             // The position is read at click time, not bind time, so it follows later list changes.
             // -1 means the holder has no position, and the click is dropped.
             int position = holder.getAdapterPosition();
             if (position >= 0) {
-                adapter.itemClickListener.onItemClicked(holder.getAdapterPosition(), adapter.items.get(holder.getAdapterPosition()));
+                adapter.selectionListener.onItemSelected(holder.getAdapterPosition(), adapter.items.get(holder.getAdapterPosition()));
             }
         }
     }

@@ -26,7 +26,7 @@ public final class PreviewUrlRunnable implements Runnable{
         // The listener and stream URL are set before play so playback callbacks reach this row.
         ringtoneAdapter.getPlayerManager().callback = new RingtonePlayerListener(holder);
         holder.showStopped();
-        ringtoneAdapter.getPlayerManager().streamUrl = previewStreamUrl;
+        ringtoneAdapter.getPlayerManager().sourceUri = previewStreamUrl;
         ringtoneAdapter.getPlayerManager().play(ringtoneAdapter.context);
     }
 }

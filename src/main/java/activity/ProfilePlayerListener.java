@@ -11,6 +11,7 @@ import com.vodacom.tz.R;
 
 import model.ActivityListItem;
 import player.PlaybackManager;
+import activity.ActivityListAdapter.BaseRingBackViewHolder;
 
 // Updates the preview card's play controls from player events.
 public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import events.PlaybackEvent;
 import org.greenrobot.eventbus.EventBus;
+import activity.ActivityListAdapter.PersonalizedViewHolder;
 
 // Applies the personalized shuffle state once the user confirms the dialog.
 public final class ShuffleDialogClickListener implements DialogInterface.OnClickListener {

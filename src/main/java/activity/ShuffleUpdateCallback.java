@@ -7,6 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.UpdateUserDefinedShuffleRespon
 import com.vodacom.tz.R;
 
 import callback.ResponseCallback;
+import activity.ActivityListAdapter.PersonalizedViewHolder;
 
 // Handles the result of a personalized shuffle update.
 public class ShuffleUpdateCallback implements ResponseCallback {

@@ -143,7 +143,7 @@ public class DiscoverFragment extends BaseFragment {
             if (cardListener == null) {
                 cardListener = new StorePrebuyNavigator(this);
             }
-            cardAdapter.itemSelectionListener = cardListener;
+            cardAdapter.selectionListener = cardListener;
 
             // fill up the home stack
             for (int i = 1; i <= cardIndexMap.size(); i++) {

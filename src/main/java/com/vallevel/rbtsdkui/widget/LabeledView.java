@@ -155,6 +155,31 @@ public class LabeledView extends LinearLayout {
         setSwitch(true);
     }
 
+    /** The switch set on and off under the names the profile and activity screens use. */
+    public void select() {
+        setSwitch(true);
+    }
+
+    public void unselect() {
+        setSwitch(false);
+    }
+
+    public void showEnabled() {
+        setSwitch(true);
+    }
+
+    public void showDisabled() {
+        setSwitch(false);
+    }
+
+    public void onConfirmed() {
+        setSwitch(true);
+    }
+
+    public void onDeclined() {
+        setSwitch(false);
+    }
+
     public final void setSwitch(boolean checked) {
         switchView.setVisibility(View.VISIBLE);
         settingFromCode = true;
