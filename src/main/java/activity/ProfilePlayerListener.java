@@ -45,7 +45,7 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
                         // Only ring-back music tones are reported, tagged with the adapter's
                         // pageTitle.
                         if (dto != null && dto.isRingBackMusic()) {
-                            SdkState.getInstance().getServiceManager().onPreviewPlayed(
+                            SdkState.getInstance().getServiceManager().recordRecentRecommendation(
                                     holder.adapter.pageTitle, dto.getId(), dto);
                         }
                     }

@@ -207,7 +207,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
             if (TextUtils.isEmpty(id))
                 return;
 
-            boolean isSelected = SdkState.getInstance().getServiceManager().isSongSelected(id);
+            boolean isSelected = SdkState.getInstance().getServiceManager().isDownloaded(id);
 
             // The option button is hidden for isRBT items and for selected items. The selected
             // icon shows only for selected items.
@@ -324,7 +324,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                 if (item instanceof UdpAssetDTO) {
                     UdpAssetDTO dto = (UdpAssetDTO) item;
 
-                    if (SdkState.getInstance().getServiceManager().isSongSelected(dto.getId()))
+                    if (SdkState.getInstance().getServiceManager().isDownloaded(dto.getId()))
                         return;
 
                     int count = Integer.parseInt(dto.getCount());

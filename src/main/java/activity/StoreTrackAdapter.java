@@ -275,7 +275,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
                 this.setText.setVisibility(View.VISIBLE);
             }
             // The tick icon shows only for tones the service manager reports as selected.
-            boolean isPurchased = SdkState.getInstance().getServiceManager().isToneSelected(ringBackToneDTO.getId());
+            boolean isPurchased = SdkState.getInstance().getServiceManager().isDownloaded(ringBackToneDTO.getId());
             AppCompatImageView appCompatImageView = this.selectedIcon;
             if (!isPurchased) {
                 visible = false;

@@ -73,7 +73,7 @@ public class DrasaTraCallback implements ResponseCallback {
             String uid = PreferenceStore.getInstance(owner.context).getSubscriptionId();
             AnalyticsCloud.getInstance().sendDeactivationEvent(uid, "success");
             EventDispatcher.getInstance().post(new PlaybackEvent());
-            RbtContentApi.checkUserStatus(owner);
+            RbtContentApi.refreshUserStatusIfInactive(owner);
         }
 
         RbtContentApi.reloadSongs(owner);

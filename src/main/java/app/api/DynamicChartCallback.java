@@ -13,7 +13,7 @@ import callback.ResponseCallback;
  * kind-1 instance wrapped in DelayedCallback. Kind 1 forwards those items. Implementing the app
  * callback lets second-step failures reach the same caller.
  */
-public class DynamicChartCallback implements callback.ResponseCallback, ResponseCallback {
+public class DynamicChartCallback implements ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;

@@ -17,7 +17,7 @@ import callback.ResponseCallback;
  * RbtContentApi, a SetTunePlansFragment or an ObserverHub. Callback is a response callback, a
  * NonNetworkCGDTO or a CompletionHandler. A mismatched pairing throws ClassCastException.
  */
-public class SongsOrConsentCallback implements ResponseCallback, callback.ResponseCallback, CompletionListener {
+public class SongsOrConsentCallback implements ResponseCallback, CompletionListener {
 
     public final int kind;
     public final Object owner;

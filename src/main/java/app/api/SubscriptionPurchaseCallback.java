@@ -49,7 +49,7 @@ public class SubscriptionPurchaseCallback implements ResponseCallback {
 
         if (purchaseSubscriptionResponseDTO != null && purchaseSubscriptionResponseDTO.getSubscription() != null) {
             EventDispatcher.getInstance().post(new PlaybackEvent());
-            RbtContentApi.checkUserStatus(owner);
+            RbtContentApi.refreshUserStatusIfInactive(owner);
         }
 
         // Handler() binds to the calling thread's Looper, so success must run on a thread that has

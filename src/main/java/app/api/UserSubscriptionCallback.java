@@ -48,7 +48,7 @@ public class UserSubscriptionCallback implements ResponseCallback {
 
         if (userSubscriptionDTO != null) {
             EventDispatcher.getInstance().post(new PlaybackEvent());
-            RbtContentApi.checkUserStatus(owner);
+            RbtContentApi.refreshUserStatusIfInactive(owner);
         }
         ((callback.ResponseCallback)callback).success(userSubscriptionDTO);
 

@@ -355,7 +355,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
             // item.
             if (!(player == null || player.getPosition() != 5
                     || adapter.getFragment(currentIndex).item == null))
-                SdkState.getInstance().getServiceManager().reportPlay(
+                SdkState.getInstance().getServiceManager().recordRecentRecommendation(
                         "Azaan card",
                         adapter.getFragment(currentIndex).item.getId(),
                         adapter.getFragment(currentIndex).item

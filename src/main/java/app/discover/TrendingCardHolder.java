@@ -285,7 +285,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
             if (player != null && ViewUtils.isInRange(player.getPosition())) {
                 RingBackToneDTO item = cardAdapter.getFragment(currentPosition).item;
                 if (item != null) {
-                    SdkState.getInstance().getServiceManager().logPreviewStarted("Trending card", item.getId(), item);
+                    SdkState.getInstance().getServiceManager().recordRecentRecommendation("Trending card", item.getId(), item);
                 }
             }
         }
