@@ -1018,6 +1018,15 @@ public class RbtContentApi {
         return subscriptionStatus;
     }
 
+    /** True while the user's unsubscription waits to be carried out. */
+    public boolean isUnsubscribePending() {
+        return APIRequestParameters.UserType.DEACTIVATION_PENDING.name().equalsIgnoreCase(getSubscriptionStatus());
+    }
+
+    public boolean isSuspended() {
+        return APIRequestParameters.UserType.SUSPENDED.name().equalsIgnoreCase(getSubscriptionStatus());
+    }
+
     public void purchaseShuffleList(final RingBackToneDTO ringback, PricingSubscriptionDTO sub, PricingIndividualDTO ind, Map<String, String> contacts, Map<String, String> extraInfo, UdpAssetDTO asset, final ResponseCallback<DrasaTraResponseDTO> rBTCloudCallback) {
         isOffline();
         DrasaTraRequestParameters params = new DrasaTraRequestParameters();

@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // In every branch the unsubscribe row stays hidden; only the button can become visible.
         // The button is shown only when unsubscribing is allowed and is neither pending nor
         // suspended.
-        if (SdkState.getInstance().getServiceManager().canUnsubscribe()) {
+        if (SdkState.getInstance().getServiceManager().isUnsubscribeAllowed()) {
             if (SdkState.getInstance().getServiceManager().isUnsubscribePending() || SdkState.getInstance().getServiceManager().isSuspended()) {
                 unsubscribeView.setVisibility(View.GONE);
                 unsubscribeButton.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Null until bindViews has run, so an early call skips the view update but still checks
         // the refresh interval.
         if (unsubscribeButton != null) {
-            if (SdkState.getInstance().getServiceManager().canUnsubscribe()) {
+            if (SdkState.getInstance().getServiceManager().isUnsubscribeAllowed()) {
                 if (SdkState.getInstance().getServiceManager().isUnsubscribePending() || SdkState.getInstance().getServiceManager().isSuspended()) {
                     unsubscribeView.setVisibility(View.GONE);
                     unsubscribeButton.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         if (!isAdded() || isRemoving()) return;
 
                         if (unsubscribeButton != null) {
-                            if (SdkState.getInstance().getServiceManager().canUnsubscribe()) {
+                            if (SdkState.getInstance().getServiceManager().isUnsubscribeAllowed()) {
                                 if (SdkState.getInstance().getServiceManager().isUnsubscribePending() || SdkState.getInstance().getServiceManager().isSuspended()) {
                                     unsubscribeView.setVisibility(View.GONE);
                                     unsubscribeButton.setVisibility(View.GONE);
