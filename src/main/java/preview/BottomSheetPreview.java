@@ -211,7 +211,7 @@ public class BottomSheetPreview {
             // Type 1 previews report the play to the service manager
             if (track != null && previewType == 1
                     && ViewUtils.isInRange(getPlayer().getPosition())) {
-                SdkState.getInstance().getServiceManager().play(sliderTag, track.getId(), track);
+                SdkState.getInstance().getServiceManager().recordRecentRecommendation(sliderTag, track.getId(), track);
             }
         }
 

@@ -43,7 +43,7 @@ public final class ContentClickListener implements View.OnClickListener {
                     bannerFragment.progressLayout.setClickable(true);
                     // 0 is View.VISIBLE.
                     bannerFragment.progressLayout.setVisibility(0);
-                    SdkState.getInstance().getServiceManager().fetchRingBackTone(bannerFragment.banner.getID(), null, false, new PreBuyCallback(bannerFragment));
+                    SdkState.getInstance().getServiceManager().getRingBackToneDetail(bannerFragment.banner.getID(), null, false, new PreBuyCallback(bannerFragment));
                     return;
                 } else {
                     // Banners of any other type do nothing when clicked.
