@@ -82,6 +82,8 @@ public class BaseFragment extends Fragment {
         initViews(view);
         initViews();
         initListeners();
+        setupListeners();
+        setupContent(view);
         onViewBound(view);
         onViewCreated(view);
         bindContent(view);
@@ -127,6 +129,10 @@ public class BaseFragment extends Fragment {
     }
 
     public String getFragmentTag() {
+        return getScreenName();
+    }
+
+    public String getSheetName() {
         return getScreenName();
     }
 
@@ -202,6 +208,12 @@ public class BaseFragment extends Fragment {
     }
 
     public void initListeners() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void setupContent(View root) {
     }
 
     public void onViewBound(View root) {

@@ -12,7 +12,7 @@ import app.auth.ResultForwarder;
 import base.BaseFragment;
 import app.callbacks.CallbackAdapter;
 import app.listeners.ActivityHost;
-import app.listeners.ConsentListener;
+import listeners.ConsentListener;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.rbt.ui.CongratulationsBottomSheet;

@@ -31,7 +31,7 @@ import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.background.ResponseHandler;
 import base.BaseFragment;
-import app.listeners.ConsentListener;
+import listeners.ConsentListener;
 import callbacks.ItemCallback;
 import callback.ResponseCallback;
 import app.rbt.SdkState;

@@ -10,7 +10,7 @@ import com.vodacom.tz.R;
 import java.util.List;
 
 import base.BaseFragment;
-import listener.ConsentListener;
+import listeners.ConsentListener;
 import preview.PlanOptionView;
 
 /**

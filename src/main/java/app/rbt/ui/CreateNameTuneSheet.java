@@ -82,10 +82,10 @@ public class CreateNameTuneSheet extends BaseBottomSheet<CreateNameTuneSheet> im
         }
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.j(R.anim.bottom_up, R.anim.bottom_down);
-        fragmentTransaction.g(R.id.layout_frame_bottom_sheet, fragment, getTag(), 1);
-        fragmentTransaction.e();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
+        fragmentTransaction.add(R.id.layout_frame_bottom_sheet, fragment, getTag());
+        fragmentTransaction.commit();
     }
 
     /**

@@ -16,7 +16,7 @@ import app.api.MultiCallback;
 import app.rbt.SdkState;
 import base.BaseFragment;
 import callback.ResponseCallback;
-import listener.ConsentListener;
+import listeners.ConsentListener;
 
 /**
  * Sends the combo purchase on to consent: a URL request, a web page, or direct acceptance.

@@ -15,7 +15,7 @@ import app.api.internal.SessionConnection;
 import app.util.function.ResultCallback;
 import base.BaseFragment;
 import callback.ResponseCallback;
-import dialog.ConsentListener;
+import listeners.ConsentListener;
 import service.ActiveState;
 
 /**

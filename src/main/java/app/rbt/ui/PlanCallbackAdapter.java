@@ -28,7 +28,7 @@ import callback.ResponseCallback;
 import campaign.CampaignCache;
 import campaign.CampaignSelector;
 import common.ConnectionStatus;
-import dialog.DialogListener;
+import listeners.DialogListener;
 import events.Event;
 import events.EventListener;
 import grpc.CampaignsResponse;

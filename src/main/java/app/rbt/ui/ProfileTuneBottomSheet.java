@@ -15,7 +15,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 
 import app.rbt.SdkBootstrap;
-import base.BaseBottomSheet;
+import sheets.BaseBottomSheet;
 import listeners.ConsentListener;
 import listeners.DialogListener;
 

@@ -52,7 +52,7 @@ import apirequest.AppUtilityRequest;
 import callback.ResponseCallback;
 import colors.ColorResolver;
 import confirmation.ConfirmEventRequest;
-import consent.ConsentListener;
+import listeners.ConsentListener;
 import dialog.DialogHelper;
 import base.BaseFragment;
 import player.PlaybackManager;

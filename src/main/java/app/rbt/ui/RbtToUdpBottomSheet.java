@@ -13,12 +13,12 @@ import com.vodacom.tz.R;
 import base.BaseFragment;
 import listeners.ConsentListener;
 import listeners.DialogListener;
-import sheets.BottomSheet;
+import sheets.BaseBottomSheet;
 
 /**
  * Hosts AddToUdpFragment inside the sheet and relays its outcome to dialogListener.
  */
-public class RbtToUdpBottomSheet extends BottomSheet<RbtToUdpBottomSheet> implements ConsentListener<BaseFragment, RingBackToneDTO> {
+public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> implements ConsentListener<BaseFragment, RingBackToneDTO> {
 
     /**
      * the model for this bottom sheet
@@ -143,10 +143,10 @@ public class RbtToUdpBottomSheet extends BottomSheet<RbtToUdpBottomSheet> implem
         // A detached sheet builds the fragment but never shows it.
         if (isAdded()) {
             final FragmentManager fm = getChildFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-            fragmentTransaction.j(R.anim.bottom_up, R.anim.bottom_down);
-            fragmentTransaction.g(R.id.layout_frame_bottom_sheet, fragment, getTag(), 1);
-            fragmentTransaction.e();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
+            fragmentTransaction.add(R.id.layout_frame_bottom_sheet, fragment, getTag());
+            fragmentTransaction.commit();
         }
 
     }

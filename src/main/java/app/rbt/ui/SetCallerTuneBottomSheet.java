@@ -12,15 +12,15 @@ import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
 
-import dialog.ConsentListener;
-import dialog.DialogListener;
-import sheet.BaseSheetFragment;
+import listeners.ConsentListener;
+import listeners.DialogListener;
+import sheets.BaseBottomSheet;
 
 /**
  * Hosts SetCallerTuneFragment2 and then CongratulationsBottomSheet in one child frame, and is the
  * ConsentListener for both.
  */
-public class SetCallerTuneBottomSheet extends BaseSheetFragment<SetCallerTuneBottomSheet> implements ConsentListener {
+public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBottomSheet> implements ConsentListener {
     public String callerSource;
     /**
      * Relays dialog events to `listener`, replacing the incoming flag and title with

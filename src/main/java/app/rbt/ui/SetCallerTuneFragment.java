@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import base.BaseFragment;
 import app.callbacks.CallbackAdapter;
-import app.consent.ConsentListener;
+import listeners.ConsentListener;
 import callback.ResponseCallback;
 import popups.PlanPicker;
 import app.rbt.RbtUtils;

@@ -45,7 +45,7 @@ import com.vallevel.rbtsdkui.widget.chip.Chip;
 import com.vodacom.tz.R;
 
 import base.BaseFragment;
-import consent.ConsentListener;
+import listeners.ConsentListener;
 import dialog.DialogHelper;
 import eventbus.EventDispatcher;
 import events.SongListEvent;

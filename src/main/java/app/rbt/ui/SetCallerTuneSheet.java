@@ -88,10 +88,10 @@ public class SetCallerTuneSheet extends BaseBottomSheet<SetCallerTuneSheet> impl
         }
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.j(R.anim.bottom_up, R.anim.bottom_down);
-        fragmentTransaction.g(R.id.layout_frame_bottom_sheet, fragment, getTag(), 1);
-        fragmentTransaction.e();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
+        fragmentTransaction.add(R.id.layout_frame_bottom_sheet, fragment, getTag());
+        fragmentTransaction.commit();
     }
 
     public DialogListener innerListener = new DialogListener() {
@@ -166,10 +166,10 @@ public class SetCallerTuneSheet extends BaseBottomSheet<SetCallerTuneSheet> impl
 
                 if (isAdded()) {
                     FragmentManager fragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragmentTransaction.j(R.anim.slide_in_right, R.anim.slide_out_left);
-                    fragmentTransaction.i(R.id.layout_frame_bottom_sheet, newFragment, getTag());
-                    fragmentTransaction.e();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    fragmentTransaction.replace(R.id.layout_frame_bottom_sheet, newFragment, getTag());
+                    fragmentTransaction.commit();
                 }
 
                 // Runs whenever the congratulations fragment was created, even if the inner

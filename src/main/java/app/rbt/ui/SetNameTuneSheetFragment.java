@@ -14,14 +14,14 @@ import com.vodacom.tz.R;
 
 import app.rbt.SdkBootstrap;
 import base.BaseFragment;
-import listener.ConsentListener;
+import listeners.ConsentListener;
 import listeners.DialogListener;
-import sheet.BaseBottomSheetFragment;
+import sheets.BaseBottomSheet;
 
 /**
  * Bottom sheet that hosts the plans step and then the success step in one child frame.
  */
-public class SetNameTuneSheetFragment extends BaseBottomSheetFragment<SetNameTuneSheetFragment>
+public class SetNameTuneSheetFragment extends BaseBottomSheet<SetNameTuneSheetFragment>
         implements ConsentListener {
     public AppCompatTextView titleView;
     public String callerSource;
@@ -136,10 +136,10 @@ public class SetNameTuneSheetFragment extends BaseBottomSheetFragment<SetNameTun
             return;
         }
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.j(R.anim.bottom_up, R.anim.bottom_down);
-        ft.g(R.id.layout_frame_bottom_sheet, fragment, getTag(), 1);
-        ft.e();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
+        ft.add(R.id.layout_frame_bottom_sheet, fragment, getTag());
+        ft.commit();
     }
 
     /**
@@ -187,10 +187,10 @@ public class SetNameTuneSheetFragment extends BaseBottomSheetFragment<SetNameTun
         if (successSheet != null) {
             if (isAdded()) {
                 FragmentManager fm = getChildFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                ft.j(R.anim.slide_in_right, R.anim.slide_out_left);
-                ft.i(R.id.layout_frame_bottom_sheet, successSheet, getTag());
-                ft.e();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                ft.replace(R.id.layout_frame_bottom_sheet, successSheet, getTag());
+                ft.commit();
             }
             // Runs only after a success sheet was created, so the flag is always true at this
             // point.

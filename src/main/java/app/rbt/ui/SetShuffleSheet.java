@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.rbt.SdkBootstrap;
-import bottomsheet.BaseBottomSheet;
+import sheets.BaseBottomSheet;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;

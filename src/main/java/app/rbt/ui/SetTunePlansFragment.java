@@ -41,7 +41,7 @@ import api.RbtServiceManager;
 import base.BaseFragment;
 import callback.ResponseCallback;
 import dialog.DialogHelper;
-import listener.ConsentListener;
+import listeners.ConsentListener;
 import preview.BottomSheetPreview;
 import popups.PlanPicker;
 import purchase.PurchaseCallback;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import base.BaseFragment;
 import callback.ResponseCallback;
-import dialog.ConsentListener;
+import listeners.ConsentListener;
 
 public class UdpPlaylistCallback implements ResponseCallback {
     public final AddToUdpFragment fragment;

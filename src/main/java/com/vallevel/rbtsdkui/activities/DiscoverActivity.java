@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.ui.BaseActivity;
 import app.ui3.DiscoverFragment;
@@ -65,13 +64,13 @@ public class DiscoverActivity extends BaseActivity {
     @Override
     public void restoreState(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = new DiscoverFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("key:discover-stack-item-type", stackItemType);
         fragment.setArguments(arguments);
-        fragmentTransaction.i(R.ViewIds.rbtsdk_fragment_container, fragment, null);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.ViewIds.rbtsdk_fragment_container, fragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override
