@@ -1,81 +1,26 @@
-// Stand-in for Google Play services' Task (not served): a result that completes once, with
-// listeners called on completion, under the names the app's code uses.
+// Stand-in for Google Play services' Task under the name some callers use (not served):
+// com.google.android.gms.tasks.Task extends it, so both names are one settled task.
 package tasks;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.Executor;
 
-public class CompletionEvent<T> {
+public abstract class CompletionEvent<TResult> {
+    public abstract boolean isComplete();
 
-    private boolean complete;
-    private T result;
-    private Exception exception;
-    private final List<CompletionListener<T>> listeners = new ArrayList<>();
+    public abstract boolean isSuccessful();
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
+    public abstract TResult getResult();
 
-    public synchronized boolean isSuccessful() {
-        return complete && exception == null;
-    }
+    public abstract Exception getException();
 
-    public synchronized T getResult() {
-        if (exception != null) {
-            throw new IllegalStateException(exception);
-        }
-        return result;
-    }
+    public abstract CompletionEvent<TResult> addOnCompleteListener(CompletionListener<TResult> listener);
 
-    public synchronized Exception getException() {
-        return exception;
-    }
-
-    public CompletionEvent<T> addCompleteListener(CompletionListener<T> listener) {
-        synchronized (this) {
-            if (!complete) {
-                listeners.add(listener);
-                return this;
-            }
-        }
-        listener.onComplete(this);
-        return this;
-    }
-
-    public CompletionEvent<T> addOnCompleteListener(CompletionListener<T> listener) {
-        return addCompleteListener(listener);
-    }
-
-    public CompletionEvent<T> addOnSuccessListener(ResultCallback listener) {
-        return addCompleteListener(task -> {
-            if (task.isSuccessful()) {
-                listener.onSuccess(task.getResult());
-            }
-        });
-    }
-
-    public CompletionEvent<T> addOnFailureListener(FailureCallback listener) {
-        return addCompleteListener(task -> {
-            if (!task.isSuccessful()) {
-                listener.onFailure(task.getException());
-            }
-        });
-    }
-
-    void complete(T value, Exception error) {
-        List<CompletionListener<T>> waiting;
-        synchronized (this) {
-            if (complete) {
-                throw new IllegalStateException("already complete");
-            }
-            complete = true;
-            result = value;
-            exception = error;
-            waiting = new ArrayList<>(listeners);
-            listeners.clear();
-        }
-        for (CompletionListener<T> listener : waiting) {
-            listener.onComplete(this);
+    /** The task that the continuation makes from this settled one; a continuation that throws fails it. */
+    public <R> CompletionEvent<R> continueWithTask(Executor executor, TaskContinuation<TResult, CompletionEvent<R>> continuation) {
+        try {
+            return continuation.then(this);
+        } catch (Exception e) {
+            return com.google.android.gms.tasks.Tasks.forException(e);
         }
     }
 }

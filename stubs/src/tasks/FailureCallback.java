@@ -1,7 +1,5 @@
-// Stand-in for Google Play services' OnFailureListener (not served).
+// Stand-in for Google Play services' OnFailureListener under the name some callers use (not served).
 package tasks;
 
-public interface FailureCallback {
-
-    void onFailure(Exception e);
+public interface FailureCallback extends com.google.android.gms.tasks.OnFailureListener {
 }
