@@ -54,6 +54,9 @@ public final class StandInServer {
         System.setProperty(Constant.SPOC_BASE_URL, baseUrl + "spoc/");
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
+        CoreHandlers.register();
+        AccountHandlers.register();
+        CampaignHandlers.register();
         SpocHandlers.register();
         RbtScreensHandlers.register();
         RbtHandlers.register();

@@ -1,7 +1,6 @@
-// Stand-in for Google Play services' OnCompleteListener (not served).
+// Stand-in for Google Play services' OnCompleteListener under the name some callers use (not served).
 package tasks;
 
-public interface CompletionListener<T> {
-
-    void onComplete(CompletionEvent<T> task);
+public interface CompletionListener<TResult> {
+    void onComplete(CompletionEvent<TResult> task);
 }

@@ -1,7 +1,7 @@
-// Stand-in for Google Play services' SuccessContinuation (not served): maps a result to a task.
+// Stand-in for Google Play services' SuccessContinuation under the name some callers use (not
+// served): the next task made from a task's result.
 package tasks;
 
-public interface ResultContinuation {
-
-    CompletionEvent then(Object result);
+public interface ResultContinuation<TResult, TContinuationResult> {
+    CompletionEvent<TContinuationResult> then(TResult result) throws Exception;
 }

@@ -83,6 +83,8 @@ public class BaseFragment extends Fragment {
         initViews(view);
         initViews();
         initListeners();
+        setupListeners();
+        setupContent(view);
         onViewBound(view);
         onViewCreated(view);
         bindContent(view);
@@ -128,6 +130,10 @@ public class BaseFragment extends Fragment {
     }
 
     public String getFragmentTag() {
+        return getScreenName();
+    }
+
+    public String getSheetName() {
         return getScreenName();
     }
 
@@ -212,6 +218,12 @@ public class BaseFragment extends Fragment {
     }
 
     public void initListeners() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void setupContent(View root) {
     }
 
     public void onViewBound(View root) {

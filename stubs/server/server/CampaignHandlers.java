@@ -1,0 +1,154 @@
+// Stand-in backend: the campaign server. Devices register at campaign/REGME and get a
+// subscriber id (zid) and the URLs of the other requests; the server keeps each device's messaging
+// token, pings and the campaign logs it reports, and the campaigns on offer.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class CampaignHandlers {
+
+    /** The setting that points the app's registration URL here. */
+    public static final String REGISTRATION_URL = "app.campaignUrl";
+
+    /** A registered device. */
+    public static final class Device {
+        public final String zid;
+        public final String pkg;
+        public String token = "";
+        /** The device's message key (AES, Base64), given at registration. */
+        public String key = "";
+        public int pings;
+        public final List<JSONObject> logs = new ArrayList<>();
+        /** The points of interest the device reported being at. */
+        public final List<String> poiHits = new ArrayList<>();
+
+        public Device(String zid, String pkg) {
+            this.zid = zid;
+            this.pkg = pkg;
+        }
+    }
+
+    public static final Map<String, Device> DEVICES = new LinkedHashMap<>();
+    /** The campaigns on offer by id, each a campaign message as the app reads it. */
+    public static final Map<String, JSONObject> CAMPAIGNS = new LinkedHashMap<>();
+    /** The points of interest of the location campaigns, as the configuration lists them. */
+    public static final JSONArray POIS = new JSONArray();
+
+    private CampaignHandlers() {
+    }
+
+    /** Puts a campaign on offer. */
+    public static synchronized void addCampaign(JSONObject campaign) {
+        CAMPAIGNS.put(campaign.optString("id"), campaign);
+    }
+
+    static void register() {
+        String base = System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL);
+        System.setProperty(REGISTRATION_URL, base + "campaign/REGME");
+        StandInServer.route("POST", "campaign/REGME", call -> registration(call, base));
+        StandInServer.route("POST", "campaign/ping", call -> {
+            device(call.json()).pings++;
+            return Reply.json(new JSONObject().put("result", true));
+        });
+        StandInServer.route("POST", "campaign/sync", call -> {
+            device(call.json());
+            JSONArray live = new JSONArray();
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (CampaignHandlers.class) {
+                for (JSONObject campaign : CAMPAIGNS.values()) {
+                    if (campaign.optLong("et", Long.MAX_VALUE) > now) live.put(campaign);
+                }
+            }
+            return Reply.json(new JSONObject().put("campaigns", live));
+        });
+        StandInServer.route("POST", "campaign/poi", call -> {
+            JSONObject body = call.json();
+            Device device = device(body);
+            JSONObject campaign;
+            synchronized (CampaignHandlers.class) {
+                device.poiHits.add(body.optString("param"));
+                campaign = CAMPAIGNS.get(body.optString("id"));
+            }
+            return Reply.json(campaign == null ? new JSONObject().put("result", false) : campaign);
+        });
+        StandInServer.route("POST", "campaign/report", call -> {
+            JSONObject body = call.json();
+            Device device = device(body);
+            JSONArray logs = body.getJSONObject("data").getJSONArray("logs");
+            synchronized (CampaignHandlers.class) {
+                for (int i = 0; i < logs.length(); i++) device.logs.add(logs.getJSONObject(i));
+            }
+            return Reply.json(new JSONObject().put("result", true).put("count", logs.length()));
+        });
+    }
+
+    /**
+     * The data of a push message to a device, as the messaging service delivers it: the message
+     * (a campaign's JSON, or a campaign id for the device to fetch) under "ultron", encrypted with
+     * the device's key.
+     */
+    public static Map<String, String> pushData(String zid, String message) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(DEVICES.get(zid).key), "AES"));
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("ultron", Base64.getEncoder().encodeToString(cipher.doFinal(message.getBytes(StandardCharsets.UTF_8))));
+        return data;
+    }
+
+    /** The registered device that the request names by zid; an unknown one is refused. */
+    private static synchronized Device device(JSONObject body) {
+        Device device = DEVICES.get(body.optString("zid"));
+        if (device == null) throw new IllegalArgumentException("unknown device " + body.optString("zid"));
+        return device;
+    }
+
+    private static Reply registration(Call call, String base) throws Exception {
+        JSONObject body = call.json();
+        switch (body.optInt("rt")) {
+            case 2: // register
+            case 1: { // upgrade: a known device keeps its id
+                Device device;
+                synchronized (CampaignHandlers.class) {
+                    device = DEVICES.get(body.optString("zid"));
+                    if (device == null) {
+                        device = new Device("Z" + (DEVICES.size() + 1), body.optString("pkg"));
+                        DEVICES.put(device.zid, device);
+                    }
+                    if (!body.optString("token").isEmpty()) device.token = body.optString("token");
+                    if (!body.optString("key").isEmpty()) device.key = body.optString("key");
+                }
+                return Reply.json(new JSONObject().put("zid", device.zid)
+                        .put("ping", base + "campaign/ping")
+                        .put("report", base + "campaign/report")
+                        .put("logs", base + "campaign/report")
+                        .put("sync", base + "campaign/sync")
+                        .put("poi", base + "campaign/poi")
+                        .put("pois", POIS));
+            }
+            case 3: // messaging token update
+                device(body).token = body.getString("token");
+                return Reply.json(new JSONObject().put("result", true));
+            case 5: { // a campaign by id
+                device(body);
+                JSONObject campaign;
+                synchronized (CampaignHandlers.class) {
+                    campaign = CAMPAIGNS.get(body.optString("id"));
+                }
+                return campaign == null ? Reply.error(404, "no campaign " + body.optString("id")) : Reply.json(campaign);
+            }
+            default:
+                return Reply.error(400, "unknown request " + body.optInt("rt"));
+        }
+    }
+}
