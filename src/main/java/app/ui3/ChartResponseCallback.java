@@ -8,20 +8,20 @@ import java.util.List;
 import callback.ResponseCallback;
 
 /**
- * Appends one chart page to a ListFragment's tracks. Both results are ignored once the fragment is
- * detached.
+ * Appends one chart page to a RelatedTracksFragment's tracks. Both results are ignored once the
+ * fragment is detached.
  */
 public class ChartResponseCallback implements ResponseCallback<ChartItemDTO> {
-    public final ListFragment fragment;
+    public final RelatedTracksFragment fragment;
 
-    public ChartResponseCallback(ListFragment fragment) {
+    public ChartResponseCallback(RelatedTracksFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void failure(String error) {
         if (!fragment.isAdded()) return;
-        ListFragment.returnToCaller(fragment, error);
+        RelatedTracksFragment.returnToCaller(fragment, error);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class ChartResponseCallback implements ResponseCallback<ChartItemDTO> {
         }
 
         // Cleared even for an empty page, so the adapter can request the next one.
-        this.fragment.adapter.loading = false;
+        this.fragment.adapter.loadRequested = false;
     }
 }

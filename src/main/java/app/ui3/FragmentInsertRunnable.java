@@ -2,7 +2,7 @@ package app.ui3;
 
 /**
  * <p>Runnable for initiating Adapter.notifyItemRangeInserted method
- * on the list of the {@link ListFragment} held by {@link #owner}.</p>
+ * on the list of the {@link RelatedTracksFragment} held by {@link #owner}.</p>
  *
  * @see #run()
  */
@@ -25,6 +25,6 @@ public final class FragmentInsertRunnable implements Runnable {
         SongListCallback owner = this.owner;
         int positionStart = this.positionStart;
         int itemCount = this.itemCount;
-        ((ListFragment) owner.holder.target).adapter.notifyItemRangeInserted(positionStart, itemCount);
+        ((RelatedTracksFragment) owner.holder.target).adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 }
