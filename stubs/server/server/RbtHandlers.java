@@ -225,7 +225,7 @@ final class RbtHandlers {
                 .put("store_max_items_per_chart", 32);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
-                .put("baseline2", new JSONObject().put("homeDefaultTab", "discover")
+                .put("baseline2DTO", new JSONObject().put("homeDefaultTab", "discover")
                         .put("storeRecommendationRequired", true)
                         .put("consentDTO", new JSONObject().put("purchaseMode", "online")
                                 .put("confirmationOptNetwork", "ALL").put("confirmationNonOptNetwork", "ALL")))

@@ -119,6 +119,10 @@ public class PreferenceStore {
         setLanguages(languages);
     }
 
+    public void saveLanguages(List<String> languages) {
+        setLanguages(languages);
+    }
+
     public void setLanguageList(List<String> languages) {
         setLanguages(languages);
     }

@@ -1370,7 +1370,7 @@ public class RbtContentApi {
                 String msg = (String) response;
                 // The max MSISDN length is stored globally before the caller's callback, so code
                 // running from that callback sees the new value.
-                AppConstant.a = RegistrationConfigManipulator.getMaxMsisdnLength();
+                AppConstant.MSISDN_LENGTH = RegistrationConfigManipulator.getMaxMsisdnLength();
                 callback.success(msg);
             }
 

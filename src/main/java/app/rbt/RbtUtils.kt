@@ -30,8 +30,7 @@ import app.rbt.ui.ProfileTuneBottomSheet
 import app.rbt.ui.SetCallerTuneBottomSheet
 import app.rbt.ui.SetNameTuneSheetFragment
 import app.rbt.ui.SetShuffleSheet
-import broadcast.BroadcastDispatcher
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastDispatcher
 import com.google.android.gms.measurement.internal.z_2
 import com.google.gson.Gson
 import com.vallevel.rbtsdkui.activities.DiscoverActivity
@@ -64,20 +63,20 @@ import com.vallevel.rbtsdkui.widget.AppSnackBar
 import com.vodacom.tz.R
 import app.crypto.BitmapCallback
 import app.crypto.BitmapTarget
-import common.CircleTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleTransformation
 import app.crypto.Permissions
 import app.crypto.ViewUtils
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import storage.DatabaseManager
 import database.UserInfoTypeToken
 import database.UserSubscriptionTypeToken
-import drawable.RoundedDrawable
-import gif.GifAnimationOptions
-import imageloader.AuthorizedUrl
-import imageloader.Headers
-import prefs.UserPreferences
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import com.bumptech.glide.load.resource.gif.GifOptions as GifAnimationOptions
+import com.bumptech.glide.load.model.GlideUrl as AuthorizedUrl
+import com.bumptech.glide.load.model.LazyHeaders as Headers
+import app.api.PreferenceStore as UserPreferences
 import analytics.DatabaseHelper
-import widgets.FontView
+import android.widget.TextView as FontView
 
 object RbtUtils {
     /**
@@ -354,7 +353,7 @@ object RbtUtils {
         val broadcastIntent = Intent(action)
         // Receivers read visibility from the extra "key:data-visibility-change".
         broadcastIntent.putExtra("key:data-visibility-change", isVisible)
-        BroadcastDispatcher.getInstance(context).sendBroadcast(broadcastIntent)
+        BroadcastDispatcher.getInstance(context!!).sendBroadcast(broadcastIntent)
     }
 
     /**
@@ -583,24 +582,21 @@ object RbtUtils {
                 val width = if (translateDpToPixels) ViewUtils.dpToPx(widthDp) else widthDp
                 finalUrl = ViewUtils.replaceWidthParam(imageUrl, width)
             }
-            val requestManager = com.bumptech.glide.b_2.e(imageView.context)
+            val requestManager = com.bumptech.glide.Glide.with(imageView.context)
             // The request carries the auth headers from buildAuthorizedGlideUrl.
             val glideUrl = buildAuthorizedGlideUrl(finalUrl)
             // Build the image request
-            val requestBuilder = requestManager.l(Drawable::class.java)
-            requestBuilder.Z = glideUrl
-            requestBuilder.b0 = true
-            if (circleCrop) requestBuilder.q(CircleTransformation(), true)
-            if (!animateImages) requestBuilder.l(
+            var requestBuilder = requestManager.load(glideUrl)
+            if (circleCrop) requestBuilder = requestBuilder.transform(CircleTransformation())
+            if (!animateImages) requestBuilder = requestBuilder.set(
                 GifAnimationOptions.DISABLE_ANIMATION,
                 true
             )
-            ((((requestBuilder.o(DownsampleStrategy.c, com.bumptech.glide.load.resource.bitmap.h_2())
-                    as com.bumptech.glide.e_2<Drawable>)
-                .i(placeholderResId) as com.bumptech.glide.e_2<Drawable>)
-                .e(errorResId) as com.bumptech.glide.e_2<Drawable>)
-                .d(com.bumptech.glide.load.engine.i_2.c) as com.bumptech.glide.e_2<Drawable>)
-                .w(imageView)
+            requestBuilder.optionalCenterInside()
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .into(imageView)
         }
     }
 
@@ -619,16 +615,14 @@ object RbtUtils {
             // BitmapTarget to bitmapCallback.
             val width = ViewUtils.dpToPx(widthDp)
             val imageUrlModified = ViewUtils.replaceWidthParam(imageUrl, width)
-            val requestBuilder = com.bumptech.glide.b_2.e(imageView.context).m()
+            val requestBuilder = com.bumptech.glide.Glide.with(imageView.context).asBitmap()
             // Build the image request
-            requestBuilder.Z = buildAuthorizedGlideUrl(imageUrlModified)
-            requestBuilder.b0 = true
-            ((((requestBuilder.o(DownsampleStrategy.c, com.bumptech.glide.load.resource.bitmap.h_2())
-                    as com.bumptech.glide.e_2<Bitmap>)
-                .i(R.drawable.default_album_art) as com.bumptech.glide.e_2<Bitmap>)
-                .e(R.drawable.default_album_art) as com.bumptech.glide.e_2<Bitmap>)
-                .d(com.bumptech.glide.load.engine.i_2.c) as com.bumptech.glide.e_2<Bitmap>)
-                .u(BitmapTarget(bitmapCallback))
+                .load(buildAuthorizedGlideUrl(imageUrlModified))
+            requestBuilder.optionalCenterInside()
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .into(BitmapTarget(bitmapCallback) as com.bumptech.glide.request.target.Target<Bitmap>)
         }
     }
 
@@ -645,13 +639,9 @@ object RbtUtils {
             // Set the bitmap to the imageView
             view.setImageBitmap(bitmap)
             val resources: Resources = view.getResources()
-            val dr = RoundedDrawable(resources, bitmap)
-            dr.circular = true
-            dr.applyGravity = true
-            // Radius is half the shorter side, so a 200x120 bitmap gets 60.
-            dr.radius = (kotlin.math.min(dr.bitmapHeight, dr.bitmapWidth) / 2).toFloat()
-            dr.paint.setShader(dr.shader)
-            dr.invalidateSelf()
+            val dr = RoundedBitmapDrawableFactory.create(resources, bitmap)
+            // Circular: the radius is half the shorter side, so a 200x120 bitmap gets 60.
+            dr.isCircular = true
             // Applied after the circular radius, so a positive cornerRadius is the last radius
             // set.
             if (cornerRadius > 0) {
@@ -1280,7 +1270,7 @@ object RbtUtils {
         context: Context
     ) {
         var intentExtras: Bundle? = null
-        var targetClass: kotlin.reflect.KClass<out Any?>? = null
+        var targetClass: kotlin.reflect.KClass<out Any>? = null
 
         // Initialize user preferences
         UserPreferences.getInstance(context)

@@ -20,4 +20,8 @@ public class ContactModelDTO implements Serializable {
     public String getPhotoURI() {
         return photoURI;
     }
+
+    public void setPhotoURI(String photoURI) {
+        this.photoURI = photoURI;
+    }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 /** The store server's ListOfPurchasedSongsResponseDTO, as Gson reads and writes it. */
 public class ListOfPurchasedSongsResponseDTO implements Serializable {
 
-    public ChartItemDTO chartItemDTO;
+    public List<ChartItemDTO> chartItemDTO;
     public int totalItemCount;
     public List<RingBackToneDTO> ringBackToneDTOS;
 
-    public ChartItemDTO getChartItemDTO() {
+    public List<ChartItemDTO> getChartItemDTO() {
         return chartItemDTO;
     }
 
@@ -19,7 +19,7 @@ public class ListOfPurchasedSongsResponseDTO implements Serializable {
         return ringBackToneDTOS;
     }
 
-    public void setChartItemDTO(ChartItemDTO chartItemDTO) {
+    public void setChartItemDTO(List<ChartItemDTO> chartItemDTO) {
         this.chartItemDTO = chartItemDTO;
     }
 

@@ -13,7 +13,7 @@ public class AppConfigDTO implements Serializable {
     public APIConfigDTO apiConfigDTO;
     public NametuneDTO nametuneDTO;
     public FeatureConfigDTO featureConfig;
-    public Baseline2DTO baseline2;
+    public Baseline2DTO baseline2DTO;
     public NonNetworkCGDTO offlineCGConsent;
     public RecommendationConfigDTO recommendationConfig;
     public UserRbtHistoryDTO userHistory;

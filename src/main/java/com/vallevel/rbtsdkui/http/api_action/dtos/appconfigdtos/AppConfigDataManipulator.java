@@ -34,7 +34,7 @@ public class AppConfigDataManipulator {
     }
 
     public static Baseline2DTO getBaseline2DtoAppConfig() {
-        return config().baseline2 == null ? new Baseline2DTO() : config().baseline2;
+        return config().baseline2DTO == null ? new Baseline2DTO() : config().baseline2DTO;
     }
 
     public static ConsentDTO getBaseline2ConsentDTO() {

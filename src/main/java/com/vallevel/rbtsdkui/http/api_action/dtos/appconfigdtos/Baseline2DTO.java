@@ -1,6 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /** The app config's settings of the store's home: default tab, recommendations, contest. */
 public class Baseline2DTO implements Serializable {
@@ -9,6 +10,8 @@ public class Baseline2DTO implements Serializable {
     public boolean storeRecommendationRequired;
     public ContestFeatureDTO contestFeatureDTO;
     public ConsentDTO consentDTO;
+    /** What to tell the user for each error code of the store. */
+    public Map<String, UserStatusActionDataModel> userStatusData;
 
     public String getHomeDefaultTab() {
         return homeDefaultTab;
