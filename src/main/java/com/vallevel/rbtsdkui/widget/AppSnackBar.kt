@@ -97,12 +97,12 @@ class AppSnackBar(
 
         val contentLayout = snackbar.view as Snackbar.SnackbarLayout
         // INVISIBLE, unlike GONE, keeps the stock text's space in the bar's layout.
-        contentLayout.findViewById<TextView>(R.id.snackbar_text).visibility = View.INVISIBLE
+        contentLayout.findViewById<TextView>(R.id.snackbar_text)?.visibility = View.INVISIBLE
 
         val snackbarView = LayoutInflater.from(anchorLayout.context).inflate(R.layout.layout_app_snackbar, null)
-        layoutSnackbar = snackbarView.findViewById(R.id.layout_root_snackbar)
-        textViewMessage = snackbarView.findViewById(R.id.tv_message_snackbar)
-        textViewButton = snackbarView.findViewById(R.id.tv_button_snackbar)
+        layoutSnackbar = snackbarView.findViewById<ViewGroup>(R.id.layout_root_snackbar)
+        textViewMessage = snackbarView.findViewById<AppCompatTextView>(R.id.tv_message_snackbar)
+        textViewButton = snackbarView.findViewById<AppCompatTextView>(R.id.tv_button_snackbar)
         // Must run after the four lateinit views are assigned, or it throws
         // UninitializedPropertyAccessException.
         updateAppearance()

@@ -10,6 +10,8 @@ public class Baseline2DTO implements Serializable {
     public boolean storeRecommendationRequired;
     public ContestFeatureDTO contestFeatureDTO;
     public ConsentDTO consentDTO;
+    /** How long the store's snack bars show. */
+    public SnackBarProperties snackBarProperties;
     /** What to tell the user for each error code of the store. */
     public Map<String, UserStatusActionDataModel> userStatusData;
 
@@ -23,6 +25,10 @@ public class Baseline2DTO implements Serializable {
 
     public ContestFeatureDTO getContestFeatureDTO() {
         return contestFeatureDTO;
+    }
+
+    public SnackBarProperties getSnackBarProperties() {
+        return snackBarProperties;
     }
 
     public ConsentDTO getConsentDTO() {
