@@ -225,8 +225,9 @@ final class RbtHandlers {
                 .put("store_max_items_per_chart", 32);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
-                .put("baseline2", new JSONObject().put("homeDefaultTab", "discover")
+                .put("baseline2DTO", new JSONObject().put("homeDefaultTab", "discover")
                         .put("storeRecommendationRequired", true)
+                        .put("snackBarProperties", new JSONObject().put("successMessageDuration", 3000).put("failureMessageDuration", 4000))
                         .put("consentDTO", new JSONObject().put("purchaseMode", "online")
                                 .put("confirmationOptNetwork", "ALL").put("confirmationNonOptNetwork", "ALL")))
                 .put("languages", languages).put("catalogLanguages", languages)
