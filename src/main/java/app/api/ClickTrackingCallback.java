@@ -18,14 +18,13 @@ import events.EventTransport;
 import logging.TransportHolder;
 import messaging.AnalyticsLogger;
 import model.InAppMessage;
-import network.ApiCallback;
 import tasks.ResultCallback;
 
 /**
  * Field types depend on the constructor: list/queue for drainQueue, api/callback for the
- * ApiCallback methods, logger/message for onSuccess.
+ * ResponseCallback methods, logger/message for onSuccess.
  */
-public class ClickTrackingCallback implements ApiCallback, ResultCallback {
+public class ClickTrackingCallback implements ResponseCallback, ResultCallback {
     public final Object first;
     public final Object second;
 

@@ -8,13 +8,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import collections.KeyedStore;
 import app.rbt.RbtUtils;
-import network.ApiCallback;
+import callback.ResponseCallback;
 
 /**
  * The no-arg constructor stores an AtomicReference and a KeyedStore. onError and success cast the
  * fields to the api and callback, so they only work on the two-arg instance.
  */
-public class ContentPlanCallback implements ApiCallback {
+public class ContentPlanCallback implements ResponseCallback {
     public final Object reference;
     public final Object holder;
     

@@ -5,9 +5,8 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
 import callback.ResponseCallback;
 import app.rbt.RbtUtils;
-import network.ApiCallback;
 
-public class ForwardingCallback implements ApiCallback {
+public class ForwardingCallback implements ResponseCallback {
     public final RbtContentApi source;
     public final int kind;
     public final ResponseCallback callback;

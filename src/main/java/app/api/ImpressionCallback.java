@@ -17,14 +17,13 @@ import events.EventTransport;
 import logging.TransportHolder;
 import messaging.AnalyticsLogger;
 import model.InAppMessage;
-import network.ApiCallback;
 import tasks.ResultCallback;
 
 /**
  * Three constructors fill first and second with different types. The map pair only serves pick,
- * api/callback only the ApiCallback methods, and logger/message only onSuccess.
+ * api/callback only the ResponseCallback methods, and logger/message only onSuccess.
  */
-public class ImpressionCallback implements ApiCallback, ResultCallback{
+public class ImpressionCallback implements ResponseCallback, ResultCallback{
     public final Object first;
     public final Object second;
 

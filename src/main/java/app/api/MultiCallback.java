@@ -20,7 +20,6 @@ import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.discover.ShuffleCard;
 import listeners.TokenSource;
-import network.ApiCallback;
 import tasks.ResultCallback;
 import app.rbt.ui.ProfileTunePlansSheet;
 import app.rbt.ui.DrasaTraCallback;
@@ -29,7 +28,7 @@ import ui.ShuffleCreateCallback;
 /**
  * kind selects behavior, and owner and state hold different types for each kind.
  */
-public class MultiCallback implements ApiCallback, ResponseCallback, ResultCallback{
+public class MultiCallback implements ResponseCallback, ResultCallback{
     public final Object owner;
     public final Object state;
     // 0: song list, 1: consent purchase, 3: token listener, otherwise shuffle creation

@@ -13,7 +13,6 @@ import messaging.CampaignRecord;
 import messaging.FilterDefaults;
 import messaging.ImpressionStore;
 import model.TriggerContext;
-import network.ApiCallback;
 import proto.ImpressionList;
 import proto.ImpressionRecord;
 
@@ -21,7 +20,7 @@ import proto.ImpressionRecord;
  * Field types depend on the constructor used. Each method casts them to what it expects, so
  * calling a method that does not match the pairing throws ClassCastException.
  */
-public class PairedCallback implements ApiCallback, ThrowingFunction, ThrowingPredicate{
+public class PairedCallback implements ResponseCallback, ThrowingFunction, ThrowingPredicate{
     public final Object target;
     public final Object source;
 

@@ -5,17 +5,16 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
 import callback.ResponseCallback;
 import app.rbt.RbtUtils;
-import network.ApiCallback;
 import queue.TaskTracker;
 import tasks.CompletionEvent;
 import tasks.CompletionListener;
 import tasks.PendingTask;
 
 /**
- * Field types depend on the constructor: api/callback for the ApiCallback methods, tracker/task
+ * Field types depend on the constructor: api/callback for the ResponseCallback methods, tracker/task
  * for onComplete.
  */
-public class RemovalCallback implements ApiCallback, CompletionListener{
+public class RemovalCallback implements ResponseCallback, CompletionListener{
     public final Object key;
     public final Object holder;
 

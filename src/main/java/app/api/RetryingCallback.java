@@ -5,10 +5,9 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import background.CallbackAdapter;
 import callback.ResponseCallback;
 import app.rbt.RbtUtils;
-import network.ApiCallback;
 import request.ContentRequest;
 
-public class RetryingCallback implements ApiCallback {
+public class RetryingCallback implements ResponseCallback {
     public final RbtContentApi parent;
     public final int retries;
     public final ResponseCallback callback;
