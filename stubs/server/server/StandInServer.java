@@ -58,6 +58,8 @@ public final class StandInServer {
         AccountHandlers.register();
         CampaignHandlers.register();
         SpocHandlers.register();
+        RbtScreensHandlers.register();
+        RbtHandlers.register();
         return baseUrl;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Pages over the banners list exactly as given. The list is held by reference, so looping copies
  * added by the caller count as pages.
  */
-public class BannerPagerAdapter extends androidx.fragment.app.h0_2 {
+public class BannerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
   
   public List<BannerDTO> banners;
   public String source;
@@ -26,7 +26,7 @@ public class BannerPagerAdapter extends androidx.fragment.app.h0_2 {
   }
   
   @Override
-  public int c() {
+  public int getCount() {
     return banners.size();
   }
   
@@ -34,7 +34,7 @@ public class BannerPagerAdapter extends androidx.fragment.app.h0_2 {
    * Each call builds a new BannerFragment that carries the source and the banner at this position.
    */
   @Override
-  public Fragment l(int position) {
+  public Fragment getItem(int position) {
     String source = this.source;
     BannerDTO banner = banners.get(position);
     return buildFragment(source, banner);

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crypto.ViewUtils;
 import app.discover.BaseViewHolder;
-import app.events.SongsUpdatedEvent;
-import app.listeners.DialogListener;
+import events.SongsRemovedEvent;
+import listeners.DialogListener;
 import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
@@ -33,7 +33,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vodacom.tz.R;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Iterator;
 import java.util.List;
@@ -70,14 +70,14 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
             if (layoutManager == null) {
                 return;
             }
-            int totalItemCount = layoutManager.I();
+            int totalItemCount = layoutManager.getItemCount();
             int n = 0;
             boolean lms = false;
             if (layoutManager instanceof GridLayoutManager) {
-                n = ((GridLayoutManager) layoutManager).X0();
+                n = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 lms = true;
             } else if (layoutManager instanceof LinearLayoutManager) {
-                n = ((LinearLayoutManager) layoutManager).Y0();
+                n = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 lms = true;
             }
             // Fires when totalItemCount is at most n + 2: with n = 17 it fires for 19 items but
@@ -118,11 +118,11 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    public void registerEvents() {
+    public void registerEventBus() {
         // The isRegistered check makes repeated calls, one per created chart holder in
         // StoreBannerAdapter, register at most once.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().k(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -141,7 +141,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((BaseViewHolder) viewHolder).bind(this.tracks.get(position), position);
+        ((BaseViewHolder) viewHolder).bindItem(this.tracks.get(position), position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -159,7 +159,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
      * Delivered on the main thread, so notifyItemChanged runs where RecyclerView expects it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SongsUpdatedEvent songsUpdatedEvent) {
+    public void onMessageEvent(SongsRemovedEvent songsUpdatedEvent) {
         List<RingBackToneDTO> list = this.tracks;
         int i = 0;
         if (songsUpdatedEvent == null || list == null) {
@@ -200,7 +200,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object obj, int i) {
+        public void bindItem(Object obj, int i) {
             // obj is ignored; only margins and size are applied, so placeholders line up with
             // track cards.
             StoreTrackAdapter.applyItemLayout(StoreTrackAdapter.this, i, this.loadingLayout, this.loadingCard);
@@ -251,7 +251,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object obj, int i) {
+        public void bindItem(Object obj, int i) {
             RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) obj;
             boolean visible = true;
             StoreTrackAdapter.applyItemLayout(StoreTrackAdapter.this, i, this.layoutItem, this.cardItem);
@@ -275,7 +275,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
                 this.setText.setVisibility(View.VISIBLE);
             }
             // The tick icon shows only for tones the service manager reports as selected.
-            boolean isPurchased = SdkState.getInstance().getServiceManager().isToneSelected(ringBackToneDTO.getId());
+            boolean isPurchased = SdkState.getInstance().getServiceManager().isDownloaded(ringBackToneDTO.getId());
             AppCompatImageView appCompatImageView = this.selectedIcon;
             if (!isPurchased) {
                 visible = false;
@@ -317,15 +317,15 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onDataReturned(DialogInterface dialogInterface, Object obj) {
+                    public void onNeutral(DialogInterface dialogInterface, Object obj) {
                     }
 
                     @Override
-                    public void onAction(DialogInterface dialogInterface, boolean success, String str) {
+                    public void onNegative(DialogInterface dialogInterface, boolean success, String str) {
                     }
 
                     @Override
-                    public void onActionWithData(DialogInterface dialogInterface, boolean success, String str, Object obj) {
+                    public void onPositive(DialogInterface dialogInterface, boolean success, String str, Object obj) {
                     }
                 };
                 setToneBottomSheet.o(StoreTrackAdapter.this.fragmentManager, setToneBottomSheet.getTag());

@@ -163,7 +163,7 @@ public class BottomSheetPreview {
                     if (getPlayer().isPlaying()) {
                         getPlayer().release();
                     } else {
-                        getPlayer().source = contentUri;
+                        getPlayer().sourceUri = contentUri;
                         // Registers this holder so the callbacks below update this card's
                         // controls.
                         getPlayer().callback = MusicPreview.this;
@@ -200,7 +200,7 @@ public class BottomSheetPreview {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPreparing() {
             // Shows the spinner until progress starts arriving.
             setPlayState(false, true);
         }
@@ -211,12 +211,12 @@ public class BottomSheetPreview {
             // Type 1 previews report the play to the service manager
             if (track != null && previewType == 1
                     && ViewUtils.isInRange(getPlayer().getPosition())) {
-                SdkState.getInstance().getServiceManager().play(sliderTag, track.getId(), track);
+                SdkState.getInstance().getServiceManager().recordRecentRecommendation(sliderTag, track.getId(), track);
             }
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             setPlayState(false, false);
         }
 
@@ -226,7 +226,7 @@ public class BottomSheetPreview {
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             setPlayState(false, false);
         }
     }

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.activity.k_2;
-import androidx.core.util.d_2;
-import androidx.fragment.app.z_2;
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabFragmentAdapter;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
 
 import player.PlaybackManager;
 
-import t3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Paged carousel of tone previews. Pages change on a timer, and a preview can play for the current
@@ -51,7 +51,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
     public int pageScrollState;
     public PageChangeListener pageChangeListener;
     public TabFragmentAdapter<TrendingStackFragment> adapter;
-    public z_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public EnhancedWrapContentViewPager viewPager;
     public PageIndicator pageIndicator;
     public Timer pageTimer;
@@ -72,7 +72,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
     public int currentIndex = -1;
     public boolean autoPlay = false;
 
-    public AzaanStackCard(Context context, View view, View view2, View emptyView, z_2 fragmentManager) {
+    public AzaanStackCard(Context context, View view, View view2, View emptyView, FragmentManager fragmentManager) {
         super(context, view, view2, emptyView);
         this.fragmentManager = fragmentManager;
         this.adapter = new TabFragmentAdapter<>(fragmentManager);
@@ -92,11 +92,11 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
             if (this.destroyReceiver == null) {
                 this.destroyReceiver = new StackDestroyReceiver(this);
             }
-            a_2.a(this.context).b(this.destroyReceiver, new IntentFilter("key:on-destroy"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.destroyReceiver, new IntentFilter("key:on-destroy"));
             if (this.visibilityReceiver == null) {
                 this.visibilityReceiver = new StackVisibilityReceiver(this);
             }
-            a_2.a(this.context).b(this.visibilityReceiver, new IntentFilter("key:visibility-change-azan-stack"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.visibilityReceiver, new IntentFilter("key:visibility-change-azan-stack"));
         }
     }
 
@@ -280,7 +280,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
          * The current preview is released before the new page is handled.
          */
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             updateItemState(false, false, 0);
             if (visible) {
                 setPlaying(true);
@@ -304,7 +304,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // State 1 always stops the timer. Going from 2 to 0 restarts it only when nothing is
             // playing.
             if (state == 1) stopAutoScroll();
@@ -319,7 +319,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
     public ItemCallback<RingBackToneDTO> itemClickListener = new ItemCallback<RingBackToneDTO>() {
 
         @Override
-        public void onItemClick(View view, RingBackToneDTO itemDto, int position, d_2[] dayInfos) {
+        public void onItemClick(View view, RingBackToneDTO itemDto, int position, Pair[] dayInfos) {
             // The play button flips autoPlay and plays that item; stopping the timer first keeps
             // the page from moving under the tap.
             if (view.getId() == R.id.ib_play_trending_stack_discover) {
@@ -355,7 +355,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
             // item.
             if (!(player == null || player.getPosition() != 5
                     || adapter.getFragment(currentIndex).item == null))
-                SdkState.getInstance().getServiceManager().reportPlay(
+                SdkState.getInstance().getServiceManager().recordRecentRecommendation(
                         "Azaan card",
                         adapter.getFragment(currentIndex).item.getId(),
                         adapter.getFragment(currentIndex).item
@@ -363,7 +363,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPreparing() {
             updateItemState(false, true, 0);
             // Scrolling halts once the preview is ready, so the page stays put while it plays.
             stopAutoScroll();
@@ -375,12 +375,12 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             restartPlayback(AzaanStackCard.this);
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             restartPlayback(AzaanStackCard.this);
         }
     };

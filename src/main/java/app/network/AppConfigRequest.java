@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import app.auth.ApiFacade;
-import app.callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 
 import retrofit2.Call;

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 import preview.PlanItem;
 
 // Shared implementation of several callbacks; the target's type depends on the callback in use.

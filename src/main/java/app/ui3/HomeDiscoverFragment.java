@@ -36,7 +36,7 @@ public class HomeDiscoverFragment extends BaseFragment {
         public void onItemSelected(int position, DiscoverItem item) {
             // Null items are ignored, as are types other than 2, 3, 5 and 8.
             if (item == null) return;
-            switch (item.type) {
+            switch (item.viewType) {
                 case 2:
                 // Types 2 and 8 open the same screen with no arguments.
                 case 8: {
@@ -148,10 +148,10 @@ public class HomeDiscoverFragment extends BaseFragment {
             DiscoverFragment trendingFragment = this.trendingFragment;
             trendingFragment.compactMode = true;
             trendingFragment.pendingVisibilityUpdate = true;
-            androidx.fragment.app.z_2 fragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.i(R.id.layout_home_discover_container, this.trendingFragment, null);
-            transaction.e();
+            androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.layout_home_discover_container, this.trendingFragment, null);
+            transaction.commitNow();
         }
     }
 

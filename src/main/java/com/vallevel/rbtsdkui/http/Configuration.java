@@ -1,9 +1,16 @@
 package com.vallevel.rbtsdkui.http;
 
-import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
-
 /** The store's connection settings: its servers, end points, auth header, store id and version. */
 public class Configuration {
+
+    /**
+     * Settings that point the store's servers at another host, such as a stand-in server on this
+     * machine; each one, when set, wins over the value from the app's resources.
+     */
+    public static final String CATALOG_URL_SETTING = "rbt.serverNameCatalog";
+    public static final String STORE_URL_SETTING = "rbt.serverNameStore";
+    public static final String NOTIFICATION_URL_SETTING = "rbt.serverNameNotification";
+    public static final String API_END_POINT_SETTING = "rbt.apiEndPointCatalog";
 
     public static String api_end_point_catalog;
     public static String api_end_point_store;
@@ -19,11 +26,12 @@ public class Configuration {
     public static String serverNameStore;
     public static String store_id;
     public static String version;
-    public static String scheduleID;
-    public static ScheduleDTO scheduleType;
+    /** The schedule that purchases play under: its id and its name. */
+    public static int scheduleID;
+    public static String scheduleType = "DEFAULT";
 
     public static String getApi_end_point_catalog() {
-        return api_end_point_catalog;
+        return System.getProperty(API_END_POINT_SETTING, api_end_point_catalog);
     }
 
     public static String getAuthKey() {
@@ -43,15 +51,15 @@ public class Configuration {
     }
 
     public static String getServerNameCatalog() {
-        return serverNameCatalog;
+        return System.getProperty(CATALOG_URL_SETTING, serverNameCatalog);
     }
 
     public static String getServerNameNotification() {
-        return serverNameNotification;
+        return System.getProperty(NOTIFICATION_URL_SETTING, serverNameNotification);
     }
 
     public static String getServerNameStore() {
-        return serverNameStore;
+        return System.getProperty(STORE_URL_SETTING, serverNameStore);
     }
 
     public static String getStore_id() {

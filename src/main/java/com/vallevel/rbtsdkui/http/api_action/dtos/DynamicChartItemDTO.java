@@ -1,13 +1,15 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's DynamicChartItemDTO, as Gson reads and writes it. */
-public class DynamicChartItemDTO {
+public class DynamicChartItemDTO implements Serializable {
 
     public String chart_name;
     public String id;
-    public List items;
+    public List<RingBackToneDTO> items;
     public String total_item_count;
     public String type;
 
@@ -19,7 +21,7 @@ public class DynamicChartItemDTO {
         return id;
     }
 
-    public List getItems() {
+    public List<RingBackToneDTO> getItems() {
         return items;
     }
 

@@ -1,14 +1,19 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.CallingParty;
+
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
+import java.io.Serializable;
+
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiAssetDto;
 
 /** The store server's PlayRuleDTO, as Gson reads and writes it. */
-public class PlayRuleDTO {
+public class PlayRuleDTO implements Serializable {
 
     public ComboApiAssetDto asset;
-    public String callingparty;
+    public CallingParty callingparty;
     public String id;
-    public long schedule;
+    public ScheduleDTO schedule;
     public String status;
     public String playRuleInfo;
     public Subtype subtype;
@@ -17,7 +22,7 @@ public class PlayRuleDTO {
         return asset;
     }
 
-    public String getCallingparty() {
+    public CallingParty getCallingparty() {
         return callingparty;
     }
 
@@ -25,7 +30,7 @@ public class PlayRuleDTO {
         return id;
     }
 
-    public long getSchedule() {
+    public ScheduleDTO getSchedule() {
         return schedule;
     }
 

@@ -1,7 +1,13 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos;
 
+import java.io.Serializable;
+
 /** The store server's ChartSupportedDTO, as Gson reads and writes it. */
-public class ChartSupportedDTO {
+public class ChartSupportedDTO implements Serializable {
+
+    public String subType;
+
+    public String type;
 
     public String chartId;
     public String chartName;
@@ -12,5 +18,13 @@ public class ChartSupportedDTO {
 
     public String getChartName() {
         return chartName;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getSubType() {
+        return subType;
     }
 }
