@@ -55,6 +55,8 @@ public final class StandInServer {
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
         SpocHandlers.register();
+        NetHandlers.register();
+        CampaignHandlers.register();
         return baseUrl;
     }
 

@@ -766,7 +766,7 @@ public class AppUtils {
         return value;
     }
 
-    public static void showAirtimeBalancePopup(Context context) {
+    public static void showAirtimeDetails(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_up_my_airtime_layout, null);
         SharedPreferences preferences = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         EditText searchET = view.findViewById(R.id.search);
@@ -1944,7 +1944,7 @@ public class AppUtils {
                     listRV.setAdapter(adapter);
                     MyVodacom.contacts = contacts;
 
-                    adapter.listener = new ContactAdapter.OnContactClickListener() {
+                    adapter.itemClickListener = new ContactAdapter.UserContactClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             dialog.dismiss();
@@ -1962,7 +1962,7 @@ public class AppUtils {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // Each keystroke builds a new filter on the same adapter.
-                            adapter.new ContactFilter().filter(s);
+                            adapter.getFilter().filter(s);
                         }
 
                         @Override
@@ -1977,7 +1977,7 @@ public class AppUtils {
             ContactAdapter adapter = new ContactAdapter(c, contacts, -1);
             listRV.setAdapter(adapter);
 
-            adapter.listener = new ContactAdapter.OnContactClickListener() {
+            adapter.itemClickListener = new ContactAdapter.UserContactClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     dialog.dismiss();
@@ -1992,7 +1992,7 @@ public class AppUtils {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    adapter.new ContactFilter().filter(s);
+                    adapter.getFilter().filter(s);
                 }
 
                 @Override

@@ -1,0 +1,47 @@
+package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
+
+/** The store server's UdpAssetDTO, as Gson reads and writes it. */
+public class UdpAssetDTO {
+
+    public String count;
+    public String extra_info;
+    public String id;
+    public String name;
+    public String type;
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getExtra_info() {
+        return extra_info;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setExtra_info(String extra_info) {
+        this.extra_info = extra_info;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
