@@ -83,8 +83,8 @@ public class DreamAdapter extends RecyclerView.Adapter {
         // without a path the icon is cleared, since resource 0 means no image
         if (items.get(viewHolder.getAdapterPosition()).path != null) {
             RequestCreator creator = Picasso.get().load(items.get(viewHolder.getAdapterPosition()).path);
-            creator.d(R.mipmap.world_icon);
-            creator.a(R.mipmap.world_icon);
+            creator.placeholder(R.mipmap.world_icon);
+            creator.error(R.mipmap.world_icon);
             creator.into(viewHolder.icon, null);
         } else {
             Objects.requireNonNull(items.get(position));
@@ -153,7 +153,7 @@ public class DreamAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 VodaSantaChooseDreamPresentActivity$DreamClickHandler handler = (VodaSantaChooseDreamPresentActivity$DreamClickHandler) listener;
                 // code DRCODE04 opens the add-dream screen instead of sending a request
-                if (handler.this$0.dreams.get(position).code.equals("DRCODE04")) {
+                if (handler.this$0.dreams.get(position).title.equals("DRCODE04")) {
                     Intent intent = new Intent(handler.this$0, VodaSantaAddDreamActivity.class);
                     intent.putExtra("title", handler.this$0.getString(R.string.roaming));
                     intent.putExtra("message", handler.val$a);
@@ -171,7 +171,7 @@ public class DreamAdapter extends RecyclerView.Adapter {
                         activity.progressDialog.setCancelable(false);
                         String url = Constant.getBaseUrl() + "festive-campaign/add-dream";
                         ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
-                        builder.addHeader("Authorization", ServerActivity.getAuthToken(activity));
+                        builder.addHeader("Authorization", ServerActivity.getUserToken(activity));
                         builder.addHeader("Content-Type", "application/json");
                         builder.setJsonBody(body);
                         builder.priority = Priority.LOW;

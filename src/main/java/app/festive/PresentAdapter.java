@@ -78,8 +78,8 @@ public class PresentAdapter extends RecyclerView.Adapter {
         // without a url the icon is cleared, since resource 0 means no image
         if (items.get(viewHolder.getAdapterPosition()).url != null) {
             RequestCreator creator = Picasso.get().load(items.get(viewHolder.getAdapterPosition()).url);
-            creator.d(R.mipmap.world_icon);
-            creator.a(R.mipmap.world_icon);
+            creator.placeholder(R.mipmap.world_icon);
+            creator.error(R.mipmap.world_icon);
             creator.into(viewHolder.icon, null);
         } else {
             Objects.requireNonNull(items.get(position));
@@ -146,7 +146,7 @@ public class PresentAdapter extends RecyclerView.Adapter {
                 VodaSantaChoosePresentActivity activity = ((VodaSantaChoosePresentActivity$PresentClickHandler) listener).this$0;
                 // the position indexes the activity's presents list, which must match the order of
                 // items
-                String code = activity.presents.get(position).code;
+                String code = activity.presents.get(position).id;
                 JSONObject body = new JSONObject();
                 try {
                     body.put("code", code);
@@ -161,7 +161,7 @@ public class PresentAdapter extends RecyclerView.Adapter {
                     String path = currentWish == null || "null".equals(currentWish) ? "festive-campaign/add-wish" : "festive-campaign/update-wish";
                     String url = Constant.getBaseUrl() + path;
                     ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
-                    builder.addHeader("Authorization", ServerActivity.getAuthToken(activity));
+                    builder.addHeader("Authorization", ServerActivity.getUserToken(activity));
                     builder.addHeader("Content-Type", "application/json");
                     builder.setJsonBody(body);
                     builder.priority = Priority.LOW;

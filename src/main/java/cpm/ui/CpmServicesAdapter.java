@@ -11,7 +11,7 @@ import androidx.compose.runtime.m0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.RequestCreator;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public class CpmServicesAdapter extends RecyclerView.Adapter {
         String iconUrl = this.services.get(serviceViewHolder.getAdapterPosition()).getIcon().isEmpty()
                 ? "http://"
                 : this.services.get(serviceViewHolder.getAdapterPosition()).getIcon();
-        t_2 request = Picasso.d().e(iconUrl);
-        request.d(R.drawable.network_covarge_icon);
-        request.a(R.drawable.network_covarge_icon);
-        request.c(serviceViewHolder.iconView, null);
+        RequestCreator request = Picasso.get().load(iconUrl);
+        request.placeholder(R.drawable.network_covarge_icon);
+        request.error(R.drawable.network_covarge_icon);
+        request.into(serviceViewHolder.iconView, null);
     }
 
     @Override
