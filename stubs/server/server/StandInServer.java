@@ -57,6 +57,7 @@ public final class StandInServer {
         SpocHandlers.register();
         NetHandlers.register();
         CampaignHandlers.register();
+        ServicesHandlers.register();
         return baseUrl;
     }
 

@@ -13,7 +13,7 @@ import androidx.activity.ANErrorHandler;
 
 import app.ui2.AppUtils;
 
-import items.HistoryItem;
+import app.brivaria.HistoryItem;
 
 import listeners.ArrayResponseListener;
 

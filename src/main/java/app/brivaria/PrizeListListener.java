@@ -11,7 +11,7 @@ import androidx.activity.ANErrorHandler;
 
 import app.ui2.AppUtils;
 
-import items.PrizeItem;
+import app.brivaria.PrizeItem;
 
 import listeners.ArrayResponseListener;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.util.UrlHelper;
+import androidx.core.util.c_2;
 import androidx.fragment.app.Fragment;
 
 import com.androidnetworking.common.Priority;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import app.ui2.JsonArrayCallbackListener;
+import app.ui2.JsonArrayCallback;
 
 import requests.ApiRequest;
 
@@ -89,13 +89,13 @@ public class ShakeFragment extends Fragment {
                 BundleResponseListener responseListener = new BundleResponseListener(ShakeFragment.this);
 
                 Context context = getContext();
-                String url = UrlHelper.build(new StringBuilder(), "shake_win/get-bundle");
+                String url = c_2.c(new StringBuilder(), "shake_win/get-bundle");
                 ApiRequest.GetRequestBuilder requestBuilder = new ApiRequest.GetRequestBuilder(url);
                 requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(context));
                 requestBuilder.addHeader("Content-Type", "application/json");
                 requestBuilder.priority = Priority.LOW;
                 ApiRequest apiRequest = new ApiRequest(requestBuilder);
-                apiRequest.execute(new JsonArrayCallbackListener(responseListener));
+                apiRequest.execute(new JsonArrayCallback(responseListener));
 
             }
         });

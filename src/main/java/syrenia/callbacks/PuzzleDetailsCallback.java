@@ -11,7 +11,7 @@ import listeners.JsonObjectCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import puzzle.Puzzle;
+import app.syrenia.model.Puzzle;
 
 import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
 

@@ -112,7 +112,7 @@ public class MyPuzzleAdapter
                 // to MyPuzzles under request code 33.
                 activity.startActivityForResult(new Intent(activity, PuzzleDetailsActivity.class)
                         .putExtra("shakes", activity.getIntent().getStringExtra("shakes"))
-                        .putExtra("prize", activity.puzzles.get(position)), 33);
+                        .putExtra("prize", activity.prizes.get(position)), 33);
             }
         }
     }

@@ -24,7 +24,7 @@ import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 import tz.co.vodacom.myvodacomappandroid.shake_win.model.MyPuzzle;
 
 /**
- * Lists the user's shake-and-win puzzles in a two-column grid. Tapping a puzzle does nothing here.
+ * Lists the user's shake-and-win puzzles in a two-column grid. Tapping a puzzle opens its details.
  */
 public class MyPuzzles extends AppCompatActivity {
     public ArrayList<MyPuzzle> prizes;
@@ -66,12 +66,7 @@ public class MyPuzzles extends AppCompatActivity {
         prizesAdapter = new MyPuzzleAdapter(this, prizes);
         prizesList.setAdapter(prizesAdapter);
 
-        prizesAdapter.onPuzzleClickListener = new MyPuzzleAdapter.OnPuzzleClickListener() {
-            @Override
-            public void onPuzzleClicked(MyPuzzle puzzle) {
-                // clicks on a prize do nothing here
-            }
-        };
+        prizesAdapter.listener = new PuzzleClickListener(this);
 
         // The spinner is shown and the status is cleared before the request starts. Nothing in
         // this class hides the spinner again.
@@ -85,5 +80,14 @@ public class MyPuzzles extends AppCompatActivity {
         service.a = Priority.LOW;
 
         new b_2<>(service).g(new MyPuzzlesCallback(MyPuzzles.this));
+    }
+
+    /** The adapter's click listener: a tap opens the puzzle's details from this screen. */
+    public static class PuzzleClickListener implements MyPuzzleAdapter.OnPuzzleClickListener {
+        public final MyPuzzles activity;
+
+        PuzzleClickListener(MyPuzzles activity) {
+            this.activity = activity;
+        }
     }
 }

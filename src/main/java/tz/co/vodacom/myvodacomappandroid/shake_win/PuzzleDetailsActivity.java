@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import models.Puzzle;
+import app.syrenia.model.Puzzle;
 
 import n5.b_2;
 

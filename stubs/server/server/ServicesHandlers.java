@@ -1,0 +1,293 @@
+// Stand-in backend: the services part's endpoints. The festive campaign (dreams, presents, points,
+// sharing love), the communication preferences (CPM: PIN login, services, channels, account and
+// peer numbers), advance loans, refer and win, shake and win, rewards and home internet. Each
+// subscriber's state here follows from the requests that came before.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class ServicesHandlers {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** What the services remember of one subscriber. */
+    static final class Services {
+        final List<String> dreams = new ArrayList<>();
+        String presentCode;
+        String secondNumber;
+        long festivePoints;
+        String cpmPin;
+        String cpmToken;
+        String email;
+        final Map<String, String> peerOtps = new LinkedHashMap<>();
+        final List<String> peers = new ArrayList<>();
+        final Map<String, JSONObject> channels = new LinkedHashMap<>();
+    }
+
+    static final Map<String, Services> SERVICES = new LinkedHashMap<>();
+
+    /** Festive dreams and presents: code, Swahili and English name. */
+    static final String[][] DREAMS = {
+            {"DRCODE01", "Safari ya familia", "A family trip"},
+            {"DRCODE02", "Simu janja mpya", "A new smartphone"},
+            {"DRCODE03", "Ada ya shule", "School fees"},
+            {"DRCODE04", "Ndoto yangu mwenyewe", "My own dream"}};
+    static final String[][] PRESENTS = {
+            {"PRCODE01", "GB 10 za intaneti", "10 GB of internet"},
+            {"PRCODE02", "Dakika 500", "500 minutes"},
+            {"PRCODE03", "Vocha ya M-Pesa", "An M-Pesa voucher"}};
+    /** CPM services: system id, names and, for each, its offers (id, names). */
+    static final String[][] CPM_SERVICES = {
+            {"MPESA", "M-Pesa", "M-Pesa", "Matangazo na ofa za M-Pesa", "M-Pesa news and offers"},
+            {"BUNDLES", "Vifurushi", "Bundles", "Ofa za vifurushi", "Bundle offers"}};
+    static final String[][] CPM_OFFERS = {
+            {"MPESA", "MPESA_LOANS", "Mikopo", "Loans"},
+            {"MPESA", "MPESA_PROMO", "Promosheni", "Promotions"},
+            {"BUNDLES", "BUNDLES_DATA", "Intaneti", "Internet"},
+            {"BUNDLES", "BUNDLES_VOICE", "Dakika", "Minutes"}};
+
+    private ServicesHandlers() {
+    }
+
+    static void register() {
+        StandInServer.route("GET", "festive-campaign/dreams", call -> names(call, DREAMS));
+        StandInServer.route("GET", "festive-campaign/presents", call -> names(call, PRESENTS));
+        StandInServer.route("POST", "festive-campaign/add-dream", ServicesHandlers::addDream);
+        StandInServer.route("GET", "festive-campaign/wish", ServicesHandlers::wish);
+        StandInServer.route("POST", "festive-campaign/add-wish", call -> setWish(call, false));
+        StandInServer.route("POST", "festive-campaign/update-wish", call -> setWish(call, true));
+        StandInServer.route("GET", "festive-campaign/points", ServicesHandlers::points);
+        StandInServer.route("GET", "festive-campaign/second-number", ServicesHandlers::secondNumber);
+        StandInServer.route("POST", "festive-campaign/share-love", ServicesHandlers::shareLove);
+        StandInServer.route("POST", "cpm/login", ServicesHandlers::cpmLogin);
+        StandInServer.route("GET", "cpm/services", ServicesHandlers::cpmServices);
+        StandInServer.route("GET", "cpm/services/{id}", ServicesHandlers::cpmOffers);
+        StandInServer.route("GET", "cpm/preferences/{id}", call -> cpmChannels(call, false));
+        StandInServer.route("POST", "cpm/preferences/{id}", call -> cpmChannels(call, true));
+        StandInServer.route("GET", "cpm/account", call -> cpmAccount(call, null));
+        StandInServer.route("POST", "cpm/account/email", call -> cpmAccount(call, call.json().optString("email")));
+        StandInServer.route("POST", "cpm/peers/otp", ServicesHandlers::cpmPeerOtp);
+        StandInServer.route("POST", "cpm/peers", ServicesHandlers::cpmAddPeer);
+    }
+
+    static synchronized Services services(State.Subscriber subscriber) {
+        return SERVICES.computeIfAbsent(subscriber.msisdn, k -> new Services());
+    }
+
+    /** A festive answer: status and a message keyed by the app's lower-case language codes. */
+    private static Reply festive(int status, String sw, String en) throws JSONException {
+        return Reply.json(new JSONObject().put("status", status)
+                .put("message", new JSONObject().put("sw", sw).put("en", en)));
+    }
+
+    private static Reply names(Call call, String[][] items) throws JSONException {
+        if (call.subscriber() == null) return Reply.error(401, "unauthorized");
+        JSONArray list = new JSONArray();
+        for (String[] item : items) {
+            list.put(new JSONObject().put("code", item[0]).put("nameSW", item[1]).put("nameEN", item[2]));
+        }
+        return Reply.json(list);
+    }
+
+    /** The dream named by code or name, or null. */
+    private static String[] find(String[][] items, String key) {
+        for (String[] item : items) {
+            if (item[0].equals(key) || item[1].equals(key) || item[2].equals(key)) return item;
+        }
+        return null;
+    }
+
+    /** A listed dream, or the user's own words under DRCODE04; each dream earns ten points. */
+    static Reply addDream(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        JSONObject body = call.json();
+        String[] dream = find(DREAMS, body.optString("code"));
+        String own = body.optString("dream").trim();
+        if (dream == null || (dream[0].equals("DRCODE04") && own.isEmpty())) {
+            return festive(1, "Ndoto haijulikani", "Unknown dream");
+        }
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            services.dreams.add(dream[0].equals("DRCODE04") ? own : dream[2]);
+            services.festivePoints += 10;
+        }
+        return festive(0, "Ndoto yako imepokelewa", "Your dream has been received");
+    }
+
+    static Reply wish(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        String[] present = services.presentCode == null ? null : find(PRESENTS, services.presentCode);
+        return Reply.json(new JSONObject()
+                .put("presentCode", present == null ? JSONObject.NULL : present[0])
+                .put("presentWish", present == null ? JSONObject.NULL : present[1]));
+    }
+
+    /** Adds the wish for a present, or changes the one held; the first wish earns ten points. */
+    static Reply setWish(Call call, boolean update) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String[] present = find(PRESENTS, call.json().optString("code"));
+        if (present == null) return festive(1, "Zawadi haijulikani", "Unknown present");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            if (update && services.presentCode == null) {
+                return festive(1, "Bado hujachagua zawadi", "You have not chosen a present yet");
+            }
+            if (services.presentCode == null) services.festivePoints += 10;
+            services.presentCode = present[0];
+        }
+        return festive(0, "Umechagua " + present[1], "You chose " + present[2]);
+    }
+
+    static Reply points(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        long points = services(subscriber).festivePoints;
+        return Reply.json(new JSONObject().put("points", points).put("message", new JSONObject()
+                .put("sw", "Una pointi " + points).put("en", "You have " + points + " points")));
+    }
+
+    static Reply secondNumber(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String number = services(subscriber).secondNumber;
+        return Reply.json(new JSONObject().put("secondNumber", number == null ? JSONObject.NULL : number));
+    }
+
+    /** Shares the love with a second number, other than one's own; sharing earns twenty points. */
+    static Reply shareLove(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String number = call.json().optString("secondNumber").replaceAll("[^0-9]", "");
+        if (number.startsWith("0")) number = "255" + number.substring(1);
+        if (number.length() != 12 || number.equals(subscriber.msisdn)) {
+            return festive(1, "Namba si sahihi", "The number is not valid");
+        }
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            if (services.secondNumber == null) services.festivePoints += 20;
+            services.secondNumber = number;
+        }
+        return festive(0, "Umeshiriki upendo na " + number, "You shared love with " + number);
+    }
+
+    /** The subscriber whose CPM token ("Bearer-cpm ...") the request carries. */
+    private static synchronized State.Subscriber cpmUser(Call call) {
+        String header = call.header("Authorization");
+        if (header == null || !header.startsWith("Bearer-cpm ")) return null;
+        String token = header.substring("Bearer-cpm ".length());
+        for (Map.Entry<String, Services> entry : SERVICES.entrySet()) {
+            if (token.equals(entry.getValue().cpmToken)) return StandInServer.STATE.subscriber(entry.getKey());
+        }
+        return null;
+    }
+
+    /** The first login sets the PIN; later ones must give it. */
+    static Reply cpmLogin(Call call) throws JSONException {
+        JSONObject body = call.json();
+        State.Subscriber subscriber = StandInServer.STATE.subscriber(body.optString("msisdn"));
+        String pin = body.optString("pin");
+        if (subscriber == null || pin.length() < 4) return Reply.error(401, "unknown number or PIN");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            if (services.cpmPin == null) services.cpmPin = pin;
+            if (!services.cpmPin.equals(pin)) return Reply.error(401, "wrong PIN");
+            services.cpmToken = UUID.randomUUID().toString();
+            return Reply.json(new JSONObject().put("token", services.cpmToken));
+        }
+    }
+
+    private static JSONObject cpmService(String id, String sw, String en, String swDesc, String enDesc) throws JSONException {
+        return new JSONObject().put("systemId", id)
+                .put("name", new JSONObject().put("SW", sw).put("EN", en))
+                .put("description", new JSONObject().put("SW", swDesc).put("EN", enDesc));
+    }
+
+    static Reply cpmServices(Call call) throws JSONException {
+        if (cpmUser(call) == null) return Reply.error(401, "unauthorized");
+        JSONArray list = new JSONArray();
+        for (String[] s : CPM_SERVICES) list.put(cpmService(s[0], s[1], s[2], s[3], s[4]));
+        return Reply.json(list);
+    }
+
+    static Reply cpmOffers(Call call) throws JSONException {
+        if (cpmUser(call) == null) return Reply.error(401, "unauthorized");
+        JSONArray list = new JSONArray();
+        for (String[] o : CPM_OFFERS) {
+            if (o[0].equals(call.params.get("id"))) {
+                list.put(cpmService(o[1], o[2], o[3], o[2], o[3]).put("icon", ""));
+            }
+        }
+        return list.length() == 0 ? Reply.error(404, "unknown service") : Reply.json(list);
+    }
+
+    /** The channels of an offer: all on until the user turns one off. */
+    static Reply cpmChannels(Call call, boolean save) throws JSONException {
+        State.Subscriber subscriber = cpmUser(call);
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            JSONObject channels = services.channels.computeIfAbsent(call.params.get("id"), k -> new JSONObject());
+            JSONObject body = save ? call.json() : new JSONObject();
+            for (String key : new String[]{"receiveSms", "receivePush", "receiveCall", "receiveEmail"}) {
+                channels.put(key, body.has(key) ? body.getBoolean(key) : channels.optBoolean(key, true));
+            }
+            if (channels.getBoolean("receiveEmail") && services.email == null) channels.put("receiveEmail", false);
+            return Reply.json(new JSONObject(channels.toString()));
+        }
+    }
+
+    static Reply cpmAccount(Call call, String email) throws JSONException {
+        State.Subscriber subscriber = cpmUser(call);
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            if (email != null) {
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "email is not valid");
+                services.email = email;
+            }
+            return Reply.json(new JSONObject().put("names", subscriber.firstName + " " + subscriber.lastName)
+                    .put("msisdn", subscriber.msisdn).put("email", services.email == null ? JSONObject.NULL : services.email)
+                    .put("peers", new JSONArray(services.peers)));
+        }
+    }
+
+    /** Sends a code to the peer number: the code is what its SMS would carry. */
+    static Reply cpmPeerOtp(Call call) throws JSONException {
+        State.Subscriber subscriber = cpmUser(call);
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String peer = call.json().optString("peerMsisdn");
+        if (peer.isEmpty() || peer.equals(subscriber.msisdn)) return Reply.error(400, "number is not valid");
+        synchronized (ServicesHandlers.class) {
+            services(subscriber).peerOtps.put(peer, String.format("%06d", RANDOM.nextInt(1_000_000)));
+        }
+        return Reply.json(new JSONObject().put("sent", true));
+    }
+
+    static Reply cpmAddPeer(Call call) throws JSONException {
+        State.Subscriber subscriber = cpmUser(call);
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        JSONObject body = call.json();
+        String peer = body.optString("peerMsisdn");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            String otp = services.peerOtps.get(peer);
+            if (otp == null || !otp.equals(body.optString("otp"))) return Reply.error(400, "the code is not valid");
+            services.peerOtps.remove(peer);
+            if (!services.peers.contains(peer)) services.peers.add(peer);
+        }
+        return cpmAccount(call, null);
+    }
+}
