@@ -55,7 +55,7 @@ public final class StandInServer {
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
         SpocHandlers.register();
-        NetHandlers.register();
+        CoreHandlers.register();
         CampaignHandlers.register();
         ServicesHandlers.register();
         return baseUrl;
