@@ -31,6 +31,8 @@ final class ServicesHandlers {
         final Map<String, String> peerOtps = new LinkedHashMap<>();
         final List<String> peers = new ArrayList<>();
         final Map<String, JSONObject> channels = new LinkedHashMap<>();
+        final List<JSONObject> loans = new ArrayList<>();
+        int loanLanguage = 2;
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
@@ -55,6 +57,15 @@ final class ServicesHandlers {
             {"BUNDLES", "BUNDLES_DATA", "Intaneti", "Internet"},
             {"BUNDLES", "BUNDLES_VOICE", "Dakika", "Minutes"}};
 
+    /** Advance-loan bands: group, name, amount (TSh) and the megabytes or minutes it gives. */
+    static final String[][] LOAN_BANDS = {
+            {"DATA", "Advance 500MB", "500", "500"},
+            {"DATA", "Advance 1GB", "1000", "1024"},
+            {"VOICE", "Advance 30 Min", "600", "30"}};
+    /** The loan service's fee, in percent of the advance. */
+    static final int LOAN_FEE_PERCENT = 10;
+    static final long LOAN_LIMIT = 1000;
+
     private ServicesHandlers() {
     }
 
@@ -77,6 +88,19 @@ final class ServicesHandlers {
         StandInServer.route("POST", "cpm/account/email", call -> cpmAccount(call, call.json().optString("email")));
         StandInServer.route("POST", "cpm/peers/otp", ServicesHandlers::cpmPeerOtp);
         StandInServer.route("POST", "cpm/peers", ServicesHandlers::cpmAddPeer);
+        StandInServer.route("GET", "customerLoan/details", ServicesHandlers::loanDetails);
+        StandInServer.route("GET", "customerLoan/eligibility", ServicesHandlers::loanEligibility);
+        StandInServer.route("GET", "customerLoan/loan_bundles", ServicesHandlers::loanBundles);
+        StandInServer.route("POST", "customerLoan/advance", ServicesHandlers::loanAdvance);
+        StandInServer.route("POST", "customerLoan/language", ServicesHandlers::loanLanguage);
+        StandInServer.route("GET", "customerLoan/history", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            synchronized (ServicesHandlers.class) {
+                return Reply.json(new JSONArray(services(subscriber).loans));
+            }
+        });
+        StandInServer.route("GET", "serviceBalance/loanBalanceAndFee", ServicesHandlers::loanBalance);
     }
 
     static synchronized Services services(State.Subscriber subscriber) {
@@ -289,5 +313,106 @@ final class ServicesHandlers {
             if (!services.peers.contains(peer)) services.peers.add(peer);
         }
         return cpmAccount(call, null);
+    }
+
+    /** What the subscriber owes on advance loans not repaid, fee included. */
+    static synchronized long owed(Services services) {
+        long owed = 0;
+        for (JSONObject loan : services.loans) {
+            if (!loan.optBoolean("repaid")) owed += loan.optLong("amount") * (100 + LOAN_FEE_PERCENT) / 100;
+        }
+        return owed;
+    }
+
+    private static JSONObject languages(String sw, String en) throws JSONException {
+        return new JSONObject().put("SW", sw).put("EN", en);
+    }
+
+    /** The packages on offer, the largest advance left and whether a loan may be taken now. */
+    static Reply loanDetails(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        long owed = owed(services(subscriber));
+        return Reply.json(new JSONObject().put("maxAmount", String.valueOf(owed > 0 ? 0 : LOAN_LIMIT))
+                .put("eligible", owed == 0)
+                .put("packages", new JSONArray()
+                        .put(new JSONObject().put("id", "1").put("bandGroup", "DATA").put("icon", "")
+                                .put("name", languages("Intaneti", "Internet")))
+                        .put(new JSONObject().put("id", "2").put("bandGroup", "VOICE").put("icon", "")
+                                .put("name", languages("Dakika", "Minutes")))));
+    }
+
+    static Reply loanEligibility(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        long owed = owed(services(subscriber));
+        return Reply.json(new JSONObject().put("status", owed > 0
+                ? languages("Lipa deni la TSh " + owed + " kwanza", "Repay TSh " + owed + " first")
+                : languages("Unaweza kukopa hadi TSh " + LOAN_LIMIT, "You may borrow up to TSh " + LOAN_LIMIT)));
+    }
+
+    static Reply loanBundles(Call call) throws JSONException {
+        if (call.subscriber() == null) return Reply.error(401, "unauthorized");
+        JSONArray list = new JSONArray();
+        for (String[] band : LOAN_BANDS) {
+            if (band[0].equals(call.query.get("bandGroup"))) {
+                list.put(new JSONObject().put("bandName", band[1]).put("bandGroup", band[0]).put("icon", ""));
+            }
+        }
+        return Reply.json(list);
+    }
+
+    /** Lends the band's bundle when nothing is owed; the bundle is the subscriber's at once. */
+    static Reply loanAdvance(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String[] band = null;
+        for (String[] b : LOAN_BANDS) if (b[1].equals(call.json().optString("bandName"))) band = b;
+        if (band == null) {
+            return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
+                    languages("Kifurushi hakijulikani", "Unknown bundle"))));
+        }
+        Services services = services(subscriber);
+        long owed = owed(services);
+        if (owed > 0) {
+            return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
+                    languages("Lipa deni la TSh " + owed + " kwanza", "Repay TSh " + owed + " first"))));
+        }
+        synchronized (StandInServer.STATE) {
+            if (band[0].equals("DATA")) subscriber.dataMegabytes += Long.parseLong(band[3]);
+            else subscriber.voiceMinutes += Long.parseLong(band[3]);
+        }
+        synchronized (ServicesHandlers.class) {
+            services.loans.add(new JSONObject().put("bandName", band[1]).put("amount", band[2])
+                    .put("date", java.time.LocalDate.now().toString()).put("repaid", false));
+        }
+        return Reply.json(new JSONObject().put("type", "advance").put("amount", band[2]));
+    }
+
+    static Reply loanLanguage(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        int language = call.json().optInt("language");
+        if (language != 1 && language != 2) return Reply.error(400, "unknown language");
+        synchronized (ServicesHandlers.class) {
+            services(subscriber).loanLanguage = language;
+        }
+        return Reply.json(new JSONObject().put("message", new JSONObject().put("language", language == 1
+                ? languages("Ujumbe utakuja kwa Kiingereza", "Messages will come in English")
+                : languages("Ujumbe utakuja kwa Kiswahili", "Messages will come in Swahili"))));
+    }
+
+    /** The outstanding advance and its fee, as two lines; nothing when nothing is owed. */
+    static Reply loanBalance(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        long owed = owed(services(subscriber));
+        JSONArray list = new JSONArray();
+        if (owed > 0) {
+            long fee = owed * LOAN_FEE_PERCENT / (100 + LOAN_FEE_PERCENT);
+            list.put(new JSONObject().put("name", languages("Deni", "Loan")).put("amount", String.valueOf(owed - fee)));
+            list.put(new JSONObject().put("name", languages("Ada", "Fee")).put("amount", String.valueOf(fee)));
+        }
+        return Reply.json(list);
     }
 }

@@ -99,8 +99,8 @@ public class NipigeTafuPackageAdapter extends RecyclerView.Adapter {
                 else
                     Picasso.get().load(
                             items.get(holder.getAdapterPosition()).getIcon().isEmpty() ? "http://" : items.get(holder.getAdapterPosition()).getIcon())
-                            .d(R.drawable.network_covarge_icon)
-                            .a(R.drawable.network_covarge_icon)
+                            .placeholder(R.drawable.network_covarge_icon)
+                            .error(R.drawable.network_covarge_icon)
                             .into(((PackageViewHolder)holder).iconView, null);
         }
     }

@@ -77,7 +77,7 @@ public class NipigeTafuActivity extends AppCompatActivity {
         adapter = new NipigeTafuPackageAdapter(this, packages);
         recyclerView.setAdapter(adapter);
 
-        adapter.listener = new NipigeTafuPackageAdapter.OnPackageClickListener() {};
+        adapter.listener = new NipigeTafuActivityClickListener(this);
 
 
         // There is no savedInstanceState check, so package details are fetched on every onCreate,
@@ -128,4 +128,13 @@ public class NipigeTafuActivity extends AppCompatActivity {
         });
     }
 
+
+    /** The package grid's click listener: the adapter opens the tapped package from this screen. */
+    public static class NipigeTafuActivityClickListener implements NipigeTafuPackageAdapter.OnPackageClickListener {
+        public final NipigeTafuActivity this$0;
+
+        NipigeTafuActivityClickListener(NipigeTafuActivity activity) {
+            this$0 = activity;
+        }
+    }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
-import app.nipigetafu.callbacks.BalanceCallback;
+import app.nipigetafu.callbacks.LoanBalanceCallback;
 
 import network.ApiRequest;
 
@@ -52,7 +52,7 @@ public class NipigeTafuInfoActivity extends AppCompatActivity {
             ApiRequest request4 = new ApiRequest(builder);
             // Same endpoint as the account screen's outstanding option, but the JSON array
             // response goes to BalanceCallback instead.
-            request4.getAsJSONArray(new BalanceCallback(NipigeTafuInfoActivity.this));
+            request4.getAsJSONArray(new LoanBalanceCallback(NipigeTafuInfoActivity.this));
 
         }
     }
