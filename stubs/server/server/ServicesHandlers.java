@@ -33,6 +33,9 @@ final class ServicesHandlers {
         final Map<String, JSONObject> channels = new LinkedHashMap<>();
         final List<JSONObject> loans = new ArrayList<>();
         int loanLanguage = 2;
+        /** M-Pesa balance in TSh. */
+        long mpesa = 100_000;
+        final List<JSONObject> rewardsSent = new ArrayList<>();
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
@@ -101,6 +104,16 @@ final class ServicesHandlers {
             }
         });
         StandInServer.route("GET", "serviceBalance/loanBalanceAndFee", ServicesHandlers::loanBalance);
+        StandInServer.route("GET", "CustomerAccount/reward-sender-names", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            return Reply.json(new JSONArray().put(subscriber.firstName)
+                    .put(subscriber.firstName + " " + subscriber.lastName).put(subscriber.msisdn));
+        });
+        StandInServer.route("POST", "CustomerAccount/send-reward-airtime", call -> sendReward(call, "airtime", false));
+        StandInServer.route("POST", "CustomerAccount/send-reward-mpesa", call -> sendReward(call, "mpesa", true));
+        StandInServer.route("POST", "CustomerAccount/send-reward-bundle", call -> sendReward(call, "bundle", false));
+        StandInServer.route("POST", "CustomerAccount/send-reward-bundle-mpesa", call -> sendReward(call, "bundle", true));
     }
 
     static synchronized Services services(State.Subscriber subscriber) {
@@ -414,5 +427,61 @@ final class ServicesHandlers {
             list.put(new JSONObject().put("name", languages("Ada", "Fee")).put("amount", String.valueOf(fee)));
         }
         return Reply.json(list);
+    }
+
+    private static Reply refusal(String sw, String en) throws JSONException {
+        return Reply.json(new JSONObject().put("message", new JSONObject().put("language", languages(sw, en))));
+    }
+
+    /**
+     * A gift (airtime, money or a bundle) to another number, paid from airtime or M-Pesa (with the
+     * PIN); the sender name must be one of the subscriber's, and a known recipient gets it.
+     */
+    static Reply sendReward(Call call, String kind, boolean byMpesa) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        JSONObject body = call.json();
+        String to = body.optString("msisdn");
+        String sender = body.optString("senderId");
+        if (to.isEmpty() || to.equals(subscriber.msisdn)) return refusal("Namba ya mpokeaji si sahihi", "The recipient number is not valid");
+        if (!sender.equals(subscriber.firstName) && !sender.equals(subscriber.firstName + " " + subscriber.lastName)
+                && !sender.equals(subscriber.msisdn)) {
+            return refusal("Chagua jina la mtumaji", "Choose a sender name");
+        }
+        if (byMpesa && body.optString("pin").isEmpty()) return refusal("Weka PIN ya M-Pesa", "Enter the M-Pesa PIN");
+        State.Bundle bundle = null;
+        long amount;
+        if (kind.equals("bundle")) {
+            bundle = StandInServer.STATE.catalogue.get(body.optString("bundle-code"));
+            if (bundle == null) return refusal("Kifurushi hakijulikani", "Unknown bundle");
+            amount = bundle.priceCents / 100;
+        } else {
+            try {
+                amount = Long.parseLong(body.optString("amount").replaceAll("[ ,]", ""));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0) return refusal("Kiasi si sahihi", "The amount is not valid");
+        }
+        Services services = services(subscriber);
+        State.Subscriber recipient = StandInServer.STATE.subscriber(to);
+        synchronized (StandInServer.STATE) {
+            synchronized (ServicesHandlers.class) {
+                boolean mpesa = byMpesa || kind.equals("mpesa");
+                if (mpesa ? services.mpesa < amount : subscriber.airtimeCents < amount * 100) {
+                    return refusal("Salio halitoshi", "Your balance is not enough");
+                }
+                if (mpesa) services.mpesa -= amount;
+                else subscriber.airtimeCents -= amount * 100;
+                if (recipient != null) {
+                    if (bundle != null) recipient.bundles.add(bundle);
+                    else if (kind.equals("airtime")) recipient.airtimeCents += amount * 100;
+                    else services(recipient).mpesa += amount;
+                }
+                services.rewardsSent.add(new JSONObject().put("kind", kind).put("msisdn", to)
+                        .put("amount", amount).put("message", body.optString("message")).put("senderId", sender));
+            }
+        }
+        return Reply.json(new JSONObject().put("type", kind).put("amount", amount));
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.RewardConsentCallback;
-import tz.co.vodacom.myvodacomappandroid.RewardItemHandler;
+import tz.co.vodacom.myvodacomappandroid.RewardActivity.RewardItemHandler;
 import tz.co.vodacom.myvodacomappandroid.models.RewardModel;
 import tz.co.vodacom.myvodacomappandroid.reward.AirtimeRewardActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.MPesaRewardActivity;

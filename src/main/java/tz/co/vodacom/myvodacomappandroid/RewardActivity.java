@@ -84,8 +84,7 @@ public class RewardActivity extends AppCompatActivity {
         binding.list.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new RewardAdapter(this, rewards);
         binding.list.setAdapter(adapter);
-        adapter.listener = new RewardAdapter.OnRewardClickListener() {
-        };
+        adapter.listener = new RewardItemHandler(this);
 
         String language = (AppUtils.getPreference(RewardActivity.this, "language", "sw").equals("sw")) ? "voda_njiwa_privacy_sw.text" : "voda_njiwa_privacy.text";
         // Shown on every open. The result is ignored and no preference is written.
@@ -115,4 +114,13 @@ public class RewardActivity extends AppCompatActivity {
      * Initialized when the object is constructed, so it is ready before onCreate fills it.
      */
     public ArrayList<RewardModel> rewards = new ArrayList<>();
+
+    /** The reward grid's click listener: the adapter opens the tapped reward from this screen. */
+    public static class RewardItemHandler implements RewardAdapter.OnRewardClickListener {
+        public final RewardActivity this$0;
+
+        RewardItemHandler(RewardActivity activity) {
+            this$0 = activity;
+        }
+    }
 }
