@@ -74,7 +74,7 @@ public class BrivaRiaSucceedFragment extends Fragment
         blast = view.findViewById(R.id.blast);
         mainScreen = view.findViewById(R.id.main_screen);
         //animate blast
-        Glide.with(this).n().x(R.drawable.shake_win_sparks).w(blast);
+        Glide.with(this).asGif().load(R.drawable.shake_win_sparks).into(blast);
 
 
         try

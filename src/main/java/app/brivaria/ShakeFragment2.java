@@ -21,9 +21,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.vodacom.tz.R;
 
 import org.json.JSONArray;
@@ -39,8 +36,8 @@ import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
 /**
- * Screen where one play is made. A play is started by long-pressing the shake image. shakeDetected
- * is empty, so detector callbacks do nothing here. The detector is stopped during a play and
+ * Screen where one play is made. A play is started by shaking the phone or long-pressing the shake
+ * image. The detector is stopped during a play and
  * restarted on every path that keeps the user on this screen.
  */
 public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallback {
@@ -112,12 +109,11 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
         JSONObject bodyObj = new JSONObject();
         try {
             animationLayout.setVisibility(View.VISIBLE);
-            BaseRequestOptions options = Glide.with(this)
-                    .n()
+            Glide.with(this)
+                    .asGif()
                     .load(R.mipmap.shake_request_anim)
-                    .o(DownsampleStrategy.b, new com.bumptech.glide.load.resource.bitmap.i_2());
-            options.S = true;
-            ((RequestBuilder) options).into(shakeGif);
+                    .fitCenter()
+                    .into(shakeGif);
 
             String url = Constant.getBaseUrl()+"service_order/shake-win-play";
 
@@ -180,7 +176,7 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
                                 // Only onFinish acts; the 500 ms ticks do nothing.
                                 if (result.equals("WON")) {
                                     Glide.with(getActivity())
-                                            .n()
+                                            .asGif()
                                             .load(R.mipmap.shake_win)
                                             .into(shakeGif);
                                     new CountDownTimer(3000, 500) {
@@ -206,7 +202,7 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
 
                                 } else if (result.equals("LOSE")) {
                                     Glide.with(getActivity())
-                                            .n()
+                                            .asGif()
                                             .load(R.mipmap.shake_win_fail)
                                             .into(shakeGif);
                                     new CountDownTimer(3000, 500) {
@@ -246,7 +242,7 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
                                     // ms delay.
                                     AppUtils.showErrorMessage(getContext(), prizeDesc);
                                     Glide.with(getActivity())
-                                            .n()
+                                            .asGif()
                                             .load(R.mipmap.shake_win_fail)
                                             .into(shakeGif);
                                     new CountDownTimer(3000, 500) {

@@ -3,7 +3,7 @@ package app.brivaria;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
@@ -21,9 +21,9 @@ import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
  */
 public class UnsubscribeClickListener implements View.OnClickListener{
     public final ShakeFragment fragment;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public UnsubscribeClickListener(ShakeFragment fragment, b_2 dialog){
+    public UnsubscribeClickListener(ShakeFragment fragment, AlertDialog dialog){
         this.fragment = fragment;
         this.dialog = dialog;
     }

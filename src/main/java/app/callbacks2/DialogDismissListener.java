@@ -8,9 +8,9 @@ import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
  * Dismisses the given dialog on click. The activity argument is not stored.
  */
 public class DialogDismissListener implements View.OnClickListener {
-        private final androidx.appcompat.app.b_2 dialog;
+        private final androidx.appcompat.app.AlertDialog dialog;
 
-        public DialogDismissListener(BrivaRiaActivity activity, androidx.appcompat.app.b_2 dialog) {
+        public DialogDismissListener(BrivaRiaActivity activity, androidx.appcompat.app.AlertDialog dialog) {
             this.dialog = dialog;
         }
 

@@ -160,14 +160,14 @@ public class ShakeDetector implements SensorEventListener {
 
             // Let the fragment handle the shake unless it is already handling one.
             ShakeFragment2 fragment = (ShakeFragment2) listener;
-            // The sensor is stopped before handleShake, and the flag blocks nested handling until
+            // The sensor is stopped before playShake, and the flag blocks nested handling until
             // it returns.
-            if (!fragment.shakeInProgress) {
+            if (!fragment.shaking) {
                 MyVodacom.logEvent("shake_win_shake_started", "Shake started - user started to shake");
-                fragment.shakeInProgress = Boolean.TRUE;
+                fragment.shaking = Boolean.TRUE;
                 fragment.shakeDetector.stop();
-                fragment.handleShake();
-                fragment.shakeInProgress = Boolean.FALSE;
+                fragment.playShake();
+                fragment.shaking = Boolean.FALSE;
             }
         }
     }
@@ -179,6 +179,7 @@ public class ShakeDetector implements SensorEventListener {
      * Marks the object that receives shake events.
      */
     public interface ShakeCallback {
+        void shakeDetected();
     }
 
     /**
