@@ -36,6 +36,8 @@ final class ServicesHandlers {
         /** M-Pesa balance in TSh. */
         long mpesa = 100_000;
         final List<JSONObject> rewardsSent = new ArrayList<>();
+        /** Home-internet devices by id: router id, name, plan id, validity and auto-renewal. */
+        final Map<String, JSONObject> devices = new LinkedHashMap<>();
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
@@ -68,6 +70,13 @@ final class ServicesHandlers {
     /** The loan service's fee, in percent of the advance. */
     static final int LOAN_FEE_PERCENT = 10;
     static final long LOAN_LIMIT = 1000;
+    /** Home-internet plans: id, speed, monthly fee (TSh) and details. */
+    static final String[][] FWA_PLANS = {
+            {"FWA10", "10 Mbps", "55000", "Unlimited, 30 days"},
+            {"FWA20", "20 Mbps", "85000", "Unlimited, 30 days"},
+            {"FWA50", "50 Mbps", "150000", "Unlimited, 30 days"}};
+    /** Regions where 5G home internet is on offer. */
+    static final String[] FWA_REGIONS = {"Dar es Salaam", "Arusha", "Dodoma", "Mwanza"};
 
     private ServicesHandlers() {
     }
@@ -109,6 +118,11 @@ final class ServicesHandlers {
             if (subscriber == null) return Reply.error(401, "unauthorized");
             return Reply.json(new JSONArray().put(subscriber.firstName)
                     .put(subscriber.firstName + " " + subscriber.lastName).put(subscriber.msisdn));
+        });
+        StandInServer.route("POST", "fwa", ServicesHandlers::fwa);
+        StandInServer.route("GET", "speed-test", call -> {
+            int bytes = Math.min(Integer.parseInt(call.query.getOrDefault("bytes", "0")), 10_000_000);
+            return new Reply(200, "0".repeat(Math.max(bytes, 0)), "application/octet-stream");
         });
         StandInServer.route("POST", "CustomerAccount/send-reward-airtime", call -> sendReward(call, "airtime", false));
         StandInServer.route("POST", "CustomerAccount/send-reward-mpesa", call -> sendReward(call, "mpesa", true));
@@ -483,5 +497,108 @@ final class ServicesHandlers {
             }
         }
         return Reply.json(new JSONObject().put("type", kind).put("amount", amount));
+    }
+
+    /** The subscriber's home-internet devices, two routers until they are set up otherwise. */
+    static synchronized Map<String, JSONObject> devices(State.Subscriber subscriber) throws JSONException {
+        Map<String, JSONObject> devices = services(subscriber).devices;
+        if (devices.isEmpty()) {
+            for (int i = 1; i <= 2; i++) {
+                String id = subscriber.msisdn + "-R" + i;
+                devices.put(id, new JSONObject().put("managedDeviceId", id).put("accountNumber", "FWA" + subscriber.msisdn.substring(3) + i)
+                        .put("router", new JSONObject().put("routerId", "R" + i).put("name", "Router " + i))
+                        .put("planId", JSONObject.NULL).put("validity", JSONObject.NULL).put("autoRenewal", false));
+            }
+        }
+        return devices;
+    }
+
+    private static Reply fwaMessage(boolean status, String sw, String en) throws JSONException {
+        return Reply.json(new JSONObject().put("status", status).put("message", new JSONObject().put("language", languages(sw, en))));
+    }
+
+    private static JSONArray deviceList(java.util.Collection<JSONObject> devices) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject device : devices) {
+            list.put(new JSONObject().put("managedDeviceId", device.get("managedDeviceId")).put("router", device.get("router")));
+        }
+        return list;
+    }
+
+    /** Home internet: one path, the service named by the Service-Name header. */
+    static Reply fwa(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        JSONObject body = call.json();
+        String service = String.valueOf(call.header("Service-Name"));
+        synchronized (ServicesHandlers.class) {
+            Map<String, JSONObject> devices = devices(subscriber);
+            JSONObject device = devices.get(body.optString("deviceId"));
+            switch (service) {
+                case "devices":
+                    return Reply.json(new JSONObject().put("status", true).put("data", deviceList(devices.values())));
+                case "getDevicesByAccountNo": {
+                    List<JSONObject> found = new ArrayList<>();
+                    for (Services other : SERVICES.values()) {
+                        for (JSONObject d : other.devices.values()) {
+                            if (d.getString("accountNumber").equalsIgnoreCase(body.optString("accountNo").trim())) found.add(d);
+                        }
+                    }
+                    if (found.isEmpty()) return fwaMessage(false, "Akaunti haijulikani", "Unknown account");
+                    return Reply.json(new JSONObject().put("status", true).put("data", deviceList(found)));
+                }
+                case "plans": {
+                    JSONArray plans = new JSONArray();
+                    for (String[] plan : FWA_PLANS) {
+                        plans.put(new JSONObject().put("planId", plan[0]).put("internetSpeed", plan[1])
+                                .put("monthlyFee", plan[2]).put("details", plan[3]));
+                    }
+                    return Reply.json(new JSONObject().put("data", plans));
+                }
+                case "coverage": {
+                    JSONArray sites = new JSONArray();
+                    for (String region : FWA_REGIONS) {
+                        if (region.equalsIgnoreCase(body.optString("region").trim())) {
+                            sites.put(new JSONObject().put("region", region).put("technology", "5G"));
+                        }
+                    }
+                    return Reply.json(sites);
+                }
+                case "subscribeDevice":
+                case "changePlan": {
+                    if (device == null) {
+                        for (Services other : SERVICES.values()) {
+                            if (other.devices.containsKey(body.optString("deviceId"))) device = other.devices.get(body.optString("deviceId"));
+                        }
+                    }
+                    String[] plan = null;
+                    for (String[] p : FWA_PLANS) if (p[0].equals(body.optString("planId"))) plan = p;
+                    if (device == null || plan == null) return fwaMessage(false, "Kifaa au kifurushi hakijulikani", "Unknown device or plan");
+                    long fee = Long.parseLong(plan[2]);
+                    if (subscriber.airtimeCents < fee * 100) return fwaMessage(false, "Salio halitoshi", "Your balance is not enough");
+                    synchronized (StandInServer.STATE) {
+                        subscriber.airtimeCents -= fee * 100;
+                    }
+                    device.put("planId", plan[0]).put("validity", java.time.LocalDate.now().plusDays(30).toString()).put("autoRenewal", true);
+                    return fwaMessage(true, "Umejiunga na " + plan[1], "You subscribed to " + plan[1]);
+                }
+                case "deactivateAutoRenewal":
+                    if (device == null) return fwaMessage(false, "Kifaa hakijulikani", "Unknown device");
+                    device.put("autoRenewal", false);
+                    return fwaMessage(true, "Kujiunga upya kumesitishwa", "Auto-renewal has stopped");
+                case "accountInfo": {
+                    if (device == null) return Reply.error(404, "unknown device");
+                    String plan = device.isNull("planId") ? "-" : device.getString("planId");
+                    for (String[] p : FWA_PLANS) if (p[0].equals(plan)) plan = p[1];
+                    return Reply.json(new JSONObject().put("data", new JSONObject()
+                            .put("accountName", subscriber.firstName + " " + subscriber.lastName)
+                            .put("accountNumber", device.get("accountNumber"))
+                            .put("deviceName", device.getJSONObject("router").get("name"))
+                            .put("activePlan", plan).put("validity", device.isNull("validity") ? "null" : device.get("validity"))));
+                }
+                default:
+                    return Reply.error(400, "unknown service " + service);
+            }
+        }
     }
 }

@@ -79,7 +79,7 @@ public class DeviceListCallback implements JsonObjectCallback {
                     activity.devices.add(new DeviceInfo(deviceCode, id, name,""));
                 }
 
-                activity.adapter.notifyDataSetChanged();
+                activity.deviceAdapter.notifyDataSetChanged();
             } catch (JSONException ignored) {
             }
         }

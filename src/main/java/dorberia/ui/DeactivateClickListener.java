@@ -45,8 +45,8 @@ public class DeactivateClickListener implements View.OnClickListener {
         ((TextView) alertLayout.findViewById(R.id.dectivate_msg)).setText(String.format(adapter.context.getString(R.string.deactivate_dorberia), adapter.items.get(position).name));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.a.o = alertLayout;
-        dialog = builder.f();
+        builder.setView(alertLayout);
+        dialog = builder.create();
 
         alertLayout.findViewById(R.id.accept).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package tz.co.vodacom.myvodacomappandroid.fwa;
 
-import a7.s_2;
+import network.ApiCalls;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +69,7 @@ public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
         // selects the "devices" service.
         builder.a("Service-Name", typeService);
         builder.a = com.androidnetworking.common.Priority.LOW;
-        s_2.a(builder, params, builder).h(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
+        ApiCalls.send(builder, params, builder).h(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
 
     }
     /**

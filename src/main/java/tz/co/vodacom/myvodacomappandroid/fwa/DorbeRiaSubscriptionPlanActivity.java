@@ -1,6 +1,6 @@
 package tz.co.vodacom.myvodacomappandroid.fwa;
 
-import a7.s_2;
+import network.ApiCalls;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,17 +89,17 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         msisdnLayout = findViewById(R.id.linear_layout_msisdn);
 
         TabLayout tabs = findViewById(R.id.tabs);
-        TabLayout.c_2 tabSelectedListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 reloads the user's own devices and hides the account-number row; tab 1
                 // clears the list and shows that row. Any other index does nothing.
-                int selectedIndex = tab.d;
+                int selectedIndex = tab.getPosition();
                 switch (selectedIndex) {
                     case 0:
                         loadDevices();
@@ -113,16 +113,13 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
-        if (!tabs.b0.contains(tabSelectedListener)) {
-            tabs.b0.add(tabSelectedListener);
-        }
+        tabs.addOnTabSelectedListener(tabSelectedListener);
 
-        deviceAdapter.listener = new SubscriptionAdapter.OnSubscriptionSelectedListener() {
-        };
+        deviceAdapter.listener = new SubscriptionSelectionListener(this);
 
         planAdapter.listener = new SubscriptionPlanAdapter.OnPlanClickListener() {
             @Override
@@ -237,7 +234,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", typeService);
         builder.a = com.androidnetworking.common.Priority.LOW;
-        s_2.a(builder, params, builder).h(new SubscriptionDevicesCallback(activity));
+        ApiCalls.send(builder, params, builder).h(new SubscriptionDevicesCallback(activity));
     }
 
     public final void loadDevices() {
@@ -254,7 +251,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", typeService);
         builder.a = com.androidnetworking.common.Priority.LOW;
-        s_2.a(builder, params, builder).h(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).h(new q5.d_2() {
             @Override
             public void f(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -339,7 +336,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.a("Service-Name", typeService);
         builder.a = com.androidnetworking.common.Priority.LOW;
 
-        s_2.a(builder, params, builder).h(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).h(new q5.d_2() {
             @Override
             public void f(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -373,5 +370,14 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /** The device list's click listener: the adapter loads the tapped device's plans on this screen. */
+    public static class SubscriptionSelectionListener implements SubscriptionAdapter.OnSubscriptionSelectedListener {
+        public final DorbeRiaSubscriptionPlanActivity activity;
+
+        SubscriptionSelectionListener(DorbeRiaSubscriptionPlanActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -1,0 +1,40 @@
+package tz.co.vodacom.myvodacomappandroid.fwa;
+
+import android.app.Activity;
+
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import n5.b_2;
+import network.ApiCalls;
+
+import org.json.JSONObject;
+
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+
+/**
+ * The home-internet requests of the screens written here: one path, the service picked by the
+ * Service-Name header, as the devices screen sends them.
+ */
+final class DorbeRiaRequests {
+
+    private DorbeRiaRequests() {
+    }
+
+    static b_2 request(Activity activity, String service, JSONObject params) {
+        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "fwa"));
+        builder.a("Authorization", ServerActivity.getUserToken(activity));
+        builder.a("Content-Type", "application/json");
+        builder.a("Service-Name", service);
+        builder.a = com.androidnetworking.common.Priority.LOW;
+        return ApiCalls.send(builder, params, builder);
+    }
+
+    static void send(Activity activity, String service, JSONObject params, JSONObjectRequestListener listener) {
+        request(activity, service, params).h(listener);
+    }
+
+    static void sendForList(Activity activity, String service, JSONObject params, JSONArrayRequestListener listener) {
+        request(activity, service, params).g(listener);
+    }
+}
