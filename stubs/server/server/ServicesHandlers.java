@@ -38,6 +38,8 @@ final class ServicesHandlers {
         final List<JSONObject> rewardsSent = new ArrayList<>();
         /** Home-internet devices by id: router id, name, plan id, validity and auto-renewal. */
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
+        /** Devices the account is signed in on. */
+        final List<JSONObject> registered = new ArrayList<>();
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
@@ -120,6 +122,16 @@ final class ServicesHandlers {
                     .put(subscriber.firstName + " " + subscriber.lastName).put(subscriber.msisdn));
         });
         StandInServer.route("POST", "fwa", ServicesHandlers::fwa);
+        StandInServer.route("GET", "CustomerAccount/registered-devices", ServicesHandlers::registeredDevices);
+        StandInServer.route("POST", "CustomerAccount/registered-devices/remove", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            String id = call.json().optString("id");
+            synchronized (ServicesHandlers.class) {
+                boolean removed = services(subscriber).registered.removeIf(d -> d.optString("id").equals(id));
+                return removed ? Reply.json(new JSONObject().put("removed", id)) : Reply.error(404, "unknown device");
+            }
+        });
         StandInServer.route("GET", "speed-test", call -> {
             int bytes = Math.min(Integer.parseInt(call.query.getOrDefault("bytes", "0")), 10_000_000);
             return new Reply(200, "0".repeat(Math.max(bytes, 0)), "application/octet-stream");
@@ -599,6 +611,23 @@ final class ServicesHandlers {
                 default:
                     return Reply.error(400, "unknown service " + service);
             }
+        }
+    }
+
+    /** The devices signed in on the account: the asking one is registered on its first request. */
+    static Reply registeredDevices(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        synchronized (ServicesHandlers.class) {
+            List<JSONObject> registered = services(subscriber).registered;
+            String agent = String.valueOf(call.header("User-Agent"));
+            boolean known = false;
+            for (JSONObject device : registered) known |= device.optString("model").equals(agent);
+            if (!known) {
+                registered.add(new JSONObject().put("id", UUID.randomUUID().toString()).put("name", "Android")
+                        .put("model", agent).put("createdAt", java.time.LocalDate.now().toString()));
+            }
+            return Reply.json(new JSONArray(registered));
         }
     }
 }
