@@ -43,6 +43,8 @@ final class ServicesHandlers {
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
+    /** Requests that someone buy a bundle for the requester, by id. */
+    static final Map<String, JSONObject> BUNDLE_REQUESTS = new LinkedHashMap<>();
 
     /** Festive dreams and presents: code, Swahili and English name. */
     static final String[][] DREAMS = {
@@ -122,6 +124,9 @@ final class ServicesHandlers {
                     .put(subscriber.firstName + " " + subscriber.lastName).put(subscriber.msisdn));
         });
         StandInServer.route("POST", "fwa", ServicesHandlers::fwa);
+        StandInServer.route("POST", "bmb/requests", ServicesHandlers::requestBundle);
+        StandInServer.route("GET", "bmb/requests", ServicesHandlers::bundleRequests);
+        StandInServer.route("POST", "bmb/requests/{id}/{action}", ServicesHandlers::answerBundleRequest);
         StandInServer.route("GET", "CustomerAccount/registered-devices", ServicesHandlers::registeredDevices);
         StandInServer.route("POST", "CustomerAccount/registered-devices/remove", call -> {
             State.Subscriber subscriber = call.subscriber();
@@ -628,6 +633,69 @@ final class ServicesHandlers {
                         .put("model", agent).put("createdAt", java.time.LocalDate.now().toString()));
             }
             return Reply.json(new JSONArray(registered));
+        }
+    }
+
+    /** Asks another number to buy a bundle of the catalogue for the requester. */
+    static Reply requestBundle(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        JSONObject body = call.json();
+        State.Bundle bundle = StandInServer.STATE.catalogue.get(body.optString("bundleCode"));
+        String to = body.optString("msisdn");
+        if (bundle == null || to.isEmpty() || to.equals(subscriber.msisdn)) return Reply.error(400, "unknown bundle or number");
+        JSONObject request = new JSONObject().put("id", UUID.randomUUID().toString()).put("title", bundle.name)
+                .put("bundleCode", bundle.code).put("requesterMsisdn", subscriber.msisdn).put("recipientMsisdn", to)
+                .put("status", "pending").put("amount", bundle.priceCents).put("date", java.time.LocalDate.now().toString());
+        synchronized (ServicesHandlers.class) {
+            BUNDLE_REQUESTS.put(request.getString("id"), request);
+        }
+        return Reply.json(request);
+    }
+
+    /** The requests the subscriber received, or those sent (each then reads "sent"). */
+    static Reply bundleRequests(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        boolean sent = "sent".equals(call.query.get("type"));
+        JSONArray list = new JSONArray();
+        synchronized (ServicesHandlers.class) {
+            for (JSONObject request : BUNDLE_REQUESTS.values()) {
+                if (sent && request.getString("requesterMsisdn").equals(subscriber.msisdn)) {
+                    list.put(new JSONObject(request.toString()).put("status", "sent"));
+                } else if (!sent && request.getString("recipientMsisdn").equals(subscriber.msisdn)
+                        && request.getString("status").equals("pending")) {
+                    list.put(request);
+                }
+            }
+        }
+        return Reply.json(list);
+    }
+
+    /** Buys the requested bundle from the recipient's airtime, or declines the request. */
+    static Reply answerBundleRequest(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        synchronized (StandInServer.STATE) {
+            synchronized (ServicesHandlers.class) {
+                JSONObject request = BUNDLE_REQUESTS.get(call.params.get("id"));
+                if (request == null || !request.getString("recipientMsisdn").equals(subscriber.msisdn)
+                        || !request.getString("status").equals("pending")) {
+                    return refusal("Ombi halipo", "No such request");
+                }
+                if (call.params.get("action").equals("decline")) {
+                    request.put("status", "declined");
+                    return Reply.json(request);
+                }
+                if (!call.params.get("action").equals("pay")) return Reply.error(404, "unknown action");
+                State.Bundle bundle = StandInServer.STATE.catalogue.get(request.getString("bundleCode"));
+                if (subscriber.airtimeCents < bundle.priceCents) return refusal("Salio halitoshi", "Your balance is not enough");
+                subscriber.airtimeCents -= bundle.priceCents;
+                State.Subscriber requester = StandInServer.STATE.subscriber(request.getString("requesterMsisdn"));
+                if (requester != null) requester.bundles.add(bundle);
+                request.put("status", "paid");
+                return Reply.json(request);
+            }
         }
     }
 }
