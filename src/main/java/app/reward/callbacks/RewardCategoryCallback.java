@@ -60,7 +60,7 @@ public class RewardCategoryCallback implements ArrayResponseListener {
                             JSONArray bundleCategories = superCategory.getJSONArray("bundle_categories");
                             ArrayList<BundleCategoryModel> children = new ArrayList<>();
                             for (int k = 0; k < bundleCategories.length(); k++) {
-                                BundleCategoryModel model = category.parseBundleCategory(bundleCategories.getJSONObject(k));
+                                BundleCategoryModel model = AppUtils.parseBundleCategory(category, bundleCategories.getJSONObject(k));
                                 // Children that parseBundleCategory rejects with null are dropped.
                                 // A group with no children left is still added.
                                 if (model != null) {
@@ -75,7 +75,7 @@ public class RewardCategoryCallback implements ArrayResponseListener {
                         category.categories.add(AppUtils.parseTitledCategory(category, object));
                         object.toString();
                     } else {
-                        BundleCategoryModel model = category.parseBundleCategory(object);
+                        BundleCategoryModel model = AppUtils.parseBundleCategory(category, object);
                         if (model != null) {
                             category.categories.add(model);
                         }

@@ -72,27 +72,8 @@ public class BrivaRiaActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         closeButton = (ImageView) findViewById(R.id.close);
 
-        // Put the pager into a fake drag unless it is already being dragged
-        if (!viewPager.R) {
-            viewPager.j0 = true;
-
-            viewPager.setScrollState(1);
-            viewPager.W = 0f;
-            viewPager.b0 = 0f;
-            if (viewPager.e0 == null) {
-                viewPager.e0 = VelocityTracker.obtain();
-            } else {
-                viewPager.e0.clear();
-            }
-
-            // Down and event time are both the current uptime, and the event is at (0,0). The
-            // event is recycled right away because the tracker has already taken its movement
-            // data.
-            long now = SystemClock.uptimeMillis();
-            MotionEvent ev = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0);
-            viewPager.e0.addMovement(ev);
-            ev.recycle();
-        }
+        // Put the pager into a fake drag
+        viewPager.beginFakeDrag();
 
         // The insertion order fixes the page order: shake, then prizes, then history.
         // refreshFirstTab depends on slot 0.
@@ -104,34 +85,31 @@ public class BrivaRiaActivity extends AppCompatActivity {
 
         viewPager.setAdapter(adapter);
         // This listener keeps the tab highlight in step when pages are swiped.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Any tab other than d 0 stops close from exiting straight away.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
 
-                if (tab.d != 0) {
+                if (tab.getPosition() != 0) {
                     onFirstTab = false;
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
 
-        // The contains check stops a second copy of tabListener being added.
-        if (!tabLayout.b0.contains(tabListener)) {
-            tabLayout.b0.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Missing extras or a missing flag both give false, so this Boolean is never null.
         Boolean hasSubscribed = getIntent().getExtras() != null && getIntent().getExtras().getBoolean("subscribe_popup", false);
@@ -145,9 +123,9 @@ public class BrivaRiaActivity extends AppCompatActivity {
 
             View view = LayoutInflater.from(this).inflate(R.layout.pop_up_shake_and_win_success, viewGroup, false);
 
-            builder.a.o = view;
+            builder.setView(view);
 
-            final AlertDialog alertDialog = builder.a();
+            final AlertDialog alertDialog = builder.create();
 
             Button subscribe = view.findViewById(R.id.dismissButton);
 

@@ -3,7 +3,7 @@ package tz.co.vodacom.myvodacomappandroid;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.vodacom.tz.R;
@@ -23,11 +23,11 @@ public class BrivaRiaIntroActivity extends AppCompatActivity {
         ShakeIntroFragment fragment = new ShakeIntroFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment goes into the shakeintro view, so activity_shake_and_win_intro must contain
         // that id.
-        fragmentTransaction.i(R.id.shakeintro, fragment, null);
-        fragmentTransaction.c("shakeintro");
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.shakeintro, fragment, null);
+        fragmentTransaction.addToBackStack("shakeintro");
+        fragmentTransaction.commit();
     }
 }

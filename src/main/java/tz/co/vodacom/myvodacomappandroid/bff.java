@@ -62,16 +62,16 @@ public class bff extends AppCompatActivity {
                 // checks here.
                 if(msisdnInput.getText().toString().equals("") && StringHelpers.isTextEmpty(msisdnInput)){
                     AlertDialog.Builder builder = new AlertDialog.Builder(bff.this);
-                    builder.a.d = getString(R.string.menu_j4u);
-                    builder.a.f = getString(R.string.j4u_no_phone_msg);
-                    builder.a.k = false;
-                    builder.d(getString(R.string.dismiss_nipigetafu),
+                    builder.setTitle(getString(R.string.menu_j4u));
+                    builder.setMessage(getString(R.string.j4u_no_phone_msg));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(getString(R.string.dismiss_nipigetafu),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    AlertDialog alert = builder.a();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }else{
                     Intent intent = new Intent(bff.this, J4UMoreInformationActivity.class);
@@ -87,7 +87,7 @@ public class bff extends AppCompatActivity {
             public void onClick(View view) {
                 // The picker opens only with READ_CONTACTS granted. Otherwise a grant in
                 // onRequestPermissionsResult opens MVAPhoneBook.
-                if (v2.a_2.a(bff.this, Manifest.permission.READ_CONTACTS)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(bff.this, Manifest.permission.READ_CONTACTS)
                         == PackageManager.PERMISSION_GRANTED) {
                     AppUtils.showContactPicker(bff.this, new ContactCallback() {
                         @Override
@@ -129,12 +129,12 @@ public class bff extends AppCompatActivity {
     private void requestContactPermission(){
         final bff context = this;
 
-        if (!u2.a_2.e(context, Manifest.permission.READ_CONTACTS)){
-            u2.a_2.d(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_CONTACTS)){
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
         }
 
-        if (!u2.a_2.e(context, Manifest.permission.READ_CONTACTS)){
-           u2.a_2.d(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_CONTACTS)){
+           androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
         }
     }
     @Override

@@ -36,7 +36,7 @@ import app.reward.callbacks.RewardBundleSenderIdCallback;
 
 import permissions.PermissionRequester;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
@@ -162,7 +162,7 @@ public class RewardBundleActivity extends AppCompatActivity {
         findViewById(R.id.contacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ColorResolver.checkSelfPermission(RewardBundleActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(RewardBundleActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     AppUtils.showContactPicker(RewardBundleActivity.this, new ContactCallback() {
                         @Override
                         public void onContactSelected(UserContactModel contact) {
@@ -206,7 +206,7 @@ public class RewardBundleActivity extends AppCompatActivity {
         findViewById(R.id.contacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ColorResolver.checkSelfPermission(RewardBundleActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(RewardBundleActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(RewardBundleActivity.this, MVAPhoneBook.class);
                     startActivityForResult(intent, 720);
                 } else {

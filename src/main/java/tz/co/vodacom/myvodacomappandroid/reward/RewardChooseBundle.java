@@ -123,7 +123,7 @@ public class RewardChooseBundle extends AppCompatActivity {
                 // index 1 passes 2, and tapping index 3 passes nothing.
                 int adjustedPosition = position + 1;
                 if (adjustedPosition < category.getValidity().size()) {
-                    validityList.p0(adjustedPosition);
+                    validityList.smoothScrollToPosition(adjustedPosition);
                 }
             }
         };
