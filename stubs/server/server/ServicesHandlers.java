@@ -38,6 +38,17 @@ final class ServicesHandlers {
         final List<JSONObject> rewardsSent = new ArrayList<>();
         /** Home-internet devices by id: router id, name, plan id, validity and auto-renewal. */
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
+        /** Shake and win: shakes left, plays today, whether subscribed, prizes won, puzzle pieces by type. */
+        int shakes = 3;
+        int playsToday;
+        boolean shakeSubscribed = true;
+        final List<JSONObject> prizesWon = new ArrayList<>();
+        final Map<String, List<Integer>> pieces = new LinkedHashMap<>();
+        /** Refer and win: the prize package aimed at, points and the referral id. */
+        String referPackage;
+        long referPoints;
+        String referralId;
+        boolean afyaCall;
         /** Devices the account is signed in on. */
         final List<JSONObject> registered = new ArrayList<>();
     }
@@ -82,6 +93,16 @@ final class ServicesHandlers {
     /** Regions where 5G home internet is on offer. */
     static final String[] FWA_REGIONS = {"Dar es Salaam", "Arusha", "Dodoma", "Mwanza"};
 
+    /** Shake-and-win prizes: id, Swahili and English name and description, and the puzzle they are a piece of. */
+    static final String[][] SHAKE_PRIZES = {
+            {"P1", "MB 100", "100 MB", "Intaneti ya siku moja", "Internet for one day", "DATA"},
+            {"P2", "Dakika 10", "10 minutes", "Dakika za mitandao yote", "Minutes to all networks", "VOICE"},
+            {"P3", "SMS 50", "50 SMS", "SMS za mitandao yote", "SMS to all networks", "SMS"}};
+    static final int PUZZLE_PIECES = 12;
+    static final int SHAKES_A_DAY = 10;
+    /** Refer-and-win prize packages: id, prize (TSh) and the points it needs. */
+    static final String[][] REFER_PACKAGES = {{"RW1", "1000", "10"}, {"RW2", "5000", "40"}, {"RW3", "10000", "70"}};
+
     private ServicesHandlers() {
     }
 
@@ -124,6 +145,55 @@ final class ServicesHandlers {
                     .put(subscriber.firstName + " " + subscriber.lastName).put(subscriber.msisdn));
         });
         StandInServer.route("POST", "fwa", ServicesHandlers::fwa);
+        StandInServer.route("POST", "serviceBalance/shake-balance", ServicesHandlers::shakeBalance);
+        StandInServer.route("GET", "shake_win/get-bundle", call -> {
+            if (call.subscriber() == null) return Reply.error(401, "unauthorized");
+            return Reply.json(new JSONArray()
+                    .put(new JSONObject().put("validity", new JSONObject().put("validtyId", "weekly").put("name", new JSONObject().put("language", languages("Wiki", "Weekly")))))
+                    .put(new JSONObject().put("validity", new JSONObject().put("validtyId", "monthly").put("name", new JSONObject().put("language", languages("Mwezi", "Monthly"))))));
+        });
+        StandInServer.route("GET", "shake_win/get-all-prizes", call -> {
+            if (call.subscriber() == null) return Reply.error(401, "unauthorized");
+            JSONArray list = new JSONArray();
+            for (String[] prize : SHAKE_PRIZES) list.put(shakePrize(prize));
+            return Reply.json(list);
+        });
+        StandInServer.route("GET", "shake_win/prize-history-db", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            synchronized (ServicesHandlers.class) {
+                return Reply.json(new JSONArray(services(subscriber).prizesWon));
+            }
+        });
+        StandInServer.route("POST", "service_order/shake-win-play", ServicesHandlers::shakePlay);
+        StandInServer.route("POST", "service_order/shake-win-unsubscribe", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            synchronized (ServicesHandlers.class) {
+                services(subscriber).shakeSubscribed = false;
+            }
+            return Reply.json(new JSONObject().put("status", "ok"));
+        });
+        StandInServer.route("GET", "serviceBalance/shake-puzzles", ServicesHandlers::puzzles);
+        StandInServer.route("GET", "serviceBalance/shake-puzzle-balance", ServicesHandlers::puzzlePieces);
+        StandInServer.route("GET", "referAndWin/packages", call -> {
+            if (call.subscriber() == null) return Reply.error(401, "unauthorized");
+            JSONArray list = new JSONArray();
+            for (String[] p : REFER_PACKAGES) list.put(new JSONObject().put("id", p[0]).put("prize", p[1]).put("points", p[2]));
+            return Reply.json(list);
+        });
+        StandInServer.route("GET", "referAndWin/details", ServicesHandlers::referDetails);
+        StandInServer.route("GET", "referAndWin/referralId", ServicesHandlers::referralId);
+        StandInServer.route("POST", "referAndWin/referral", ServicesHandlers::referral);
+        StandInServer.route("GET", "referAndWin/all-time-leaderBoard", ServicesHandlers::leaderBoard);
+        StandInServer.route("GET", "referAndWin/join", ServicesHandlers::referJoin);
+        StandInServer.route("POST", "afya-call/status", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            synchronized (ServicesHandlers.class) {
+                return Reply.json(new JSONObject().put("subscribed", services(subscriber).afyaCall));
+            }
+        });
         StandInServer.route("POST", "bmb/requests", ServicesHandlers::requestBundle);
         StandInServer.route("GET", "bmb/requests", ServicesHandlers::bundleRequests);
         StandInServer.route("POST", "bmb/requests/{id}/{action}", ServicesHandlers::answerBundleRequest);
@@ -697,5 +767,159 @@ final class ServicesHandlers {
                 return Reply.json(request);
             }
         }
+    }
+
+    private static JSONObject shakePrize(String[] prize) throws JSONException {
+        return new JSONObject().put("prizeID", prize[0]).put("icon", "")
+                .put("prizeName", new JSONObject().put("language", languages(prize[1], prize[2])))
+                .put("description", new JSONObject().put("language", languages(prize[3], prize[4])));
+    }
+
+    static Reply shakeBalance(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            return Reply.json(new JSONArray().put(new JSONObject()
+                    .put("status", services.shakeSubscribed ? "active" : JSONObject.NULL)
+                    .put("details", new JSONObject().put("balanceAmount",
+                            new JSONArray().put(new JSONObject().put("amount", String.valueOf(services.shakes)))))));
+        }
+    }
+
+    /** A play's outcome as the name/value pairs the game reads. */
+    private static Reply shakeOutcome(String result, String sw, String en, String puzzle) throws JSONException {
+        JSONArray values = new JSONArray()
+                .put(new JSONObject().put("name", "ShakeResult").put("value", result))
+                .put(new JSONObject().put("name", "PrizeDescSW").put("value", sw))
+                .put(new JSONObject().put("name", "PrizeDescEN").put("value", en))
+                .put(new JSONObject().put("name", "Puzzle").put("value", puzzle == null ? JSONObject.NULL : puzzle));
+        return Reply.json(new JSONObject().put("parts", new JSONObject().put("lineItem", new JSONObject()
+                .put("serviceSpecification", new JSONObject().put("characteristicesValue", values)))));
+    }
+
+    /** One shake: uses a shake, and wins a prize, and a piece of its puzzle, one time in three. */
+    static Reply shakePlay(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            if (!services.shakeSubscribed) {
+                return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
+                        languages("Jiunge na Tikisa Ushinde kwanza", "Join Shake and Win first"))));
+            }
+            if (services.shakes <= 0) return shakeOutcome("INSUFFICIENT-CREDIT", "Huna tikisa zilizobaki", "You have no shakes left", null);
+            if (services.playsToday >= SHAKES_A_DAY) return shakeOutcome("LIMIT-EXCEEDED", "Umefikia kikomo cha leo", "You reached today's limit", null);
+            services.shakes--;
+            services.playsToday++;
+            if (RANDOM.nextInt(3) != 0) return shakeOutcome("LOSE", "Jaribu tena", "Try again", null);
+            String[] prize = SHAKE_PRIZES[RANDOM.nextInt(SHAKE_PRIZES.length)];
+            List<Integer> pieces = services.pieces.computeIfAbsent(prize[5], k -> new ArrayList<>());
+            int piece = 1;
+            while (pieces.contains(piece) && piece < PUZZLE_PIECES) piece++;
+            if (!pieces.contains(piece)) pieces.add(piece);
+            String icon = tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/" + prize[5] + piece + ".png";
+            services.prizesWon.add(new JSONObject().put("id", String.valueOf(services.prizesWon.size() + 1))
+                    .put("prize", shakePrize(prize)).put("localDateTime", java.time.LocalDateTime.now().withNano(0).toString()));
+            return shakeOutcome("WON", "Umeshinda " + prize[1], "You won " + prize[2], icon);
+        }
+    }
+
+    static Reply puzzles(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        JSONArray list = new JSONArray();
+        synchronized (ServicesHandlers.class) {
+            for (Map.Entry<String, List<Integer>> entry : services.pieces.entrySet()) {
+                list.put(new JSONObject().put("type", entry.getKey()).put("name", entry.getKey()).put("icon", "")
+                        .put("collected", entry.getValue().size() + "/" + PUZZLE_PIECES));
+            }
+        }
+        return Reply.json(list);
+    }
+
+    static Reply puzzlePieces(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String type = call.query.getOrDefault("type", "");
+        JSONArray list = new JSONArray();
+        synchronized (ServicesHandlers.class) {
+            for (int piece : services(subscriber).pieces.getOrDefault(type, new ArrayList<>())) {
+                list.put(new JSONObject().put("position", piece).put("icon",
+                        tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/" + type + piece + ".png"));
+            }
+        }
+        return Reply.json(list);
+    }
+
+    static Reply referDetails(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            String[] target = REFER_PACKAGES[0];
+            for (String[] p : REFER_PACKAGES) if (p[0].equals(services.referPackage)) target = p;
+            return Reply.json(new JSONObject().put("totalPoints", String.valueOf(services.referPoints))
+                    .put("rfPackage", new JSONObject().put("id", target[0]).put("prize", target[1]).put("points", target[2])));
+        }
+    }
+
+    static Reply referralId(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        Services services = services(subscriber);
+        synchronized (ServicesHandlers.class) {
+            if (services.referralId == null) services.referralId = Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36);
+            return Reply.json(new JSONObject().put("referralId", services.referralId));
+        }
+    }
+
+    /** Aims the subscriber's referrals at a prize package. */
+    static Reply referral(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String id = call.json().optString("packageId");
+        for (String[] p : REFER_PACKAGES) {
+            if (p[0].equals(id)) {
+                synchronized (ServicesHandlers.class) {
+                    services(subscriber).referPackage = id;
+                }
+                return Reply.json(new JSONObject().put("packageId", id));
+            }
+        }
+        return Reply.error(400, "unknown package");
+    }
+
+    /** A new subscriber joins by an invite link: its referrer gets ten points. */
+    static Reply referJoin(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String invitedBy = call.query.getOrDefault("invitedby", "");
+        synchronized (ServicesHandlers.class) {
+            for (Services services : SERVICES.values()) {
+                if (invitedBy.equals(services.referralId) && services != services(subscriber)) {
+                    services.referPoints += 10;
+                    return Reply.json(new JSONObject().put("joined", true));
+                }
+            }
+        }
+        return Reply.error(404, "unknown invite");
+    }
+
+    static Reply leaderBoard(Call call) throws JSONException {
+        if (call.subscriber() == null) return Reply.error(401, "unauthorized");
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (ServicesHandlers.class) {
+            for (Map.Entry<String, Services> entry : SERVICES.entrySet()) {
+                if (entry.getValue().referPoints > 0) {
+                    String msisdn = entry.getKey();
+                    rows.add(new JSONObject().put("member", msisdn.substring(0, 6) + "***" + msisdn.substring(msisdn.length() - 3))
+                            .put("points", entry.getValue().referPoints));
+                }
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.optLong("points"), a.optLong("points")));
+        return Reply.json(new JSONArray(rows));
     }
 }

@@ -19,7 +19,7 @@ public class ReferTermsCallback implements BooleanCallback {
         // status is not read, so "refer_terms" is stored as true for any result.
         AppUtils.getPreferences(referWinClickListener.activity).edit().putBoolean("refer_terms", true).apply();
         ReferWinActivity activity = referWinClickListener.activity;
-        ReferWinActivity.requestReferral(activity, activity.items.get(position).id);
+        ReferWinActivity.requestReferral(activity, activity.items.get(position).primary);
         ReferWinActivity.requestReferralId(referWinClickListener.activity);
     }
 }

@@ -129,8 +129,7 @@ public class ReferWinActivity extends AppCompatActivity {
             }
         });
 
-        adapter.listener = new ReferCategoriesAdapter.ReferCategoryListener() {
-        };
+        adapter.listener = new ReferWinClickListener(this);
 
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
@@ -252,5 +251,14 @@ public class ReferWinActivity extends AppCompatActivity {
         ReferWinShareListener shareListener = new ReferWinShareListener(activity);
         f0_2 task = (f0_2) shortLinkTask;
         task.i(l_2.a, shareListener);
+    }
+
+    /** The prize grid's click listener: the adapter asks for a referral from this screen. */
+    public static class ReferWinClickListener implements ReferCategoriesAdapter.ReferCategoryListener {
+        public final ReferWinActivity activity;
+
+        ReferWinClickListener(ReferWinActivity activity) {
+            this.activity = activity;
+        }
     }
 }
