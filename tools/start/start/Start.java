@@ -68,6 +68,7 @@ public class Start {
 
     private Application app;
     private Activity top;
+    private int toasts;
     private final List<Activity> started = new ArrayList<>();
 
     @Test
@@ -126,7 +127,7 @@ public class Start {
             boolean more = false;
             for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(50);
+                Thread.sleep(100);
             }
             Intent next;
             while ((next = nextStartedActivity()) != null) {
@@ -135,16 +136,24 @@ public class Start {
                     continue;
                 }
                 System.out.println("(starts " + next.getComponent().getClassName() + ")");
-                launch(next);
-                more = true;
+                try {
+                    launch(next);
+                    more = true;
+                } catch (ClassNotFoundException e) {
+                    System.out.println("(not in the build: " + next.getComponent().getClassName() + ")");
+                }
             }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 if (next.getComponent() == null) continue;
                 System.out.println("(starts service " + next.getComponent().getClassName() + ")");
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(cls, next).create().startCommand(0, 1);
-                more = true;
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                    Robolectric.buildService(cls, next).create().startCommand(0, 1);
+                    more = true;
+                } catch (ClassNotFoundException e) {
+                    System.out.println("(not in the build: " + next.getComponent().getClassName() + ")");
+                }
             }
             if (!more) return;
         }
@@ -176,7 +185,8 @@ public class Start {
             System.out.println("== dialog " + dialog.getClass().getName());
             printTree(dialog.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.getLatestToast() != null) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        toasts = ShadowToast.shownToastCount();
     }
 
     private void printTree(View view, String indent) {
