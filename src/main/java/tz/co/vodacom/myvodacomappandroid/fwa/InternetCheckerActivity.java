@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.androidnetworking.common.Priority;
 import com.google.android.gms.common.ConnectionResult;
@@ -58,7 +58,7 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 import com.vodacom.tz.R;
 
 import compat.ColorResolver;
-import compat.PermissionRequester;
+import permissions.PermissionRequester;
 
 
 
@@ -74,7 +74,7 @@ import network.ApiRequest;
 
 import search.NearbySitesListener;
 
-import settings.AppUtils;
+import app.ui2.AppUtils;
 
 
 
@@ -112,19 +112,19 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
         super.onCreate(savedInstanceState);
         AppUtils.getPreference(this, "language","sw");
         View root = getLayoutInflater().inflate(R.layout.activity_internet_checker,null,false);
-        int i = R.ViewIds.close;
+        int i = R.id.close;
         ImageButton close = (ImageButton) ViewBindings.findChildViewById(root, i);
         if (close != null) {
-            i = R.ViewIds.confirm_btn;
+            i = R.id.confirm_btn;
             Button confirmBtn = (Button) ViewBindings.findChildViewById(root, i);
             if (confirmBtn != null) {
-                i = R.ViewIds.location_text;
+                i = R.id.location_text;
                 EditText locationInput = (EditText) ViewBindings.findChildViewById(root, i);
                 if (locationInput != null) {
-                    i = R.ViewIds.title;
+                    i = R.id.title;
                     TextView titleView = (TextView) ViewBindings.findChildViewById(root, i);
                     if (titleView != null) {
-                        i = R.ViewIds.toolbar;
+                        i = R.id.toolbar;
                         androidx.appcompat.widget.Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, i);
                         if (toolbar != null) {
                             RelativeLayout rootView = (RelativeLayout) root;
@@ -134,11 +134,11 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
 
             // onMapReady runs later, asynchronously. Until then map is null, so nothing here may
             // touch it.
-            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.map);
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
             String apiKey =  getString(R.string.map_key);
-            confirmButton = findViewById(R.ViewIds.confirm_btn);
-            title = findViewById(R.ViewIds.title);
+            confirmButton = findViewById(R.id.confirm_btn);
+            title = findViewById(R.id.title);
             // The stored language defaults to "sw"; any other value gets the English labels.
             if (AppUtils.getPreference(this, "language","sw").equals("sw")) {
                 title.setText("Angalia Uwepo wa 5G");
@@ -149,11 +149,11 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
                 confirmButton.setText("Check 5G Status");
             }
 
-            locationText = findViewById(R.ViewIds.location_text);
+            locationText = findViewById(R.id.location_text);
             // This field is only filled from the reverse-geocoded address in onMapReady; the user
             // cannot edit it.
             locationText.setEnabled(false);
-            findViewById(R.ViewIds.close).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     finish();
                 }
@@ -171,7 +171,7 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
 
             // Initialize the AutocompleteSupportFragment.
             AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(
-                    R.ViewIds.autocomplete_fragment);
+                    R.id.autocomplete_fragment);
             // Restrict the search results to Tanzania
             autocompleteFragment.setCountries("TZ");
             autocompleteFragment.setTypeFilter(TypeFilter.CITIES);
@@ -221,7 +221,7 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
                                 @Override public void onSuccess(Object response) {
                                     Bitmap bitmap = ((FetchPhotoResponse) response).getBitmap();
 
-                                    ((ImageView) findViewById(R.ViewIds.img)).setImageBitmap(bitmap);
+                                    ((ImageView) findViewById(R.id.img)).setImageBitmap(bitmap);
 
                                 }
                             }).addOnFailureListener(new OnFailureListener() {
@@ -358,7 +358,7 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
                         Address obj = addresses.get(0);
                         returnedAddress = obj.getAddressLine(0);
                         AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(
-                                R.ViewIds.autocomplete_fragment);
+                                R.id.autocomplete_fragment);
                         String.valueOf(addresses);
                         locationText.setText(returnedAddress);
                     }
