@@ -24,6 +24,7 @@ public class DorbeRia extends AppCompatActivity {
         open(R.id.change_plan_button, DorbeRiaChangePlanActivity.class);
         open(R.id.deactivate_button, DorbeRiaDeactivateAcctActivity.class);
         open(R.id.checker_button, DorbeRiaCheckerActivity.class);
+        open(R.id.map_button, InternetCheckerActivity.class);
         open(R.id.speed_button, InternetSpeedActivity.class);
     }
 
