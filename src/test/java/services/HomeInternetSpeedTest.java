@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
-import tz.co.vodacom.myvodacomappandroid.fwa.InternetSpeedActivity;
+import tz.co.vodacom.myvodacomappandroid.internet_speed.InternetSpeedActivity;
 
 /** The home-internet speed test downloads from the server and shows the measured speed. */
 @RunWith(RobolectricTestRunner.class)

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.vodacom.tz.R;
 
+import tz.co.vodacom.myvodacomappandroid.internet_speed.InternetSpeedActivity;
+
 /**
  * Home internet: the devices, their plans, changing or ending a plan, the coverage checker and the
  * speed test.

@@ -1,4 +1,4 @@
-package tz.co.vodacom.myvodacomappandroid.fwa;
+package tz.co.vodacom.myvodacomappandroid.internet_speed;
 
 import android.os.Bundle;
 import android.os.Handler;
