@@ -119,7 +119,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 : "voda_njiwa_faq.html";
                         // The FAQ page is shown with a RewardConsentCallback that is bound to this
                         // handler.
-                        AppUtils.showHtmlFile(handler.this$0, page, new RewardConsentCallback(handler));
+                        AppUtils.showTermsWithConsent(handler.this$0, page, new RewardConsentCallback(handler));
                         break;
                     }
                 }

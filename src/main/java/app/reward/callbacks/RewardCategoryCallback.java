@@ -72,7 +72,7 @@ public class RewardCategoryCallback implements ArrayResponseListener {
                             category.categories.add(new BundleCategoryModel(categoryId, name, icon, children));
                         }
                     } else if (object.has("title")) {
-                        category.categories.add(AppUtils.parseTitledCategory(category, object));
+                        category.categories.add(AppUtils.parseBundleCategoryTitle(category, object));
                         object.toString();
                     } else {
                         BundleCategoryModel model = AppUtils.parseBundleCategory(category, object);

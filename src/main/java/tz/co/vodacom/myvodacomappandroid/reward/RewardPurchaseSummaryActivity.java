@@ -61,7 +61,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
         String requestURL = c_2.c(r.b(pd, false), "CustomerAccount/send-reward-bundle");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(requestURL);
-        builder.addHeader("Authorization", ServerActivity.getAuthorizationHeader(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.addJsonObjectBody(bundle);
         builder.priority = Priority.LOW;
@@ -146,7 +146,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
         String requestURL = c_2.c(r.b(pd, false), "CustomerAccount/send-reward-bundle-mpesa");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(requestURL);
-        builder.addHeader("Authorization", ServerActivity.getAuthorizationHeader(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.addJsonObjectBody(bundle);
         builder.priority = Priority.LOW;

@@ -176,8 +176,8 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
         String[] parts = dateString.split("\\.");
         dateString = parts[0];
         String[] fractions = {"00", "00", "00", "00"};
-        Date date = AppUtils.parseDate(dateString);
-        long startMillis = AppUtils.getCurrentDate().getTime();
+        Date date = AppUtils.parseDateTime(dateString);
+        long startMillis = AppUtils.currentDateTime().getTime();
         long endMillis = date.getTime();
         long timeRemaining = endMillis - startMillis;
 
