@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.vodacom.tz.R;
 
 import results.ResultCallback;
-import share.ShareResult;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import tz.co.vodacom.myvodacomappandroid.ReferWinActivity;
 
 /**
@@ -22,11 +22,11 @@ public class ReferWinShareListener implements ResultCallback {
 
     @Override
     public void onSuccess(Object r) {
-        // Any result type other than ShareResult throws ClassCastException.
-        ShareResult result = (ShareResult) r;
-        result.getLink().toString();
+        // Any result type other than ShortDynamicLink throws ClassCastException.
+        ShortDynamicLink result = (ShortDynamicLink) r;
+        result.getShortLink().toString();
 
-        String link = result.getLink().toString();
+        String link = result.getShortLink().toString();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,

@@ -22,4 +22,8 @@ public class FirebaseDynamicLinks {
         }
         return Tasks.forResult(new PendingDynamicLinkData(intent.getData()));
     }
+
+    public DynamicLink.Builder createDynamicLink() {
+        return new DynamicLink.Builder();
+    }
 }

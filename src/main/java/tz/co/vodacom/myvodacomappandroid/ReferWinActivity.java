@@ -16,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
-import da.f0_2;
-import da.j_2;
-import da.l_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.util.ArrayList;
 
-import mb.f_2;
 
 import n5.b_2;
 
@@ -215,42 +213,15 @@ public class ReferWinActivity extends AppCompatActivity {
         // "&" or "#" would change the link.
         String inviteLink = "https://app.example?invitedby=" + referralId;
         // Create deep link.
-        lb.a_2 linkBuilder = lb.b_2.c().a();
         Uri link = Uri.parse(inviteLink);
-        linkBuilder.c.putParcelable("link", link);
-        if ("https://links.example".matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$")
-                || "https://links.example".matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$")) {
-            linkBuilder.b.putString("domain", "https://links.example".replace("https://", ""));
-        }
-        linkBuilder.b.putString("domainUriPrefix", "https://links.example");
-
-        Bundle androidParameters = new Bundle();
-        androidParameters.putString("apn", "com.example.app");
-        androidParameters.putInt("amv", 1);
-        // The Android and iOS parameters are merged flat into the same bundle that holds the link.
-        linkBuilder.c.putAll(androidParameters);
-
-        Bundle iosParameters = new Bundle();
-        iosParameters.putString("ibi", "com.example.app");
-        iosParameters.putString("isi", "YOUR_APP_STORE_ID");
-        iosParameters.putString("imv", "1.0.1");
-        linkBuilder.c.putAll(iosParameters);
-
-        if (linkBuilder.b.getString("apiKey") == null) {
-            throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
-        }
-        f_2 dynamicLinks = linkBuilder.a;
-        Bundle builderParameters = linkBuilder.b;
-        Uri dynamicLink = (Uri) builderParameters.getParcelable("dynamicLink");
-        // domainUriPrefix is always set to a non-empty value above, so this check cannot throw
-        // here.
-        if (TextUtils.isEmpty(builderParameters.getString("domainUriPrefix")) && dynamicLink == null) {
-            throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().");
-        }
-        j_2 shortLinkTask = dynamicLinks.a.b(1, new mb.j_2(builderParameters));
-        ReferWinShareListener shareListener = new ReferWinShareListener(activity);
-        f0_2 task = (f0_2) shortLinkTask;
-        task.i(l_2.a, shareListener);
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(link)
+                .setDomainUriPrefix("https://links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.app").setMinimumVersion(1).build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.app")
+                        .setAppStoreId("YOUR_APP_STORE_ID").setMinimumVersion("1.0.1").build())
+                .buildShortDynamicLink()
+                .addOnSuccessListener(new ReferWinShareListener(activity));
     }
 
     /** The prize grid's click listener: the adapter asks for a referral from this screen. */
