@@ -2,7 +2,7 @@ package drasatra;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies the target type handleErrorBody passes to Gson when parsing error bodies.
