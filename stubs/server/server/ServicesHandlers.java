@@ -41,6 +41,7 @@ final class ServicesHandlers {
         /** Shake and win: shakes left, plays today, whether subscribed, prizes won, puzzle pieces by type. */
         int shakes = 3;
         int playsToday;
+        java.time.LocalDate playDay;
         boolean shakeSubscribed = true;
         final List<JSONObject> prizesWon = new ArrayList<>();
         final Map<String, List<Integer>> pieces = new LinkedHashMap<>();
@@ -809,6 +810,10 @@ final class ServicesHandlers {
                         languages("Jiunge na Tikisa Ushinde kwanza", "Join Shake and Win first"))));
             }
             if (services.shakes <= 0) return shakeOutcome("INSUFFICIENT-CREDIT", "Huna tikisa zilizobaki", "You have no shakes left", null);
+            if (!java.time.LocalDate.now().equals(services.playDay)) {
+                services.playDay = java.time.LocalDate.now();
+                services.playsToday = 0;
+            }
             if (services.playsToday >= SHAKES_A_DAY) return shakeOutcome("LIMIT-EXCEEDED", "Umefikia kikomo cha leo", "You reached today's limit", null);
             services.shakes--;
             services.playsToday++;
