@@ -187,7 +187,6 @@ final class ServicesHandlers {
         StandInServer.route("GET", "referAndWin/referralId", ServicesHandlers::referralId);
         StandInServer.route("POST", "referAndWin/referral", ServicesHandlers::referral);
         StandInServer.route("GET", "referAndWin/all-time-leaderBoard", ServicesHandlers::leaderBoard);
-        StandInServer.route("GET", "referAndWin/join", ServicesHandlers::referJoin);
         StandInServer.route("POST", "afya-call/status", call -> {
             State.Subscriber subscriber = call.subscriber();
             if (subscriber == null) return Reply.error(401, "unauthorized");
@@ -894,22 +893,6 @@ final class ServicesHandlers {
             }
         }
         return Reply.error(400, "unknown package");
-    }
-
-    /** A new subscriber joins by an invite link: its referrer gets ten points. */
-    static Reply referJoin(Call call) throws JSONException {
-        State.Subscriber subscriber = call.subscriber();
-        if (subscriber == null) return Reply.error(401, "unauthorized");
-        String invitedBy = call.query.getOrDefault("invitedby", "");
-        synchronized (ServicesHandlers.class) {
-            for (Services services : SERVICES.values()) {
-                if (invitedBy.equals(services.referralId) && services != services(subscriber)) {
-                    services.referPoints += 10;
-                    return Reply.json(new JSONObject().put("joined", true));
-                }
-            }
-        }
-        return Reply.error(404, "unknown invite");
     }
 
     static Reply leaderBoard(Call call) throws JSONException {
