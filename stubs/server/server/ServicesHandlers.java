@@ -55,7 +55,7 @@ final class ServicesHandlers {
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
-    /** Requests that someone buy a bundle for the requester, by id. */
+    /** Requests that someone buy a bundle for the requester, by id (made by USSD, outside the app). */
     static final Map<String, JSONObject> BUNDLE_REQUESTS = new LinkedHashMap<>();
 
     /** Festive dreams and presents: code, Swahili and English name. */
@@ -194,7 +194,6 @@ final class ServicesHandlers {
                 return Reply.json(new JSONObject().put("subscribed", services(subscriber).afyaCall));
             }
         });
-        StandInServer.route("POST", "bmb/requests", ServicesHandlers::requestBundle);
         StandInServer.route("GET", "bmb/requests", ServicesHandlers::bundleRequests);
         StandInServer.route("POST", "bmb/requests/{id}/{action}", ServicesHandlers::answerBundleRequest);
         StandInServer.route("GET", "CustomerAccount/registered-devices", ServicesHandlers::registeredDevices);
@@ -704,23 +703,6 @@ final class ServicesHandlers {
             }
             return Reply.json(new JSONArray(registered));
         }
-    }
-
-    /** Asks another number to buy a bundle of the catalogue for the requester. */
-    static Reply requestBundle(Call call) throws JSONException {
-        State.Subscriber subscriber = call.subscriber();
-        if (subscriber == null) return Reply.error(401, "unauthorized");
-        JSONObject body = call.json();
-        State.Bundle bundle = StandInServer.STATE.catalogue.get(body.optString("bundleCode"));
-        String to = body.optString("msisdn");
-        if (bundle == null || to.isEmpty() || to.equals(subscriber.msisdn)) return Reply.error(400, "unknown bundle or number");
-        JSONObject request = new JSONObject().put("id", UUID.randomUUID().toString()).put("title", bundle.name)
-                .put("bundleCode", bundle.code).put("requesterMsisdn", subscriber.msisdn).put("recipientMsisdn", to)
-                .put("status", "pending").put("amount", bundle.priceCents).put("date", java.time.LocalDate.now().toString());
-        synchronized (ServicesHandlers.class) {
-            BUNDLE_REQUESTS.put(request.getString("id"), request);
-        }
-        return Reply.json(request);
     }
 
     /** The requests the subscriber received, or those sent (each then reads "sent"). */
