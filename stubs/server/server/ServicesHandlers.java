@@ -55,7 +55,7 @@ final class ServicesHandlers {
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
-    /** Requests that someone buy a bundle for the requester, by id (made by USSD, outside the app). */
+    /** Requests that someone buy a bundle for the requester, by id (the app reads and answers them; it makes none). */
     static final Map<String, JSONObject> BUNDLE_REQUESTS = new LinkedHashMap<>();
 
     /** Festive dreams and presents: code, Swahili and English name. */
