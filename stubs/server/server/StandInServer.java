@@ -60,6 +60,7 @@ public final class StandInServer {
         SpocHandlers.register();
         RbtScreensHandlers.register();
         RbtHandlers.register();
+        ServicesHandlers.register();
         return baseUrl;
     }
 

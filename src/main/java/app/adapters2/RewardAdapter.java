@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.RewardConsentCallback;
-import tz.co.vodacom.myvodacomappandroid.RewardItemHandler;
+import tz.co.vodacom.myvodacomappandroid.RewardActivity.RewardItemHandler;
 import tz.co.vodacom.myvodacomappandroid.models.RewardModel;
 import tz.co.vodacom.myvodacomappandroid.reward.AirtimeRewardActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.MPesaRewardActivity;
@@ -119,7 +119,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 : "voda_njiwa_faq.html";
                         // The FAQ page is shown with a RewardConsentCallback that is bound to this
                         // handler.
-                        AppUtils.showHtmlFile(handler.this$0, page, new RewardConsentCallback(handler));
+                        AppUtils.showTermsWithConsent(handler.this$0, page, new RewardConsentCallback(handler));
                         break;
                     }
                 }

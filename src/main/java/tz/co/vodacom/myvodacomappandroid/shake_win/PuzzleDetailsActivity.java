@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import models.Puzzle;
+import app.syrenia.model.Puzzle;
 
 import n5.b_2;
 
@@ -176,8 +176,8 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
         String[] parts = dateString.split("\\.");
         dateString = parts[0];
         String[] fractions = {"00", "00", "00", "00"};
-        Date date = AppUtils.parseDate(dateString);
-        long startMillis = AppUtils.getCurrentDate().getTime();
+        Date date = AppUtils.parseDateTime(dateString);
+        long startMillis = AppUtils.currentDateTime().getTime();
         long endMillis = date.getTime();
         long timeRemaining = endMillis - startMillis;
 
