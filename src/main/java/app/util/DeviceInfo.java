@@ -57,8 +57,8 @@ import org.json.JSONObject;
 import compat.ColorResolver;
 import files.FileNameUtils;
 import files.SizeFormatter;
-import jobs.BaseIntentService;
-import network.ResponseCallback;
+import work.BaseIntentService;
+import callback.ResponseCallback;
 import player.model.RequestType;
 
 public class DeviceInfo {
