@@ -95,8 +95,8 @@ public class VtvSelmeTor extends RecyclerView.Adapter {
         bundleViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.c("TSH ").append(AppUtils.formatGrouped(this.bundles.get(position).getPrice())).toString());
         int backgroundRes = this.bundles.get(bundleViewHolder.getAdapterPosition()).isSelected() ?
                 R.drawable.selected_bundle_bg : R.drawable.unselected_bundle_bg;
-        Object ignored = v2.a_2.a_5;
-        bundleViewHolder.backgroundLayout.setBackground(v2.a_2.c_2.b(this.context, backgroundRes));
+        Object ignored = v2.ColorResolver.value;
+        bundleViewHolder.backgroundLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, backgroundRes));
         // GONE for unselected bundles, so a reused holder never keeps the icon from another row.
         bundleViewHolder.selectedIcon.setVisibility(this.bundles.get(bundleViewHolder.getAdapterPosition()).isSelected() ? View.VISIBLE : View.GONE);
         bundleViewHolder.selectedIcon.bringToFront();

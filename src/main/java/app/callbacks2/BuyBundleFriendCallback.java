@@ -27,7 +27,7 @@ public class BuyBundleFriendCallback implements JsonObjectCallback {
      */
     @Override
     public void onError(ANError anError) {
-        activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
         if (anError.getErrorCode() != 0) {
             if (anError.getErrorCode() != 401) {
                 anError.getErrorCode();
@@ -39,7 +39,7 @@ public class BuyBundleFriendCallback implements JsonObjectCallback {
 
     @Override
     public void onResponse(JSONObject purchaseResponse) {
-        activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
         purchaseResponse.toString();
         try {
             // Success requires response.message. Its value is read but not displayed. Then the

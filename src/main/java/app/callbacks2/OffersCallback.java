@@ -28,7 +28,7 @@ public class OffersCallback implements ArrayResponseListener {
 
         @Override
         public void onError(ANError anError) {
-            activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+            activity.findViewById(R.id.progress).setVisibility(View.GONE);
             anError.getMessage();
             anError.getErrorCode();
             Objects.toString(anError.getResponse());
@@ -45,7 +45,7 @@ public class OffersCallback implements ArrayResponseListener {
 
         @Override
         public void onResponse(JSONArray jsonArray) {
-            activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+            activity.findViewById(R.id.progress).setVisibility(View.GONE);
             jsonArray.toString();
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -72,7 +72,7 @@ public class OffersCallback implements ArrayResponseListener {
                 // The status view appears only when the list is empty after parsing, e.g. a []
                 // response. The list is not cleared here, so rows from earlier loads count.
                 if (activity.bundles.size() == 0) {
-                    activity.findViewById(R.ViewIds.status).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.status).setVisibility(View.VISIBLE);
                 }
                 activity.bundlesAdapter.notifyDataSetChanged();
             } catch (JSONException ignored) {

@@ -25,7 +25,7 @@ public class PrimaryBundleSelectListener implements ByobAdapter.OnByobItemClickL
             activity.bundles.get(activity.selectedValidity).minutes.get(position).selected = true;
             activity.minutesAdapter.notifyDataSetChanged();
             activity.selectedVoiceIndex = position;
-            activity.minutesList.u0(position);
+            activity.minutesList.smoothScrollToPosition(position);
             // The price is updated last, after the new index is stored.
             activity.updatePrice();
         }

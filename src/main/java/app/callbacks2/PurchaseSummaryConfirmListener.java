@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 import com.vodacom.tz.R;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 
 public class PurchaseSummaryConfirmListener implements View.OnClickListener {
 
     public final PurchaseSummaryActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
     public final View view;
 
-    public PurchaseSummaryConfirmListener(PurchaseSummaryActivity activity, b_2 dialog, View view) {
+    public PurchaseSummaryConfirmListener(PurchaseSummaryActivity activity, AlertDialog dialog, View view) {
         this.activity = activity;
         this.dialog = dialog;
         this.view = view;

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 
 /**
@@ -10,9 +10,9 @@ import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
  */
 public class PurchaseSummaryDismissListener implements View.OnClickListener {
 
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public PurchaseSummaryDismissListener(PurchaseSummaryActivity activity, b_2 dialog) {
+    public PurchaseSummaryDismissListener(PurchaseSummaryActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -25,7 +25,7 @@ public class SecondaryBundleSelectListener implements ByobAdapter.OnByobItemClic
                 activity.bundles.get(activity.selectedValidity).data.get(i).selected = true;
                 activity.dataAdapter.notifyDataSetChanged();
                 activity.selectedDataIndex = i;
-                activity.dataList.u0(i);
+                activity.dataList.smoothScrollToPosition(i);
                 // The price is updated last, after selectedDataIndex holds the new choice.
                 activity.updatePrice();
             }

@@ -29,7 +29,7 @@ public class ShowMaxBundlesCallback implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
         if (anError.getErrorCode() != 0) {
             if (anError.getErrorCode() != 401) {
                 anError.getErrorCode();
@@ -41,7 +41,7 @@ public class ShowMaxBundlesCallback implements ArrayResponseListener {
 
     @Override
     public void onResponse(JSONArray myPlanListarray) {
-        activity.findViewById(R.ViewIds.progress).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
         try {
             for (int i = 0; i < myPlanListarray.length(); i++) {
                 JSONObject bundle = myPlanListarray.getJSONObject(i);

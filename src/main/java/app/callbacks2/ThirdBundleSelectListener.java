@@ -25,7 +25,7 @@ public class ThirdBundleSelectListener implements ByobAdapter.OnByobItemClickLis
                 activity.bundles.get(activity.selectedValidity).sms.get(i).selected = true;
                 activity.smsAdapter.notifyDataSetChanged();
                 activity.selectedSmsIndex = i;
-                activity.smsList.u0(i);
+                activity.smsList.smoothScrollToPosition(i);
                 // The price is updated last, after selectedSmsIndex holds the new choice.
                 activity.updatePrice();
             }

@@ -16,7 +16,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import app.adapters2.BundlesAdapter;
+import app.adapters2.SelmeTor;
 import app.adapters2.PaymentsAdapter;
 import app.callbacks2.AfyaCallBundlesCallback;
 import app.ui2.AppUtils;
@@ -31,7 +31,7 @@ import tz.co.vodacom.myvodacomappandroid.models.PaymentModel;
  * summary screen.
  */
 public class AfyaCallBundlesActivity extends AppCompatActivity {
-    public BundlesAdapter selmeTor;
+    public SelmeTor selmeTor;
     public RecyclerView paymentList, bundleList;
     public ArrayList<PaymentModel> payments;
     public ArrayList<BundleModel> bundles;
@@ -65,9 +65,9 @@ public class AfyaCallBundlesActivity extends AppCompatActivity {
         PaymentsAdapter paymentsAdapter = new PaymentsAdapter(this, payments);
         paymentList.setAdapter(paymentsAdapter);
         bundleList.setLayoutManager(new GridLayoutManager(this, 2));
-        selmeTor = new BundlesAdapter(this, bundles);
+        selmeTor = new SelmeTor(this, bundles);
         bundleList.setAdapter(selmeTor);
-        selmeTor.listener = new BundlesAdapter.BundleClickListener() {
+        selmeTor.listener = new SelmeTor.BundleClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // All flags are cleared first so exactly one bundle is marked selected.

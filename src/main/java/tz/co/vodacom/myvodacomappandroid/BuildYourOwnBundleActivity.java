@@ -154,16 +154,16 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         this.tabs = tabLayout;
 
-        TabLayout.c_2 onTabSelectedListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 hides the recipient number row and position 1 shows it. Position 1 is
                 // also the one that triggers msisdn validation and the msisdn param elsewhere.
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         msisdnLayout.setVisibility(View.GONE);
                         break;
@@ -175,12 +175,11 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // Checks membership first so the same listener is not added twice.
-        if(!tabLayout.b0.contains(onTabSelectedListener))
-            tabLayout.b0.add(onTabSelectedListener);
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
         mpesaBalanceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -242,7 +241,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int permission = v2.a_2.a(BuildYourOwnBundleActivity.this,
+                        int permission = androidx.core.content.ContextCompat.checkSelfPermission(BuildYourOwnBundleActivity.this,
                                 Manifest.permission.READ_CONTACTS);
                         if (permission == PackageManager.PERMISSION_GRANTED) {
                             Intent contactIntent = new Intent(BuildYourOwnBundleActivity.this,
@@ -253,13 +252,13 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                                     720);
 
                         } else {
-                            if (!u2.a_2.e(BuildYourOwnBundleActivity.this, Manifest.permission.READ_CONTACTS)) {
+                            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuildYourOwnBundleActivity.this, Manifest.permission.READ_CONTACTS)) {
                                 // 79 must match the case in onRequestPermissionsResult, which
                                 // opens the phone book once the permission is granted.
-                                u2.a_2.d(BuildYourOwnBundleActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
+                                androidx.core.app.ActivityCompat.requestPermissions(BuildYourOwnBundleActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                             }
-                            if (!u2.a_2.e(BuildYourOwnBundleActivity.this, Manifest.permission.READ_CONTACTS)) {
-                                u2.a_2.d(BuildYourOwnBundleActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
+                            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuildYourOwnBundleActivity.this, Manifest.permission.READ_CONTACTS)) {
+                                androidx.core.app.ActivityCompat.requestPermissions(BuildYourOwnBundleActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                             }
                         }
 
@@ -296,7 +295,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         validities.add(new BundleValidityModel(getString(R.string.monthly_for), ""));
 
         validityAdapter = new ValidityAdapter(this, validities);
-        validityList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL,
+        validityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false));
         validityList.setAdapter(validityAdapter);
 
@@ -317,7 +316,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 // The call with position + 1 runs only when a next item exists, which keeps the
                 // index inside the list.
                 if ((position + 1) < validities.size()) {
-                    validityList.p0(position + 1);
+                    validityList.scrollToPosition(position + 1);
                 }
                 bindBundleAdapters();
 
@@ -439,9 +438,9 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
             }
         });
 
-        minutesList.j(new SpacingItemDecoration(0, 0));
-        dataList.j(new SpacingItemDecoration(0, 0));
-        smsList.j(new SpacingItemDecoration(0, 0));
+        minutesList.addItemDecoration(new SpacingItemDecoration(0, 0));
+        dataList.addItemDecoration(new SpacingItemDecoration(0, 0));
+        smsList.addItemDecoration(new SpacingItemDecoration(0, 0));
 
         msisdnInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -557,24 +556,24 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
     /**
      * The constructor arguments are not stored; the insets depend only on the parent width.
      */
-    public class SpacingItemDecoration extends RecyclerView.l_2 {
+    public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         public SpacingItemDecoration(int eight, int sixteen) {
 
         }
 
         @Override
-        public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x_2 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             final int width = parent.getWidth();
 
             // For the view where O gives 0, the left inset is half the parent width; for the last
             // index, the right inset is half the width, for example 540 on a 1080-wide list. A
             // single-item list gets only the left inset, because the second check needs more than
             // one item.
-            if (parent.O(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
 
                 outRect.set(Math.max(0, (width + 0) / 2), 0, 0, 0);
             }
-            if (parent.O(view) ==
+            if (parent.getChildAdapterPosition(view) ==
                     parent.getAdapter().getItemCount() - 1 && parent.getAdapter().getItemCount() > 1) {
                 outRect.set(0, 0, Math.max(0, (width - 0) / 2), 0);
             }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.adapters2.PaymentsAdapter;
 import permissions.PermissionRequester;
-import resolvers.ColorResolver;
+import compat.ColorResolver;
 import app.ui2.AppUtils;
 
 import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
@@ -106,16 +106,16 @@ public class BundleDescriptionActivity extends AppCompatActivity {
 
         // Tab position 0 hides the recipient input and position 1 shows it. The other two
         // callbacks do nothing.
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                int position = tab.d;
+                int position = tab.getPosition();
                 switch (position) {
                     case 0:
                         msisdnLayout.setVisibility(View.GONE);
@@ -128,14 +128,12 @@ public class BundleDescriptionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
         // This check keeps the same listener from being registered twice.
-        if (!tabLayout.b0.contains(tabListener)) {
-            tabLayout.b0.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
 
         EditText editTextScratchNumber = findViewById(R.id.edit_text_scratch_number);

@@ -119,17 +119,17 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         msisdnLayout = findViewById(R.id.linear_layout_msisdn);
         tabs = findViewById(R.id.tabs);
 
-        TabLayout.c_2 OnTabSelectedListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener OnTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         msisdnLayout.setVisibility(View.GONE);
                         paymentsLayout.setVisibility(View.GONE);
@@ -167,14 +167,12 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(TabLayout.f_2 tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
 
             }
         };
-        if (!tabs.b0.contains(OnTabSelectedListener)) {
-            tabs.b0.add(OnTabSelectedListener);
-        }
+        tabs.addOnTabSelectedListener(OnTabSelectedListener);
 
         // Hide the friend section when the category does not allow buying for a friend.
         if (!category.isBuy_for_friend()) {
@@ -227,14 +225,14 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             public void onClick(View v) {
                 // Without the contacts permission, it is requested under code 79;
                 // onRequestPermissionsResult opens the phone book once the permission is granted.
-                if (v2.a_2.a(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(BuyBundleDescriptionActivity.this, MVAPhoneBook.class), 720);
                 } else {
-                    if (!u2.a_2.e(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS)) {
-                        u2.a_2.d(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
+                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS)) {
+                        androidx.core.app.ActivityCompat.requestPermissions(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
                     }
-                    if (!u2.a_2.e(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS)) {
-                        u2.a_2.d(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
+                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS)) {
+                        androidx.core.app.ActivityCompat.requestPermissions(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
                     }
                 }
             }
@@ -282,7 +280,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
 
         validityAdapter = new ValidityAdapter(this, category.getValidity());
 
-        validityList.setLayoutManager(new LinearLayoutManager(0, false));
+        validityList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         validityList.setAdapter(validityAdapter);
 
         validityAdapter.itemListener = new ValidityAdapter.ValidityItemListener() {
@@ -308,7 +306,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
 
                 // Bring the next validity option into view
                 if (position + 1 < category.getValidity().size()) {
-                    validityList.p0(position + 1);
+                    validityList.scrollToPosition(position + 1);
                 }
             }
         };

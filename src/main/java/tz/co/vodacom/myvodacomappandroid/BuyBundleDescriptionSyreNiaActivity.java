@@ -257,17 +257,17 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
         msisdnLayout = findViewById(R.id.linear_layout_msisdn);
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setVisibility(View.GONE);
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Case 0 hides the recipient number field and case 1 shows it. processButton
                 // treats tab position 1 as a purchase for another number.
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         msisdnLayout.setVisibility(View.GONE);
                         break;
@@ -278,14 +278,12 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the tab listener only once
-        if (!tabLayout.b0.contains(tabListener)) {
-            tabLayout.b0.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         // The friend section is hidden for categories that do not allow buying for a friend.
         if (!category.isBuy_for_friend()) {
             findViewById(R.id.friend_body).setVisibility(View.GONE);
@@ -293,9 +291,9 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
         // The second tab's label follows the language preference. Any value other than "SW" gets
         // English.
         if (AppUtils.getPreference(this, "language", "sw").toUpperCase().equals("SW"))
-            tabLayout.h(1).a("Tuma Shakes");
+            tabLayout.getTabAt(1).setText("Tuma Shakes");
         else
-            tabLayout.h(1).a("Send Shakes");
+            tabLayout.getTabAt(1).setText("Send Shakes");
         EditText scratchNumber = findViewById(R.id.edit_text_scratch_number);
         msisdnInput = findViewById(R.id.msisdn);
         Button processedButton = findViewById(R.id.button_processed);
@@ -404,7 +402,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
                 // Passes position + 1 only while it is still a valid index. With 5 validities,
                 // tapping index 4 skips this call.
                 if (position + 1 < category.getValidity().size())
-                    validitiesRecycler.p0(position + 1);
+                    validitiesRecycler.scrollToPosition(position + 1);
             }
         };
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import activityhelpers.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import app.adapters2.SelmeTor;
 import app.adapters2.PaymentsAdapter;
 
@@ -31,7 +31,7 @@ import com.androidnetworking.error.ANError;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
-import contexthelpers.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks2.BundleDescriptionCallback;
 import app.callbacks2.BuyBundleTusuaPaymentListener;
@@ -112,10 +112,10 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
         msisdnLayout = (LinearLayout) findViewById(R.id.linear_layout_msisdn);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // A value of 0 hides the number field and 1 shows it. Any other value leaves it as it was.
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.f_2 tab) {
-                switch (tab.d) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
                         msisdnLayout.setVisibility(View.GONE);
                         break;
@@ -126,20 +126,18 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the listener only if it is not already in the list, so a tab change is not
         // handled twice.
-        if (!tabLayout.b0.contains(tabListener)) {
-            tabLayout.b0.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Categories that cannot be bought for a friend hide the whole friend section.
         if(!bundleCategory.isBuy_for_friend()){
@@ -188,15 +186,15 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // 0 is PackageManager.PERMISSION_GRANTED. Request code 720 is matched in
                 // onActivityResult, and 79 in onRequestPermissionsResult.
-                if (ContextHelper.checkSelfPermission(BuyBundleDescriptionTusuaActivity.this, Manifest.permission.READ_CONTACTS) == 0) {
+                if (ContextCompat.checkSelfPermission(BuyBundleDescriptionTusuaActivity.this, Manifest.permission.READ_CONTACTS) == 0) {
                     startActivityForResult(new Intent(BuyBundleDescriptionTusuaActivity.this, MVAPhoneBook.class), 720);
                 } else {
                     BuyBundleDescriptionTusuaActivity activity = BuyBundleDescriptionTusuaActivity.this;
-                    if (!ActivityHelper.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
-                        ActivityHelper.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }
-                    if (!ActivityHelper.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
-                        ActivityHelper.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }
                 }
             }

@@ -261,11 +261,11 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
                 LayoutInflater custombuilder = LayoutInflater.from(PurchaseSummaryActivity.this);
                 View creditView = custombuilder.inflate(R.layout.pop_set_bundle_name, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(PurchaseSummaryActivity.this);
-                builder.e(creditView);
-                builder.a.k = false;
+                builder.setView(creditView);
+                builder.setCancelable(false);
                 // The custom-name dialog. customBundleName, read by the buy handler, stays null
                 // unless set outside this method.
-                final AlertDialog alertDialog = builder.a();
+                final AlertDialog alertDialog = builder.create();
                 View mem_submit;
 
                 mem_submit = creditView.findViewById(R.id.submit);

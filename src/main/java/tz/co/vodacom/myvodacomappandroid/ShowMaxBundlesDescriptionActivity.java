@@ -137,17 +137,17 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
         msisdnLayout = findViewById(R.id.linear_layout_msisdn);
         tabs = findViewById(R.id.tabs);
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Every tab change clears the selected flag of the chosen bundle and closes the
                 // buy-me panel or the payment panel. Only the first tab hides the number field.
-                switch (tab.d){
+                switch (tab.getPosition()){
                     case 0:
                         msisdnLayout.setVisibility(View.GONE);
                         paymentsLayout.setVisibility(View.GONE);
@@ -184,13 +184,11 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
-        if(!tabs.b0.contains(tabListener)){
-            tabs.b0.add(tabListener);
-        }
+        tabs.addOnTabSelectedListener(tabListener);
 
         if(!category.isBuy_for_friend()){
             findViewById(R.id.friend_body).setVisibility(View.VISIBLE);
@@ -297,7 +295,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
 
         validitiesAdapter = new ValidityAdapter(this, category.getValidity());
-        validitiesList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        validitiesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         validitiesList.setAdapter(validitiesAdapter);
 
         validitiesAdapter.itemListener = new ValidityAdapter.ValidityItemListener() {
@@ -318,7 +316,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
                 bundlesAdapter.notifyDataSetChanged();
 
                 if(position + 1 < category.getValidity().size())
-                    validitiesList.p0(position + 1);
+                    validitiesList.scrollToPosition(position + 1);
             }
         };
 
@@ -461,7 +459,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
                     String url = c_2.c(new StringBuilder(), "cheka-finance/confirm");
                     ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
-                    builder.addHeader("Authorization", ServerActivity.getAuthorizationHeader(this));
+                    builder.addHeader("Authorization", ServerActivity.getUserToken(this));
                     builder.addHeader("Content-Type", "application/json");
                     builder.priority = Priority.LOW;
                     ApiCalls.buildWithBody(builder, params, builder)
@@ -520,7 +518,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
         String url = c_2.c(new StringBuilder(), endPoint);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(url);
-        builder.addHeader("Authorization", ServerActivity.getAuthorizationHeader(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.priority = Priority.LOW;
         new ApiRequest<>(builder)
@@ -611,7 +609,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
         String url = c_2.c(new StringBuilder(), endPoint);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(url);
-        builder.addHeader("Authorization", ServerActivity.getAuthorizationHeader(activity));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeader("Content-Type", "application/json");
         builder.priority = Priority.LOW;
         new ApiRequest<>(builder)

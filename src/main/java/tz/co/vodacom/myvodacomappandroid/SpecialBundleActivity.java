@@ -146,7 +146,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         bundleList = (RecyclerView)findViewById(R.id.bundles);
         paymentsPanel = (LinearLayout)findViewById(R.id.payments);
 
-        paymentList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        paymentList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         paymentMethods.add(new PaymentModel(getString(R.string.airtime), R.mipmap.airtime_icon));
         paymentMethods.add(new PaymentModel(getString(R.string.m_pesa), R.mipmap.mpesa_payment_icon));
 

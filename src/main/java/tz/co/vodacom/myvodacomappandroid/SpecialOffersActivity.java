@@ -71,14 +71,14 @@ public class SpecialOffersActivity extends AppCompatActivity {
 
         // View type 2 spans all three columns as a full-width row; every other item takes one
         // column.
-        layoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (adapter.getItemViewType(position) == 2) return 3;
 
                 return 1;
             }
-        };
+        });
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -59,7 +59,7 @@ public class TuzoPointBundleActivity extends i_2 {
         serverActivity=new ServerActivity(TuzoPointBundleActivity.this, balanceView, "tuzoBalance");
         // The last stored balance is shown at once. It falls back to "0" when nothing is stored
         // under "tuzoBalance".
-        String balance=serverActivity.getStoredValue("tuzoBalance", "0");
+        String balance=serverActivity.getPreference("tuzoBalance", "0");
         balanceView.setText(k.e.b.b.w0.e.b(balance));
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class TuzoPointBundleActivity extends i_2 {
         progressDialog.setCancelable(false);
         final String url = ApiEndpoints.baseUrl + "CustomerAccount/redeem-points";
         k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getAuthHeader(this));
+        request.a("Authorization", ServerActivity.getUserToken(this));
         request.a("Content-Type", "application/json");
         request.b(jsonObject);
         request.a = e.LOW;
@@ -227,7 +227,7 @@ public class TuzoPointBundleActivity extends i_2 {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         final String url = ApiEndpoints.baseUrl + "customerMarketingProduct/loyaltyBundles";
         k.b.b.a.d request = new k.b.b.a.d<>(url);
-        request.a("Authorization", ServerActivity.getAuthHeader(this));
+        request.a("Authorization", ServerActivity.getUserToken(this));
         request.a("Content-Type", "application/json");
         request.a = e.LOW;
 

@@ -205,7 +205,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
                 // Scrolls so the next validity stays visible. It is skipped at the last index to
                 // stay in range.
                 if ((position + 1) < category.getValidity().size()) {
-                    validityList.p0(position + 1);//scroll
+                    validityList.scrollToPosition(position + 1);//scroll
                 }
                 //hide purchase button
                 findViewById(R.id.buy_me_process).setVisibility(View.GONE);
