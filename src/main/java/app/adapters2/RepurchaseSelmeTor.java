@@ -116,7 +116,7 @@ public class RepurchaseSelmeTor extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Intent intent = new Intent(bundleListener.this$0, BundleDescriptionActivity.class);
                 // The bundle is taken from the activity's bundles list, not from this adapter's
                 // list, so both must share the same order.
-                intent.putExtra("bundle", bundleListener.this$0.bundles.get(position));
+                intent.putExtra("bundle", bundleListener.this$0.repurchaseItems.get(position));
                 // multipleNumber must not be null here. The extra is added only when it is
                 // non-empty.
                 if (!bundleListener.this$0.multipleNumber.equals("") || !bundleListener.this$0.multipleNumber.isEmpty()) {

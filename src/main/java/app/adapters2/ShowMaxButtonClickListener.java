@@ -2,7 +2,6 @@ package app.adapters2;
 
 import android.view.View;
 
-import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity$BundleClickListener;
 
 /**
  * Handles a bundle row's buy button and forwards the holder's current position to the adapter's
@@ -23,8 +22,6 @@ public class ShowMaxButtonClickListener implements View.OnClickListener
         final ShowMaxSelmeTor.ShowMaxBundleItemListener itemListener = this.adapter.itemListener;
         final int adapterPosition = this.holder.getAdapterPosition();
         // There is no null check, so the listener must be set before a buy button can be tapped.
-        // It must also be the activity's BundleClickListener, or the cast throws.
-        final ShowMaxBundlesDescriptionActivity$BundleClickListener listener = (ShowMaxBundlesDescriptionActivity$BundleClickListener)itemListener;
-        listener.onItemClick(v, adapterPosition);
+        itemListener.onItemClick(v, adapterPosition);
     }
 }

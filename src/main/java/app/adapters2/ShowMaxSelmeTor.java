@@ -17,7 +17,6 @@ import com.vodacom.tz.R;
 import java.util.ArrayList;
 
 import compat.ColorResolver;
-import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity$BundleClickListener;
 import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
 import app.ui2.AppUtils;
 
@@ -156,18 +155,18 @@ public class ShowMaxSelmeTor extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The listener must be the activity's BundleClickListener; the marker interface below
-            // declares no method to call.
             ShowMaxBundleItemListener listener = itemListener;
             if (listener != null) {
                 int position = getAdapterPosition();
-                ((ShowMaxBundlesDescriptionActivity$BundleClickListener) listener).onItemClick(v, position);
+                listener.onItemClick(v, position);
             }
         }
     }
 
     /**
-     * Has no methods; both row and buy-button clicks cast the listener to the activity's type.
+     * Told of both row and buy-button clicks.
      */
-    public interface ShowMaxBundleItemListener {}
+    public interface ShowMaxBundleItemListener {
+        void onItemClick(View view, int position);
+    }
 }

@@ -107,7 +107,7 @@ public class BundleCategoriesCallback implements ArrayResponseListener {
                             }
                             // Any JSONException stops the loop. Categories added before it stay in
                             // the list, but this refresh does not run.
-                            activity.categoriesAdapter.notifyDataSetChanged();
+                            activity.categoryAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.getMessage();
                         }

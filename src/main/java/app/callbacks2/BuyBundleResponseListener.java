@@ -83,7 +83,7 @@ public class BuyBundleResponseListener implements ArrayResponseListener {
                             // bundle categories belonging to this super category
                             ArrayList<BundleCategoryModel> subCategories = new ArrayList<>();
                             for (int k = 0; k < bundleCategories.length(); k++) {
-                                BundleCategoryModel model = AppUtils.toBundleCategory(activity, bundleCategories.getJSONObject(k));
+                                BundleCategoryModel model = AppUtils.parseBundleCategory(activity, bundleCategories.getJSONObject(k));
                                 // Bundle categories that convert to null are dropped, so a super
                                 // category may hold fewer children than the response lists.
                                 if (model != null) {
@@ -93,9 +93,9 @@ public class BuyBundleResponseListener implements ArrayResponseListener {
                             activity.categories.add(new BundleCategoryModel(categoryId, name, icon, subCategories));
                         }
                     } else if (object.has("title")) {
-                        activity.categories.add(AppUtils.toTitledCategory(activity, object));
+                        activity.categories.add(AppUtils.parseBundleCategoryTitle(activity, object));
                     } else {
-                        BundleCategoryModel model = AppUtils.toBundleCategory(activity, object);
+                        BundleCategoryModel model = AppUtils.parseBundleCategory(activity, object);
                         if (model != null) {
                             activity.categories.add(model);
                         }
@@ -139,17 +139,17 @@ public class BuyBundleResponseListener implements ArrayResponseListener {
                     BundleModel model = new BundleModel(desc, price, subscriptionId);
                     model.setValidity(validity.getJSONObject("name").getJSONObject("language").getString(AppUtils.getPreference(activity, "language", "sw").toUpperCase()));
 
-                    activity.autoDebits.add(model);
+                    activity.repurchaseItems.add(model);
 
 
-                    if (activity.autoDebits.size() > 0) {
+                    if (activity.repurchaseItems.size() > 0) {
 
-                        activity.autoDebitsListBody.setVisibility(View.VISIBLE);
+                        activity.previousBody.setVisibility(View.VISIBLE);
 
                     }
                 }
 
-                activity.autoDebitAdapter.notifyDataSetChanged();
+                activity.repurchaseAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
             }

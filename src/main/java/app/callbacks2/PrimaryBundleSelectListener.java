@@ -19,10 +19,10 @@ public class PrimaryBundleSelectListener implements ByobAdapter.OnByobItemClickL
         public void onItemClick(View view, int position) {
             // Clearing every flag before setting one leaves exactly one option selected. position
             // must be a valid index in this list.
-            for (int i = 0; i < activity.bundles.get(activity.selectedValidity).minutes.size(); i++) {
-                activity.bundles.get(activity.selectedValidity).minutes.get(i).selected = false;
+            for (int i = 0; i < activity.bundles.get(activity.selectedValidity).items.size(); i++) {
+                activity.bundles.get(activity.selectedValidity).items.get(i).enabled = false;
             }
-            activity.bundles.get(activity.selectedValidity).minutes.get(position).selected = true;
+            activity.bundles.get(activity.selectedValidity).items.get(position).enabled = true;
             activity.minutesAdapter.notifyDataSetChanged();
             activity.selectedVoiceIndex = position;
             activity.minutesList.smoothScrollToPosition(position);

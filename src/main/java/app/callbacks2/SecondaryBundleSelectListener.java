@@ -19,10 +19,10 @@ public class SecondaryBundleSelectListener implements ByobAdapter.OnByobItemClic
             public void onItemClick(View view, int i) {
                 // Clearing every flag before setting one leaves exactly one data option selected.
                 // i must be a valid index in this list.
-                for (int i2 = 0; i2 < activity.bundles.get(activity.selectedValidity).data.size(); i2++) {
-                    activity.bundles.get(activity.selectedValidity).data.get(i2).selected = false;
+                for (int i2 = 0; i2 < activity.bundles.get(activity.selectedValidity).fallbackItems.size(); i2++) {
+                    activity.bundles.get(activity.selectedValidity).fallbackItems.get(i2).enabled = false;
                 }
-                activity.bundles.get(activity.selectedValidity).data.get(i).selected = true;
+                activity.bundles.get(activity.selectedValidity).fallbackItems.get(i).enabled = true;
                 activity.dataAdapter.notifyDataSetChanged();
                 activity.selectedDataIndex = i;
                 activity.dataList.smoothScrollToPosition(i);

@@ -19,10 +19,10 @@ public class ThirdBundleSelectListener implements ByobAdapter.OnByobItemClickLis
             public void onItemClick(View view, int i) {
                 // Clearing every flag before setting one leaves exactly one SMS option selected. i
                 // must be a valid index in this list.
-                for (int i2 = 0; i2 < activity.bundles.get(activity.selectedValidity).sms.size(); i2++) {
-                    activity.bundles.get(activity.selectedValidity).sms.get(i2).selected = false;
+                for (int i2 = 0; i2 < activity.bundles.get(activity.selectedValidity).extraItems.size(); i2++) {
+                    activity.bundles.get(activity.selectedValidity).extraItems.get(i2).enabled = false;
                 }
-                activity.bundles.get(activity.selectedValidity).sms.get(i).selected = true;
+                activity.bundles.get(activity.selectedValidity).extraItems.get(i).enabled = true;
                 activity.smsAdapter.notifyDataSetChanged();
                 activity.selectedSmsIndex = i;
                 activity.smsList.smoothScrollToPosition(i);

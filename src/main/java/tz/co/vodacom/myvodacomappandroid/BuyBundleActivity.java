@@ -129,7 +129,7 @@ public class BuyBundleActivity extends AppCompatActivity
         repurchaseList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         repurchaseItems = new ArrayList<>();
 
-        categoryAdapter.listener = new BundleCategoryAdapter.ItemClickListener()
+        categoryAdapter.itemClickListener = new BundleCategoryAdapter.ItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
@@ -211,7 +211,7 @@ public class BuyBundleActivity extends AppCompatActivity
 
         repurchaseAdapter = new RepurchaseSelmeTor(this, repurchaseItems);
         repurchaseList.setAdapter(repurchaseAdapter);
-        repurchaseAdapter.listener = new RepurchaseSelmeTor.OnBundleSelectedListener() {};
+        repurchaseAdapter.listener = new BuyBundleActivityListener(this);
 
         // Only the top level, with no "categories" extra, loads categories. The progress view
         // stays visible until the response is handled.

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks2.BuyBundleDescriptionListener;
-import listeners.RecommendedBundlesListener;
+import app.callbacks2.BuyBundleFriendListener;
 
 import app.adapters2.PaymentsAdapter;
 import app.adapters2.SelmeTor;
@@ -460,7 +460,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                         builder.a("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
                         builder.a("Content-Type", "application/json");
                         builder.a = Priority.LOW;
-                        ApiCalls.buildJsonRequest(builder, body, builder).h(new BuyBundleDescriptionListener(BuyBundleDescriptionActivity.this));
+                        ApiCalls.buildJsonRequest(builder, body, builder).h(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
                     }
                 }
             }
@@ -607,6 +607,6 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         builder.a("Content-Type", "application/json");
         builder.a = Priority.LOW;
 
-        new n5.b_2<>(builder).g(new RecommendedBundlesListener(activity, id));
+        new n5.b_2<>(builder).g(new BuyBundleDescriptionListener(activity, id));
     }
 }

@@ -156,7 +156,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
         // Either check is true exactly when the text is non-empty. Pre-filled numbers replace the
         // tabs and the contact picker with a read-only field.
         if (!multipleNumbers.equals("") || !multipleNumbers.isEmpty()) {
-            tabLayout.k(0);
+            tabLayout.removeTabAt(0);
             msisdnLayout.setVisibility(View.VISIBLE);
             msisdnInput.setText(multipleNumbers);
             msisdnInput.setEnabled(false);

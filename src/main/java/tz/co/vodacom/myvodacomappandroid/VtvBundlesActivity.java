@@ -144,8 +144,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
         );
         bundlesAdapter = new VtvSelmeTor(this, bundles);
         bundlesList.setAdapter(bundlesAdapter);
-        bundlesAdapter.clickListener = new VtvSelmeTor.BundleClickListener() {
-        };
+        bundlesAdapter.clickListener = new BundleClickHandler(this);
 
         findViewById(R.id.buy_me_process).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,5 +227,14 @@ public class VtvBundlesActivity extends AppCompatActivity {
                 VtvBundlesActivity.this.finish();
             }
         });
+    }
+
+    /** The bundle list's listener: VtvSelmeTor marks the tapped bundle on the screen it holds. */
+    public static class BundleClickHandler implements VtvSelmeTor.BundleClickListener {
+        public final VtvBundlesActivity activity;
+
+        public BundleClickHandler(VtvBundlesActivity activity) {
+            this.activity = activity;
+        }
     }
 }
