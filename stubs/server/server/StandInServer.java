@@ -57,6 +57,7 @@ public final class StandInServer {
         SpocHandlers.register();
         CoreHandlers.register();
         CampaignHandlers.register();
+        BundlesHandlers.register();
         return baseUrl;
     }
 

@@ -50,9 +50,32 @@ public final class State {
         }
     }
 
+    /**
+     * A category of bundles on sale, with the validities it sells them by: each validity is
+     * {id, Swahili name, English name, days}, and a bundle of the category falls under the
+     * validity of its days.
+     */
+    public static final class Category {
+        public final String id;
+        public final String nameSw;
+        public final String nameEn;
+        public final List<String[]> validities = new ArrayList<>();
+        public final List<String> bundleCodes = new ArrayList<>();
+
+        public Category(String id, String nameSw, String nameEn) {
+            this.id = id;
+            this.nameSw = nameSw;
+            this.nameEn = nameEn;
+        }
+    }
+
     public final Map<String, Subscriber> subscribers = new LinkedHashMap<>();
     /** The bundles on sale, by code. */
     public final Map<String, Bundle> catalogue = new LinkedHashMap<>();
+    /** The bundle categories on sale, by id, in the order the app lists them. */
+    public final Map<String, Category> categories = new LinkedHashMap<>();
+    /** Bundle purchases in the order they were made: {payer, receiver, bundle code, channel}. */
+    public final List<String[]> purchases = new ArrayList<>();
 
     State() {
         Subscriber subscriber = new Subscriber("255754000001", "Amina", "Juma");
@@ -64,6 +87,18 @@ public final class State {
         subscribers.put(subscriber.msisdn, subscriber);
         catalogue.put("DAY1GB", new Bundle("DAY1GB", "1 GB Day", 100_000, 1024, 1));
         catalogue.put("WEEK3GB", new Bundle("WEEK3GB", "3 GB Week", 500_000, 3072, 7));
+        catalogue.put("MONTH10GB", new Bundle("MONTH10GB", "10 GB Month", 2_500_000, 10240, 30));
+        Category internet = new Category("internet", "Intaneti", "Internet");
+        internet.validities.add(new String[]{"daily", "Siku", "Daily", "1"});
+        internet.validities.add(new String[]{"weekly", "Wiki", "Weekly", "7"});
+        internet.validities.add(new String[]{"monthly", "Mwezi", "Monthly", "30"});
+        internet.bundleCodes.add("DAY1GB");
+        internet.bundleCodes.add("WEEK3GB");
+        internet.bundleCodes.add("MONTH10GB");
+        categories.put(internet.id, internet);
+        Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
+        friend.airtimeCents = 100_000;
+        subscribers.put(friend.msisdn, friend);
     }
 
     public synchronized Subscriber subscriber(String msisdn) {

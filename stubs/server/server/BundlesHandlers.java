@@ -1,0 +1,235 @@
+// Stand-in backend: buying bundles. The bundle categories on sale with their validities, the
+// bundles of a category by validity, the recommended and most-bought bundles of a category, the
+// receiver's name for a purchase for another number, and the purchase itself, paid from airtime
+// (which it lowers) or by M-Pesa after a PIN.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BundlesHandlers {
+
+    private static final String CATEGORIES = "bundle/base_center/checkpoint/get_categories/";
+
+    private BundlesHandlers() {
+    }
+
+    static void register() {
+        StandInServer.route("GET", CATEGORIES + "v/{version}", BundlesHandlers::categories);
+        StandInServer.route("GET", CATEGORIES + "{category}/{validity}", BundlesHandlers::bundles);
+        StandInServer.route("GET", CATEGORIES + "{category}/{validity}/{country}", BundlesHandlers::bundles);
+        StandInServer.route("GET", "customerServiceUsage/get-bundle-recommend/cache/{category}", BundlesHandlers::recommended);
+        StandInServer.route("GET", "customerServiceUsage/get-top3-purchase/cache/{category}", BundlesHandlers::topPurchases);
+        StandInServer.route("POST", "CustomerAccount/customer-name", BundlesHandlers::customerName);
+        StandInServer.route("POST", "CustomerAccount/buy-bundle", call -> buy(call, "airtime"));
+        StandInServer.route("POST", "CustomerAccount/buy-bundle-mpesa-v2", call -> buy(call, "mpesa"));
+    }
+
+    private static JSONObject language(String sw, String en) throws JSONException {
+        return new JSONObject().put("language", new JSONObject().put("SW", sw).put("EN", en));
+    }
+
+    /** A number as the app may send it (0754..., +255754..., 255754...), in the server's form. */
+    static String msisdn(String number) {
+        String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+        return digits.startsWith("0") ? "255" + digits.substring(1) : digits;
+    }
+
+    /** Shillings as the app shows them: the price in cents without the cents. */
+    private static String shillings(long cents) {
+        return String.valueOf(cents / 100);
+    }
+
+    private static JSONObject bundle(State.Bundle bundle, String[] validity) throws JSONException {
+        JSONObject price = new JSONObject()
+                .put("base", new JSONObject().put("price", shillings(bundle.priceCents)))
+                .put("special", new JSONObject().put("published", false));
+        JSONObject json = new JSONObject()
+                .put("description", language(bundle.name, bundle.name))
+                .put("price", price)
+                .put("subscriptionId", bundle.code)
+                .put("buyForAFriend", true);
+        if (validity != null) {
+            json.put("validity", new JSONObject().put("name", language(validity[1], validity[2])));
+        }
+        return json;
+    }
+
+    /** The validity of a category that a bundle falls under, by its days. */
+    private static String[] validityOf(State.Category category, State.Bundle bundle) {
+        for (String[] validity : category.validities) {
+            if (Integer.parseInt(validity[3]) == bundle.validityDays) {
+                return validity;
+            }
+        }
+        return null;
+    }
+
+    static Reply categories(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            for (State.Category category : StandInServer.STATE.categories.values()) {
+                JSONArray validities = new JSONArray();
+                for (String[] validity : category.validities) {
+                    validities.put(new JSONObject().put("validtyId", validity[0]).put("name", language(validity[1], validity[2])));
+                }
+                answer.put(new JSONObject()
+                        .put("categoryId", category.id)
+                        .put("name", language(category.nameSw, category.nameEn))
+                        .put("icon", "")
+                        .put("validity", validities)
+                        .put("payment", new JSONArray().put(new JSONObject().put("name", "Airtime"))
+                                .put(new JSONObject().put("name", "M-Pesa")))
+                        .put("buyForAFriend", true));
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** The bundles of a category under one validity; an unknown category is not this route's. */
+    static Reply bundles(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            State.Category category = StandInServer.STATE.categories.get(call.params.get("category"));
+            if (category == null) {
+                return null;
+            }
+            for (String code : category.bundleCodes) {
+                State.Bundle bundle = StandInServer.STATE.catalogue.get(code);
+                String[] validity = validityOf(category, bundle);
+                if (validity != null && validity[0].equals(call.params.get("validity"))) {
+                    answer.put(bundle(bundle, null));
+                }
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** Recommended: the category's bundles the subscriber has not bought yet, cheapest first. */
+    static Reply recommended(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            State.Category category = StandInServer.STATE.categories.get(call.params.get("category"));
+            List<State.Bundle> bundles = new ArrayList<>();
+            if (category != null) {
+                for (String code : category.bundleCodes) {
+                    if (bought(subscriber.msisdn, code) == 0) {
+                        bundles.add(StandInServer.STATE.catalogue.get(code));
+                    }
+                }
+                bundles.sort((a, b) -> Long.compare(a.priceCents, b.priceCents));
+                for (State.Bundle bundle : bundles) {
+                    answer.put(new JSONObject().put("bundle", bundle(bundle, validityOf(category, bundle))));
+                }
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** The three bundles of the category the subscriber bought most often, most bought first. */
+    static Reply topPurchases(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            State.Category category = StandInServer.STATE.categories.get(call.params.get("category"));
+            if (category != null) {
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (String code : category.bundleCodes) {
+                    int count = bought(subscriber.msisdn, code);
+                    if (count > 0) {
+                        counts.put(code, count);
+                    }
+                }
+                counts.entrySet().stream()
+                        .sorted((a, b) -> b.getValue() - a.getValue())
+                        .limit(3)
+                        .forEach(entry -> {
+                            State.Bundle bundle = StandInServer.STATE.catalogue.get(entry.getKey());
+                            try {
+                                answer.put(new JSONObject().put("bundle", bundle(bundle, validityOf(category, bundle))));
+                            } catch (JSONException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        });
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** How many times the payer bought the bundle. */
+    private static int bought(String payer, String code) {
+        int count = 0;
+        for (String[] purchase : StandInServer.STATE.purchases) {
+            if (purchase[0].equals(payer) && purchase[2].equals(code)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The registered name of the number a bundle is bought for; nothing for an unknown number. */
+    static Reply customerName(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        State.Subscriber receiver = StandInServer.STATE.subscriber(msisdn(call.json().optString("msisdn")));
+        if (receiver == null) {
+            return Reply.json(new JSONObject());
+        }
+        return Reply.json(new JSONObject().put("title", "").put("firstName", receiver.firstName).put("familyName", receiver.lastName));
+    }
+
+    /**
+     * Buys the bundle of "bundle-code" for "msisdn" when given, else for the payer. Airtime pays
+     * from the payer's balance, which must cover the price; M-Pesa needs the PIN. The receiver
+     * gets the bundle's data.
+     */
+    static Reply buy(Call call, String channel) throws JSONException {
+        State.Subscriber payer = call.subscriber();
+        if (payer == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        synchronized (StandInServer.STATE) {
+            State.Bundle bundle = StandInServer.STATE.catalogue.get(body.optString("bundle-code"));
+            if (bundle == null) {
+                return Reply.json(new JSONObject().put("message", language("Kifurushi hakipatikani", "The bundle is not available")));
+            }
+            State.Subscriber receiver = body.has("msisdn") ? StandInServer.STATE.subscriber(msisdn(body.getString("msisdn"))) : payer;
+            if (receiver == null) {
+                return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
+            }
+            if (channel.equals("airtime")) {
+                if (payer.airtimeCents < bundle.priceCents) {
+                    return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                }
+                payer.airtimeCents -= bundle.priceCents;
+            } else if (body.optString("pin").isEmpty()) {
+                return Reply.json(new JSONObject().put("message", language("Weka namba ya siri", "Enter your PIN")));
+            }
+            receiver.dataMegabytes += bundle.megabytes;
+            receiver.bundles.add(bundle);
+            StandInServer.STATE.purchases.add(new String[]{payer.msisdn, receiver.msisdn, bundle.code, channel});
+            return Reply.json(new JSONObject().put("type", channel).put("bundle", bundle.code));
+        }
+    }
+}
