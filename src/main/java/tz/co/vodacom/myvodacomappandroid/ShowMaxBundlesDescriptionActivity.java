@@ -532,7 +532,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onArrayLoaded(JSONArray response) {
+                public void onSuccess(JSONArray response) {
                     findViewById(R.id.progress).setVisibility(View.GONE);
                     try {
                         for(int i = 0; i < response.length(); i++){

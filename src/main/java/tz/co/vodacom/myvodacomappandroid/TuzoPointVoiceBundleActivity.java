@@ -281,7 +281,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
             }
         });
 
-        adapter.onBundleItemClickListener = new TuzoPointSelmeTor.OnBundleItemClickListener() {
+        adapter.listener = new TuzoPointSelmeTor.OnBundleItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Clearing every flag first keeps exactly one bundle selected.
