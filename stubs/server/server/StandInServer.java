@@ -54,9 +54,9 @@ public final class StandInServer {
         System.setProperty(Constant.SPOC_BASE_URL, baseUrl + "spoc/");
         // One line a part: each registers the handlers of its own file.
         LoginHandlers.register();
-        SpocHandlers.register();
         CoreHandlers.register();
         CampaignHandlers.register();
+        SpocHandlers.register();
         BundlesHandlers.register();
         return baseUrl;
     }
