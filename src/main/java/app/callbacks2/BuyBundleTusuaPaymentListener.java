@@ -26,14 +26,14 @@ public class BuyBundleTusuaPaymentListener implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        // The session is reset only when l_2.b returns non-zero. On 401 or 501, authToken becomes
-        // the literal "token".
+        // The session is reset only when l_2.b returns non-zero. On 401 or 501, a new login starts and
+        // nextStep becomes the literal "token".
         if (l_2.b(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
 
                 // reset token
-                activity.server.clearSession();
-                activity.server.authToken = "token";
+                activity.server.sendLoginRequest();
+                activity.server.nextStep = "token";
             }
             m_2.c(anError);
         } else {

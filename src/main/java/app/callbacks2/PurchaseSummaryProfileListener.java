@@ -20,14 +20,14 @@ public class PurchaseSummaryProfileListener implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        // The session is reset only when l_2.b returns non-zero. On 401 or 501, authToken becomes
-        // the literal "token".
+        // The session is reset only when l_2.b returns non-zero. On 401 or 501, a new login starts and
+        // nextStep becomes the literal "token".
         if (l_2.b(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
 
                 // reset token
-                activity.serverHelper.clearSession();
-                activity.serverHelper.authToken = "token";
+                activity.serverHelper.sendLoginRequest();
+                activity.serverHelper.nextStep = "token";
             }
             m_2.c(anError);
         } else {

@@ -206,8 +206,8 @@ public class TuzoPointBundleActivity extends i_2 {
                     // On 401 or 501 the session is cleared and the token is reset to the literal
                     // "token".
                     if ((error.b == 401) || (error.b == 501)) {
-                        serverActivity.clearSession();
-                        serverActivity.token = "token";
+                        serverActivity.sendLoginRequest();
+                        serverActivity.nextStep = "token";
                     }
 
                     Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
