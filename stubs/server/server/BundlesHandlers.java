@@ -29,6 +29,8 @@ final class BundlesHandlers {
         StandInServer.route("POST", "CustomerAccount/customer-name", BundlesHandlers::customerName);
         StandInServer.route("POST", "CustomerAccount/buy-bundle", call -> buy(call, "airtime"));
         StandInServer.route("POST", "CustomerAccount/buy-bundle-mpesa-v2", call -> buy(call, "mpesa"));
+        StandInServer.route("GET", "bundle-transfer/balances", BundlesHandlers::transferBalances);
+        StandInServer.route("POST", "bundle-transfer/transfer", BundlesHandlers::transfer);
     }
 
     private static JSONObject language(String sw, String en) throws JSONException {
@@ -231,5 +233,57 @@ final class BundlesHandlers {
             StandInServer.STATE.purchases.add(new String[]{payer.msisdn, receiver.msisdn, bundle.code, channel});
             return Reply.json(new JSONObject().put("type", channel).put("bundle", bundle.code));
         }
+    }
+
+    /** The balances a subscriber may transfer: data in bytes, voice in seconds. */
+    static Reply transferBalances(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray data = new JSONArray();
+        JSONArray voice = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            if (subscriber.dataMegabytes > 0) {
+                data.put(new JSONObject().put("name", "Internet").put("amount", subscriber.dataMegabytes * 1024 * 1024));
+            }
+            if (subscriber.voiceMinutes > 0) {
+                voice.put(new JSONObject().put("name", "Dakika").put("amount", subscriber.voiceMinutes * 60));
+            }
+        }
+        return Reply.json(new JSONObject().put("data", data).put("voice", voice));
+    }
+
+    /**
+     * Moves "amount" megabytes (type "data") or minutes (type "voice") from the subscriber to the
+     * registered number "msisdn"; the amount must be positive and within the balance.
+     */
+    static Reply transfer(Call call) throws JSONException {
+        State.Subscriber sender = call.subscriber();
+        if (sender == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        long amount = body.optLong("amount");
+        boolean data = body.optString("type").equals("data");
+        synchronized (StandInServer.STATE) {
+            State.Subscriber receiver = StandInServer.STATE.subscriber(msisdn(body.optString("msisdn")));
+            if (receiver == null || receiver == sender) {
+                return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
+            }
+            long balance = data ? sender.dataMegabytes : sender.voiceMinutes;
+            if (amount <= 0 || amount > balance) {
+                return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+            }
+            if (data) {
+                sender.dataMegabytes -= amount;
+                receiver.dataMegabytes += amount;
+            } else {
+                sender.voiceMinutes -= amount;
+                receiver.voiceMinutes += amount;
+            }
+        }
+        return Reply.json(new JSONObject().put("type", data ? "data" : "voice")
+                .put("message", language("Umehamisha " + amount, "You transferred " + amount)));
     }
 }
