@@ -40,7 +40,7 @@ public class InternationalActivity extends AppCompatActivity {
         serviceList.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new InternationalAdapter(this, categories);
         serviceList.setAdapter(adapter);
-        adapter.itemListener = new InternationalAdapter.InternationalItemListener() {};
+        adapter.itemListener = new ItemClickListener(this) {};
 
 
         ImageButton close = findViewById(R.id.close);
@@ -57,10 +57,19 @@ public class InternationalActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String url = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
         ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
-        builder.addHeader("Authorization", ServerActivity.getAuthorization(this));
+        builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.addHeader("Service-Name", "devices");
         builder.priority = Priority.LOW;
         ApiCalls.buildWithBody(builder, object, builder).execute(new InternationalStatusCallback(this));
+    }
+
+    /** The adapter's listener: the adapter reaches this screen through it. */
+    public static class ItemClickListener implements InternationalAdapter.InternationalItemListener {
+        public final InternationalActivity this$0;
+
+        public ItemClickListener(InternationalActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }
