@@ -29,6 +29,8 @@ final class BundlesHandlers {
         StandInServer.route("POST", "CustomerAccount/customer-name", BundlesHandlers::customerName);
         StandInServer.route("POST", "CustomerAccount/buy-bundle", call -> buy(call, "airtime"));
         StandInServer.route("POST", "CustomerAccount/buy-bundle-mpesa-v2", call -> buy(call, "mpesa"));
+        StandInServer.route("GET", "customerMarketingProduct/loyaltyBundles", BundlesHandlers::loyaltyBundles);
+        StandInServer.route("POST", "CustomerAccount/redeem-points", BundlesHandlers::redeemPoints);
         StandInServer.route("GET", "bundle-transfer/balances", BundlesHandlers::transferBalances);
         StandInServer.route("POST", "bundle-transfer/transfer", BundlesHandlers::transfer);
     }
@@ -285,5 +287,46 @@ final class BundlesHandlers {
         }
         return Reply.json(new JSONObject().put("type", data ? "data" : "voice")
                 .put("message", language("Umehamisha " + amount, "You transferred " + amount)));
+    }
+
+    /** The bundles Tuzo points redeem, with their cost in points. */
+    static Reply loyaltyBundles(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            for (Map.Entry<String, Integer> entry : StandInServer.STATE.loyaltyBundles.entrySet()) {
+                State.Bundle bundle = StandInServer.STATE.catalogue.get(entry.getKey());
+                answer.put(new JSONObject().put("bundleCode", bundle.code).put("points", entry.getValue())
+                        .put("name", language(bundle.name, bundle.name))
+                        .put("validity", language("Siku " + bundle.validityDays, bundle.validityDays + " days")));
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** Redeems the subscriber's points for a loyalty bundle at the cost the server holds. */
+    static Reply redeemPoints(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        String code = call.json().optString("bundle-code");
+        synchronized (StandInServer.STATE) {
+            Integer cost = StandInServer.STATE.loyaltyBundles.get(code);
+            if (cost == null) {
+                return Reply.json(new JSONObject().put("message", language("Kifurushi hakipatikani", "The bundle is not available")));
+            }
+            if (subscriber.loyaltyPoints < cost) {
+                return Reply.json(new JSONObject().put("message", language("Pointi hazitoshi", "Not enough points")));
+            }
+            State.Bundle bundle = StandInServer.STATE.catalogue.get(code);
+            subscriber.loyaltyPoints -= cost;
+            subscriber.dataMegabytes += bundle.megabytes;
+            subscriber.bundles.add(bundle);
+            StandInServer.STATE.purchases.add(new String[]{subscriber.msisdn, subscriber.msisdn, code, "points"});
+        }
+        return Reply.json(new JSONObject().put("type", "points"));
     }
 }

@@ -76,6 +76,8 @@ public final class State {
     public final Map<String, Bundle> catalogue = new LinkedHashMap<>();
     /** The bundle categories on sale, by id, in the order the app lists them. */
     public final Map<String, Category> categories = new LinkedHashMap<>();
+    /** The bundles that loyalty (Tuzo) points redeem: bundle code to its cost in points. */
+    public final Map<String, Integer> loyaltyBundles = new LinkedHashMap<>();
     /** Bundle purchases in the order they were made: {payer, receiver, bundle code, channel}. */
     public final List<String[]> purchases = new ArrayList<>();
 
@@ -98,6 +100,8 @@ public final class State {
         internet.bundleCodes.add("WEEK3GB");
         internet.bundleCodes.add("MONTH10GB");
         categories.put(internet.id, internet);
+        loyaltyBundles.put("DAY1GB", 100);
+        loyaltyBundles.put("WEEK3GB", 400);
         Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
         friend.airtimeCents = 100_000;
         subscribers.put(friend.msisdn, friend);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
 
-import h.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import app.main.common.lib.models.LoyaltyBundle;
  * Lists loyalty bundles in a two-column grid, shows the stored Tuzo balance and redeems points for
  * the bundle the user picks.
  */
-public class TuzoPointBundleActivity extends i_2 {
+public class TuzoPointBundleActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ArrayList<LoyaltyBundle> bundles;
@@ -60,7 +60,7 @@ public class TuzoPointBundleActivity extends i_2 {
         // The last stored balance is shown at once. It falls back to "0" when nothing is stored
         // under "tuzoBalance".
         String balance=serverActivity.getPreference("tuzoBalance", "0");
-        balanceView.setText(k.e.b.b.w0.e.b(balance));
+        balanceView.setText(app.ui2.AppUtils.formatGrouped(balance));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class TuzoPointBundleActivity extends i_2 {
                     // Both branches show the same toast and open the receipt.
                     if (!response.has("message")) {
                         if (response.has("type")) {
-                            k.e.b.b.w0.e.X(TuzoPointBundleActivity.this, "Payment was successful");
+                            app.ui2.AppUtils.showSuccessMessage(TuzoPointBundleActivity.this, "Payment was successful");
                             // Finishing before starting the receipt means back from the receipt
                             // does not return to this grid.
                             finish();
@@ -166,7 +166,7 @@ public class TuzoPointBundleActivity extends i_2 {
                             }
                             startActivity(intent);
                         }else{
-                            k.e.b.b.w0.e.X(TuzoPointBundleActivity.this, "Payment was successful");
+                            app.ui2.AppUtils.showSuccessMessage(TuzoPointBundleActivity.this, "Payment was successful");
                             finish();
 
                             Intent intent = new Intent(TuzoPointBundleActivity.this, ReceiptActivity.class);
@@ -179,13 +179,13 @@ public class TuzoPointBundleActivity extends i_2 {
                         if (!response.isNull("message")) {
                             // The stored language is uppercased to pick the message text. With
                             // nothing stored it becomes "SW".
-                            String lang = k.e.b.b.w0.e.L(TuzoPointBundleActivity.this, "language", "sw").toUpperCase();
+                            String lang = app.ui2.AppUtils.getPreference(TuzoPointBundleActivity.this, "language", "sw").toUpperCase();
                             String message = response.getJSONObject("message")
                                     .getJSONObject("language")
                                     .getString(lang);
-                            k.e.b.b.w0.e.D(TuzoPointBundleActivity.this, message);
+                            app.ui2.AppUtils.showErrorMessage(TuzoPointBundleActivity.this, message);
                         } else {
-                            k.e.b.b.w0.e.D(TuzoPointBundleActivity.this, response.getString("message"));
+                            app.ui2.AppUtils.showErrorMessage(TuzoPointBundleActivity.this, response.getString("message"));
                         }
                     }
                 } catch (JSONException e) {
