@@ -29,6 +29,10 @@ final class BundlesHandlers {
         StandInServer.route("POST", "CustomerAccount/customer-name", BundlesHandlers::customerName);
         StandInServer.route("POST", "CustomerAccount/buy-bundle", call -> buy(call, "airtime"));
         StandInServer.route("POST", "CustomerAccount/buy-bundle-mpesa-v2", call -> buy(call, "mpesa"));
+        StandInServer.route("POST", "build-bundle/get-price", BundlesHandlers::byobPrices);
+        StandInServer.route("POST", "build-bundle/get-offer", BundlesHandlers::byobOffer);
+        StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle", call -> buyOffer(call, "airtime"));
+        StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle-mpesa-v3", call -> buyOffer(call, "mpesa"));
         StandInServer.route("GET", "customerMarketingProduct/loyaltyBundles", BundlesHandlers::loyaltyBundles);
         StandInServer.route("POST", "CustomerAccount/redeem-points", BundlesHandlers::redeemPoints);
         StandInServer.route("GET", "bundle-transfer/balances", BundlesHandlers::transferBalances);
@@ -328,5 +332,107 @@ final class BundlesHandlers {
             StandInServer.STATE.purchases.add(new String[]{subscriber.msisdn, subscriber.msisdn, code, "points"});
         }
         return Reply.json(new JSONObject().put("type", "points"));
+    }
+
+    /** Build-your-own-bundle tariff by validity (1D, 7D, 30D): shillings a minute, a megabyte, an SMS. */
+    private static final String[] VALIDITIES = {"1D", "7D", "30D"};
+    private static final double[][] UNIT_PRICES = {{20, 2.5, 5}, {18, 2.2, 4}, {15, 2.0, 3}};
+    private static final int[] DISCOUNTS = {0, 5, 10};
+    private static final String MULTIPLIERS = "1.0|0.95|0.9";
+    private static final int[][] STEPS = {{0, 10, 30, 60}, {0, 100, 500, 1024}, {0, 20, 50, 100}};
+    private static final String[] TYPES = {"VOICE-ALLNET", "DATA", "SMS"};
+
+    /** The price points and amount steps that build-your-own-bundle prices its picks with. */
+    static Reply byobPrices(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray pricePoints = new JSONArray();
+        for (int type = 0; type < TYPES.length; type++) {
+            JSONArray values = new JSONArray();
+            for (int v = 0; v < VALIDITIES.length; v++) {
+                values.put(new JSONObject().put("characteristicName", "PricePoint_" + VALIDITIES[v]).put("value", UNIT_PRICES[v][type]));
+                values.put(new JSONObject().put("characteristicName", "Multiplier_" + VALIDITIES[v]).put("value", MULTIPLIERS));
+            }
+            pricePoints.put(new JSONObject().put("type", TYPES[type])
+                    .put("parts", new JSONObject().put("specification", new JSONObject().put("characteristicsValue", values))));
+        }
+        JSONObject config = new JSONObject();
+        for (int v = 0; v < VALIDITIES.length; v++) {
+            config.put("d" + VALIDITIES[v].replace("D", ""), new JSONObject().put("discount", DISCOUNTS[v])
+                    .put("voiceSteps", new JSONArray(STEPS[0])).put("dataSteps", new JSONArray(STEPS[1]))
+                    .put("smsSteps", new JSONArray(STEPS[2])));
+        }
+        return Reply.json(new JSONObject().put("mw_price_points", pricePoints).put("app_price_config", config));
+    }
+
+    /** A personal offer as the offer screens read it, under its session id. */
+    private static JSONObject offer(String sessionId, State.Offer offer, String reference) throws JSONException {
+        JSONArray interactions = new JSONArray()
+                .put(new JSONObject().put("type", "successMessage").put("value", "Umepata " + offer.name))
+                .put(new JSONObject().put("type", "failureMessage").put("value", "Ununuzi wa " + offer.name + " haukufanikiwa"));
+        return new JSONObject().put("name", offer.name).put("desc", offer.name)
+                .put("id", new JSONArray().put(new JSONObject().put("schemeName", "cvmSessionId").put("value", sessionId)))
+                .put("parts", new JSONObject().put("price", shillings(offer.priceCents))
+                        .put("channel", new JSONObject().put("id", new JSONArray().put(new JSONObject().put("value", "cvm/offer/" + sessionId))))
+                        .put("customerInteraction", interactions)
+                        .put("externalReference", new JSONArray().put(new JSONObject().put("value", reference))));
+    }
+
+    /** Makes the built bundle (voice, data, sms, validity) an offer at the price asked. */
+    static Reply byobOffer(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        long price = Long.parseLong(body.optString("price", "0").replaceAll("[^0-9]", ""));
+        String name = "Jimixie " + body.optString("voice") + " min, " + body.optString("data") + " MB, "
+                + body.optString("sms") + " SMS, " + body.optString("validity");
+        String receiver = body.has("msisdn") ? msisdn(body.getString("msisdn")) : subscriber.msisdn;
+        State.Offer offer = new State.Offer(name, price * 100, body.optLong("data"), body.optLong("voice"), body.optLong("sms"), receiver);
+        String sessionId = java.util.UUID.randomUUID().toString();
+        synchronized (StandInServer.STATE) {
+            StandInServer.STATE.offers.put(sessionId, offer);
+        }
+        return Reply.json(new JSONObject().put("mw_response", new JSONArray().put(offer(sessionId, offer, "BYOB_" + body.optString("validity"))))
+                .put("other_params", new JSONObject().put("iChannel", "App_IC").put("iPoint", "BYOB_IP")));
+    }
+
+    /**
+     * Buys the offer of parts.cvmSessionId for its number, once: airtime pays from the payer's
+     * balance, M-Pesa needs the PIN.
+     */
+    static Reply buyOffer(Call call, String channel) throws JSONException {
+        State.Subscriber payer = call.subscriber();
+        if (payer == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        String sessionId = body.optJSONObject("parts") == null ? "" : body.getJSONObject("parts").optString("cvmSessionId");
+        synchronized (StandInServer.STATE) {
+            State.Offer offer = StandInServer.STATE.offers.get(sessionId);
+            if (offer == null) {
+                return Reply.json(new JSONObject().put("message", language("Ofa imekwisha", "The offer has expired")));
+            }
+            State.Subscriber receiver = StandInServer.STATE.subscriber(offer.msisdn);
+            if (receiver == null) {
+                return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
+            }
+            if (channel.equals("airtime")) {
+                if (payer.airtimeCents < offer.priceCents) {
+                    return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                }
+                payer.airtimeCents -= offer.priceCents;
+            } else if (body.optString("pin").isEmpty()) {
+                return Reply.json(new JSONObject().put("message", language("Weka namba ya siri", "Enter your PIN")));
+            }
+            StandInServer.STATE.offers.remove(sessionId);
+            receiver.dataMegabytes += offer.megabytes;
+            receiver.voiceMinutes += offer.minutes;
+            receiver.sms += offer.sms;
+            StandInServer.STATE.purchases.add(new String[]{payer.msisdn, receiver.msisdn, offer.name, channel});
+        }
+        return Reply.json(new JSONObject().put("type", channel));
     }
 }

@@ -78,6 +78,29 @@ public final class State {
     public final Map<String, Category> categories = new LinkedHashMap<>();
     /** The bundles that loyalty (Tuzo) points redeem: bundle code to its cost in points. */
     public final Map<String, Integer> loyaltyBundles = new LinkedHashMap<>();
+    /**
+     * Personal (CVM) offers made and not yet bought, by session id: the offer's name, its price in
+     * cents, the megabytes, minutes and SMS it gives, and the number it was made for.
+     */
+    public static final class Offer {
+        public final String name;
+        public final long priceCents;
+        public final long megabytes;
+        public final long minutes;
+        public final long sms;
+        public final String msisdn;
+
+        public Offer(String name, long priceCents, long megabytes, long minutes, long sms, String msisdn) {
+            this.name = name;
+            this.priceCents = priceCents;
+            this.megabytes = megabytes;
+            this.minutes = minutes;
+            this.sms = sms;
+            this.msisdn = msisdn;
+        }
+    }
+
+    public final Map<String, Offer> offers = new LinkedHashMap<>();
     /** Bundle purchases in the order they were made: {payer, receiver, bundle code, channel}. */
     public final List<String[]> purchases = new ArrayList<>();
 
