@@ -33,6 +33,8 @@ final class BundlesHandlers {
         StandInServer.route("POST", "build-bundle/get-offer", BundlesHandlers::byobOffer);
         StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle", call -> buyOffer(call, "airtime"));
         StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle-mpesa-v3", call -> buyOffer(call, "mpesa"));
+        StandInServer.route("POST", "customerMarketingProduct/special-offer", BundlesHandlers::personalOffers);
+        StandInServer.route("POST", "customerMarketingProduct/cvm-bundle", BundlesHandlers::personalOffers);
         StandInServer.route("GET", "customerMarketingProduct/loyaltyBundles", BundlesHandlers::loyaltyBundles);
         StandInServer.route("POST", "CustomerAccount/redeem-points", BundlesHandlers::redeemPoints);
         StandInServer.route("GET", "bundle-transfer/balances", BundlesHandlers::transferBalances);
@@ -376,7 +378,35 @@ final class BundlesHandlers {
                 .put("parts", new JSONObject().put("price", shillings(offer.priceCents))
                         .put("channel", new JSONObject().put("id", new JSONArray().put(new JSONObject().put("value", "cvm/offer/" + sessionId))))
                         .put("customerInteraction", interactions)
-                        .put("externalReference", new JSONArray().put(new JSONObject().put("value", reference))));
+                        .put("externalReference", new JSONArray().put(new JSONObject().put("value", reference))))
+                .put("specification", new JSONObject().put("characteristicsValue", new JSONArray()));
+    }
+
+    /** Personal price: the catalogue price less a fifth. */
+    private static final int PERSONAL_DISCOUNT_PERCENT = 20;
+
+    /**
+     * The personal offers (special offers, just-for-you bundles) for "msisdn" when given, else for
+     * the subscriber: each catalogue bundle at the personal price, as a fresh offer session.
+     */
+    static Reply personalOffers(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        String receiver = body.has("msisdn") ? msisdn(body.getString("msisdn")) : subscriber.msisdn;
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            for (State.Bundle bundle : StandInServer.STATE.catalogue.values()) {
+                long price = bundle.priceCents * (100 - PERSONAL_DISCOUNT_PERCENT) / 100;
+                State.Offer offer = new State.Offer(bundle.name, price, bundle.megabytes, 0, 0, receiver);
+                String sessionId = java.util.UUID.randomUUID().toString();
+                StandInServer.STATE.offers.put(sessionId, offer);
+                answer.put(offer(sessionId, offer, bundle.code));
+            }
+        }
+        return Reply.json(answer);
     }
 
     /** Makes the built bundle (voice, data, sms, validity) an offer at the price asked. */
