@@ -22,6 +22,7 @@ final class BundlesHandlers {
 
     static void register() {
         StandInServer.route("GET", CATEGORIES + "v/{version}", BundlesHandlers::categories);
+        StandInServer.route("GET", "api/" + CATEGORIES + "{group}", BundlesHandlers::categories);
         StandInServer.route("GET", CATEGORIES + "{category}/{validity}", BundlesHandlers::bundles);
         StandInServer.route("GET", CATEGORIES + "{category}/{validity}/{country}", BundlesHandlers::bundles);
         StandInServer.route("GET", "customerServiceUsage/get-bundle-recommend/cache/{category}", BundlesHandlers::recommended);
@@ -29,6 +30,10 @@ final class BundlesHandlers {
         StandInServer.route("POST", "CustomerAccount/customer-name", BundlesHandlers::customerName);
         StandInServer.route("POST", "CustomerAccount/buy-bundle", call -> buy(call, "airtime"));
         StandInServer.route("POST", "CustomerAccount/buy-bundle-mpesa-v2", call -> buy(call, "mpesa"));
+        StandInServer.route("POST", "bundle/base_center/buy-vtv-bundle", BundlesHandlers::buyForNumber);
+        StandInServer.route("POST", "cheka-finance/confirm", BundlesHandlers::buyForNumber);
+        StandInServer.route("POST", "CustomerAccount/points-mpesa", BundlesHandlers::pointsToMpesa);
+        StandInServer.route("POST", "CustomerAccount/point-merchant", BundlesHandlers::payMerchant);
         StandInServer.route("POST", "build-bundle/get-price", BundlesHandlers::byobPrices);
         StandInServer.route("POST", "build-bundle/get-offer", BundlesHandlers::byobOffer);
         StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle", call -> buyOffer(call, "airtime"));
@@ -87,7 +92,11 @@ final class BundlesHandlers {
         }
         JSONArray answer = new JSONArray();
         synchronized (StandInServer.STATE) {
+            String group = call.params.getOrDefault("group", "");
             for (State.Category category : StandInServer.STATE.categories.values()) {
+                if (!category.group.equals(group)) {
+                    continue;
+                }
                 JSONArray validities = new JSONArray();
                 for (String[] validity : category.validities) {
                     validities.put(new JSONObject().put("validtyId", validity[0]).put("name", language(validity[1], validity[2])));
@@ -464,5 +473,68 @@ final class BundlesHandlers {
             StandInServer.STATE.purchases.add(new String[]{payer.msisdn, receiver.msisdn, offer.name, channel});
         }
         return Reply.json(new JSONObject().put("type", channel));
+    }
+
+    /**
+     * Buys "bundle-code" (or "bundleId") from airtime for "msisdn" when given, else for the payer.
+     * A refusal is an error status, as these screens read only a successful answer.
+     */
+    static Reply buyForNumber(Call call) throws JSONException {
+        State.Subscriber payer = call.subscriber();
+        if (payer == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        String code = body.has("bundle-code") ? body.getString("bundle-code") : body.optString("bundleId");
+        synchronized (StandInServer.STATE) {
+            State.Bundle bundle = StandInServer.STATE.catalogue.get(code);
+            State.Subscriber receiver = body.has("msisdn") ? StandInServer.STATE.subscriber(msisdn(body.getString("msisdn"))) : payer;
+            if (bundle == null || receiver == null) {
+                return Reply.error(400, "unknown bundle or number");
+            }
+            if (payer.airtimeCents < bundle.priceCents) {
+                return Reply.error(402, "balance not enough");
+            }
+            payer.airtimeCents -= bundle.priceCents;
+            receiver.dataMegabytes += bundle.megabytes;
+            receiver.bundles.add(bundle);
+            StandInServer.STATE.purchases.add(new String[]{payer.msisdn, receiver.msisdn, bundle.code, "airtime"});
+            return Reply.json(new JSONObject().put("type", "airtime")
+                    .put("response", new JSONObject().put("message", bundle.name + " -> " + receiver.msisdn)));
+        }
+    }
+
+    /** Takes points given in hundredths ("amount" or "point") off the subscriber's Tuzo points. */
+    private static Reply spendPoints(State.Subscriber subscriber, String hundredths, String type) throws JSONException {
+        long points = Long.parseLong(hundredths.isEmpty() ? "0" : hundredths) / 100;
+        synchronized (StandInServer.STATE) {
+            if (points <= 0 || points > subscriber.loyaltyPoints) {
+                return Reply.json(new JSONObject().put("message", language("Pointi hazitoshi", "Not enough points")));
+            }
+            subscriber.loyaltyPoints -= points;
+        }
+        return Reply.json(new JSONObject().put("type", type).put("points", points));
+    }
+
+    /** Converts Tuzo points to M-Pesa money. */
+    static Reply pointsToMpesa(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        return spendPoints(subscriber, call.json().optString("amount"), "mpesa");
+    }
+
+    /** Pays a merchant (by its till number) with Tuzo points. */
+    static Reply payMerchant(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        if (!body.optString("merchant").matches("[0-9]+")) {
+            return Reply.json(new JSONObject().put("message", language("Namba ya mfanyabiashara si sahihi", "The merchant number is not valid")));
+        }
+        return spendPoints(subscriber, body.optString("point"), "merchant");
     }
 }

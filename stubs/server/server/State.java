@@ -63,6 +63,8 @@ public final class State {
         public final String nameEn;
         public final List<String[]> validities = new ArrayList<>();
         public final List<String> bundleCodes = new ArrayList<>();
+        /** The shortcut that lists the category on its own ("showmax", "vtv_bundle"); "" for the main list. */
+        public String group = "";
 
         public Category(String id, String nameSw, String nameEn) {
             this.id = id;
@@ -123,6 +125,16 @@ public final class State {
         internet.bundleCodes.add("WEEK3GB");
         internet.bundleCodes.add("MONTH10GB");
         categories.put(internet.id, internet);
+        catalogue.put("SHOWMAX30", new Bundle("SHOWMAX30", "ShowMax Mobile", 300_000, 0, 30));
+        catalogue.put("VTV30", new Bundle("VTV30", "VTV Mwezi", 200_000, 0, 30));
+        String[][] groups = {{"showmax", "ShowMax", "SHOWMAX30"}, {"vtv_bundle", "VTV", "VTV30"}};
+        for (String[] group : groups) {
+            Category category = new Category(group[0], group[1], group[1]);
+            category.group = group[0];
+            category.validities.add(new String[]{"monthly", "Mwezi", "Monthly", "30"});
+            category.bundleCodes.add(group[2]);
+            categories.put(category.id, category);
+        }
         loyaltyBundles.put("DAY1GB", 100);
         loyaltyBundles.put("WEEK3GB", 400);
         Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
