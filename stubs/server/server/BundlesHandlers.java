@@ -34,6 +34,11 @@ final class BundlesHandlers {
         StandInServer.route("POST", "cheka-finance/confirm", BundlesHandlers::buyForNumber);
         StandInServer.route("POST", "CustomerAccount/points-mpesa", BundlesHandlers::pointsToMpesa);
         StandInServer.route("POST", "CustomerAccount/point-merchant", BundlesHandlers::payMerchant);
+        StandInServer.route("GET", "afya-call/bundles", BundlesHandlers::afyaBundles);
+        StandInServer.route("POST", "afya-call/sms/subscription", BundlesHandlers::buyProduct);
+        StandInServer.route("GET", "tusua_mapene/tickets", BundlesHandlers::tusuaTickets);
+        StandInServer.route("POST", "tusua_mapene/buy-ticket-airtime", BundlesHandlers::buyProduct);
+        StandInServer.route("POST", "tusua_mapene/buy-ticket-mpesa", BundlesHandlers::buyProduct);
         StandInServer.route("POST", "build-bundle/get-price", BundlesHandlers::byobPrices);
         StandInServer.route("POST", "build-bundle/get-offer", BundlesHandlers::byobOffer);
         StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle", call -> buyOffer(call, "airtime"));
@@ -536,5 +541,76 @@ final class BundlesHandlers {
             return Reply.json(new JSONObject().put("message", language("Namba ya mfanyabiashara si sahihi", "The merchant number is not valid")));
         }
         return spendPoints(subscriber, body.optString("point"), "merchant");
+    }
+
+    /** The Afya Call products of a kind ("subscription" or "bundle", the "type" query). */
+    static Reply afyaBundles(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray bundles = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            for (String[] product : StandInServer.STATE.products) {
+                if (product[0].equals("afya") && product[1].equals(call.query.get("type"))) {
+                    bundles.put(new JSONObject().put("amount", product[6]).put("productId", product[2])
+                            .put("description", language(product[4], product[5])).put("title", product[3]).put("category", product[1]));
+                }
+            }
+        }
+        return Reply.json(new JSONObject().put("bundles", bundles));
+    }
+
+    /** The Tusua Mapene tickets on sale. */
+    static Reply tusuaTickets(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray tickets = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            for (String[] product : StandInServer.STATE.products) {
+                if (product[0].equals("tusua")) {
+                    tickets.put(new JSONObject().put("description", language(product[4], product[5]))
+                            .put("price", product[6]).put("bundleCode", product[2]));
+                }
+            }
+        }
+        return Reply.json(tickets);
+    }
+
+    /**
+     * Buys a service product, named by "productID" or "bundleCode", else by its "price": with a
+     * "pin" by M-Pesa, else from the subscriber's airtime, which must cover the price.
+     */
+    static Reply buyProduct(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONObject body = call.json();
+        String id = body.has("productID") ? body.getString("productID") : body.optString("bundleCode");
+        synchronized (StandInServer.STATE) {
+            String[] bought = null;
+            for (String[] product : StandInServer.STATE.products) {
+                if (id.isEmpty() ? Double.parseDouble(product[6]) == body.optDouble("price") : product[2].equals(id)) {
+                    bought = product;
+                }
+            }
+            if (bought == null) {
+                return Reply.json(new JSONObject().put("message", language("Huduma haipatikani", "The service is not available")));
+            }
+            String channel = body.has("pin") ? "mpesa" : "airtime";
+            if (channel.equals("mpesa") && body.getString("pin").isEmpty()) {
+                return Reply.json(new JSONObject().put("message", language("Weka namba ya siri", "Enter your PIN")));
+            }
+            long cents = Long.parseLong(bought[6]) * 100;
+            if (channel.equals("airtime")) {
+                if (subscriber.airtimeCents < cents) {
+                    return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                }
+                subscriber.airtimeCents -= cents;
+            }
+            StandInServer.STATE.subscriptions.add(new String[]{subscriber.msisdn, bought[2], channel});
+            return Reply.json(new JSONObject().put("type", channel).put("productId", bought[2]));
+        }
     }
 }

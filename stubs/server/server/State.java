@@ -103,6 +103,13 @@ public final class State {
     }
 
     public final Map<String, Offer> offers = new LinkedHashMap<>();
+    /**
+     * Service products (Afya Call subscriptions and bundles, Tusua Mapene tickets): {service, kind,
+     * product id, title, Swahili description, English description, price in shillings}.
+     */
+    public final List<String[]> products = new ArrayList<>();
+    /** Service products bought: {msisdn, product id, channel}. */
+    public final List<String[]> subscriptions = new ArrayList<>();
     /** Bundle purchases in the order they were made: {payer, receiver, bundle code, channel}. */
     public final List<String[]> purchases = new ArrayList<>();
 
@@ -135,6 +142,11 @@ public final class State {
             category.bundleCodes.add(group[2]);
             categories.put(category.id, category);
         }
+        products.add(new String[]{"afya", "subscription", "AFYA150", "Afya Call", "Ushauri wa daktari kwa SMS, siku 1", "A doctor's advice by SMS, 1 day", "150"});
+        products.add(new String[]{"afya", "subscription", "AFYA300", "Afya Call IVR", "Ushauri wa daktari kwa simu, siku 1", "A doctor's advice by call, 1 day", "300"});
+        products.add(new String[]{"afya", "bundle", "AFYA1000", "Afya Call Wiki", "Ushauri wa daktari, siku 7", "A doctor's advice, 7 days", "1000"});
+        products.add(new String[]{"tusua", "ticket", "TUSUA500", "Tusua Mapene", "Tiketi moja ya droo", "One draw ticket", "500"});
+        products.add(new String[]{"tusua", "ticket", "TUSUA1000", "Tusua Mapene", "Tiketi tatu za droo", "Three draw tickets", "1000"});
         loyaltyBundles.put("DAY1GB", 100);
         loyaltyBundles.put("WEEK3GB", 400);
         Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
