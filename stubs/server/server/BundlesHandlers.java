@@ -34,6 +34,11 @@ final class BundlesHandlers {
         StandInServer.route("POST", "cheka-finance/confirm", BundlesHandlers::buyForNumber);
         StandInServer.route("POST", "CustomerAccount/points-mpesa", BundlesHandlers::pointsToMpesa);
         StandInServer.route("POST", "CustomerAccount/point-merchant", BundlesHandlers::payMerchant);
+        StandInServer.route("GET", "customerMarketingProduct/j4u/category-loyalty/{points}", call -> loyaltyOffers(call, false));
+        StandInServer.route("GET", "customerMarketingProduct/j4u/category-loyalty/{points}/internet", call -> loyaltyOffers(call, true));
+        StandInServer.route("GET", "bundle/base_center/offer/{language}", BundlesHandlers::bundleOffers);
+        StandInServer.route("POST", "CustomerAccount/shake-win-buy-bundle", call -> buy(call, "airtime"));
+        StandInServer.route("POST", "tusua_mapene/buy-bundle-airtime", call -> buy(call, "airtime"));
         StandInServer.route("GET", "afya-call/bundles", BundlesHandlers::afyaBundles);
         StandInServer.route("POST", "afya-call/sms/subscription", BundlesHandlers::buyProduct);
         StandInServer.route("GET", "tusua_mapene/tickets", BundlesHandlers::tusuaTickets);
@@ -463,7 +468,12 @@ final class BundlesHandlers {
             if (receiver == null) {
                 return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
             }
-            if (channel.equals("airtime")) {
+            if (offer.paidByPoints) {
+                if (payer.loyaltyPoints < offer.priceCents / 100) {
+                    return Reply.json(new JSONObject().put("message", language("Pointi hazitoshi", "Not enough points")));
+                }
+                payer.loyaltyPoints -= offer.priceCents / 100;
+            } else if (channel.equals("airtime")) {
                 if (payer.airtimeCents < offer.priceCents) {
                     return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
                 }
@@ -612,5 +622,66 @@ final class BundlesHandlers {
             StandInServer.STATE.subscriptions.add(new String[]{subscriber.msisdn, bought[2], channel});
             return Reply.json(new JSONObject().put("type", channel).put("productId", bought[2]));
         }
+    }
+
+    /** Voice bundles that loyalty points redeem: {name, minutes, cost in points}. */
+    private static final String[][] LOYALTY_VOICE = {{"Dakika 30", "30", "150"}, {"Dakika 100", "100", "400"}};
+
+    /**
+     * The voice (or internet) bundles that the points in the path redeem, as fresh offers paid
+     * by points; the price is in hundredths of a point.
+     */
+    static Reply loyaltyOffers(Call call, boolean internet) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        long points = Long.parseLong(call.params.get("points").replaceAll("[^0-9]", ""));
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            List<State.Offer> offers = new ArrayList<>();
+            if (internet) {
+                for (Map.Entry<String, Integer> entry : StandInServer.STATE.loyaltyBundles.entrySet()) {
+                    State.Bundle bundle = StandInServer.STATE.catalogue.get(entry.getKey());
+                    offers.add(new State.Offer(bundle.name, entry.getValue() * 100L, bundle.megabytes, 0, 0, subscriber.msisdn));
+                }
+            } else {
+                for (String[] voice : LOYALTY_VOICE) {
+                    offers.add(new State.Offer(voice[0], Long.parseLong(voice[2]) * 100, 0, Long.parseLong(voice[1]), 0, subscriber.msisdn));
+                }
+            }
+            for (State.Offer offer : offers) {
+                if (offer.priceCents / 100 <= points) {
+                    offer.paidByPoints = true;
+                    String sessionId = java.util.UUID.randomUUID().toString();
+                    StandInServer.STATE.offers.put(sessionId, offer);
+                    answer.put(offer(sessionId, offer, internet ? "LOYALTY_DATA" : "LOYALTY_VOICE"));
+                }
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** The bundles on offer: those of the main categories, with the validity's string name. */
+    static Reply bundleOffers(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        String[] validityNames = {"daily", "weekly", "monthly"};
+        JSONArray answer = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            for (State.Category category : StandInServer.STATE.categories.values()) {
+                if (!category.group.isEmpty()) {
+                    continue;
+                }
+                for (String code : category.bundleCodes) {
+                    State.Bundle bundle = StandInServer.STATE.catalogue.get(code);
+                    String validity = bundle.validityDays <= 1 ? validityNames[0] : bundle.validityDays <= 7 ? validityNames[1] : validityNames[2];
+                    answer.put(new JSONObject().put("description", bundle.name).put("price", shillings(bundle.priceCents))
+                            .put("code", bundle.code).put("validity", validity));
+                }
+            }
+        }
+        return Reply.json(answer);
     }
 }

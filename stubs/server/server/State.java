@@ -91,6 +91,8 @@ public final class State {
         public final long minutes;
         public final long sms;
         public final String msisdn;
+        /** True when loyalty points pay for it: the price is then in hundredths of a point. */
+        public boolean paidByPoints;
 
         public Offer(String name, long priceCents, long megabytes, long minutes, long sms, String msisdn) {
             this.name = name;
