@@ -25,8 +25,8 @@ final class BundlesHandlers {
         StandInServer.route("GET", "api/" + CATEGORIES + "{group}", BundlesHandlers::categories);
         StandInServer.route("GET", CATEGORIES + "{category}/{validity}", BundlesHandlers::bundles);
         StandInServer.route("GET", CATEGORIES + "{category}/{validity}/{country}", BundlesHandlers::bundles);
-        StandInServer.route("GET", "customerServiceUsage/get-bundle-recommend/cache/{category}", BundlesHandlers::recommended);
-        StandInServer.route("GET", "customerServiceUsage/get-top3-purchase/cache/{category}", BundlesHandlers::topPurchases);
+        StandInServer.route("GET", "customerServiceUsage/get-bundle-recommend/cache/{category}", call -> categoryBundles(call, false));
+        StandInServer.route("GET", "customerServiceUsage/get-top3-purchase/cache/{category}", call -> categoryBundles(call, true));
         StandInServer.route("POST", "CustomerAccount/customer-name", BundlesHandlers::customerName);
         StandInServer.route("POST", "CustomerAccount/buy-bundle", call -> buy(call, "airtime"));
         StandInServer.route("POST", "CustomerAccount/buy-bundle-mpesa-v2", call -> buy(call, "mpesa"));
@@ -58,6 +58,11 @@ final class BundlesHandlers {
 
     private static JSONObject language(String sw, String en) throws JSONException {
         return new JSONObject().put("language", new JSONObject().put("SW", sw).put("EN", en));
+    }
+
+    /** A refusal as the app's screens read it: a message in both languages. */
+    private static Reply refused(String sw, String en) throws JSONException {
+        return Reply.json(new JSONObject().put("message", language(sw, en)));
     }
 
     /** A number as the app may send it (0754..., +255754..., 255754...), in the server's form. */
@@ -146,8 +151,11 @@ final class BundlesHandlers {
         return Reply.json(answer);
     }
 
-    /** Recommended: the category's bundles the subscriber has not bought yet, cheapest first. */
-    static Reply recommended(Call call) throws JSONException {
+    /**
+     * A category's bundles for the subscriber, each under "bundle" with its validity: recommended
+     * are those not bought yet, cheapest first; top purchases the three bought most, most first.
+     */
+    static Reply categoryBundles(Call call, boolean top) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) {
             return Reply.error(401, "not signed in");
@@ -155,50 +163,22 @@ final class BundlesHandlers {
         JSONArray answer = new JSONArray();
         synchronized (StandInServer.STATE) {
             State.Category category = StandInServer.STATE.categories.get(call.params.get("category"));
+            if (category == null) {
+                return Reply.json(answer);
+            }
             List<State.Bundle> bundles = new ArrayList<>();
-            if (category != null) {
-                for (String code : category.bundleCodes) {
-                    if (bought(subscriber.msisdn, code) == 0) {
-                        bundles.add(StandInServer.STATE.catalogue.get(code));
-                    }
-                }
-                bundles.sort((a, b) -> Long.compare(a.priceCents, b.priceCents));
-                for (State.Bundle bundle : bundles) {
-                    answer.put(new JSONObject().put("bundle", bundle(bundle, validityOf(category, bundle))));
+            for (String code : category.bundleCodes) {
+                if ((bought(subscriber.msisdn, code) > 0) == top) {
+                    bundles.add(StandInServer.STATE.catalogue.get(code));
                 }
             }
-        }
-        return Reply.json(answer);
-    }
-
-    /** The three bundles of the category the subscriber bought most often, most bought first. */
-    static Reply topPurchases(Call call) throws JSONException {
-        State.Subscriber subscriber = call.subscriber();
-        if (subscriber == null) {
-            return Reply.error(401, "not signed in");
-        }
-        JSONArray answer = new JSONArray();
-        synchronized (StandInServer.STATE) {
-            State.Category category = StandInServer.STATE.categories.get(call.params.get("category"));
-            if (category != null) {
-                Map<String, Integer> counts = new LinkedHashMap<>();
-                for (String code : category.bundleCodes) {
-                    int count = bought(subscriber.msisdn, code);
-                    if (count > 0) {
-                        counts.put(code, count);
-                    }
-                }
-                counts.entrySet().stream()
-                        .sorted((a, b) -> b.getValue() - a.getValue())
-                        .limit(3)
-                        .forEach(entry -> {
-                            State.Bundle bundle = StandInServer.STATE.catalogue.get(entry.getKey());
-                            try {
-                                answer.put(new JSONObject().put("bundle", bundle(bundle, validityOf(category, bundle))));
-                            } catch (JSONException e) {
-                                throw new IllegalStateException(e);
-                            }
-                        });
+            if (top) {
+                bundles.sort((a, b) -> bought(subscriber.msisdn, b.code) - bought(subscriber.msisdn, a.code));
+            } else {
+                bundles.sort((a, b) -> Long.compare(a.priceCents, b.priceCents));
+            }
+            for (State.Bundle bundle : bundles.subList(0, top ? Math.min(3, bundles.size()) : bundles.size())) {
+                answer.put(new JSONObject().put("bundle", bundle(bundle, validityOf(category, bundle))));
             }
         }
         return Reply.json(answer);
@@ -241,19 +221,19 @@ final class BundlesHandlers {
         synchronized (StandInServer.STATE) {
             State.Bundle bundle = StandInServer.STATE.catalogue.get(body.optString("bundle-code"));
             if (bundle == null) {
-                return Reply.json(new JSONObject().put("message", language("Kifurushi hakipatikani", "The bundle is not available")));
+                return refused("Kifurushi hakipatikani", "The bundle is not available");
             }
             State.Subscriber receiver = body.has("msisdn") ? StandInServer.STATE.subscriber(msisdn(body.getString("msisdn"))) : payer;
             if (receiver == null) {
-                return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
+                return refused("Namba haijasajiliwa", "Number is not registered");
             }
             if (channel.equals("airtime")) {
                 if (payer.airtimeCents < bundle.priceCents) {
-                    return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                    return refused("Salio halitoshi", "Your balance is not enough");
                 }
                 payer.airtimeCents -= bundle.priceCents;
             } else if (body.optString("pin").isEmpty()) {
-                return Reply.json(new JSONObject().put("message", language("Weka namba ya siri", "Enter your PIN")));
+                return refused("Weka namba ya siri", "Enter your PIN");
             }
             receiver.dataMegabytes += bundle.megabytes;
             receiver.bundles.add(bundle);
@@ -296,11 +276,11 @@ final class BundlesHandlers {
         synchronized (StandInServer.STATE) {
             State.Subscriber receiver = StandInServer.STATE.subscriber(msisdn(body.optString("msisdn")));
             if (receiver == null || receiver == sender) {
-                return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
+                return refused("Namba haijasajiliwa", "Number is not registered");
             }
             long balance = data ? sender.dataMegabytes : sender.voiceMinutes;
             if (amount <= 0 || amount > balance) {
-                return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                return refused("Salio halitoshi", "Your balance is not enough");
             }
             if (data) {
                 sender.dataMegabytes -= amount;
@@ -341,10 +321,10 @@ final class BundlesHandlers {
         synchronized (StandInServer.STATE) {
             Integer cost = StandInServer.STATE.loyaltyBundles.get(code);
             if (cost == null) {
-                return Reply.json(new JSONObject().put("message", language("Kifurushi hakipatikani", "The bundle is not available")));
+                return refused("Kifurushi hakipatikani", "The bundle is not available");
             }
             if (subscriber.loyaltyPoints < cost) {
-                return Reply.json(new JSONObject().put("message", language("Pointi hazitoshi", "Not enough points")));
+                return refused("Pointi hazitoshi", "Not enough points");
             }
             State.Bundle bundle = StandInServer.STATE.catalogue.get(code);
             subscriber.loyaltyPoints -= cost;
@@ -462,24 +442,24 @@ final class BundlesHandlers {
         synchronized (StandInServer.STATE) {
             State.Offer offer = StandInServer.STATE.offers.get(sessionId);
             if (offer == null) {
-                return Reply.json(new JSONObject().put("message", language("Ofa imekwisha", "The offer has expired")));
+                return refused("Ofa imekwisha", "The offer has expired");
             }
             State.Subscriber receiver = StandInServer.STATE.subscriber(offer.msisdn);
             if (receiver == null) {
-                return Reply.json(new JSONObject().put("message", language("Namba haijasajiliwa", "Number is not registered")));
+                return refused("Namba haijasajiliwa", "Number is not registered");
             }
             if (offer.paidByPoints) {
                 if (payer.loyaltyPoints < offer.priceCents / 100) {
-                    return Reply.json(new JSONObject().put("message", language("Pointi hazitoshi", "Not enough points")));
+                    return refused("Pointi hazitoshi", "Not enough points");
                 }
                 payer.loyaltyPoints -= offer.priceCents / 100;
             } else if (channel.equals("airtime")) {
                 if (payer.airtimeCents < offer.priceCents) {
-                    return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                    return refused("Salio halitoshi", "Your balance is not enough");
                 }
                 payer.airtimeCents -= offer.priceCents;
             } else if (body.optString("pin").isEmpty()) {
-                return Reply.json(new JSONObject().put("message", language("Weka namba ya siri", "Enter your PIN")));
+                return refused("Weka namba ya siri", "Enter your PIN");
             }
             StandInServer.STATE.offers.remove(sessionId);
             receiver.dataMegabytes += offer.megabytes;
@@ -524,7 +504,7 @@ final class BundlesHandlers {
         long points = Long.parseLong(hundredths.isEmpty() ? "0" : hundredths) / 100;
         synchronized (StandInServer.STATE) {
             if (points <= 0 || points > subscriber.loyaltyPoints) {
-                return Reply.json(new JSONObject().put("message", language("Pointi hazitoshi", "Not enough points")));
+                return refused("Pointi hazitoshi", "Not enough points");
             }
             subscriber.loyaltyPoints -= points;
         }
@@ -548,7 +528,7 @@ final class BundlesHandlers {
         }
         JSONObject body = call.json();
         if (!body.optString("merchant").matches("[0-9]+")) {
-            return Reply.json(new JSONObject().put("message", language("Namba ya mfanyabiashara si sahihi", "The merchant number is not valid")));
+            return refused("Namba ya mfanyabiashara si sahihi", "The merchant number is not valid");
         }
         return spendPoints(subscriber, body.optString("point"), "merchant");
     }
@@ -606,16 +586,16 @@ final class BundlesHandlers {
                 }
             }
             if (bought == null) {
-                return Reply.json(new JSONObject().put("message", language("Huduma haipatikani", "The service is not available")));
+                return refused("Huduma haipatikani", "The service is not available");
             }
             String channel = body.has("pin") ? "mpesa" : "airtime";
             if (channel.equals("mpesa") && body.getString("pin").isEmpty()) {
-                return Reply.json(new JSONObject().put("message", language("Weka namba ya siri", "Enter your PIN")));
+                return refused("Weka namba ya siri", "Enter your PIN");
             }
             long cents = Long.parseLong(bought[6]) * 100;
             if (channel.equals("airtime")) {
                 if (subscriber.airtimeCents < cents) {
-                    return Reply.json(new JSONObject().put("message", language("Salio halitoshi", "Your balance is not enough")));
+                    return refused("Salio halitoshi", "Your balance is not enough");
                 }
                 subscriber.airtimeCents -= cents;
             }
