@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 
-import app.adapters2.VodaShopAdapter;
+import adapters.ShopAdapter;
 
 /**
  * Moves the camera to the tapped shop's marker at zoom 16.
  */
-public class MarkerClickListener implements VodaShopAdapter.VodaShopItemListener {
+public class MarkerClickListener implements ShopAdapter.ShopItemListener {
     public final Vodashops.ShopMarkerHandler owner;
 
     public MarkerClickListener(Vodashops.ShopMarkerHandler shopMarkerHandler){
@@ -21,8 +21,8 @@ public class MarkerClickListener implements VodaShopAdapter.VodaShopItemListener
         // position indexes shopMarkers, the list behind the adapter, so rows and markers share
         // indices.
         Vodashops activity = owner.activity;
-        activity.map.moveCamera(
-                CameraUpdateFactory.newLatLngZoom(activity.shopMarkers.get(position).source.toLatLng(), 16.0f)
+        activity.map.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(activity.shopMarkers.get(position).source.getPosition(), 16.0f)
         );
     }
 }

@@ -15,22 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.vodacom.tz.R;
 
+
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.media.AttachmentSource;
 import app.model3.Attachment;
 import app.model3.TreeNode;
 
@@ -38,11 +39,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks2.VodashopRegionSelectListener;
-import app.callbacks2.VodashopSelectListener;
+import listeners.ShopDistrictSelectListener;
+import listeners.ShopRegionSelectListener;
 
 import app.adapters2.ItemSpinnerAdapter;
-import app.adapters2.VodaShopAdapter;
+import adapters.ShopAdapter;
 
 /**
  * Shows shops for a chosen region and district. The level passed to loadLocations picks the
@@ -63,7 +64,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
      */
     public ArrayList<TreeNode> regions, districts, locationItems;
     public ArrayList<Attachment> shopMarkers;
-    public VodaShopAdapter shopAdapter;
+    public ShopAdapter shopAdapter;
     /**
      * Sent with the location permission prompt. onRequestPermissionsResult does not compare it and
      * re-checks the permission instead.
@@ -85,10 +86,10 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
      * prompt and returns false, so the caller retries from onRequestPermissionsResult.
      */
     public final boolean ensureLocationPermission(){
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+        if (v2.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             return true;
         }else{
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+            u2.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             return false;
         }
     }
@@ -98,8 +99,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
      */
     @SuppressLint("MissingPermission")
     public void moveToCurrentLocation(){
-        Task<Location> locationTask = LocationServices.getFusedLocationProviderClient(this).getLastLocation();
-        ShopMarkerHandler successListener = new ShopMarkerHandler();
+        Task<Location> task = LocationServices.getFusedLocationProviderClient(this).getLastLocation();
+        OnSuccessListener successListener = new ShopMarkerHandler();
+        Task<Location> locationTask = task;
         // Both listeners run on the main thread. A failure leaves the map without a user marker.
         locationTask.addOnSuccessListener(successListener);
         locationTask.addOnFailureListener(new OnFailureListener() {
@@ -110,7 +112,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
     }
 
     // Marks the user's position on the map and lets list items move the camera to their shop
-    public class ShopMarkerHandler implements OnSuccessListener<Object> {
+    public class ShopMarkerHandler implements OnSuccessListener {
         /**
          * MarkerClickListener reads map and shopMarkers through this reference.
          */
@@ -131,7 +133,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                 map.addMarker(markerOptions);
                 // The adapter gets the user's position, and notifyDataSetChanged rebinds rows so
                 // they pick it up.
-                shopAdapter.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
+                shopAdapter.location = new LatLng(location.getLatitude(), location.getLongitude());
                 shopAdapter.notifyDataSetChanged();
 
                 // Zoom 16 is closer than the 12 used when the first shop of a district loads.
@@ -195,7 +197,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                         regionAdapter.notifyDataSetChanged();
                         // The listener is attached only after the items arrive, so selections
                         // before the first load are not forwarded.
-                        regionSpinner.setOnItemSelectedListener(new VodashopRegionSelectListener(Vodashops.this));
+                        regionSpinner.setOnItemSelectedListener(new ShopRegionSelectListener(Vodashops.this));
                     } catch (JSONException e) {
                     }
                 }else if(level == 2){
@@ -211,7 +213,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                             districts.add(new TreeNode(name, id));
                         }
                         districtAdapter.notifyDataSetChanged();
-                        districtSpinner.setOnItemSelectedListener(new VodashopSelectListener(Vodashops.this));
+                        districtSpinner.setOnItemSelectedListener(new ShopDistrictSelectListener(Vodashops.this));
                     } catch (JSONException e) {
                     }
                 }else if(level == 3){
@@ -229,7 +231,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(position);
                             markerOptions.title(name);
-                            AttachmentSource newMarker = new AttachmentSource(shopMap.addMarker(markerOptions));
+                            Marker newMarker = shopMap.addMarker(markerOptions);
                             shopMarkers.add(new Attachment(name, newMarker));
                             // The camera moves only for the first shop of a response, at zoom 12.
                             if(shopMarkers.size() == 1){
@@ -264,9 +266,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         shopList.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         );
-        shopAdapter = new VodaShopAdapter(this, shopMarkers);
+        shopAdapter = new ShopAdapter(this, shopMarkers);
         shopList.setAdapter(shopAdapter);
-        shopAdapter.itemListener = new VodaShopAdapter.VodaShopItemListener() {
+        shopAdapter.itemListener = new ShopAdapter.ShopItemListener() {
             @Override
             public void onItemClick(View view, int position) {
 
