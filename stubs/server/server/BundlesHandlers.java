@@ -366,14 +366,17 @@ final class BundlesHandlers {
         return Reply.json(new JSONObject().put("mw_price_points", pricePoints).put("app_price_config", config));
     }
 
-    /** A personal offer as the offer screens read it, under its session id. */
+    /**
+     * A personal offer as the offer screens read it, under its session id; the price is in
+     * shillings, or in hundredths of a point for an offer paid by points.
+     */
     private static JSONObject offer(String sessionId, State.Offer offer, String reference) throws JSONException {
         JSONArray interactions = new JSONArray()
                 .put(new JSONObject().put("type", "successMessage").put("value", "Umepata " + offer.name))
                 .put(new JSONObject().put("type", "failureMessage").put("value", "Ununuzi wa " + offer.name + " haukufanikiwa"));
         return new JSONObject().put("name", offer.name).put("desc", offer.name)
                 .put("id", new JSONArray().put(new JSONObject().put("schemeName", "cvmSessionId").put("value", sessionId)))
-                .put("parts", new JSONObject().put("price", shillings(offer.priceCents))
+                .put("parts", new JSONObject().put("price", offer.paidByPoints ? String.valueOf(offer.priceCents) : shillings(offer.priceCents))
                         .put("channel", new JSONObject().put("id", new JSONArray().put(new JSONObject().put("value", "cvm/offer/" + sessionId))))
                         .put("customerInteraction", interactions)
                         .put("externalReference", new JSONArray().put(new JSONObject().put("value", reference))))
