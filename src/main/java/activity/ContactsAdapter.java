@@ -22,7 +22,7 @@ import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.model.ContactModelDTO;
 import com.vallevel.rbtsdkui.widget.RecyclerViewFastScroller;
 import com.vodacom.tz.R;
-import p0.ItemCallback;
+import callbacks.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A new inner adapter is built each time the header is bound.
                 alreadySetAdapter = new AlreadySetAdapter(alreadySetItems, new ItemCallback<ContactItem>() {
                     @Override
-                    public void onItemClick(View view, ContactItem item, int position, androidx.core.util.d_2... extras) {
+                    public void onItemClick(View view, ContactItem item, int position, androidx.core.util.Pair... extras) {
                         // The item is flipped in place. Refreshing the inner list is posted to it
                         // rather than run inside the click callback.
                         alreadySetItems.get(position).selected = !item.selected;
@@ -248,12 +248,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return new AlreadySetViewHolder(inflater.inflate(R.layout.contacts_already_set_row, parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(BaseViewHolder<ContactItem> holder, int position) {
+        public void bindViewHolder(BaseViewHolder<ContactItem> holder, int position) {
             holder.bindItem(items.get(position), position);
         }
 

@@ -19,8 +19,8 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
-import callback.LoadMoreCallback;
+import callbacks.ItemCallback;
+import app.listeners.LoadMoreCallback;
 
 /**
  * Null entries in profileTuneList render as loading rows. Other entries render as tune rows.
@@ -182,15 +182,15 @@ public class ProfileTuneAdapter extends RecyclerView.Adapter {
 
                     if (layoutManager != null) {
 
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
                         boolean hasLastVisibleItemPosition = false;
                         int lastVisibleItemPosition = 0;
 
                         if (layoutManager instanceof GridLayoutManager) {
-                            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).X0();
+                            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                             hasLastVisibleItemPosition = true;
                         } else if (layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).Y0();
+                            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                             hasLastVisibleItemPosition = true;
                         }
 

@@ -2,8 +2,9 @@ package activity;
 
 import android.content.DialogInterface;
 
-import event.PlaybackEvent;
-import eventbus.b_2;
+import events.PlaybackEvent;
+import org.greenrobot.eventbus.EventBus;
+import activity.ActivityListAdapter.PersonalizedViewHolder;
 
 // Applies the personalized shuffle state once the user confirms the dialog.
 public final class ShuffleDialogClickListener implements DialogInterface.OnClickListener {
@@ -22,7 +23,7 @@ public final class ShuffleDialogClickListener implements DialogInterface.OnClick
             owner.labeledView.showEnabled();
         } else {
             owner.labeledView.showDisabled();
-            b_2.b().g(new PlaybackEvent());
+            EventBus.getDefault().post(new PlaybackEvent());
         }
     }
 }

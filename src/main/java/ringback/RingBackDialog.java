@@ -39,7 +39,7 @@ import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import fragments.BaseDialogFragment;
 import player.PlaybackManager;
-import history.ActivityListItem;
+import model.ActivityListItem;
 
 /**
  * This is a popup window which shows the RingBackTone details with list of options.
@@ -79,9 +79,9 @@ public class RingBackDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The built layout is set on l. The view returned below comes from super, not from
+        // The built layout is set on the dialog. The view returned below comes from super, not from
         // parentLayout.
-        Dialog bottomSheetDialog = l;
+        Dialog bottomSheetDialog = getDialog();
 
         LinearLayout parentLayout = new LinearLayout(getContext());
         parentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -145,9 +145,9 @@ public class RingBackDialog extends BaseDialogFragment {
 
             recyclerview.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-            mLayoutManager.o1(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(mLayoutManager);
-            recyclerview.j(new DividerItemDecoration(getContext()));
+            recyclerview.addItemDecoration(new DividerItemDecoration(getContext()));
             recyclerview.setItemAnimator(new DefaultItemAnimator());
             BottomSheetAdapter adapter = new BottomSheetAdapter(getContext(), entries);
             recyclerview.setAdapter(adapter);
@@ -163,10 +163,10 @@ public class RingBackDialog extends BaseDialogFragment {
         try {
             View parent = (View) parentLayout.getParent();
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-            CoordinatorLayout.Behavior behavior = params.a;
-            // sheetCallback is stored in t only when the behaviour is a BottomSheetBehavior.
+            CoordinatorLayout.Behavior behavior = params.getBehavior();
+            // sheetCallback is added only when the behaviour is a BottomSheetBehavior.
             if(behavior instanceof BottomSheetBehavior){
-                ((BottomSheetBehavior) behavior).t = sheetCallback;
+                ((BottomSheetBehavior) behavior).addBottomSheetCallback(sheetCallback);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class RingBackDialog extends BaseDialogFragment {
         @Override public void onStateChanged(@NonNull View bottomSheet, int newState) {
             // Only the hidden state reacts. Slides and other states are ignored.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                RingBackDialog.this.k();
+                RingBackDialog.this.dismiss();
             }
         }
         @Override public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -205,7 +205,7 @@ public class RingBackDialog extends BaseDialogFragment {
     public final RingBackToneDTO getRingBackTone() {
         RingBackToneDTO result = null;
         if(data!=null && data instanceof ActivityListItem){
-            Object obb = ((ActivityListItem)data).itemData.content;
+            Object obb = ((ActivityListItem)data).data.content;
             if(obb instanceof RingBackToneDTO){
                 result = (RingBackToneDTO)obb;
             }
@@ -228,7 +228,7 @@ public class RingBackDialog extends BaseDialogFragment {
     public PlaybackManager.PlayerCallback previewCallback = new PlaybackManager.PlayerCallback() {
 
         @Override
-        public void onPrepared2() {
+        public void onPreparing() {
             if (itemView != null) {
                 playButton.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -262,12 +262,12 @@ public class RingBackDialog extends BaseDialogFragment {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             resetPlayButton(RingBackDialog.this);
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             resetPlayButton(RingBackDialog.this);
         }
 
@@ -355,11 +355,11 @@ public class RingBackDialog extends BaseDialogFragment {
         @Override
         public void bindItem(Object item, int pos) {
             ActivityListItem listItem = (ActivityListItem)item;
-            RbtUtils.loadAlbumArt(thumbnail, listItem.itemData.imageUrl,THUMBNAIL_SIZE_DP);
+            RbtUtils.loadAlbumArt(thumbnail, listItem.data.imageUrl,THUMBNAIL_SIZE_DP);
             // The end date shows only for history items with a non-empty endDate.
-            if(listItem.isHistory){
-                if(!TextUtils.isEmpty(listItem.itemData.endDate)) {
-                    endDateView.setText(listItem.itemData.endDate);
+            if(listItem.history){
+                if(!TextUtils.isEmpty(listItem.data.endDate)) {
+                    endDateView.setText(listItem.data.endDate);
                     endDateView.setVisibility(View.VISIBLE);
                 }else{
                     endDateView.setVisibility(View.GONE);
@@ -367,38 +367,38 @@ public class RingBackDialog extends BaseDialogFragment {
             }else{
                 endDateView.setVisibility(View.GONE);
             }
-            titleView.setText(listItem.itemData.title);
-            subtitleView.setText(listItem.itemData.subtitle);
+            titleView.setText(listItem.data.title);
+            subtitleView.setText(listItem.data.subtitle);
             // Download-model items get fixed text unless k_2.b() is true. Otherwise active and
             // history items name the caller, or all callers when caller is empty.
-            if(k_2.b() || !listItem.itemData.downloadModel){
-                if(!listItem.isHistory){
-                    boolean special = !TextUtils.isEmpty(listItem.itemData.caller);
+            if(k_2.b() || !listItem.data.expired){
+                if(!listItem.history){
+                    boolean special = !TextUtils.isEmpty(listItem.data.callerName);
                     if(!special){
                         callerView.setText(String.format(getString(R.string.activity_caller_text_active),
                                 getString(R.string.all_callers)));
                     }else{
                         callerView.setText(String.format(getString(R.string.activity_caller_text_active_special_caller),
-                                listItem.itemData.caller));
+                                listItem.data.callerName));
                     }
                 }
                 else{
-                    callerView.setText(String.format(getString(R.string.activity_caller_text_history), (TextUtils.isEmpty(listItem.itemData.caller)) ? getString(R.string.all_callers) : listItem.itemData.caller));
+                    callerView.setText(String.format(getString(R.string.activity_caller_text_history), (TextUtils.isEmpty(listItem.data.callerName)) ? getString(R.string.all_callers) : listItem.data.callerName));
 
                 }
             }else{
                 callerView.setText(R.string.download_model_not_playing_anyone);
             }
-            if(!TextUtils.isEmpty(listItem.itemData.setDate)) {
-                dateView.setText(String.format(getString(R.string.activity_setdate_text), listItem.itemData.setDate));
+            if(!TextUtils.isEmpty(listItem.data.setDate)) {
+                dateView.setText(String.format(getString(R.string.activity_setdate_text), listItem.data.setDate));
                 dateView.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE rather than GONE keeps the row's space when there is no set date.
                 dateView.setVisibility(View.INVISIBLE);
             }
-            // A null itemData or missing count views is ignored, leaving the count as laid out.
+            // A null data or missing count views is ignored, leaving the count as laid out.
             try {
-                Object obb = listItem.itemData.content;
+                Object obb = listItem.data.content;
                 if (obb instanceof RingBackToneDTO) {
                     RbtUtils.updateDownloadCount(downloadCountLayout, downloadCountView, ((RingBackToneDTO) obb).getDisplayDownloadCount());
                 }

@@ -4,7 +4,7 @@ import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
-import httpcallback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Kind 0 expects a CategorySearchResultDTO and any other kind a ChartItemDTO. The response is cast
@@ -15,10 +15,10 @@ public class CategoryChartCallback implements ResponseCallback {
 
     public final int kind;
     public final RbtContentApi owner;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public CategoryChartCallback(RbtContentApi owner,
-                                 appcallback.ResponseCallback callback,
+                                 callback.ResponseCallback callback,
                                  int i)
     {
         kind = i;
@@ -34,14 +34,14 @@ public class CategoryChartCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -54,14 +54,14 @@ public class CategoryChartCallback implements ResponseCallback {
             case 0:
             {
                 CategorySearchResultDTO chart = (CategorySearchResultDTO) response;
-                ((appcallback.ResponseCallback)callback).success(chart);
+                ((callback.ResponseCallback)callback).success(chart);
                 break;
             }
 
             default:
             {
                 ChartItemDTO chartItemDTO = (ChartItemDTO) response;
-                ((appcallback.ResponseCallback)callback).success(chartItemDTO);
+                ((callback.ResponseCallback)callback).success(chartItemDTO);
                 break;
             }
         }

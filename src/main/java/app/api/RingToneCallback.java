@@ -5,8 +5,8 @@ import com.google.android.gms.measurement.internal.MeasurementHandler;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
-import httpcallback.BlockableResponseListener;
-import httpcallback.ResponseCallback;
+import listener.BlockableResponseListener;
+import callback.ResponseCallback;
 
 /**
  * Kind 0 reports a RingBackToneDTO to an AppBaselineContentPlanCallback. Any other kind reports a
@@ -52,7 +52,7 @@ public class RingToneCallback implements BlockableResponseListener, ResponseCall
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(((RbtContentApi)owner).appContext, errorResponse);
-                ((appcallback.ResponseCallback)callback).failure(errorMessage);
+                ((callback.ResponseCallback)callback).failure(errorMessage);
                 break;
             }
         }
@@ -81,7 +81,7 @@ public class RingToneCallback implements BlockableResponseListener, ResponseCall
             default:
             {
                 String ringBackTone = (String) response;
-                ((appcallback.ResponseCallback)callback).success(ringBackTone);
+                ((callback.ResponseCallback)callback).success(ringBackTone);
                 break;
             }
         }

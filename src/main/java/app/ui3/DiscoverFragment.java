@@ -10,20 +10,19 @@ import androidx.activity.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import activity.DiscoverStackAdapter;
-import api.DynamicChartApi;
+import app.authflow.RingbackApi;
 import base.BaseFragment;
 import callback.ResponseCallback;
-import catalog.ChartApi;
+import app.auth.ApiFacade;
 import config.ConfigStore;
 import events.PlaybackEvent;
 import model.DiscoverItem;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
-import service.ChartResponseHandler;
-import service.DynamicChartResponseHandler;
-import service.ServiceManager;
-import service.UserPreferences;
-import work.WorkController;
+import app.api.CategoryChartCallback;
+import app.api.ResponseCallbackAdapter;
+import app.api.RbtContentApi;
+import app.api.PreferencesHolder;
 import com.google.android.gms.measurement.internal.z_2;
 import com.vallevel.rbtsdkui.activities.DiscoverActivity;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.ChartQueryParameters;
@@ -144,7 +143,7 @@ public class DiscoverFragment extends BaseFragment {
             if (cardListener == null) {
                 cardListener = new StorePrebuyNavigator(this);
             }
-            cardAdapter.itemSelectionListener = cardListener;
+            cardAdapter.selectionListener = cardListener;
 
             // fill up the home stack
             for (int i = 1; i <= cardIndexMap.size(); i++) {
@@ -181,9 +180,9 @@ public class DiscoverFragment extends BaseFragment {
                         DiscoverItem profileTunesItem = new DiscoverItem(3, R.drawable.bg_other_stack_discover);
                         profileTunesItem.setButtonText(getString(R.string.see_more));
                         profileTunesItem.title = getString(R.string.card_title_profile_tunes);
-                        profileTunesItem.subTitle = getString(R.string.card_sub_title_profile_tunes);
+                        profileTunesItem.subtitle = getString(R.string.card_sub_title_profile_tunes);
                         profileTunesItem.titleColor = R.color.stack_titles_color;
-                        profileTunesItem.subTitleColor = R.color.stack_subTitle_color;
+                        profileTunesItem.subtitleColor = R.color.stack_subTitle_color;
                         cardItems.add(profileTunesItem);
 
                         if (discoverItemType == 3) {
@@ -205,9 +204,9 @@ public class DiscoverFragment extends BaseFragment {
                         nameTunesItem.isNameTune = true;
                         nameTunesItem.setButtonText(getString(R.string.see_more));
                         nameTunesItem.title = getString(R.string.card_title_name_tunes);
-                        nameTunesItem.subTitle = getString(R.string.card_sub_title_name_tunes);
+                        nameTunesItem.subtitle = getString(R.string.card_sub_title_name_tunes);
                         nameTunesItem.titleColor = R.color.stack_nametune_initial_title_color;
-                        nameTunesItem.subTitleColor = R.color.stack_nametune_initial_subTitle_color;
+                        nameTunesItem.subtitleColor = R.color.stack_nametune_initial_subTitle_color;
                         cardItems.add(nameTunesItem);
 
                         if (discoverItemType == 4) {
@@ -228,7 +227,7 @@ public class DiscoverFragment extends BaseFragment {
                         DiscoverItem musicShuffleItem = new DiscoverItem(5, R.drawable.bg_other_stack_discover);
                         musicShuffleItem.setButtonText(getString(R.string.see_more));
                         musicShuffleItem.title = getString(R.string.card_title_music_shuffles);
-                        musicShuffleItem.subTitle = getString(R.string.card_sub_title_music_shuffles);
+                        musicShuffleItem.subtitle = getString(R.string.card_sub_title_music_shuffles);
                         musicShuffleItem.titleColor = R.color.black;
                         cardItems.add(musicShuffleItem);
 
@@ -249,7 +248,7 @@ public class DiscoverFragment extends BaseFragment {
 
                         DiscoverItem recommendationsItem = new DiscoverItem(6, R.drawable.bg_other_stack_discover);
                         recommendationsItem.title = getString(R.string.card_title_recommendations);
-                        recommendationsItem.subTitle = "";
+                        recommendationsItem.subtitle = "";
                         recommendationsItem.titleColor = R.color.black;
                         cardItems.add(recommendationsItem);
 
@@ -269,7 +268,7 @@ public class DiscoverFragment extends BaseFragment {
                         }
 
                         DiscoverItem bannerItem = new DiscoverItem(7, R.drawable.bg_other_stack_discover);
-                        bannerItem.subTitle = "";
+                        bannerItem.subtitle = "";
                         bannerItem.titleColor = R.color.transparent;
                         cardItems.add(bannerItem);
 
@@ -319,7 +318,7 @@ public class DiscoverFragment extends BaseFragment {
             int delay = selectedIndex == cardIndexMap.size() - 1 ? 100 : 200;
             recyclerView.postDelayed(new DispatchRunnable(this, 0), delay);
 
-            List<String> pickupPreference = UserPreferences.getInstance(SdkState.getInstance().getServiceManager().context).getPickups();
+            List<String> pickupPreference = PreferencesHolder.getInstance(SdkState.getInstance().getServiceManager().context).getRecommendationIds();
             boolean hasPickups = (pickupPreference != null && pickupPreference.size() != 0);
 
             recommendationsIndex = -1;
@@ -346,17 +345,17 @@ public class DiscoverFragment extends BaseFragment {
                     case 1001: {
                         int position = cardAdapter.getItemCount() - i;
                         setCardLoading(position);
-                        ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                        RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         TrendingChartCallback trendingCallback = new TrendingChartCallback(this, position, recommendationsIndex);
                         DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-                        builder.e = UserPreferences.getInstance(SdkState.appContext).getLanguage();
+                        builder.e = SdkState.getInstance().getLanguage();
                         builder.b = 0;
                         builder.a = 1;
                         builder.d = 20;
                         builder.c = true;
                         builder.f = SdkState.getInstance().getCountryCode();
-                        DynamicChartApi.getDynamicChart(AppConfigDataManipulator.getHomeTrendingChart(),
-                                new DynamicChartResponseHandler(serviceManager, trendingCallback, 0), builder.a());
+                        RingbackApi.getDynamicChartItems(AppConfigDataManipulator.getHomeTrendingChart(),
+                                new ResponseCallbackAdapter(serviceManager, trendingCallback, 0), builder.a());
                         break;
                     }
 
@@ -400,7 +399,7 @@ public class DiscoverFragment extends BaseFragment {
                     case 1007: {
                         int azanPosition = cardAdapter.getItemCount() - i;
                         setCardLoading(azanPosition);
-                        ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                        RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         ChartItemCallback azanCallback = new ChartItemCallback(this, azanPosition);
                         ChartQueryParameters.b_2 chartBuilder = new ChartQueryParameters.b_2();
                         chartBuilder.a = ConfigStore.chartCategory;
@@ -408,12 +407,12 @@ public class DiscoverFragment extends BaseFragment {
                         chartBuilder.d = 540;
                         chartBuilder.c = APIRequestParameters.EMode.CHART;
                         chartBuilder.f = SdkState.getInstance().getCountryCode();
-                        chartBuilder.e = UserPreferences.getInstance(SdkState.appContext).getLanguage();
+                        chartBuilder.e = SdkState.getInstance().getLanguage();
                         String azanChartId = AppConfigDataManipulator.getAzanChartId();
-                        ChartResponseHandler responseHandler = new ChartResponseHandler(serviceManager, azanCallback, 1);
+                        CategoryChartCallback responseHandler = new CategoryChartCallback(serviceManager, azanCallback, 1);
                         ChartQueryParameters parameters = chartBuilder.a();
-                        ChartApi.ensureInitialized();
-                        ChartApi.getChart(azanChartId, responseHandler, parameters);
+                        ApiFacade.getInstance();
+                        ApiFacade.fetchCharts(azanChartId, responseHandler, parameters);
                         break;
                     }
 
@@ -485,8 +484,8 @@ public class DiscoverFragment extends BaseFragment {
 
     public final void setCardLoading(final int position) {
         DiscoverItem item = cardItems.get(position);
-        item.isLoading = true;
-        item.isError = false;
+        item.showLoading = true;
+        item.showInlineLoading = false;
         // The view update is posted rather than run inline, so it reaches the RecyclerView on the
         // UI thread after the item state above is set, whichever thread made the call.
         recyclerView.post(new NotifyItemRunnable(this, position));
@@ -495,17 +494,17 @@ public class DiscoverFragment extends BaseFragment {
     public final void setCardContent(final int position, final Object data) {
         DiscoverItem item = cardItems.get(position);
         item.data = data;
-        item.isError = false;
-        item.isLoading = false;
+        item.showInlineLoading = false;
+        item.showLoading = false;
 
         recyclerView.post(new ItemNotifierRunnable(this, position, 1));
     }
 
     public final void setCardError(final int position, final String error) {
         DiscoverItem item = cardItems.get(position);
-        item.isError = true;
-        item.errorMessage = error;
-        item.isLoading = false;
+        item.showInlineLoading = true;
+        item.inlineLoadingText = error;
+        item.showLoading = false;
         recyclerView.post(new ChangeRunnable(this, position, 0));
     }
 
@@ -530,7 +529,7 @@ public class DiscoverFragment extends BaseFragment {
         getHostActivity();
 
         // The scheduled "user_status" work is cancelled before the status is checked again.
-        WorkController.getInstance().cancel("user_status");
+        androidx.work.WorkManager.getInstance(context).cancelAllWorkByTag("user_status");
 
         checkUserType();
     }
@@ -633,7 +632,7 @@ public class DiscoverFragment extends BaseFragment {
         super.onStop();
         if (cardAdapter != null) {
             if (cardAdapter.recommendationHolder != null && cardAdapter.recommendationHolder.listHelper != null) {
-                EventBus.b().m(cardAdapter.recommendationHolder.listHelper);
+                EventBus.getDefault().unregister(cardAdapter.recommendationHolder.listHelper);
             }
             if (cardAdapter.bannerHolder != null) {
                 cardAdapter.bannerHolder.cancelScheduled();
@@ -658,7 +657,7 @@ public class DiscoverFragment extends BaseFragment {
             backgroundView2 = view.findViewById(R.id.background_view2);
             backgroundView2.setVisibility(View.VISIBLE);
         }
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

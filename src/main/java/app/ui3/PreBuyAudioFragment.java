@@ -41,12 +41,12 @@ import com.vodacom.tz.R;
 import java.util.Objects;
 
 import app.adapters.TabFragmentAdapter;
-import api.PlaylistResponseListener;
+import app.api.ResponseCallbackAdapter;
 import app.api.RbtContentApi;
 import apirequest.CreateUserPlaylistRequest;
 import base.BaseFragment;
-import callbacks.DialogListener;
-import chip.ChipClickListener;
+import listeners.DialogListener;
+import controller.PlaylistController;
 import compat.ColorResolver;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
@@ -58,7 +58,7 @@ import player.PlaybackManager;
 import app.rbt.ui.RbtToUdpBottomSheet;
 import app.rbt.ui.TaskRunnable;
 import app.crypto.Permissions;
-import util.PlayerUtils;
+import app.crypto.ViewUtils;
 import app.crypto.PrebuyPageListener;
 
 public class PreBuyAudioFragment extends BaseFragment {
@@ -121,7 +121,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // Scroll state changed; 0 is the idle state
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state == 0) {
                 fadeIn(layoutShadow);
             } else {
@@ -140,17 +140,16 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // A new page was selected
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             currentPosition = position;
             // The dummy pager moves only when its own position differs. The dummy listener makes
             // the same check in the other direction, so the two pagers do not keep resetting each
             // other.
             if (dummyPagerPosition != currentPosition) {
                 // keep the dummy pager in sync
-                dummyPager.P = false;
                 // The dummy pager jumps without smooth scrolling so it lands on the same page at
                 // once.
-                dummyPager.setCurrentItemInternal(currentPosition, false, false, DEFAULT_VALUE);
+                dummyPager.setCurrentItem(currentPosition, false);
             }
 
             if (pagerAdapter != null) {
@@ -221,7 +220,7 @@ public class PreBuyAudioFragment extends BaseFragment {
         }
     };
 
-    public ChipClickListener chipClickListener = viewId -> {
+    public PlaylistController chipClickListener = viewId -> {
         // Only the music chip is handled here; video chip clicks do nothing. These steps are the
         // same as selectMusicChip().
         if (viewId == R.id.chip_prebuy_music) {
@@ -390,7 +389,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // A new page was selected
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             dummyPagerPosition = position;
             // sync positions of both (main and dummy ) pager when change occurs in dummy pager
             if (currentPosition != dummyPagerPosition) {
@@ -400,7 +399,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
         // Scroll state changed
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -542,7 +541,7 @@ public class PreBuyAudioFragment extends BaseFragment {
             getPlaybackManager().sourceUri = previewStreamUrl;
             getPlaybackManager().callback = new PlaybackManager.PlayerCallback() {
                 @Override
-                public void onPrepared2() {
+                public void onPreparing() {
                     // Each callback returns early once the fragment is detached, so no view is
                     // touched after that.
                     if (!isAdded()) return;
@@ -576,7 +575,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
                     // This check runs on every progress tick past the threshold, not once.
                     // recordRecentRecommendation can therefore get the same id many times.
-                    if (PlayerUtils.isPastRecommendationThreshold(getPlaybackManager().getPosition())) {
+                    if (ViewUtils.isInRange(getPlaybackManager().getPosition())) {
                         // If the config cannot be read, recording is treated as not required.
                         try {
                             storeRecommendationRequired = AppConfigDataManipulator.getBaseline2DtoAppConfig().isStoreRecommendationRequired();
@@ -589,7 +588,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     if (!isAdded()) return;
 
                     getTag();
@@ -598,7 +597,7 @@ public class PreBuyAudioFragment extends BaseFragment {
 
                     // Follow-up playback is scheduled only with a network connection. Any earlier
                     // pending task is cancelled first, so at most one stays queued.
-                    if (PlayerUtils.isNetworkConnected()) {
+                    if (ViewUtils.isNetworkConnected()) {
                         if (delayedPlayTask != null) {
                             if (delayHandler != null) {
                                 delayHandler.removeCallbacks(delayedPlayTask);
@@ -624,7 +623,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
                     if (!isAdded()) return;
 
                     getTag();
@@ -850,14 +849,14 @@ public class PreBuyAudioFragment extends BaseFragment {
                                     // used.
                                     if (peekHeightCalc > PreBuyActivity.screenHeight - 20) {
                                         preBuyActivity.bottomSheetBehavior = BottomSheetBehavior.from(preBuyActivity.previewRoot);
-                                        preBuyActivity.bottomSheetBehavior.x(PreBuyActivity.screenHeight - (int) RbtUtils.dpToPx(10.0f, preBuyActivity));
+                                        preBuyActivity.bottomSheetBehavior.setPeekHeight(PreBuyActivity.screenHeight - (int) RbtUtils.dpToPx(10.0f, preBuyActivity));
                                     } else {
                                         preBuyActivity.bottomSheetBehavior = BottomSheetBehavior.from(preBuyActivity.previewRoot);
-                                        preBuyActivity.bottomSheetBehavior.x(peekHeightCalc);
+                                        preBuyActivity.bottomSheetBehavior.setPeekHeight(peekHeightCalc);
                                     }
                                 } else {
                                     preBuyActivity.bottomSheetBehavior = BottomSheetBehavior.from(preBuyActivity.previewRoot);
-                                    preBuyActivity.bottomSheetBehavior.x(peekHeightCalc);
+                                    preBuyActivity.bottomSheetBehavior.setPeekHeight(peekHeightCalc);
                                 }
 
                                 z_2.b();
@@ -892,6 +891,11 @@ public class PreBuyAudioFragment extends BaseFragment {
     }
 
     @Override
+    public String getScreenName() {
+        return PreBuyAudioFragment.class.getSimpleName();
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.fragment_prebuy_audio;
     }
@@ -913,19 +917,19 @@ public class PreBuyAudioFragment extends BaseFragment {
             }
 
             @Override
-            public void onConfirm(DialogInterface dialog, Object value) {
+            public void onNeutral(DialogInterface dialog, Object value) {
                 // Confirm and input-confirm both pass the dialog value on. Cancel passes null,
                 // which handleDialogResult ignores.
                 handleDialogResult(PreBuyAudioFragment.this, ringBackToneDTO, value);
             }
 
             @Override
-            public void onInputConfirm(DialogInterface dialog, boolean fromRemoteInput, String inputText, Object value) {
+            public void onPositive(DialogInterface dialog, boolean fromRemoteInput, String inputText, Object value) {
                 handleDialogResult(PreBuyAudioFragment.this, ringBackToneDTO, value);
             }
 
             @Override
-            public void onCancel(DialogInterface dialog, boolean fromRemoteInput, String inputText) {
+            public void onNegative(DialogInterface dialog, boolean fromRemoteInput, String inputText) {
                 handleDialogResult(PreBuyAudioFragment.this, ringBackToneDTO, null);
             }
         };
@@ -978,7 +982,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                         // Here, this is the anonymous dialog listener, not the fragment.
                         PlaylistCreateCallback createCallback = new PlaylistCreateCallback(this, playlistName);
                         Objects.requireNonNull(serviceManager);
-                        PlaylistResponseListener responseListener = new PlaylistResponseListener(serviceManager, createCallback);
+                        ResponseCallbackAdapter responseListener = new ResponseCallbackAdapter(serviceManager, createCallback, 0);
                         ApiFacade.getInstance();
                         Objects.requireNonNull(ApiFacade.instance);
                         new CreateUserPlaylistRequest(playlistName, responseListener).execute();

@@ -66,7 +66,7 @@ public class StoreHomeFragment extends BaseFragment {
     public StoreHomeFragment() {
         this.itemCallback = new ItemCallback<RingBackToneDTO>() {
             @Override
-            public void onItemClick(View view, RingBackToneDTO track, int position, androidx.core.util.d_2[] sharedElements) {
+            public void onItemClick(View view, RingBackToneDTO track, int position, androidx.core.util.Pair[] sharedElements) {
                 // Chart tracks open their content screen and ringback tracks open prebuy with the
                 // whole list. Any other type does nothing.
                 if (track.getType().equals(APIRequestParameters$EMode.CHART.value())) {
@@ -176,7 +176,7 @@ public class StoreHomeFragment extends BaseFragment {
             // is not left mid-load.
             ex.printStackTrace();
             trimPlaceholders(items);
-            pagerAdapter.isLoadingMore = false;
+            pagerAdapter.isLoading = false;
         }
     }
 
@@ -225,7 +225,7 @@ public class StoreHomeFragment extends BaseFragment {
                     StoreTrackAdapter adapter = this.pagerAdapter;
                     RecyclerView list = recyclerView;
                     adapter.loadMoreListener = new CompositeActionHandler(this);
-                    list.k(adapter.scrollListener);
+                    list.addOnScrollListener(adapter.scrollListener);
                 }
             }
             // An empty first list starts loading at once rather than waiting for a scroll.

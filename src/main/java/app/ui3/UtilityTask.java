@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Iterator;
 
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 
 /**
  * kind chooses only the onLoadMore branch; apply and execute cast target to their own types

@@ -45,12 +45,12 @@ import com.vallevel.rbtsdkui.widget.chip.Chip;
 import com.vodacom.tz.R;
 
 import base.BaseFragment;
-import consent.ConsentListener;
+import listeners.ConsentListener;
 import dialog.DialogHelper;
 import eventbus.EventDispatcher;
 import events.SongListEvent;
 import callback.ResponseCallback;
-import plans.PlanPicker;
+import popups.PlanPicker;
 import preview.BottomSheetPreview;
 
 import java.util.ArrayList;

@@ -1,20 +1,22 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's UserHistoryResultsDTO, as Gson reads and writes it. */
-public class UserHistoryResultsDTO {
+public class UserHistoryResultsDTO implements Serializable {
 
-    public int itemCount;
-    public int offset;
+    public String itemCount;
+    public String offset;
     public List<SongListUserHistoryDto> songList;
-    public int totalItemCount;
+    public String totalItemCount;
 
-    public int getItemCount() {
+    public String getItemCount() {
         return itemCount;
     }
 
-    public int getOffset() {
+    public String getOffset() {
         return offset;
     }
 
@@ -22,7 +24,7 @@ public class UserHistoryResultsDTO {
         return songList;
     }
 
-    public int getTotalItemCount() {
+    public String getTotalItemCount() {
         return totalItemCount;
     }
 }
