@@ -61,6 +61,7 @@ public final class StandInServer {
         RbtScreensHandlers.register();
         RbtHandlers.register();
         ServicesHandlers.register();
+        BundlesHandlers.register();
         return baseUrl;
     }
 

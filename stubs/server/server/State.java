@@ -52,9 +52,68 @@ public final class State {
         }
     }
 
+    /**
+     * A category of bundles on sale, with the validities it sells them by: each validity is
+     * {id, Swahili name, English name, days}, and a bundle of the category falls under the
+     * validity of its days.
+     */
+    public static final class Category {
+        public final String id;
+        public final String nameSw;
+        public final String nameEn;
+        public final List<String[]> validities = new ArrayList<>();
+        public final List<String> bundleCodes = new ArrayList<>();
+        /** The shortcut that lists the category on its own ("showmax", "vtv_bundle"); "" for the main list. */
+        public String group = "";
+
+        public Category(String id, String nameSw, String nameEn) {
+            this.id = id;
+            this.nameSw = nameSw;
+            this.nameEn = nameEn;
+        }
+    }
+
     public final Map<String, Subscriber> subscribers = new LinkedHashMap<>();
     /** The bundles on sale, by code. */
     public final Map<String, Bundle> catalogue = new LinkedHashMap<>();
+    /** The bundle categories on sale, by id, in the order the app lists them. */
+    public final Map<String, Category> categories = new LinkedHashMap<>();
+    /** The bundles that loyalty (Tuzo) points redeem: bundle code to its cost in points. */
+    public final Map<String, Integer> loyaltyBundles = new LinkedHashMap<>();
+    /**
+     * Personal (CVM) offers made and not yet bought, by session id: the offer's name, its price in
+     * cents, the megabytes, minutes and SMS it gives, and the number it was made for.
+     */
+    public static final class Offer {
+        public final String name;
+        public final long priceCents;
+        public final long megabytes;
+        public final long minutes;
+        public final long sms;
+        public final String msisdn;
+        /** True when loyalty points pay for it: the price is then in hundredths of a point. */
+        public boolean paidByPoints;
+
+        public Offer(String name, long priceCents, long megabytes, long minutes, long sms, String msisdn) {
+            this.name = name;
+            this.priceCents = priceCents;
+            this.megabytes = megabytes;
+            this.minutes = minutes;
+            this.sms = sms;
+            this.msisdn = msisdn;
+        }
+    }
+
+    public final Map<String, Offer> offers = new LinkedHashMap<>();
+    /**
+     * Service products (Afya Call subscriptions and bundles, Tusua Mapene tickets): {service, kind,
+     * product id, title, Swahili description, English description, price in shillings}.
+     */
+    public final List<String[]> products = new ArrayList<>();
+    /** Service products bought: {msisdn, product id, channel}. */
+    public final List<String[]> subscriptions = new ArrayList<>();
+    /** Bundle purchases in the order they were made: {payer, receiver, bundle code, channel}. */
+    public final List<String[]> purchases = new ArrayList<>();
 
     State() {
         Subscriber subscriber = new Subscriber("255754000001", "Amina", "Juma");
@@ -66,6 +125,35 @@ public final class State {
         subscribers.put(subscriber.msisdn, subscriber);
         catalogue.put("DAY1GB", new Bundle("DAY1GB", "1 GB Day", 100_000, 1024, 1));
         catalogue.put("WEEK3GB", new Bundle("WEEK3GB", "3 GB Week", 500_000, 3072, 7));
+        catalogue.put("MONTH10GB", new Bundle("MONTH10GB", "10 GB Month", 2_500_000, 10240, 30));
+        Category internet = new Category("internet", "Intaneti", "Internet");
+        internet.validities.add(new String[]{"daily", "Siku", "Daily", "1"});
+        internet.validities.add(new String[]{"weekly", "Wiki", "Weekly", "7"});
+        internet.validities.add(new String[]{"monthly", "Mwezi", "Monthly", "30"});
+        internet.bundleCodes.add("DAY1GB");
+        internet.bundleCodes.add("WEEK3GB");
+        internet.bundleCodes.add("MONTH10GB");
+        categories.put(internet.id, internet);
+        catalogue.put("SHOWMAX30", new Bundle("SHOWMAX30", "ShowMax Mobile", 300_000, 0, 30));
+        catalogue.put("VTV30", new Bundle("VTV30", "VTV Mwezi", 200_000, 0, 30));
+        String[][] groups = {{"showmax", "ShowMax", "SHOWMAX30"}, {"vtv_bundle", "VTV", "VTV30"}};
+        for (String[] group : groups) {
+            Category category = new Category(group[0], group[1], group[1]);
+            category.group = group[0];
+            category.validities.add(new String[]{"monthly", "Mwezi", "Monthly", "30"});
+            category.bundleCodes.add(group[2]);
+            categories.put(category.id, category);
+        }
+        products.add(new String[]{"afya", "subscription", "AFYA150", "Afya Call", "Ushauri wa daktari kwa SMS, siku 1", "A doctor's advice by SMS, 1 day", "150"});
+        products.add(new String[]{"afya", "subscription", "AFYA300", "Afya Call IVR", "Ushauri wa daktari kwa simu, siku 1", "A doctor's advice by call, 1 day", "300"});
+        products.add(new String[]{"afya", "bundle", "AFYA1000", "Afya Call Wiki", "Ushauri wa daktari, siku 7", "A doctor's advice, 7 days", "1000"});
+        products.add(new String[]{"tusua", "ticket", "TUSUA500", "Tusua Mapene", "Tiketi moja ya droo", "One draw ticket", "500"});
+        products.add(new String[]{"tusua", "ticket", "TUSUA1000", "Tusua Mapene", "Tiketi tatu za droo", "Three draw tickets", "1000"});
+        loyaltyBundles.put("DAY1GB", 100);
+        loyaltyBundles.put("WEEK3GB", 400);
+        Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
+        friend.airtimeCents = 100_000;
+        subscribers.put(friend.msisdn, friend);
         vouchers.put("123456789012", 1_000L);
         vouchers.put("210987654321", 5_000L);
     }
