@@ -92,7 +92,8 @@ public class ResourcesTest {
             "soka_letu_terms.txt", "soka_letu_terms-sw.txt", "soka_letu_faqs.txt", "soka_letu_faqs-sw.txt", "magic_voice_terms.txt",
             "magic_voice_terms-sw.txt", "about_tuzo.html", "about_tuzo_sw.html", "afyacall_privacy.html", "afyacall_tnc.html",
             "afyacall_tncsw.html", "afyacall_faq.html", "afyacall_faqsw.html", "ticketfasta_privacy.html", "ticketfasta_privacy_sw.html",
-            "voda_njiwa_faq.html", "voda_njiwa_faqsw.html", "chat.html", "Theme.json", "AppFeatures_Config.xml", "OpenSans.ttf",
+            "voda_njiwa_faq.html", "voda_njiwa_faqsw.html", "roamingbundle_faq.text", "roamingbundle_faqsw.text",
+            "chat.html", "Theme.json", "AppFeatures_Config.xml", "OpenSans.ttf",
             "fonts/" + context.getString(R.string.font_regular), "fonts/" + context.getString(R.string.font_bold)};
         for (String name : names) {
             try (InputStream in = context.getAssets().open(name)) {
