@@ -227,7 +227,7 @@ final class RbtHandlers {
         JSONObject config = new JSONObject().put("featureConfig", features)
                 .put("baseline2DTO", new JSONObject().put("homeDefaultTab", "discover")
                         .put("storeRecommendationRequired", true)
-                        .put("snackBarProperties", new JSONObject().put("successMessageDuration", 3000).put("failureMessageDuration", 4000))
+                        .put("snackBarProperties", new JSONObject().put("success_message_duration_milliseconds", 3000).put("failure_message_duration_milliseconds", 4000))
                         .put("consentDTO", new JSONObject().put("purchaseMode", "online")
                                 .put("confirmationOptNetwork", "ALL").put("confirmationNonOptNetwork", "ALL")))
                 .put("languages", languages).put("catalogLanguages", languages)

@@ -282,7 +282,7 @@ object RbtUtils {
                     ).show()
                     null
                 }
-            snackBarLocal?.snackbar?.k()
+            snackBarLocal?.snackbar?.show()
         } else {
             val oldMessage = snackBarLocal.message.toString()
             val newMessage: String? =
@@ -297,13 +297,13 @@ object RbtUtils {
                     )
                 ) else message
             snackBarLocal.type = type
-            snackBarLocal.message = newMessage
+            snackBarLocal.message = newMessage ?: ""
             // Handlers from the previous message are cleared so they cannot fire for the new one.
             snackBarLocal.callback = null
             snackBarLocal.listener = null
             snackBarLocal.refresh()
-            if (!snackBarLocal.snackbar.e()) {
-                snackBarLocal.snackbar.k()
+            if (!snackBarLocal.snackbar.isShown) {
+                snackBarLocal.snackbar.show()
             }
         }
         // Callers pass the returned bar back in so later messages merge into it.

@@ -18,10 +18,10 @@ import v2.ColorResolver
  */
 class AppSnackBar(
     private val anchorLayout: View,
-    private var message: CharSequence,
+    var message: CharSequence,
     buttonText: String?,
     private val duration: Duration,
-    private var type: Type?,
+    var type: Type?,
     listener: OnActionClickListener?
 ) {
 
@@ -49,9 +49,11 @@ class AppSnackBar(
 
     // The button text and the listener passed to the constructor are not kept
     private var buttonText: String? = null
-    private var listener: OnActionClickListener? = null
+    var listener: OnActionClickListener? = null
 
-    private lateinit var snackbar: Snackbar
+    lateinit var snackbar: Snackbar
+    /** Cleared when the bar is reused for another message. */
+    var callback: Snackbar.Callback? = null
     private lateinit var layoutSnackbar: ViewGroup
     private lateinit var textViewMessage: AppCompatTextView
     private lateinit var textViewButton: AppCompatTextView
@@ -100,9 +102,9 @@ class AppSnackBar(
         contentLayout.findViewById<TextView>(R.id.snackbar_text)?.visibility = View.INVISIBLE
 
         val snackbarView = LayoutInflater.from(anchorLayout.context).inflate(R.layout.layout_app_snackbar, null)
-        layoutSnackbar = snackbarView.findViewById<ViewGroup>(R.id.layout_root_snackbar)
-        textViewMessage = snackbarView.findViewById<AppCompatTextView>(R.id.tv_message_snackbar)
-        textViewButton = snackbarView.findViewById<AppCompatTextView>(R.id.tv_button_snackbar)
+        layoutSnackbar = snackbarView.findViewById<ViewGroup>(R.id.layout_root_snackbar)!!
+        textViewMessage = snackbarView.findViewById<AppCompatTextView>(R.id.tv_message_snackbar)!!
+        textViewButton = snackbarView.findViewById<AppCompatTextView>(R.id.tv_button_snackbar)!!
         // Must run after the four lateinit views are assigned, or it throws
         // UninitializedPropertyAccessException.
         updateAppearance()
@@ -117,6 +119,11 @@ class AppSnackBar(
      * Applies the type's colours, icon, message, button and display time. The duration set here
      * replaces the one given to Snackbar.make.
      */
+    /** Shows the current message and type again. */
+    fun refresh() {
+        updateAppearance()
+    }
+
     private fun updateAppearance() {
         var cusDuration: Int
 
