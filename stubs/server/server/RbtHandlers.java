@@ -250,7 +250,7 @@ final class RbtHandlers {
         }
         int offset = number(call.query.get("offset"), 0);
         int max = number(call.query.get("max"), chart.toneIds.size());
-        String language = call.query.get("language");
+        String language = call.query.get("chartLanguages");
         JSONArray items = new JSONArray();
         int matching = 0;
         for (String id : chart.toneIds) {

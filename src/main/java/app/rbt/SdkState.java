@@ -74,6 +74,37 @@ public class SdkState {
         return language;
     }
 
+    public String getLanguageCode() {
+        return getLanguage();
+    }
+
+    // The content languages the user chose, which charts are asked in.
+    public List<String> getChartLanguages() {
+        return PreferenceStore.getInstance(appContext).getLanguages();
+    }
+
+    // The user's number, which the store knows the subscriber by.
+    public String getSubscriberId() {
+        return msisdn;
+    }
+
+    // The country of the device's locale, which charts are asked for.
+    public String getCountryCode() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    // The catalog's base URL, as the catalog requests build it.
+    public String getBaseUrl() {
+        return Configuration.getServerNameCatalog() + "/" + Configuration.getVersion() + "/"
+                + Configuration.getResponse_type() + "/" + Configuration.getStore_id();
+    }
+
+    public AppConfigDataManipulator getAppConfigDataManipulator() {
+        return appConfig;
+    }
+
+    public final AppConfigDataManipulator appConfig = new AppConfigDataManipulator();
+
     // Initializes the local SQLite settings cache rows, applies the environment endpoint set
     // and stores the (encrypted) MSISDN and operator name in the preferences.
     public void init(Context context) {

@@ -25,6 +25,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.ChartSupportedDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.LanguageDTO;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 import com.vallevel.rbtsdkui.sdkexception.ContentDTO;

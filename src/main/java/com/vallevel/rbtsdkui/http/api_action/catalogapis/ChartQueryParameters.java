@@ -1,7 +1,94 @@
 package com.vallevel.rbtsdkui.http.api_action.catalogapis;
 
-import java.io.Serializable;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 
-/** The store server's ChartQueryParameters, as Gson reads and writes it. */
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The page of a chart a request asks for: how many items from which offset, of which type, with
+ * art of which width, in which languages, for which country.
+ */
 public class ChartQueryParameters implements Serializable {
+
+    public int max;
+    public int offset;
+    public APIRequestParameters.EMode mode;
+    public int imageWidth;
+    public List<String> chartLanguages;
+    public String displayLanguage;
+    public String countryCode;
+
+    public int getMax() {
+        return max;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public APIRequestParameters.EMode getType() {
+        return mode;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public List<String> getChartLanguages() {
+        return chartLanguages;
+    }
+
+    public String getDisplayLanguage() {
+        return displayLanguage;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    /** Builds the parameters field by field. */
+    public static class Builder {
+
+        public int max;
+        public int offset;
+        public int imageWidth;
+        public APIRequestParameters.EMode mode;
+        public List<String> languages;
+
+        public ChartQueryParameters build() {
+            ChartQueryParameters parameters = new ChartQueryParameters();
+            parameters.max = max;
+            parameters.offset = offset;
+            parameters.imageWidth = imageWidth;
+            parameters.mode = mode;
+            parameters.chartLanguages = languages;
+            return parameters;
+        }
+    }
+
+    /**
+     * The builder under its short name: a is the page size, b the offset, c the type, d the art's
+     * width, e the display language and f the country code; a() builds.
+     */
+    public static class b_2 {
+
+        public int a;
+        public int b;
+        public APIRequestParameters.EMode c;
+        public int d;
+        public String e;
+        public String f;
+
+        public ChartQueryParameters a() {
+            ChartQueryParameters parameters = new ChartQueryParameters();
+            parameters.max = a;
+            parameters.offset = b;
+            parameters.mode = c;
+            parameters.imageWidth = d;
+            parameters.displayLanguage = e;
+            parameters.countryCode = f;
+            return parameters;
+        }
+    }
 }
