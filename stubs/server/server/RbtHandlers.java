@@ -91,6 +91,8 @@ final class RbtHandlers {
     static final Map<String, Plan> PLANS = new LinkedHashMap<>();
     static final Map<String, User> USERS = new LinkedHashMap<>();
     static final Map<String, String> TOKENS = new LinkedHashMap<>();
+    /** Purchases that wait for the user's consent on the gateway's page: reference, user, plan. */
+    static final Map<String, String[]> CONSENTS = new LinkedHashMap<>();
 
     static {
         String[][] tones = {
@@ -167,6 +169,8 @@ final class RbtHandlers {
         StandInServer.route("POST", store + "udp/{id}/content", RbtHandlers::addToPlaylist);
         StandInServer.route("DELETE", store + "udp/{id}/content/{contentId}", RbtHandlers::removeFromPlaylist);
         StandInServer.route("PUT", store + "uds", RbtHandlers::udsState);
+        StandInServer.route("GET", "rbt/cg/page", RbtHandlers::consentPage);
+        StandInServer.route("GET", "rbt/cg/return", RbtHandlers::consentReturn);
         StandInServer.route("POST", "rbt/notification/**", call -> Reply.json(new JSONObject()));
     }
 
@@ -408,8 +412,14 @@ final class RbtHandlers {
                 if (planId == null || !PLANS.containsKey(planId)) {
                     return storeError(400, "OFFERNOTFOUND", "Choose a plan first");
                 }
-                user.planId = planId;
-                user.status = "ACTIVE";
+                // A new subscription waits for the user's consent on the gateway's page.
+                String ref = UUID.randomUUID().toString();
+                CONSENTS.put(ref, new String[] {user.msisdn, planId, toneId, call.body});
+                String base = System.getProperty(Constant.BASE_URL);
+                user.status = "CONSENT_PENDING";
+                return Reply.json(new JSONObject().put("thirdpartyconsent", new JSONObject()
+                        .put("third_party_url", base + "rbt/cg/page?ref=" + ref)
+                        .put("return_url", base + "rbt/cg/return")));
             }
             if (!user.purchased.contains(toneId)) {
                 user.purchased.add(toneId);
@@ -422,6 +432,47 @@ final class RbtHandlers {
             return Reply.json(new JSONObject().put("subscription", new JSONObject().put("id", user.planId)
                     .put("status", user.status).put("class_of_service", user.planId)));
         }
+    }
+
+    /** The gateway's page: the plan's charge and a link that gives consent. */
+    static Reply consentPage(Call call) throws JSONException {
+        String ref = call.query.get("ref");
+        String[] pending = ref == null ? null : CONSENTS.get(ref);
+        if (pending == null) {
+            return Reply.error(404, "no such consent");
+        }
+        Plan plan = PLANS.get(pending[1]);
+        String back = System.getProperty(Constant.BASE_URL) + "rbt/cg/return?ref=" + ref;
+        return new Reply(200, "<html><body><p>" + plan.name + " caller tunes: TZS " + plan.amount + " every "
+                + plan.days + " days.</p><a href=\"" + back + "&consent=yes\">Accept</a> <a href=\"" + back
+                + "&consent=no\">Decline</a></body></html>", "text/html");
+    }
+
+    /** The gateway's return: with consent the waiting purchase goes through. */
+    static Reply consentReturn(Call call) throws JSONException {
+        String[] pending;
+        synchronized (USERS) {
+            pending = CONSENTS.remove(call.query.getOrDefault("ref", ""));
+            if (pending == null) {
+                return Reply.json(new JSONObject().put("message", "failure"));
+            }
+            User user = USERS.get(pending[0]);
+            if (!"yes".equals(call.query.get("consent"))) {
+                user.status = "NEW_USER";
+                return Reply.json(new JSONObject().put("message", "failure"));
+            }
+            user.planId = pending[1];
+            user.status = "ACTIVE";
+            if (!user.purchased.contains(pending[2])) {
+                user.purchased.add(pending[2]);
+            }
+            JSONObject rule = new JSONObject(pending[3]).optJSONObject("playrule");
+            JSONObject party = rule == null ? null : rule.optJSONObject("callingparty");
+            String caller = party == null || "DEFAULT".equals(party.optString("type")) ? null : party.optString("id", null);
+            user.playRules.removeIf(r -> caller == null ? r[2] == null : caller.equals(r[2]));
+            user.playRules.add(new String[] {UUID.randomUUID().toString(), pending[2], caller});
+        }
+        return Reply.json(new JSONObject().put("message", "success"));
     }
 
     static Reply purchases(Call call) throws JSONException {

@@ -3,6 +3,7 @@ package app.callbacks;
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.ConfirmationType;
 
 import dialog.DialogHelper;

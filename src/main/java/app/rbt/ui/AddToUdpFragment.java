@@ -17,6 +17,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.Subtype;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpAssetDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpDetailDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.AddContentToUDPQueryParameters;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 

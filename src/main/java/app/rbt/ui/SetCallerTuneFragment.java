@@ -39,6 +39,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.CallingParty;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.CG_REQUEST;
 import com.vallevel.rbtsdkui.model.ContactModelDTO;
 import com.vallevel.rbtsdkui.widget.LabeledView;

@@ -40,6 +40,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.UserSubscriptionQueryParams;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiBillingInfoDto;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.CG_REQUEST;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EMode;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;

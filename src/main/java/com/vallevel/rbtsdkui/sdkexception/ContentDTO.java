@@ -1,5 +1,6 @@
 package com.vallevel.rbtsdkui.sdkexception;
 
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.EModeSubType;
 
 /**

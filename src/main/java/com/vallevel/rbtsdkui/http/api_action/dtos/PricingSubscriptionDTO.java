@@ -46,16 +46,6 @@ public class PricingSubscriptionDTO implements Serializable {
         }
     }
 
-    /** The price of one song under the plan. */
-    public static class SongPrice implements Serializable {
-
-        public RetailPrice retail_price;
-
-        public RetailPrice getRetail_price() {
-            return retail_price;
-        }
-    }
-
     public String id;
     public String catalog_subscription_id;
     public String name;
@@ -64,7 +54,7 @@ public class PricingSubscriptionDTO implements Serializable {
     public boolean autoRenewalPack;
     public Period period;
     public RetailPrice retail_price;
-    public List<SongPrice> song_prices;
+    public List<UserSubscriptionDTO.Song_prices> song_prices;
 
     public String getId() {
         return id;
@@ -106,7 +96,7 @@ public class PricingSubscriptionDTO implements Serializable {
         return retail_price;
     }
 
-    public List<SongPrice> getSong_prices() {
+    public List<UserSubscriptionDTO.Song_prices> getSong_prices() {
         return song_prices;
     }
 }

@@ -12,6 +12,16 @@ import java.util.List;
 /** The store server's UserSubscriptionDTO, as Gson reads and writes it. */
 public class UserSubscriptionDTO implements Serializable {
 
+    /** The price of one song under a plan. */
+    public static class Song_prices implements Serializable {
+
+        public PricingSubscriptionDTO.RetailPrice retail_price;
+
+        public PricingSubscriptionDTO.RetailPrice getRetail_price() {
+            return retail_price;
+        }
+    }
+
     public String accountType;
     public String billed_period;
     public PricingSubscriptionDTO catalog_subscription;
