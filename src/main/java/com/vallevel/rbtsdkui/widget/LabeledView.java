@@ -1,67 +1,36 @@
 package com.vallevel.rbtsdkui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * A row of the store's settings and sheets: a label (the layout's android:text), an optional value
- * under it, and a switch that shows once the row is set on or off. A tap on the row and a change
- * of the switch by the user go to the listener; setting the switch from code does not.
+ * A row of the store's settings and choices: a label (android:text in a layout) and a switch.
+ * A tap on the row and a change of the switch by the user go to the row's listener.
  */
 public class LabeledView extends LinearLayout {
 
-    /** What the row tells: a tap (a) and a change of the switch by the user (b). */
+    /** A tap on the row (a) and a change of its switch by the user (b). */
     public interface c_2 {
+
         default void a(LabeledView view) {
         }
 
-        default void b(LabeledView view, boolean checked) {
+        default void b(LabeledView view, boolean on) {
         }
     }
 
-    /** The row's events under the names the profile screen uses. */
-    public interface RowListener extends c_2 {
-        default void onRowClick(LabeledView row) {
-        }
-
-        default void onRowToggle(LabeledView row, boolean checked) {
-        }
-
-        @Override
-        default void a(LabeledView view) {
-            onRowClick(view);
-        }
-
-        @Override
-        default void b(LabeledView view, boolean checked) {
-            onRowToggle(view, checked);
-        }
-    }
-
-    /** The switch's changes under the name the shuffle sheet uses. */
-    public interface SwitchListener extends c_2 {
-        void onChanged(LabeledView view, boolean checked);
-
-        @Override
-        default void b(LabeledView view, boolean checked) {
-            onChanged(view, checked);
-        }
-    }
-
-    /** The row's events under the names the language screen uses. */
+    /** The row's events under the names of the language list. */
     public interface Listener extends c_2 {
-        default void onLabelClicked(LabeledView view) {
-        }
 
-        default void onSwitchChanged(LabeledView view, boolean checked) {
-        }
+        void onLabelClicked(LabeledView view);
+
+        void onSwitchChanged(LabeledView view, boolean on);
 
         @Override
         default void a(LabeledView view) {
@@ -69,16 +38,47 @@ public class LabeledView extends LinearLayout {
         }
 
         @Override
-        default void b(LabeledView view, boolean checked) {
-            onSwitchChanged(view, checked);
+        default void b(LabeledView view, boolean on) {
+            onSwitchChanged(view, on);
         }
     }
 
-    public final TextView labelView;
-    public final TextView valueView;
+    /** A tap on a row of the profile page. */
+    public interface RowListener extends c_2 {
+
+        void onRowClick(LabeledView view);
+
+        @Override
+        default void a(LabeledView view) {
+            onRowClick(view);
+        }
+    }
+
+    /** The row's events under the names of the shuffle sheet. */
+    public interface SwitchListener extends c_2 {
+
+        void onTap(LabeledView view);
+
+        void onChanged(LabeledView view, boolean on);
+
+        @Override
+        default void a(LabeledView view) {
+            onTap(view);
+        }
+
+        @Override
+        default void b(LabeledView view, boolean on) {
+            onChanged(view, on);
+        }
+    }
+
+    /** True when the row shows its switch; a plain row only takes taps. */
+    public boolean checked;
+    public final AppCompatTextView labelView;
     public final SwitchCompat switchView;
     public c_2 listener;
-    public boolean settingFromCode;
+    /** True while the switch is set from code, so the listener hears only the user. */
+    private boolean settingSwitch;
 
     public LabeledView(Context context) {
         this(context, null);
@@ -88,77 +88,94 @@ public class LabeledView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(VERTICAL);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding / 2, padding, padding / 2);
         labelView = new AppCompatTextView(context);
-        valueView = new AppCompatTextView(context);
-        valueView.setVisibility(GONE);
-        texts.addView(labelView);
-        texts.addView(valueView);
-        addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(labelView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         switchView = new SwitchCompat(context);
-        switchView.setVisibility(GONE);
-        addView(switchView);
+        addView(switchView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         if (attrs != null) {
-            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
-            labelView.setText(text != 0 ? context.getString(text)
-                    : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            TypedArray array = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text, android.R.attr.checked});
+            labelView.setText(array.getText(0));
+            checked = array.getBoolean(1, false);
+            array.recycle();
         }
-        setOnClickListener(v -> {
+        switchView.setVisibility(checked ? VISIBLE : GONE);
+        setOnClickListener(view -> {
             if (listener != null) {
                 listener.a(this);
             }
         });
-        switchView.setOnCheckedChangeListener((button, checked) -> {
-            if (!settingFromCode && listener != null) {
-                listener.b(this, checked);
+        switchView.setOnCheckedChangeListener((button, on) -> {
+            if (!settingSwitch && listener != null) {
+                listener.b(this, on);
             }
         });
+    }
+
+    @Override
+    public void invalidate() {
+        if (switchView != null) {
+            switchView.setVisibility(checked ? VISIBLE : GONE);
+        }
+        super.invalidate();
     }
 
     public void setListener(c_2 listener) {
         this.listener = listener;
     }
 
+    public void setLabel(CharSequence label) {
+        labelView.setText(label);
+    }
+
     public String getLabel() {
         return labelView.getText().toString();
     }
 
-    public TextView getLabelTextView() {
+    public AppCompatTextView getLabelTextView() {
         return labelView;
-    }
-
-    public void setValue(String value) {
-        valueView.setText(value);
-        valueView.setVisibility(value == null || value.isEmpty() ? GONE : VISIBLE);
     }
 
     public boolean getSwitchStatus() {
         return switchView.isChecked();
     }
 
-    public void turnOn() {
-        setSwitch(true);
-    }
-
-    public void turnOff() {
-        setSwitch(false);
-    }
-
-    /** Sets the switch off. */
+    /** Turns the switch off, without telling the listener. */
     public void a() {
         setSwitch(false);
     }
 
-    /** Sets the switch on. */
+    /** Turns the switch on, without telling the listener. */
     public void c() {
         setSwitch(true);
     }
 
-    public final void setSwitch(boolean checked) {
-        switchView.setVisibility(View.VISIBLE);
-        settingFromCode = true;
-        switchView.setChecked(checked);
-        settingFromCode = false;
+    public void turnOff() {
+        a();
+    }
+
+    public void turnOn() {
+        c();
+    }
+
+    public void select() {
+        c();
+    }
+
+    public void showEnabled() {
+        setEnabled(true);
+        switchView.setEnabled(true);
+    }
+
+    public void showDisabled() {
+        setEnabled(false);
+        switchView.setEnabled(false);
+    }
+
+    public void setSwitch(boolean on) {
+        settingSwitch = true;
+        switchView.setChecked(on);
+        settingSwitch = false;
     }
 }
