@@ -225,7 +225,7 @@ final class RbtHandlers {
         JSONObject features = new JSONObject().put("show_my_account_supported", true)
                 .put("multiple_plans_supported", true).put("unsubscribe_supported", true)
                 .put("prebuy_preview_recommendation_supported", true).put("special_caller_supported", true)
-                .put("create_nametune_supported", true).put("user_rbt_history_supported", true)
+                .put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
                 .put("store_max_items_per_chart", 32);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
