@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callbacks.ItemCallback;
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Popup that lists options in a vertical RecyclerView and opens and closes with a circular reveal

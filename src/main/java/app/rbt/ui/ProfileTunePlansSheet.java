@@ -50,7 +50,7 @@ import app.rbt.SdkState;
 import app.rbt.StringHelpers;
 import apirequest.AppUtilityRequest;
 import callback.ResponseCallback;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import confirmation.ConfirmEventRequest;
 import listeners.ConsentListener;
 import dialog.DialogHelper;

@@ -34,7 +34,7 @@ import com.vallevel.rbtsdkui.model.ListItem;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import com.vodacom.tz.R;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import base.BaseFragment;
 

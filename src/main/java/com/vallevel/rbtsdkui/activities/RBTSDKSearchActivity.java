@@ -30,7 +30,7 @@ import com.vodacom.tz.R;
 
 import host.ActivityHost;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import base.BaseFragment;
 
