@@ -215,7 +215,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               trendingHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-              trendingHolder.viewPager.b(trendingHolder.pageListener);
+              trendingHolder.viewPager.addOnPageChangeListener(trendingHolder.pageListener);
               // The limit equals the page count, so every page is retained.
               trendingHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
               int size = trendingItems.size();
@@ -302,7 +302,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               azaanCardHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-              azaanCardHolder.viewPager.b(azaanCardHolder.pageListener);
+              azaanCardHolder.viewPager.addOnPageChangeListener(azaanCardHolder.pageListener);
               azaanCardHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
               int size = trendingItems.size();
               ArrayList<ViewState> states = new ArrayList<>();
@@ -369,7 +369,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 recommendationHolder.tunes.addAll(storeTracks);
                 recommendationHolder.listHelper = new StoreTrackAdapter("Recommendation card", recommendationHolder.fragmentManager, recommendationHolder.tunes, recommendationHolder.recommendationListener);
                 recommendationHolder.listHelper.registerEventBus();
-                recommendationHolder.listHelper.isCompact = true;
+                recommendationHolder.listHelper.keepDefaultLayout = true;
                 recommendationHolder.recommendationsRecycler.setHasFixedSize(true);
                 recommendationHolder.recommendationsRecycler.setAnimation(null);
                 recommendationHolder.recommendationsRecycler.setLayoutManager(new GridLayoutManager(recommendationHolder.context, 2, GridLayoutManager.VERTICAL, false));

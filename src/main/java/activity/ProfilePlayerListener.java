@@ -11,6 +11,7 @@ import com.vodacom.tz.R;
 
 import model.ActivityListItem;
 import player.PlaybackManager;
+import activity.ActivityListAdapter.BaseRingBackViewHolder;
 
 // Updates the preview card's play controls from player events.
 public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
@@ -44,7 +45,7 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
                         // Only ring-back music tones are reported, tagged with the adapter's
                         // pageTitle.
                         if (dto != null && dto.isRingBackMusic()) {
-                            SdkState.getInstance().getServiceManager().onPreviewPlayed(
+                            SdkState.getInstance().getServiceManager().recordRecentRecommendation(
                                     holder.adapter.pageTitle, dto.getId(), dto);
                         }
                     }

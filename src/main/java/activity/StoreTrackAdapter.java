@@ -118,11 +118,11 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    public void registerEvents() {
+    public void registerEventBus() {
         // The isRegistered check makes repeated calls, one per created chart holder in
         // StoreBannerAdapter, register at most once.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().k(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -275,7 +275,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
                 this.setText.setVisibility(View.VISIBLE);
             }
             // The tick icon shows only for tones the service manager reports as selected.
-            boolean isPurchased = SdkState.getInstance().getServiceManager().isToneSelected(ringBackToneDTO.getId());
+            boolean isPurchased = SdkState.getInstance().getServiceManager().isDownloaded(ringBackToneDTO.getId());
             AppCompatImageView appCompatImageView = this.selectedIcon;
             if (!isPurchased) {
                 visible = false;
