@@ -5,50 +5,25 @@ import android.os.RemoteException
 import android.os.Trace
 import android.text.TextUtils
 
-import androidx.compose.animation.core.VectorConvertersKt
-import androidx.compose.animation.core.g_2
-import androidx.compose.animation.core.h_2
-import androidx.compose.animation.core.i0_2
-import androidx.compose.animation.core.k_2
-
-import app.check.Checks
-import app.device.DeviceInfo
-import app.geometry.PairPacking
-import app.geometry.PairUnpacking
-import app.layout.IntPairs
-import app.maps.BitmapReference
+import android.os.Build.VERSION as DeviceInfo
 import app.report.ImmediateReport
 import app.storage.LogDatabase
 import app.storage.PushDatabase
-import app.util.function.Observer
 
-import com.google.android.gms.internal.maps.r
 import com.google.android.gms.internal.measurement.s9_2
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.measurement.internal.c0_2
 import com.google.android.gms.measurement.internal.s1_2
 import com.google.android.gms.measurement.internal.u1_2
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-
-import kotlinx.coroutines.CoroutineContextKt
-import kotlinx.coroutines.e2_2
-import kotlinx.coroutines.internal.ThreadContextKt
-import kotlinx.coroutines.internal.z_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.y1_2
+import io.reactivex.functions.Consumer
 
 import org.json.JSONArray
 import org.json.JSONObject
 
-open class CampaignOverlay : s1_2, Observer {
+open class CampaignOverlay : s1_2, Consumer<Any?> {
     companion object {
-        @JvmField
-        var factory: r? = null
-
         @JvmField
         val primary = CampaignOverlay()
 
@@ -57,80 +32,12 @@ open class CampaignOverlay : s1_2, Observer {
 
         @JvmStatic
         fun repackIntPair(packed: Long): Long {
-            return c0_2.b(IntPairs.firstOf(packed), IntPairs.secondOf(packed))
+            return c0_2.b((packed shr 32).toInt(), packed.toInt())
         }
 
         /** Gives other work on the dispatcher a chance to run before this coroutine continues. */
         @JvmStatic
-        suspend fun yieldNow(): Unit = suspendCoroutineUninterceptedOrReturn { continuation ->
-            val context = continuation.context
-            androidx.activity.k_2.J(context)
-            // A continuation that is not an h_2 is resumed at once without suspending.
-            val dispatched = continuation.intercepted() as? kotlinx.coroutines.internal.h_2<*>
-                ?: return@suspendCoroutineUninterceptedOrReturn Unit
-            // f and c are set before each hand-off, since the receiver may run the task straight
-            // away.
-            if (dispatched.d.y0(context)) {
-                dispatched.f = Unit
-                dispatched.c = 1
-                dispatched.d.x0(context, dispatched)
-                return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
-            }
-            val yieldContext = e2_2()
-            val yieldingContext = context.plus(yieldContext)
-            dispatched.f = Unit
-            dispatched.c = 1
-            dispatched.d.x0(yieldingContext, dispatched)
-            // A false flag means the task was handed over, so the coroutine stays suspended until
-            // it runs.
-            if (!yieldContext.a) {
-                return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
-            }
-            // The dispatcher did not take the task, so it runs on this thread's event loop instead.
-            val eventLoop = y1_2.a()
-            val queue = eventLoop.d
-            // With no queue, or when its b equals c, the coroutine continues at once without
-            // suspending.
-            if (queue == null || queue.b == queue.c) {
-                return@suspendCoroutineUninterceptedOrReturn Unit
-            }
-            // When D0 is true, the task is queued on the event loop rather than run here.
-            if (eventLoop.D0()) {
-                dispatched.f = Unit
-                dispatched.c = 1
-                eventLoop.B0(dispatched)
-                return@suspendCoroutineUninterceptedOrReturn COROUTINE_SUSPENDED
-            }
-            // C0 and z0 bracket the in-place run; finally keeps them paired even when the task
-            // throws.
-            eventLoop.C0(true)
-            try {
-                dispatched.run()
-                // F0 is called until it returns false.
-                while (eventLoop.F0()) {
-                }
-            } catch (e: Throwable) {
-                // A failure from the in-place run is handed to f instead of escaping yieldNow.
-                dispatched.f(e, null)
-            } finally {
-                eventLoop.z0(true)
-            }
-            Unit
-        }
-
-        @JvmStatic
-        fun createFloatState(
-            initialValue: Float,
-            initialVelocity: Float = 0.0f,
-            lastFrameTime: Long = Long.MIN_VALUE,
-            finishedTime: Long = Long.MIN_VALUE,
-            running: Boolean = false
-        ): g_2<Float, h_2> {
-            return g_2<Float, h_2>(
-                VectorConvertersKt.b(Float.Companion),
-                initialValue, h_2(initialVelocity), lastFrameTime, finishedTime, running
-            )
-        }
+        suspend fun yieldNow() = kotlinx.coroutines.yield()
 
         /** Packs [high] into the upper and [low] into the lower 32 bits. */
         @JvmStatic
@@ -181,24 +88,24 @@ open class CampaignOverlay : s1_2, Observer {
                         val event = events[index]
                         // Events whose c is empty or "0" in any case are skipped and do not move
                         // row.
-                        if (!TextUtils.isEmpty(event.c) && !event.c.equals("0", ignoreCase = true)) {
+                        if (!TextUtils.isEmpty(event.campaignId) && !event.campaignId.equals("0", ignoreCase = true)) {
                             val jsonObject = JSONObject()
-                            jsonObject.put("zid", event.b)
-                            jsonObject.put("id", event.c)
-                            jsonObject.put("r", event.e)
-                            jsonObject.put("d", event.f)
-                            jsonObject.put("f", event.h)
-                            jsonObject.put("ws", event.i)
+                            jsonObject.put("zid", event.zid)
+                            jsonObject.put("id", event.campaignId)
+                            jsonObject.put("r", event.timestamp)
+                            jsonObject.put("d", event.showTime)
+                            jsonObject.put("f", event.fullWatched)
+                            jsonObject.put("ws", event.fullWatchedSecs)
                             // When g has three characters or fewer, a becomes the current time in
                             // whole seconds, for example 12,345,678 ms gives "12345".
-                            if (event.g.length > 3) {
-                                jsonObject.put("a", event.g)
-                                jsonObject.put("at", event.d)
+                            if (event.actionTime.length > 3) {
+                                jsonObject.put("a", event.actionTime)
+                                jsonObject.put("at", event.event)
                             } else {
                                 jsonObject.put("a", (System.currentTimeMillis() / 1000).toString())
                                 jsonObject.put("at", "9")
                             }
-                            row = event.a
+                            row = event.rowId
                             array.put(jsonObject)
                         }
                     } catch (ex: Exception) {
@@ -321,22 +228,22 @@ open class CampaignOverlay : s1_2, Observer {
                 for (index in 0 until size) {
                     try {
                         val event = events[index]
-                        if (!TextUtils.isEmpty(event.c) && !event.c.equals("0", ignoreCase = true)) {
+                        if (!TextUtils.isEmpty(event.campaignId) && !event.campaignId.equals("0", ignoreCase = true)) {
                             val jsonObject = JSONObject()
-                            jsonObject.put("zid", event.b)
-                            jsonObject.put("id", event.c)
-                            jsonObject.put("r", event.e)
-                            jsonObject.put("d", event.f)
-                            jsonObject.put("f", event.h)
-                            jsonObject.put("ws", event.i)
-                            if (event.g.length > 3) {
-                                jsonObject.put("a", event.g)
-                                jsonObject.put("at", event.d)
+                            jsonObject.put("zid", event.zid)
+                            jsonObject.put("id", event.campaignId)
+                            jsonObject.put("r", event.timestamp)
+                            jsonObject.put("d", event.showTime)
+                            jsonObject.put("f", event.fullWatched)
+                            jsonObject.put("ws", event.fullWatchedSecs)
+                            if (event.actionTime.length > 3) {
+                                jsonObject.put("a", event.actionTime)
+                                jsonObject.put("at", event.event)
                             } else {
                                 jsonObject.put("a", (System.currentTimeMillis() / 1000).toString())
                                 jsonObject.put("at", "9")
                             }
-                            row = event.a
+                            row = event.rowId
                             array.put(jsonObject)
                         }
                     } catch (ex: Exception) {
@@ -389,24 +296,6 @@ open class CampaignOverlay : s1_2, Observer {
         }
 
         @JvmStatic
-        fun g_2<Float, h_2>.copyFloatState(
-            value: Float = this.value,
-            velocity: Float = this.c.a,
-            lastFrameTime: Long = this.d,
-            finishedTime: Long = this.e,
-            running: Boolean = this.f
-        ): g_2<Float, h_2> {
-            // Each parameter defaults to the current field, so only named ones change; a is always
-            // kept.
-            return g_2<Float, h_2>(this.a, value, h_2(velocity), lastFrameTime, finishedTime, running)
-        }
-
-        @JvmStatic
-        fun <T, V : k_2> i0_2<T, V>.vectorFromValue(value: T): k_2 {
-            return c0_2.r(this.a().invoke(value))
-        }
-
-        @JvmStatic
         fun endTraceSection() {
             if (DeviceInfo.SDK_INT >= 18) {
                 Trace.endSection()
@@ -414,17 +303,8 @@ open class CampaignOverlay : s1_2, Observer {
         }
 
         @JvmStatic
-        fun bitmapFromResource(resourceId: Int): BitmapReference {
-            try {
-                val currentFactory = factory
-                // factory must be assigned before the first call; the RemoteException from D is
-                // rethrown unchecked.
-                Checks.checkNotNull(currentFactory, "IBitmapDescriptorFactory is not initialized")
-                val wrapped = currentFactory!!.D(resourceId)
-                return BitmapReference(wrapped)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+        fun bitmapFromResource(resourceId: Int): BitmapDescriptor {
+            return BitmapDescriptorFactory.fromResource(resourceId)
         }
 
         @JvmStatic
@@ -432,50 +312,13 @@ open class CampaignOverlay : s1_2, Observer {
             return mode == 1 || mode == 2
         }
 
-        /** Hands the task's outcome to [delegate], restoring the thread context when resumed in place. */
-        @JvmStatic
-        fun resumeFromTask(task: l0_2<*>, delegate: Continuation<Any?>, undispatched: Boolean) {
-            val state = task.g()
-            val exception = task.d(state)
-            // An exception from d wins; e is read for the value only when d gives none.
-            val result: Result<Any?> = if (exception != null) {
-                Result.failure(exception)
-            } else {
-                Result.success(task.e(state))
-            }
-            if (undispatched) {
-                val dispatched = delegate as kotlinx.coroutines.internal.h_2<Any?>
-                val continuation = dispatched.e
-                val countOrElement = dispatched.g
-                val context = continuation.context
-                val oldValue = ThreadContextKt.c(context, countOrElement)
-                // A completion is only created when c returns something other than the a marker.
-                val undispatchedCompletion = if (oldValue !== ThreadContextKt.a) {
-                    CoroutineContextKt.d(continuation, context, oldValue)
-                } else {
-                    null
-                }
-                try {
-                    dispatched.e.resumeWith(result)
-                } finally {
-                    // The old context is put back even if resumeWith throws, but when a completion
-                    // exists only if its B0 returns true.
-                    if (undispatchedCompletion == null || undispatchedCompletion.B0()) {
-                        ThreadContextKt.a(context, oldValue)
-                    }
-                }
-            } else {
-                delegate.resumeWith(result)
-            }
-        }
-
         /** Reduces both packed components by [amount], never going below zero. */
         @JvmStatic
         fun shrinkPair(packed: Long, amount: Float): Long {
             // Each side is clamped on its own: (5, 2) shrunk by 3 gives (2, 0).
-            return PairPacking.pack(
-                Math.max(0.0f, PairUnpacking.first(packed) - amount),
-                Math.max(0.0f, PairUnpacking.second(packed) - amount)
+            return c0_2.b(
+                Math.max(0.0f, Float.fromBits((packed shr 32).toInt()) - amount),
+                Math.max(0.0f, Float.fromBits(packed.toInt()) - amount)
             )
         }
 
@@ -508,8 +351,6 @@ open class CampaignOverlay : s1_2, Observer {
 
         @JvmStatic
         fun readSystemProperty(name: String): String? {
-            // Touches z_2 so that it is initialized first.
-            z_2.a
             // A SecurityException counts as an absent property, so callers fall back to their
             // default.
             return try {
