@@ -47,7 +47,7 @@ import network.ApiRequest;
 import service.ServiceLocator;
 
 
-import startup.Version2Checker;
+import networking.NetworkInitializer;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.heplers.SmsBroadcastReceiver;
@@ -386,7 +386,7 @@ public class OtpPageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Version2Checker.initialize(getApplicationContext());
+        NetworkInitializer.initialize(getApplicationContext());
 
         // Read before the layout is built, because both the msisdn display and the request URLs
         // depend on it.
@@ -472,7 +472,7 @@ public class OtpPageActivity extends AppCompatActivity {
         // start listening for the OTP SMS through the Play services client
         // Starts SMS listening once per creation. Matching messages arrive as SMS_RETRIEVED
         // broadcasts, handled by the receiver registered in onStart.
-        SmsRetriever.getClient(this).startSmsRetriever();
+        SmsRetriever.getClient(this).startSmsUserConsent(null);
 
     }
 

@@ -13,4 +13,9 @@ public class SmsRetrieverClient {
     public Task<Void> startSmsRetriever() {
         return Tasks.forException(new ApiException(new Status(API_NOT_CONNECTED, "SMS Retriever API unavailable")));
     }
+
+    /** The user-consent form, which the OTP page starts: unavailable in the same way. */
+    public Task<Void> startSmsUserConsent(String senderPhoneNumber) {
+        return Tasks.forException(new ApiException(new Status(API_NOT_CONNECTED, "SMS User Consent API unavailable")));
+    }
 }
