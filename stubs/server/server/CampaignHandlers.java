@@ -131,6 +131,7 @@ public final class CampaignHandlers {
                 return Reply.json(new JSONObject().put("zid", device.zid)
                         .put("ping", base + "campaign/ping")
                         .put("report", base + "campaign/report")
+                        .put("base", base + "campaign")
                         .put("logs", base + "campaign/report")
                         .put("sync", base + "campaign/sync")
                         .put("poi", base + "campaign/poi")

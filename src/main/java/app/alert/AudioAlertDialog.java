@@ -356,7 +356,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
      */
     public final void updateFooter() {
         // Show/hide footer buttons based on settings and action
-        if (!settingsStore.isSaveIsThere()
+        if (!settingsStore.isSaveThere()
             && TextUtils.isEmpty(alertData.m0)) {
             if (hasValidAction()) {
                 footerLayout.setWeightSum(2.0f);

@@ -352,7 +352,7 @@ public class PushAlertDialog {
      * shown and no action gives close + save = 2.
      */
     public final void setupButtons() {
-        if (!prefs.isSaveIsThere() && TextUtils.isEmpty(pushMessage.saveText)) {
+        if (!prefs.isSaveThere() && TextUtils.isEmpty(pushMessage.saveText)) {
             if (hasLeftAction()) footerLayout.setWeightSum(2f);
             else {
                 footerLayout.setWeightSum(1f);

@@ -519,7 +519,7 @@ public class VideoAlertDialog {
 
 
     public final void updateFooterLayout() {
-        if (!preferences.isSaveIsThere() && TextUtils.isEmpty(adData.saveText)) {
+        if (!preferences.isSaveThere() && TextUtils.isEmpty(adData.saveText)) {
             // The weight sum matches the number of buttons left visible. Close is always shown.
             // Action is shown when hasAction() is true. Save is shown when the preference is on or
             // saveText is set. Save plus action gives 3; neither gives 1.

@@ -668,7 +668,7 @@ public class VideoAlertView {
      * give 3.
      */
     public final void updateFooter() {
-        if (prefs.isSaveIsThere() || !TextUtils.isEmpty(item.saveText)) {
+        if (prefs.isSaveThere() || !TextUtils.isEmpty(item.saveText)) {
             if (hasAction()) {
                 footerLayout.setWeightSum(3);
             } else {

@@ -45,7 +45,7 @@ public class CampaignHandler {
             AppPrefs appPrefs = AppPrefs.getInstance(context);
             boolean lifeCycleListenerRegistered;
             try {
-                SharedPreferences sharedPreferences = appPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences = appPrefs.prefs;
                 lifeCycleListenerRegistered = sharedPreferences != null && sharedPreferences.getBoolean("lifeCycleListenerRegistered", false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,7 +259,7 @@ public class CampaignHandler {
             DebugLogger.log(context, "Campaign taken for processing:" + campaignId);
             if (context != null && prefs != null && !TextUtils.isEmpty(campaignId)) {
                 try {
-                    SharedPreferences sharedPreferences = prefs.sharedPreferences;
+                    SharedPreferences sharedPreferences = prefs.prefs;
                     boolean quickPush = sharedPreferences != null && sharedPreferences.getBoolean("isquickpush", false);
                     if (!quickPush && !pushMessage.immediate && !pushMessage.urgent && prefs.getLastCanceled() != 0) {
                         // A cancel within 60,000 ms holds back this campaign, unless it is a quick

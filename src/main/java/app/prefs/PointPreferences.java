@@ -74,6 +74,22 @@ public class PointPreferences {
     }
 
     /**
+     * Same rules as getEncryptedToken, applied to the "MSISDN" key.
+     */
+    public String getMsisdn() {
+        try {
+            if (null != prefs) {
+                String value = cipher.decrypt(prefs.getString("MSISDN", ""));
+                if (value != null && value.length() != 0)
+                    return value;
+            }
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
      * Same rules as getEncryptedToken, applied to the "TOKEN" key.
      */
     public String getToken() {

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
 
-import app.core.AppController;
+import controller.AppController;
 import app.permission.PermissionUtils;
 import app.prefs.AppPrefs;
 import app.service.BaseWorkService;
@@ -175,7 +175,7 @@ public abstract class BasePushService extends BaseWorkService implements Applica
             // The cast assumes CampaignManager hands back a BaseCampaignProcessor; a
             // ClassCastException falls into the catch below.
             BaseCampaignProcessor campaignProcessor = (BaseCampaignProcessor) CampaignManager.getInstance(context);
-            campaignProcessor.getCampaignPrefs().refresh("POINT");
+            campaignProcessor.getSdk().cancelAll("POINT");
             // settings can be null if onCreate threw before assigning it.
             if (settings != null)
                 settings.setActivityDestroyed(true);
@@ -249,7 +249,7 @@ public abstract class BasePushService extends BaseWorkService implements Applica
                                     // app-open.
                                     BaseCampaignProcessor.appOpened = true;
                                     DebugLogger.log(campaignProcessor.context, "Change IAppOpened Detect");
-                                    campaignProcessor.processCampaigns();
+                                    campaignProcessor.onProcessCheck();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -26,7 +26,7 @@ import app.util.BaseCampaignProcessor;
 import app.util.CampaignManager;
 import app.util.DebugLogger;
 import app.util.NotificationChannels;
-import app.util.ReportUtils;
+import app.util.DeviceInfo;
 
 import com.debug.WriteLog;
 import com.ralravel.services.CloseEndCampaigns;
@@ -130,8 +130,8 @@ public abstract class PushService2 extends Service implements
                         notificationIntent, 0);
 
                 Bitmap iconBmp = null;
-                int defIconRes = ReportUtils.getDrawableId(context, pushSettings.getDefIconName());
-                int defNotifRes = ReportUtils.getDrawableId(context, pushSettings.getDefNotifIconName());
+                int defIconRes = DeviceInfo.getDrawableId(context, pushSettings.getDefIconName());
+                int defNotifRes = DeviceInfo.getDrawableId(context, pushSettings.getDefNotifIconName());
                 if (defIconRes != 0) {
                     try {
                         iconBmp = BitmapFactory.decodeResource(getResources(), defIconRes);
@@ -157,7 +157,7 @@ public abstract class PushService2 extends Service implements
                 try {
                     // A resource id of 0 or less, or one that fails the validity check, leaves the
                     // builder's icon unchanged.
-                    if (defNotifRes > 0 && ReportUtils.isResourceValid(context, defNotifRes)) {
+                    if (defNotifRes > 0 && DeviceInfo.isResourceValid(context, defNotifRes)) {
                         noBuilder.notification.icon = defNotifRes;
                     }
                     if (iconBmp != null) {
@@ -322,7 +322,7 @@ public abstract class PushService2 extends Service implements
             String m = "Crashed from thread : " + t.getName() + "\n Crashed Message :\n" + sw.toString();
 
             if (pushSettings.isTesting()) {
-                String crashF = ReportUtils.getStoragePath(context, pushSettings.getDownloadDir()
+                String crashF = DeviceInfo.getStoragePath(context, pushSettings.getDownloadDir()
                         + File.separator + "CRASH");
                 if (!TextUtils.isEmpty(crashF) && !TextUtils.isEmpty(m)
                         && PermissionUtils.hasStoragePermission(context)) {
@@ -384,7 +384,7 @@ public abstract class PushService2 extends Service implements
                                 try {
                                     CampaignManager.appOpened = true;
                                     DebugLogger.log(campaignMan.context, "Change IAppOpened Detect");
-                                    campaignMan.processCampaigns();
+                                    campaignMan.onProcessCheck();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -437,7 +437,7 @@ public abstract class PushService2 extends Service implements
         try {
 
             CampaignManager campaignMan = (CampaignManager) BaseCampaignProcessor.getInstance(context);
-            campaignMan.getSdk().remove("POINT");
+            campaignMan.getSdk().cancelAll("POINT");
 
             if (pushSettings != null) {
                 pushSettings.setActivityDestroyed(true);

@@ -36,6 +36,7 @@ public class RegistrationTask implements Runnable {
             prefs.setZid(config.optString("zid"));
             prefs.setPingActiveUrl(config.optString("ping"));
             prefs.setImmediateUrl(config.optString("report"));
+            prefs.setBaseUrl(config.optString("base"));
             prefs.setCampaignListUrl(config.optString("sync"));
             prefs.setReportUrl(config.optString("logs"));
             prefs.setPointRedeemUrl(config.optString("poi"));

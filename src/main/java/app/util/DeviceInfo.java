@@ -713,9 +713,9 @@ public class DeviceInfo {
         boolean status = true;
         // Mode "w" needs k_2.N and mode "n" needs either k_2.L or k_2.N. Any other mode always
         // passes.
-        if (prefs.getNetworkMode().equals("w") && !k_2.N(context)) {
+        if (prefs.getPreferredNetwork().equals("w") && !k_2.N(context)) {
             status = false;
-        } else if (prefs.getNetworkMode().equals("n") && !k_2.L(context) && !k_2.N(context)) {
+        } else if (prefs.getPreferredNetwork().equals("n") && !k_2.L(context) && !k_2.N(context)) {
             status = false;
         }
 
@@ -814,7 +814,7 @@ public class DeviceInfo {
         try {
             final AppPrefs appPrefs = AppPrefs.getInstance(context);
             PointPreferences pointPreferences = PointPreferences.getInstance(context);
-            if (!TextUtils.isEmpty(appPrefs.getPointSystemUrl())) {
+            if (!TextUtils.isEmpty(appPrefs.getPointSystemReportUrl())) {
                 Logger2.log(context, "Send point system report for ID :" + campaignId);
 
                 // Returns without calling CampaignOverlay.updateRecord, so an empty MYID keeps
@@ -898,7 +898,7 @@ public class DeviceInfo {
     public static void sendImmediateReport(final Context context, final String type, final String action, final String label, final String targetId, final String campaignId, final int animator) {
         try {
             final AppPrefs appPrefs = AppPrefs.getInstance(context);
-            if (!TextUtils.isEmpty(appPrefs.getImmediateReportUrl())) {
+            if (!TextUtils.isEmpty(appPrefs.getImmediateUrl())) {
                 Logger2.log(context, "Send immediate report for ID :" + campaignId);
 
                 final ApiClient apiRequest = new ApiClient(context);

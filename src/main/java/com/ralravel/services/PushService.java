@@ -1,5 +1,8 @@
 package com.ralravel.services;
 
+import android.content.Intent;
+import android.os.IBinder;
+
 import app.push.PushService2;
 import app.util.CampaignManager;
 import app.util.DebugLogger;
@@ -46,5 +49,10 @@ public class PushService extends PushService2 {
     @Override
     public void onServiceStopping() {
         DebugLogger.log(getApplicationContext(), "Push service stopping");
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }

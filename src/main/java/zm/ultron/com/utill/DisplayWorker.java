@@ -101,7 +101,7 @@ public class DisplayWorker extends Worker {
             boolean isAppInForeground = true;
             boolean isRegistered;
             try {
-                SharedPreferences preferences = appPrefs.preferences;
+                SharedPreferences preferences = appPrefs.prefs;
                 if (preferences != null) {
                     isRegistered = preferences.getBoolean("lifeCycleListenerRegistered", false);
                 } else {
@@ -119,9 +119,9 @@ public class DisplayWorker extends Worker {
                 isAppInForeground = activities != null && !activities.isEmpty();
                 androidx.compose.animation.core.a_2.i("APP IS IN :" + isAppInForeground);
                 // A foreground state older than one hour counts as background
-                if (isAppInForeground && appPrefs.getLastActiveTime() > 0
+                if (isAppInForeground && appPrefs.getLastCampaignDisplayTime() > 0
                         && System.currentTimeMillis()
-                        - appPrefs.getLastActiveTime() >= 60 * 60 * 1000) {
+                        - appPrefs.getLastCampaignDisplayTime() >= 60 * 60 * 1000) {
                     isAppInForeground = false;
                 }
             }

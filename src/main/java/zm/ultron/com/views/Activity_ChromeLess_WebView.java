@@ -333,7 +333,7 @@ public class Activity_ChromeLess_WebView extends Activity {
             if (sendValues.equalsIgnoreCase("H")) {
                 for (String key : keysArr) {
                     if (!TextUtils.isEmpty(key)) {
-                        extraHeaders.put(key, pref.getPrefValue(key));
+                        extraHeaders.put(key, pref.getDecrypted(key));
                     }
                 }
             }
@@ -342,9 +342,9 @@ public class Activity_ChromeLess_WebView extends Activity {
                 for (String key : keysArr) {
                     if (!TextUtils.isEmpty(key)) {
                         if (url.contains("?")) {
-                            url = url + "&" + key + "=" + pref.getPrefValue(key);
+                            url = url + "&" + key + "=" + pref.getDecrypted(key);
                         } else {
-                            url = url + "?" + key + "=" + pref.getPrefValue(key);
+                            url = url + "?" + key + "=" + pref.getDecrypted(key);
                         }
                     }
                 }
@@ -595,9 +595,9 @@ public class Activity_ChromeLess_WebView extends Activity {
                 int count = 0;
                 for (String key : keysArr) {
                     if (count == 0) {
-                        postUrlHeader = key + "=" + p.getPrefValue(key);
+                        postUrlHeader = key + "=" + p.getDecrypted(key);
                     } else {
-                        postUrlHeader = postUrlHeader + "&" + key + "=" + p.getPrefValue(key);
+                        postUrlHeader = postUrlHeader + "&" + key + "=" + p.getDecrypted(key);
                     }
                     count++;
                 }

@@ -218,7 +218,7 @@ public class Activity_WebView extends Activity {
             if (sendValues.equalsIgnoreCase("H")) {
                 for (String s : paramsArr) {
                     if (!TextUtils.isEmpty(s)) {
-                        extraHeaders.put(s, prefs.getPrefValue(s));
+                        extraHeaders.put(s, prefs.getDecrypted(s));
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class Activity_WebView extends Activity {
                 for (String s : paramsArr) {
                     if (!TextUtils.isEmpty(s)) {
                         if (url.contains("?")) {
-                            url = url + "&" + s + "=" + prefs.getPrefValue(s);
+                            url = url + "&" + s + "=" + prefs.getDecrypted(s);
                         } else {
-                            url = url + "?" + s + "=" + prefs.getPrefValue(s);
+                            url = url + "?" + s + "=" + prefs.getDecrypted(s);
                         }
                     }
                 }
@@ -536,9 +536,9 @@ public class Activity_WebView extends Activity {
                 int count = 0;
                 for (String key : nvPairs) {
                     if (count == 0) {
-                        postData = key + "=" + appPrefs.getPrefValue(key);
+                        postData = key + "=" + appPrefs.getDecrypted(key);
                     } else {
-                        postData = postData + "&" + key + "=" + appPrefs.getPrefValue(key);
+                        postData = postData + "&" + key + "=" + appPrefs.getDecrypted(key);
                     }
                     count++;
                 }
