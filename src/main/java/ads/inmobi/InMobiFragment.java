@@ -27,7 +27,7 @@ import app.campaign.ContentModel;
 
 import app.prefs.AppPrefs;
 
-import push.PushMessage;
+import model.PushMessage;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.model.ActionInfo;
-import app.model.PushMessage;
+import model.PushMessage;
 
 import zm.ultron.com.customViews.VideoEnabledWebView;
 import zm.ultron.com.views.Activity_ChromeLess_WebView;

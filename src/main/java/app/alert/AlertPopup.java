@@ -27,7 +27,7 @@ import app.action.PushActionHandler;
 import app.campaign.AppInstallHelper;
 import app.campaign.SlideAnimations;
 import app.campaign.ViewStyler;
-import app.model.PushMessage;
+import model.PushMessage;
 import app.prefs.AppPrefs;
 import app.swipe.SwipeListener;
 import app.touch.SwipeTouchListener;

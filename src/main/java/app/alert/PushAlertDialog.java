@@ -43,7 +43,7 @@ import app.config.AppConfig;
 import app.config.ConfigSettings;
 import app.gesture.SwipeListener;
 import app.graphics.DrawableUtils;
-import app.model.PushMessage;
+import model.PushMessage;
 import app.prefs.AppPrefs;
 import app.state.AlertState;
 import app.touch.SwipeTouchListener;

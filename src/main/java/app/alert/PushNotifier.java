@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import app.model.PushMessage;
+import model.PushMessage;
 import app.notification.NotificationBuilder;
 import app.notification.NotificationContent;
 import app.notification.PictureStyle;

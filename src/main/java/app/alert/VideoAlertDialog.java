@@ -44,7 +44,7 @@ import app.gesture.SwipeTouchListener;
 import app.graphics.DrawableUtils;
 import app.listener.SwipeListener;
 import app.listener.VideoCallback;
-import app.model.PushMessage;
+import model.PushMessage;
 import app.prefs.AppPrefs;
 import app.state.AlertState;
 import app.util.CampaignUtils;

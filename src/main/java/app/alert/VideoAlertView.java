@@ -51,7 +51,7 @@ import app.ui.SwipeTouchListener;
 import app.listener.SwipeListener;
 import app.listener.VideoCallback;
 import view.layout.ScaleType;
-import app.model.PushMessage;
+import model.PushMessage;
 import zm.ultron.com.customViews.TextureVideoView;
 
 public class VideoAlertView {

@@ -11,7 +11,7 @@ import java.util.Objects;
 import ads.inmobi.AdContentCallback;
 import ads.inmobi.AdContentModel;
 import app.prefs.AppPrefs;
-import app.push.PushMessage;
+import model.PushMessage;
 
 public class AdHelper {
     public static String buildTrackingUrl(Context context, String url, AdContentModel pArtObj) {

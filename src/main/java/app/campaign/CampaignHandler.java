@@ -11,7 +11,7 @@ import androidx.activity.n_2;
 import app.intents.CampaignParser;
 import app.lifecycle.ActivityLifecycleListener;
 import app.prefs.AppPrefs;
-import app.push.PushMessage;
+import model.PushMessage;
 import app.registration.ForegroundAppMonitor;
 import app.secure.SecurePreferences;
 import app.storage.PushDatabase;

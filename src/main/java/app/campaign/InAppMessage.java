@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.intents.CampaignParser;
 import app.prefs.AppPrefs;
-import app.push.PushMessage;
+import model.PushMessage;
 import app.util.CampaignUtils;
 import app.util.DeviceInfo;
 

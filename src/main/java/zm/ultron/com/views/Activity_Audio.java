@@ -14,7 +14,7 @@ import app.util.DebugLogger;
 
 import com.vodacom.tz.R;
 
-import data.PushMessage;
+import model.PushMessage;
 
 /**
  * Invisible trampoline: clears the push notification and its stored row, hands off to the audio

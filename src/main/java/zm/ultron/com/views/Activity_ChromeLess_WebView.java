@@ -61,7 +61,7 @@ import app.prefs.AppPrefs;
 
 import campaign.DialogManager;
 
-import y4.PushMessage;
+import model.PushMessage;
 
 import z2.DrawableUtils;
 

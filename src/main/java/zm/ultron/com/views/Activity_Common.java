@@ -24,7 +24,7 @@ import campaign.DialogManager;
 
 import com.vodacom.tz.R;
 
-import data.PushMessage;
+import model.PushMessage;
 
 /**
  * Text campaign screen. Shows a CampaignAlert for the "model" extra and listens for shakes on the

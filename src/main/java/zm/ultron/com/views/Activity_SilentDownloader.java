@@ -18,7 +18,7 @@ import app.util.DebugLogger;
 
 import com.vodacom.tz.R;
 
-import data.PushMessage;
+import model.PushMessage;
 
 /**
  * Progress screen for a download. Needs the "model" extra and a non-empty "id", otherwise it

@@ -16,7 +16,7 @@ import app.util.DebugLogger;
 
 import com.vodacom.tz.R;
 
-import data.PushMessage;
+import model.PushMessage;
 
 /**
  * Invisible trampoline for video: clears the notification and its stored row, then starts the

@@ -49,7 +49,7 @@ import webclient.BaseChromeClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import push.PushMessage;
+import model.PushMessage;
 
 import zm.ultron.com.customViews.VideoEnabledWebView;
 import zm.ultron.com.utill.PerformActions;
