@@ -180,7 +180,7 @@ public class PushActionHandler {
 			return;
 
 		try {
-			ActionInfo action = m.actionInfo;
+			ActionInfo action = m.action;
 			if(action==null){
 				return;
 			}
@@ -189,7 +189,7 @@ public class PushActionHandler {
 			}
 			if(!TextUtils.isEmpty(m.pixelUrl)){
 				String pixelCall = m.pixelUrl;
-				String msdkId = m.messageId;
+				String msdkId = m.campaignId;
 				try {
 					Thread thread = new Thread(
 							new HitPixelTask(ctx, pixelCall, msdkId));
@@ -203,10 +203,10 @@ public class PushActionHandler {
 			ctx = ctx.getApplicationContext();
 
 			if(!TextUtils.isEmpty(m.campaignData)){
-				CampaignUtils.sendStatus(ctx, m.messageId, "6", m.trackingData, 0);
+				CampaignUtils.sendStatus(ctx, m.campaignId, "6", m.immediate, 0);
 			}
 			else {
-				CampaignUtils.sendStatus(ctx, m.messageId, "5", m.trackingData, 0);
+				CampaignUtils.sendStatus(ctx, m.campaignId, "5", m.immediate, 0);
 			}
 
 			String link;
@@ -216,7 +216,7 @@ public class PushActionHandler {
 
 				link = action.value;
 
-				String formattedLink = c0_2.c(ctx, link, m.messageId);
+				String formattedLink = c0_2.c(ctx, link, m.campaignId);
 				if (TextUtils.isEmpty(formattedLink)) {
 					return;
 				}
@@ -243,7 +243,7 @@ public class PushActionHandler {
 			} else if (TextUtils.equals(action.type, "ch_w")) {
 
 				link = action.value;
-				String formattedLink = c0_2.c(ctx, link, m.messageId);
+				String formattedLink = c0_2.c(ctx, link, m.campaignId);
 				if (TextUtils.isEmpty(formattedLink)) {
 					return;
 				}
@@ -277,7 +277,7 @@ public class PushActionHandler {
 			} else if (TextUtils.equals(action.type, "down")) {
 
 				link = action.value;
-				String formattedLink = c0_2.c(ctx, link, m.messageId);
+				String formattedLink = c0_2.c(ctx, link, m.campaignId);
 				if (!formattedLink.startsWith("http://") && !formattedLink.startsWith("https://"))
 					formattedLink = "http://" + formattedLink;
 				formattedLink = formattedLink.replace("\\", "");
@@ -308,7 +308,7 @@ public class PushActionHandler {
 				}
 
 			} else if (TextUtils.equals(action.type, "r")) {
-				openLink(ctx,action.value, m.messageId);
+				openLink(ctx,action.value, m.campaignId);
 			}
 			else if(TextUtils.equals(action.type, "b")){
 
@@ -395,7 +395,7 @@ public class PushActionHandler {
 			if(!TextUtils.isEmpty(deepLink)){
 				try{
 					if(deepLink.startsWith("http://")||deepLink.startsWith("https://")){
-						String formattedLink = c0_2.c(ctx, deepLink, m.messageId);
+						String formattedLink = c0_2.c(ctx, deepLink, m.campaignId);
 						Intent intent = new Intent(ctx, Activity_WebView.class);
 						intent.putExtra("pushm", m);
 						intent.putExtra("url",formattedLink);

@@ -123,7 +123,7 @@ public class AlertPopup {
 
 			// The result decides whether the pulse animation may start and whether release clears
 			// it.
-			animated = ViewStyler.applyPopupLayout(lp, alert.Q, headerLayout,
+			animated = ViewStyler.applyPopupLayout(lp, alert.displaySize, headerLayout,
 					contentLayout, context);
 
 			window.setAttributes(lp);
@@ -217,7 +217,7 @@ public class AlertPopup {
 		// button and report below.
 		try {
 
-			if (!TextUtils.isEmpty(alert.i0)) {
+			if (!TextUtils.isEmpty(alert.infoText)) {
 				infoView.setVisibility(View.VISIBLE);
 			} else {
 				infoView.setVisibility(View.GONE);
@@ -229,13 +229,13 @@ public class AlertPopup {
 				startPulseAnimation();
 			}
 			// Not reported for fallback alerts or when alert.Y is set.
-			if (!alert.Y && !skipImpression)
-				CampaignUtils.writeReportLog(context, alert.a, "2", alert.X, 0);
+			if (!alert.preview && !skipImpression)
+				CampaignUtils.writeReportLog(context, alert.campaignId, "2", alert.immediate, 0);
 
-			if (!TextUtils.isEmpty(alert.l0)) {
+			if (!TextUtils.isEmpty(alert.imageBackgroundColor)) {
 				// Color.parseColor throws on a malformed string. Because this is the last step,
 				// nothing after it is skipped.
-				imageView.setBackgroundColor(Color.parseColor(alert.l0));
+				imageView.setBackgroundColor(Color.parseColor(alert.imageBackgroundColor));
 			}
 
 		} catch (Exception e) {
@@ -249,17 +249,17 @@ public class AlertPopup {
 	 */
 	public static void performTapAction(AlertPopup alertPopup) {
 		try {
-			if (CampaignUtils.isApplicationType(alertPopup.alert.d)) {
+			if (CampaignUtils.isApplicationType(alertPopup.alert.type)) {
 				Intent queryAppListIntent = AppInstallHelper.createInstallIntent(
-						alertPopup.context, alertPopup.alert.l);
+						alertPopup.context, alertPopup.alert.url);
 				queryAppListIntent.putExtra("ispush", false);
-				queryAppListIntent.putExtra("immediate", alertPopup.alert.X);
-				queryAppListIntent.putExtra("pushid", alertPopup.alert.a);
+				queryAppListIntent.putExtra("immediate", alertPopup.alert.immediate);
+				queryAppListIntent.putExtra("pushid", alertPopup.alert.campaignId);
 				alertPopup.context.startActivity(queryAppListIntent);
 				alertPopup.actionTaken = true;
 
 				CampaignUtils.writeReportLog(alertPopup.context,
-						alertPopup.alert.a, "5", alertPopup.alert.X, 0);
+						alertPopup.alert.campaignId, "5", alertPopup.alert.immediate, 0);
 			} else {
 				// actionTaken stays false here when the alert has no link.
 				alertPopup.handleLinkAction();
@@ -288,18 +288,18 @@ public class AlertPopup {
 	public final void performRightAction(String dismissSource) {
 		System.out.println("=========== right action performed");
 		try {
-			if (CampaignUtils.isApplicationType(alert.d)) {
+			if (CampaignUtils.isApplicationType(alert.type)) {
 				Intent queryAppListIntent = AppInstallHelper
-						.createInstallIntent(context, alert.l);
+						.createInstallIntent(context, alert.url);
 				queryAppListIntent.putExtra("ispush", false);
-				queryAppListIntent.putExtra("immediate", alert.X);
-				queryAppListIntent.putExtra("pushid", alert.a);
+				queryAppListIntent.putExtra("immediate", alert.immediate);
+				queryAppListIntent.putExtra("pushid", alert.campaignId);
 				actionTaken = true;
 
 				context.startActivity(queryAppListIntent);
 
-				CampaignUtils.writeReportLog(context, alert.a, dismissSource,
-						alert.X, 0);
+				CampaignUtils.writeReportLog(context, alert.campaignId, dismissSource,
+						alert.immediate, 0);
 			} else {
 				actionTaken = true;
 				handleLinkAction();
@@ -323,8 +323,8 @@ public class AlertPopup {
 
 	public final void handleLinkAction() {
 		// A value of "n" counts as no link. A null alert.N throws, and the callers catch it.
-		boolean hasLnk = !TextUtils.isEmpty(alert.N.a)
-				&& !TextUtils.equals(alert.N.a, "n");
+		boolean hasLnk = !TextUtils.isEmpty(alert.action.type)
+				&& !TextUtils.equals(alert.action.type, "n");
 		if (hasLnk) {
 			actionTaken = true;
 			PushActionHandler.handlePushAction(context, alert);
@@ -344,12 +344,12 @@ public class AlertPopup {
 			appPrefs.setLastCanceled(System.currentTimeMillis());
 			alertPopup.actionTaken = true;
 			// When alert.Y is set, "10" replaces the given source code.
-			if (alertPopup.alert.Y) {
+			if (alertPopup.alert.preview) {
 				CampaignUtils.writeReportLog(alertPopup.context,
-						alertPopup.alert.a, "10", alertPopup.alert.X, 0);
+						alertPopup.alert.campaignId, "10", alertPopup.alert.immediate, 0);
 			} else {
 				CampaignUtils.writeReportLog(alertPopup.context,
-						alertPopup.alert.a, dismissSource, alertPopup.alert.X,
+						alertPopup.alert.campaignId, dismissSource, alertPopup.alert.immediate,
 						0);
 			}
 
@@ -365,8 +365,8 @@ public class AlertPopup {
 		try {
 			// For "b" links, the dialog closes only when k_2.s returns true. Otherwise a toast is
 			// shown and the popup stays open so the user can try again.
-			if (alert != null && alert.N != null
-					&& TextUtils.equals(alert.N.a, "b")) {
+			if (alert != null && alert.action != null
+					&& TextUtils.equals(alert.action.type, "b")) {
 				if (androidx.activity.k_2.s(context)) {
 					dismissDialog();
 				} else {
@@ -399,7 +399,7 @@ public class AlertPopup {
 
 			// Records a plain dismissal when no action path ran.
 			if (!actionTaken) {
-				CampaignUtils.writeReportLog(context, alert.a, "4", alert.X, 0);
+				CampaignUtils.writeReportLog(context, alert.campaignId, "4", alert.immediate, 0);
 			}
 			AppPrefs appPrefs = AppPrefs.getInstance(context);
 			appPrefs.setCanceled(true);
@@ -471,7 +471,7 @@ public class AlertPopup {
 	public final void startPulseAnimation() {
 		try {
 			if (animated && imageView != null && alert != null
-					&& alert.Z) {
+					&& alert.pulseImage) {
 				Animation anim = new AlphaAnimation(1.0f, 0.0f);
 				anim.setDuration(2000);
 				anim.setInterpolator(new LinearInterpolator());

@@ -172,7 +172,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 context.getResources().getColor(R.color.ultron_white));
             // a0 is multiplied into milliseconds here, so 30 gives 30000. Because this line sits
             // inside the same try as the style calls, a throw above it leaves thresholdMs at 0.
-            thresholdMs = alertData.a0 * 1000;
+            thresholdMs = alertData.playTime * 1000;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
         try {
             ViewStyler.applyThemeStyles(context, alertRoot, backgroundLayout,
                 infoText, alertTitle, songTitle, closeButton, okButton,
-                alertData.d, "");
+                alertData.type, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
     public final void updateFooter() {
         // Show/hide footer buttons based on settings and action
         if (!settingsStore.isSaveThere()
-            && TextUtils.isEmpty(alertData.m0)) {
+            && TextUtils.isEmpty(alertData.saveText)) {
             if (hasValidAction()) {
                 footerLayout.setWeightSum(2.0f);
             } else {
@@ -373,8 +373,8 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 okButton.setVisibility(View.GONE);
             }
             // A non-empty m0 alone is enough to show save, and it also becomes the button's label.
-            if (!TextUtils.isEmpty(alertData.m0)) {
-                saveButton.setText(alertData.m0);
+            if (!TextUtils.isEmpty(alertData.saveText)) {
+                saveButton.setText(alertData.saveText);
             }
         }
     }
@@ -393,8 +393,8 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
 
         mediaPlayer = new MediaPlayer();
         try {
-            if (!TextUtils.isEmpty(alertData.W)) {
-                HtmlTextSetter.setHtmlText(context, infoText,alertData.W,
+            if (!TextUtils.isEmpty(alertData.infoText)) {
+                HtmlTextSetter.setHtmlText(context, infoText,alertData.infoText,
                     settingsStore.getUOptUrl());
                 // With one argument, setTextSize uses sp.
                 infoText.setTextSize(10);
@@ -405,14 +405,14 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
             e.printStackTrace();
         }
         // Close always takes u, while OK keeps its layout text when M is empty.
-        closeButton.setText(alertData.u);
-        if (!TextUtils.isEmpty(alertData.M)) {
-            okButton.setText(alertData.M);
+        closeButton.setText(alertData.closeText);
+        if (!TextUtils.isEmpty(alertData.okText)) {
+            okButton.setText(alertData.okText);
         }
         final PushMessage pushMessage = this.alertData;
-        if (pushMessage != null && !pushMessage.Y && !suppressView) {
-            CampaignUtils.writeReportLog(context, this.alertData.a, "2",
-                this.alertData.X, 0);
+        if (pushMessage != null && !pushMessage.preview && !suppressView) {
+            CampaignUtils.writeReportLog(context, this.alertData.campaignId, "2",
+                this.alertData.immediate, 0);
         }
         mediaPlayer.setOnCompletionListener(this);
         seekBar.setOnSeekBarChangeListener(this);
@@ -430,8 +430,8 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
             } else {
                 songTitle.setDialog(dialog);
             }
-            if (!TextUtils.isEmpty(alertData.b)) {
-                songTitle.setLinksText(FontManager.capitalize(alertData.b));
+            if (!TextUtils.isEmpty(alertData.title)) {
+                songTitle.setLinksText(FontManager.capitalize(alertData.title));
             } else {
                 songTitle.setVisibility(View.GONE);
             }
@@ -441,7 +441,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 alertTitle.setVisibility(View.GONE);
             }
 
-            if ((alertData.s &&
+            if ((alertData.autoPlay &&
                 AppPrefs.getInstance(context).isPhoneStatusOn()
                 && DeviceInfo.isScreenOn(context))) {
                 startPlayback();
@@ -481,7 +481,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                     e.printStackTrace();
                 }
                 ViewStyler.applyWindowPosition(params,
-                    alertData.Q, Gravity.CENTER);
+                    alertData.displaySize, Gravity.CENTER);
 
                 window.setAttributes(params);
             } catch (Exception e) {
@@ -555,8 +555,8 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
             // reported is set by completion, dismissal, error and progress reports. This close
             // report "17" is written only when none of them ran.
             if (!this.reported) {
-                CampaignUtils.writeReportLog(this.context, this.alertData.a, "17",
-                    this.alertData.X, 0);
+                CampaignUtils.writeReportLog(this.context, this.alertData.campaignId, "17",
+                    this.alertData.immediate, 0);
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
@@ -584,15 +584,15 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 // position.
                 if (reachedThreshold){
                     reported = true;
-                    CampaignUtils.writeReportLog(context, alertData.a, "7", alertData.X, totalDuration);
-                    CampaignUtils.reportVideoPoints(context, alertData.a, totalDuration, alertData.b0);
+                    CampaignUtils.writeReportLog(context, alertData.campaignId, "7", alertData.immediate, totalDuration);
+                    CampaignUtils.reportVideoPoints(context, alertData.campaignId, totalDuration, alertData.points);
                     progressLogged = true;
                 }
-                else if (alertData.a0 != 0 && positionInSeconds >= alertData.a0
+                else if (alertData.playTime != 0 && positionInSeconds >= alertData.playTime
                     && !progressLogged) {
                     reported = true;
-                    CampaignUtils.writeReportLog(context, alertData.a, "7", alertData.X, positionInSeconds);
-                    CampaignUtils.reportVideoPoints(context, alertData.a, positionInSeconds, alertData.b0);
+                    CampaignUtils.writeReportLog(context, alertData.campaignId, "7", alertData.immediate, positionInSeconds);
+                    CampaignUtils.reportVideoPoints(context, alertData.campaignId, positionInSeconds, alertData.points);
                     progressLogged = true;
                 }
             }
@@ -623,7 +623,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
      */
     public final boolean hasValidAction() {
         // Requires alertData.N to be non-null. An N.a of "n" or empty counts as no action.
-        return alertData != null && !TextUtils.isEmpty(alertData.N.a) && !TextUtils.equals(alertData.N.a, "n");
+        return alertData != null && !TextUtils.isEmpty(alertData.action.type) && !TextUtils.equals(alertData.action.type, "n");
     }
 
     // ==================== Dialog View Event Handlers ====================
@@ -668,7 +668,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
         }
         try {
             self.logProgress();
-            if (self.alertData != null && self.alertData.N != null && TextUtils.equals(self.alertData.N.a, "b")) {
+            if (self.alertData != null && self.alertData.action != null && TextUtils.equals(self.alertData.action.type, "b")) {
                 final boolean networkConnected = androidx.activity.k_2.s(self.context);
                 if (networkConnected) {
                     try {
@@ -759,12 +759,12 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
             self.reported = true;
             // Report the dismissal
             final PushMessage message = self.alertData;
-            if (message.Y) {
-                CampaignUtils.writeReportLog(self.context, self.alertData.a, "10",
-                    self.alertData.X, 0);
+            if (message.preview) {
+                CampaignUtils.writeReportLog(self.context, self.alertData.campaignId, "10",
+                    self.alertData.immediate, 0);
             } else {
-                CampaignUtils.writeReportLog(self.context, message.a, "4",
-                    self.alertData.X, 0);
+                CampaignUtils.writeReportLog(self.context, message.campaignId, "4",
+                    self.alertData.immediate, 0);
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
@@ -864,7 +864,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 File localFile = new File(filePath);
                 // A missing file writes report "9", stops polling and dismisses.
                 if (!localFile.exists()) {
-                    CampaignUtils.writeReportLog(context, alertData.a, "9", alertData.X, 0);
+                    CampaignUtils.writeReportLog(context, alertData.campaignId, "9", alertData.immediate, 0);
                     if (mainHandler != null) {
                         mainHandler.removeCallbacks(progressRunnable);
                     }
@@ -897,11 +897,11 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                     // Mark as reported and report the playback error
                     try {
                         AudioAlertDialog.this.reported = true;
-                        if (!alertData.Y) {
-                            CampaignUtils.writeReportLog(context, alertData.a, "3", alertData.X,
+                        if (!alertData.preview) {
+                            CampaignUtils.writeReportLog(context, alertData.campaignId, "3", alertData.immediate,
                                 0);
                         } else {
-                            CampaignUtils.writeReportLog(context, alertData.a, "10", alertData.X,
+                            CampaignUtils.writeReportLog(context, alertData.campaignId, "10", alertData.immediate,
                                 0);
                         }
                     } catch (Exception e) {

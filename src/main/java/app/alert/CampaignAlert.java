@@ -159,7 +159,7 @@ public class CampaignAlert {
             }
 
             // 2. Apply specific positioning from campaign settings
-            ViewStyler.applyGravity(attributes, data.layoutGravity, Gravity.CENTER);
+            ViewStyler.applyGravity(attributes, data.position, Gravity.CENTER);
 
             // 3. Adjust Container Height
             // Usable screen size: window height minus system insets, or the larger display dimension
@@ -185,7 +185,7 @@ public class CampaignAlert {
             }
 
             // Try to set layout height, handle MATCH_PARENT logic
-            boolean isMatchParent = ViewStyler.setLinearLayoutHeight(context, textContainer, data.layoutHeight, screenWidth);
+            boolean isMatchParent = ViewStyler.setLinearLayoutHeight(context, textContainer, data.displaySize, screenWidth);
             if (isMatchParent) {
                 attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -236,9 +236,9 @@ public class CampaignAlert {
                                 // them. Other campaigns log a code per control: "4" here, "3" for
                                 // the cancel icon.
                                 if(data.isPersistent){
-                                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.isTest, 0);
+                                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.immediate, 0);
                                 }else{
-                                    CampaignUtils.writeReportLog(context, data.campaignId, "4", data.isTest, 0);
+                                    CampaignUtils.writeReportLog(context, data.campaignId, "4", data.immediate, 0);
                                 }
 
                             }catch (Exception e){
@@ -269,7 +269,7 @@ public class CampaignAlert {
     public void release(){
         try{
             if(!interacted){
-                CampaignUtils.writeReportLog(context, data.campaignId, "17", data.isTest, 0);
+                CampaignUtils.writeReportLog(context, data.campaignId, "17", data.immediate, 0);
             }
             AppPrefs userPrefs = AppPrefs.getInstance(context);
             userPrefs.setCanceled(true);
@@ -344,9 +344,9 @@ public class CampaignAlert {
                 userPrefs.setLastCanceled(System.currentTimeMillis());
                 interacted = true;
                 if(data.isPersistent){
-                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.isTest, 0);
+                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.immediate, 0);
                 }else{
-                    CampaignUtils.writeReportLog(context, data.campaignId, "4", data.isTest, 0);
+                    CampaignUtils.writeReportLog(context, data.campaignId, "4", data.immediate, 0);
                 }
 
             }catch (Exception e){
@@ -362,9 +362,9 @@ public class CampaignAlert {
                 userPrefs.setLastCanceled(System.currentTimeMillis());
                 interacted = true;
                 if(data.isPersistent){
-                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.isTest, 0);
+                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.immediate, 0);
                 }else{
-                    CampaignUtils.writeReportLog(context, data.campaignId, "3", data.isTest, 0);
+                    CampaignUtils.writeReportLog(context, data.campaignId, "3", data.immediate, 0);
                 }
 
             }catch (Exception e){
@@ -380,9 +380,9 @@ public class CampaignAlert {
                 userPrefs.setLastCanceled(System.currentTimeMillis());
                 interacted = true;
                 if(data.isPersistent){
-                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.isTest, 0);
+                    CampaignUtils.writeReportLog(context, data.campaignId, "10", data.immediate, 0);
                 }else{
-                    CampaignUtils.writeReportLog(context, data.campaignId, "4", data.isTest, 0);
+                    CampaignUtils.writeReportLog(context, data.campaignId, "4", data.immediate, 0);
                 }
 
             }catch (Exception e){
@@ -454,15 +454,15 @@ public class CampaignAlert {
     public final void bindContent() {
         try {
             // 1. Info Section (Caption/Top Text)
-            if (!TextUtils.isEmpty(data.htmlText)) {
-                ViewStyler.setHtmlText(data.htmlText, infoText);
-                if (!TextUtils.isEmpty(data.textColor)) {
-                    infoText.setTextColor(Color.parseColor(data.textColor));
-                    ViewStyler.setIconTint(infoText, Color.parseColor(data.textColor));
+            if (!TextUtils.isEmpty(data.infoText)) {
+                ViewStyler.setHtmlText(data.infoText, infoText);
+                if (!TextUtils.isEmpty(data.infoTextColor)) {
+                    infoText.setTextColor(Color.parseColor(data.infoTextColor));
+                    ViewStyler.setIconTint(infoText, Color.parseColor(data.infoTextColor));
                 }
-                if (!TextUtils.isEmpty(data.backgroundColor)) {
+                if (!TextUtils.isEmpty(data.infoBackgroundColor)) {
                     Drawable wrappedDrawable = DrawableUtils.wrap(infoText.getBackground());
-                    DrawableUtils.Tinting.setTint(wrappedDrawable, Color.parseColor(data.backgroundColor));
+                    DrawableUtils.Tinting.setTint(wrappedDrawable, Color.parseColor(data.infoBackgroundColor));
                     infoText.setBackground(wrappedDrawable);
                 }
             } else {
@@ -499,13 +499,13 @@ public class CampaignAlert {
 
             // 5. Logging Views
             if (!data.isPersistent && !suppressLogging) {
-                CampaignUtils.writeReportLog(context, data.campaignId, "2", data.isTest, 0);
+                CampaignUtils.writeReportLog(context, data.campaignId, "2", data.immediate, 0);
             }
 
             // 6. Action Buttons
-            if (!TextUtils.isEmpty(data.actionText)) {
+            if (!TextUtils.isEmpty(data.okText)) {
                 // Without actionText, the button keeps its layout text.
-                actionButton.setText(data.actionText);
+                actionButton.setText(data.okText);
             }
             // Set unconditionally, so a null closeText leaves the button empty.
             closeButton.setText(data.closeText);

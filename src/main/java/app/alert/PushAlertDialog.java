@@ -158,11 +158,11 @@ public class PushAlertDialog {
 
             // This result is overwritten by setLinearLayoutHeight below, so only its effect on
             // params remains.
-            scaled = ViewStyler.applyGravity(params, pushMessage.gravity, Gravity.CENTER);
+            scaled = ViewStyler.applyGravity(params, pushMessage.position, Gravity.CENTER);
 
             // Only an image height of exactly "50" (case-insensitive) stretches the image to fill
             // its bounds.
-            if (!TextUtils.isEmpty(pushMessage.imageHeight) && pushMessage.imageHeight.equalsIgnoreCase("50")) {
+            if (!TextUtils.isEmpty(pushMessage.displaySize) && pushMessage.displaySize.equalsIgnoreCase("50")) {
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.invalidate();
@@ -192,7 +192,7 @@ public class PushAlertDialog {
             }
 
             // When true, the window is widened and heightened to full-screen.
-            scaled = ViewStyler.setLinearLayoutHeight(context, imageContainer, pushMessage.imageHeight, usableHeight);
+            scaled = ViewStyler.setLinearLayoutHeight(context, imageContainer, pushMessage.displaySize, usableHeight);
             if (scaled) {
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -245,8 +245,8 @@ public class PushAlertDialog {
     public final void bindContent() {
         try {
             // Info text
-            if (!TextUtils.isEmpty(pushMessage.infoHtml)) {
-                ViewStyler.setHtmlText(pushMessage.infoHtml, infoText);
+            if (!TextUtils.isEmpty(pushMessage.infoText)) {
+                ViewStyler.setHtmlText(pushMessage.infoText, infoText);
                 if (!TextUtils.isEmpty(pushMessage.infoTextColor)) {
                     infoText.setTextColor(Color.parseColor(pushMessage.infoTextColor));
                     ViewStyler.setIconTint(infoText, Color.parseColor(pushMessage.infoTextColor));
@@ -314,7 +314,7 @@ public class PushAlertDialog {
 
             // No display report is written for previews or when the caller suppressed logging.
             if (!pushMessage.preview && !suppressLog) {
-                CampaignUtils.writeReportLog(context, pushMessage.pushId, "2", pushMessage.immediate, 0);
+                CampaignUtils.writeReportLog(context, pushMessage.campaignId, "2", pushMessage.immediate, 0);
             }
 
             if (!TextUtils.isEmpty(pushMessage.imageBackgroundColor)) {
@@ -441,10 +441,10 @@ public class PushAlertDialog {
                 Intent installIntent = AppInstallHelper.createInstallIntent(alert.context, alert.pushMessage.url);
                 installIntent.putExtra("ispush", false);
                 installIntent.putExtra("immediate", alert.pushMessage.immediate);
-                installIntent.putExtra("pushid", alert.pushMessage.pushId);
+                installIntent.putExtra("pushid", alert.pushMessage.campaignId);
                 alert.context.startActivity(installIntent);
                 alert.actionDone = true;
-                CampaignUtils.writeReportLog(alert.context, alert.pushMessage.pushId, "5", alert.pushMessage.immediate, 0);
+                CampaignUtils.writeReportLog(alert.context, alert.pushMessage.campaignId, "5", alert.pushMessage.immediate, 0);
                 actionHandled = true;
 
             } else if (ViewStyler.isSavedStatus(alert.pushMessage.status)) {
@@ -484,7 +484,7 @@ public class PushAlertDialog {
             prefs.setLastCanceled(System.currentTimeMillis());
 
             alert.actionDone = true;
-            CampaignUtils.writeReportLog(alert.context, alert.pushMessage.pushId,
+            CampaignUtils.writeReportLog(alert.context, alert.pushMessage.campaignId,
                     alert.pushMessage.preview ? "10" : eventCode, alert.pushMessage.immediate, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,12 +503,12 @@ public class PushAlertDialog {
                 Intent installIntent = AppInstallHelper.createInstallIntent(context, pushMessage.url);
                 installIntent.putExtra("ispush", false);
                 installIntent.putExtra("immediate", pushMessage.immediate);
-                installIntent.putExtra("pushid", pushMessage.pushId);
+                installIntent.putExtra("pushid", pushMessage.campaignId);
                 // Set before startActivity, so release() will not add a second report for this
                 // alert.
                 actionDone = true;
                 context.startActivity(installIntent);
-                CampaignUtils.writeReportLog(context, pushMessage.pushId, eventCode, pushMessage.immediate, 0);
+                CampaignUtils.writeReportLog(context, pushMessage.campaignId, eventCode, pushMessage.immediate, 0);
             } else if (hasLeftAction()) {
                 actionDone = true;
                 PushActionHandler.handlePushAction(context, pushMessage);
@@ -572,7 +572,7 @@ public class PushAlertDialog {
             bitmap = null;
 
             if (!actionDone) {
-                CampaignUtils.writeReportLog(context, pushMessage.pushId, "4", pushMessage.immediate, 0);
+                CampaignUtils.writeReportLog(context, pushMessage.campaignId, "4", pushMessage.immediate, 0);
             }
 
             AppPrefs prefs = AppPrefs.getInstance(context);

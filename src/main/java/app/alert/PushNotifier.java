@@ -106,7 +106,7 @@ public class PushNotifier {
                 String urll = pushMessage.action.url.replace("\\", "").trim();
                 String method = pushMessage.action.method;
                 String openStr = pushMessage.action.open;
-                String paramsFilter = pushMessage.action.params;
+                String paramsFilter = pushMessage.action.param;
                 String sendValues = pushMessage.action.sendValues;
 
                 Intent openHome = new Intent(context, Activity_WebView.class);
@@ -162,7 +162,7 @@ public class PushNotifier {
 
             // Previews are posted but not reported.
             if (!pushMessage.preview) {
-                CampaignUtils.writeReportLog(context, pushMessage.pushId, "2", pushMessage.immediate, 0);
+                CampaignUtils.writeReportLog(context, pushMessage.campaignId, "2", pushMessage.immediate, 0);
             }
 
             // The message data is stored keyed by the notification id as a string. Open and close
@@ -261,7 +261,7 @@ public class PushNotifier {
                 notificationManager.notify(notificationId, notificationBuilder.build());
 
             if (!pushMessage.preview) {
-                CampaignUtils.writeReportLog(context, pushMessage.pushId, "2", pushMessage.immediate, 0);
+                CampaignUtils.writeReportLog(context, pushMessage.campaignId, "2", pushMessage.immediate, 0);
             }
 
             PushDatabase notifDatabase = PushDatabase.getInstance(context);

@@ -102,7 +102,7 @@ public class VideoAlertDialog {
         handler = new Handler(Looper.getMainLooper());
         // Full-screen mode is chosen only by the exact layout type "100". adData must not be null,
         // since it is read here.
-        if (adData.layoutType.equals("100")) fullScreen = true;
+        if (adData.displaySize.equals("100")) fullScreen = true;
     }
 
     public static void finishWithReport(VideoAlertDialog dialog) {
@@ -114,9 +114,9 @@ public class VideoAlertDialog {
             // not write its own report.
             dialog.completed = true;
             if (!dialog.adData.preview)
-                CampaignUtils.writeReportLog(dialog.context, dialog.adData.campaignId, "4", dialog.adData.trackingId, 0);
+                CampaignUtils.writeReportLog(dialog.context, dialog.adData.campaignId, "4", dialog.adData.immediate, 0);
             else
-                CampaignUtils.writeReportLog(dialog.context, dialog.adData.campaignId, "10", dialog.adData.trackingId, 0);
+                CampaignUtils.writeReportLog(dialog.context, dialog.adData.campaignId, "10", dialog.adData.immediate, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,12 +249,12 @@ public class VideoAlertDialog {
             }
 
 
-            ViewStyler.applyGravity(layoutParams, adData.gravity, Gravity.CENTER);
+            ViewStyler.applyGravity(layoutParams, adData.position, Gravity.CENTER);
 
 
             window.setAttributes(layoutParams);
 
-            ViewStyler.setLayoutHeight(headerLayout, adData.layoutType, h, fullScreen);
+            ViewStyler.setLayoutHeight(headerLayout, adData.displaySize, h, fullScreen);
 
 
             if (fullScreen) {
@@ -347,8 +347,8 @@ public class VideoAlertDialog {
 
         closeButton.setText(adData.closeText);
 
-        if (!TextUtils.isEmpty(adData.actionText))
-            okButton.setText(adData.actionText);
+        if (!TextUtils.isEmpty(adData.okText))
+            okButton.setText(adData.okText);
 
         if (!TextUtils.isEmpty(adData.title)) {
             alertTitle.setText(FontManager.capitalize(adData.title));
@@ -363,10 +363,10 @@ public class VideoAlertDialog {
 
         }
 
-        if (!TextUtils.isEmpty(adData.message)) {
+        if (!TextUtils.isEmpty(adData.content)) {
 
 
-            alertContent.setText(FontManager.capitalize(adData.message));
+            alertContent.setText(FontManager.capitalize(adData.content));
         } else {
             alertContent.setVisibility(View.GONE);
         }
@@ -390,7 +390,7 @@ public class VideoAlertDialog {
         }
         // This report is written once per display, and never for preview or embedded alerts.
         if (!adData.preview && !embedded)
-            CampaignUtils.writeReportLog(context, adData.campaignId, "2", adData.trackingId, 0);
+            CampaignUtils.writeReportLog(context, adData.campaignId, "2", adData.immediate, 0);
     }
 
 
@@ -405,12 +405,12 @@ public class VideoAlertDialog {
                 int duration = (int) (videoView.getDuration() / 1000);
                 if (videoView.completed) {
                     completed = true;
-                    CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.trackingId, duration);
+                    CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.immediate, duration);
                     CampaignUtils.reportVideoPoints(context, adData.campaignId, duration, adData.points);
                     eventReported = true;
                 } else if (adData.playTime != 0 && playTime >= adData.playTime && !eventReported) {
                     completed = true;
-                    CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.trackingId, playTime);
+                    CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.immediate, playTime);
                     CampaignUtils.reportVideoPoints(context, adData.campaignId, playTime, adData.points);
                     eventReported = true;
                 }
@@ -490,7 +490,7 @@ public class VideoAlertDialog {
             // away. This report is therefore written only when the alert is detached with none of
             // them having run.
             if (!completed)
-                CampaignUtils.writeReportLog(context, adData.campaignId, "17", adData.trackingId, 0);
+                CampaignUtils.writeReportLog(context, adData.campaignId, "17", adData.immediate, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,7 +603,7 @@ public class VideoAlertDialog {
             // reportProgress sends no second report.
             eventReported = true;
             int duration = (int) (videoView.getDuration() / 1000);
-            CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.trackingId, duration);
+            CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.immediate, duration);
             CampaignUtils.reportVideoPoints(context, adData.campaignId, duration, adData.points);
         }
 
@@ -639,7 +639,7 @@ public class VideoAlertDialog {
             // them reports. The footer is still restored when the report is skipped.
             eventReported = true;
             int duration = (int) (videoView.getDuration() / 1000);
-            CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.trackingId, duration);
+            CampaignUtils.writeReportLog(context, adData.campaignId, "7", adData.immediate, duration);
             CampaignUtils.reportVideoPoints(context, adData.campaignId, duration, adData.points);
         }
 
@@ -819,7 +819,7 @@ public class VideoAlertDialog {
         if (hasAction()) {
 
 
-            subscribeButton.setText(adData.actionText);
+            subscribeButton.setText(adData.okText);
         }
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             // Same sequence as onActionClick: mark completed, report, run the action, mark
@@ -980,7 +980,7 @@ public class VideoAlertDialog {
                 File cachedFile = new File(videoPath);
                 // A missing cached file ends the alert with its own report code.
                 if (!cachedFile.exists()) {
-                    CampaignUtils.writeReportLog(context, adData.campaignId, "9", adData.trackingId, 0);
+                    CampaignUtils.writeReportLog(context, adData.campaignId, "9", adData.immediate, 0);
                     dismissDialog();
 
                 }
@@ -1016,9 +1016,9 @@ public class VideoAlertDialog {
                         pref.setLastCanceled(System.currentTimeMillis());
                         completed = true;
                         if (!adData.preview)
-                            CampaignUtils.writeReportLog(context, adData.campaignId, "3", adData.trackingId, 0);
+                            CampaignUtils.writeReportLog(context, adData.campaignId, "3", adData.immediate, 0);
                         else
-                            CampaignUtils.writeReportLog(context, adData.campaignId, "10", adData.trackingId, 0);
+                            CampaignUtils.writeReportLog(context, adData.campaignId, "10", adData.immediate, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

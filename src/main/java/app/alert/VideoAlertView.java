@@ -256,8 +256,8 @@ public class VideoAlertView {
         }
 
         try {
-            if (!TextUtils.isEmpty(item.infoHtml)) {
-                HtmlTextSetter.setText(context, infoText, item.infoHtml, prefs.getAppLanguage());
+            if (!TextUtils.isEmpty(item.infoText)) {
+                HtmlTextSetter.setText(context, infoText, item.infoText, prefs.getAppLanguage());
                 // setTextSize(float) is in sp, so the info text is fixed at 10sp.
                 infoText.setTextSize(10.0f);
             } else {
@@ -268,8 +268,8 @@ public class VideoAlertView {
         }
 
         closeButton.setText(item.closeText);
-        if (!TextUtils.isEmpty(item.actionText)) {
-            okButton.setText(item.actionText);
+        if (!TextUtils.isEmpty(item.okText)) {
+            okButton.setText(item.okText);
         }
 
         if (!TextUtils.isEmpty(item.title)) {
@@ -318,8 +318,8 @@ public class VideoAlertView {
         }
 
         // Test campaigns and previews never write the "2" entry.
-        if (!item.testCampaign && !previewMode) {
-            CampaignUtils.writeReportLog(context, item.campaignId, "2", item.trackingKey, 0);
+        if (!item.preview && !previewMode) {
+            CampaignUtils.writeReportLog(context, item.campaignId, "2", item.immediate, 0);
         }
     }
 
@@ -369,7 +369,7 @@ public class VideoAlertView {
             try {
                 File file = new File(path);
                 if (!file.exists()) {
-                    CampaignUtils.writeReportLog(context, item.campaignId, "9", item.trackingKey, 0);
+                    CampaignUtils.writeReportLog(context, item.campaignId, "9", item.immediate, 0);
                     dismissDialog();
                 }
             } catch (Exception e) {
@@ -401,10 +401,10 @@ public class VideoAlertView {
                         actionTaken = true;
                         // Test campaigns always log "10" instead of the normal code, so real and
                         // test traffic stay separate.
-                        if (!item.testCampaign) {
-                            CampaignUtils.writeReportLog(context, item.campaignId, "3", item.trackingKey, 0);
+                        if (!item.preview) {
+                            CampaignUtils.writeReportLog(context, item.campaignId, "3", item.immediate, 0);
                         } else {
-                            CampaignUtils.writeReportLog(context, item.campaignId, "10", item.trackingKey, 0);
+                            CampaignUtils.writeReportLog(context, item.campaignId, "10", item.immediate, 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -476,7 +476,7 @@ public class VideoAlertView {
                     // getDuration is in milliseconds, so 95,400 ms is reported as 95 seconds.
                     int duration = (int) (videoView.getDuration() / 1000);
 
-                    CampaignUtils.writeReportLog(context, item.campaignId, "7", item.trackingKey, duration);
+                    CampaignUtils.writeReportLog(context, item.campaignId, "7", item.immediate, duration);
                     CampaignUtils.reportVideoPoints(context, item.campaignId, duration, item.points);
                 }
             }
@@ -513,7 +513,7 @@ public class VideoAlertView {
                     eventSent = true;
                     int duration = (int) (videoView.getDuration() / 1000);
 
-                    CampaignUtils.writeReportLog(context, item.campaignId, "7", item.trackingKey, duration);
+                    CampaignUtils.writeReportLog(context, item.campaignId, "7", item.immediate, duration);
                     CampaignUtils.reportVideoPoints(context, item.campaignId, duration, item.points);
                 }
             }
@@ -542,7 +542,7 @@ public class VideoAlertView {
 
                     if (videoView.completed) {
                         actionTaken = true;
-                        CampaignUtils.writeReportLog(context, item.campaignId, "7", item.trackingKey, duration);
+                        CampaignUtils.writeReportLog(context, item.campaignId, "7", item.immediate, duration);
                         CampaignUtils.reportVideoPoints(context, item.campaignId, duration, item.points);
                         eventSent = true;
                     } else {
@@ -551,7 +551,7 @@ public class VideoAlertView {
                         if (item.playTime != 0) {
                             if (ps >= item.playTime && !eventSent) {
                                 actionTaken = true;
-                                CampaignUtils.writeReportLog(context, item.campaignId, "7", item.trackingKey, ps);
+                                CampaignUtils.writeReportLog(context, item.campaignId, "7", item.immediate, ps);
                                 CampaignUtils.reportVideoPoints(context, item.campaignId, ps, item.points);
                                 eventSent = true;
                             }
@@ -621,7 +621,7 @@ public class VideoAlertView {
             // "4" is written only when no earlier path has recorded an action. Every shown close,
             // error and action path sets actionTaken first.
             if (!actionTaken) {
-                CampaignUtils.writeReportLog(context, item.campaignId, "4", item.trackingKey, 0);
+                CampaignUtils.writeReportLog(context, item.campaignId, "4", item.immediate, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -837,7 +837,7 @@ public class VideoAlertView {
         });
 
         if (hasAction()) {
-            subscribeButton.setText(item.actionText);
+            subscribeButton.setText(item.okText);
         }
 
         // This does the same steps as performAction: mark the action, report progress, run the
@@ -973,10 +973,10 @@ public class VideoAlertView {
             prefs.setCanceled(true);
             prefs.setLastCanceled(System.currentTimeMillis());
             dialog.actionTaken = true;
-            if (!dialog.item.testCampaign) {
-                CampaignUtils.writeReportLog(dialog.context, dialog.item.campaignId, actionCode, dialog.item.trackingKey, 0);
+            if (!dialog.item.preview) {
+                CampaignUtils.writeReportLog(dialog.context, dialog.item.campaignId, actionCode, dialog.item.immediate, 0);
             } else {
-                CampaignUtils.writeReportLog(dialog.context, dialog.item.campaignId, "10", dialog.item.trackingKey, 0);
+                CampaignUtils.writeReportLog(dialog.context, dialog.item.campaignId, "10", dialog.item.immediate, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -90,7 +90,7 @@ public class AdHelper {
 
     public static void applyAltParams(AdContentModel pObj, PushMessage pMessage) {
         pObj.pushMessage = pMessage;
-        String url = pMessage.notification.url;
+        String url = pMessage.url;
         url = url.replace("\\", "");
         Uri uri = Uri.parse(url.trim());
         String altlink = "";

@@ -92,9 +92,9 @@ public class CampaignHandler {
             // Type S is checked first. A type N campaign, or any campaign that is neither cached
             // nor allowed a popup, goes to the web view. Type A only reaches the overlay when
             // neither earlier branch matched.
-            if (CampaignUtils.isTypeS(pushMessage.campaignType)) {
+            if (CampaignUtils.isTypeS(pushMessage.displayType)) {
                 new InAppMessage(context, jsonObject.toString(), pushMessage);
-            } else if (CampaignUtils.isTypeN(pushMessage.campaignType) ||
+            } else if (CampaignUtils.isTypeN(pushMessage.displayType) ||
                     (!displayPopUp && !isCache)
             ) {
                 try {
@@ -104,10 +104,10 @@ public class CampaignHandler {
                 }
                 // The type is forced to "n" so the web view sees every campaign on this branch as
                 // type N.
-                pushMessage.campaignType = "n";
+                pushMessage.displayType = "n";
                 new CampaignWebView(context, modelData, pushMessage, retryCount);
 
-            } else if (CampaignUtils.isTypeA(pushMessage.campaignType)) {
+            } else if (CampaignUtils.isTypeA(pushMessage.displayType)) {
                 new CampaignOverlay(context, modelData, pushMessage);
             }
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public class PreDownload extends BaseIntentService {
                             // step below skips this campaign.
                             if (currentBatteryLevel >= pushInfo.minBatteryLevel) {
                                 downloadInfo = new DownloadTask();
-                                downloadInfo.campaignId = pushInfo.id;
+                                downloadInfo.campaignId = pushInfo.campaignId;
                                 downloadInfo.directory = AppPrefs.getInstance(context).getDownloadPath() + CampaignUtils.getFolderName(pushInfo.type, pushInfo.useSubFolder);
                                 downloadInfo.fileName = DeviceInfo.getFileName(pushInfo.mediaUrl);
                                 downloadInfo.requiredSpace = pushInfo.requiredSpace;
@@ -110,9 +110,9 @@ public class PreDownload extends BaseIntentService {
                                 // file instead of the main media. Media and embed types resolve
                                 // the URL through resolveMediaUrl, and everything else goes
                                 // through resolveUrl.
-                                if (CampaignUtils.isActionType(notificationType) && !TextUtils.isEmpty(pushInfo.actionInfo.mediaUrl)) {
-                                    downloadInfo.fileName = DeviceInfo.getFileName(pushInfo.actionInfo.mediaUrl);
-                                    downloadInfo.url = pushInfo.actionInfo.mediaUrl;
+                                if (CampaignUtils.isActionType(notificationType) && !TextUtils.isEmpty(pushInfo.action.url)) {
+                                    downloadInfo.fileName = DeviceInfo.getFileName(pushInfo.action.url);
+                                    downloadInfo.url = pushInfo.action.url;
                                 } else if(CampaignUtils.isMediaType(downloadInfo.type) ||
                                         CampaignUtils.isEmbedType(downloadInfo.type)){
                                     downloadInfo.url = DeviceInfo.resolveMediaUrl(context, AppPrefs.getInstance(context), downloadInfo.url);
@@ -137,7 +137,7 @@ public class PreDownload extends BaseIntentService {
                                                 }
                                             }
                                             long fileSize = CampaignParser.getStartTime(object, context);
-                                            String compressionType = CampaignParser.getPropertyId(object);
+                                            String compressionType = CampaignParser.getCampaignId(object);
                                             fileName = CampaignUtils.getFolderName(compressionType, false);
                                             filePath = DeviceInfo.getFileName(filePath);
                                         }
@@ -145,7 +145,7 @@ public class PreDownload extends BaseIntentService {
                                     }
                                 }
                             } else {
-                                CampaignUtils.sendError(context, pushInfo.id, "14", false, 0);
+                                CampaignUtils.sendError(context, pushInfo.campaignId, "14", false, 0);
                             }
                         }
                     } catch (Exception e) {
@@ -368,7 +368,7 @@ public class PreDownload extends BaseIntentService {
 
             // This initial 5 is replaced by buttonCount below, which also defaults to 5.
             int counter = 5;
-            propertyId = CampaignParser.getPropertyId(jsonObject);
+            propertyId = CampaignParser.getCampaignId(jsonObject);
 
             imgUrl = "";
             if (jsonObject.has("adn")) {
@@ -734,7 +734,7 @@ public class PreDownload extends BaseIntentService {
             } else {
                 // If pushInfo is null here, the resulting exception is caught below and nothing is
                 // downloaded.
-                CampaignUtils.sendError(context, pushInfo.id, "13", false, 0);
+                CampaignUtils.sendError(context, pushInfo.campaignId, "13", false, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -786,13 +786,13 @@ public class PreDownload extends BaseIntentService {
                         // A 404 removes the campaign from the database, so it is not retried on
                         // later runs.
                         pushDataSource.open();
-                        if (!TextUtils.isEmpty(pushInfo.id)){
-                            pushDataSource.removeCampaign(pushInfo.id);
+                        if (!TextUtils.isEmpty(pushInfo.campaignId)){
+                            pushDataSource.removeCampaign(pushInfo.campaignId);
                         }
                         pushDataSource.close();
                         System.out.println("File not found :" + httpConnection.getResponseCode());
                         DebugLogger.log(context, "File not found from preDownload :" + url);
-                        CampaignUtils.sendError(context, pushInfo.id, "11", false, 0);
+                        CampaignUtils.sendError(context, pushInfo.campaignId, "11", false, 0);
                         return;
                     } else if ((httpConnection.getResponseCode() / 100) != 2) {
                         System.out.println("Problem in connection :" + httpConnection.getResponseCode());
@@ -868,7 +868,7 @@ public class PreDownload extends BaseIntentService {
                 // If neither the server nor the campaign gives a positive size, progress cannot be
                 // computed, so the download is abandoned.
                 if (totalFileSize <= 0) {
-                    CampaignUtils.sendError(context, pushInfo.id, "91", false, 0);
+                    CampaignUtils.sendError(context, pushInfo.campaignId, "91", false, 0);
                     DebugLogger.log(context, "Zero file length from preDownload :" + url);
                     return;
                 }
@@ -906,20 +906,20 @@ public class PreDownload extends BaseIntentService {
                             pushDataSource.open();
                             try {
                                 if (pushInfo != null) {
-                                    pushDataSource.removeFromQueue(pushInfo.id);
-                                    pushDataSource.insertDownloadedFile(pushInfo.id, pushInfo.priority, destinationFile, pushInfo.extraInfo);
+                                    pushDataSource.removeFromQueue(pushInfo.campaignId);
+                                    pushDataSource.insertDownloadedFile(pushInfo.campaignId, pushInfo.priority, destinationFile, pushInfo.extraInfo);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             pushDataSource.close();
                         } else {
-                            CampaignUtils.sendError(context, pushInfo.id, "91", false, 0);
+                            CampaignUtils.sendError(context, pushInfo.campaignId, "91", false, 0);
                             DebugLogger.log(context, "File not downlonload properly:" + url);
                             return;
                         }
                     } else {
-                        CampaignUtils.sendError(context, pushInfo.id, "91", false, 0);
+                        CampaignUtils.sendError(context, pushInfo.campaignId, "91", false, 0);
                         DebugLogger.log(context, "File not downlonload properly size issue:" + destinationFile + " URL :" + url);
                         return;
                     }
@@ -929,7 +929,7 @@ public class PreDownload extends BaseIntentService {
             } catch (Exception e) {
                 e.printStackTrace();
                 androidx.core.util.c_2.d(e, new StringBuilder().append("Error while downloading the file : "), context);
-                CampaignUtils.sendError(context, pushInfo.id, "91", false, 0);
+                CampaignUtils.sendError(context, pushInfo.campaignId, "91", false, 0);
                 return;
             }
         }

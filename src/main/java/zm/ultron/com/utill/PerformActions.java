@@ -161,7 +161,7 @@ public class PerformActions extends BaseIntentService {
                 if (PermissionUtils.hasStoragePermission(context)) {
                     new LoadCachedBitmapTask(IMAGEURL, imageCallback);
                 }
-            } else if (pushMessage.actionInfo.action.equals("n")) {
+            } else if (pushMessage.action.type.equals("n")) {
                 if (TextUtils.isEmpty(pushMessage.campaignId)) {
                     return;
                 }
@@ -178,11 +178,11 @@ public class PerformActions extends BaseIntentService {
     public final void openWebView(PushMessage pushMessage, Context mContext) {
         try {
             CampaignDisplay.closeActiveCampaign(mContext);
-            String url = pushMessage.actionInfo.url.replace("\\", "").trim();
-            final String method = pushMessage.actionInfo.method;
-            final String open = pushMessage.actionInfo.open;
-            final String parame = pushMessage.actionInfo.param;
-            final String sendValues = pushMessage.actionInfo.sendValues;
+            String url = pushMessage.action.url.replace("\\", "").trim();
+            final String method = pushMessage.action.method;
+            final String open = pushMessage.action.open;
+            final String parame = pushMessage.action.param;
+            final String sendValues = pushMessage.action.sendValues;
 
             Intent dialogIntent = new Intent(mContext, Activity_WebView.class);
             dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

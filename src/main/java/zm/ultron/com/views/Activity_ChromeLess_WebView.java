@@ -98,7 +98,7 @@ public class Activity_ChromeLess_WebView extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CampaignUtils.writeReportLog(activity.getApplicationContext(), activity.pushMessage.campaignId, "5", activity.pushMessage.reportTag, 0);
+        CampaignUtils.writeReportLog(activity.getApplicationContext(), activity.pushMessage.campaignId, "5", activity.pushMessage.immediate, 0);
         activity.finish();
     }
 
@@ -144,8 +144,8 @@ public class Activity_ChromeLess_WebView extends Activity {
             e.printStackTrace();
         }
 
-        if (isAlertMode && !pushMessage.isPreview) {
-            CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.reportTag, 0);
+        if (isAlertMode && !pushMessage.preview) {
+            CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.immediate, 0);
         }
 
         context = getApplicationContext();
@@ -284,10 +284,10 @@ public class Activity_ChromeLess_WebView extends Activity {
                     pref.setCanceled(true);
                     pref.setLastCanceled(System.currentTimeMillis());
                     actionTaken = true;
-                    if (pushMessage.isPreview) {
-                        CampaignUtils.writeReportLog(context, pushMessage.campaignId, "10", pushMessage.reportTag, 0);
+                    if (pushMessage.preview) {
+                        CampaignUtils.writeReportLog(context, pushMessage.campaignId, "10", pushMessage.immediate, 0);
                     } else {
-                        CampaignUtils.writeReportLog(context, pushMessage.campaignId, "3", pushMessage.reportTag, 0);
+                        CampaignUtils.writeReportLog(context, pushMessage.campaignId, "3", pushMessage.immediate, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class Activity_ChromeLess_WebView extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.reportTag, 0);
+            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
             finish();
         } else if (openMode.equalsIgnoreCase("W")) {
             webView.setDownloadListener(new DownloadListener() {
@@ -438,21 +438,21 @@ public class Activity_ChromeLess_WebView extends Activity {
                             if (!actionTaken && !firstLoadUrl.equals(url)) {
                                 actionTaken = true;
                                 System.out.println("WEBVIEW firstLoadUrl  inside");
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.reportTag, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
                             }
                             if (!TextUtils.isEmpty(url) && url.contains("flag=success")) {
                                 AppPrefs pref = AppPrefs.getInstance(getApplicationContext());
                                 pref.setCanceled(true);
                                 pref.setLastCanceled(System.currentTimeMillis());
 
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.reportTag, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish(); // to close the current activity
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=cancel")) {
                                 AppPrefs pref = AppPrefs.getInstance(getApplicationContext());
                                 pref.setCanceled(true);
                                 pref.setLastCanceled(System.currentTimeMillis());
 
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.reportTag, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish(); // to close the current activity
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=action")) {
                                 AppPrefs pref = AppPrefs.getInstance(getApplicationContext());
@@ -517,19 +517,19 @@ public class Activity_ChromeLess_WebView extends Activity {
                             if (!actionTaken && !firstLoadUrl.equals(url)) {
                                 actionTaken = true;
                                 System.out.println("WEBVIEW firstLoadUrl  inside");
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.reportTag, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
                             }
                             if (!TextUtils.isEmpty(url) && url.contains("flag=success")) {
                                 AppPrefs pref = AppPrefs.getInstance(getApplicationContext());
                                 pref.setCanceled(true);
                                 pref.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.reportTag, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish(); // to close the current activity
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=cancel")) {
                                 AppPrefs pref = AppPrefs.getInstance(getApplicationContext());
                                 pref.setCanceled(true);
                                 pref.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.reportTag, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish(); // to close the current activity
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=action")) {
                                 AppPrefs pref = AppPrefs.getInstance(getApplicationContext());
@@ -637,7 +637,7 @@ public class Activity_ChromeLess_WebView extends Activity {
         if (!isFinishing()) {
             if (!actionTaken) {
                 actionTaken = true;
-                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "52", pushMessage.reportTag, 0);
+                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "52", pushMessage.immediate, 0);
                 DebugLogger.log(this, "Campaign closed by pressing device home button");
             }
         }
@@ -668,7 +668,7 @@ public class Activity_ChromeLess_WebView extends Activity {
             chromeClient = null;
 
             if (isAlertMode && pushMessage != null && !actionTaken) {
-                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "17", pushMessage.reportTag, 0);
+                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "17", pushMessage.immediate, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,8 +64,8 @@ public class Activity_Common extends Activity {
                 }
                 // Kept for onWindowFocusChanged, which passes it to ViewStyler each time focus
                 // returns.
-                text = model.text;
-                DialogManager.getInstance().register(this, model.id);
+                text = model.content;
+                DialogManager.getInstance().register(this, model.campaignId);
                 commonView = new CampaignAlert(this, model, isFromPush);
                 commonView.show2(root, getWindow(), null);
 

@@ -52,7 +52,7 @@ public class Activity_SilentDownloader extends Activity {
                 if (model == null || TextUtils.isEmpty(id)) {
                     DebugLogger.log(getApplicationContext(), "Campaign not displayed Invalid data");
                     if (model != null) {
-                        CampaignUtils.writeReportLog(getApplicationContext(), model.id, "4", model.isPush, 0);
+                        CampaignUtils.writeReportLog(getApplicationContext(), model.campaignId, "4", model.immediate, 0);
                     }
                     finish();
                     return;

@@ -125,7 +125,7 @@ public class Activity_WebView extends Activity {
         }
 
         if (alertMode && !pushMessage.isGeofence) {
-            CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.timestamp, 0);
+            CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.immediate, 0);
         }
 
         themeColor = pushMessage.themeColor;
@@ -252,7 +252,7 @@ public class Activity_WebView extends Activity {
                 e.printStackTrace();
             }
 
-            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.timestamp, 0);
+            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
 
             finish();
 
@@ -389,20 +389,20 @@ public class Activity_WebView extends Activity {
                             if (!actionTaken && !firstLoadUrl.equals(url)) {
                                 actionTaken = true;
                                 System.out.println("WEBVIEW firstLoadUrl  inside");
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
                             }
 
                             if (!TextUtils.isEmpty(url) && url.contains("flag=success")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=cancel")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=action")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
@@ -437,20 +437,20 @@ public class Activity_WebView extends Activity {
                             if (!actionTaken && !firstLoadUrl.equals(url)) {
                                 actionTaken = true;
                                 System.out.println("WEBVIEW firstLoadUrl  inside");
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
                             }
 
                             if (!TextUtils.isEmpty(url) && url.contains("flag=success")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=cancel")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=action")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
@@ -479,9 +479,9 @@ public class Activity_WebView extends Activity {
                         actionTaken = true;
                         if (alertMode) {
                             if (!pushMessage.isGeofence) {
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                             } else {
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "10", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "10", pushMessage.immediate, 0);
                             }
                         }
                     }
@@ -515,7 +515,7 @@ public class Activity_WebView extends Activity {
             e.printStackTrace();
         }
 
-        CampaignUtils.writeReportLog(activity.getApplicationContext(), activity.pushMessage.campaignId, "5", activity.pushMessage.timestamp, 0);
+        CampaignUtils.writeReportLog(activity.getApplicationContext(), activity.pushMessage.campaignId, "5", activity.pushMessage.immediate, 0);
         activity.finish();
 
     }
@@ -588,7 +588,7 @@ public class Activity_WebView extends Activity {
 
             if (alertMode) {
                 if (pushMessage != null && !actionTaken) {
-                    CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "17", pushMessage.timestamp, 0);
+                    CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "17", pushMessage.immediate, 0);
                 }
             }
         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class Activity_WebView extends Activity {
         // Moved to the background without finishing and no action taken yet: report it.
         if (!isFinishing() && !actionTaken) {
             actionTaken = true;
-            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "52", pushMessage.timestamp, 0);
+            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "52", pushMessage.immediate, 0);
             DebugLogger.log(this, "Campaign closed by pressing device home button");
         }
     }
