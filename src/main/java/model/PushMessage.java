@@ -40,6 +40,7 @@ public class PushMessage implements Parcelable {
     public boolean shouldShow;
     public boolean autoPlay;
     public boolean isPersistent;
+    public boolean shakeAction;
     public int playTime;
     public int points;
 
@@ -121,6 +122,7 @@ public class PushMessage implements Parcelable {
         this.infoBackgroundColor = infoBackgroundColor;
         this.imageBackgroundColor = imageBackgroundColor;
         this.saveText = saveText;
+        this.shakeAction = shakeAction;
     }
 
     @Override

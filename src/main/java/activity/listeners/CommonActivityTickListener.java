@@ -10,7 +10,7 @@ public class CommonActivityTickListener implements ShakeDetector.OnShakeListener
     @Override
     public void onShake(int count) {
         // Acts only when a view exists and its o0 flag is set; the shake count is ignored.
-        if (activity.commonView != null && activity.commonView.data.o0) {
+        if (activity.commonView != null && activity.commonView.data.shakeAction) {
             activity.commonView.handleAction();
         }
     }

@@ -14,11 +14,11 @@ public class ImageActivityTickListener implements ShakeDetector.OnShakeListener 
         try {
             // Both views are checked on their own, so one shake can trigger both when both flags
             // are set.
-            if (activity.imageViewI1 != null && activity.imageViewI1.alert.o0) {
+            if (activity.imageViewI1 != null && activity.imageViewI1.alert.shakeAction) {
                 activity.imageViewI1.performRightAction("5");
             }
 
-            if (activity.imageView != null && activity.imageView.pushMessage.o0) {
+            if (activity.imageView != null && activity.imageView.pushMessage.shakeAction) {
                 activity.imageView.performRightAction("5");
             }
 

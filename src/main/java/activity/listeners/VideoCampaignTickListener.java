@@ -12,11 +12,11 @@ public class VideoCampaignTickListener implements ShakeDetector.OnShakeListener 
         try {
             // Both handlers are checked on their own, so one shake may fire both actions; errors
             // are printed and never leave onShake.
-            if (activity.v1CampaignHandler != null && activity.v1CampaignHandler.item.o0) {
+            if (activity.v1CampaignHandler != null && activity.v1CampaignHandler.item.shakeAction) {
                 activity.v1CampaignHandler.performAction();
             }
 
-            if (activity.campaignHandler != null && activity.campaignHandler.adData.o0) {
+            if (activity.campaignHandler != null && activity.campaignHandler.adData.shakeAction) {
                 activity.campaignHandler.onActionClick();
             }
         } catch (Exception e) {

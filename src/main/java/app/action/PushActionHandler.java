@@ -25,7 +25,7 @@ import app.campaign.CampaignHandler;
 import java.util.Locale;
 import java.util.Map;
 
-import app.model.ActionInfo;
+import model.ActionInfo;
 import model.PushMessage;
 
 import zm.ultron.com.customViews.VideoEnabledWebView;

@@ -39,7 +39,7 @@ import app.util.FontManager;
 import app.action.PushActionHandler;
 import app.campaign.SlideAnimations;
 import app.campaign.ViewStyler;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import gesture.SwipeTouchListener;
 import listener.SwipeListener;
 import model.PushMessage;
@@ -461,8 +461,8 @@ public class CampaignAlert {
                     ViewStyler.setIconTint(infoText, Color.parseColor(data.infoTextColor));
                 }
                 if (!TextUtils.isEmpty(data.infoBackgroundColor)) {
-                    Drawable wrappedDrawable = DrawableUtils.wrap(infoText.getBackground());
-                    DrawableUtils.Tinting.setTint(wrappedDrawable, Color.parseColor(data.infoBackgroundColor));
+                    Drawable wrappedDrawable = DrawableCompat.wrap(infoText.getBackground());
+                    DrawableCompat.setTint(wrappedDrawable, Color.parseColor(data.infoBackgroundColor));
                     infoText.setBackground(wrappedDrawable);
                 }
             } else {

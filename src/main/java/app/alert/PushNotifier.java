@@ -186,7 +186,7 @@ public class PushNotifier {
                                              Context context, int notificationId) {
         try {
             PictureStyle bigPictureStyle = new PictureStyle();
-            bigPictureStyle.setBigPicture(bm);
+            bigPictureStyle.bigPicture(bm);
             bigPictureStyle.summaryText = NotificationBuilder.formatText(message);
             bigPictureStyle.showSummary = true;
             bigPictureStyle.title = NotificationBuilder.formatText(title);

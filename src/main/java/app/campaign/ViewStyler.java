@@ -104,7 +104,7 @@ public class ViewStyler {
                             infoView.setBackgroundColor(Color.parseColor(bgColor));
                         }
                         int size = info.has("size") ? info.getInt("size") : 0;
-                        new FontManager(context).applyFont(font, size, infoView, 0);
+                        new FontManager(context).applyTextViewFont(font, size, infoView, 0);
                     }
                     if (theme.has("title") && titleView != null) {
                         JSONObject title = theme.getJSONObject("title");
@@ -145,7 +145,7 @@ public class ViewStyler {
                             contentView.setTextColor(Color.parseColor(color));
                         }
                         int size = content.has("size") ? content.getInt("size") : 0;
-                        new FontManager(context).applyFont(font, size, contentView, 0);
+                        new FontManager(context).applyTextViewFont(font, size, contentView, 0);
                     }
                     if (theme.has("btn_cancel") && cancelButton != null) {
                         JSONObject cancel = theme.getJSONObject("btn_cancel");

@@ -115,7 +115,7 @@ public class DisplayWorker extends Worker {
             // Foreground means the listener tracks at least one activity. The hour below is 60 *
             // 60 * 1000 = 3,600,000 ms. A last-active time of 0 skips that check.
             if (isRegistered) {
-                List<String> activities = ActivityLifecycleListener.activities;
+                List<String> activities = ActivityLifecycleListener.activeActivities;
                 isAppInForeground = activities != null && !activities.isEmpty();
                 androidx.compose.animation.core.a_2.i("APP IS IN :" + isAppInForeground);
                 // A foreground state older than one hour counts as background

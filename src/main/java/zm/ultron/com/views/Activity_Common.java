@@ -82,7 +82,7 @@ public class Activity_Common extends Activity {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorListener = new ShakeDetector();
-        sensorListener.listener = new CommonActivityTickListener(this);
+        sensorListener.mListener = new CommonActivityTickListener(this);
     }
 
     @Override
