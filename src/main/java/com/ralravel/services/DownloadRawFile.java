@@ -109,7 +109,7 @@ public class DownloadRawFile extends BaseIntentService {
 
         }
         // Without the required permissions the work returns silently and nothing is retried.
-        if (PermissionUtils.hasPermissions(getApplicationContext(), PermissionUtils.getRequiredPermissions())) {
+        if (PermissionUtils.hasPermissions(getApplicationContext(), PermissionUtils.getStoragePermissions())) {
             if (!TextUtils.isEmpty(fileUrl) && !TextUtils.isEmpty(file_path)) {
                 AppPrefs prefs = AppPrefs.getInstance(getApplicationContext());
                 int count;
