@@ -13,17 +13,15 @@ import java.util.List;
 import app.lifecycle.ActivityLifecycleListener;
 import app.util.DebugLogger;
 import model.PushMessage;
-import zm.ultron.com.views.Activity_Audio_Campaign;
-import zm.ultron.com.views.Activity_Common;
-import zm.ultron.com.views.Activity_Common_Image;
-import zm.ultron.com.views.Activity_Video_Campaign;
 
 /** Opens a campaign in the screen of its kind, one campaign screen at a time. */
 public final class CampaignDisplay {
 
-    static final List<String> SCREENS = Arrays.asList(Activity_Common.class.getName(),
-            Activity_Common_Image.class.getName(), Activity_Audio_Campaign.class.getName(),
-            Activity_Video_Campaign.class.getName());
+    static final String TEXT = "zm.ultron.com.views.Activity_Common";
+    static final String IMAGE = "zm.ultron.com.views.Activity_Common_Image";
+    static final String AUDIO = "zm.ultron.com.views.Activity_Audio_Campaign";
+    static final String VIDEO = "zm.ultron.com.views.Activity_Video_Campaign";
+    static final List<String> SCREENS = Arrays.asList(TEXT, IMAGE, AUDIO, VIDEO);
 
     private CampaignDisplay() {
     }
@@ -56,24 +54,24 @@ public final class CampaignDisplay {
     }
 
     public static void showTextCampaign(Context context, PushMessage message, boolean isFromPush) {
-        start(context, open(context, Activity_Common.class, message, isFromPush));
+        start(context, open(context, TEXT, message, isFromPush));
     }
 
     /** The screen loads the image from its file; the bitmap is the one shown in the notification. */
     public static void showImageCampaign(Context context, PushMessage message, Bitmap bitmap, String path, boolean isFromPush) {
-        start(context, open(context, Activity_Common_Image.class, message, isFromPush).putExtra("path", path));
+        start(context, open(context, IMAGE, message, isFromPush).putExtra("path", path));
     }
 
     public static void showAudioCampaign(Context context, String title, String path, PushMessage message, boolean isFromPush) {
-        start(context, open(context, Activity_Audio_Campaign.class, message, isFromPush).putExtra("val", title).putExtra("path", path));
+        start(context, open(context, AUDIO, message, isFromPush).putExtra("val", title).putExtra("path", path));
     }
 
     public static void showVideoCampaign(Context context, String path, PushMessage message, boolean isFromPush) {
-        start(context, open(context, Activity_Video_Campaign.class, message, isFromPush).putExtra("path", path));
+        start(context, open(context, VIDEO, message, isFromPush).putExtra("path", path));
     }
 
-    static Intent open(Context context, Class<?> screen, PushMessage message, boolean isFromPush) {
-        return new Intent(context, screen).putExtra("model", message).putExtra("isFromPush", isFromPush)
+    static Intent open(Context context, String screen, PushMessage message, boolean isFromPush) {
+        return new Intent().setClassName(context, screen).putExtra("model", message).putExtra("isFromPush", isFromPush)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
     }
 
