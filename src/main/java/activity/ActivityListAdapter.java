@@ -26,14 +26,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiActionRbtContentApi;
+import app.api.RbtContentApi;
 import app.api.PersonalizedShuffleCallback;
 import app.discover.BaseViewHolder;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
 import apirequest.UserDefinedShuffleStateRequest;
-import callback.ApiCallbackBridge;
+import relay.CallbackRelay;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PlayRuleDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -49,13 +49,12 @@ import dialog.DialogHelper;
 import java.util.List;
 
 import listener.ItemActionListener;
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 
 import model.ActivityListItem;
 
 import player.PlaybackManager;
 
-import ui.ActivityListHost;
 
 /**
  * Adapter for the activity list. Each row's holder is picked from the item's viewType, and the row
@@ -102,7 +101,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((BaseViewHolder)holder).bind(items.get(position), position);
+        ((BaseViewHolder)holder).bindItem(items.get(position), position);
     }
 
     @NonNull
@@ -220,16 +219,16 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
         }
 
         @Override
@@ -251,18 +250,18 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             titleBigView.setText(item.data.title);
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
         }
     }
 
@@ -282,7 +281,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             titleSmallView.setText(item.data.title);
             if (item.history) {
@@ -293,12 +292,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
         }
     }
 
@@ -361,7 +360,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             int id = ZERO;
             com.google.android.gms.measurement.internal.z_2.b();
@@ -466,21 +465,20 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 if (getPlaybackManager().isPlaying()) {
                     getPlaybackManager().release();
                 }
-                // itemActionListener must be an ActivityListHost.ItemActionHandler, otherwise the
-                // cast throws.
+                // itemActionListener gets the action.
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.d_2[0]);
+                    itemActionListener.onAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
                 }
             }
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
 
         }
 
@@ -524,7 +522,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                         getPlaybackManager().release();
                     }
                     if (itemActionListener != null) {
-                        ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.d_2[0]);
+                        itemActionListener.onAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
                     }
                 }
             }
@@ -573,7 +571,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             ActivityListItem item = (ActivityListItem) object;
             RbtUtils.loadImageWithListener(shuffleImage, item.data.imageUrl, 32, new ShuffleImageLoadListener(this));
             if (item.history) {
@@ -629,12 +627,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
 
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
 
         }
 
@@ -644,7 +642,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             if (position >= ZERO) {
                 // Same ItemActionHandler cast requirement as the ringback row.
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.d_2[0]);
+                    itemActionListener.onAction(switchButton, items.get(getAdapterPosition()), getAdapterPosition(), new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -654,7 +652,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             final int position = getAdapterPosition();
             if (position >= ZERO) {
                 if (itemActionListener != null) {
-                    ((ActivityListHost.ItemActionHandler) itemActionListener).onItemAction(v, items.get(position), position, new androidx.core.util.d_2[0]);
+                    itemActionListener.onAction(v, items.get(position), position, new androidx.core.util.Pair[0]);
                 }
             }
         }
@@ -664,6 +662,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
      * Shared play controls for ringback rows.
      */
     public abstract class BaseRingBackViewHolder<T> extends BaseViewHolder<T> {
+        /** The adapter that holds this row, for the listeners that get the holder. */
+        public final ActivityListAdapter adapter = ActivityListAdapter.this;
         public CardView cardImageView;
         public AppCompatImageButton playButton;
         public ContentLoadingProgressBar progressBar;
@@ -703,6 +703,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
      * Row holding the personalized shuffle toggle, collapsed when that feature is not offered.
      */
     public class PersonalizedViewHolder  extends BaseViewHolder{
+        /** The adapter that holds this row, for the listeners that get the holder. */
+        public final ActivityListAdapter adapter = ActivityListAdapter.this;
         public LabeledView labeledView;
         public View dummySpaceView;
         public View topDividerView;
@@ -716,7 +718,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setUp() {
+        public void loadData() {
             int id = ZERO;
             boolean available = androidx.activity.k_2.i0();
             int visibility = View.VISIBLE;
@@ -749,12 +751,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                     // The dialog is shown before the request is sent. It is not cancelable, so the
                     // toggle cannot be changed again while the request runs.
                     showLoading(true);
-                    ApiActionRbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
+                    RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     // The requested state travels with the callback so the result can be matched
                     // to this toggle.
-                    ShuffleToggleCallback toggleCallback = new ShuffleToggleCallback(PersonalizedViewHolder.this, isChecked);
+                    ShuffleUpdateCallback toggleCallback = new ShuffleUpdateCallback(PersonalizedViewHolder.this, isChecked);
                     PersonalizedShuffleCallback shuffleCallback = new PersonalizedShuffleCallback(serviceManager, "Activity Page", isChecked, toggleCallback);
-                    ApiCallbackBridge callbackBridge = new ApiCallbackBridge(shuffleCallback, 1);
+                    CallbackRelay callbackBridge = new CallbackRelay(shuffleCallback, 1);
                     new UserDefinedShuffleStateRequest(isChecked, callbackBridge).execute();
                 }
 
@@ -778,7 +780,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bindItem(Object data, int position) {
             final ActivityListItem item = (ActivityListItem) data;
         }
 
@@ -797,7 +799,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void tearDown() {
+        public void setupListeners() {
 
         }
     }
@@ -813,16 +815,16 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             if (dy > 0 && loadMoreListener != null) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int totalItemCount = layoutManager.I();
+                    int totalItemCount = layoutManager.getItemCount();
                     boolean isLinear = false;
                     int lastCompletelyVisibleItemPosition = 0;
                     // GridLayoutManager extends LinearLayoutManager, so it has to be checked
                     // first. Other layout managers never trigger a load.
                     if (layoutManager instanceof GridLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).X0();
+                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         isLinear = true;
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).Y0();
+                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                         isLinear = true;
                     }
                     if (isLinear && !loadRequested) {

@@ -12,7 +12,7 @@ import app.discover.BaseViewHolder;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategoricalSearchItemDTO;
 import com.vodacom.tz.R;
-import p0.ItemCallback;
+import callbacks.ItemCallback;
 
 import java.util.List;
 
@@ -20,20 +20,20 @@ import java.util.List;
  * Each row is one search category: a title, a "more" link and a horizontal list of tones.
  */
 public class CategorizedSearchAdapter extends BaseItemAdapter<BaseViewHolder<CategoricalSearchItemDTO>, CategoricalSearchItemDTO> {
-    public androidx.fragment.app.z_2 fragment;
+    public androidx.fragment.app.FragmentManager fragment;
 
-    public CategorizedSearchAdapter(androidx.fragment.app.z_2 fragment, List<CategoricalSearchItemDTO> items, ItemCallback<CategoricalSearchItemDTO> callback) {
+    public CategorizedSearchAdapter(androidx.fragment.app.FragmentManager fragment, List<CategoricalSearchItemDTO> items, ItemCallback<CategoricalSearchItemDTO> callback) {
         super(items, callback);
         this.fragment = fragment;
     }
 
     @Override
-    public BaseViewHolder<CategoricalSearchItemDTO> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CategoricalSearchItemDTO> createItemViewHolder(ViewGroup parent, int viewType) {
         return new CategorizedSearchAdapter.CategoryViewHolder(inflater.inflate(R.layout.layout_search_content_item, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder<CategoricalSearchItemDTO> holder, int position) {
+    public void bindViewHolder(BaseViewHolder<CategoricalSearchItemDTO> holder, int position) {
         holder.bindItem(items.get(position), position);
     }
 

@@ -11,6 +11,7 @@ import com.vodacom.tz.R;
 
 import model.ActivityListItem;
 import player.PlaybackManager;
+import activity.ActivityListAdapter.BaseRingBackViewHolder;
 
 // Updates the preview card's play controls from player events.
 public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
@@ -37,14 +38,14 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
             // Upper-bound check only. For example, 5 items allow playingPosition 0 to 4.
             if (holder.adapter.items != null && holder.adapter.items.size() - 1 >= holder.adapter.playingPosition) {
                 ActivityListItem item = holder.adapter.items.get(holder.adapter.playingPosition);
-                if (item.content.payload != null) {
+                if (item.data.content != null) {
                     ActivityListItem item2 = holder.adapter.items.get(holder.adapter.playingPosition);
-                    if (item2.content.payload instanceof RingBackToneDTO) {
-                        RingBackToneDTO dto = (RingBackToneDTO) holder.adapter.items.get(holder.adapter.playingPosition).content.payload;
+                    if (item2.data.content instanceof RingBackToneDTO) {
+                        RingBackToneDTO dto = (RingBackToneDTO) holder.adapter.items.get(holder.adapter.playingPosition).data.content;
                         // Only ring-back music tones are reported, tagged with the adapter's
                         // pageTitle.
                         if (dto != null && dto.isRingBackMusic()) {
-                            SdkState.getInstance().getServiceManager().onPreviewPlayed(
+                            SdkState.getInstance().getServiceManager().recordRecentRecommendation(
                                     holder.adapter.pageTitle, dto.getId(), dto);
                         }
                     }
@@ -54,7 +55,7 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPreparing() {
         AppConstant.PlayerStatus loading = AppConstant.PlayerStatus.loading;
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.playButton.setVisibility(View.GONE);
@@ -67,12 +68,12 @@ public class ProfilePlayerListener implements PlaybackManager.PlayerCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         holder.resetPlayButton();
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         holder.resetPlayButton();
     }
 }

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseItemAdapter;
 import app.auth.ApiFacade;
 import dialog.TranslucentProgressDialog;
-import listeners.ItemCallback;
-import listeners.LoadMoreCallback;
+import callbacks.ItemCallback;
+import app.listeners.LoadMoreCallback;
 import player.PlaybackManager;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import apirequest.RemoveFromPlaylistRequest;
-import service.ServiceCallback;
-import service.ServiceManager;
+import app.api.ResponseCallbackAdapter;
+import app.api.RbtContentApi;
 import app.discover.BaseViewHolder;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -66,16 +66,16 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
             if (layoutManager == null) {
                 return; // No layout manager
             }
-            int itemCount = layoutManager.I();
+            int itemCount = layoutManager.getItemCount();
             boolean validLayoutManager = false;
             int lastPosition = 0;
 
             if (layoutManager instanceof GridLayoutManager) {
                 validLayoutManager = true;
-                lastPosition = ((GridLayoutManager) layoutManager).X0();
+                lastPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
                 validLayoutManager = true;
-                lastPosition = ((LinearLayoutManager) layoutManager).Y0();
+                lastPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
 
             // Fires once lastPosition is within two of itemCount. For example, with itemCount 20
@@ -89,7 +89,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
     /**
      * contentType starts as null, so bind shows artist names until it is set to "type:album".
      */
-    public RingBackToneAdapter(String userId, androidx.fragment.app.z_2 fragment, String subscriberKey, List<RingBackToneDTO> items, boolean deletable, boolean pickMode, ItemCallback<RingBackToneDTO> callback) {
+    public RingBackToneAdapter(String userId, androidx.fragment.app.FragmentManager fragment, String subscriberKey, List<RingBackToneDTO> items, boolean deletable, boolean pickMode, ItemCallback<RingBackToneDTO> callback) {
         super(items, callback);
         this.userId = userId;
         this.subscriberKey = subscriberKey;
@@ -98,7 +98,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 // View type 1 is a real track. Anything else gets the loading row, which matches
@@ -110,10 +110,10 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolder holder, int position) {
         // For loading rows the item is null; LoadingViewHolder ignores it.
         RingBackToneDTO item = items.get(position);
-        holder.bind(item, position);
+        holder.bindItem(item, position);
     }
 
     /**
@@ -225,7 +225,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bindItem(Object item, int position) {
             RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item;
             applyHorizontalMargin(RingBackToneAdapter.this, itemLayout);
             // Depends on the declaration order of PlayerStatus. Ordinal 0 moves to loading, 1
@@ -280,7 +280,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
                 // In pick mode the card selects the item and never plays it; without a callback
                 // nothing happens.
                 if (pickMode && callback != null) {
-                    callback.onItemSelected(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
+                    callback.onItemClick(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
                 } else if (!pickMode) {
                     schedulePlay(getAdapterPosition(), this);
                 }
@@ -313,10 +313,10 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
-                    ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                    RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                     // The binding's success removes the tone from items and posts
                     // PlaylistChangedEvent. Both success and failure hide the dialog.
-                    ServiceCallback serviceCallback = new ServiceCallback(serviceManager, new ListenerBinding(RingBackToneAdapter.this, dto), 0);
+                    ResponseCallbackAdapter serviceCallback = new ResponseCallbackAdapter(serviceManager, new ListenerBinding(RingBackToneAdapter.this, dto), 0);
                     ApiFacade.getInstance();
                     new RemoveFromPlaylistRequest(subscriberKey, dto.getId(), serviceCallback).execute();
                 }
@@ -329,7 +329,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
             // A long press selects the item whether or not pick mode is on, and it consumes the
             // event only in that case.
             if (viewId == cardView.getId() && callback != null) {
-                callback.onItemSelected(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
+                callback.onItemClick(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
                 return true;
             }
             return false;
@@ -362,7 +362,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindItem(Object object, int position) {
             applyHorizontalMargin(RingBackToneAdapter.this, itemLayout);
         }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseItemAdapter;
 import app.discover.BaseViewHolder;
 import app.events.ShuffleEvent;
-import app.listeners.DialogListener;
+import listeners.DialogListener;
 import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
 import app.rbt.RbtUtils;
@@ -64,7 +64,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                 // The layout manager can be null before one is attached, so the check stops here.
                 if (null == layoutManager) return;
 
-                int totalItemCount = layoutManager.I();
+                int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = 0;
 
                 // The flag stays false for other layout managers, so those never trigger a load.
@@ -73,10 +73,10 @@ public class ShuffleAdapter extends BaseItemAdapter {
                 // GridLayoutManager is checked first because it is a subclass of
                 // LinearLayoutManager and would otherwise fall into the second branch.
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItem = ((GridLayoutManager) layoutManager).X0();
+                    lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     flag = true;
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).Y0();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     flag = true;
                 }
 
@@ -97,7 +97,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only view type 1 gets a card. Every other type gets the progress row.
         switch (viewType) {
             case 1:
@@ -108,8 +108,8 @@ public class ShuffleAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder3(BaseViewHolder holder, int position) {
-        holder.bindData(items.get(position), position);
+    public void bindViewHolder(BaseViewHolder holder, int position) {
+        holder.bindItem(items.get(position), position);
     }
 
     // Appends the item count to the caption, shortening long captions first.
@@ -174,7 +174,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
         }
 
         @Override
-        public void bindData(Object item, int position) {
+        public void bindItem(Object item, int position) {
             if (item instanceof RingBackToneDTO) {
                 RingBackToneDTO dto = (RingBackToneDTO) item;
 
@@ -207,7 +207,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
             if (TextUtils.isEmpty(id))
                 return;
 
-            boolean isSelected = SdkState.getInstance().getServiceManager().isSongSelected(id);
+            boolean isSelected = SdkState.getInstance().getServiceManager().isDownloaded(id);
 
             // The option button is hidden for isRBT items and for selected items. The selected
             // icon shows only for selected items.
@@ -288,7 +288,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                     // while context is non-null.
                     dialogFragment.listener = new DialogListener() {
                         @Override
-                        public void onAction(DialogInterface dialog, boolean userChoice, String tag) {
+                        public void onNegative(DialogInterface dialog, boolean userChoice, String tag) {
                             if (userChoice) {
                                 if (null != context) {
                                     ((BaseActivity) context).openActivityChecked(HomeActivity.class, null, true, true);
@@ -297,7 +297,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                         }
 
                         @Override
-                        public void onAction(DialogInterface dialog, boolean userChoice, String tag, Object data) {
+                        public void onPositive(DialogInterface dialog, boolean userChoice, String tag, Object data) {
                             if (userChoice) {
                                 if (null != context) {
                                     ((BaseActivity) context).openActivityChecked(HomeActivity.class, null, true, true);
@@ -311,7 +311,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                         }
 
                         @Override
-                        public void onDismiss(DialogInterface dialog, Object data) {
+                        public void onNeutral(DialogInterface dialog, Object data) {
 
                         }
                     };
@@ -324,7 +324,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                 if (item instanceof UdpAssetDTO) {
                     UdpAssetDTO dto = (UdpAssetDTO) item;
 
-                    if (SdkState.getInstance().getServiceManager().isSongSelected(dto.getId()))
+                    if (SdkState.getInstance().getServiceManager().isDownloaded(dto.getId()))
                         return;
 
                     int count = Integer.parseInt(dto.getCount());
@@ -348,7 +348,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
         }
 
         @Override
-        public void bindData(Object item, int position) {
+        public void bindItem(Object item, int position) {
 
         }
 

@@ -3,7 +3,7 @@ package app.api;
 import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
-import httpcallback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Name, type and source are kept only for the analytics event sent on success.
@@ -16,13 +16,13 @@ public class CreateNameTuneCallback implements ResponseCallback {
     public final String name;
     public final String type;
     public final String source;
-    public final appcallback.ResponseCallback callback;
+    public final callback.ResponseCallback callback;
 
     public CreateNameTuneCallback(RbtContentApi owner,
                                   String name,
                                   String type,
                                   String source,
-                                  appcallback.ResponseCallback callback)
+                                  callback.ResponseCallback callback)
     {
         this.owner = owner;
         this.name = name;
@@ -35,7 +35,7 @@ public class CreateNameTuneCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((appcallback.ResponseCallback)callback).failure(errorMessage);
+        ((callback.ResponseCallback)callback).failure(errorMessage);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CreateNameTuneCallback implements ResponseCallback {
         AnalyticsCloud.getInstance().sendCreateNameTuneEvent(name, type, source);
 
 
-        ((appcallback.ResponseCallback)callback).success(nameTune);
+        ((callback.ResponseCallback)callback).success(nameTune);
 
     }
 }

@@ -149,18 +149,18 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
 
         if (context != null) {
 
-            t3.a_2 broadcastManager = t3.a_2.a(context);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
             // Existing receiver objects are kept, so repeated calls reuse the same instances.
             if (destroyReceiver == null) {
                 destroyReceiver = new LifecycleReceiver(this);
             }
-            broadcastManager.b(destroyReceiver, new IntentFilter("key:on-destroy"));
+            broadcastManager.registerReceiver(destroyReceiver, new IntentFilter("key:on-destroy"));
 
-            broadcastManager = t3.a_2.a(context);
+            broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
             if (visibilityReceiver == null) {
                 visibilityReceiver = new VisibilityChangeReceiver(this);
             }
-            broadcastManager.b(visibilityReceiver,
+            broadcastManager.registerReceiver(visibilityReceiver,
                     new IntentFilter("key:visibility-change-trending-stack"));
         }
     }
@@ -285,7 +285,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
             if (player != null && ViewUtils.isInRange(player.getPosition())) {
                 RingBackToneDTO item = cardAdapter.getFragment(currentPosition).item;
                 if (item != null) {
-                    SdkState.getInstance().getServiceManager().logPreviewStarted("Trending card", item.getId(), item);
+                    SdkState.getInstance().getServiceManager().recordRecentRecommendation("Trending card", item.getId(), item);
                 }
             }
         }

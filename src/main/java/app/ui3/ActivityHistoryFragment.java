@@ -43,21 +43,21 @@ import com.google.android.gms.measurement.internal.MeasurementHelper;
 
 import androidx.activity.ConnectivityUtils;
 
-import app.activity.model.ActivityItemData;
-import app.activity.model.ActivityListItem;
+import model.ActivityItemData;
+import model.ActivityListItem;
 import activity.ActivityListAdapter;
 import app.api.PreferenceStore;
 import app.api.RbtContentApi;
-import app.api.ResponseCallback;
+import callback.ResponseCallback;
 import app.api.ResponseCallbackAdapter;
 import app.auth.ApiFacade;
 import base.BaseFragment;
 import app.crypto.Permissions;
 import app.dialog.listeners.OnDialogActionListener;
-import app.events.ConsentGrantedEvent;
-import app.events.PlaybackEvent;
+import events.ConsentGrantedEvent;
+import events.PlaybackEvent;
 import app.events.ReloadEvent;
-import app.listeners.ItemActionListener;
+import listener.ItemActionListener;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
@@ -69,7 +69,7 @@ import app.rbt.ui.SetShuffleSheet;
 import apirequest.UserHistoryFetcher;
 import dialog.DialogHelper;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import ringback.BottomSheetItem;
 import ringback.RingBackDialog;
 
@@ -159,14 +159,14 @@ public class ActivityHistoryFragment extends BaseFragment {
 
                 // Delete is offered only on active rows that have no play rule pending activation.
                 // It also needs online mode, or an item marked offline when offline.
-                if (!item.isHistory) {
+                if (!item.history) {
                     boolean isPendingSub = false;
-                    if (item.data.dataItem != null) {
+                    if (item.data.content != null) {
                         String id = null;
-                        if (item.data.dataItem instanceof RingBackToneDTO) {
-                            id = ((RingBackToneDTO) item.data.dataItem).getId();
-                        } else if (item.data.dataItem instanceof ChartItemDTO) {
-                            id = String.valueOf(((ChartItemDTO) item.data.dataItem).getId());
+                        if (item.data.content instanceof RingBackToneDTO) {
+                            id = ((RingBackToneDTO) item.data.content).getId();
+                        } else if (item.data.content instanceof ChartItemDTO) {
+                            id = String.valueOf(((ChartItemDTO) item.data.content).getId());
                         }
                         if (!TextUtils.isEmpty(id)) {
                             List<PlayRuleDTO> playRuleDTOList = SdkState.getInstance().getServiceManager().getPlayRules(id);
@@ -182,12 +182,12 @@ public class ActivityHistoryFragment extends BaseFragment {
                     }
                     if (!isPendingSub) {
                         boolean isOnlineMode = ConnectivityUtils.isOnlineMode();
-                        if (isOnlineMode || (!isOnlineMode && item.data.isOffline)) {
+                        if (isOnlineMode || (!isOnlineMode && item.data.expired)) {
                             optionList.add(bottomSheetItemForDelete);
                         }
                     }
                 }
-                if (item.isHistory) {
+                if (item.history) {
                     optionList.add(bottomSheetItemForGifting);
                 }
                 // No sheet opens when there are no options, for example an active row whose
@@ -203,12 +203,12 @@ public class ActivityHistoryFragment extends BaseFragment {
                 // starts a delete, and false on a history or offline-only row opens the set sheet
                 // instead.
                 boolean checked = !switchCompat.isChecked();
-                if (checked && !item.isHistory && (ConnectivityUtils.isOnlineMode() || !ConnectivityUtils.isOnlineMode() && !item.data.isOffline)) {
+                if (checked && !item.history && (ConnectivityUtils.isOnlineMode() || !ConnectivityUtils.isOnlineMode() && !item.data.expired)) {
                     boolean showDeleteConfirmatiomDialog = true;
                     // Azan and profile tones never go through the last-selection check.
-                    if (item.data.dataItem instanceof RingBackToneDTO && (
-                            (((RingBackToneDTO) item.data.dataItem).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_AZAN) ||
-                                    ((RingBackToneDTO) item.data.dataItem).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_PROFILE)) {
+                    if (item.data.content instanceof RingBackToneDTO && (
+                            (((RingBackToneDTO) item.data.content).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_AZAN) ||
+                                    ((RingBackToneDTO) item.data.content).getSubType() == APIRequestParameters.EModeSubType.RINGBACK_PROFILE)) {
                         showDeleteConfirmatiomDialog = false;
                     }
                     if (showDeleteConfirmatiomDialog) {
@@ -263,7 +263,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         }
                     }
                     confirmDelete(position, item);
-                } else if (!checked && (item.isHistory || !ConnectivityUtils.isOnlineMode() && item.data.isOffline)) {
+                } else if (!checked && (item.history || !ConnectivityUtils.isOnlineMode() && item.data.expired)) {
                     openItemSheet(position, item);
                 }
             }
@@ -565,7 +565,7 @@ public class ActivityHistoryFragment extends BaseFragment {
      */
     public final void deleteActivePlan(int position, ActivityListItem item) {
         Context context = this.context;
-        Object remoteData = item.data.dataItem;
+        Object remoteData = item.data.content;
         if (progressDialog == null) {
             progressDialog = DialogHelper.showLoadingDialog((Activity) context);
             progressDialog.setCancelable(false);
@@ -627,7 +627,7 @@ public class ActivityHistoryFragment extends BaseFragment {
      * confirm delete
      */
     public final void confirmDelete(int position, final ActivityListItem item) {
-        Object remoteData = item.data.dataItem;
+        Object remoteData = item.data.content;
         if (remoteData == null) {
             getHostActivity().showError(getString(R.string.something_went_wrong));
             return;
@@ -1144,8 +1144,8 @@ public class ActivityHistoryFragment extends BaseFragment {
     public final void openItemSheet(final int position, final ActivityListItem item) {
         switch (item.viewType) {
             case 10:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
-                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.dataItem;
+                if (item.data.content instanceof RingBackToneDTO) {
+                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.content;
                     SetCallerTuneSheet setNameTuneSheetFragment = new SetCallerTuneSheet();
                     Bundle bundle = new Bundle();
                     bundle.putString("key:intent-caller-source", "Activity page");
@@ -1157,23 +1157,23 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
                 break;
             case 3:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
+                if (item.data.content instanceof RingBackToneDTO) {
                     SetCallerTuneBottomSheet setCallerTuneFragment =
-                            RbtUtils.createSetToneSheet("Activity page", (RingBackToneDTO) item.data.dataItem);
+                            RbtUtils.createSetToneSheet("Activity page", (RingBackToneDTO) item.data.content);
                     setCallerTuneFragment.listener = new ItemConfirmDialogListener(this, position, item);
                     setCallerTuneFragment.show(getChildFragmentManager(), setCallerTuneFragment.getTag());
                 }
                 break;
             case 6:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
-                    SetNameTuneSheetFragment setNameTuneSheetFragment = RbtUtils.createRingBackToneSheet("Activity page", (RingBackToneDTO) item.data.dataItem);
+                if (item.data.content instanceof RingBackToneDTO) {
+                    SetNameTuneSheetFragment setNameTuneSheetFragment = RbtUtils.createRingBackToneSheet("Activity page", (RingBackToneDTO) item.data.content);
                     setNameTuneSheetFragment.listener = new ItemDismissDialogListener(this, position, item);
                     setNameTuneSheetFragment.show(getChildFragmentManager(), setNameTuneSheetFragment.getTag());
                 }
                 break;
             case 4:
-                if (item.data.dataItem instanceof RingBackToneDTO) {
-                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.dataItem;
+                if (item.data.content instanceof RingBackToneDTO) {
+                    RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) item.data.content;
                     Object data = ringBackToneDTO;
                     // For view type 4 the first nested item is shown when there is one. Otherwise
                     // the tone itself is used.
@@ -1187,8 +1187,8 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
                 break;
             case 7:
-                if (item.data.dataItem instanceof ChartItemDTO) {
-                    SetShuffleSheet setShuffleSheet = RbtUtils.createDialog("Activity page", (ChartItemDTO) item.data.dataItem);
+                if (item.data.content instanceof ChartItemDTO) {
+                    SetShuffleSheet setShuffleSheet = RbtUtils.createDialog("Activity page", (ChartItemDTO) item.data.content);
                     setShuffleSheet.listener = new DialogCallback(this, position, item);
                     setShuffleSheet.show(getChildFragmentManager(), setShuffleSheet.getTag());
                 }

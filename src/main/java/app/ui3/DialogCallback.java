@@ -2,8 +2,8 @@ package app.ui3;
 
 import android.content.DialogInterface;
 
-import popup.DialogListener;
-import history.ActivityListItem;
+import listeners.DialogListener;
+import model.ActivityListItem;
 
 /**
  * Confirm and neutral both go to resetOrUpdateItem with the stored request code, the item and
@@ -22,18 +22,17 @@ public class DialogCallback implements DialogListener {
   }
 
   @Override
-  public void onConfirmed(DialogInterface dialog, boolean exactConfirmation, String dialogTag,
-          Object requestData) {
+  public void onPositive(DialogInterface dialog, boolean exactConfirmation, String dialogTag, Object requestData) {
     ActivityHistoryFragment.resetOrUpdateItem(listener, requestCode, callbackData, exactConfirmation);
   }
 
   @Override
-  public void onNeutral(DialogInterface dialog, boolean exactConfirmation, String dialogTag) {
+  public void onNegative(DialogInterface dialog, boolean exactConfirmation, String dialogTag) {
     ActivityHistoryFragment.resetOrUpdateItem(listener, requestCode, callbackData, exactConfirmation);
   }
 
   @Override
-  public void onCancelled(DialogInterface dialog, Object requestData) {
+  public void onNeutral(DialogInterface dialog, Object requestData) {
     /*no-op*/
   }
 

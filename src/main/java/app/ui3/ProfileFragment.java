@@ -16,7 +16,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
 import account.AccountInfo;
-import alert.ConfirmDialog;
 import apirequest.UnsubscribeRequest;
 import apirequest.UserDefinedShuffleStateRequest;
 import app.api.ChartItemOrBooleanCallback;
@@ -47,7 +46,7 @@ import com.vodacom.tz.R;
 import dialog.DialogHelper;
 import events.PlaybackEvent;
 import relay.CallbackRelay;
-import theme.ColorResolver;
+import compat.ColorResolver;
 
 import java.util.List;
 import java.util.Map;
@@ -285,7 +284,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // In every branch the unsubscribe row stays hidden; only the button can become visible.
         // The button is shown only when unsubscribing is allowed and is neither pending nor
         // suspended.
-        if (SdkState.getInstance().getServiceManager().canUnsubscribe()) {
+        if (SdkState.getInstance().getServiceManager().isUnsubscribeAllowed()) {
             if (SdkState.getInstance().getServiceManager().isUnsubscribePending() || SdkState.getInstance().getServiceManager().isSuspended()) {
                 unsubscribeView.setVisibility(View.GONE);
                 unsubscribeButton.setVisibility(View.GONE);
@@ -418,15 +417,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     String dialogNegativeButtonText = context.getString(R.string.unsubscribe_dialog_negative_button);
 
 
-                    Dialog unsubscribeDialog = new ConfirmDialog(
+                    Dialog unsubscribeDialog = DialogHelper.createChoiceDialog(
                             context,
-                            true,
                             dialogTitle,
-                            false,
                             dialogDescription,
                             false,
                             dialogPositiveButtonText,
                             dialogNegativeButtonText,
+                            true,
+                            false,
                             onDialogActionListener);
                     // The dialog can be dismissed with Back; onCancel and onNegative do nothing,
                     // so dismissing leaves the subscription unchanged.
@@ -487,7 +486,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Null until bindViews has run, so an early call skips the view update but still checks
         // the refresh interval.
         if (unsubscribeButton != null) {
-            if (SdkState.getInstance().getServiceManager().canUnsubscribe()) {
+            if (SdkState.getInstance().getServiceManager().isUnsubscribeAllowed()) {
                 if (SdkState.getInstance().getServiceManager().isUnsubscribePending() || SdkState.getInstance().getServiceManager().isSuspended()) {
                     unsubscribeView.setVisibility(View.GONE);
                     unsubscribeButton.setVisibility(View.GONE);
@@ -524,7 +523,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         if (!isAdded() || isRemoving()) return;
 
                         if (unsubscribeButton != null) {
-                            if (SdkState.getInstance().getServiceManager().canUnsubscribe()) {
+                            if (SdkState.getInstance().getServiceManager().isUnsubscribeAllowed()) {
                                 if (SdkState.getInstance().getServiceManager().isUnsubscribePending() || SdkState.getInstance().getServiceManager().isSuspended()) {
                                     unsubscribeView.setVisibility(View.GONE);
                                     unsubscribeButton.setVisibility(View.GONE);

@@ -23,10 +23,10 @@ import app.api.ChartItemOrBooleanCallback;
 import app.api.RbtContentApi;
 import app.auth.ApiFacade;
 import app.rbt.SdkState;
-import chartapi.ChartRequest;
-import p0.ItemCallback;
+import app.network.ChartRequest;
+import callbacks.ItemCallback;
 import sc.DelayedCallback;
-import y.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Horizontal strip of tracks. musicType sets the source: 1 is paged search results, 3 is pre-buy
@@ -59,7 +59,7 @@ public class RelatedTracksFragment extends BaseFragment {
 
     public ItemCallback<RingBackToneDTO> itemClickListener = new ItemCallback<RingBackToneDTO>() {
         @Override
-        public void onItemClick(View view, RingBackToneDTO item, int position, androidx.core.util.d_2[] transitions) {
+        public void onItemClick(View view, RingBackToneDTO item, int position, androidx.core.util.Pair[] transitions) {
             Bundle bundle = new Bundle();
             ListItem listItem;
             // In recommendation mode the list is built from the clicked item, so the position is
@@ -162,7 +162,7 @@ public class RelatedTracksFragment extends BaseFragment {
         // supported.
         if (loadMoreSupported) {
             adapter.loadMoreAction = new LoadMoreAction(this, 1);
-            recyclerView.k(adapter.scrollListener);
+            recyclerView.addOnScrollListener(adapter.scrollListener);
         }
 
         // When the arguments gave no tracks, the first fetch is made here with 3 placeholder

@@ -1,23 +1,30 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
+
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserPlanType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.UserTypeAction;
+import java.io.Serializable;
+
 import java.util.List;
 
 /** The store server's UserSubscriptionDTO, as Gson reads and writes it. */
-public class UserSubscriptionDTO {
+public class UserSubscriptionDTO implements Serializable {
 
     public String accountType;
     public String billed_period;
-    public String catalog_subscription;
+    public PricingSubscriptionDTO catalog_subscription;
     public String catalog_subscription_id;
     public String circle;
     public String end_date;
     public String start_date;
     public String status;
-    public String statusUserType;
-    public String statusUserTypeAction;
+    public UserType statusUserType;
+    public UserTypeAction statusUserTypeAction;
     public List subscriberBehaviorList;
-    public String thirdpartyconsent;
-    public String userPlanType;
+    public DrasaTraResponseDTO.Thirdpartyconsent thirdpartyconsent;
+    public UserPlanType userPlanType;
 
     public String getAccountType() {
         return accountType;
@@ -27,7 +34,7 @@ public class UserSubscriptionDTO {
         return billed_period;
     }
 
-    public String getCatalog_subscription() {
+    public PricingSubscriptionDTO getCatalog_subscription() {
         return catalog_subscription;
     }
 
@@ -51,11 +58,11 @@ public class UserSubscriptionDTO {
         return status;
     }
 
-    public String getStatusUserType() {
+    public UserType getStatusUserType() {
         return statusUserType;
     }
 
-    public String getStatusUserTypeAction() {
+    public UserTypeAction getStatusUserTypeAction() {
         return statusUserTypeAction;
     }
 
@@ -63,11 +70,11 @@ public class UserSubscriptionDTO {
         return subscriberBehaviorList;
     }
 
-    public String getThirdpartyconsent() {
+    public DrasaTraResponseDTO.Thirdpartyconsent getThirdpartyconsent() {
         return thirdpartyconsent;
     }
 
-    public String getUserPlanType() {
+    public UserPlanType getUserPlanType() {
         return userPlanType;
     }
 }
