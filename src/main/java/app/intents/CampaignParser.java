@@ -8,7 +8,9 @@ import org.json.JSONObject;
 
 /**
  * Reads the fields of a campaign message: "id", "lang", "type", and its window "st" to "et" in
- * seconds (from now for a day when absent).
+ * seconds (from now for a day when absent); the action id "aid" ("n" for none), how it shows
+ * "plm" ("s" in the app, "n" a notification, "a" an alert), its keyword "payload", "auto_del",
+ * and the flags "silent" and "img_active".
  */
 public final class CampaignParser {
 
@@ -35,5 +37,29 @@ public final class CampaignParser {
     /** Whether the app holds the permission: PackageManager.PERMISSION_GRANTED or DENIED. */
     public static int checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    public static String getActionId(JSONObject json) {
+        return json.optString("aid", "n");
+    }
+
+    public static String getPlm(JSONObject json) {
+        return json.optString("plm", "n");
+    }
+
+    public static String getPayload(JSONObject json) {
+        return json.optString("payload", "");
+    }
+
+    public static String getAutoDelete(JSONObject json) {
+        return json.optString("auto_del", "");
+    }
+
+    public static boolean isSilentPush(JSONObject json) {
+        return json.optBoolean("silent", false);
+    }
+
+    public static boolean isImageActive(JSONObject json) {
+        return json.optBoolean("img_active", false);
     }
 }

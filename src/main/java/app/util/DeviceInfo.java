@@ -84,6 +84,17 @@ public class DeviceInfo {
     /**
      * Returns the file name only
      */
+    /** A campaign text as the server sends it, with its escaped line breaks made real; null gives "". */
+    public static String formatText(String text) {
+        return text == null ? "" : text.replace("\\n", "\n");
+    }
+
+    /** Whether the storage that campaign downloads go to has room for the given bytes. */
+    public static boolean hasEnoughSpace(Context context, long requiredSpace) {
+        String path = getStoragePath(context, "");
+        return new File(TextUtils.isEmpty(path) ? context.getFilesDir().getPath() : path).getUsableSpace() >= requiredSpace;
+    }
+
     public static String getFileName(String path) {
         // A null or empty path is returned unchanged.
         if (!TextUtils.isEmpty(path))

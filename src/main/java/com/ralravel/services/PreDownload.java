@@ -62,9 +62,9 @@ public class PreDownload extends BaseIntentService {
         // The database is opened only long enough to read the queue. downloadFile reopens it for
         // each update it makes.
         pushDataSource = PushDatabase.getInstance(context);
-        pushDataSource.open();
+        pushDataSource.openDatabase();
         ArrayList<Campaign> downloadQueueArray = pushDataSource.getDownloadQueue();
-        pushDataSource.close();
+        pushDataSource.closeDatabase();
         if (downloadQueueArray != null && !downloadQueueArray.isEmpty()) {
             for (int i = 0; i < downloadQueueArray.size(); i++) {
                 campaign = downloadQueueArray.get(i);
@@ -95,7 +95,7 @@ public class PreDownload extends BaseIntentService {
                             if (currentBatteryLevel >= pushInfo.minBatteryLevel) {
                                 downloadInfo = new DownloadTask();
                                 downloadInfo.campaignId = pushInfo.campaignId;
-                                downloadInfo.directory = AppPrefs.getInstance(context).getDownloadPath() + CampaignUtils.getFolderName(pushInfo.type, pushInfo.useSubFolder);
+                                downloadInfo.directory = AppPrefs.getInstance(context).getDownloadDir() + CampaignUtils.getFolderName(pushInfo.type, pushInfo.useSubFolder);
                                 downloadInfo.fileName = DeviceInfo.getFileName(pushInfo.mediaUrl);
                                 downloadInfo.requiredSpace = pushInfo.requiredSpace;
                                 downloadInfo.fileSize = pushInfo.fileSize;
@@ -115,15 +115,15 @@ public class PreDownload extends BaseIntentService {
                                     downloadInfo.url = pushInfo.action.url;
                                 } else if(CampaignUtils.isMediaType(downloadInfo.type) ||
                                         CampaignUtils.isEmbedType(downloadInfo.type)){
-                                    downloadInfo.url = DeviceInfo.resolveMediaUrl(context, AppPrefs.getInstance(context), downloadInfo.url);
+                                    downloadInfo.url = DeviceInfo.buildImageUrl(context, AppPrefs.getInstance(context), downloadInfo.url);
                                 }else {
-                                    downloadInfo.url = DeviceInfo.resolveUrl(AppPrefs.getInstance(context), downloadInfo.url);
+                                    downloadInfo.url = DeviceInfo.buildUrl(AppPrefs.getInstance(context), downloadInfo.url);
                                 }
                                 msgJsonObject = new JSONObject(message);
                                 if (msgJsonObject.has("group")) {
                                     JSONArray groupArray = msgJsonObject.getJSONArray("group");
                                     if (groupArray != null) {
-                                        String downloadDir = AppPrefs.getInstance(context).getDownloadPath();
+                                        String downloadDir = AppPrefs.getInstance(context).getDownloadDir();
                                         fileGroupArray = new ArrayList<>(groupArray.length());
                                         for (int j = 0; j < groupArray.length(); j++) {
                                             JSONObject object = groupArray.getJSONObject(j);
@@ -136,7 +136,7 @@ public class PreDownload extends BaseIntentService {
                                                     filePath = "";
                                                 }
                                             }
-                                            long fileSize = CampaignParser.getStartTime(object, context);
+                                            long fileSize = CampaignParser.getStartTime(object);
                                             String compressionType = CampaignParser.getCampaignId(object);
                                             fileName = CampaignUtils.getFolderName(compressionType, false);
                                             filePath = DeviceInfo.getFileName(filePath);
@@ -155,7 +155,7 @@ public class PreDownload extends BaseIntentService {
                     // This is a separate try block, so a failure downloading one campaign does not
                     // stop the loop over the rest of the queue.
                     try {
-                        if (downloadInfo != null && DeviceInfo.shouldDownload(AppPrefs.getInstance(context), downloadInfo.context, downloadInfo.campaignId)) {
+                        if (downloadInfo != null && DeviceInfo.checkNetworkPolicy(AppPrefs.getInstance(context), downloadInfo.context, downloadInfo.campaignId)) {
                             // requiredSpace is checked before any byte is fetched. If there is not
                             // enough space, an error is reported and the campaign stays queued.
                             if (DeviceInfo.hasEnoughSpace(context, downloadInfo.requiredSpace)) {
@@ -166,14 +166,14 @@ public class PreDownload extends BaseIntentService {
                                 if(downloadInfo.files != null && !downloadInfo.files.isEmpty()){
                                     for(int j= 0; j < downloadInfo.files.size(); j++){
                                         fileEntryTmp = downloadInfo.files.get(j);
-                                        downloadDir = DeviceInfo.getDownloadDirectory(context, fileEntryTmp.folder);
+                                        downloadDir = DeviceInfo.getStoragePath(context, fileEntryTmp.folder);
                                         if (!TextUtils.isEmpty(downloadDir)) {
                                             downloadFile(new File(downloadDir, fileEntryTmp.fileName).getAbsolutePath(), fileEntryTmp.fileSize, fileEntryTmp.url, context, pushDataSource);
                                         }
                                     }
 
                                 } else {
-                                    downloadDir = DeviceInfo.getDownloadDirectory(context, downloadInfo.directory);
+                                    downloadDir = DeviceInfo.getStoragePath(context, downloadInfo.directory);
                                     if (!TextUtils.isEmpty(downloadDir)) {
                                         downloadFile(new File(downloadDir, downloadInfo.fileName).getAbsolutePath(), downloadInfo.fileSize, downloadInfo.url, context, pushDataSource);
                                     }
@@ -412,7 +412,7 @@ public class PreDownload extends BaseIntentService {
                 }
             }
             plm = CampaignParser.getPlm(jsonObject);
-            visibility_start_time = CampaignParser.getStartTime(jsonObject, context);
+            visibility_start_time = CampaignParser.getStartTime(jsonObject);
 
             url = "";
             if (jsonObject.has("url")) {
@@ -761,8 +761,8 @@ public class PreDownload extends BaseIntentService {
                     connection.setRequestProperty("zid", AppPrefs.getInstance(context).getZid());
                     connection.setRequestProperty("dt", "1");
                     connection.setRequestProperty("sdk",  AppPrefs.getInstance(context).getSdkVersion());
-                    connection.setRequestProperty("config", AppPrefs.getInstance(context).getConfig());
-                    connection.setRequestProperty("dimen", AppPrefs.getInstance(context).getDimension());
+                    connection.setRequestProperty("config", AppPrefs.getInstance(context).getConfigVersion());
+                    connection.setRequestProperty("dimen", AppPrefs.getInstance(context).getDeviceRes());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -785,11 +785,11 @@ public class PreDownload extends BaseIntentService {
                     } else if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         // A 404 removes the campaign from the database, so it is not retried on
                         // later runs.
-                        pushDataSource.open();
+                        pushDataSource.openDatabase();
                         if (!TextUtils.isEmpty(pushInfo.campaignId)){
-                            pushDataSource.removeCampaign(pushInfo.campaignId);
+                            pushDataSource.removePush(pushInfo.campaignId);
                         }
-                        pushDataSource.close();
+                        pushDataSource.closeDatabase();
                         System.out.println("File not found :" + httpConnection.getResponseCode());
                         DebugLogger.log(context, "File not found from preDownload :" + url);
                         CampaignUtils.sendError(context, pushInfo.campaignId, "11", false, 0);
@@ -903,16 +903,16 @@ public class PreDownload extends BaseIntentService {
                     if (progress >= 100) {
                         File fileToCheck = new File(destinationFile);
                         if (fileToCheck.exists() && fileToCheck.length() >= totalFileSize) {
-                            pushDataSource.open();
+                            pushDataSource.openDatabase();
                             try {
                                 if (pushInfo != null) {
-                                    pushDataSource.removeFromQueue(pushInfo.campaignId);
-                                    pushDataSource.insertDownloadedFile(pushInfo.campaignId, pushInfo.priority, destinationFile, pushInfo.extraInfo);
+                                    pushDataSource.removeQueueItem(pushInfo.campaignId);
+                                    pushDataSource.insertFileMaster(pushInfo.campaignId, pushInfo.endTime, destinationFile, String.valueOf(System.currentTimeMillis() / 1000));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            pushDataSource.close();
+                            pushDataSource.closeDatabase();
                         } else {
                             CampaignUtils.sendError(context, pushInfo.campaignId, "91", false, 0);
                             DebugLogger.log(context, "File not downlonload properly:" + url);

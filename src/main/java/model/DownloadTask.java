@@ -1,0 +1,21 @@
+package model;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/** A campaign's media to download: where it goes, from where, and the campaign it serves. */
+public class DownloadTask {
+    public String campaignId;
+    public String type;
+    public String category;
+    public String directory;
+    public String fileName;
+    public String url;
+    public long fileSize;
+    public long requiredSpace;
+    public int priority;
+    public String extraInfo;
+    public Context context;
+    public ArrayList<FileEntry> files;
+}
