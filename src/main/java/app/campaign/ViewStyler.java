@@ -347,7 +347,7 @@ public class ViewStyler {
 
     public static void setIconTint(TextView textView, int i) {
         try {
-            Drawable drawable = androidx.compose.foundation.text.h_2.t(textView.getContext(), R.drawable.ultron_ic_settings_black);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(textView.getContext(), R.drawable.ultron_ic_settings_black);
             if (drawable != null) {
                 // SRC_ATOP recolours only the drawable's opaque pixels with colour i.
                 drawable.setColorFilter(new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_ATOP));
