@@ -11,7 +11,7 @@ import androidx.activity.n_2;
 import app.intents.CampaignParser;
 import app.lifecycle.ActivityLifecycleListener;
 import app.prefs.AppPrefs;
-import app.push.PushMessage;
+import model.PushMessage;
 import app.registration.ForegroundAppMonitor;
 import app.secure.SecurePreferences;
 import app.storage.PushDatabase;
@@ -45,7 +45,7 @@ public class CampaignHandler {
             AppPrefs appPrefs = AppPrefs.getInstance(context);
             boolean lifeCycleListenerRegistered;
             try {
-                SharedPreferences sharedPreferences = appPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences = appPrefs.prefs;
                 lifeCycleListenerRegistered = sharedPreferences != null && sharedPreferences.getBoolean("lifeCycleListenerRegistered", false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,9 +92,9 @@ public class CampaignHandler {
             // Type S is checked first. A type N campaign, or any campaign that is neither cached
             // nor allowed a popup, goes to the web view. Type A only reaches the overlay when
             // neither earlier branch matched.
-            if (CampaignUtils.isTypeS(pushMessage.campaignType)) {
+            if (CampaignUtils.isTypeS(pushMessage.displayType)) {
                 new InAppMessage(context, jsonObject.toString(), pushMessage);
-            } else if (CampaignUtils.isTypeN(pushMessage.campaignType) ||
+            } else if (CampaignUtils.isTypeN(pushMessage.displayType) ||
                     (!displayPopUp && !isCache)
             ) {
                 try {
@@ -104,10 +104,10 @@ public class CampaignHandler {
                 }
                 // The type is forced to "n" so the web view sees every campaign on this branch as
                 // type N.
-                pushMessage.campaignType = "n";
+                pushMessage.displayType = "n";
                 new CampaignWebView(context, modelData, pushMessage, retryCount);
 
-            } else if (CampaignUtils.isTypeA(pushMessage.campaignType)) {
+            } else if (CampaignUtils.isTypeA(pushMessage.displayType)) {
                 new CampaignOverlay(context, modelData, pushMessage);
             }
         } catch (Exception e) {
@@ -259,7 +259,7 @@ public class CampaignHandler {
             DebugLogger.log(context, "Campaign taken for processing:" + campaignId);
             if (context != null && prefs != null && !TextUtils.isEmpty(campaignId)) {
                 try {
-                    SharedPreferences sharedPreferences = prefs.sharedPreferences;
+                    SharedPreferences sharedPreferences = prefs.prefs;
                     boolean quickPush = sharedPreferences != null && sharedPreferences.getBoolean("isquickpush", false);
                     if (!quickPush && !pushMessage.immediate && !pushMessage.urgent && prefs.getLastCanceled() != 0) {
                         // A cancel within 60,000 ms holds back this campaign, unless it is a quick

@@ -49,7 +49,7 @@ import webclient.BaseChromeClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import push.PushMessage;
+import model.PushMessage;
 
 import zm.ultron.com.customViews.VideoEnabledWebView;
 import zm.ultron.com.utill.PerformActions;
@@ -125,7 +125,7 @@ public class Activity_WebView extends Activity {
         }
 
         if (alertMode && !pushMessage.isGeofence) {
-            CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.timestamp, 0);
+            CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.immediate, 0);
         }
 
         themeColor = pushMessage.themeColor;
@@ -218,7 +218,7 @@ public class Activity_WebView extends Activity {
             if (sendValues.equalsIgnoreCase("H")) {
                 for (String s : paramsArr) {
                     if (!TextUtils.isEmpty(s)) {
-                        extraHeaders.put(s, prefs.getPrefValue(s));
+                        extraHeaders.put(s, prefs.getDecrypted(s));
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class Activity_WebView extends Activity {
                 for (String s : paramsArr) {
                     if (!TextUtils.isEmpty(s)) {
                         if (url.contains("?")) {
-                            url = url + "&" + s + "=" + prefs.getPrefValue(s);
+                            url = url + "&" + s + "=" + prefs.getDecrypted(s);
                         } else {
-                            url = url + "?" + s + "=" + prefs.getPrefValue(s);
+                            url = url + "?" + s + "=" + prefs.getDecrypted(s);
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public class Activity_WebView extends Activity {
                 e.printStackTrace();
             }
 
-            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.timestamp, 0);
+            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
 
             finish();
 
@@ -389,20 +389,20 @@ public class Activity_WebView extends Activity {
                             if (!actionTaken && !firstLoadUrl.equals(url)) {
                                 actionTaken = true;
                                 System.out.println("WEBVIEW firstLoadUrl  inside");
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
                             }
 
                             if (!TextUtils.isEmpty(url) && url.contains("flag=success")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=cancel")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=action")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
@@ -437,20 +437,20 @@ public class Activity_WebView extends Activity {
                             if (!actionTaken && !firstLoadUrl.equals(url)) {
                                 actionTaken = true;
                                 System.out.println("WEBVIEW firstLoadUrl  inside");
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "5", pushMessage.immediate, 0);
                             }
 
                             if (!TextUtils.isEmpty(url) && url.contains("flag=success")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=cancel")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
                                 appPrefs.setCanceled(true);
                                 appPrefs.setLastCanceled(System.currentTimeMillis());
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                                 finish();
                             } else if (!TextUtils.isEmpty(url) && url.contains("flag=action")) {
                                 AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
@@ -479,9 +479,9 @@ public class Activity_WebView extends Activity {
                         actionTaken = true;
                         if (alertMode) {
                             if (!pushMessage.isGeofence) {
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                             } else {
-                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "10", pushMessage.timestamp, 0);
+                                CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "10", pushMessage.immediate, 0);
                             }
                         }
                     }
@@ -515,7 +515,7 @@ public class Activity_WebView extends Activity {
             e.printStackTrace();
         }
 
-        CampaignUtils.writeReportLog(activity.getApplicationContext(), activity.pushMessage.campaignId, "5", activity.pushMessage.timestamp, 0);
+        CampaignUtils.writeReportLog(activity.getApplicationContext(), activity.pushMessage.campaignId, "5", activity.pushMessage.immediate, 0);
         activity.finish();
 
     }
@@ -536,9 +536,9 @@ public class Activity_WebView extends Activity {
                 int count = 0;
                 for (String key : nvPairs) {
                     if (count == 0) {
-                        postData = key + "=" + appPrefs.getPrefValue(key);
+                        postData = key + "=" + appPrefs.getDecrypted(key);
                     } else {
-                        postData = postData + "&" + key + "=" + appPrefs.getPrefValue(key);
+                        postData = postData + "&" + key + "=" + appPrefs.getDecrypted(key);
                     }
                     count++;
                 }
@@ -588,7 +588,7 @@ public class Activity_WebView extends Activity {
 
             if (alertMode) {
                 if (pushMessage != null && !actionTaken) {
-                    CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "17", pushMessage.timestamp, 0);
+                    CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "17", pushMessage.immediate, 0);
                 }
             }
         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class Activity_WebView extends Activity {
         // Moved to the background without finishing and no action taken yet: report it.
         if (!isFinishing() && !actionTaken) {
             actionTaken = true;
-            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "52", pushMessage.timestamp, 0);
+            CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "52", pushMessage.immediate, 0);
             DebugLogger.log(this, "Campaign closed by pressing device home button");
         }
     }
