@@ -63,4 +63,12 @@ public final class k_2 {
     public static boolean I(Context context) {
         return generation(context) == 4;
     }
+
+    /**
+     * Starts the ringback-tone store's client for the signed-in number: the store's token request
+     * reads the number from its own preferences. Every caller passes the last two values empty.
+     */
+    public void p(Context context, String msisdn, String first, String second) {
+        app.api.PreferenceStore.getInstance(context).preferences.edit().putString("msisdn", msisdn).apply();
+    }
 }

@@ -36,7 +36,7 @@ import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.cpm.CPMEntryActivity;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
-import tz.co.vodacom.myvodacomappandroid.fraudster.FraudsterActivity;
+import tz.co.vodacom.myvodacomappandroid.FraudsterActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.models.MoreOptionModel;
 import tz.co.vodacom.myvodacomappandroid.nipigetafu.NipigeTafuActivity;

@@ -53,7 +53,7 @@ public class ActivationOptionsCallback implements JsonObjectCallback
                     group.members = nodes;
                 }
                 // Items are appended, not replaced, so a repeated response duplicates entries.
-                activation.productItems.add(group);
+                activation.pl.add(group);
             }
             activation.productAdapter.notifyDataSetChanged();
 
@@ -62,16 +62,16 @@ public class ActivationOptionsCallback implements JsonObjectCallback
             {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // getString also accepts numeric prices and turns them into strings.
-                activation.deviceItems.add(new DevicePrice(jsonObject.getString("name"), jsonObject.getString("price_c2c"), jsonObject.getString("price_direct")));
+                activation.deviceList.add(new DevicePrice(jsonObject.getString("name"), jsonObject.getString("price_c2c"), jsonObject.getString("price_direct")));
             }
-            activation.deviceAdapter.notifyDataSetChanged();
+            activation.dt.notifyDataSetChanged();
 
             jsonArray = response.getJSONArray("vas");
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // The vas price is stored as the second TreeNode value.
-                activation.vasItems.add(new TreeNode(jsonObject.getString("name"), jsonObject.getString("price")));
+                activation.vasList.add(new TreeNode(jsonObject.getString("name"), jsonObject.getString("price")));
             }
             activation.vasAdapter.notifyDataSetChanged();
         }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 
-import adapters.ShopAdapter;
+import app.adapters2.VodaShopAdapter;
 
 /**
  * Moves the camera to the tapped shop's marker at zoom 16.
  */
-public class MarkerClickListener implements ShopAdapter.ShopItemListener {
+public class MarkerClickListener implements VodaShopAdapter.VodaShopItemListener {
     public final Vodashops.ShopMarkerHandler owner;
 
     public MarkerClickListener(Vodashops.ShopMarkerHandler shopMarkerHandler){

@@ -39,11 +39,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.ShopDistrictSelectListener;
-import listeners.ShopRegionSelectListener;
+import app.callbacks2.VodashopSelectListener;
+import app.callbacks2.VodashopRegionSelectListener;
 
 import app.adapters2.ItemSpinnerAdapter;
-import adapters.ShopAdapter;
+import app.adapters2.VodaShopAdapter;
 
 /**
  * Shows shops for a chosen region and district. The level passed to loadLocations picks the
@@ -64,7 +64,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
      */
     public ArrayList<TreeNode> regions, districts, locationItems;
     public ArrayList<Attachment> shopMarkers;
-    public ShopAdapter shopAdapter;
+    public VodaShopAdapter shopAdapter;
     /**
      * Sent with the location permission prompt. onRequestPermissionsResult does not compare it and
      * re-checks the permission instead.
@@ -86,10 +86,10 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
      * prompt and returns false, so the caller retries from onRequestPermissionsResult.
      */
     public final boolean ensureLocationPermission(){
-        if (v2.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             return true;
         }else{
-            u2.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequestCode);
             return false;
         }
     }
@@ -133,7 +133,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                 map.addMarker(markerOptions);
                 // The adapter gets the user's position, and notifyDataSetChanged rebinds rows so
                 // they pick it up.
-                shopAdapter.location = new LatLng(location.getLatitude(), location.getLongitude());
+                shopAdapter.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 shopAdapter.notifyDataSetChanged();
 
                 // Zoom 16 is closer than the 12 used when the first shop of a district loads.
@@ -197,7 +197,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                         regionAdapter.notifyDataSetChanged();
                         // The listener is attached only after the items arrive, so selections
                         // before the first load are not forwarded.
-                        regionSpinner.setOnItemSelectedListener(new ShopRegionSelectListener(Vodashops.this));
+                        regionSpinner.setOnItemSelectedListener(new VodashopRegionSelectListener(Vodashops.this));
                     } catch (JSONException e) {
                     }
                 }else if(level == 2){
@@ -213,7 +213,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                             districts.add(new TreeNode(name, id));
                         }
                         districtAdapter.notifyDataSetChanged();
-                        districtSpinner.setOnItemSelectedListener(new ShopDistrictSelectListener(Vodashops.this));
+                        districtSpinner.setOnItemSelectedListener(new VodashopSelectListener(Vodashops.this));
                     } catch (JSONException e) {
                     }
                 }else if(level == 3){
@@ -266,9 +266,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         shopList.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         );
-        shopAdapter = new ShopAdapter(this, shopMarkers);
+        shopAdapter = new VodaShopAdapter(this, shopMarkers);
         shopList.setAdapter(shopAdapter);
-        shopAdapter.itemListener = new ShopAdapter.ShopItemListener() {
+        shopAdapter.itemListener = new VodaShopAdapter.VodaShopItemListener() {
             @Override
             public void onItemClick(View view, int position) {
 
