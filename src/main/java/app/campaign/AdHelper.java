@@ -11,7 +11,7 @@ import java.util.Objects;
 import ads.inmobi.AdContentCallback;
 import ads.inmobi.AdContentModel;
 import app.prefs.AppPrefs;
-import app.push.PushMessage;
+import model.PushMessage;
 
 public class AdHelper {
     public static String buildTrackingUrl(Context context, String url, AdContentModel pArtObj) {
@@ -90,7 +90,7 @@ public class AdHelper {
 
     public static void applyAltParams(AdContentModel pObj, PushMessage pMessage) {
         pObj.pushMessage = pMessage;
-        String url = pMessage.notification.url;
+        String url = pMessage.url;
         url = url.replace("\\", "");
         Uri uri = Uri.parse(url.trim());
         String altlink = "";

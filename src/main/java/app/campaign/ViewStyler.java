@@ -104,7 +104,7 @@ public class ViewStyler {
                             infoView.setBackgroundColor(Color.parseColor(bgColor));
                         }
                         int size = info.has("size") ? info.getInt("size") : 0;
-                        new FontManager(context).applyFont(font, size, infoView, 0);
+                        new FontManager(context).applyTextViewFont(font, size, infoView, 0);
                     }
                     if (theme.has("title") && titleView != null) {
                         JSONObject title = theme.getJSONObject("title");
@@ -145,7 +145,7 @@ public class ViewStyler {
                             contentView.setTextColor(Color.parseColor(color));
                         }
                         int size = content.has("size") ? content.getInt("size") : 0;
-                        new FontManager(context).applyFont(font, size, contentView, 0);
+                        new FontManager(context).applyTextViewFont(font, size, contentView, 0);
                     }
                     if (theme.has("btn_cancel") && cancelButton != null) {
                         JSONObject cancel = theme.getJSONObject("btn_cancel");
@@ -347,7 +347,7 @@ public class ViewStyler {
 
     public static void setIconTint(TextView textView, int i) {
         try {
-            Drawable drawable = androidx.compose.foundation.text.h_2.t(textView.getContext(), R.drawable.ultron_ic_settings_black);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(textView.getContext(), R.drawable.ultron_ic_settings_black);
             if (drawable != null) {
                 // SRC_ATOP recolours only the drawable's opaque pixels with colour i.
                 drawable.setColorFilter(new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_ATOP));

@@ -24,7 +24,7 @@ import campaign.DialogManager;
 
 import com.vodacom.tz.R;
 
-import data.PushMessage;
+import model.PushMessage;
 
 /**
  * Text campaign screen. Shows a CampaignAlert for the "model" extra and listens for shakes on the
@@ -64,8 +64,8 @@ public class Activity_Common extends Activity {
                 }
                 // Kept for onWindowFocusChanged, which passes it to ViewStyler each time focus
                 // returns.
-                text = model.text;
-                DialogManager.getInstance().register(this, model.id);
+                text = model.content;
+                DialogManager.getInstance().register(this, model.campaignId);
                 commonView = new CampaignAlert(this, model, isFromPush);
                 commonView.show2(root, getWindow(), null);
 
@@ -82,7 +82,7 @@ public class Activity_Common extends Activity {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorListener = new ShakeDetector();
-        sensorListener.listener = new CommonActivityTickListener(this);
+        sensorListener.mListener = new CommonActivityTickListener(this);
     }
 
     @Override
