@@ -76,7 +76,6 @@ import org.json.JSONObject;
 
 import app.adapters2.AirtimeAdapter;
 import app.adapters2.ContactAdapter;
-import app.background.CallbackAdapter;
 import app.fragments.TermsFragment;
 import app.model3.Credentials;
 import callbacks.BooleanCallback;
@@ -1878,12 +1877,12 @@ public class AppUtils {
 
                     AppUtils.registerGcmToken(c, token);
 
-                    CallbackAdapter callbackAdapter = androidx.compose.ui.text.font.t_2.r(c);
+                    gg.d_2 callbackAdapter = androidx.compose.ui.text.font.t_2.r(c);
                     ld.a_2 registrationCallback = new ld.a_2() {
                     };
 
                     try {
-                        ((a5.a_2) (w4.a_2) callbackAdapter.client).a(token, registrationCallback);
+                        ((a5.a_2) (w4.a_2) callbackAdapter.b).a(token, registrationCallback);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
