@@ -56,8 +56,8 @@ public class PlanResponseCallback implements ResponseCallback {
                     PlanViewLayout planView = ((ProfileTunePlansSheet) target).planView;
                     // The error text is set before viewState changes and the view invalidates, so
                     // one redraw gets both. The listener is notified last.
-                    planView.errorMessage = message;
-                    planView.viewState = 3;
+                    planView.message = message;
+                    planView.state = 3;
                     planView.invalidate();
                     ProfileTunePlansSheet.notifyListener((ProfileTunePlansSheet) target);
                 }

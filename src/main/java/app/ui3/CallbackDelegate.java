@@ -14,7 +14,7 @@ import app.listeners.LoadMoreCallback;
 import preview.PlanItem;
 
 // Shared implementation of several callbacks; the target's type depends on the callback in use.
-public final class CallbackDelegate implements LoadMoreCallback, a7.w_2.b_2, da.i_2, PlanViewLayout.OnPlanClickListener {
+public final class CallbackDelegate implements LoadMoreCallback, a7.w_2.b_2, da.i_2, PlanViewLayout.OnPlanSelectedListener {
     /**
      * Each method casts target to the type it needs: ShuffleFragment, Map, MyAccountActivity or
      * the remote-config object. A mismatched target throws ClassCastException.
@@ -53,16 +53,16 @@ public final class CallbackDelegate implements LoadMoreCallback, a7.w_2.b_2, da.
     }
 
     @Override
-    public void onPlanClicked(PlanItem plan) {
+    public void onPlanSelected(PlanItem plan) {
         MyAccountActivity activity = (MyAccountActivity) target;
         Objects.requireNonNull(activity);
         // Only a checked plan changes the footer. It shows the price description when not
         // subscribed, otherwise the subscribed catalog description.
         if (plan.isChecked()) {
             if (!plan.subscribed) {
-                activity.planFooter.setFooterText(plan.getPriceDTO().getDescription());
+                activity.planLayout.setFooterText(plan.getPriceDTO().getDescription());
             } else {
-                activity.planFooter.setFooterText(plan.getUserSubscriptionDTO().getCatalog_subscription().getDescription());
+                activity.planLayout.setFooterText(plan.getUserSubscriptionDTO().getCatalog_subscription().getDescription());
             }
         }
     }

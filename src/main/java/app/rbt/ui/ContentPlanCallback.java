@@ -4,6 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
+import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import com.vodacom.tz.R;
 
@@ -11,7 +12,7 @@ import java.util.List;
 
 import base.BaseFragment;
 import listeners.ConsentListener;
-import preview.PlanOptionView;
+import preview.PlanItem;
 
 /**
  * Fills the plan layout for the loaded tune. Blocked and failure results share the same error
@@ -48,13 +49,13 @@ public class ContentPlanCallback
             item.setChartName(dto.getChartName());
             item.setCanonicalName(fragment.ringBackTone.getCanonicalName());
         }
-        PlanLayout planLayout = fragment.planLayout;
+        PlanViewLayout planLayout = fragment.planLayout;
         planLayout.setRingBackToneDTO(item);
         List<PricingSubscriptionDTO> list = item.getPricingSubscriptionDTOS();
         if (list != null && list.size() > 0) {
             for (PricingSubscriptionDTO pricingSubscriptionDTO : list) {
-                PlanOptionView planItem =
-                        new PlanOptionView(fragment.hostContext);
+                PlanItem planItem =
+                        new PlanItem(fragment.hostContext);
                 // A subscription is listed only when its price has a secondary amount. The first
                 // song price is used when song prices exist, otherwise the retail price object.
                 if (pricingSubscriptionDTO.getSong_prices() != null
@@ -97,7 +98,7 @@ public class ContentPlanCallback
                     fragment.setButton.setEnabled(isBuyNowAllowed);
                 }
             } else {
-                PlanLayout planLayout2 = fragment.planLayout;
+                PlanViewLayout planLayout2 = fragment.planLayout;
                 String string = fragment.getString(R.string.msg_empty_plan);
                 planLayout2.showEmptyMessage(string);
             }

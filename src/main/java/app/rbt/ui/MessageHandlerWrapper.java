@@ -68,8 +68,8 @@ public class MessageHandlerWrapper implements ResponseCallback, ActiveState, Res
         // Detached fragments get no update, listener call or analytics event.
         if (((SetTunePlansFragment) this.target).isAdded()) {
             PlanViewLayout planViewLayout = ((SetTunePlansFragment) this.target).planLayout;
-            planViewLayout.k = str;
-            planViewLayout.h = 3;
+            planViewLayout.message = str;
+            planViewLayout.state = 3;
             planViewLayout.invalidate();
             SetTunePlansFragment fragment = (SetTunePlansFragment) this.target;
             ConsentListener<BaseFragment, RingBackToneDTO> consentListener = fragment.listener;

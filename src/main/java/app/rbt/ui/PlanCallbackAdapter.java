@@ -105,8 +105,8 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                 // never touched then.
                 if (((ProfileTunePlansSheet) this.target).isAdded()) {
                     PlanViewLayout planViewLayout = ((ProfileTunePlansSheet) this.target).planView;
-                    planViewLayout.k = str;
-                    planViewLayout.h = 3;
+                    planViewLayout.message = str;
+                    planViewLayout.state = 3;
                     planViewLayout.invalidate();
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }
@@ -316,7 +316,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                     }
                     ((ProfileTunePlansSheet) this.target).hideProgress();
                     ProfileTunePlansSheet profileTunePlansSheet5 = (ProfileTunePlansSheet) this.target;
-                    profileTunePlansSheet5.planView.c(profileTunePlansSheet5.getString(R.string.msg_empty_plan));
+                    profileTunePlansSheet5.planView.showMessage(profileTunePlansSheet5.getString(R.string.msg_empty_plan));
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }
                 return;

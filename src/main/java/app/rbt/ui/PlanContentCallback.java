@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.crypto.RingBackToneUtils;
-import views.PlanRadioButton;
+import preview.PlanItem;
 
 /**
  * Binds one tone's pricing into a ProfileTunePlansSheet. Blocked and failure both go to showError
@@ -61,13 +61,13 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
             if (pricingSubscriptionDTOS == null || pricingSubscriptionDTOS.size() <= 0) {
                 List<PricingIndividualDTO> pricingIndividualDTOS = ringBackToneDTO.getPricingIndividualDTOS();
                 if (pricingIndividualDTOS == null || pricingIndividualDTOS.size() <= 0) {
-                    this.fragment.planView.c(this.fragment.getString(R.string.msg_empty_plan));
+                    this.fragment.planView.showMessage(this.fragment.getString(R.string.msg_empty_plan));
                     this.fragment.setButton.setEnabled(false);
                 } else {
                     // Only the first individual price is passed to d, and its result drives the
                     // button. When the requested tone is already active, the button keeps its
                     // current state.
-                    z = this.fragment.planView.d(pricingIndividualDTOS.get(0));
+                    z = this.fragment.planView.applyIndividualPricing(pricingIndividualDTOS.get(0));
                     this.fragment.planView.setExtras(pricingIndividualDTOS);
                     if (!app.rbt.SdkState.getInstance().getServiceManager().isActiveTone(this.fragment.requestedTone.getId())) {
                         this.fragment.setButton.setEnabled(z);
@@ -75,11 +75,11 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                 }
             } else {
                 for (PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOS) {
-                    PlanRadioButton planRadioButton = new PlanRadioButton(this.fragment.context);
+                    PlanItem planRadioButton = new PlanItem(this.fragment.context);
                     // A radio button is built for every entry, but only entries with a non-null
                     // retail amount are added.
                     if (!(pricingSubscriptionDTO == null || pricingSubscriptionDTO.getRetail_priceObject() == null || pricingSubscriptionDTO.getRetail_priceObject().getAmount() == null)) {
-                        this.fragment.planView.b(planRadioButton, pricingSubscriptionDTO);
+                        this.fragment.planView.addPlan(planRadioButton, pricingSubscriptionDTO);
                     }
                     // The count is exactly one only right after the first plan is added, so that
                     // plan starts checked.

@@ -11,7 +11,7 @@ import com.vodacom.tz.R;
 import java.util.List;
 
 import app.rbt.SdkState;
-import preview.PlanOption;
+import preview.PlanItem;
 
 /**
  *  Callback for fetching the plans of a tune
@@ -65,14 +65,14 @@ public class PlanFetchCallback implements AppBaselineContentPlanCallback {
                     ringBackToneDTO.getPricingSubscriptionDTOS();
             if (pricingSubscriptionDTOS != null && pricingSubscriptionDTOS.size() > 0) {
                 for (PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOS) {
-                    PlanOption planOption = new PlanOption(fragment.context);
+                    PlanItem planOption = new PlanItem(fragment.context);
 
                     // Null entries and subscriptions without an amount are not added, though a
-                    // PlanOption is still created for them.
+                    // PlanItem is still created for them.
                     if (pricingSubscriptionDTO != null
                             && pricingSubscriptionDTO.getRetail_priceObject() != null
                             && pricingSubscriptionDTO.getRetail_priceObject().getAmount() != null) {
-                        fragment.planView.b(planOption, pricingSubscriptionDTO);
+                        fragment.planView.addPlan(planOption, pricingSubscriptionDTO);
                     }
 
                     // While exactly one plan is in the view, the current option is checked.
@@ -83,7 +83,7 @@ public class PlanFetchCallback implements AppBaselineContentPlanCallback {
             } else {
                 List<PricingIndividualDTO> individualPrices = ringBackToneDTO.getPricingIndividualDTOS();
                 if (individualPrices != null && individualPrices.size() > 0) {
-                    boolean alreadySubscribed = fragment.planView.d(individualPrices.get(0));
+                    boolean alreadySubscribed = fragment.planView.applyIndividualPricing(individualPrices.get(0));
                     fragment.planView.setExtras(individualPrices);
                     // selectedTune must be non-null on this path, although the copy above allows
                     // null. The first individual price sets the button only when the tune is not
@@ -92,7 +92,7 @@ public class PlanFetchCallback implements AppBaselineContentPlanCallback {
                         fragment.setButton.setEnabled(alreadySubscribed);
                     }
                 } else {
-                    fragment.planView.c(fragment.getString(R.string.msg_empty_plan));
+                    fragment.planView.showMessage(fragment.getString(R.string.msg_empty_plan));
                     // With no plans at all, the set button is always disabled.
                     fragment.setButton.setEnabled(false);
                 }

@@ -10,7 +10,7 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import preview.PlanItemView;
+import preview.PlanItem;
 
 /**
  * Fills the fragment's plan view from the fetched tone, then refreshes the button and contact
@@ -51,7 +51,7 @@ public class PlanFetchCallback2 implements AppBaselineContentPlanCallback {
         if(pricingSubscriptionDTOS != null && pricingSubscriptionDTOS.size() > 0) {
             for(PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOS) {
 
-                PlanItemView itemView = new PlanItemView(fragment.context);
+                PlanItem itemView = new PlanItem(fragment.context);
                 // A plan is added only if it has an amount. That amount comes from the first song
                 // price when that list is non-empty, otherwise from the retail price object.
                 if(pricingSubscriptionDTO.getSong_prices() != null
@@ -80,7 +80,7 @@ public class PlanFetchCallback2 implements AppBaselineContentPlanCallback {
             if(pricingIndividualDTOS != null && pricingIndividualDTOS.size() > 0) {
 
                 // The enabled state comes from the first individual pricing only.
-                boolean result = fragment.planView.isPlanEnabled(pricingIndividualDTOS.get(0));
+                boolean result = fragment.planView.applyIndividualPricing(pricingIndividualDTOS.get(0));
 
                 fragment.planView.setExtras(pricingIndividualDTOS);
 
@@ -92,7 +92,7 @@ public class PlanFetchCallback2 implements AppBaselineContentPlanCallback {
 
             }else {
 
-                fragment.planView.showEmpty(fragment.getString(R.string.msg_empty_plan));
+                fragment.planView.showMessage(fragment.getString(R.string.msg_empty_plan));
             }
         }
 

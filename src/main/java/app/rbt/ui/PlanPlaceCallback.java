@@ -8,14 +8,14 @@ import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import java.util.List;
 
 import app.adapters.BaseItemAdapter;
-import preview.PlanOption;
+import preview.PlanItem;
 import tasks.CompletionEvent;
 import tasks.CompletionListener;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 
 // Shared callback: plan selection on the set-caller-tune screen and the current place lookup of the home page.
 public final class PlanPlaceCallback
-        implements PlanViewLayout.c_2, BaseItemAdapter.TypeBinding, CompletionListener {
+        implements PlanViewLayout.OnPlanSelectedListener, BaseItemAdapter.TypeBinding, CompletionListener {
 
     /**
      * Holds a SetCallerTuneFragment2 when used for plan selection and a HomePageActivity when used
@@ -28,7 +28,7 @@ public final class PlanPlaceCallback
     }
 
     @Override
-    public void d(PlanOption option) {
+    public void onPlanSelected(PlanItem option) {
         SetCallerTuneFragment2 fragment = (SetCallerTuneFragment2) target;
         // Unchecking an option leaves the set button and the footer as they were.
         if (option.isChecked()) {

@@ -10,7 +10,7 @@ import tasks.TaskRunner;
  * Serves two roles: as a task, target must be an ActionHost; as a plan listener, type picks the
  * fragment class.
  */
-public final class PlanSelectionHandler implements PlanViewLayout.PlanCheckedListener, TaskRunner.Task {
+public final class PlanSelectionHandler implements PlanViewLayout.OnPlanSelectedListener, TaskRunner.Task {
     public final Object target;
 
     public final int type;
@@ -24,7 +24,7 @@ public final class PlanSelectionHandler implements PlanViewLayout.PlanCheckedLis
     }
 
     @Override
-    public void onPlanChecked(PlanItem planItem) {
+    public void onPlanSelected(PlanItem planItem) {
         // type 0 expects a SetCallerTuneFragment and any other value a SetTunePlansFragment; a
         // mismatched target throws ClassCastException.
         switch (type) {

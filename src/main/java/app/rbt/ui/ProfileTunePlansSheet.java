@@ -253,7 +253,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     public LanguagePickerDialog languageDialog;
     public TimePickerDialog timeDialog;
 
-    public PlanViewLayout.PlanListener planListener = new FragmentPlanListener(this);
+    public PlanViewLayout.OnPlanSelectedListener planListener = new FragmentPlanListener(this);
 
     public PlaybackManager.PlayerCallback previewListener = new PlaybackManager.PlayerCallback() {
         @Override
@@ -450,7 +450,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         sheet.loadingLayout.setVisibility(View.GONE);
         sheet.contentLayout.setVisibility(View.VISIBLE);
 
-        sheet.planView.bind();
+        sheet.planView.refreshPlans();
 
         // The content is shown before the status check finishes, so the plan view is bound with
         // the current state.
@@ -571,7 +571,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             languageText.setTextColor(ColorResolver.getColor(getContext(), R.color.sdkcolorAccent));
         }
 
-        planView.planListener = planListener;
+        planView.listener = planListener;
 
 
         setButton.setOnClickListener(clickListener);

@@ -55,7 +55,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 		// analytics untouched.
 		if (!((SetCallerTuneFragment2) target).isAdded()) return;
 		PlanViewLayout planView = ((SetCallerTuneFragment2) target).planView;
-		planView.errorMessage = message;
+		planView.message = message;
 		planView.state = 3;
 		planView.invalidate();
 		if (((SetCallerTuneFragment2) target).resultListener != null)

@@ -9,7 +9,7 @@ import com.vodacom.tz.R;
 
 import java.util.List;
 
-import preview.PlanOption;
+import preview.PlanItem;
 
 /**
  * Fills the plan layout of SetTunePlansFragment when the tune's pricing arrives.
@@ -53,12 +53,12 @@ public class RingbackPlanCallback implements AppBaselineContentPlanCallback {
                     ringBackToneDTO.getPricingSubscriptionDTOS();
             if (pricingSubscriptionDTOS != null && pricingSubscriptionDTOS.size() > 0) {
                 for (PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOS) {
-                    PlanOption planOption = new PlanOption(owner.context);
+                    PlanItem planOption = new PlanItem(owner.context);
                     // A subscription without a retail amount is not added to the layout, though a
-                    // PlanOption is still created for it.
+                    // PlanItem is still created for it.
                     if (pricingSubscriptionDTO.getRetail_priceObject() != null
                             && pricingSubscriptionDTO.getRetail_priceObject().getAmount() != null) {
-                        owner.planLayout.b(planOption, pricingSubscriptionDTO);
+                        owner.planLayout.addPlan(planOption, pricingSubscriptionDTO);
                     }
                     // While the layout holds exactly one plan, the current option is checked, so a
                     // single plan comes preselected.
@@ -73,13 +73,13 @@ public class RingbackPlanCallback implements AppBaselineContentPlanCallback {
                     // Without subscription plans, only the first individual price decides the set
                     // button. When the tune is already set, the button is left as it is.
                     boolean alreadySubscribed =
-                            owner.planLayout.d(individualPrices.get(0));
+                            owner.planLayout.applyIndividualPricing(individualPrices.get(0));
                     owner.planLayout.setExtras(individualPrices);
                     if (!owner.tuneAlreadySet) {
                         owner.setButton.setEnabled(alreadySubscribed);
                     }
                 } else {
-                    owner.planLayout.c(owner.getString(R.string.msg_empty_plan));
+                    owner.planLayout.showMessage(owner.getString(R.string.msg_empty_plan));
                 }
             }
 

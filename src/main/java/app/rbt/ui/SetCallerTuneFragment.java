@@ -82,7 +82,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
 
     public BottomSheetPreview showcaseHelper;
 
-    public PlanViewLayout.c_2 planSelectionListener = new PlanSelectionHandler(this, 0);
+    public PlanViewLayout.OnPlanSelectedListener planSelectionListener = new PlanSelectionHandler(this, 0);
 
     /**
      * With an existing tune, this first checks whether the caller choice differs from the stored
@@ -200,8 +200,8 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
     public static void setPlanMessage(final SetCallerTuneFragment fragment, final String message, final boolean callPricingEventAgain) {
         if (fragment.isAdded()) {
             PlanViewLayout layout = fragment.planLayout;
-            layout.k = message;
-            layout.h = 3;
+            layout.message = message;
+            layout.state = 3;
             layout.invalidate();
             if (fragment.listener != null) {
                 fragment.listener.onPlanMessageShown(fragment);
@@ -551,7 +551,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         setButton.setEnabled(false);
         addMoreChip.setVisibility(View.GONE);
 
-        planLayout.l = planSelectionListener;
+        planLayout.listener = planSelectionListener;
         setButton.setOnClickListener(setClickListener);
         if (hasExistingTune) {
             List<String> existingIds = RbtUtils.getCallingPartyIds(playRules);
@@ -573,10 +573,10 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                 && SdkState.getInstance().getServiceManager().isTunePurchased(ringBackTone.getId())) {
             planLayout.setRingBackToneDTO(ringBackTone);
             if (AppConfigDataManipulator.getTuneAlreadyPurchasedMessage() != null) {
-                planLayout.c(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
+                planLayout.showMessage(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
             } else {
-                planLayout.k = "";
-                planLayout.h = 3;
+                planLayout.message = "";
+                planLayout.state = 3;
                 planLayout.invalidate();
             }
             if (!hasExistingTune) {

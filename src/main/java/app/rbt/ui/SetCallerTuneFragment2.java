@@ -149,7 +149,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         return SetCallerTuneFragment2.class.getSimpleName();
     }
 
-    public PlanViewLayout.c_2 planSelectionListener = new PlanViewListener(this);
+    public PlanViewLayout.OnPlanSelectedListener planSelectionListener = new PlanPlaceCallback(this);
 
     public View.OnClickListener setClickListener = view -> {
 
@@ -405,7 +405,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             setButton.setTextColor(getResources().getColor(R.color.white));
         }
         addMoreChip.setVisibility(View.GONE);
-        planView.l = planSelectionListener;
+        planView.listener = planSelectionListener;
 
         setButton.setOnClickListener(setClickListener);
 
@@ -441,10 +441,10 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             final String tuneAlreadyPurchasedMessage = AppConfigDataManipulator.getTuneAlreadyPurchasedMessage();
 
             if (tuneAlreadyPurchasedMessage != null) {
-                planView.c(tuneAlreadyPurchasedMessage);
+                planView.showMessage(tuneAlreadyPurchasedMessage);
             } else {
-                planView.k = "";
-                planView.h = 3;
+                planView.message = "";
+                planView.state = 3;
                 planView.invalidate();
             }
 
@@ -627,8 +627,8 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
     public static void showPrice(SetCallerTuneFragment2 ctx, String price, boolean priceAvailable) {
         if (ctx.isAdded()) {
             PlanViewLayout planView = ctx.planView;
-            planView.k = price;
-            planView.h = 3;
+            planView.message = price;
+            planView.state = 3;
             planView.invalidate();
             if (ctx.consentListener != null) {
                 ctx.consentListener.onLoaded(ctx);

@@ -155,7 +155,7 @@ public class SetTunePlansFragment extends BaseFragment {
     /**
      * Plan selection callback of PlanViewLayout
      */
-    public PlanViewLayout.c_2 planCheckedListener = new PlanCheckedListener(this, 1);
+    public PlanViewLayout.OnPlanSelectedListener planCheckedListener = new PlanSelectionHandler(this, 1);
 
     /**
      * Set button click listener
@@ -332,8 +332,8 @@ public class SetTunePlansFragment extends BaseFragment {
             PlanViewLayout planLayout = fragment.planLayout;
             // planLayout.k and h are assigned the same way in setupUi when no purchased message is
             // configured.
-            planLayout.k = price;
-            planLayout.h = 3;
+            planLayout.message = price;
+            planLayout.state = 3;
             planLayout.invalidate();
             if (fragment.listener != null) fragment.listener.onPriceUpdateSuccess(fragment);
             if (sendAnalytics) {
@@ -420,7 +420,7 @@ public class SetTunePlansFragment extends BaseFragment {
         // here, and only for a tone not already set.
         setButton.setEnabled(false);
         addMoreContactsChip.setVisibility(View.GONE);
-        planLayout.l = planCheckedListener;
+        planLayout.listener = planCheckedListener;
         setButton.setOnClickListener(setClickListener);
         // An already-set tone with calling parties gets the reverse switch arrangement from a new
         // tone or one set for all callers.
@@ -452,10 +452,10 @@ public class SetTunePlansFragment extends BaseFragment {
             updateSetButton();
             updateAddMoreChip();
             if (AppConfigDataManipulator.getTuneAlreadyPurchasedMessage() != null) {
-                planLayout.c(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
+                planLayout.showMessage(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
             } else {
-                planLayout.k = "";
-                planLayout.h = 3;
+                planLayout.message = "";
+                planLayout.state = 3;
                 planLayout.invalidate();
             }
             if (!tuneAlreadySet) {

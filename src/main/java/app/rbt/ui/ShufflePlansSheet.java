@@ -382,7 +382,7 @@ public class ShufflePlansSheet extends BaseFragment {
 		}
 	}
 
-	public PlanViewLayout.PlanSelectedListener planListener = new ListenerBridge(this);
+	public PlanViewLayout.OnPlanSelectedListener planListener = new ListenerBridge(this);
 
 	public LabeledView.SwitchListener labeledViewListener =
 		new LabeledView.SwitchListener() {
@@ -892,7 +892,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
 	public final void submitRingBackTone() {
 		planView.setRingBackToneDTO(ringBackTone);
-		planView.refresh();
+		planView.refreshPlans();
 
 		SdkState.getInstance().getServiceManager()
 			.checkUserStatusIfStale(new ResponseCallback() {

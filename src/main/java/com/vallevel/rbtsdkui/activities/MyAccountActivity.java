@@ -10,7 +10,7 @@ import app.callbacks.AccountCallback;
 import app.callbacks.ConsentCallback;
 import callbacks.UserStatusCallback;
 import app.ui.BaseActivity;
-import app.ui3.MultiCallbackAdapter;
+import app.ui3.CallbackDelegate;
 import apirequest.CreateSubscriptionRequest;
 import client.ApiClient;
 import dialog.DialogHelper;
@@ -336,7 +336,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
      * This is a field initializer, so the listener exists before initViews assigns it to
      * planLayout.
      */
-    public PlanViewLayout.Listener planSelectionListener = new MultiCallbackAdapter(this);
+    public PlanViewLayout.OnPlanSelectedListener planSelectionListener = new CallbackDelegate(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,0 +1,172 @@
+package com.vallevel.rbtsdkui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
+
+import app.rbt.RbtUtils;
+import preview.PlanItem;
+
+/**
+ * The plans of a tone as radio options, with the chosen plan's description under them; or, in
+ * their place, a progress bar (state 1) or a message (state 3). invalidate() shows the state.
+ */
+public class PlanViewLayout extends LinearLayout {
+
+    /** Told when an option is checked or unchecked. */
+    public interface OnPlanSelectedListener {
+        void onPlanSelected(PlanItem item);
+    }
+
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_PLANS = 2;
+    public static final int STATE_MESSAGE = 3;
+
+    /** The options. */
+    public final RadioGroup f;
+    private final ProgressBar progressBar;
+    private final TextView messageView;
+    private final TextView footerView;
+
+    public int state;
+    public String message;
+    public OnPlanSelectedListener listener;
+
+    /** The checked option, the tone, its chart item, its individual prices and the one applied. */
+    public PlanItem M;
+    public RingBackToneDTO m;
+    public ChartItemDTO n;
+    public Object o;
+    public PricingIndividualDTO u;
+
+    private boolean myAccount;
+
+    public PlanViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        progressBar = new ProgressBar(context);
+        messageView = new TextView(context);
+        f = new RadioGroup(context);
+        footerView = new TextView(context);
+        addView(progressBar);
+        addView(messageView);
+        addView(f);
+        addView(footerView);
+        invalidate();
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (footerView == null) return;
+        progressBar.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
+        messageView.setVisibility(state == STATE_MESSAGE ? VISIBLE : GONE);
+        messageView.setText(message);
+        f.setVisibility(state == STATE_PLANS ? VISIBLE : GONE);
+        footerView.setVisibility(state == STATE_PLANS && footerView.length() > 0 ? VISIBLE : GONE);
+    }
+
+    /** Shows the progress bar while the plans load. */
+    public void a() {
+        state = STATE_LOADING;
+        invalidate();
+    }
+
+    /** Adds an option for a subscription plan; checking it makes it the selected plan. */
+    public void addPlan(PlanItem item, PricingSubscriptionDTO plan) {
+        item.setPriceDTO(plan);
+        item.setId(View.generateViewId());
+        item.setOnCheckedChangeListener((button, checked) -> {
+            if (checked) M = item;
+            else if (M == item) M = null;
+            if (listener != null) listener.onPlanSelected(item);
+        });
+        f.addView(item);
+        state = STATE_PLANS;
+        invalidate();
+    }
+
+    /** Shows a message in place of the plans. */
+    public void showMessage(String text) {
+        message = text;
+        state = STATE_MESSAGE;
+        invalidate();
+    }
+
+    /** Applies a one-time price when the tone has no plans: shows it, and tells whether it can be bought. */
+    public boolean applyIndividualPricing(PricingIndividualDTO pricing) {
+        u = pricing;
+        showMessage(pricing.getShortDescription() != null ? pricing.getShortDescription() : pricing.getLongDescription());
+        return pricing.getID() != null;
+    }
+
+    /** Shows the plans; in My account the user's current plan is marked subscribed and checked. */
+    public void refreshPlans() {
+        UserSubscriptionDTO subscription = myAccount ? RbtUtils.getUserSubscription() : null;
+        for (int i = 0; i < f.getChildCount(); i++) {
+            PlanItem item = (PlanItem) f.getChildAt(i);
+            if (subscription != null && item.getPriceDTO().getId() != null
+                    && item.getPriceDTO().getId().equals(subscription.getCatalog_subscription_id())) {
+                item.setUserSubscriptionDTO(subscription);
+                item.setChecked(true);
+            }
+        }
+        state = STATE_PLANS;
+        invalidate();
+    }
+
+    public void setFooterText(String text) {
+        footerView.setText(text);
+        invalidate();
+    }
+
+    public PlanItem getSelectedPlan() {
+        return M;
+    }
+
+    public int getPlanCount() {
+        return f.getChildCount();
+    }
+
+    public void setMyAccount(boolean myAccount) {
+        this.myAccount = myAccount;
+    }
+
+    public RingBackToneDTO getRingBackToneDTO() {
+        return m;
+    }
+
+    public void setRingBackToneDTO(RingBackToneDTO ringBackToneDTO) {
+        m = ringBackToneDTO;
+    }
+
+    public ChartItemDTO getChartItemDTO() {
+        return n;
+    }
+
+    public void setChartItemDTO(ChartItemDTO chartItemDTO) {
+        n = chartItemDTO;
+    }
+
+    public Object getExtras() {
+        return o;
+    }
+
+    public void setExtras(Object extras) {
+        o = extras;
+    }
+
+    public PricingIndividualDTO getPricingIndividualDTO() {
+        return u;
+    }
+}
