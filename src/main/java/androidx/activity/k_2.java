@@ -5,8 +5,149 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-/** The device's connection: any network, Wi-Fi, mobile data and its generation. */
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.ContestFeatureDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.FeatureConfigDTO;
+
+import java.util.HashMap;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.JobKt;
+
+/**
+ * The device's connection: any network, Wi-Fi, mobile data and its generation. Also the store's
+ * settings: the host app's module map, the switches of the store's app config, and the store
+ * SDK's own build switches.
+ */
 public final class k_2 {
+
+    /** The host app's settings (AppFeatures_Config.xml): module name to its name/value pairs. */
+    public static HashMap d = new HashMap();
+
+    static FeatureConfigDTO features() {
+        return AppConfigDataManipulator.getFeatureConfig();
+    }
+
+    /** Selection model: purchased tones stay the user's after they expire (no download model). */
+    public static boolean b() {
+        return features().isSelectionModel();
+    }
+
+    /** Language filter in search. */
+    public static boolean e0() {
+        return features().isLanguageInSearchSupported();
+    }
+
+    /** Previews play on their own when a page comes into view. */
+    public static boolean M() {
+        return features().isAutoPlaySupported();
+    }
+
+    /** Seconds between two checks of the user's pending status. */
+    public static int H() {
+        return features().getPendingActivityRefreshDuration();
+    }
+
+    /** Creating a name tune. */
+    public static boolean b0() {
+        return features().isCreateNameTuneSupported();
+    }
+
+    /** The user's own (user-defined) shuffle lists. */
+    public static boolean h() {
+        return features().isUdpSupported();
+    }
+
+    /** Personalized shuffle. */
+    public static boolean i0() {
+        return features().isPersonalizedShuffleSupported();
+    }
+
+    /** The "my account" row of the profile. */
+    public static boolean f() {
+        return features().isShowMyAccount();
+    }
+
+    /** Recommendations under the pre-buy preview. */
+    public static boolean n0() {
+        return features().isPreBuyPreviewRecommendationSupported();
+    }
+
+    /** The language picker of the store pages. */
+    public static boolean j() {
+        return features().isShowLanguageSelectionOnStore();
+    }
+
+    /** Upgrading to another plan. */
+    public static boolean m0() {
+        return features().isPlansUpgradeSupported();
+    }
+
+    /** The upgrade picker also for content with a single price. */
+    public static boolean q() {
+        return features().isShowSinglePlanUpgrade();
+    }
+
+    /** Purchases carry the retail id. */
+    public static boolean p0() {
+        return features().isRetailedSupported();
+    }
+
+    /** A tone's pricing is loaded together with the tone. */
+    public static boolean f0() {
+        return features().isMultiplePlansSupported();
+    }
+
+    /** Reads the store's feature switches; the callers only need the config to be there. */
+    public static FeatureConfigDTO d0() {
+        return features();
+    }
+
+    /** The contest (play and win) of the app config. */
+    public static boolean a0() {
+        ContestFeatureDTO contest = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO();
+        return contest != null && contest.isEnable();
+    }
+
+    /** The store's screens take the host app's colours. */
+    public static boolean V() {
+        return true;
+    }
+
+    /** The store's home pages sit under tabs. */
+    public static boolean g() {
+        return true;
+    }
+
+    /** The pre-buy screen shows the audio visualizer, which needs the audio permission first. */
+    public static boolean o0() {
+        return false;
+    }
+
+    /** Requests of images carry the store's auth header. */
+    public static boolean K() {
+        return true;
+    }
+
+    /** Store events go to analytics. */
+    public static boolean E() {
+        return true;
+    }
+
+    /** Subscription lists are asked for one-time packs only. */
+    public static boolean T() {
+        return false;
+    }
+
+    /** Throws the job's cancellation if the coroutine's job was cancelled. */
+    public static void J(CoroutineContext context) {
+        JobKt.ensureActive(context);
+    }
+
+    /** The smallest power of two that is at least value. */
+    public static int h0(int value) {
+        return 1 << (32 - Integer.numberOfLeadingZeros(value - 1));
+    }
 
     static NetworkInfo network(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
