@@ -27,9 +27,9 @@ public class PlanCallback implements ProgressDialogs.ProgressListener {
     @Override
     public void onAccept() {
         activity.showProgress(true);
-        // The confirmed utility DTO is stored on the ServiceManager before applyPricing runs. The
+        // The confirmed utility DTO is stored on the ServiceManager before purchase runs. The
         // progress is shown first.
         SdkState.getInstance().getServiceManager().appUtility = dto;
-        activity.applyPricing(null);
+        activity.purchase(null);
     }
 }

@@ -44,7 +44,7 @@ public class NetworkTypeCallback implements ResponseCallback {
             return;
         }
         fragment.showProgress(false);
-        fragment.getBaseActivity().showToast(str);
+        fragment.getBaseActivity().showShortToast(str);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class NetworkTypeCallback implements ResponseCallback {
                     return;
                 }
             }
-            ProfileTunePlansSheet.submitPurchase(fragment, ringBackToneDto, subscription, individualPricing, null, sourceName);
+            ProfileTunePlansSheet.drasaTra(fragment, ringBackToneDto, subscription, individualPricing, null, sourceName);
         }
     }
 }

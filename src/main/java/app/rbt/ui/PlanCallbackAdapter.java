@@ -311,7 +311,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                             break;
                         }
                         // Runs whether or not an active tone was found.
-                        ProfileTunePlansSheet.refreshPlans((ProfileTunePlansSheet) this.target);
+                        ProfileTunePlansSheet.refreshTunes((ProfileTunePlansSheet) this.target);
                         return;
                     }
                     ((ProfileTunePlansSheet) this.target).hideProgress();

@@ -29,12 +29,12 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
 
     @Override
     public void blocked(String str) {
-        ProfileTunePlansSheet.showError(this.fragment, str, false);
+        ProfileTunePlansSheet.showPlanMessage(this.fragment, str, false);
     }
 
     @Override
     public void failure(String str) {
-        ProfileTunePlansSheet.showError(this.fragment, str, false);
+        ProfileTunePlansSheet.showPlanMessage(this.fragment, str, false);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     }
                 }
             }
-            ProfileTunePlansSheet.bindPlans(this.fragment);
+            ProfileTunePlansSheet.updateSetButton(this.fragment);
             ProfileTunePlansSheet.bindActions(this.fragment);
             // tunes is replaced by a one-element list holding this tone, so the size check below
             // always passes.
@@ -130,7 +130,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     break;
                 }
                 // Runs whether or not the tone is active.
-                ProfileTunePlansSheet.refreshPlans(this.fragment);
+                ProfileTunePlansSheet.refreshTunes(this.fragment);
                 return;
             }
         }

@@ -27,12 +27,12 @@ public class PlanFetchCallback implements AppBaselineContentPlanCallback {
     @Override
     public void blocked(String msg) {
         // Blocked and failure are shown the same way.
-        ProfileTunePlansSheet.showPrice(fragment, msg, false);
+        ProfileTunePlansSheet.showPlanMessage(fragment, msg, false);
     }
 
     @Override
     public void failure(String msg) {
-        ProfileTunePlansSheet.showPrice(fragment, msg, false);
+        ProfileTunePlansSheet.showPlanMessage(fragment, msg, false);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -162,12 +162,12 @@ public class ProfileTuneBottomSheet extends BaseBottomSheet<ProfileTuneBottomShe
 
     if (isAdded()) {
       FragmentManager fragmentManager = getChildFragmentManager();
-      BackStackRecord ft = new BackStackRecord(fragmentManager);
+      FragmentTransaction ft = fragmentManager.beginTransaction();
       // The first step slides up from the bottom; later steps use the sideways slide in
       // showFragment.
       ft.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
       // operation 1 adds the fragment to the container
-      ft.doAddOp(R.id.layout_frame_bottom_sheet, setCallerTuneFragment, getTag(), 1);
+      ft.add(R.id.layout_frame_bottom_sheet, setCallerTuneFragment, getTag());
       ft.commit();
     }
   }
@@ -198,11 +198,8 @@ public class ProfileTuneBottomSheet extends BaseBottomSheet<ProfileTuneBottomShe
     }
 
     FragmentManager fm = getChildFragmentManager();
-    BackStackRecord ft = new BackStackRecord(fm);
-    ft.mEnterAnim = in;
-    ft.mExitAnim = out;
-    ft.mPopEnterAnim = 0;
-    ft.mPopExitAnim = 0;
+    FragmentTransaction ft = fm.beginTransaction();
+    ft.setCustomAnimations(in, out, 0, 0);
     ft.replace(R.id.layout_frame_bottom_sheet, fragment, getTag());
     ft.commit();
   }

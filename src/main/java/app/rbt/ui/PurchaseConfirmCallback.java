@@ -48,8 +48,8 @@ public class PurchaseConfirmCallback implements ProgressDialogs.ProgressListener
     public void onConfirm() {
         owner.showProgress(true);
         owner.sendConsentEvent("inline", "yes");
-        // The network-type result is stored before purchase is called.
+        // The network-type result is stored before purchaseShuffleList is called.
         SdkState.getInstance().getServiceManager().appUtility = appUtility;
-        SdkState.getInstance().getServiceManager().purchase(owner.ringBackTone, null, pricing, extras, null, udpAsset, callback);
+        SdkState.getInstance().getServiceManager().purchaseShuffleList(owner.ringBackTone, null, pricing, extras, null, udpAsset, callback);
     }
 }

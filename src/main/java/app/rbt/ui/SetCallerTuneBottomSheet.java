@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
@@ -89,12 +89,12 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
             if (congratulationsBottomSheet != null) {
                 if (isAdded()) {
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
                     // The congratulations sheet goes into the same frame as the set fragment, with
                     // slide animations.
                     transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                    transaction.i(R.id.layout_frame_bottom_sheet, congratulationsBottomSheet, getTag());
-                    transaction.e();
+                    transaction.replace(R.id.layout_frame_bottom_sheet, congratulationsBottomSheet, getTag());
+                    transaction.commit();
                 }
                 // Runs only after a congratulations sheet was built, with z true.
                 updateState(z);
@@ -157,10 +157,10 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
         setCallerTuneFragment2.resultListener = this;
         if (isAdded()) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
-            transaction.doAddOp(R.id.layout_frame_bottom_sheet, setCallerTuneFragment2, getTag(), 1);
-            transaction.e();
+            transaction.add(R.id.layout_frame_bottom_sheet, setCallerTuneFragment2, getTag());
+            transaction.commit();
         }
     }
 

@@ -174,7 +174,7 @@ public class SetCallerTuneSheet extends BaseBottomSheet<SetCallerTuneSheet> impl
 
                 // Runs whenever the congratulations fragment was created, even if the inner
                 // isAdded check skipped the commit.
-                onSetComplete(congratsShown);
+                setCompleted(congratsShown);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.k_2;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import activity.ListenerBridge;
@@ -513,14 +513,13 @@ public class ShufflePlansSheet extends BaseFragment {
 		listFragment.setArguments(args);
 		this.listFragment =  listFragment;
 		FragmentManager fm = this.getChildFragmentManager();
-		BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		BaseFragment childFragment = this.listFragment;
-		fragmentTransaction.doAddOp(
+		fragmentTransaction.add(
 			R.id.layout_showcase_bottom_sheet,
 			childFragment,
-			childFragment.getFragmentTag(),
-			1);
-		fragmentTransaction.e();
+			childFragment.getFragmentTag());
+		fragmentTransaction.commit();
 
 		// Runs after the child is added. It needs ringBackTone from readArguments and the views
 		// from bindViews.

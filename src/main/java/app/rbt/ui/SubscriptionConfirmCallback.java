@@ -34,7 +34,7 @@ public class SubscriptionConfirmCallback implements ProgressDialogs.ProgressList
         owner.fragment.showProgress(true);
         owner.fragment.sendConsentEvent("inline", "yes");
         SdkState.getInstance().getServiceManager().appUtility = utility;
-        ProfileTunePlansSheet.submitPurchase(owner.fragment, owner.ringBackToneDto, owner.subscription, owner.individualPricing, null, owner.sourceName);
+        ProfileTunePlansSheet.drasaTra(owner.fragment, owner.ringBackToneDto, owner.subscription, owner.individualPricing, null, owner.sourceName);
     }
 
     public SubscriptionConfirmCallback(NetworkTypeCallback networkTypeCallback, AppUtilityDTO appUtilityDTO) {

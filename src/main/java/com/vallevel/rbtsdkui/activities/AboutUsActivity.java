@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
     public void initViews() {
         // initData reads titleView2, so this lookup must run before it or that call would hit
         // null.
-        titleView2 = (BoldTextView) findViewById(R.ViewIds.aboutus_tittle);
+        titleView2 = (BoldTextView) findViewById(R.id.aboutus_tittle);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class DiscoverActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        backgroundView1 = findViewById(R.ViewIds.background_view1);
-        backgroundView2 = findViewById(R.ViewIds.background_view2);
+        backgroundView1 = findViewById(R.id.background_view1);
+        backgroundView2 = findViewById(R.id.background_view2);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DiscoverActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putInt("key:discover-stack-item-type", stackItemType);
         fragment.setArguments(arguments);
-        fragmentTransaction.replace(R.ViewIds.rbtsdk_fragment_container, fragment, null);
+        fragmentTransaction.replace(R.id.rbtsdk_fragment_container, fragment, null);
         fragmentTransaction.commit();
     }
 
@@ -87,7 +87,7 @@ public class DiscoverActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The search item opens RBTSDKSearchActivity. Any other item goes to the base class.
-        if (item.getItemId() == R.ViewIds.action_search) {
+        if (item.getItemId() == R.id.action_search) {
             openActivityChecked(RBTSDKSearchActivity.class, null, false, false);
             return true;
         }

@@ -52,9 +52,9 @@ public class ManageActivity extends BaseActivity implements BaseFragment.EventLi
         }
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = new androidx.fragment.app.BackStackRecord(manager);
-        transaction.i(R.id.fragment_home_profile, profileFragment, profileFragment.getFragmentTag());
-        transaction.e();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fragment_home_profile, profileFragment, profileFragment.getFragmentTag());
+        transaction.commit();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -66,7 +66,7 @@ public class MusicShuffleSeeAllActivity extends BaseActivity implements BaseFrag
     public void restoreState(Bundle savedInstanceState) {
         // The fragment is built here from the fields set in handleIntent.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         Fragment shuffleFragment;
 
@@ -79,7 +79,7 @@ public class MusicShuffleSeeAllActivity extends BaseActivity implements BaseFrag
             arguments.putBoolean("key:is-system-shuffle", isSystemShuffle);
             arguments.putBoolean("key:load-more-supported", true);
             shuffleFragment.setArguments(arguments);
-            fragmentTransaction.i(R.id.rbtsdk_fragment_container, shuffleFragment, null);
+            fragmentTransaction.replace(R.id.rbtsdk_fragment_container, shuffleFragment, null);
         } else {
             shuffleFragment = new ShuffleFragment();
             Bundle arguments = new Bundle();
@@ -88,9 +88,9 @@ public class MusicShuffleSeeAllActivity extends BaseActivity implements BaseFrag
             arguments.putBoolean("key:is-system-shuffle", isSystemShuffle);
             arguments.putBoolean("key:load-more-supported", true);
             shuffleFragment.setArguments(arguments);
-            fragmentTransaction.i(R.id.rbtsdk_fragment_container, shuffleFragment, null);
+            fragmentTransaction.replace(R.id.rbtsdk_fragment_container, shuffleFragment, null);
         }
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 
     @Override
