@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
                 makeStatusBarTransparent();
                 setActionBarElevation(0);
                 if (null != searchItem) {
-                    searchItem.getIcon().setColorFilter(compat.ColorCompat.getColor(this, R.color.search_icon_color_store_top_navigation), PorterDuff.Mode.SRC_ATOP);
+                    searchItem.getIcon().setColorFilter(compat.ColorResolver.getColor(this, R.color.search_icon_color_store_top_navigation), PorterDuff.Mode.SRC_ATOP);
                 }
                 setActionBarIconTinted(R.drawable.ic_arrow_left_white_24dp, R.color.toolbar_back_color_top_navigation);
                 setTitleColor(R.color.toolbar_title_color_home);
@@ -227,14 +227,14 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
                 setActionBarColor(R.color.toolbar_background, true);
                 setActionBarElevation(getResources().getDimension(R.dimen.toolbar_elevation));
                 if (null != searchItem) {
-                    searchItem.getIcon().setColorFilter(compat.ColorCompat.getColor(this, R.color.search_icon_color_store), PorterDuff.Mode.SRC_ATOP);
+                    searchItem.getIcon().setColorFilter(compat.ColorResolver.getColor(this, R.color.search_icon_color_store), PorterDuff.Mode.SRC_ATOP);
                 }
                 setActionBarIconTinted(R.drawable.ic_arrow_left_white_24dp, R.color.toolbar_back_color);
                 setTitleColor(R.color.toolbar_title_color_home);
             }
             setTitleStyle(20, Typeface.BOLD);
             appBarLayout.setElevation(2.0f);
-            param.b(null);
+            param.setBehavior(null);
         } else {
             if (k_2.g()) {
                 param.setMargins(0, 55, 0, 0);
@@ -250,9 +250,9 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
             setTitleStyle(20, Typeface.ITALIC);
             appBarLayout.setElevation(0.01f);
             if (null != searchItem) {
-                searchItem.getIcon().setColorFilter(compat.ColorCompat.getColor(this, R.color.search_icon_color_discover), PorterDuff.Mode.SRC_ATOP);
+                searchItem.getIcon().setColorFilter(compat.ColorResolver.getColor(this, R.color.search_icon_color_discover), PorterDuff.Mode.SRC_ATOP);
             }
-            param.b(null);
+            param.setBehavior(null);
         }
 
         homeMainLayout.requestLayout();
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
             // swipe and pageChangeListener pauses and resumes them itself.
             viewPager.setOffscreenPageLimit(adapter.getCount());
             viewPager.setAdapter(adapter);
-            viewPager.b(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             viewPager.setCurrentItem(defaultTab, false);
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager);
@@ -349,7 +349,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
             }
             viewPager.setOffscreenPageLimit(adapter.getCount());
             viewPager.setAdapter(adapter);
-            viewPager.b(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             viewPager.setCurrentItem(defaultTab, false);
             if (bottomNavigationView != null) {
@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
 
         // Called when a page becomes selected
         @Override
-        public void c(int pos) {
+        public void onPageSelected(int pos) {
             // Without top tabs, the bottom navigation check state is moved by hand. The previously
             // selected item is unchecked, or the first item if nothing has been selected yet, and
             // then the item at the page index is checked.
@@ -401,11 +401,11 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
 
             // Any speech input stops on a page change. When it isn't listening, an exception from
             // stopping is ignored.
-            if (getSpeechHelper().isListening()) {
-                getSpeechHelper().stopListening();
+            if (getSpeechHelper().isPlaying()) {
+                getSpeechHelper().release();
             } else {
                 try {
-                    getSpeechHelper().stopListening();
+                    getSpeechHelper().release();
                 } catch (Exception e) {
 
                 }

@@ -22,7 +22,7 @@ import base.BaseFragment;
  * Hosts a ShuffleFragment and passes it the list item, chart id and shuffle flags from the
  * launching intent.
  */
-public class MusicShuffleSeeAllActivity extends BaseActivity implements BaseFragment.EventListener {
+public class MusicShuffleSeeAllActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object> {
 
     public ListItem listItem;
     public String chartId;
@@ -120,7 +120,7 @@ public class MusicShuffleSeeAllActivity extends BaseActivity implements BaseFrag
     }
 
     @Override
-    public void onFragmentEvent(BaseFragment fragment, Class signifier, Object details) {
+    public void onEvent(BaseFragment fragment, Class signifier, Object details) {
         ShuffleFragment shuffleFragment = (ShuffleFragment) fragment;
     }
 

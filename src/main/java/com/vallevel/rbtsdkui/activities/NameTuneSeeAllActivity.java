@@ -22,7 +22,7 @@ import base.BaseFragment;
  * Screen listing name tunes. Its one list fragment is built in restoreState from the fields that
  * handleIntent fills.
  */
-public class NameTuneSeeAllActivity extends BaseActivity implements BaseFragment.EventListener {
+public class NameTuneSeeAllActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object> {
 
     public RingBackToneListFragment seeAllFragment;
     public ChartItemDTO chartItem;

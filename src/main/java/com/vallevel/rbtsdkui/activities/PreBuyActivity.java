@@ -51,7 +51,7 @@ import tasks.DelayedActionTask;
  * Pre-buy screen for one tone. The tone comes from a list item passed in or is fetched by id. A
  * recommendation bottom sheet sits below it, and the loading and error states share one container.
  */
-public class PreBuyActivity extends BaseActivity implements BaseFragment.EventListener, PreBuyAudioFragment.PlaybackCallback {
+public class PreBuyActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object>, PreBuyAudioFragment.PlaybackCallback {
 
     public FrameLayout prebuyContainer;
 

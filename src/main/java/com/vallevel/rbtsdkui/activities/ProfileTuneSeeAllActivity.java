@@ -21,7 +21,7 @@ import base.BaseFragment;
 /**
  * Screen listing profile tunes in one SimpleRecyclerFragment built from intent extras.
  */
-public class ProfileTuneSeeAllActivity extends BaseActivity implements BaseFragment.EventListener {
+public class ProfileTuneSeeAllActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object> {
 
     public SimpleRecyclerFragment profileFragment;
     public ListItem listItem;

@@ -42,7 +42,7 @@ import java.util.Map;
  * fragment is shown for empty or short queries, and the content (suggestions) fragment for queries
  * of three or more trimmed characters.
  */
-public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.EventListener {
+public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object> {
 
     public String searchTerm;
 
@@ -232,11 +232,11 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
                 // listening, stopListening is still called, but any exception it throws is
                 // ignored.
                 if (fragment instanceof SearchContentFragment) {
-                    if (getSpeechHelper().isListening()) {
-                        getSpeechHelper().stopListening();
+                    if (getSpeechHelper().isPlaying()) {
+                        getSpeechHelper().release();
                     } else {
                         try {
-                            getSpeechHelper().stopListening();
+                            getSpeechHelper().release();
                         } catch (Exception ignored) {
                         }
                     }
@@ -313,11 +313,11 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
      */
     @Override
     public void onStop() {
-        if (getSpeechHelper().isListening()) {
-            getSpeechHelper().stopListening();
+        if (getSpeechHelper().isPlaying()) {
+            getSpeechHelper().release();
         } else {
             try {
-                getSpeechHelper().stopListening();
+                getSpeechHelper().release();
             } catch (Exception ignored) {
             }
         }

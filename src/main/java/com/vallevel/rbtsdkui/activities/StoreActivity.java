@@ -27,7 +27,7 @@ import java.util.Objects;
 /**
  * Hosts a RingtoneScreen for the list item passed in the intent.
  */
-public class StoreActivity extends BaseActivity implements BaseFragment.EventListener {
+public class StoreActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object> {
 
     public String callerSource;
     public ListItem listItem;
