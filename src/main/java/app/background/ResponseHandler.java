@@ -170,7 +170,7 @@ public class ResponseHandler implements ErrorCallback, ResponseCallback,
                 String id = (String) response;
 
                 if (((AddToUdpFragment) first).isAdded()) {
-                    ((AddToUdpFragment) first).getBaseActivity().showMessage(
+                    ((AddToUdpFragment) first).getBaseActivity().showInfoMessage(
                             ((AddToUdpFragment) first).getString(R.string.added_to_shuffle_msg,
                                     ((UdpAssetDTO) second).getName()));
 

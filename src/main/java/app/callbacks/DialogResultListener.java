@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity$ResultHandler;
+import com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 
 import app.ui.BaseActivity;
@@ -14,17 +14,17 @@ import popup.DialogListener;
  * sent.
  */
 public class DialogResultListener implements DialogListener {
-    public final DynamicShuffleChartActivity$ResultHandler host;
+    public final DynamicShuffleChartActivity host;
 
-    public DialogResultListener(DynamicShuffleChartActivity$ResultHandler host) {
+    public DialogResultListener(DynamicShuffleChartActivity host) {
         this.host = host;
     }
 
     @Override
     public void onPositive(DialogInterface d, boolean feedbackSent, String message, Object extra) {
-        BaseActivity activity = host.this$0;
+        BaseActivity activity = host;
         if (feedbackSent) {
-            activity.showMessage(message);
+            activity.showInfoMessage(message);
             // Shows the message first, then opens HomeActivity. Without feedback the dialog closes
             // and nothing else happens.
             activity.openActivity(HomeActivity.class, null, true, true);
@@ -33,9 +33,9 @@ public class DialogResultListener implements DialogListener {
 
     @Override
     public void onPositiveSimple(DialogInterface d, boolean feedbackSent, String message) {
-        BaseActivity activity = host.this$0;
+        BaseActivity activity = host;
         if (feedbackSent) {
-            activity.showMessage(message);
+            activity.showInfoMessage(message);
             activity.openActivity(HomeActivity.class, null, true, true);
         }
     }
@@ -43,7 +43,7 @@ public class DialogResultListener implements DialogListener {
     @Override
     public void onShow(DialogInterface d) {
         // contentId is cleared as soon as the dialog appears, not when it is answered.
-        host.this$0.contentId = null;
+        host.contentId = null;
     }
 
     @Override

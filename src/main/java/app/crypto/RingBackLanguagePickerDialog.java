@@ -82,10 +82,10 @@ public class RingBackLanguagePickerDialog extends Dialog implements View.OnClick
             ProfileTunePlansSheet sheet = holder.owner.sheet;
             // The sheet is notified only when the index actually changed; the dialog closes either
             // way.
-            if(sheet.selectedLanguage != value)
+            if(sheet.languageIndex != value)
             {
-                sheet.selectedLanguage = value;
-                ProfileTunePlansSheet.onLanguageUpdated(sheet);
+                sheet.languageIndex = value;
+                ProfileTunePlansSheet.refreshTunes(sheet);
             }
         }
     }

@@ -110,8 +110,8 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener
                 TimePickerHolder holder = (TimePickerHolder)listener;
                 holder.owner.sheet.timeDialog.dismiss();
                 ProfileTunePlansSheet sheet = holder.owner.sheet;
-                sheet.durations = durations;
-                DurationFormatter formatter = sheet.durationFormatter;
+                sheet.durationParts = durations;
+                RingBackToneUtils formatter = sheet.helper;
                 long days = durations[0];
                 long hours = durations[1];
                 long minutes = durations[2];
@@ -120,20 +120,20 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener
                 // 1,800,000 = 95,400,000 ms.
                 long dayMillis = TimeUnit.DAYS.toMillis(days);
                 long hourMillis = TimeUnit.HOURS.toMillis(hours) + dayMillis;
-                sheet.selectedDuration = TimeUnit.MINUTES.toMillis(minutes) + hourMillis;
+                sheet.durationMillis = TimeUnit.MINUTES.toMillis(minutes) + hourMillis;
                 ProfileTunePlansSheet updatedSheet = holder.owner.sheet;
                 // Compared against savedDuration, so picking the saved value again clears the
                 // changed flag.
-                if(updatedSheet.savedDuration != updatedSheet.selectedDuration)
+                if(updatedSheet.defaultDurationMillis != updatedSheet.durationMillis)
                 {
-                    updatedSheet.durationChanged = true;
+                    updatedSheet.canSetTune = true;
                 }
                 else
                 {
-                    updatedSheet.durationChanged = false;
+                    updatedSheet.canSetTune = false;
                 }
-                updatedSheet.durationText.setText(updatedSheet.durationFormatter.formatDuration(updatedSheet.getActivity(), holder.owner.sheet.selectedDuration));
-                ProfileTunePlansSheet.onDurationUpdated(holder.owner.sheet);
+                updatedSheet.durationText.setText(updatedSheet.helper.formatDuration(updatedSheet.getActivity(), holder.owner.sheet.durationMillis));
+                ProfileTunePlansSheet.updateSetButton(holder.owner.sheet);
             }
             else
             {

@@ -39,9 +39,9 @@ import app.api.PreferenceStore;
 import app.api.RbtContentApi;
 import app.api.SubscriptionPurchaseCallback;
 import app.auth.AuthTokenHelper;
-import app.callbacks.UserStatusCallback;
+import app.callbacks.PlanResponseCallback;
 import app.crypto.ArtistPickerDialog;
-import app.crypto.LanguagePickerDialog;
+import app.crypto.RingBackLanguagePickerDialog;
 import app.crypto.RingBackToneUtils;
 import app.crypto.TimePickerDialog;
 import app.rbt.RbtUtils;
@@ -233,7 +233,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     } catch (Exception e) {
                     }
                 }
-                timeDialog = new TimePickerDialog(getActivity(), durationParts, new TimePickerDialog.Listener() {});
+                timeDialog = new TimePickerDialog(getActivity(), durationParts, new PickerClickListener.TimePickerHolder(new PickerClickListener(ProfileTunePlansSheet.this)));
                 timeDialog.show();
             } else if (id == languageLayout.getId()) {
                 if (getPlaybackManager().isPlaying()) {
@@ -244,13 +244,38 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     } catch (Exception e) {
                     }
                 }
-                languageDialog = new LanguagePickerDialog(getActivity(), languageTunes, languageIndex, new LanguagePickerDialog.Listener() {});
+                languageDialog = new RingBackLanguagePickerDialog(getActivity(), languageTunes, languageIndex, new PickerClickListener.LanguagePickerHolder(new PickerClickListener(ProfileTunePlansSheet.this)));
                 languageDialog.show();
             }
         }
     };
+    /** The sheet that the time and language pickers report their choice to. */
+    public static class PickerClickListener {
+        public final ProfileTunePlansSheet sheet;
+
+        public PickerClickListener(ProfileTunePlansSheet sheet) {
+            this.sheet = sheet;
+        }
+
+        public static class TimePickerHolder implements TimePickerDialog.TimePickerListener {
+            public final PickerClickListener owner;
+
+            public TimePickerHolder(PickerClickListener owner) {
+                this.owner = owner;
+            }
+        }
+
+        public static class LanguagePickerHolder implements RingBackLanguagePickerDialog.RingBackLanguageListener {
+            public final PickerClickListener owner;
+
+            public LanguagePickerHolder(PickerClickListener owner) {
+                this.owner = owner;
+            }
+        }
+    }
+
     public ArtistPickerDialog voiceDialog;
-    public LanguagePickerDialog languageDialog;
+    public RingBackLanguagePickerDialog languageDialog;
     public TimePickerDialog timeDialog;
 
     public PlanViewLayout.OnPlanSelectedListener planListener = new FragmentPlanListener(this);
@@ -454,7 +479,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
         // The content is shown before the status check finishes, so the plan view is bound with
         // the current state.
-        SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new UserStatusCallback(sheet, 2));
+        SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new PlanResponseCallback(sheet, 2));
     }
 
     public final void sendUpgradeEvent(String catalogSubscriptionId, boolean isUserPayment) {

@@ -25,7 +25,7 @@ import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
 import dialog.DialogHelper;
 import eventbus.ConsentCallbackFactory;
-import handlers.PurchaseResultCallback;
+import app.callbacks.PlanResponseCallback;
 import listeners.ConsentListener;
 import listing.ListFragment;
 import network.ApiClient;
@@ -236,7 +236,7 @@ public class ShufflePlansSheet extends BaseFragment {
 						.getServiceManager()
 						.getSongNamesByIds(songIds, unsetCallback);
 				} else {
-					checkPlanSelection(new PurchaseResultCallback(ShufflePlansSheet.this, 1));
+					checkPlanSelection(new PlanResponseCallback(ShufflePlansSheet.this, 1));
 				}
 			}
 

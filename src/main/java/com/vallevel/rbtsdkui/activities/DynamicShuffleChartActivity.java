@@ -39,7 +39,7 @@ import dialog.TranslucentProgressDialog;
 
 import handler.ShuffleChartItemHandler;
 
-import result.SheetResultListener;
+import app.callbacks.DialogResultListener;
 
 import shuffle.BlockedRetryListener;
 import shuffle.FailureRetryListener;
@@ -251,7 +251,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
                 // holds.
                 String chartName = "Shuffle card";
                 SetShuffleSheet setToneSheet = RbtUtils.createDialog(chartName, response);
-                setToneSheet.dialogResultListener = new SheetResultListener(this);
+                setToneSheet.dialogResultListener = new DialogResultListener(DynamicShuffleChartActivity.this);
                 setToneSheet.showSheet(getSupportFragmentManager(), setToneSheet.getTag());
             }
         });

@@ -8,7 +8,7 @@ import app.api.SubscriptionConfirmCallback;
 import app.api.UserSubscriptionCallback;
 import app.callbacks.AccountCallback;
 import app.callbacks.ConsentCallback;
-import callbacks.UserStatusCallback;
+import app.callbacks.PlanResponseCallback;
 import app.ui.BaseActivity;
 import app.ui3.CallbackDelegate;
 import apirequest.CreateSubscriptionRequest;
@@ -321,7 +321,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // auth flow is on; otherwise the no-plans message.
         if (showMultiPlansInMyAccount) {
             emptyActivityParentLayout.setVisibility(View.GONE);
-            SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new UserStatusCallback(this, 0));
+            SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new PlanResponseCallback(this, 0));
         } else if (SdkBootstrap.isAuthFlowEnabled()) {
             planLayout.setVisibility(View.GONE);
             emptyActivityParentLayout.setVisibility(View.GONE);
