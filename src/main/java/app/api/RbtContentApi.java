@@ -262,6 +262,11 @@ public class RbtContentApi {
     }
 
 
+    /** Whether the tone is set as the user's caller tune: it has play rules in the cached song list. */
+    public boolean isActiveTone(String id) {
+        return getPlayRules(id) != null;
+    }
+
     /**
      * limit and offset travel as strings. A null response calls neither success nor failure, so
      * the caller gets no callback at all.

@@ -59,7 +59,7 @@ public class DrasaTraCallback implements ResponseCallback {
             SdkState
                     .getInstance()
                     .getServiceManager()
-                    .requestConsentUrl(
+                    .getCgUrl(
                             new MultiCallback(this, consentItem, 1),
                             consent.getReturn_url(),
                             APIRequestParameters.CG_REQUEST.NO);

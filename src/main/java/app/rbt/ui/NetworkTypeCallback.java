@@ -59,8 +59,8 @@ public class NetworkTypeCallback implements ResponseCallback {
             // "opt_network" in any case picks the opt-network confirmation type.
             APIRequestParameters.ConfirmationType confirmationType =
                     fragment.sourceTag.equalsIgnoreCase("opt_network")
-                            ? SdkState.getInstance().getServiceManager().getOptNetworkConfirmationType()
-                            : SdkState.getInstance().getServiceManager().getConfirmationType();
+                            ? SdkState.getInstance().getServiceManager().getConfirmationOptType()
+                            : SdkState.getInstance().getServiceManager().getConfirmationNonOptType();
             if (fragment.showConfirmation) {
                 boolean selectedStatus = fragment.hasPendingChoice;
                 boolean isMandatory = true;

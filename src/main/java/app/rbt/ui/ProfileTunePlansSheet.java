@@ -716,7 +716,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     }
 
     public final boolean isTuneSet(String id) {
-        return SdkState.getInstance().getServiceManager().isActiveTune(id);
+        return SdkState.getInstance().getServiceManager().isActiveTone(id);
     }
 
     /**

@@ -243,7 +243,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         Intent webIntent = new Intent();
         if (consent != null && (consent.getThird_party_url() == null || consent.getThird_party_url().isEmpty())) {
             NonNetworkCGDTO offlinePaymentInfo = AppConfigDataManipulator.getOfflineCGConsent();
-            SdkState.getInstance().getServiceManager().submitConsentReturnUrl(
+            SdkState.getInstance().getServiceManager().getCgUrl(
                     new CallbackAdapter(fragment, offlinePaymentInfo, 1),
                     consent.getReturn_url(),
                     APIRequestParameters.CG_REQUEST.NO);
@@ -318,7 +318,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
             planDescription = chargesIndividual.getLongDescription();
         }
 
-        SdkState.getInstance().getServiceManager().purchase(callerSource, ringBackToneDTO, charges, chargesIndividual, params, new AppUtilityCallback(this, ringBackToneDTO, charges, chargesIndividual, params, responseCallback));
+        SdkState.getInstance().getServiceManager().fetchAppUtility(callerSource, ringBackToneDTO, charges, chargesIndividual, params, new AppUtilityCallback(this, ringBackToneDTO, charges, chargesIndividual, params, responseCallback));
 
     }
 
@@ -393,7 +393,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                         // Progress is hidden while the pricing check and dialog run;
                         // submitPurchase shows it again.
                         showProgress(false);
-                        SdkState.getInstance().getServiceManager().checkPricing(list, new PlanListCallback(this, callback));
+                        SdkState.getInstance().getServiceManager().groupPricingByType(list, new PlanListCallback(this, callback));
                         return;
                     } else if (list != null && list.size() == 1 && list.get(0).getCatalogSubscriptionId() != null &&
                             RbtUtils.getUserSubscription() != null &&
@@ -539,7 +539,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         specificCallersView.setVisibility(View.GONE);
         // hasExistingTune and playRules must be loaded before the listeners are attached, because
         // labelListener and updateSetButtonState read them.
-        hasExistingTune = SdkState.getInstance().getServiceManager().isTuneSet(ringBackTone.getId());
+        hasExistingTune = SdkState.getInstance().getServiceManager().isActiveTone(ringBackTone.getId());
         if (hasExistingTune) {
             playRules = SdkState.getInstance().getServiceManager().getPlayRules(ringBackTone.getId());
         }
@@ -570,7 +570,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         // An already purchased tune skips the pricing fetch and shows the configured message, or
         // an empty one. The button is enabled here only when the tune is not set yet.
         if (!k_2.b()
-                && SdkState.getInstance().getServiceManager().isTunePurchased(ringBackTone.getId())) {
+                && SdkState.getInstance().getServiceManager().isDownloaded(ringBackTone.getId())) {
             planLayout.setRingBackToneDTO(ringBackTone);
             if (AppConfigDataManipulator.getTuneAlreadyPurchasedMessage() != null) {
                 planLayout.showMessage(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
@@ -585,7 +585,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         } else {
             planLayout.a();
             // Otherwise pricing for the tune is fetched and handled by ContentPlanCallback.
-            SdkState.getInstance().getServiceManager().fetchContent(ringBackTone.getId(), null, true, new ContentPlanCallback(this));
+            SdkState.getInstance().getServiceManager().getRingBackToneDetail(ringBackTone.getId(), null, true, new ContentPlanCallback(this));
         }
     }
 
@@ -616,7 +616,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                     }
             );
 
-            SdkState.getInstance().getServiceManager().fetchPurchasedSongs(new SongIdsCallback());
+            SdkState.getInstance().getServiceManager().getPurchasedSongs(new SongIdsCallback());
         }
     }
 
@@ -703,7 +703,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                         }
 
                         final String rurl = data.getStringExtra("cg_rurl");
-                        SdkState.getInstance().getServiceManager().submitConsentReturnUrl(new ResponseCallback<RUrlResponseDto>() {
+                        SdkState.getInstance().getServiceManager().getCgUrl(new ResponseCallback<RUrlResponseDto>() {
                             @Override
                             public void success(RUrlResponseDto object) {
                                 // The reply can arrive after the fragment is detached; then

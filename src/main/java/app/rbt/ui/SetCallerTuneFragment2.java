@@ -308,8 +308,8 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                                 // An "opt_network" network type, compared case-insensitively, uses
                                 // its own confirmation type; every other value uses the default
                                 // one.
-                                APIRequestParameters.ConfirmationType confirmationType = networkType.equalsIgnoreCase("opt_network") ? SdkState.getInstance().getServiceManager().getOptNetworkConfirmationType()
-                                        : SdkState.getInstance().getServiceManager().getConfirmationType();
+                                APIRequestParameters.ConfirmationType confirmationType = networkType.equalsIgnoreCase("opt_network") ? SdkState.getInstance().getServiceManager().getConfirmationOptType()
+                                        : SdkState.getInstance().getServiceManager().getConfirmationNonOptType();
                                 // consentRequired is set only by the upgrade paths in
                                 // startPurchaseFlow and is reset on every Set click.
                                 boolean operatorConfirm = consentRequired;
@@ -389,7 +389,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
         // ringBackTone must be non-null here. Play rules are refreshed only for a tune that is
         // already set; otherwise they keep their earlier value, null at first.
-        tuneAlreadySet = SdkState.getInstance().getServiceManager().isTuneSet(ringBackTone.getId());
+        tuneAlreadySet = SdkState.getInstance().getServiceManager().isActiveTone(ringBackTone.getId());
         if (tuneAlreadySet) {
             playRules = SdkState.getInstance().getServiceManager().getPlayRules(ringBackTone.getId());
         }
@@ -426,7 +426,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
         boolean isSongAlreadyPurchased = false;
         if (k_2.b() == false) {
-            isSongAlreadyPurchased = SdkState.getInstance().getServiceManager().isTunePurchased(ringBackTone.getId());
+            isSongAlreadyPurchased = SdkState.getInstance().getServiceManager().isDownloaded(ringBackTone.getId());
         }
 
         // A purchased tune with an active subscription skips the pricing request and uses the
