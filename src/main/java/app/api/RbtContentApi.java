@@ -409,17 +409,17 @@ public class RbtContentApi {
         if (!normalPricing.isEmpty()) {
             orderedPricing.addAll(normalPricing);
         }
-        // Both branches come down to one rule: onNormalPricing exactly when there is neither UDS
-        // nor offer pricing, otherwise onSpecialPricing. hasNormal does not change the result. An
-        // empty list reaches onNormalPricing with an empty list.
+        // Both branches come down to one rule: onPricingFailed (no special price) exactly when there is neither UDS
+        // nor offer pricing, otherwise onPricingLoaded. hasNormal does not change the result. An
+        // empty list reaches onPricingFailed with an empty list.
         if (!hasUds && !hasOffer || !hasNormal) {
             if (!hasUds && !hasOffer) {
-                listener.onNormalPricing(orderedPricing);
+                listener.onPricingFailed(orderedPricing);
             } else {
-                listener.onSpecialPricing(orderedPricing);
+                listener.onPricingLoaded(orderedPricing);
             }
         } else {
-            listener.onSpecialPricing(orderedPricing);
+            listener.onPricingLoaded(orderedPricing);
         }
     }
 

@@ -9,7 +9,7 @@ import dialog.DialogHelper;
 import java.util.List;
 
 /**
- * Continues startPurchase after sortPricing when several individual pricings exist. A pricing list
+ * Continues startPurchase after groupPricingByType when several individual pricings exist. A pricing list
  * opens the picker dialog; a default pricing buys without asking.
  */
 public class MultiPlanPickCallback implements PricingListener {
@@ -24,12 +24,12 @@ public class MultiPlanPickCallback implements PricingListener {
     }
 
     @Override
-    public void onPricingList(List<PricingIndividualDTO> pricings) {
+    public void onPricingLoaded(List<PricingIndividualDTO> pricings) {
         DialogHelper.showPricingDialog(fragment.getHostActivity(), pricings, new SinglePlanPickCallback(this));
     }
 
     @Override
-    public void onDefaultPricing(List<PricingIndividualDTO> pricings) {
+    public void onPricingFailed(List<PricingIndividualDTO> pricings) {
         SetTunePlansFragment setTunePlansFragment = this.fragment;
         setTunePlansFragment.individualSelected = true;
         // The id comes from the original extras, not the sorted argument. extras holds more than

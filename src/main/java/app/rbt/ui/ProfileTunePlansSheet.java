@@ -151,7 +151,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                                     showProgress(false);
                                     // With more than one individual price, the flow continues in
                                     // PricingCallback and submitPlan is not called here.
-                                    SdkState.getInstance().getServiceManager().sortPricing(individualDTOS, new PricingCallback(ProfileTunePlansSheet.this, individualDTOS));
+                                    SdkState.getInstance().getServiceManager().groupPricingByType(individualDTOS, new PricingCallback(ProfileTunePlansSheet.this, individualDTOS));
                                     return;
                                 } else if (individualDTOS != null && individualDTOS.size() == 1) {
                                     if (individualDTOS.get(0).getCatalogSubscriptionId() != null) {

@@ -267,7 +267,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         }
         contactNumbers = contactMap;
         SdkState.getInstance().getServiceManager()
-                .requestAppUtility(callerSource, currentTune, subscriptionPrice, individualPricing, contactNumbers,
+                .fetchAppUtility(callerSource, currentTune, subscriptionPrice, individualPricing, contactNumbers,
                         new ResponseCallback<AppUtilityDTO>() {
 
                             @Override
@@ -713,7 +713,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 }
                 String rUrl = data.getStringExtra("cg_rurl");
                 SdkState.getInstance().getServiceManager()
-                        .requestRUrl(new ResponseCallback<RUrlResponseDto>() {
+                        .getCgUrl(new ResponseCallback<RUrlResponseDto>() {
 
                             @Override
                             public void failure(String error) {
@@ -774,7 +774,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 }
             });
 
-            SdkState.getInstance().getServiceManager().fetchUserTunes(new ResponseCallback<ListOfSongsResponseDTO>() {
+            SdkState.getInstance().getServiceManager().getPurchasedSongs(new ResponseCallback<ListOfSongsResponseDTO>() {
 
                 @Override
                 public void success(ListOfSongsResponseDTO response) {
@@ -850,7 +850,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                     || thirdPartyConsent.getThird_party_url().isEmpty())) {
                 NonNetworkCGDTO consent = AppConfigDataManipulator.getOfflineCGConsent();
                 SdkState.getInstance().getServiceManager()
-                        .requestRUrl(new OfflineConsentCallback(ctx, consent), thirdPartyConsent.getReturn_url(),
+                        .getCgUrl(new OfflineConsentCallback(ctx, consent), thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
             } else if (thirdPartyConsent != null) {
                 intent.setClass(ctx.getBaseActivity(), CGWebViewActivity.class);
@@ -878,9 +878,9 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 // submitPurchase from also running at the end.
                 if (pricingIndividualDTOS != null && pricingIndividualDTOS.size() > 1) {
                     showProgress(false);
-                    SdkState.getInstance().getServiceManager().checkPricingUpgrade(pricingIndividualDTOS, new PricingListener() {
+                    SdkState.getInstance().getServiceManager().groupPricingByType(pricingIndividualDTOS, new PricingListener() {
                         @Override
-                        public void onChoosePlan(List<PricingIndividualDTO> list) {
+                        public void onPricingLoaded(List<PricingIndividualDTO> list) {
                             DialogHelper.showPricingDialog(getBaseActivity(), list, new PlanPicker.PlanPickListener() {
                                 @Override
                                 public void onPlanPicked(PricingIndividualDTO pricingIndividualDTO) {
@@ -898,7 +898,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                         }
 
                         @Override
-                        public void onProceed(List<PricingIndividualDTO> list) {
+                        public void onPricingFailed(List<PricingIndividualDTO> list) {
                             // individualPricing is left unchanged here. With no subscription
                             // plans, submitPurchase then takes the plan view's pricing; the event
                             // reports the first entry's subscription id.

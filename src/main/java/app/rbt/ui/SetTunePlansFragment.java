@@ -37,7 +37,7 @@ import com.vodacom.tz.R;
 import androidx.activity.k_2;
 
 import api.OfflineConsentCallback;
-import api.RbtServiceManager;
+import app.api.RbtContentApi;
 import base.BaseFragment;
 import callback.ResponseCallback;
 import dialog.DialogHelper;
@@ -229,7 +229,7 @@ public class SetTunePlansFragment extends BaseFragment {
                         songIds.add(playRule.getId());
                     }
                 }
-                RbtServiceManager mgr = SdkState.getInstance().getServiceManager();
+                RbtContentApi mgr = SdkState.getInstance().getServiceManager();
                 mgr.getSongNamesByIds(songIds, songsCallback);
             } else {
                 startPurchase(new PurchaseCallback(SetTunePlansFragment.this));
@@ -405,7 +405,7 @@ public class SetTunePlansFragment extends BaseFragment {
         }
         if (k_2.V())
             setButton.setTextColor(getResources().getColor(R.color.white));
-        RbtServiceManager mgr = SdkState.getInstance().getServiceManager();
+        RbtContentApi mgr = SdkState.getInstance().getServiceManager();
         // tuneAlreadySet and playRules must be loaded before the switch defaults below. playRules
         // stays null for a tone not yet set.
         this.tuneAlreadySet = mgr.isDownloaded(selectedRingBackTone.getId());
@@ -621,7 +621,7 @@ public class SetTunePlansFragment extends BaseFragment {
 
                 k_2.d0();
 
-                RbtServiceManager rbtServiceManager = SdkState.getInstance().getServiceManager();
+                RbtContentApi rbtServiceManager = SdkState.getInstance().getServiceManager();
 
                 String selectedRingBackToneId = ringBackTone.getId();
                 SetTunePlansFragment setTunePlansFragment = SetTunePlansFragment.this;
@@ -830,8 +830,8 @@ public class SetTunePlansFragment extends BaseFragment {
                     // Progress is dismissed because the flow pauses for the sort result and a
                     // dialog.
                     showProgress(false);
-                    RbtServiceManager mgr = SdkState.getInstance().getServiceManager();
-                    mgr.sortPricing(extras, new MultiPlanPickCallback(SetTunePlansFragment.this, callback, extras));
+                    RbtContentApi mgr = SdkState.getInstance().getServiceManager();
+                    mgr.groupPricingByType(extras, new MultiPlanPickCallback(SetTunePlansFragment.this, callback, extras));
                     return;
                 } else if (extras != null && extras.size() == 1 && extras.get(0).getCatalogSubscriptionId() != null) {
                     // No subscription, or the same catalog id ignoring case, skips the upgrade

@@ -994,7 +994,7 @@ public class ShufflePlansSheet extends BaseFragment {
 			// shows the picker. The progress is hidden while the user chooses.
 			if (extras != null && extras.size() > 1) {
 				showProgress(false);
-				SdkState.getInstance().getServiceManager().sortPricing(extras, new PricingListenerImpl(extras, callback));
+				SdkState.getInstance().getServiceManager().groupPricingByType(extras, new PricingListenerImpl(extras, callback));
 				return;
 			}
 

@@ -3,7 +3,7 @@ package com.vallevel.rbtsdkui.activities;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
-import api.RingBackApi;
+import app.api.RbtContentApi;
 import app.api.SubscriptionConfirmCallback;
 import app.api.UserSubscriptionCallback;
 import app.callbacks.AccountCallback;
@@ -157,7 +157,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         if (null == pricingSubscription) {
             return;
         }
-        final RingBackApi rbtContentApi = SdkState.getInstance().getServiceManager();
+        final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
         PricingSubscriptionDTO pricing = pricingSubscription;
         // Success branches: consent with an empty URL asks the service manager for the consent URL
         // using the offline consent config. Consent with a URL opens CGWebViewActivity with
@@ -362,7 +362,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 // The consent page's return value is forwarded as is. The success response is not
                 // inspected before activation is reported.
                 String cgResponseResult = data.getStringExtra("cg_rurl");
-                RingBackApi rbtContentApi = SdkState.getInstance().getServiceManager();
+                RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 rbtContentApi.getCgUrl(new ResponseCallback() {
                     @Override
                     public void success(Object response) {
@@ -402,7 +402,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 pricingSubscription = planLayout.getSelectedPlan().getPriceDTO();
             }
             if (pricingSubscription != null) {
-                final RingBackApi rbtContentApi = SdkState.getInstance().getServiceManager();
+                final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 PricingSubscriptionDTO pricing = pricingSubscription;
                 AccountCallback accountCallback = new AccountCallback(this);
                 // Confirmation runs through TaskExecutor. Its outcome comes back through
