@@ -4,7 +4,7 @@ import android.database.DataSetObserver;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.vallevel.rbtsdkui.widget.pageindicator.PageIndicator;
 
