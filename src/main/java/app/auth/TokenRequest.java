@@ -10,7 +10,7 @@ import crypto.HmacUtil;
 import crypto.MacKey;
 import crypto.RsaUtil;
 import crypto.SymmetricKey;
-import analytics.DatabaseManager;
+import storage.DatabaseManager;
 import logging.Logger2;
 import app.authflow.RingbackApi;
 import app.api.PreferenceStore;

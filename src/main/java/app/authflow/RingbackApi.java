@@ -5,13 +5,13 @@ import app.network.DynamicChartItemsRequest;
 import app.network.DynamicChartsRequest;
 import app.rbt.RbtUtils;
 
-import app.storage.AuthStore;
+import app.api.PreferenceStore2;
 
 import apirequest.AppUtilityRequest;
 
 import drasatra.BaseComboPurchase;
 
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 
 import android.content.Context;
 
@@ -39,16 +39,16 @@ public class RingbackApi
     public static boolean sdkInitialized;
 
     /**
-     * The AuthStore is created with the first caller's context, and later calls reuse it. When no
+     * The PreferenceStore2 is created with the first caller's context, and later calls reuse it. When no
      * token is stored, the result is an empty string.
      */
     public static String getAuthToken(Context context)
     {
-        if(AuthStore.instance == null)
+        if(PreferenceStore2.instance == null)
         {
-            AuthStore.instance = new AuthStore(context);
+            PreferenceStore2.instance = new PreferenceStore2(context);
         }
-        return AuthStore.instance.preferences.getString("auth_token", "");
+        return PreferenceStore2.instance.preferences.getString("auth_token", "");
     }
 
     public static void drasaTra(final DrasaTraRequestParameters requestParameters, final ComboApiBillingInfoDto comboInfo, Map<String, String> map, final ResponseCallback<DrasaTraResponseDTO> callback)

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.auth.ApiFacade;
-import app.callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import logging.Logger2;
 
 import retrofit2.Call;
@@ -170,7 +170,7 @@ public class ChartRequest extends BaseApiService {
         });
     }
 
-    public static class ErrorResponseType extends bd.a_2<ErrorResponse> {
+    public static class ErrorResponseType extends com.google.gson.reflect.TypeToken<ErrorResponse> {
     }
 
 }

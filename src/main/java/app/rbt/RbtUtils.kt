@@ -1383,6 +1383,12 @@ object RbtUtils {
         return false
     }
 
+    /** The low 16 bits of value, big-endian: 32 gives 00 20. */
+    @JvmStatic
+    fun toShortBytes(value: Int): ByteArray {
+        return byteArrayOf((value shr 8 and 0xff).toByte(), (value and 0xff).toByte())
+    }
+
     @JvmStatic
     fun allZero(vararg values: Int): Boolean {
         // An empty argument list gives false. The scan stops at the first non-zero value.

@@ -18,7 +18,7 @@ import app.rbt.SdkState;
 import app.rbt.ui.CongratulationsBottomSheet;
 import app.ui3.ShuffleFragment;
 import com.vallevel.rbtsdkui.activities.FeedbackActivity;
-import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity$a;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.FeedBackRequestParameters;
 import com.vodacom.tz.R;
@@ -52,9 +52,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                // Target must be an RBTSDKSearchActivity$a; back is pressed on the activity held
-                // in its this$0 field.
-                final BaseActivity activity = ((RBTSDKSearchActivity$a) (ActivityHost) target).this$0;
+                // Target must be an RBTSDKSearchActivityCallback; back is pressed on the activity
+                // it holds.
+                final BaseActivity activity = ((RBTSDKSearchActivityCallback) (ActivityHost) target).activity;
                 activity.onBackPressed();
                 return;
             }
@@ -77,33 +77,33 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // Field text is copied into the activity first, so validation and the request use
                 // the same values.
-                activity.p = activity.j.getText().toString();
-                activity.s = activity.k.getText().toString();
-                activity.u = activity.l_4.getText().toString();
-                activity.M = activity.m.getText().toString();
+                activity.savedName = activity.nameInput.getText().toString();
+                activity.savedNumber = activity.numberInput.getText().toString();
+                activity.contactEmail = activity.emailInput.getText().toString();
+                activity.savedText = activity.messageInput.getText().toString();
                 // Checks run in this order and stop at the first failure, which shows its message
-                // through U and sends nothing.
-                if (activity.p.length() == 0) {
-                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_name), true);
-                } else if (activity.s.length() == 0) {
-                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_phone_number), true);
-                } else if (activity.s.length() < 10) {
+                // through showSnackbar and sends nothing.
+                if (activity.savedName.length() == 0) {
+                    FeedbackActivity.showSnackbar(activity, activity.getResources().getString(R.string.empty_name), true);
+                } else if (activity.savedNumber.length() == 0) {
+                    FeedbackActivity.showSnackbar(activity, activity.getResources().getString(R.string.empty_phone_number), true);
+                } else if (activity.savedNumber.length() < 10) {
                     // Only length is checked, not digits: "12345" fails and "abcdefghij" passes.
                     // The 10 also fills the message placeholder.
-                    FeedbackActivity.U(activity, MessageFormat.format(activity.getString(R.string.mobile_no_validationText), 10), true);
-                } else if (activity.u.length() == 0) {
-                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_email_id), true);
-                } else if (!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(activity.u.trim()).matches()) {
-                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.feedback_toast_email), true);
-                } else if (activity.M.length() == 0 || activity.M.trim().length() == 0) {
-                    FeedbackActivity.U(activity, activity.getResources().getString(R.string.empty_message), true);
+                    FeedbackActivity.showSnackbar(activity, MessageFormat.format(activity.getString(R.string.mobile_no_validationText), 10), true);
+                } else if (activity.contactEmail.length() == 0) {
+                    FeedbackActivity.showSnackbar(activity, activity.getResources().getString(R.string.empty_email_id), true);
+                } else if (!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(activity.contactEmail.trim()).matches()) {
+                    FeedbackActivity.showSnackbar(activity, activity.getResources().getString(R.string.feedback_toast_email), true);
+                } else if (activity.savedText.length() == 0 || activity.savedText.trim().length() == 0) {
+                    FeedbackActivity.showSnackbar(activity, activity.getResources().getString(R.string.empty_message), true);
                 } else {
                     RbtUtils.hideKeyboard(activity, activity.getWindow().getDecorView().getRootView());
                     FeedBackRequestParameters feedBackRequestParameters = new FeedBackRequestParameters();
-                    feedBackRequestParameters.setEmail(activity.u);
-                    feedBackRequestParameters.setMessage(activity.M);
-                    feedBackRequestParameters.setName(activity.p);
-                    feedBackRequestParameters.setMsisdn(activity.s);
+                    feedBackRequestParameters.setEmail(activity.contactEmail);
+                    feedBackRequestParameters.setMessage(activity.savedText);
+                    feedBackRequestParameters.setName(activity.savedName);
+                    feedBackRequestParameters.setMsisdn(activity.savedNumber);
                     feedBackRequestParameters.setApp_version("2.1.48_vc");
                     feedBackRequestParameters.setOs_version("Android " + Build.VERSION.RELEASE);
                     feedBackRequestParameters.setCategory("default");

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
-import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity$a;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 
 import java.util.Objects;
 
@@ -56,25 +56,26 @@ public final class SearchClickListener implements View.OnClickListener {
         // Throws NullPointerException if the listener was built without an activity.
         Objects.requireNonNull(baseActivity);
         String charSequence = appCompatEditText.getText().toString();
-        // Empty text starts no search. Instead two callbacks are registered under the same request
-        // code 209, one on the search activity and one on controller, and the click ends.
+        // Empty text starts no search. Instead speech input starts under request code 209, first
+        // for the search activity and then for controller, whose callback gets the spoken text.
         if (TextUtils.isEmpty(charSequence) || charSequence.length() <= 0) {
-            // The host must be an RBTSDKSearchActivity$a, or the cast throws.
-            RBTSDKSearchActivity$a searchFragment = (RBTSDKSearchActivity$a) callbacks;
-            searchFragment.this$0.registerResultCallback(209, new SearchCallbacks(searchFragment));
+            // The host must be an RBTSDKSearchActivityCallback, or the cast throws.
+            RBTSDKSearchActivityCallback searchFragment = (RBTSDKSearchActivityCallback) callbacks;
+            searchFragment.activity.startSpeechRecognition(209, new SearchCallbacks(searchFragment));
             // Carries this listener's state, so that text delivered later updates the same search
             // bar and runs the search.
-            baseActivity.registerResultCallback(209, new SearchResultCallback(baseActivity, appCompatEditText, appCompatImageButton, drawable, drawable2, i, i2, searchFragment));
+            baseActivity.startSpeechRecognition(209, new SearchResultCallback(baseActivity, appCompatEditText, appCompatImageButton, drawable, drawable2, i, i2, searchFragment));
             return;
         }
         // Passes null as the text, whereas SearchResultCallback passes the text it receives.
-        baseActivity.updateSearchBar(appCompatEditText, null, appCompatImageButton, drawable, drawable2, i, i2);
-        RBTSDKSearchActivity$a searchFragment2 = (RBTSDKSearchActivity$a) callbacks;
-        searchFragment2.this$0.W();
-        RBTSDKSearchActivity rBTSDKSearchActivity = searchFragment2.this$0;
-        // This path sets s to true; SearchResultCallback sets it to false before searching.
-        rBTSDKSearchActivity.s = true;
-        rBTSDKSearchActivity.U(rBTSDKSearchActivity.j, null);
+        baseActivity.setSearchText(appCompatEditText, null, appCompatImageButton, drawable, drawable2, i, i2);
+        RBTSDKSearchActivityCallback searchFragment2 = (RBTSDKSearchActivityCallback) callbacks;
+        searchFragment2.activity.trackSearch();
+        RBTSDKSearchActivity rBTSDKSearchActivity = searchFragment2.activity;
+        // This path sets shouldTrackSearch to true; SearchResultCallback sets it to false before
+        // searching.
+        rBTSDKSearchActivity.shouldTrackSearch = true;
+        rBTSDKSearchActivity.updateFragmentVisibility(rBTSDKSearchActivity.resultsFragment, null);
     }
 
 }

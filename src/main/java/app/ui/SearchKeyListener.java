@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity$a;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 
 import java.util.Objects;
 
@@ -41,8 +41,8 @@ public final class SearchKeyListener implements View.OnKeyListener {
         }
         // The text is passed on as it is, even when empty.
         String charSequence = appCompatEditText.getText().toString();
-        RBTSDKSearchActivity$a searchFragment = (RBTSDKSearchActivity$a) callbacks;
-        searchFragment.this$0.V(charSequence);
+        RBTSDKSearchActivityCallback searchFragment = (RBTSDKSearchActivityCallback) callbacks;
+        searchFragment.activity.onSearchTextChanged(charSequence);
         // The keyboard is hidden only after the search is started; returning true consumes the key
         // event.
         RbtUtils.hideKeyboard(baseActivity, appCompatEditText);

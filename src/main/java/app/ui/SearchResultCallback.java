@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
-import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity$a;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 
 import app.listeners.ActivityHost;
 import app.listeners.SearchCallback;
@@ -50,26 +50,26 @@ public final class SearchResultCallback implements SearchCallback {
         final ActivityHost callbacks = this.host;
 
         // Unlike SearchClickListener, the received text is shown in the search bar.
-        baseActivity.updateSearchBar(appCompatEditText, str, appCompatImageButton, drawable, drawable2, i, i2);
-        RBTSDKSearchActivity$a searchFragment = (RBTSDKSearchActivity$a) callbacks;
+        baseActivity.setSearchText(appCompatEditText, str, appCompatImageButton, drawable, drawable2, i, i2);
+        RBTSDKSearchActivityCallback searchFragment = (RBTSDKSearchActivityCallback) callbacks;
         // The text is stored before the search runs.
-        searchFragment.this$0.m = str;
-        RBTSDKSearchActivity rBTSDKSearchActivity = searchFragment.this$0;
-        rBTSDKSearchActivity.s = false;
+        searchFragment.activity.searchTerm = str;
+        RBTSDKSearchActivity rBTSDKSearchActivity = searchFragment.activity;
+        rBTSDKSearchActivity.shouldTrackSearch = false;
         // Cancels any pending runnable and clears both references, so work scheduled earlier
         // cannot fire after this search starts. With no handler there is nothing to cancel; a
         // handler without a runnable is still cleared.
-        Handler handler = rBTSDKSearchActivity.n;
+        Handler handler = rBTSDKSearchActivity.handler;
         if (handler != null) {
-            Runnable runnable = rBTSDKSearchActivity.o;
+            Runnable runnable = rBTSDKSearchActivity.searchRunnable;
             if (runnable != null) {
                 handler.removeCallbacks(runnable);
-                searchFragment.this$0.o = null;
+                searchFragment.activity.searchRunnable = null;
             }
-            searchFragment.this$0.n = null;
+            searchFragment.activity.handler = null;
         }
         // The search runs last, after pending work is cancelled.
-        searchFragment.this$0.V(str);
+        searchFragment.activity.onSearchTextChanged(str);
     }
 
 }

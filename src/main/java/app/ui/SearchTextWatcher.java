@@ -18,7 +18,8 @@ import activity.DelayedAction;
 
 import java.util.Objects;
 
-import search.ActivityHost;
+import app.listeners.ActivityHost;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 
 /**
  * Debounces search input for the search screen and keeps the search icon colour and clear button
@@ -58,7 +59,7 @@ public class SearchTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // The listener must be a search screen text listener; anything else throws a
         // ClassCastException and null throws a NullPointerException.
-        Objects.requireNonNull((RBTSDKSearchActivity.SearchTextListener) listener);
+        Objects.requireNonNull((RBTSDKSearchActivityCallback) listener);
     }
 
     @Override
@@ -66,12 +67,12 @@ public class SearchTextWatcher implements TextWatcher {
         // A null sequence is stored as a null query.
         final String query = s != null ? s.toString() : null;
         final RBTSDKSearchActivity searchActivity =
-                ((RBTSDKSearchActivity.SearchTextListener) listener).this$0;
-        searchActivity.searchQuery = query;
-        searchActivity.queryChanged = true;
+                ((RBTSDKSearchActivityCallback) listener).activity;
+        searchActivity.searchTerm = query;
+        searchActivity.shouldTrackSearch = true;
 
         // drop a search that is still waiting to run
-        Handler handler = searchActivity.searchHandler;
+        Handler handler = searchActivity.handler;
         if (handler != null) {
             Runnable runnable = searchActivity.searchRunnable;
             if (runnable != null) {
@@ -80,16 +81,16 @@ public class SearchTextWatcher implements TextWatcher {
                 handler.removeCallbacks(runnable);
                 searchActivity.searchRunnable = null;
             }
-            searchActivity.searchHandler = null;
+            searchActivity.handler = null;
         }
 
         // search once typing has paused for half a second
         searchActivity.searchRunnable = new DelayedAction(searchActivity, 6);
         // The new handler is tied to the looper of the thread that delivers text changes.
-        searchActivity.searchHandler = new Handler();
+        searchActivity.handler = new Handler();
         // Every change restarts the wait. For example, typing "abc" 100 ms per key runs one
         // search, 500 ms after the "c".
-        searchActivity.searchHandler.postDelayed(searchActivity.searchRunnable, 500L);
+        searchActivity.handler.postDelayed(searchActivity.searchRunnable, 500L);
 
         final boolean isNotEmpty = !TextUtils.isEmpty(s) && s.toString().length() > 0;
 
@@ -105,6 +106,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        Objects.requireNonNull((RBTSDKSearchActivity.SearchTextListener) listener);
+        Objects.requireNonNull((RBTSDKSearchActivityCallback) listener);
     }
 }

@@ -25,8 +25,8 @@ import java.util.LinkedHashMap;
 public class CallbackAdapter implements DialogListener, ErrorAwareCallback, y8.m_2, zd.h_2 {
     public Object target;
     public static CallbackAdapter sInstance;
-    public static b0.b_2 sLocationRequester;
-    public static b0.d_2 sLocationProvider;
+    public static crypto.MacKey sLocationRequester;
+    public static crypto.SymmetricKey sLocationProvider;
 
     public CallbackAdapter(Object target) {
         this.target = target;

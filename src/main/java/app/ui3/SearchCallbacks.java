@@ -10,7 +10,7 @@ import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
 
 import app.ui.BaseActivity;
 import app.listeners.LoadMoreCallback;
-import listeners.SearchCallback;
+import app.listeners.SearchCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public final class SearchCallbacks implements LoadMoreCallback, da.c_2, SearchCa
     }
 
     @Override
-    public void onQuerySelected(String str) {
+    public void onSearch(String str) {
         BaseActivity baseActivity = ((RBTSDKSearchActivityCallback) this.target).activity;
         // An empty or null query leaves the search field unchanged.
         if (!TextUtils.isEmpty(str)) {

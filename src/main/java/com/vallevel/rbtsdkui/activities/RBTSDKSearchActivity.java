@@ -28,7 +28,7 @@ import app.ui3.SearchTagFragment;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vodacom.tz.R;
 
-import host.ActivityHost;
+import app.listeners.ActivityHost;
 
 import compat.ColorResolver;
 
@@ -62,8 +62,7 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
     public Runnable searchRunnable;
 
     // Reusable callback instance used across UI interactions (clicks, key events, etc.)
-    public ActivityHost callbacks = new ActivityHost() {
-    };
+    public ActivityHost callbacks = new RBTSDKSearchActivityCallback(this);
 
     @Override
     public void initViews() {
@@ -138,7 +137,7 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
 
             // Text change listener for search field
             SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this, cb, etSearchQuery, voiceIconColor, toolbarIconColor, ibVoiceClear, dwClear, dwVoice);
-            textWatcher = searchTextWatcher;
+            this.searchTextWatcher = searchTextWatcher;
             etSearchQuery.addTextChangedListener(searchTextWatcher);
 
             // Key listener for the search field

@@ -10,6 +10,10 @@ public class FeedBackRequestParameters implements Serializable {
     public String model;
     public String oem;
     public String os_version;
+    public String email;
+    public String message;
+    public String name;
+    public String msisdn;
 
     public void setApp_version(String app_version) {
         this.app_version = app_version;
@@ -29,5 +33,21 @@ public class FeedBackRequestParameters implements Serializable {
 
     public void setOs_version(String os_version) {
         this.os_version = os_version;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
     }
 }
