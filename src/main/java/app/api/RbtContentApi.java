@@ -262,6 +262,11 @@ public class RbtContentApi {
     }
 
 
+    /** Whether the tone is set as the user's caller tune: it has play rules in the cached song list. */
+    public boolean isActiveTone(String id) {
+        return getPlayRules(id) != null;
+    }
+
     /**
      * limit and offset travel as strings. A null response calls neither success nor failure, so
      * the caller gets no callback at all.
@@ -404,17 +409,17 @@ public class RbtContentApi {
         if (!normalPricing.isEmpty()) {
             orderedPricing.addAll(normalPricing);
         }
-        // Both branches come down to one rule: onNormalPricing exactly when there is neither UDS
-        // nor offer pricing, otherwise onSpecialPricing. hasNormal does not change the result. An
-        // empty list reaches onNormalPricing with an empty list.
+        // Both branches come down to one rule: onPricingFailed (no special price) exactly when there is neither UDS
+        // nor offer pricing, otherwise onPricingLoaded. hasNormal does not change the result. An
+        // empty list reaches onPricingFailed with an empty list.
         if (!hasUds && !hasOffer || !hasNormal) {
             if (!hasUds && !hasOffer) {
-                listener.onNormalPricing(orderedPricing);
+                listener.onPricingFailed(orderedPricing);
             } else {
-                listener.onSpecialPricing(orderedPricing);
+                listener.onPricingLoaded(orderedPricing);
             }
         } else {
-            listener.onSpecialPricing(orderedPricing);
+            listener.onPricingLoaded(orderedPricing);
         }
     }
 

@@ -105,8 +105,8 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                 // never touched then.
                 if (((ProfileTunePlansSheet) this.target).isAdded()) {
                     PlanViewLayout planViewLayout = ((ProfileTunePlansSheet) this.target).planView;
-                    planViewLayout.k = str;
-                    planViewLayout.h = 3;
+                    planViewLayout.message = str;
+                    planViewLayout.state = 3;
                     planViewLayout.invalidate();
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }
@@ -311,12 +311,12 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                             break;
                         }
                         // Runs whether or not an active tone was found.
-                        ProfileTunePlansSheet.refreshPlans((ProfileTunePlansSheet) this.target);
+                        ProfileTunePlansSheet.refreshTunes((ProfileTunePlansSheet) this.target);
                         return;
                     }
                     ((ProfileTunePlansSheet) this.target).hideProgress();
                     ProfileTunePlansSheet profileTunePlansSheet5 = (ProfileTunePlansSheet) this.target;
-                    profileTunePlansSheet5.planView.c(profileTunePlansSheet5.getString(R.string.msg_empty_plan));
+                    profileTunePlansSheet5.planView.showMessage(profileTunePlansSheet5.getString(R.string.msg_empty_plan));
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }
                 return;

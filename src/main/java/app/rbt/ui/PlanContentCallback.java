@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.crypto.RingBackToneUtils;
-import views.PlanRadioButton;
+import preview.PlanItem;
 
 /**
  * Binds one tone's pricing into a ProfileTunePlansSheet. Blocked and failure both go to showError
@@ -29,12 +29,12 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
 
     @Override
     public void blocked(String str) {
-        ProfileTunePlansSheet.showError(this.fragment, str, false);
+        ProfileTunePlansSheet.showPlanMessage(this.fragment, str, false);
     }
 
     @Override
     public void failure(String str) {
-        ProfileTunePlansSheet.showError(this.fragment, str, false);
+        ProfileTunePlansSheet.showPlanMessage(this.fragment, str, false);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
             if (pricingSubscriptionDTOS == null || pricingSubscriptionDTOS.size() <= 0) {
                 List<PricingIndividualDTO> pricingIndividualDTOS = ringBackToneDTO.getPricingIndividualDTOS();
                 if (pricingIndividualDTOS == null || pricingIndividualDTOS.size() <= 0) {
-                    this.fragment.planView.c(this.fragment.getString(R.string.msg_empty_plan));
+                    this.fragment.planView.showMessage(this.fragment.getString(R.string.msg_empty_plan));
                     this.fragment.setButton.setEnabled(false);
                 } else {
                     // Only the first individual price is passed to d, and its result drives the
                     // button. When the requested tone is already active, the button keeps its
                     // current state.
-                    z = this.fragment.planView.d(pricingIndividualDTOS.get(0));
+                    z = this.fragment.planView.applyIndividualPricing(pricingIndividualDTOS.get(0));
                     this.fragment.planView.setExtras(pricingIndividualDTOS);
                     if (!app.rbt.SdkState.getInstance().getServiceManager().isActiveTone(this.fragment.requestedTone.getId())) {
                         this.fragment.setButton.setEnabled(z);
@@ -75,11 +75,11 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                 }
             } else {
                 for (PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOS) {
-                    PlanRadioButton planRadioButton = new PlanRadioButton(this.fragment.context);
+                    PlanItem planRadioButton = new PlanItem(this.fragment.context);
                     // A radio button is built for every entry, but only entries with a non-null
                     // retail amount are added.
                     if (!(pricingSubscriptionDTO == null || pricingSubscriptionDTO.getRetail_priceObject() == null || pricingSubscriptionDTO.getRetail_priceObject().getAmount() == null)) {
-                        this.fragment.planView.b(planRadioButton, pricingSubscriptionDTO);
+                        this.fragment.planView.addPlan(planRadioButton, pricingSubscriptionDTO);
                     }
                     // The count is exactly one only right after the first plan is added, so that
                     // plan starts checked.
@@ -88,7 +88,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     }
                 }
             }
-            ProfileTunePlansSheet.bindPlans(this.fragment);
+            ProfileTunePlansSheet.updateSetButton(this.fragment);
             ProfileTunePlansSheet.bindActions(this.fragment);
             // tunes is replaced by a one-element list holding this tone, so the size check below
             // always passes.
@@ -130,7 +130,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     break;
                 }
                 // Runs whether or not the tone is active.
-                ProfileTunePlansSheet.refreshPlans(this.fragment);
+                ProfileTunePlansSheet.refreshTunes(this.fragment);
                 return;
             }
         }

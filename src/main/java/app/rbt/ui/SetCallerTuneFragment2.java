@@ -149,7 +149,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         return SetCallerTuneFragment2.class.getSimpleName();
     }
 
-    public PlanViewLayout.c_2 planSelectionListener = new PlanViewListener(this);
+    public PlanViewLayout.OnPlanSelectedListener planSelectionListener = new PlanPlaceCallback(this);
 
     public View.OnClickListener setClickListener = view -> {
 
@@ -267,7 +267,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         }
         contactNumbers = contactMap;
         SdkState.getInstance().getServiceManager()
-                .requestAppUtility(callerSource, currentTune, subscriptionPrice, individualPricing, contactNumbers,
+                .fetchAppUtility(callerSource, currentTune, subscriptionPrice, individualPricing, contactNumbers,
                         new ResponseCallback<AppUtilityDTO>() {
 
                             @Override
@@ -308,8 +308,8 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                                 // An "opt_network" network type, compared case-insensitively, uses
                                 // its own confirmation type; every other value uses the default
                                 // one.
-                                APIRequestParameters.ConfirmationType confirmationType = networkType.equalsIgnoreCase("opt_network") ? SdkState.getInstance().getServiceManager().getOptNetworkConfirmationType()
-                                        : SdkState.getInstance().getServiceManager().getConfirmationType();
+                                APIRequestParameters.ConfirmationType confirmationType = networkType.equalsIgnoreCase("opt_network") ? SdkState.getInstance().getServiceManager().getConfirmationOptType()
+                                        : SdkState.getInstance().getServiceManager().getConfirmationNonOptType();
                                 // consentRequired is set only by the upgrade paths in
                                 // startPurchaseFlow and is reset on every Set click.
                                 boolean operatorConfirm = consentRequired;
@@ -389,7 +389,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
         // ringBackTone must be non-null here. Play rules are refreshed only for a tune that is
         // already set; otherwise they keep their earlier value, null at first.
-        tuneAlreadySet = SdkState.getInstance().getServiceManager().isTuneSet(ringBackTone.getId());
+        tuneAlreadySet = SdkState.getInstance().getServiceManager().isActiveTone(ringBackTone.getId());
         if (tuneAlreadySet) {
             playRules = SdkState.getInstance().getServiceManager().getPlayRules(ringBackTone.getId());
         }
@@ -405,7 +405,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             setButton.setTextColor(getResources().getColor(R.color.white));
         }
         addMoreChip.setVisibility(View.GONE);
-        planView.l = planSelectionListener;
+        planView.listener = planSelectionListener;
 
         setButton.setOnClickListener(setClickListener);
 
@@ -426,7 +426,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
         boolean isSongAlreadyPurchased = false;
         if (k_2.b() == false) {
-            isSongAlreadyPurchased = SdkState.getInstance().getServiceManager().isTunePurchased(ringBackTone.getId());
+            isSongAlreadyPurchased = SdkState.getInstance().getServiceManager().isDownloaded(ringBackTone.getId());
         }
 
         // A purchased tune with an active subscription skips the pricing request and uses the
@@ -441,10 +441,10 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             final String tuneAlreadyPurchasedMessage = AppConfigDataManipulator.getTuneAlreadyPurchasedMessage();
 
             if (tuneAlreadyPurchasedMessage != null) {
-                planView.c(tuneAlreadyPurchasedMessage);
+                planView.showMessage(tuneAlreadyPurchasedMessage);
             } else {
-                planView.k = "";
-                planView.h = 3;
+                planView.message = "";
+                planView.state = 3;
                 planView.invalidate();
             }
 
@@ -627,8 +627,8 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
     public static void showPrice(SetCallerTuneFragment2 ctx, String price, boolean priceAvailable) {
         if (ctx.isAdded()) {
             PlanViewLayout planView = ctx.planView;
-            planView.k = price;
-            planView.h = 3;
+            planView.message = price;
+            planView.state = 3;
             planView.invalidate();
             if (ctx.consentListener != null) {
                 ctx.consentListener.onLoaded(ctx);
@@ -713,7 +713,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 }
                 String rUrl = data.getStringExtra("cg_rurl");
                 SdkState.getInstance().getServiceManager()
-                        .requestRUrl(new ResponseCallback<RUrlResponseDto>() {
+                        .getCgUrl(new ResponseCallback<RUrlResponseDto>() {
 
                             @Override
                             public void failure(String error) {
@@ -774,7 +774,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 }
             });
 
-            SdkState.getInstance().getServiceManager().fetchUserTunes(new ResponseCallback<ListOfSongsResponseDTO>() {
+            SdkState.getInstance().getServiceManager().getPurchasedSongs(new ResponseCallback<ListOfSongsResponseDTO>() {
 
                 @Override
                 public void success(ListOfSongsResponseDTO response) {
@@ -850,7 +850,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                     || thirdPartyConsent.getThird_party_url().isEmpty())) {
                 NonNetworkCGDTO consent = AppConfigDataManipulator.getOfflineCGConsent();
                 SdkState.getInstance().getServiceManager()
-                        .requestRUrl(new OfflineConsentCallback(ctx, consent), thirdPartyConsent.getReturn_url(),
+                        .getCgUrl(new OfflineConsentCallback(ctx, consent), thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
             } else if (thirdPartyConsent != null) {
                 intent.setClass(ctx.getBaseActivity(), CGWebViewActivity.class);
@@ -878,9 +878,9 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 // submitPurchase from also running at the end.
                 if (pricingIndividualDTOS != null && pricingIndividualDTOS.size() > 1) {
                     showProgress(false);
-                    SdkState.getInstance().getServiceManager().checkPricingUpgrade(pricingIndividualDTOS, new PricingListener() {
+                    SdkState.getInstance().getServiceManager().groupPricingByType(pricingIndividualDTOS, new PricingListener() {
                         @Override
-                        public void onChoosePlan(List<PricingIndividualDTO> list) {
+                        public void onPricingLoaded(List<PricingIndividualDTO> list) {
                             DialogHelper.showPricingDialog(getBaseActivity(), list, new PlanPicker.PlanPickListener() {
                                 @Override
                                 public void onPlanPicked(PricingIndividualDTO pricingIndividualDTO) {
@@ -898,7 +898,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                         }
 
                         @Override
-                        public void onProceed(List<PricingIndividualDTO> list) {
+                        public void onPricingFailed(List<PricingIndividualDTO> list) {
                             // individualPricing is left unchanged here. With no subscription
                             // plans, submitPurchase then takes the plan view's pricing; the event
                             // reports the first entry's subscription id.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.k_2;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import activity.ListenerBridge;
@@ -25,7 +25,7 @@ import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
 import dialog.DialogHelper;
 import eventbus.ConsentCallbackFactory;
-import handlers.PurchaseResultCallback;
+import app.callbacks.PlanResponseCallback;
 import listeners.ConsentListener;
 import listing.ListFragment;
 import network.ApiClient;
@@ -236,7 +236,7 @@ public class ShufflePlansSheet extends BaseFragment {
 						.getServiceManager()
 						.getSongNamesByIds(songIds, unsetCallback);
 				} else {
-					checkPlanSelection(new PurchaseResultCallback(ShufflePlansSheet.this, 1));
+					checkPlanSelection(new PlanResponseCallback(ShufflePlansSheet.this, 1));
 				}
 			}
 
@@ -382,7 +382,7 @@ public class ShufflePlansSheet extends BaseFragment {
 		}
 	}
 
-	public PlanViewLayout.PlanSelectedListener planListener = new ListenerBridge(this);
+	public PlanViewLayout.OnPlanSelectedListener planListener = new ListenerBridge(this);
 
 	public LabeledView.SwitchListener labeledViewListener =
 		new LabeledView.SwitchListener() {
@@ -513,14 +513,13 @@ public class ShufflePlansSheet extends BaseFragment {
 		listFragment.setArguments(args);
 		this.listFragment =  listFragment;
 		FragmentManager fm = this.getChildFragmentManager();
-		BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		BaseFragment childFragment = this.listFragment;
-		fragmentTransaction.doAddOp(
+		fragmentTransaction.add(
 			R.id.layout_showcase_bottom_sheet,
 			childFragment,
-			childFragment.getFragmentTag(),
-			1);
-		fragmentTransaction.e();
+			childFragment.getFragmentTag());
+		fragmentTransaction.commit();
 
 		// Runs after the child is added. It needs ringBackTone from readArguments and the views
 		// from bindViews.
@@ -892,7 +891,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
 	public final void submitRingBackTone() {
 		planView.setRingBackToneDTO(ringBackTone);
-		planView.refresh();
+		planView.refreshPlans();
 
 		SdkState.getInstance().getServiceManager()
 			.checkUserStatusIfStale(new ResponseCallback() {
@@ -995,7 +994,7 @@ public class ShufflePlansSheet extends BaseFragment {
 			// shows the picker. The progress is hidden while the user chooses.
 			if (extras != null && extras.size() > 1) {
 				showProgress(false);
-				SdkState.getInstance().getServiceManager().sortPricing(extras, new PricingListenerImpl(extras, callback));
+				SdkState.getInstance().getServiceManager().groupPricingByType(extras, new PricingListenerImpl(extras, callback));
 				return;
 			}
 

@@ -3,14 +3,14 @@ package com.vallevel.rbtsdkui.activities;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
-import api.RingBackApi;
+import app.api.RbtContentApi;
 import app.api.SubscriptionConfirmCallback;
 import app.api.UserSubscriptionCallback;
 import app.callbacks.AccountCallback;
 import app.callbacks.ConsentCallback;
-import callbacks.UserStatusCallback;
+import app.callbacks.PlanResponseCallback;
 import app.ui.BaseActivity;
-import app.ui3.MultiCallbackAdapter;
+import app.ui3.CallbackDelegate;
 import apirequest.CreateSubscriptionRequest;
 import client.ApiClient;
 import dialog.DialogHelper;
@@ -157,7 +157,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         if (null == pricingSubscription) {
             return;
         }
-        final RingBackApi rbtContentApi = SdkState.getInstance().getServiceManager();
+        final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
         PricingSubscriptionDTO pricing = pricingSubscription;
         // Success branches: consent with an empty URL asks the service manager for the consent URL
         // using the offline consent config. Consent with a URL opens CGWebViewActivity with
@@ -321,7 +321,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // auth flow is on; otherwise the no-plans message.
         if (showMultiPlansInMyAccount) {
             emptyActivityParentLayout.setVisibility(View.GONE);
-            SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new UserStatusCallback(this, 0));
+            SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new PlanResponseCallback(this, 0));
         } else if (SdkBootstrap.isAuthFlowEnabled()) {
             planLayout.setVisibility(View.GONE);
             emptyActivityParentLayout.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
      * This is a field initializer, so the listener exists before initViews assigns it to
      * planLayout.
      */
-    public PlanViewLayout.Listener planSelectionListener = new MultiCallbackAdapter(this);
+    public PlanViewLayout.OnPlanSelectedListener planSelectionListener = new CallbackDelegate(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -362,7 +362,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 // The consent page's return value is forwarded as is. The success response is not
                 // inspected before activation is reported.
                 String cgResponseResult = data.getStringExtra("cg_rurl");
-                RingBackApi rbtContentApi = SdkState.getInstance().getServiceManager();
+                RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 rbtContentApi.getCgUrl(new ResponseCallback() {
                     @Override
                     public void success(Object response) {
@@ -402,7 +402,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 pricingSubscription = planLayout.getSelectedPlan().getPriceDTO();
             }
             if (pricingSubscription != null) {
-                final RingBackApi rbtContentApi = SdkState.getInstance().getServiceManager();
+                final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 PricingSubscriptionDTO pricing = pricingSubscription;
                 AccountCallback accountCallback = new AccountCallback(this);
                 // Confirmation runs through TaskExecutor. Its outcome comes back through

@@ -28,7 +28,7 @@ import app.ui3.SearchTagFragment;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vodacom.tz.R;
 
-import host.ActivityHost;
+import app.listeners.ActivityHost;
 
 import compat.ColorResolver;
 
@@ -42,7 +42,7 @@ import java.util.Map;
  * fragment is shown for empty or short queries, and the content (suggestions) fragment for queries
  * of three or more trimmed characters.
  */
-public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.EventListener {
+public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.EventListener<BaseFragment, Object> {
 
     public String searchTerm;
 
@@ -62,8 +62,7 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
     public Runnable searchRunnable;
 
     // Reusable callback instance used across UI interactions (clicks, key events, etc.)
-    public ActivityHost callbacks = new ActivityHost() {
-    };
+    public ActivityHost callbacks = new RBTSDKSearchActivityCallback(this);
 
     @Override
     public void initViews() {
@@ -138,7 +137,7 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
 
             // Text change listener for search field
             SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this, cb, etSearchQuery, voiceIconColor, toolbarIconColor, ibVoiceClear, dwClear, dwVoice);
-            textWatcher = searchTextWatcher;
+            this.searchTextWatcher = searchTextWatcher;
             etSearchQuery.addTextChangedListener(searchTextWatcher);
 
             // Key listener for the search field
@@ -232,11 +231,11 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
                 // listening, stopListening is still called, but any exception it throws is
                 // ignored.
                 if (fragment instanceof SearchContentFragment) {
-                    if (getSpeechHelper().isListening()) {
-                        getSpeechHelper().stopListening();
+                    if (getSpeechHelper().isPlaying()) {
+                        getSpeechHelper().release();
                     } else {
                         try {
-                            getSpeechHelper().stopListening();
+                            getSpeechHelper().release();
                         } catch (Exception ignored) {
                         }
                     }
@@ -313,11 +312,11 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
      */
     @Override
     public void onStop() {
-        if (getSpeechHelper().isListening()) {
-            getSpeechHelper().stopListening();
+        if (getSpeechHelper().isPlaying()) {
+            getSpeechHelper().release();
         } else {
             try {
-                getSpeechHelper().stopListening();
+                getSpeechHelper().release();
             } catch (Exception ignored) {
             }
         }
