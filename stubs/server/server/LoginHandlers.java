@@ -37,6 +37,7 @@ final class LoginHandlers {
         synchronized (StandInServer.STATE) {
             subscriber.otp = String.format("%06d", RANDOM.nextInt(1_000_000));
         }
+        System.out.println("stand-in SMS to " + subscriber.msisdn + ": code " + subscriber.otp);
         return Reply.json(new JSONObject().put("message", language("Nambari ya siri imetumwa", "The code has been sent")));
     }
 

@@ -40,7 +40,7 @@ public class InternationalActivity extends AppCompatActivity {
         serviceList.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new InternationalAdapter(this, categories);
         serviceList.setAdapter(adapter);
-        adapter.itemListener = new ItemClickListener(this) {};
+        adapter.itemListener = new ItemClickListener(this);
 
 
         ImageButton close = findViewById(R.id.close);

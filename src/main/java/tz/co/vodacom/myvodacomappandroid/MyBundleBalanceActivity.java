@@ -81,8 +81,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
             apiRequest.h(new BundleBalanceCallback(this));
 
 
-        adapter.listener = new BundleBalanceActivityListener(this) {
-        };
+        adapter.listener = new BundleBalanceActivityListener(this);
 
 
 

@@ -84,8 +84,7 @@ public class DataSharingMembersActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        this.adapter.selectionListener = new a(this) {
-        };
+        this.adapter.selectionListener = new a(this);
         ((ImageView) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -83,9 +83,7 @@ public class UsageHistoryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         usageAdapter = new UsageCategoryAdapter(this, usageItems);
         recyclerView.setAdapter(usageAdapter);
-        usageAdapter.listener = new UsageHistoryCategoryListener(this){
-
-        };
+        usageAdapter.listener = new UsageHistoryCategoryListener(this);
         ImageView close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
