@@ -144,6 +144,8 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "app-config", RbtHandlers::appConfig);
         StandInServer.route("GET", catalog + "chart/{id}", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "shuffle/{id}", RbtHandlers::chartContent);
+        StandInServer.route("GET", catalog + "dynamic-chart/{id}", RbtHandlers::dynamicCharts);
+        StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "content/{id}", RbtHandlers::content);
         StandInServer.route("GET", catalog + "search-tags", RbtHandlers::searchTags);
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
@@ -270,6 +272,21 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("id", chart.id).put("chartName", chart.name)
                 .put("caption", chart.name).put("type", chart.type).put("itemCount", items.length())
                 .put("totalItemCount", matching).put("items", items).put("ringBackToneDTOS", items));
+    }
+
+    /** A dynamic chart's charts: the chart with its tones, its one item. */
+    static Reply dynamicCharts(Call call) throws JSONException {
+        Chart chart = CHARTS.get(call.params.get("id"));
+        if (chart == null) {
+            return Reply.error(404, "no chart " + call.params.get("id"));
+        }
+        JSONArray tones = new JSONArray();
+        for (String id : chart.toneIds) {
+            tones.put(tone(TONES.get(id)));
+        }
+        JSONObject item = new JSONObject().put("id", chart.id).put("chartName", chart.name)
+                .put("type", chart.type).put("items", tones);
+        return Reply.json(new JSONObject().put("item_count", "1").put("items", new JSONArray().put(item)));
     }
 
     static Reply content(Call call) throws JSONException {

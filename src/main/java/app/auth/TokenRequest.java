@@ -160,9 +160,9 @@ public class TokenRequest extends BaseApiRequest {
                 byte[] keyPayload = new byte[72];
                 System.arraycopy(new byte[]{(byte) (timestamp >> 24 & 0xff), (byte) (timestamp >> 16 & 0xff), (byte) (timestamp >> 8 & 0xff),
                         (byte) (timestamp >> 0 & 0xff)}, 0, keyPayload, 0, 4);
-                System.arraycopy(RbtUtils.toShortBytes(32), 0, keyPayload, 4, 2);
+                System.arraycopy(RbtUtils.getTwoByteArray(32), 0, keyPayload, 4, 2);
                 System.arraycopy(symmetricKeyBytes, 0, keyPayload, 6, 32);
-                System.arraycopy(RbtUtils.toShortBytes(32), 0, keyPayload, 38, 2);
+                System.arraycopy(RbtUtils.getTwoByteArray(32), 0, keyPayload, 38, 2);
                 System.arraycopy(hmacKeyBytes, 0, keyPayload, 40, 32);
                 // The whole key payload is encrypted with the same embedded public key used for
                 // the msisdn.

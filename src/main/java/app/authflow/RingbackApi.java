@@ -38,6 +38,12 @@ public class RingbackApi
 {
     public static boolean sdkInitialized;
 
+    /** The app config's secure authentication flow, as SdkState last read it. */
+    public static boolean isAuthFlowEnabled()
+    {
+        return sdkInitialized;
+    }
+
     /**
      * The PreferenceStore2 is created with the first caller's context, and later calls reuse it. When no
      * token is stored, the result is an empty string.

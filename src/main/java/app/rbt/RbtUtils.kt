@@ -211,7 +211,7 @@ object RbtUtils {
     }
 
     @JvmStatic
-    val authToken: String?
+    val userAuthToken: String?
         get() {
             val databaseHelper = DatabaseManager.getInstance().helper as DatabaseHelper?
             return if (databaseHelper != null) databaseHelper.getEntry("user_auth_token_id").value as String? else ""
@@ -1381,12 +1381,6 @@ object RbtUtils {
             }
         }
         return false
-    }
-
-    /** The low 16 bits of value, big-endian: 32 gives 00 20. */
-    @JvmStatic
-    fun toShortBytes(value: Int): ByteArray {
-        return byteArrayOf((value shr 8 and 0xff).toByte(), (value and 0xff).toByte())
     }
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.retrofit_io;
 
+import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AuthenticationToken;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
@@ -66,6 +68,12 @@ public interface IHttpBaseAPIService {
 
     @GET("{base}/chart/{id}")
     Call<ChartItemDTO> getChartContent(@Path(value = "base", encoded = true) String base, @Path("id") String chartId, @QueryMap Map<String, String> params);
+
+    @GET("{base}/dynamic-chart/{id}")
+    Call<DynamicChartsDTO> getDynamicCharts(@Path(value = "base", encoded = true) String base, @Path("id") String chartId, @QueryMap Map<String, String> params);
+
+    @GET("{base}/dynamic-chart/{id}/items")
+    Call<DynamicChartItemDTO> getDynamicChartItems(@Path(value = "base", encoded = true) String base, @Path("id") String chartId, @QueryMap Map<String, String> params);
 
     @GET("{base}/shuffle/{id}")
     Call<ChartItemDTO> getShuffleContent(@Path(value = "base", encoded = true) String base, @Path("id") String contentId, @QueryMap Map<String, String> params);
