@@ -145,6 +145,7 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "chart/{id}", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "shuffle/{id}", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}", RbtHandlers::dynamicCharts);
+        StandInServer.route("GET", catalog + "recommendation", RbtHandlers::recommendation);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "content/{id}", RbtHandlers::content);
         StandInServer.route("GET", catalog + "search-tags", RbtHandlers::searchTags);
@@ -272,6 +273,27 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("id", chart.id).put("chartName", chart.name)
                 .put("caption", chart.name).put("type", chart.type).put("itemCount", items.length())
                 .put("totalItemCount", matching).put("items", items).put("ringBackToneDTOS", items));
+    }
+
+    /** Tones that are not among the given song ids, from offset, at most max of them. */
+    static Reply recommendation(Call call) throws JSONException {
+        java.util.List<String> played = java.util.Arrays.asList(call.query.getOrDefault("songIds", "").split(","));
+        int offset = number(call.query.get("offset"), 0);
+        int max = number(call.query.get("max"), 10);
+        JSONArray items = new JSONArray();
+        int matching = 0;
+        for (Tone tone : TONES.values()) {
+            if (played.contains(tone.id)) {
+                continue;
+            }
+            if (matching >= offset && items.length() < max) {
+                items.put(tone(tone));
+            }
+            matching++;
+        }
+        return Reply.json(new JSONObject().put("chartName", "Recommended").put("chartType", "recommendation")
+                .put("sessionId", call.query.getOrDefault("sessionId", "session")).put("itemCount", items.length())
+                .put("totalItemCount", matching).put("items", items));
     }
 
     /** A dynamic chart's charts: the chart with its tones, its one item. */

@@ -1,5 +1,6 @@
 package com.vallevel.rbtsdkui.http.retrofit_io;
 
+import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.AppUtilityDTO;
@@ -68,6 +69,9 @@ public interface IHttpBaseAPIService {
 
     @GET("{base}/chart/{id}")
     Call<ChartItemDTO> getChartContent(@Path(value = "base", encoded = true) String base, @Path("id") String chartId, @QueryMap Map<String, String> params);
+
+    @GET("{base}/recommendation")
+    Call<RecommendationDTO> getRecommendation(@Path(value = "base", encoded = true) String base, @QueryMap Map<String, String> params);
 
     @GET("{base}/dynamic-chart/{id}")
     Call<DynamicChartsDTO> getDynamicCharts(@Path(value = "base", encoded = true) String base, @Path("id") String chartId, @QueryMap Map<String, String> params);
