@@ -173,7 +173,7 @@ public class CreateSubscriptionRequest extends BaseApiRequest {
                     // The response is stored globally before subscriptions are fetched again. Both
                     // fetch outcomes report success with the cached subscription, so a failed
                     // fetch still reaches callback.success.
-                    RbtUtils.userSubscription = response.body();
+                    RbtUtils.cachedUserSubscription = response.body();
                     ResponseCallback<String> subscriptionCallback = new ResponseCallback<String>() {
                         @Override
                         public void success(String result) {

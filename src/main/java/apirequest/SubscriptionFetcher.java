@@ -125,7 +125,7 @@ public class SubscriptionFetcher extends BaseApiRequest {
                     }
 
                     // Only the first entry of the returned list is kept.
-                    RbtUtils.userSubscription = response.body().get(0);
+                    RbtUtils.cachedUserSubscription = response.body().get(0);
                     // Runs after the assignment because it reads the subscription stored just
                     // above.
                     AppConfigDataManipulator.handleUserLanguage(RbtUtils.getUserSubscription());

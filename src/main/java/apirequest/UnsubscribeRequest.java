@@ -109,7 +109,7 @@ public class UnsubscribeRequest extends BaseApiRequest {
                 if (response.isSuccessful() && response.body() != null) {
                     // The cache is updated first because handleUserLanguage is given
                     // RbtUtils.getUserSubscription().
-                    RbtUtils.userSubscription = response.body();
+                    RbtUtils.cachedUserSubscription = response.body();
 
                     AppConfigDataManipulator.handleUserLanguage(RbtUtils.getUserSubscription());
 

@@ -106,7 +106,7 @@ public class UserInfoFetcher extends BaseApiRequest {
             public void onResponse(Call<UserInfoDTO> call, Response<UserInfoDTO> response) {
                 if (response.isSuccessful()) {
                     // The info is stored before the callback so the callback can already read it.
-                    RbtUtils.userInfo = response.body();
+                    RbtUtils.cachedUserInfo = response.body();
                     callback.success("success");
                 } else {
                     try {

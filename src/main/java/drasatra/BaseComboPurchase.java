@@ -461,7 +461,7 @@ public class BaseComboPurchase extends BaseApiRequest {
                                     userSubscriptionDTO.setCatalog_subscription_id(String.valueOf(subscription_combo.getCatalog_subscription_id()));
                                     userSubscriptionDTO.setStatus(subscription_combo.getStatus());
                                     userSubscriptionDTO.setClass_of_service(subscription_combo.getClass_of_service());
-                                    RbtUtils.currentSubscription = userSubscriptionDTO;
+                                    RbtUtils.cachedUserSubscription = userSubscriptionDTO;
                                 }
                             } else { //call subscription fetcher api
                                 // The fetch result is discarded here.

@@ -118,7 +118,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
                                             fragmentContext.getString(R.string.yes), fragmentContext.getString(R.string.no), true, false,
                                             new DownloadDeleteDialogListener(fragment, fragmentContext, content, itemPosition, item));
                                 } else {
-                                    fragment.getBaseActivity().showMessage(fragment.getString(R.string.something_went_wrong));
+                                    fragment.getBaseActivity().showSnackbarMessage(fragment.getString(R.string.something_went_wrong));
                                 }
                             } else {
                                 fragment.onPrimaryOption(itemPosition, item);

@@ -369,7 +369,7 @@ public class RbtContentApi {
     public void groupPricingByType(List<PricingIndividualDTO> pricingList, PricingListener listener) {
         // Types match case-insensitively. Any type other than NORMAL, UDS or OFFER is dropped from
         // the result. A null type throws a NullPointerException.
-        Logger2 logger = ApiFacade.logger;
+        Logger2 logger = ApiFacade.LOG;
         ArrayList<PricingIndividualDTO> orderedPricing = new ArrayList<>();
         ArrayList<PricingIndividualDTO> udsPricing = new ArrayList<>();
         ArrayList<PricingIndividualDTO> normalPricing = new ArrayList<>();
@@ -1360,7 +1360,7 @@ public class RbtContentApi {
                 UserSubscriptionDTO subscription = RbtUtils.getUserSubscription();
                 if ((subscription != null)) {
                     String userStatus = subscription.getStatus();
-                    UserStatusActionDataModel uSAction = RbtUtils.getUserStatusModel(userStatus);
+                    UserStatusActionDataModel uSAction = RbtUtils.getUserStatusAction(userStatus);
                     // The message stays null when no status model exists for the user's status.
                     // blocked() can therefore receive null.
                     restrictionMsg = uSAction != null ? uSAction.getSetDisabledMessage() : restrictionMsg;

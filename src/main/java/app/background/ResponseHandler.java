@@ -136,7 +136,7 @@ public class ResponseHandler implements ErrorCallback, ResponseCallback,
         if (!((AddToUdpFragment) first).isAdded()) {
             return;
         }
-        ((AddToUdpFragment) first).getBaseActivity().showError(error);
+        ((AddToUdpFragment) first).getBaseActivity().showErrorMessage(error);
         AddToUdpFragment.showContent((AddToUdpFragment) first);
     }
 
@@ -170,7 +170,7 @@ public class ResponseHandler implements ErrorCallback, ResponseCallback,
                 String id = (String) response;
 
                 if (((AddToUdpFragment) first).isAdded()) {
-                    ((AddToUdpFragment) first).getBaseActivity().showMessage(
+                    ((AddToUdpFragment) first).getBaseActivity().showSnackbarMessage(
                             ((AddToUdpFragment) first).getString(R.string.added_to_shuffle_msg,
                                     ((UdpAssetDTO) second).getName()));
 

@@ -24,7 +24,7 @@ public class DialogResultListener implements DialogListener {
     public void onPositive(DialogInterface d, boolean feedbackSent, String message, Object extra) {
         BaseActivity activity = host.this$0;
         if (feedbackSent) {
-            activity.showMessage(message);
+            activity.showSnackbarMessage(message);
             // Shows the message first, then opens HomeActivity. Without feedback the dialog closes
             // and nothing else happens.
             activity.openActivity(HomeActivity.class, null, true, true);
@@ -35,7 +35,7 @@ public class DialogResultListener implements DialogListener {
     public void onPositiveSimple(DialogInterface d, boolean feedbackSent, String message) {
         BaseActivity activity = host.this$0;
         if (feedbackSent) {
-            activity.showMessage(message);
+            activity.showSnackbarMessage(message);
             activity.openActivity(HomeActivity.class, null, true, true);
         }
     }

@@ -300,7 +300,7 @@ public class RingBackToneRequest extends BaseApiService {
                                 }
                             } else {
                                 if (showBlockedStatus) {
-                                    UserStatusActionDataModel userStatusActionDataModel = RbtUtils.getStatusModel(userSubscriptionDTO.getStatus());
+                                    UserStatusActionDataModel userStatusActionDataModel = RbtUtils.getUserStatusAction(userSubscriptionDTO.getStatus());
                                     callback.blocked(userStatusActionDataModel != null ? userStatusActionDataModel.getSetDisabledMessage() : null);
                                 } else {
                                     callback.success(responseDto);
@@ -308,7 +308,7 @@ public class RingBackToneRequest extends BaseApiService {
                             }
                         } else {
                             if (showBlockedStatus) {
-                                UserStatusActionDataModel userStatusActionDataModel = RbtUtils.getStatusModel(userSubscriptionDTO.getStatus());
+                                UserStatusActionDataModel userStatusActionDataModel = RbtUtils.getUserStatusAction(userSubscriptionDTO.getStatus());
                                 callback.blocked(userStatusActionDataModel != null ? userStatusActionDataModel.getSetDisabledMessage() : null);
                             } else {
                                 callback.success(responseDto);

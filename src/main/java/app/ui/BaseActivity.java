@@ -185,6 +185,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Like showInfoMessage, for a failure. */
+    public void showErrorMessage(String message) {
+        ensureSnackBarLayout();
+        if (snackBarLayout != null && !TextUtils.isEmpty(message)) {
+            RbtUtils.showSnackBar(this, null, snackBarLayout, AppSnackBar.Type.FAILURE, message);
+        } else if (snackBarLayout == null && !TextUtils.isEmpty(message)) {
+            showLongToast(message);
+        }
+    }
+
     /**
      * Lazily binds the toolbar; still returns null when the layout has no toolbar view.
      */

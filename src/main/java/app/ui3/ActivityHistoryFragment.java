@@ -223,7 +223,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         // active selection refused.
                         if (!isDeleteConfirmationRequired) {
                             boolean lastActiveSelection = false;
-                            ListOfSongsResponseDTO listOfSongsResponseDTO = RbtUtils.activeSongsResponse;
+                            ListOfSongsResponseDTO listOfSongsResponseDTO = RbtUtils.listOfSongsResponse;
                             // count active selections, stopping once more than one is found
                             int activeCount = 0;
                             if (listOfSongsResponseDTO.getRingBackToneDTOS() != null) {
@@ -257,7 +257,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                                 // Puts the row back unchanged so its switch shows the selection as
                                 // still set.
                                 replaceItem(position, item);
-                                getHostActivity().showError(getString(R.string.delete_last_selection_not_allowed_msg));
+                                getHostActivity().showErrorMessage(getString(R.string.delete_last_selection_not_allowed_msg));
                                 return;
                             }
                         }
@@ -602,12 +602,12 @@ public class ActivityHistoryFragment extends BaseFragment {
                     progressDialog.dismiss();
                     // Restoring the row turns its switch back on when the delete fails.
                     replaceItem(position, item);
-                    getHostActivity().showError(s);
+                    getHostActivity().showErrorMessage(s);
                 }
             });
         } else {
             progressDialog.dismiss();
-            getHostActivity().showError(getString(R.string.something_went_wrong));
+            getHostActivity().showErrorMessage(getString(R.string.something_went_wrong));
         }
     }
 
@@ -629,7 +629,7 @@ public class ActivityHistoryFragment extends BaseFragment {
     public final void confirmDelete(int position, final ActivityListItem item) {
         Object remoteData = item.data.content;
         if (remoteData == null) {
-            getHostActivity().showError(getString(R.string.something_went_wrong));
+            getHostActivity().showErrorMessage(getString(R.string.something_went_wrong));
             return;
         }
         Context context = this.context;

@@ -35,7 +35,7 @@ public final class ContentClickListener implements View.OnClickListener {
                     ListItem listItem = new ListItem(bannerFragment.banner);
                     bundle.putSerializable("key:data-item", listItem);
                     bundle.putString("key:intent-caller-source", bannerFragment.callerSource);
-                    bannerFragment.getRootActivity().launchActivity(StoreContentActivity.class, bundle, false, false);
+                    bannerFragment.getRootActivity().openActivityChecked(StoreContentActivity.class, bundle, false, false);
                     return;
                 } else if (bannerFragment.banner.getType().equals(APIRequestParameters.EMode.RINGBACK.value())) {
                     // Clickable, visible progress layout takes touches while the tone is fetched.

@@ -90,7 +90,7 @@ public class DownloadDeleteDialogListener implements OnDialogActionListener {
                 }
             };
             PairedCallback pairedCallback = new PairedCallback(serviceManager, deleteCallback);
-            ApiFacade.initialize();
+            ApiFacade.getInstance();
             new DeleteSongFromPurchasedRequest(contentId, type, pairedCallback).execute();
         } else {
             fragment.progressDialog.dismiss();

@@ -40,7 +40,7 @@ public class PreBuyCallback implements AppBaselineContentPlanCallback {
             bundle.putInt("key:data-item-position", 0);
             bundle.putBoolean("key:transition-supported", false);
             bundle.putString("key:intent-caller-source", "Banner prebuy");
-            owner.getRootActivity().launchActivity(PreBuyActivity.class, bundle, false, false);
+            owner.getRootActivity().openActivityChecked(PreBuyActivity.class, bundle, false, false);
         }
     }
 

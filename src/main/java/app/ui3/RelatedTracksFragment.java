@@ -294,7 +294,7 @@ public class RelatedTracksFragment extends BaseFragment {
                 RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                 ChartResponseCallback chartCallback = new ChartResponseCallback(RelatedTracksFragment.this);
                 ChartItemOrBooleanCallback pairedCallback = new ChartItemOrBooleanCallback(serviceManager, chartCallback, 0);
-                ApiFacade.initialize();
+                ApiFacade.getInstance();
                 new ChartRequest(contentId, pairedCallback).execute();
             } else {
                 SdkState.getInstance().getServiceManager().getUdpDetail(contentId, new DelayedCallback(this, 3));

@@ -165,7 +165,7 @@ public class RingBackToneListFragment extends BaseFragment {
     public static void returnHome(RingBackToneListFragment fragment, boolean close) {
         // Goes to HomeActivity only when the tone changed and the fragment is still attached.
         if (close && fragment.getContext() != null) {
-            fragment.getRootActivity().launchActivity(HomeActivity.class, null, true, true);
+            fragment.getRootActivity().openActivityChecked(HomeActivity.class, null, true, true);
         }
     }
 

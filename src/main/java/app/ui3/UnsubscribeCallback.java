@@ -66,14 +66,14 @@ public class UnsubscribeCallback implements ResponseCallback {
 
         // Clears the cached subscription and song data before the status refresh below, so the
         // refresh does not reuse stale caches.
-        RbtUtils.userSubscription = null;
+        RbtUtils.cachedUserSubscription = null;
         RbtUtils.listOfSongsResponse = null;
         RbtUtils.listOfPurchasedSongsResponse = null;
         RbtUtils.songIds = null;
         RbtUtils.purchasedSongIds = null;
         RbtUtils.setSongs(null);
         RbtUtils.setPurchasedSongs(null);
-        RbtUtils.userSubscription = null;
+        RbtUtils.cachedUserSubscription = null;
 
         fragment.refreshUserStatus(true);
     }

@@ -197,7 +197,7 @@ public class CallbackAdapter
     Objects.requireNonNull(service);
     ClickTrackingCallback trackingCallback = new ClickTrackingCallback(service, playlistCallback);
     // Initialised here so the null check below passes on a fresh start.
-    ApiFacade.init();
+    ApiFacade.getInstance();
     Objects.requireNonNull(ApiFacade.instance);
     new CreateUserPlaylistRequest(playlistName, trackingCallback).execute();
   }

@@ -35,7 +35,7 @@ public class DrasaTraCallback implements ResponseCallback {
             return;
         }
         fragment.showProgress(false);
-        fragment.getBaseActivity().showToast(str);
+        fragment.getBaseActivity().showShortToast(str);
     }
 
     @Override

@@ -150,14 +150,14 @@ public class NameTuneFragment extends BaseFragment implements View.OnClickListen
                 public void failure(String msg) {
                     if (!isAdded()) return;
                     showProgress(false);
-                    getHostActivity().showToast(msg);
+                    getHostActivity().showShortToast(msg);
                 }
 
                 @Override
                 public void success(Object data) {
                     if (isAdded()) {
                         showProgress(false);
-                        getHostActivity().showToast(getString(R.string.create_name_tune_success));
+                        getHostActivity().showShortToast(getString(R.string.create_name_tune_success));
                         if (listener != null) {
                             // The listener receives no tune, only the fragment.
                             listener.onAccepted(NameTuneFragment.this, null);

@@ -44,7 +44,7 @@ public class NetworkTypeCallback implements ResponseCallback {
             return;
         }
         fragment.showProgress(false);
-        fragment.getBaseActivity().showToast(str);
+        fragment.getBaseActivity().showShortToast(str);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PlanUpdateCallback implements ResponseCallback {
 
                     } else {
                         fragment.showProgress(false);
-                        fragment.getHostActivity().showToast(fragment.getString(R.string.unset_success_message));
+                        fragment.getHostActivity().showShortToast(fragment.getString(R.string.unset_success_message));
                         fragment.listener.onAccepted(fragment, fragment.selectedRingBackTone);
 
                     }

@@ -869,7 +869,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                             return;
                         }
                         showProgress(false);
-                        getHostActivity().showError(error);
+                        getHostActivity().showErrorMessage(error);
 
                         if (listener != null) {
                             listener.onFailure(ProfileTunePlansSheet.this, selectedTune);

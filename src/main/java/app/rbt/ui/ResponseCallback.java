@@ -82,7 +82,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 			RequestParams params = new RequestParams(builder);
 			boolean featureEnabled = androidx.activity.k_2.f0();
 			RingToneCallback requestCallback = new RingToneCallback(serviceManager, cacheCallback, 0);
-			ApiFacade.init();
+			ApiFacade.getInstance();
 			new RingBackToneRequest(tone, params, featureEnabled, true, requestCallback).execute();
 		}
 	}

@@ -315,7 +315,7 @@ public class SetTunePlansFragment extends BaseFragment {
 
     public static void showFailure(SetTunePlansFragment fragment, String message) {
         fragment.showProgress(false);
-        fragment.getHostActivity().showError(message);
+        fragment.getHostActivity().showErrorMessage(message);
     }
 
     /**
@@ -765,7 +765,7 @@ public class SetTunePlansFragment extends BaseFragment {
                             public void failure(String message) {
                                 if (!isAdded()) return;
                                 showProgress(false);
-                                getHostActivity().showError(message);
+                                getHostActivity().showErrorMessage(message);
                                 if (listener != null) listener.onFailure(SetTunePlansFragment.this, selectedRingBackTone);
                             }
                         }, reUrl, null);

@@ -46,7 +46,7 @@ public class ToggleCallback implements ResponseCallback {
 
             fragment.showProgress(false);
 
-            fragment.getBaseActivity().showToast(fragment.getString(R.string.unset_success_message));
+            fragment.getBaseActivity().showShortToast(fragment.getString(R.string.unset_success_message));
 
             // Requires resultListener to be set.
             fragment.resultListener.onFinish(fragment, fragment.ringBackTone);

@@ -32,7 +32,7 @@ public class UdpPlaylistCallback implements ResponseCallback {
             addToUdpFragment.adapter.loading = false;
             if (addToUdpFragment.udpAssets.size() > 0) {
                 AddToUdpFragment.showContent(this.fragment);
-                this.fragment.getHostActivity().showMessage(str);
+                this.fragment.getHostActivity().showSnackbarMessage(str);
                 return;
             }
             AddToUdpFragment.showError(this.fragment, str);

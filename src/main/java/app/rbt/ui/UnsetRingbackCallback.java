@@ -33,7 +33,7 @@ public class UnsetRingbackCallback implements ResponseCallback {
                 fragment.checkPlanSelection(new ComboCallbackAdapter(this, 0));
             } else {
                 fragment.showProgress(false);
-                fragment.getHostActivity().showToast(fragment.getString(R.string.unset_success_message));
+                fragment.getHostActivity().showShortToast(fragment.getString(R.string.unset_success_message));
                 fragment.listener.onAccepted(fragment, fragment.ringBackTone);
             }
         }
