@@ -399,13 +399,13 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
 
             updateToolbarForTab(pos);
 
-            // Any speech input stops on a page change. When it isn't listening, an exception from
-            // stopping is ignored.
-            if (getSpeechHelper().isListening()) {
-                getSpeechHelper().stopListening();
+            // The preview player stops on a page change. When it isn't playing, an exception from
+            // releasing is ignored.
+            if (getSpeechHelper().isPlaying()) {
+                getSpeechHelper().release();
             } else {
                 try {
-                    getSpeechHelper().stopListening();
+                    getSpeechHelper().release();
                 } catch (Exception e) {
 
                 }

@@ -227,15 +227,14 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
                 // Fragments that are already hidden are skipped, so no transaction is queued for
                 // them.
                 if (fragment.isHidden()) continue;
-                // Hiding the content fragment also stops speech input. When the helper is not
-                // listening, stopListening is still called, but any exception it throws is
-                // ignored.
+                // Hiding the content fragment also stops the preview player. When it is not
+                // playing, release is still called, but any exception it throws is ignored.
                 if (fragment instanceof SearchContentFragment) {
-                    if (getSpeechHelper().isListening()) {
-                        getSpeechHelper().stopListening();
+                    if (getSpeechHelper().isPlaying()) {
+                        getSpeechHelper().release();
                     } else {
                         try {
-                            getSpeechHelper().stopListening();
+                            getSpeechHelper().release();
                         } catch (Exception ignored) {
                         }
                     }
@@ -308,15 +307,15 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
 
 
     /**
-     * Speech input is stopped, and the search event is sent before the activity is stopped.
+     * The preview player is released, and the search event is sent before the activity is stopped.
      */
     @Override
     public void onStop() {
-        if (getSpeechHelper().isListening()) {
-            getSpeechHelper().stopListening();
+        if (getSpeechHelper().isPlaying()) {
+            getSpeechHelper().release();
         } else {
             try {
-                getSpeechHelper().stopListening();
+                getSpeechHelper().release();
             } catch (Exception ignored) {
             }
         }
