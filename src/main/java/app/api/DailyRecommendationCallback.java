@@ -56,7 +56,7 @@ public class DailyRecommendationCallback implements ResponseCallback {
         recommendations.setCanonicalName(parent.appContext.getString(R.string.card_title_daily_playlist));
         recommendations.setChartType("chart_type:daily_playlist");
         Objects.requireNonNull(parent);
-        RbtUtils.dailyRecommendation = recommendations;
+        RbtUtils.secondaryRecommendation = recommendations;
         ((callback.ResponseCallback)callback).success(recommendations);
     }
 }

@@ -325,7 +325,7 @@ public class RbtContentApi {
 
                         @Override
                         public void success(ListOfPurchasedSongsResponseDTO response) {
-                            // Keeps only items whose id is absent from RbtUtils.downloadedSongIds.
+                            // Keeps only items whose id is absent from RbtUtils.purchasedSongIds.
                             // A missing list in the response leaves the matching setter with null
                             // rather than an empty list. Chart ids are turned into strings by
                             // concatenation before the lookup.
@@ -543,13 +543,13 @@ public class RbtContentApi {
 
     public boolean isDownloaded(String id) {
         // A list that was never loaded counts as "not downloaded".
-        List<String> downloadedIds = RbtUtils.downloadedSongIds;
+        List<String> downloadedIds = RbtUtils.purchasedSongIds;
         return downloadedIds != null && downloadedIds.contains(id);
     }
 
     public boolean isInWhiteList(String id) {
         // A list that was never loaded counts as "not whitelisted".
-        List<String> whitelistedIds = RbtUtils.whitelistedSongIds;
+        List<String> whitelistedIds = RbtUtils.songIds;
         return whitelistedIds != null && whitelistedIds.contains(id);
     }
 
