@@ -415,7 +415,7 @@ public class RbtSdkClient implements IExposedFunctions {
         ChartResponseCallback responseCallback = new ChartResponseCallback(serviceManager, callback);
         ChartQueryParameters parameters = builder.build();
         ApiFacade.getInstance();
-        ApiFacade.getChart(chartId, responseCallback, parameters);
+        ApiFacade.fetchCharts(chartId, responseCallback, parameters);
     }
 
     private void getNametuneContent(final String name, final IContentResponseHandler<ArrayList<ContentDTO>> iContentResponseHandler) {
