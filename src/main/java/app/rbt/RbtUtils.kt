@@ -211,7 +211,7 @@ object RbtUtils {
     }
 
     @JvmStatic
-    val authToken: String?
+    val userAuthToken: String?
         get() {
             val databaseHelper = DatabaseManager.getInstance().helper as DatabaseHelper?
             return if (databaseHelper != null) databaseHelper.getEntry("user_auth_token_id").value as String? else ""

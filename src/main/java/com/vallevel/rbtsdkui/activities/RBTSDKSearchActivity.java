@@ -28,7 +28,7 @@ import app.ui3.SearchTagFragment;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vodacom.tz.R;
 
-import host.ActivityHost;
+import app.listeners.ActivityHost;
 
 import compat.ColorResolver;
 
@@ -62,8 +62,7 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
     public Runnable searchRunnable;
 
     // Reusable callback instance used across UI interactions (clicks, key events, etc.)
-    public ActivityHost callbacks = new ActivityHost() {
-    };
+    public ActivityHost callbacks = new RBTSDKSearchActivityCallback(this);
 
     @Override
     public void initViews() {
@@ -138,7 +137,7 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
 
             // Text change listener for search field
             SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this, cb, etSearchQuery, voiceIconColor, toolbarIconColor, ibVoiceClear, dwClear, dwVoice);
-            textWatcher = searchTextWatcher;
+            this.searchTextWatcher = searchTextWatcher;
             etSearchQuery.addTextChangedListener(searchTextWatcher);
 
             // Key listener for the search field
@@ -228,15 +227,14 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
                 // Fragments that are already hidden are skipped, so no transaction is queued for
                 // them.
                 if (fragment.isHidden()) continue;
-                // Hiding the content fragment also stops speech input. When the helper is not
-                // listening, stopListening is still called, but any exception it throws is
-                // ignored.
+                // Hiding the content fragment also stops the preview player. When it is not
+                // playing, release is still called, but any exception it throws is ignored.
                 if (fragment instanceof SearchContentFragment) {
-                    if (getSpeechHelper().isListening()) {
-                        getSpeechHelper().stopListening();
+                    if (getSpeechHelper().isPlaying()) {
+                        getSpeechHelper().release();
                     } else {
                         try {
-                            getSpeechHelper().stopListening();
+                            getSpeechHelper().release();
                         } catch (Exception ignored) {
                         }
                     }
@@ -309,15 +307,15 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
 
 
     /**
-     * Speech input is stopped, and the search event is sent before the activity is stopped.
+     * The preview player is released, and the search event is sent before the activity is stopped.
      */
     @Override
     public void onStop() {
-        if (getSpeechHelper().isListening()) {
-            getSpeechHelper().stopListening();
+        if (getSpeechHelper().isPlaying()) {
+            getSpeechHelper().release();
         } else {
             try {
-                getSpeechHelper().stopListening();
+                getSpeechHelper().release();
             } catch (Exception ignored) {
             }
         }
