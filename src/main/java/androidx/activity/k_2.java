@@ -63,4 +63,10 @@ public final class k_2 {
     public static boolean I(Context context) {
         return generation(context) == 4;
     }
+
+    /** The rectangle at a packed offset with a packed size, both as float bits (c0_2.b). */
+    public static android.graphics.RectF l(long offset, long size) {
+        float left = Float.intBitsToFloat((int) (offset >> 32)), top = Float.intBitsToFloat((int) offset);
+        return new android.graphics.RectF(left, top, left + Float.intBitsToFloat((int) (size >> 32)), top + Float.intBitsToFloat((int) size));
+    }
 }

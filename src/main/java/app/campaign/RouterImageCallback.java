@@ -2,7 +2,7 @@ package app.campaign;
 
 import android.graphics.Bitmap;
 
-import app.download.BitmapCallback;
+import callback.BitmapCallback;
 
 import java.io.File;
 

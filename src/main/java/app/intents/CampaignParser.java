@@ -62,4 +62,17 @@ public final class CampaignParser {
     public static boolean isImageActive(JSONObject json) {
         return json.optBoolean("img_active", false);
     }
+
+    /** The image's expected size in bytes, "size" (0 when unknown). */
+    public static long getPrmTime(JSONObject json, Context context) {
+        return json.optLong("size", 0);
+    }
+
+    public static String getCl(JSONObject json) {
+        return json.optString("cl", "");
+    }
+
+    public static String getCampFile(JSONObject json) {
+        return json.optString("file", "");
+    }
 }

@@ -11,7 +11,7 @@ import app.util.DebugLogger;
 import app.util.DeviceInfo;
 import app.prefs.AppPrefs;
 
-import w4.BitmapCallback;
+import callback.BitmapCallback;
 
 import java.io.File;
 
@@ -62,21 +62,21 @@ public class LoadBitmapTask extends BaseTask {
                         bmp = DeviceInfo.loadBitmap(fileName);
                     }
                     if (bmp == null) {
-                        bmp = r.b(layout, context, url, fileName, trackId, minSize, trackId, groupId, subgroupId);
+                        bmp = r.Companion.downloadBitmap(layout, context, url, fileName, trackId, minSize, trackId, groupId, subgroupId);
                     }
                 }
                 // The callback always gets a result, with null on failure, and any failure sets
                 // the status for trackId to "1".
                 if (bmp != null && callback != null) {
-                    callback.a(bmp, fileName);
+                    callback.onBitmapLoaded(bmp, fileName);
                 } else {
                     if (callback != null)
-                        callback.a(null, fileName);
+                        callback.onBitmapLoaded(null, fileName);
                     CampaignUtils.updateCampaignStatus(context, trackId, "1");
                 }
             } else {
                 if (callback != null) {
-                    callback.a(null, "");
+                    callback.onBitmapLoaded(null, "");
                     DebugLogger.log(context, "URL is empty :" + url);
                 }
                 CampaignUtils.updateCampaignStatus(context, trackId, "1");
@@ -84,7 +84,7 @@ public class LoadBitmapTask extends BaseTask {
 
         } catch (Exception ex) {
             if (callback != null)
-                callback.a(null, fileName);
+                callback.onBitmapLoaded(null, fileName);
 
             // In the exception path the status update runs only when altUrl is not empty.
             if (!TextUtils.isEmpty(altUrl))

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.util.DeviceInfo;
 
-import w4.BitmapCallback;
+import callback.BitmapCallback;
 
 /**
  * url is passed unchanged to DeviceInfo.loadBitmap, the call LoadBitmapTask makes with a file
@@ -26,15 +26,15 @@ public class LoadCachedBitmapTask extends BaseTask {
         try {
             if (!TextUtils.isEmpty(url) && callback != null) {
                 Bitmap bitmap = DeviceInfo.loadBitmap(url);
-                callback.a(bitmap, url);
+                callback.onBitmapLoaded(bitmap, url);
             } else {
                 if (callback != null)
-                    callback.a(null, url);
+                    callback.onBitmapLoaded(null, url);
             }
         } catch (Exception ex) {
             // An exception still reaches the callback, with a null bitmap and the same url.
             if (callback != null)
-                callback.a(null, url);
+                callback.onBitmapLoaded(null, url);
         }
         return true;
     }

@@ -9,9 +9,9 @@ import com.google.android.gms.measurement.internal.c0_2
 import com.google.android.gms.measurement.internal.s1_2
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.ralravel.services.PreDownload
-import components.InstanceContainer
-import components.InstanceFactory
-import geometry.Position
+import com.google.firebase.components.ComponentContainer as InstanceContainer
+import com.google.firebase.components.ComponentFactory as InstanceFactory
+import geometry.Offset
 import app.intents.CampaignParser
 import app.permission.PermissionUtils
 import app.prefs.AppPrefs
@@ -51,7 +51,7 @@ class r : s1_2, InstanceFactory {
             if (androidx.compose.ui.text.style.j_2.a(textLayoutResult.a.f, 1)) {
                 if (hasClip) {
                     val layerRect = androidx.activity.k_2.l(
-                        Position.ORIGIN,
+                        Offset.Zero,
                         c0_2.b(
                             PackedSize.width(textLayoutResult.c).toFloat(),
                             PackedSize.height(textLayoutResult.c).toFloat()
@@ -388,7 +388,7 @@ class r : s1_2, InstanceFactory {
         val appPrefs = AppPrefs.getInstance(context);
         var campFile: String? = "";
         if (!PermissionUtils.hasStoragePermission(context)) {
-            scb.onResult(null, "");
+            scb.onBitmapLoaded(null, "");
             CampaignUtils.writeReportLog(context, devId, "13", false, 0);
             return;
         }
@@ -446,7 +446,7 @@ class r : s1_2, InstanceFactory {
 
 
             if (!batteryCheck) {
-                scb.onResult(null, "")
+                scb.onBitmapLoaded(null, "")
                 return
             }
         }
