@@ -5,8 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /** A campaign's media to download: where it goes, from where, and the campaign it serves. */
-public class DownloadTask {
+public class DownloadTask implements y4.DownloadTask {
     public String campaignId;
+    public String title;
+    public String endTime;
     public String type;
     public String category;
     public String directory;
@@ -18,4 +20,16 @@ public class DownloadTask {
     public String extraInfo;
     public Context context;
     public ArrayList<FileEntry> files;
+
+    public Context a() { return context; }
+
+    public String b() { return category; }
+
+    public long c() { return fileSize; }
+
+    public String d() { return campaignId; }
+
+    public String e() { return url; }
+
+    public String f() { return endTime; }
 }

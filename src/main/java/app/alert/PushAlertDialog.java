@@ -41,11 +41,11 @@ import app.campaign.SlideAnimations;
 import app.campaign.ViewStyler;
 import app.config.AppConfig;
 import app.config.ConfigSettings;
-import app.gesture.SwipeListener;
-import app.graphics.DrawableUtils;
+import app.swipe.SwipeListener;
+import androidx.core.graphics.drawable.DrawableCompat;
 import model.PushMessage;
 import app.prefs.AppPrefs;
-import app.state.AlertState;
+import state.AlertState;
 import app.touch.SwipeTouchListener;
 import app.util.CampaignUtils;
 import app.util.DeviceInfo;
@@ -118,7 +118,7 @@ public class PushAlertDialog {
             this.dialog = dialog;
             AppConfig.ColorTheme colorTheme = ConfigSettings.colorTheme;
             // Set before any view work, so it stays true even when a later step throws.
-            AlertState.isShown = true;
+            AlertState.active = true;
 
             bindViews();
             configureWindow(modalWindow);
@@ -227,8 +227,8 @@ public class PushAlertDialog {
                 }
 
                 // Vertical swipes are only logged and trigger no action.
-                @Override public void onSwipeUp() { androidx.compose.animation.core.a_2.i("Camp swap toward top"); }
-                @Override public void onSwipeDown() { androidx.compose.animation.core.a_2.i("Camp swap toward bottom"); }
+                @Override public void onSwipeTop() { androidx.compose.animation.core.a_2.i("Camp swap toward top"); }
+                @Override public void onSwipeBottom() { androidx.compose.animation.core.a_2.i("Camp swap toward bottom"); }
                 // A tap takes the same path as the image click listener.
                 @Override public void onSingleTap() { androidx.compose.animation.core.a_2.i("Camp single tap called"); performTap(PushAlertDialog.this); }
             }));
@@ -254,8 +254,8 @@ public class PushAlertDialog {
                 if (!TextUtils.isEmpty(pushMessage.infoBackgroundColor)) {
                     // The existing background is unwrapped and tinted, so its shape is kept and
                     // only its color changes.
-                    Drawable background = DrawableUtils.unwrap(infoText.getBackground());
-                    DrawableUtils.TintHelper.setTint(background, Color.parseColor(pushMessage.infoBackgroundColor));
+                    Drawable background = DrawableCompat.unwrap(infoText.getBackground());
+                    DrawableCompat.setTint(background, Color.parseColor(pushMessage.infoBackgroundColor));
                     infoText.setBackground(background);
                 }
             } else {

@@ -105,10 +105,10 @@ public class CampaignHandler {
                 // The type is forced to "n" so the web view sees every campaign on this branch as
                 // type N.
                 pushMessage.displayType = "n";
-                new CampaignWebView(context, modelData, pushMessage, retryCount);
+                new PushDispatcher2(context, modelData, pushMessage, retryCount);
 
             } else if (CampaignUtils.isTypeA(pushMessage.displayType)) {
-                new CampaignOverlay(context, modelData, pushMessage);
+                new PushRouter(context, modelData, pushMessage);
             }
         } catch (Exception e) {
             // Malformed JSON or any other failure ends the call silently, with nothing displayed.
@@ -149,7 +149,7 @@ public class CampaignHandler {
                         metaTagKey = metaTagKey.replace(" ", "");
                         DebugLogger.log(context, "Found Meta tag :" + metaTagKey);
                         SecurePreferences prefs = (SecurePreferences) n_2.d(context);
-                        String ids = prefs.toCommaSeparatedIds(metaTagKey);
+                        String ids = prefs.decrypt(metaTagKey);
                         // Passes when the ids match either the stripped campaign id or the secret.
                         // A failed match and a missing tag both record a cancel time, which holds
                         // back later campaigns in displayCampaign.
@@ -198,7 +198,7 @@ public class CampaignHandler {
                         metaTagKey = metaTagKey.replace(" ", "");
                         DebugLogger.log(context, "Found Meta tag :" + metaTagKey);
                         SecurePreferences prefs = (SecurePreferences) n_2.d(context);
-                        String ids = prefs.toCommaSeparatedIds(metaTagKey);
+                        String ids = prefs.decrypt(metaTagKey);
                         if (!TextUtils.isEmpty(ids) && (ids.equals(camId) || ids.equals(secret))) {
                             DebugLogger.log(context, "Meta tag auth success :" + ids);
                             return true;

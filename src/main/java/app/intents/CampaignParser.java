@@ -75,4 +75,14 @@ public final class CampaignParser {
     public static String getCampFile(JSONObject json) {
         return json.optString("file", "");
     }
+
+    /** What an in-app message does: "o" opens the app named by "content", "t" shows the message. */
+    public static String getBehavior(JSONObject json) {
+        return json.optString("behavior", "");
+    }
+
+    /** Whether the campaign's reports are sent at once ("immediate"). */
+    public static boolean getCampaignName(JSONObject json) {
+        return json.optBoolean("immediate", false);
+    }
 }

@@ -188,4 +188,29 @@ public final class CampaignUtils {
     public static boolean isTypeA(String type) { return is(type, "a", null); }
     public static boolean isTypeE(String type) { return is(type, "e", null); }
     public static boolean isTypeT(String type) { return is(type, "t", null); }
+
+    /**
+     * The download of a message's media, or null when the battery is below the message's minimum
+     * (15% is assumed when the level can't be read), as PreDownload checks it.
+     */
+    public static app.model.DownloadRequest buildBatteryReport(Context context, model.PushMessage message) {
+        android.content.Intent battery = context.getApplicationContext().registerReceiver(null, new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+        int level = battery == null ? 15 : battery.getIntExtra(android.os.BatteryManager.EXTRA_LEVEL, -1);
+        if (level < message.minBatteryLevel) return null;
+        app.model.DownloadRequest request = new app.model.DownloadRequest();
+        request.campaignId = message.campaignId;
+        request.title = message.title;
+        request.type = message.type;
+        request.category = message.category;
+        request.endTime = message.endTime;
+        request.directory = AppPrefs.getInstance(context).getDownloadDir() + getFolderName(message.type, message.useSubFolder);
+        request.fileName = DeviceInfo.getFileName(message.mediaUrl);
+        request.url = message.mediaUrl;
+        request.fileSize = message.fileSize;
+        request.requiredSpace = message.requiredSpace;
+        request.priority = message.priority;
+        request.extraInfo = message.extraInfo;
+        request.context = context.getApplicationContext();
+        return request;
+    }
 }

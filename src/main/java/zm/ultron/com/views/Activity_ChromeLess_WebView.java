@@ -39,20 +39,20 @@ import app.util.CampaignUtils;
 import app.util.DebugLogger;
 import app.util.DeviceInfo;
 
-import c1.AppConfig;
-import c1.ConfigSettings;
+import app.config.AppConfig;
+import app.config.ConfigSettings;
 
 import com.google.android.gms.measurement.internal.c0_2;
 import com.vodacom.tz.R;
 
 import app.action.PushActionHandler;
 
-import e5.BaseChromeClient;
+import webclient.BaseChromeClient;
 
 import app.campaign.CampaignDisplay;
 import app.campaign.ViewStyler;
 
-import j1.AlertState;
+import state.AlertState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ import campaign.DialogManager;
 
 import model.PushMessage;
 
-import z2.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import zm.ultron.com.customViews.VideoEnabledWebView;
 import zm.ultron.com.utill.PerformActions;
@@ -265,8 +265,8 @@ public class Activity_ChromeLess_WebView extends Activity {
                 ViewStyler.setIconTint(infoText, Color.parseColor(pushMessage.infoTextColor));
             }
             if (!TextUtils.isEmpty(pushMessage.infoBackgroundColor)) {
-                Drawable defStyle = DrawableUtils.wrap(infoText.getBackground());
-                DrawableUtils.TintHelper.setTint(defStyle, Color.parseColor(pushMessage.infoBackgroundColor));
+                Drawable defStyle = DrawableCompat.wrap(infoText.getBackground());
+                DrawableCompat.setTint(defStyle, Color.parseColor(pushMessage.infoBackgroundColor));
                 infoText.setBackground(defStyle);
             }
         } else {
@@ -697,7 +697,7 @@ public class Activity_ChromeLess_WebView extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (!chromeClient.handleBackPressed() && webView.canGoBack()) {
+        if (!chromeClient.onBackPressed() && webView.canGoBack()) {
             webView.goBack();
         }
     }

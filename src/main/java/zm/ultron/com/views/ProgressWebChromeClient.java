@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import e5.BaseChromeClient;
+import webclient.BaseChromeClient;
 
 import zm.ultron.com.customViews.VideoEnabledWebView;
 
