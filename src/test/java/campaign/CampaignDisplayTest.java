@@ -3,6 +3,7 @@ package campaign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +23,10 @@ import app.campaign.CampaignHandler;
 import app.lifecycle.ActivityLifecycleListener;
 import app.prefs.AppPrefs;
 import app.storage.PushDatabase;
+import zm.ultron.com.receiver.NotificationActionReceiver;
+import zm.ultron.com.utill.PerformActions;
+import zm.ultron.com.views.Activity_ChromeLess_WebView;
+import zm.ultron.com.views.Activity_Common;
 
 /** A campaign that reaches the display path (DisplayWorker's CampaignHandler.handleCampaign). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,33 @@ public class CampaignDisplayTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("zm.ultron.com.views.Activity_Common", started.getComponent().getClassName());
+        android.app.Activity screen = Robolectric.buildActivity(Activity_Common.class, started).setup().get();
+        assertTrue(shows(screen.getWindow().getDecorView(), "Bundle offer"));
+    }
+
+    @Test
+    public void clickOnAWebCampaignNotificationOpensItInTheWebScreen() throws Exception {
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
+                new JSONObject().put("id", "C702").put("type", "chw").put("title", "Offers").toString(), false);
+        message.url = "http://localhost/offers";
+        Intent click = NotificationActionReceiver.buildActionIntent(context).putExtra("action", "click").putExtra("pushm", message);
+        new NotificationActionReceiver().onReceive(context, click);
+        android.app.job.JobScheduler jobs = context.getSystemService(android.app.job.JobScheduler.class);
+        assertEquals(PerformActions.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+
+        Robolectric.setupService(PerformActions.class).onHandleIntent(click);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity_ChromeLess_WebView screen = Robolectric.buildActivity(Activity_ChromeLess_WebView.class, started).setup().get();
+        assertEquals("http://localhost/offers", shadowOf(screen.webView).getLastLoadedUrl());
+    }
+
+    static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
