@@ -36,8 +36,8 @@ import com.vodacom.tz.R;
 import com.ralravel.services.SaveFile;
 
 import ui.HtmlTextSetter;
-import ui.SwipeTouchListener;
-import gesture.SwipeListener;
+import app.touch.SwipeTouchListener;
+import app.swipe.SwipeListener;
 
 import java.io.File;
 
@@ -480,7 +480,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                ViewStyler.applyWindowPosition(params,
+                ViewStyler.applyGravity(params,
                     alertData.displaySize, Gravity.CENTER);
 
                 window.setAttributes(params);
