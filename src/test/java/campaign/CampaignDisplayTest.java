@@ -83,6 +83,20 @@ public class CampaignDisplayTest {
         assertEquals("http://localhost/offers", shadowOf(screen.webView).getLastLoadedUrl());
     }
 
+    @Test
+    public void audioCampaignPlaysInItsScreen() throws Exception {
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
+                new JSONObject().put("id", "C703").put("type", "aud").put("title", "New song").toString(), false);
+        java.io.File song = new java.io.File(context.getFilesDir(), "song.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[16]);
+        app.campaign.CampaignDisplay.showAudioCampaign(context, "New song", song.getPath(), message, true);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_Audio_Campaign.class, started).setup().get();
+        assertFalse(screen.isFinishing());
+        assertTrue(shows(screen.getWindow().getDecorView(), "New song"));
+    }
+
     static boolean shows(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof android.view.ViewGroup) {
