@@ -44,6 +44,8 @@ public final class CampaignHandlers {
     public static final Map<String, JSONObject> CAMPAIGNS = new LinkedHashMap<>();
     /** The points of interest of the location campaigns, as the configuration lists them. */
     public static final JSONArray POIS = new JSONArray();
+    /** The campaigns' media files by name, which the app downloads from campaign/media/NAME. */
+    public static final Map<String, String> MEDIA = new LinkedHashMap<>();
 
     private CampaignHandlers() {
     }
@@ -81,6 +83,10 @@ public final class CampaignHandlers {
                 campaign = CAMPAIGNS.get(body.optString("id"));
             }
             return Reply.json(campaign == null ? new JSONObject().put("result", false) : campaign);
+        });
+        StandInServer.route("GET", "campaign/media/{name}", call -> {
+            String file = MEDIA.get(call.params.get("name"));
+            return file == null ? Reply.error(404, "no such file") : Reply.text(file);
         });
         StandInServer.route("POST", "campaign/report", call -> {
             JSONObject body = call.json();

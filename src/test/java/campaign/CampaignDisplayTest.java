@@ -27,6 +27,9 @@ import zm.ultron.com.receiver.NotificationActionReceiver;
 import zm.ultron.com.utill.PerformActions;
 import zm.ultron.com.views.Activity_ChromeLess_WebView;
 import zm.ultron.com.views.Activity_Common;
+import zm.ultron.com.views.Activity_SilentDownloader;
+import server.CampaignHandlers;
+import server.StandInServer;
 
 /** A campaign that reaches the display path (DisplayWorker's CampaignHandler.handleCampaign). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,22 @@ public class CampaignDisplayTest {
         android.app.Activity screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_Audio_Campaign.class, started).setup().get();
         assertFalse(screen.isFinishing());
         assertTrue(shows(screen.getWindow().getDecorView(), "New song"));
+    }
+
+    @Test
+    public void silentDownloaderFetchesTheMediaAndCloses() throws Exception {
+        StandInServer.start();
+        CampaignHandlers.MEDIA.put("terms.txt", "The offer's terms");
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context, new JSONObject().put("id", "C704")
+                .put("type", "doc").put("title", "Terms").toString(), false);
+        message.mediaUrl = System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL) + "campaign/media/terms.txt";
+        Intent open = new Intent(context, Activity_SilentDownloader.class).putExtra("model", message).putExtra("id", "C704");
+        Activity_SilentDownloader screen = Robolectric.buildActivity(Activity_SilentDownloader.class, open).setup().get();
+
+        CampaignJobsTest.await(screen::isFinishing);
+        java.io.File file = new java.io.File(app.util.DeviceInfo.getStoragePath(context,
+                AppPrefs.getInstance(context).getDownloadDir() + app.util.CampaignUtils.getFolderName("doc", message.useSubFolder)), "terms.txt");
+        assertEquals("The offer's terms", new String(java.nio.file.Files.readAllBytes(file.toPath())));
     }
 
     static boolean shows(android.view.View view, String text) {
