@@ -170,7 +170,7 @@ public class InMobiFragment extends Fragment {
         } else {
             // A null base URL means about:blank, so relative links in the HTML do not resolve
             // against any site.
-            webView.loadDataWithBaseURL(null, contentModel.html, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, contentModel.content, "text/html", "utf-8", null);
         }
 
         return view;

@@ -111,7 +111,7 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
                     // changed pushMessage.
                     activity.pushMessage.contentType = "i";
                     ContentModel contentModel = activity.contentModel;
-                    String html = contentModel.html == null ? "" : contentModel.html;
+                    String html = contentModel.content == null ? "" : contentModel.content;
                     String url = contentModel.url != null ? contentModel.url : "";
                     // Five characters or fewer counts as no content: null html with url "abc" (3
                     // characters) shows the alternate campaign.
