@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRe
 import app.campaign.CampaignIdStore;
 import app.campaign.CampaignResultHandler;
 import app.campaign.CampaignStreamManager;
-import app.rbt.callback.ResponseCallback;
+import callback.ResponseCallback;
 import app.rbt.ui.MessageHandlerWrapper;
 import app.rbt.ui.SetCallerTuneFragment2;
 import app.rbt.ui.ToggleCallback;
@@ -17,12 +17,12 @@ import app.stream.ToObservableFunction;
 import app.util.function.ResultCallback;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.maybe.e_2;
-import io.reactivex.internal.operators.maybe.l_2;
+import io.reactivex.internal.operators.maybe.MaybeFilterSingle;
+import io.reactivex.internal.operators.maybe.MaybeJust;
 import io.reactivex.internal.operators.mixed.MaybeFlatMapObservable;
 import io.reactivex.internal.operators.single.SingleResumeNext;
-import io.reactivex.internal.operators.single.b_2;
-import io.reactivex.internal.operators.single.d_2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import java.util.Objects;
 
@@ -71,7 +71,7 @@ public class DrasaTraHandler implements ResponseCallback, ResultCallback {
         // When A() is true, the campaign is passed on at once and the stored-id lookup below is
         // skipped.
         if (campaign.A()) {
-            return RxUtils.passThrough(new l_2<>(campaign));
+            return RxUtils.passThrough(new MaybeJust<>(campaign));
         }
         CampaignIdStore idStore = manager.idStore;
         // The payload case picks the id source: VANILLA_PAYLOAD reads it through E(), every other
@@ -79,21 +79,21 @@ public class DrasaTraHandler implements ResponseCallback, ResultCallback {
         String campaignId = campaign.B().equals(CampaignProto$ThickContent.PayloadCase.VANILLA_PAYLOAD) ? campaign.E().y() : campaign.z().y();
         MaybeStream storedIds = idStore.load().transform(androidx.compose.foundation.gestures.a_2.i);
         MaybeFlatMapObservable observable = new MaybeFlatMapObservable<>(storedIds, ToObservableFunction.INSTANCE);
-        io.reactivex.internal.operators.observable.l_2 mapped = new io.reactivex.internal.operators.observable.l_2<>(observable,
+        io.reactivex.internal.operators.observable.ObservableMap mapped = new io.reactivex.internal.operators.observable.ObservableMap<>(observable,
                 b0_2.b);
         // A null id throws NullPointerException here, before the matching stage is built.
         Objects.requireNonNull(campaignId, "element is null");
-        io.reactivex.internal.operators.observable.c_2 matches = new io.reactivex.internal.operators.observable.c_2<>(mapped,
-                new Functions.e_2<>(campaignId));
-        io.reactivex.internal.operators.single.a_2 found = new io.reactivex.internal.operators.single.a_2<>(matches,
+        io.reactivex.internal.operators.observable.ObservableAnySingle matches = new io.reactivex.internal.operators.observable.ObservableAnySingle<>(mapped,
+                Functions.equalsWith(campaignId));
+        io.reactivex.internal.operators.single.SingleDoOnError found = new io.reactivex.internal.operators.single.SingleDoOnError<>(matches,
                 androidx.compose.foundation.lazy.grid.i_2.g);
         // If the lookup stage errors, the stream resumes with FALSE instead of failing. The null
         // check on this constant can never fail.
         Boolean fallback = Boolean.FALSE;
         Objects.requireNonNull(fallback, "value is null");
-        SingleResumeNext next = new SingleResumeNext<>(found, new Functions.g_2<>(new d_2<>(fallback)));
-        b_2 handled = new b_2<>(next, new CampaignResultHandler(campaign));
+        SingleResumeNext next = new SingleResumeNext<>(found, Functions.justFunction(new SingleJust<>(fallback)));
+        SingleDoOnSuccess handled = new SingleDoOnSuccess<>(next, new CampaignResultHandler(campaign));
         // Only this path is wrapped by MessageHandlerWrapper; the early return above is not.
-        return RxUtils.passThrough(new e_2<>(handled, e0_2.b)).transform(new MessageHandlerWrapper(campaign));
+        return RxUtils.passThrough(new MaybeFilterSingle<>(handled, e0_2.b)).map(new MessageHandlerWrapper(campaign));
     }
 }
