@@ -21,22 +21,22 @@ import campaigns.CampaignManager;
 import campaigns.CampaignResultHandler;
 import campaigns.ImpressionStore;
 import campaigns.StorageUpdateHandler;
-import encoding.ApiRequest;
-import encoding.EncodeOptions;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.Options;
 import errors.ErrorCallback;
 import app.util.function.ResultCallback;
 import grpc.FetchRequest;
 import grpc.FetchResponse;
 import app.intents.CampaignParser;
-import prefs.AppPreferences;
+import app.prefs.AppPrefs;
 import app.rbt.RbtUtils;
-import rx.Logger2;
+import io.reactivex.Maybe;
 import app.rx.RxUtils;
 import security.StringCipher;
 import settings.AppSettings;
 
 import com.bumptech.glide.load.EncodeStrategy;
-import com.bumptech.glide.load.engine.r;
+import com.bumptech.glide.load.engine.Resource;
 import com.google.android.gms.internal.measurement.b0_2;
 import com.google.android.gms.internal.measurement.e0_2;
 import com.google.android.gms.internal.measurement.f0_2;
@@ -59,7 +59,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UserDefinedPlaylistDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import io.reactivex.internal.operators.maybe.l_2;
+import io.reactivex.internal.operators.maybe.MaybeJust;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.Objects;
  * Which interface applies depends on the constructor. first and second change type per role and
  * are cast on every call, so each instance serves only the role its constructor set up.
  */
-public class CallbackAdapter implements ResponseCallback, ErrorCallback, ApiRequest, j2_2,
+public class CallbackAdapter implements ResponseCallback, ErrorCallback, ResourceEncoder, j2_2,
         ResultCallback {
 
     public final int kind;
@@ -132,10 +132,10 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, ApiRequ
     public void saveAppLanguage(String language) {
 
         try {
-            AppPreferences preferences = ((AppSettings) second).preferences;
+            AppPrefs preferences = ((AppSettings) second).preferences;
             Objects.requireNonNull(preferences);
             try {
-                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                SharedPreferences.Editor editor = preferences.prefs.edit();
                 if (editor != null && !TextUtils.isEmpty(language)) {
                     editor.putString("applanguage",
                             ((StringCipher) preferences.cipher).encrypt(language));
@@ -152,30 +152,30 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, ApiRequ
     @Override
     public Object apply(Object request) {
         CampaignManager manager = (CampaignManager) second;
-        Logger2 source = (Logger2) first;
+        Maybe source = (Maybe) first;
         FetchRequest fetchRequest = (FetchRequest) request;
-        Logger2 result;
+        Maybe result;
 
         // With collection disabled, the empty response is emitted without subscribing to source or
         // touching the cache and store.
         if (!manager.collectionSettings.isEnabled()) {
             FetchResponse emptyResponse = CampaignManager.emptyResponse();
-            result = RxUtils.onAssembly(new l_2<>(emptyResponse));
+            result = RxUtils.passThrough(new MaybeJust<>(emptyResponse));
         } else {
-            Logger2 fetched = source
+            Maybe fetched = source
                     .map(androidx.compose.foundation.lazy.l_2.b)
                     .flatMap(new MultiModeCallback(manager, fetchRequest, 2, null));
             FetchResponse emptyResponse = CampaignManager.emptyResponse();
             // switchIfEmpty turns an empty fetch into the empty response, so the success handlers
             // below always receive a response.
-            Logger2 handled = fetched
-                    .switchIfEmpty(RxUtils.onAssembly(new l_2<>(emptyResponse)))
+            Maybe handled = fetched
+                    .switchIfEmpty(RxUtils.passThrough(new MaybeJust<>(emptyResponse)))
                     .doOnSuccess(androidx.compose.animation.core.a_2.e)
                     .doOnSuccess(new CampaignResultHandler(manager));
             CampaignCache cache = manager.campaignCache;
             // A null cache or store throws while the chain is assembled, not when it runs.
             Objects.requireNonNull(cache);
-            Logger2 cached = handled.doOnSuccess(new CacheUpdateHandler(cache));
+            Maybe cached = handled.doOnSuccess(new CacheUpdateHandler(cache));
             ImpressionStore store = manager.impressionStore;
             Objects.requireNonNull(store);
             // Errors anywhere in the chain are logged and then completed as empty, so subscribers
@@ -183,7 +183,7 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, ApiRequ
             result = cached
                     .doOnSuccess(new StorageUpdateHandler(store, 0))
                     .doOnError(CampaignParser.errorHandler)
-                    .onErrorResumeNext(Logger2.empty());
+                    .onErrorResumeNext(Maybe.empty());
         }
         return result;
     }
@@ -197,16 +197,16 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, ApiRequ
     }
 
     @Override
-    public boolean writeResource(Object data, @NonNull File file,
-            @NonNull EncodeOptions options) {
+    public boolean encode(Object data, @NonNull File file,
+            @NonNull Options options) {
         // data must wrap a BitmapDrawable. Its bitmap is rewrapped with the object in second and
         // written by the delegate in first.
-        r drawable = (r) data;
+        Resource drawable = (Resource) data;
         Bitmap bitmap = ((BitmapDrawable) drawable.get()).getBitmap();
-        com.bumptech.glide.load.resource.bitmap.d_2 bitmapResource =
-                new com.bumptech.glide.load.resource.bitmap.d_2(bitmap,
-                        ((com.bumptech.glide.load.engine.bitmap_recycle.d_2) second));
-        return ((ApiRequest) first).writeResource(bitmapResource, file, options);
+        com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource =
+                new com.bumptech.glide.load.resource.bitmap.BitmapResource(bitmap,
+                        ((com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) second));
+        return ((ResourceEncoder) first).encode(bitmapResource, file, options);
     }
 
     @Override
@@ -326,8 +326,8 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, ApiRequ
     }
 
     @Override
-    public EncodeStrategy getEncodeStrategy(@NonNull EncodeOptions options) {
-        return ((ApiRequest) first).getEncodeStrategy(options);
+    public EncodeStrategy getEncodeStrategy(@NonNull Options options) {
+        return ((ResourceEncoder) first).getEncodeStrategy(options);
     }
 
     public p_2 resolveFunction(x3_2 event, p_2 result) {

@@ -1,10 +1,13 @@
 package app.intents;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Reads the fields of a campaign message: "id", "lang", "type", and its window "st" to "et" in
@@ -13,6 +16,10 @@ import org.json.JSONObject;
  * and the flags "silent" and "img_active".
  */
 public final class CampaignParser {
+
+    /** Logs a failed campaign fetch. */
+    public static final Consumer<Throwable> errorHandler =
+            error -> Log.w("Campaign", "Service fetch error: " + error.getMessage());
 
     public static String getCampaignId(JSONObject json) {
         return json.optString("id", "");

@@ -2,8 +2,15 @@ package androidx.compose.animation.core;
 
 import android.util.Log;
 
+import grpc.FetchResponse;
+import io.reactivex.functions.Consumer;
+
 /** Packing of two values into a long, and the campaign storage log. */
 public final class a_2 {
+    /** Logs how many campaigns a fetch brought. */
+    public static final Consumer<FetchResponse> e =
+            response -> i("Successfully fetched " + response.messages.size() + " messages from backend");
+
     /** Logs a line of the campaign storage. */
     public static void i(String message) {
         Log.i("Campaign", String.valueOf(message));

@@ -1,0 +1,7 @@
+package campaigns;
+
+/** Counts the campaign fetches of this install. */
+public class ImpressionStore {
+
+    public int fetchCount;
+}
