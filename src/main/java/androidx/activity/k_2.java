@@ -212,4 +212,10 @@ public final class k_2 {
     public void p(Context context, String msisdn, String first, String second) {
         app.api.PreferenceStore.getInstance(context).preferences.edit().putString("msisdn", msisdn).apply();
     }
+
+    /** The rectangle at a packed offset with a packed size, both as float bits (c0_2.b). */
+    public static android.graphics.RectF l(long offset, long size) {
+        float left = Float.intBitsToFloat((int) (offset >> 32)), top = Float.intBitsToFloat((int) offset);
+        return new android.graphics.RectF(left, top, left + Float.intBitsToFloat((int) (size >> 32)), top + Float.intBitsToFloat((int) size));
+    }
 }

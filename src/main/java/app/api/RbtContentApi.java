@@ -330,7 +330,7 @@ public class RbtContentApi {
 
                         @Override
                         public void success(ListOfPurchasedSongsResponseDTO response) {
-                            // Keeps only items whose id is absent from RbtUtils.downloadedSongIds.
+                            // Keeps only items whose id is absent from RbtUtils.purchasedSongIds.
                             // A missing list in the response leaves the matching setter with null
                             // rather than an empty list. Chart ids are turned into strings by
                             // concatenation before the lookup.
@@ -374,7 +374,7 @@ public class RbtContentApi {
     public void groupPricingByType(List<PricingIndividualDTO> pricingList, PricingListener listener) {
         // Types match case-insensitively. Any type other than NORMAL, UDS or OFFER is dropped from
         // the result. A null type throws a NullPointerException.
-        Logger2 logger = ApiFacade.logger;
+        Logger2 logger = ApiFacade.LOG;
         ArrayList<PricingIndividualDTO> orderedPricing = new ArrayList<>();
         ArrayList<PricingIndividualDTO> udsPricing = new ArrayList<>();
         ArrayList<PricingIndividualDTO> normalPricing = new ArrayList<>();
@@ -548,13 +548,13 @@ public class RbtContentApi {
 
     public boolean isDownloaded(String id) {
         // A list that was never loaded counts as "not downloaded".
-        List<String> downloadedIds = RbtUtils.downloadedSongIds;
+        List<String> downloadedIds = RbtUtils.purchasedSongIds;
         return downloadedIds != null && downloadedIds.contains(id);
     }
 
     public boolean isInWhiteList(String id) {
         // A list that was never loaded counts as "not whitelisted".
-        List<String> whitelistedIds = RbtUtils.whitelistedSongIds;
+        List<String> whitelistedIds = RbtUtils.songIds;
         return whitelistedIds != null && whitelistedIds.contains(id);
     }
 
@@ -1365,7 +1365,7 @@ public class RbtContentApi {
                 UserSubscriptionDTO subscription = RbtUtils.getUserSubscription();
                 if ((subscription != null)) {
                     String userStatus = subscription.getStatus();
-                    UserStatusActionDataModel uSAction = RbtUtils.getUserStatusModel(userStatus);
+                    UserStatusActionDataModel uSAction = RbtUtils.getUserStatusAction(userStatus);
                     // The message stays null when no status model exists for the user's status.
                     // blocked() can therefore receive null.
                     restrictionMsg = uSAction != null ? uSAction.getSetDisabledMessage() : restrictionMsg;

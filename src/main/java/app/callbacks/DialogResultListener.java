@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.activities.HomeActivity;
 
 import app.ui.BaseActivity;
 
-import popup.DialogListener;
+import listeners.DialogListener;
 
 /**
  * Both positive callbacks behave the same way. Navigation happens only when feedback was actually
@@ -24,7 +24,7 @@ public class DialogResultListener implements DialogListener {
     public void onPositive(DialogInterface d, boolean feedbackSent, String message, Object extra) {
         BaseActivity activity = host;
         if (feedbackSent) {
-            activity.showInfoMessage(message);
+            activity.showSnackbarMessage(message);
             // Shows the message first, then opens HomeActivity. Without feedback the dialog closes
             // and nothing else happens.
             activity.openActivity(HomeActivity.class, null, true, true);
@@ -32,10 +32,10 @@ public class DialogResultListener implements DialogListener {
     }
 
     @Override
-    public void onPositiveSimple(DialogInterface d, boolean feedbackSent, String message) {
+    public void onClose(DialogInterface d, boolean feedbackSent, String message) {
         BaseActivity activity = host;
         if (feedbackSent) {
-            activity.showInfoMessage(message);
+            activity.showSnackbarMessage(message);
             activity.openActivity(HomeActivity.class, null, true, true);
         }
     }
@@ -47,6 +47,6 @@ public class DialogResultListener implements DialogListener {
     }
 
     @Override
-    public void onNegative(DialogInterface d, Object extra) {
+    public void onNeutral(DialogInterface d, Object extra) {
     }
 }

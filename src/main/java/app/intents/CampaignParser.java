@@ -1,10 +1,13 @@
 package app.intents;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Reads the fields of a campaign message: "id", "lang", "type", and its window "st" to "et" in
@@ -13,6 +16,10 @@ import org.json.JSONObject;
  * and the flags "silent" and "img_active".
  */
 public final class CampaignParser {
+
+    /** Logs a failed campaign fetch. */
+    public static final Consumer<Throwable> errorHandler =
+            error -> Log.w("Campaign", "Service fetch error: " + error.getMessage());
 
     public static String getCampaignId(JSONObject json) {
         return json.optString("id", "");
@@ -61,5 +68,28 @@ public final class CampaignParser {
 
     public static boolean isImageActive(JSONObject json) {
         return json.optBoolean("img_active", false);
+    }
+
+    /** The image's expected size in bytes, "size" (0 when unknown). */
+    public static long getPrmTime(JSONObject json, Context context) {
+        return json.optLong("size", 0);
+    }
+
+    public static String getCl(JSONObject json) {
+        return json.optString("cl", "");
+    }
+
+    public static String getCampFile(JSONObject json) {
+        return json.optString("file", "");
+    }
+
+    /** What an in-app message does: "o" opens the app named by "content", "t" shows the message. */
+    public static String getBehavior(JSONObject json) {
+        return json.optString("behavior", "");
+    }
+
+    /** Whether the campaign's reports are sent at once ("immediate"). */
+    public static boolean getCampaignName(JSONObject json) {
+        return json.optBoolean("immediate", false);
     }
 }

@@ -1,0 +1,128 @@
+package campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.campaign.CampaignHandler;
+import app.lifecycle.ActivityLifecycleListener;
+import app.prefs.AppPrefs;
+import app.storage.PushDatabase;
+import zm.ultron.com.receiver.NotificationActionReceiver;
+import zm.ultron.com.utill.PerformActions;
+import zm.ultron.com.views.Activity_ChromeLess_WebView;
+import zm.ultron.com.views.Activity_Common;
+import zm.ultron.com.views.Activity_SilentDownloader;
+import server.CampaignHandlers;
+import server.StandInServer;
+
+/** A campaign that reaches the display path (DisplayWorker's CampaignHandler.handleCampaign). */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignDisplayTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppPrefs.instance = null;
+        androidx.activity.n_2.cipher = null;
+        PushDatabase.instance = null;
+        PushDatabase.openCount = 0;
+        ActivityLifecycleListener.lastActivity = null;
+    }
+
+    @Test
+    public void notificationCampaignIsShownAsANotification() throws Exception {
+        CampaignHandler.handleCampaign(context, new JSONObject().put("id", "C700").put("type", "f")
+                .put("plm", "n").put("title", "Bundle offer").put("msg", "Buy one, get one").toString(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void alertCampaignOpensItsScreen() throws Exception {
+        CampaignHandler.handleCampaign(context, new JSONObject().put("id", "C701").put("type", "txt")
+                .put("plm", "a").put("title", "Bundle offer").put("msg", "Buy one, get one").toString(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("zm.ultron.com.views.Activity_Common", started.getComponent().getClassName());
+        android.app.Activity screen = Robolectric.buildActivity(Activity_Common.class, started).setup().get();
+        assertTrue(shows(screen.getWindow().getDecorView(), "Bundle offer"));
+    }
+
+    @Test
+    public void clickOnAWebCampaignNotificationOpensItInTheWebScreen() throws Exception {
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
+                new JSONObject().put("id", "C702").put("type", "chw").put("title", "Offers").toString(), false);
+        message.url = "http://localhost/offers";
+        Intent click = NotificationActionReceiver.buildActionIntent(context).putExtra("action", "click").putExtra("pushm", message);
+        new NotificationActionReceiver().onReceive(context, click);
+        android.app.job.JobScheduler jobs = context.getSystemService(android.app.job.JobScheduler.class);
+        assertEquals(PerformActions.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+
+        Robolectric.setupService(PerformActions.class).onHandleIntent(click);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity_ChromeLess_WebView screen = Robolectric.buildActivity(Activity_ChromeLess_WebView.class, started).setup().get();
+        assertEquals("http://localhost/offers", shadowOf(screen.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void audioCampaignPlaysInItsScreen() throws Exception {
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
+                new JSONObject().put("id", "C703").put("type", "aud").put("title", "New song").toString(), false);
+        java.io.File song = new java.io.File(context.getFilesDir(), "song.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[16]);
+        app.campaign.CampaignDisplay.showAudioCampaign(context, "New song", song.getPath(), message, true);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_Audio_Campaign.class, started).setup().get();
+        assertFalse(screen.isFinishing());
+        assertTrue(shows(screen.getWindow().getDecorView(), "New song"));
+    }
+
+    @Test
+    public void silentDownloaderFetchesTheMediaAndCloses() throws Exception {
+        StandInServer.start();
+        CampaignHandlers.MEDIA.put("terms.txt", "The offer's terms");
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context, new JSONObject().put("id", "C704")
+                .put("type", "doc").put("title", "Terms").toString(), false);
+        message.mediaUrl = System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL) + "campaign/media/terms.txt";
+        Intent open = new Intent(context, Activity_SilentDownloader.class).putExtra("model", message).putExtra("id", "C704");
+        Activity_SilentDownloader screen = Robolectric.buildActivity(Activity_SilentDownloader.class, open).setup().get();
+
+        CampaignJobsTest.await(screen::isFinishing);
+        java.io.File file = new java.io.File(app.util.DeviceInfo.getStoragePath(context,
+                AppPrefs.getInstance(context).getDownloadDir() + app.util.CampaignUtils.getFolderName("doc", message.useSubFolder)), "terms.txt");
+        assertEquals("The offer's terms", new String(java.nio.file.Files.readAllBytes(file.toPath())));
+    }
+
+    static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
