@@ -59,9 +59,9 @@ public final class PlanPlaceCallback
                 String[] locationArray = address.split(",");
 
                 if (locationArray.length > 2) {
-                    activity.fetchWeather(locationArray[1]);
+                    activity.loadWeather(locationArray[1]);
                 } else if (locationArray.length == 2) {
-                    activity.fetchWeather(locationArray[0]);
+                    activity.loadWeather(locationArray[0]);
                 }
                 break;
             }
