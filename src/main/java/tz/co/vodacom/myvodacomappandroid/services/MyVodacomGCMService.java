@@ -20,9 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.vodacom.tz.R;
 
-import components.ComponentHolder;
 
-import controllers.PlaylistController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,9 +304,9 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
             Map<String, String> header = message.getData();
             if (header.containsKey("ultron")) {
                 String ultronMessage = header.get("ultron");
-                ComponentHolder holder = t_2.r(this);
+                gg.d_2 holder = t_2.r(this);
                 try {
-                    ((PlaylistController) holder.component).handleMessage(ultronMessage);
+                    ((a5.a_2) (w4.a_2) holder.b).handleMessage(ultronMessage);
                 } catch (Exception e) {
                     // Handler failures are printed and swallowed, so the service keeps processing
                     // messages.
