@@ -120,14 +120,14 @@ public class MusicLanguageActivity extends BaseActivity {
                 String code = languageEntry.getKey();
                 String name = languageEntry.getValue();
                 LabeledView languageView = new LabeledView(this);
-                languageView.setLabel(name);
+                languageView.labelView.setText(name);
                 // Yields an id from 1 to 787 (nextInt(787) gives 0..786). Views are looked up by
                 // their code through labelViews and the tag, not by this id.
                 languageView.setId(new Random().nextInt(787) + 1);
                 // The tag holds the language code that onSwitchChanged adds to or removes from
                 // selectedLanguages.
                 languageView.setTag(code);
-                languageView.checked = true;
+                languageView.setSwitch(false);
                 languageView.invalidate();
                 if (selectedLanguages.size() > defaultIndex &&
                         selectedLanguages.contains(code)) {
@@ -189,7 +189,7 @@ public class MusicLanguageActivity extends BaseActivity {
                         languageList.toString());
                 AnalyticsCloud.getInstance().updateUserProperties();
 
-                proceed();
+                openStartScreen();
 
             }
         }

@@ -9,10 +9,10 @@ public class PricingSubscriptionDTO implements Serializable {
     /** How long a plan runs: length units of unit (DAY, WEEK, MONTH). */
     public static class Period implements Serializable {
 
-        public int length;
+        public String length;
         public String unit;
 
-        public int getLength() {
+        public String getLength() {
             return length;
         }
 

@@ -2,14 +2,12 @@ package com.vallevel.rbtsdkui.http.api_action.dtos;
 
 import java.io.Serializable;
 
-import java.util.List;
-
 /** The store server's TnCDTO, as Gson reads and writes it. */
 public class TnCDTO implements Serializable {
 
-    public List terms;
+    public String terms;
 
-    public List getTerms() {
+    public String getTerms() {
         return terms;
     }
 }
