@@ -2,7 +2,7 @@ package app.rbt.ui;
 
 import android.view.View;
 
-import clicks.OnClickListener;
+import android.view.View.OnClickListener;
 
 public final class ConfirmClickListener implements OnClickListener {
     public final ShufflePlansSheet owner;

@@ -809,7 +809,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             showProgress(false);
             sendConsentEvent("host_app", "success");
             if (listener != null) {
-                listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
+                listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
             }
 
             SdkState.getInstance().getServiceManager().fetchSessionToken(new ResponseCallback() {
@@ -884,7 +884,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                         showProgress(false);
                         if (listener != null) {
-                            listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
 
@@ -897,7 +897,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                         getHostActivity().showError(error);
 
                         if (listener != null) {
-                            listener.onFailure(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onError(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
                 }, rUrl, null);

@@ -31,7 +31,7 @@ public class UnsetResultCallback implements ResponseCallback {
     } else {
       fragment.showProgress(false);
       fragment.getBaseActivity().showShortToast(fragment.getString(R.string.unset_success_message));
-      fragment.listener.onComplete(fragment, fragment.ringBackTone);
+      fragment.listener.onFinish(fragment, fragment.ringBackTone);
     }
   }
 
