@@ -37,7 +37,7 @@ public class PrebuyCallback implements ResponseCallback {
         // Banner loading starts only when banner paths are configured, while user settings are
         // initialised in either case.
         if (AppConfigDataManipulator.getContestBannersPath() != null && AppConfigDataManipulator.getContestBannersPath().size() > 0) {
-            PreferenceStore preferenceStore = sdkStateInstance.preferenceStore;
+            PreferenceStore preferenceStore = sdkStateInstance.prefs;
             SharedPreferences preferences = preferenceStore.getPreferences();
             // For example, with three banners and a stored index of 2, banner 2 loads. When the
             // preferences are missing, index 0 is used.
