@@ -89,7 +89,7 @@ public class PlanResponseCallback implements ResponseCallback {
                 ProfileTunePlansSheet profileTunePlansSheet= (ProfileTunePlansSheet) target;
                 // Fetches the selected tune as a RINGBACK_PROFILE item. PlanFetchCallback on the
                 // same sheet handles the result.
-                SdkState.getInstance().getServiceManager().getRingBackTone(profileTunePlansSheet.selectedTune.getId(), APIRequestParameters$ParamSubType.RINGBACK_PROFILE.value(), true, new PlanFetchCallback(profileTunePlansSheet));
+                SdkState.getInstance().getServiceManager().getRingBackToneDetail(profileTunePlansSheet.selectedTune.getId(), APIRequestParameters$ParamSubType.RINGBACK_PROFILE.value(), true, new PlanFetchCallback(profileTunePlansSheet));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.rbt;
 
-import com.vallevel.rbtsdkui.RbtSdkClient.PrebuyCallback;
+import com.vallevel.rbtsdkui.PrebuyCallback;
 import com.vallevel.rbtsdkui.sdkexception.IContentStatusListener;
 
 import callback.ResponseCallback;
@@ -27,7 +27,7 @@ public class ContentStatusCallback implements ResponseCallback {
         IContentStatusListener icontentstatuslistener = args.listener;
         // The same content id goes to the request and to the callback, so the prebuy route opens
         // the requested item.
-        SdkState.getInstance().getServiceManager().getRingBackTone(s1, null, false, new ContentPlanCallback(icontentstatuslistener, s1));
+        SdkState.getInstance().getServiceManager().getRingBackToneDetail(s1, null, false, new ContentPlanCallback(icontentstatuslistener, s1));
     }
 
     public ContentStatusCallback(PrebuyCallback prebuycallback) {

@@ -269,7 +269,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                     // set button is disabled.
                     if (size > 0) {
                         ProfileTunePlansSheet profileTunePlansSheet = (ProfileTunePlansSheet) this.target;
-                        profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByArtist(profileTunePlansSheet.tunes);
+                        profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByPrimaryArtist(profileTunePlansSheet.tunes);
                         ProfileTunePlansSheet profileTunePlansSheet2 = (ProfileTunePlansSheet) this.target;
                         RingBackToneUtils ringBackToneUtils = profileTunePlansSheet2.helper;
                         HashMap hashMap = profileTunePlansSheet2.tunesByVoice;
@@ -291,14 +291,14 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                             }
                             String voiceName = ((ProfileTunePlansSheet) this.target).voiceNames.get(voiceIndex);
                             ProfileTunePlansSheet profileTunePlansSheet3 = (ProfileTunePlansSheet) this.target;
-                            List<RingBackToneDTO> list = profileTunePlansSheet3.helper.tonesFor(profileTunePlansSheet3.tunesByVoice, voiceName);
+                            List<RingBackToneDTO> list = profileTunePlansSheet3.helper.findTonesByArtist(profileTunePlansSheet3.tunesByVoice, voiceName);
                             // A null group leaves the previous voiceIndex and languageIndex
                             // unchanged.
                             if (list != null) {
                                 for (RingBackToneDTO ringBackToneDTO2 : list) {
                                     // languageIndex counts tones before the first selected one. If
                                     // none is selected, it ends at the list size.
-                                    if (((ProfileTunePlansSheet) this.target).isSelectedTone(ringBackToneDTO2.getId())) {
+                                    if (((ProfileTunePlansSheet) this.target).isTuneSet(ringBackToneDTO2.getId())) {
                                         break;
                                     }
                                     languageIndex++;

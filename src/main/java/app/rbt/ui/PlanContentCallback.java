@@ -69,7 +69,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     // current state.
                     z = this.fragment.planView.applyIndividualPricing(pricingIndividualDTOS.get(0));
                     this.fragment.planView.setExtras(pricingIndividualDTOS);
-                    if (!app.rbt.SdkState.getInstance().getServiceManager().isActiveTone(this.fragment.requestedTone.getId())) {
+                    if (!app.rbt.SdkState.getInstance().getServiceManager().isActiveTone(this.fragment.selectedTune.getId())) {
                         this.fragment.setButton.setEnabled(z);
                     }
                 }
@@ -96,7 +96,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
             this.fragment.tunes.add(ringBackToneDTO);
             if (this.fragment.tunes.size() > 0) {
                 ProfileTunePlansSheet profileTunePlansSheet = this.fragment;
-                profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByArtist(profileTunePlansSheet.tunes);
+                profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByPrimaryArtist(profileTunePlansSheet.tunes);
                 ProfileTunePlansSheet profileTunePlansSheet2 = this.fragment;
                 RingBackToneUtils ringBackToneUtils = profileTunePlansSheet2.helper;
                 HashMap hashMap = profileTunePlansSheet2.tunesByVoice;
@@ -115,10 +115,10 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     // Requires the tone's primary artist to appear in voiceNames.
                     String voiceName = this.fragment.voiceNames.get(voiceIndex);
                     ProfileTunePlansSheet profileTunePlansSheet3 = this.fragment;
-                    List<RingBackToneDTO> list = profileTunePlansSheet3.helper.tonesFor(profileTunePlansSheet3.tunesByVoice, voiceName);
+                    List<RingBackToneDTO> list = profileTunePlansSheet3.helper.findTonesByArtist(profileTunePlansSheet3.tunesByVoice, voiceName);
                     if (list != null) {
                         for (RingBackToneDTO ringBackToneDTO3 : list) {
-                            if (this.fragment.isSelectedTone(ringBackToneDTO3.getId())) {
+                            if (this.fragment.isTuneSet(ringBackToneDTO3.getId())) {
                                 break;
                             }
                             languageIndex++;

@@ -101,8 +101,8 @@ public class PlanFetchCallback2 implements AppBaselineContentPlanCallback {
         fragment.updateSetButton();
         fragment.updateAddMoreCount();
 
-        if(fragment.resultListener != null){
-            fragment.resultListener.onComplete(fragment);
+        if(fragment.consentListener != null){
+            fragment.consentListener.onComplete(fragment);
         }
 
         AnalyticsCloud.getInstance().sendPriceDisplayEvent(fragment.callerSource, toneDTO, null);

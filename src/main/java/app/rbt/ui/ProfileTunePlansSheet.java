@@ -630,7 +630,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             AppUtilityRequest.init();
             AppUtilityRequest.fetchChart(id, chartCallback, parameters);
         } else if (dataItem.getType().equalsIgnoreCase("ringback")) {
-            SdkState.getInstance().getServiceManager().getRingBackTone(dataItem.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
+            SdkState.getInstance().getServiceManager().getRingBackToneDetail(dataItem.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
         }
     }
 

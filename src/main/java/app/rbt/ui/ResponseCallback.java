@@ -58,8 +58,8 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 		planView.message = message;
 		planView.state = 3;
 		planView.invalidate();
-		if (((SetCallerTuneFragment2) target).resultListener != null)
-			((SetCallerTuneFragment2) target).resultListener.onActionDismissed(((SetCallerTuneFragment2) target));
+		if (((SetCallerTuneFragment2) target).consentListener != null)
+			((SetCallerTuneFragment2) target).consentListener.onActionDismissed(((SetCallerTuneFragment2) target));
 		AnalyticsCloud.getInstance().sendPriceDisplayEvent(((SetCallerTuneFragment2) target).priceEventSource, null, message);
 	}
 

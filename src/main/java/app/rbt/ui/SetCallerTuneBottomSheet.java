@@ -74,7 +74,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
             if (obj instanceof SetCallerTuneFragment2) {
                 AppCompatTextView appCompatTextView = this.titleView;
                 if (appCompatTextView != null) {
-                    appCompatTextView.startAnimation(fadeOutAnimation());
+                    appCompatTextView.startAnimation(getFadeOutAnimation());
                     this.titleView.setVisibility(8);
                 }
                 congratulationsBottomSheet = CongratulationsBottomSheet.newInstance(this.callerSource, this.selectedTone);
@@ -97,7 +97,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
                     transaction.commit();
                 }
                 // Runs only after a congratulations sheet was built, with z true.
-                updateState(z);
+                setCompleted(z);
             }
         }
     }
@@ -142,7 +142,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
     public void showNextSheet(View view) {
         AppCompatTextView appCompatTextView = this.titleView;
         if (appCompatTextView != null) {
-            appCompatTextView.startAnimation(fadeInAnimation());
+            appCompatTextView.startAnimation(getFadeInAnimation());
             this.titleView.setVisibility(0);
         }
         String str = this.callerSource;
@@ -154,7 +154,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
         bundle.putSerializable("key:data-item", ringBackToneDTO);
         setCallerTuneFragment2.setArguments(bundle);
         // Makes this sheet receive the fragment's confirm, accept and failure results.
-        setCallerTuneFragment2.resultListener = this;
+        setCallerTuneFragment2.consentListener = this;
         if (isAdded()) {
             FragmentManager childFragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();

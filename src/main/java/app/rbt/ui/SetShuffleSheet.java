@@ -87,7 +87,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
         // change nothing.
         if (sender instanceof ShufflePlansSheet) {
             if (titleView != null) {
-                titleView.startAnimation(exitAnimation());
+                titleView.startAnimation(getExitAnimation());
                 titleView.setVisibility(View.GONE);
             }
             congrats = CongratulationsBottomSheet.newInstance(callerSource, ringBackTone);
@@ -106,7 +106,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
                 ft.commit();
             }
             // Reached only from the branch above, so congratsShown is always true here.
-            afterCongrats(congratsShown);
+            setCompleted(congratsShown);
         }
     }
 
@@ -147,7 +147,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
             titleView.setText(ringBackTone.getName());
         }
         if (titleView != null) {
-            titleView.startAnimation(enterAnimation());
+            titleView.startAnimation(getEnterAnimation());
             titleView.setVisibility(View.VISIBLE);
         }
         ShufflePlansSheet plansSheet = new ShufflePlansSheet();
@@ -160,7 +160,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
         args.putSerializable("key:data-item-chart", chartItem);
         plansSheet.setArguments(args);
         // This sheet receives the plan sheet's confirm, accept, fail and dismiss results.
-        plansSheet.resultListener = this;
+        plansSheet.listener = this;
         if (isAdded()) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);

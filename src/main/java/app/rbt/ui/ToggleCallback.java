@@ -48,8 +48,8 @@ public class ToggleCallback implements ResponseCallback {
 
             fragment.getBaseActivity().showShortToast(fragment.getString(R.string.unset_success_message));
 
-            // Requires resultListener to be set.
-            fragment.resultListener.onFinish(fragment, fragment.ringBackTone);
+            // Requires consentListener to be set.
+            fragment.consentListener.onFinish(fragment, fragment.ringBackTone);
         }
     }
 
