@@ -52,8 +52,8 @@ public class OptionsPopup extends PopupWindow {
         setBackgroundDrawable(backgroundColor);
         recyclerView = contentView.findViewById(R.id.rv_popup_window);
         adapter = new OptionAdapter(this.items, new ItemSelectionForwarder(this, itemCallback));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.o1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // No item animator, so full refreshes redraw without change animations.
         recyclerView.setItemAnimator(null);
@@ -90,14 +90,14 @@ public class OptionsPopup extends PopupWindow {
         }
     }
 
-    public class OptionAdapter extends BaseItemAdapter<Option> {
+    public class OptionAdapter extends BaseItemAdapter<BaseViewHolder, Option> {
 
         public OptionAdapter(List<Option> items, ItemCallback<Option> callback) {
             super(items, callback);
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             AppCompatTextView textView = new AppCompatTextView(context, null, R.style.App_TextView_SingleLine);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setTextSize(16f);

@@ -60,7 +60,7 @@ public final class ActionDispatcher
             View view,
             Object item,
             int position,
-            androidx.core.util.d_2[] heroList) {
+            androidx.core.util.Pair[] heroList) {
         SimpleRecyclerFragment fragment = (SimpleRecyclerFragment) target;
         RingBackToneDTO dto = (RingBackToneDTO) item;
         // Only the card root and its set button open the sheet. Other child views are ignored.
@@ -72,7 +72,7 @@ public final class ActionDispatcher
         if (dto != null) {
             ProfileTuneBottomSheet sheet = RbtUtils.createAutoSetSheet("Profile tune card", dto, fragment.autoSet);
             sheet.listener = new CallbackAdapter(fragment);
-            sheet.showSheet(fragment.getChildFragmentManager(), sheet.getTag());
+            sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
         }
     }
 

@@ -28,12 +28,12 @@ public class ContentPlanCallback
 
     @Override
     public void blocked(String str) {
-        SetCallerTuneFragment.handleError(fragment, str, false);
+        SetCallerTuneFragment.setPlanMessage(fragment, str, false);
     }
 
     @Override
     public void failure(String str) {
-        SetCallerTuneFragment.handleError(fragment, str, false);
+        SetCallerTuneFragment.setPlanMessage(fragment, str, false);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ContentPlanCallback
         if (list != null && list.size() > 0) {
             for (PricingSubscriptionDTO pricingSubscriptionDTO : list) {
                 PlanItem planItem =
-                        new PlanItem(fragment.hostContext);
+                        new PlanItem(fragment.context);
                 // A subscription is listed only when its price has a secondary amount. The first
                 // song price is used when song prices exist, otherwise the retail price object.
                 if (pricingSubscriptionDTO.getSong_prices() != null
@@ -100,10 +100,10 @@ public class ContentPlanCallback
             } else {
                 PlanViewLayout planLayout2 = fragment.planLayout;
                 String string = fragment.getString(R.string.msg_empty_plan);
-                planLayout2.showEmptyMessage(string);
+                planLayout2.showMessage(string);
             }
         }
-        fragment.buildAlreadySetContacts();
+        fragment.initAlreadySetContacts();
         fragment.updateSetButtonState();
         fragment.updateAddMoreCount();
         ConsentListener<BaseFragment, RingBackToneDTO> consentListener =
@@ -112,6 +112,6 @@ public class ContentPlanCallback
             // Notify the listener before binding the tune, so the host can show its content.
             consentListener.onPurchaseSuccess(fragment);
         }
-        fragment.bindTune(item, null);
+        fragment.sendPriceEvent(item, null);
     }
 }

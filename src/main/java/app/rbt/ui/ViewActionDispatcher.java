@@ -110,7 +110,7 @@ public final class ViewActionDispatcher
             View view,
             Object item,
             int position,
-            androidx.core.util.d_2[] hero) {
+            androidx.core.util.Pair[] hero) {
         AddToUdpFragment fragment = (AddToUdpFragment) target;
         UdpAssetDTO asset = (UdpAssetDTO) item;
         fragment.onAssetSelected(asset);

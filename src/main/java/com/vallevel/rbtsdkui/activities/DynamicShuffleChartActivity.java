@@ -252,7 +252,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
                 String chartName = "Shuffle card";
                 SetShuffleSheet setToneSheet = RbtUtils.createDialog(chartName, response);
                 setToneSheet.dialogResultListener = new DialogResultListener(DynamicShuffleChartActivity.this);
-                setToneSheet.showSheet(getSupportFragmentManager(), setToneSheet.getTag());
+                setToneSheet.show(getSupportFragmentManager(), setToneSheet.getTag());
             }
         });
     }
