@@ -85,10 +85,10 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
             } else if (v.getId() == previewTitle.getId()) {
                 // Toggles the recommendation sheet between collapsed (4) and expanded (3).
                 if (bottomSheetBehavior != null) {
-                    if (bottomSheetBehavior.l == 4) {
-                        bottomSheetBehavior.y(3);
+                    if (bottomSheetBehavior.getState() == 4) {
+                        bottomSheetBehavior.setState(3);
                     } else {
-                        bottomSheetBehavior.y(4);
+                        bottomSheetBehavior.setState(4);
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
         // The behavior is bound to previewRoot, so previewRoot must be found above first. The
         // slide listener gets the resolved black and white as its start and end colours.
         bottomSheetBehavior = BottomSheetBehavior.from(previewRoot);
-        bottomSheetBehavior.t = new BottomSheetSlideListener(this, colorStart, colorEnd);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetSlideListener(this, colorStart, colorEnd));
     }
 
     public static int savedPeekHeight;
@@ -147,7 +147,7 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
             if (savedPeekHeight > 0 && savedPeekHeight >= this.screenHeight - 20) {
                 z_2.b();
                 bottomSheetBehavior = BottomSheetBehavior.from(previewRoot);
-                bottomSheetBehavior.x(this.screenHeight - (int) pixelFloat);
+                bottomSheetBehavior.setPeekHeight(this.screenHeight - (int) pixelFloat);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -159,8 +159,8 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
      * instead of leaving the screen.
      */
     public final boolean collapseBottomSheet() {
-        if (bottomSheetBehavior != null && bottomSheetBehavior.l == 3) {
-            bottomSheetBehavior.y(4);
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
+            bottomSheetBehavior.setState(4);
             return true;
         }
         return false;
@@ -176,7 +176,7 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
         loadingProgressBar.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
-        SdkState.getInstance().getServiceManager().requestRingBackTone(ringBackToneId, null, false, new AppBaselineContentPlanCallback() {
+        SdkState.getInstance().getServiceManager().getRingBackToneDetail(ringBackToneId, null, false, new AppBaselineContentPlanCallback() {
             @Override
             public void blocked(String msg) {
                 showErrorState(PreBuyActivity.this, msg);
@@ -261,7 +261,7 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
     public ScheduledFuture<?> scheduledTask;
 
     @Override
-    public void scheduleAction(String ring_back_tone_id) {
+    public void onTrackSelected(String ring_back_tone_id) {
         // Runs only when k_2.n0() is true and the id is non-empty.
         if (k_2.n0() && !TextUtils.isEmpty(ring_back_tone_id)) {
             if (scheduledTask != null) {
