@@ -398,7 +398,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
     public static void showMessage(ProfileTunePlansSheet sheet, String message) {
         if (sheet.isAdded()) {
-            DialogHelper.showMessageDialog(sheet.getHostActivity(), null, message, sheet.getString(R.string.cg_dialog_btn_ok), false, false, null);
+            DialogHelper.createConfirmDialog(sheet.getHostActivity(), null, message, sheet.getString(R.string.cg_dialog_btn_ok), false, false, null);
         }
     }
 

@@ -643,7 +643,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
     public void onStop() {
         super.onStop();
         if (showcaseHelper != null) {
-            showcaseHelper.getPlayer().stop();
+            showcaseHelper.getPlayer().release();
         }
     }
 

@@ -467,7 +467,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
         // Stop preview playback once the fragment is no longer visible.
         if (bottomSheet != null) {
-            bottomSheet.getPlayer().stop();
+            bottomSheet.getPlayer().release();
         }
     }
 
@@ -601,7 +601,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         // Preview playback stops whenever a request starts.
         if (show) {
             if (bottomSheet != null) {
-                bottomSheet.getPlayer().stop();
+                bottomSheet.getPlayer().release();
             }
         }
 

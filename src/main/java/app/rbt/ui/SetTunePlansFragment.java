@@ -344,7 +344,7 @@ public class SetTunePlansFragment extends BaseFragment {
 
     public static void showAlert(SetTunePlansFragment fragment, String message) {
         if (fragment.isAdded()) {
-            DialogHelper.showAlertDialog(fragment.getHostActivity(), null, message,
+            DialogHelper.createConfirmDialog(fragment.getHostActivity(), null, message,
                     fragment.getString(R.string.cg_dialog_btn_ok), false, false, null);
         }
     }
@@ -784,7 +784,7 @@ public class SetTunePlansFragment extends BaseFragment {
         // Starting progress stops the preview player, so audio does not play behind the modal
         // dialog.
         if (show && bottomSheet != null) {
-            bottomSheet.getPlayer().stop();
+            bottomSheet.getPlayer().release();
         }
 
         // The dialog is created once and reused. It is not cancelable, so back cannot dismiss it
@@ -804,7 +804,7 @@ public class SetTunePlansFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (bottomSheet != null) {
-            bottomSheet.getPlayer().stop();
+            bottomSheet.getPlayer().release();
         }
     }
 
