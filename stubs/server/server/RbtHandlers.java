@@ -150,6 +150,8 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "content/{id}", RbtHandlers::content);
         StandInServer.route("GET", catalog + "search-tags", RbtHandlers::searchTags);
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
+        StandInServer.route("GET", catalog + "tnc", RbtHandlers::tnc);
+        StandInServer.route("GET", "rbt/terms", RbtHandlers::termsPage);
         String store = "rbt/store/{version}/";
         StandInServer.route("POST", store + "auth/token", RbtHandlers::token);
         StandInServer.route("GET", store + "user-info", RbtHandlers::userInfo);
@@ -341,6 +343,17 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("faq", swahili
                 ? "<h3>Mlio wa simu ni nini?</h3><p>Wimbo wanaousikia wanaokupigia.</p>"
                 : "<h3>What is a caller tune?</h3><p>The song your callers hear while they wait.</p>"));
+    }
+
+    /** The address of the terms page. */
+    static Reply tnc(Call call) throws JSONException {
+        return Reply.json(new JSONObject().put("terms", System.getProperty(Constant.BASE_URL) + "rbt/terms"));
+    }
+
+    /** The terms of the caller tune service. */
+    static Reply termsPage(Call call) {
+        return new Reply(200, "<html><body><h3>Caller tunes: terms</h3><p>A caller tune plays to your callers while"
+                + " your plan is active. Plans renew at their price until you unsubscribe.</p></body></html>", "text/html");
     }
 
     /** A fresh token for the number in cred.msisdn. */

@@ -89,6 +89,11 @@ public class FaqRequest extends BaseApiService {
         }
     }
 
+    @Override
+    public void execute() {
+        retry();
+    }
+
     /**
      * call must not have been run yet. The constructor and the token path each supply a fresh one.
      */

@@ -185,11 +185,11 @@ public class WebViewActivity extends BaseActivity {
                         webView.setVisibility(View.VISIBLE);
                     }
                 };
-                String faqBaseUrl = SdkState.getInstance().getBaseUrl();
+                String faqLanguage = SdkState.getInstance().getLanguage();
                 ResponseHandler faqHandler = new ResponseHandler(rbtContentApi, faqCallback, 1);
                 // set up the shared API instance before sending the request
                 ApiFacade.getInstance();
-                new FaqRequest(faqBaseUrl, faqHandler).execute();
+                new FaqRequest(faqLanguage, faqHandler).execute();
                 break;
             // terms and conditions page
             case 1:

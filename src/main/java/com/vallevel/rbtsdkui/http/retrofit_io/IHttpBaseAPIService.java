@@ -8,6 +8,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.AuthenticationToken;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.CryptoPayloadDto;
 import com.vallevel.rbtsdkui.http.api_action.dtos.FAQDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.TnCDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfPlayRulesDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSubscriptionsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PurchasedAssetList;
@@ -87,6 +88,9 @@ public interface IHttpBaseAPIService {
 
     @GET("{base}/search-tags")
     Call<TagResponseDTO> getSearchTags(@Path(value = "base", encoded = true) String base, @QueryMap HashMap<String, String> params);
+
+    @GET("{base}/tnc")
+    Call<TnCDTO> getTnCRequest(@Path(value = "base", encoded = true) String base);
 
     @GET("{base}/faq/{language}")
     Call<FAQDTO> getFAQRequest(@Path(value = "base", encoded = true) String base, @Path("language") String languageCode);
