@@ -32,7 +32,7 @@ public class ClickDispatchCallback implements ResponseCallback {
             ChartSupportedDTO requestedChart = SDKUtils.getRequestedChart(args.query, args.chartName);
             // MUSIC resolves the chart through SDKUtils and opens it directly, with no
             // searchChartItem request.
-            RbtUtils.routeFromIntent(CampaignParser.buildIntent(RbtSdkClient.mContext, "chart", requestedChart.getChartId(), requestedChart.getChartName()), RbtSdkClient.mContext);
+            RbtUtils.routeFromIntent(CampaignParser.getContentIntent(RbtSdkClient.mContext, "chart", requestedChart.getChartId(), requestedChart.getChartName()), RbtSdkClient.mContext);
         } else if (etype != null && etype == SDKConstants.ETYPE.NAMETUNE) {
             // NAMETUNE needs the chart item fetched first; ChartNavigationCallback opens the
             // screen when it arrives.

@@ -32,7 +32,7 @@ public class ContentPlanCallback implements AppBaselineContentPlanCallback {
             listener.onSuccess();
             // Success is reported before the prebuy screen is routed; the route uses the content
             // id given at construction.
-            RbtUtils.routeFromIntent(CampaignParser.buildIntent(SdkState.appContext, "prebuy", contentId, ""), SdkState.appContext);
+            RbtUtils.routeFromIntent(CampaignParser.getContentIntent(SdkState.appContext, "prebuy", contentId, ""), SdkState.appContext);
         } else {
             listener.onFailed(910, "Requested Content has been Expired");
         }
