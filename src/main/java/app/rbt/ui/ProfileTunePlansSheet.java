@@ -894,7 +894,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                             return;
                         }
                         showProgress(false);
-                        getHostActivity().showError(error);
+                        getHostActivity().showErrorMessage(error);
 
                         if (listener != null) {
                             listener.onError(ProfileTunePlansSheet.this, selectedTune);
