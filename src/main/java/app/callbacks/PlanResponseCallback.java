@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$ParamSubType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 
 import app.rbt.ui.PlanFetchCallback;
@@ -89,7 +89,7 @@ public class PlanResponseCallback implements ResponseCallback {
                 ProfileTunePlansSheet profileTunePlansSheet= (ProfileTunePlansSheet) target;
                 // Fetches the selected tune as a RINGBACK_PROFILE item. PlanFetchCallback on the
                 // same sheet handles the result.
-                SdkState.getInstance().getServiceManager().getRingBackToneDetail(profileTunePlansSheet.selectedTune.getId(), APIRequestParameters$ParamSubType.RINGBACK_PROFILE.value(), true, new PlanFetchCallback(profileTunePlansSheet));
+                SdkState.getInstance().getServiceManager().getRingBackToneDetail(profileTunePlansSheet.selectedTune.getId(), APIRequestParameters.EModeSubType.RINGBACK_PROFILE.value(), true, new PlanFetchCallback(profileTunePlansSheet));
         }
     }
 }

@@ -11,7 +11,6 @@ import app.rbt.SdkState;
 import callback.ResponseCallback;
 import dialog.DialogHelper;
 
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -30,7 +29,7 @@ public class NetworkTypeCallback implements ResponseCallback {
                         PricingSubscriptionDTO pricingSubscriptionDTO,
                         PricingIndividualDTO pricingIndividualDTO,
                         String str,
-                        Map map) {
+                        String shortPlanDescription) {
         this.fragment = bottomSheetFragment;
         this.ringBackToneDto = ringBackToneDTO;
         this.subscription = pricingSubscriptionDTO;

@@ -205,7 +205,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     } catch (Exception e) {
                     }
                 }
-                voiceDialog = new ArtistPickerDialog(getActivity(), voiceNames, voiceIndex, new ArtistPickerDialog.Listener() {
+                voiceDialog = new ArtistPickerDialog(getActivity(), voiceNames, voiceIndex, new ArtistPickerDialog.ArtistPickerListener() {
                     @Override
                     public void onBack() {
                         voiceDialog.dismiss();
@@ -304,7 +304,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         }
 
         @Override
-        public void onCompleted() {
+        public void onCompletion() {
             showPlayButton(ProfileTunePlansSheet.this);
             // The preview event is sent only when playback runs to the end, not on error or
             // release.
@@ -630,7 +630,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             AppUtilityRequest.init();
             AppUtilityRequest.fetchChart(id, chartCallback, parameters);
         } else if (dataItem.getType().equalsIgnoreCase("ringback")) {
-            SdkState.getInstance().getServiceManager().getRingBackToneDetail(dataItem.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
+            SdkState.getInstance().getServiceManager().getRingBackToneDetail(dataItem.getId(), APIRequestParameters.EModeSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
         }
     }
 
@@ -664,7 +664,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         long seconds = totalSeconds % 60L;
         // Seconds are always sent as 0. For example, 90 minutes gives 5,400 s, 90 min and 1 h, so
         // "P0DT1H30M0S". 1,500 minutes gives "P1DT1H0M0S".
-        String durationStr = StringHelpers.concat("P", days + "DT" + hours + "H" + minutes + "M", "0S");
+        String durationStr = StringHelpers.concat3("P", days + "DT" + hours + "H" + minutes + "M", "0S");
 
         // Final copies for the callbacks, because the fields can change before the confirm request
         // returns.

@@ -601,7 +601,7 @@ public class AnalyticsCloud implements IAnalyticsCloud {
                         // Length and unit are joined with a space, for example "30" and "DAYS"
                         // give "30 DAYS". If either is empty, Validity is null and setUserProperty
                         // drops it.
-                        validity = StringHelpers.concat(length, " ", unit);
+                        validity = StringHelpers.concat3(length, " ", unit);
                     }
                 }
                 hashMap.put("Validity", validity);
