@@ -11,7 +11,7 @@ import app.ui3.RingtoneScreen;
 import app.ui3.SimpleRecyclerFragment;
 import base.BaseFragment;
 import callbacks.ItemCallback;
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 
 /**
  * actionType 0 drives an AddToUdpFragment. Any other value drives a RingtoneScreen.

@@ -103,7 +103,7 @@ public class AddToUdpFragment extends BaseFragment {
         // The load-more listener is set before the scroll listener is attached and before the
         // first load.
         adapter.loadMoreListener = new ActionDispatcher(this, 0);
-        recyclerView.k(adapter.scrollListener);
+        recyclerView.addOnScrollListener(adapter.scrollListener);
         // The list is still empty here, so this first load shows the full-screen loading state.
         loadNextPage();
     }
@@ -187,7 +187,7 @@ public class AddToUdpFragment extends BaseFragment {
 
     /**
      * An empty list gets the full loading screen. A non-empty list gets a null footer row appended
-     * instead. If the request throws, the footer is removed and adapter.loading is reset, so
+     * instead. If the request throws, the footer is removed and adapter.loadTriggered is reset, so
      * scrolling can trigger another load.
      */
     public final void loadNextPage() {
@@ -203,7 +203,7 @@ public class AddToUdpFragment extends BaseFragment {
                     // changes made during a scroll or layout pass, and this can run from the
                     // scroll listener.
                     recyclerView.post(new ItemInsertedNotifier(this, position));
-                    recyclerView.p0(position);
+                    recyclerView.scrollToPosition(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -214,7 +214,7 @@ public class AddToUdpFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             removeLoadingFooter();
-            adapter.loading = false;
+            adapter.loadTriggered = false;
         }
     }
 

@@ -29,7 +29,7 @@ public class UdpPlaylistCallback implements ResponseCallback {
         if (this.fragment.isAdded()) {
             this.fragment.removeLoadingFooter();
             AddToUdpFragment addToUdpFragment = this.fragment;
-            addToUdpFragment.adapter.loading = false;
+            addToUdpFragment.adapter.loadTriggered = false;
             if (addToUdpFragment.udpAssets.size() > 0) {
                 AddToUdpFragment.showContent(this.fragment);
                 this.fragment.getHostActivity().showSnackbarMessage(str);
@@ -70,7 +70,7 @@ public class UdpPlaylistCallback implements ResponseCallback {
                 }
             }
             AddToUdpFragment addToUdpFragment2 = this.fragment;
-            addToUdpFragment2.adapter.loading = false;
+            addToUdpFragment2.adapter.loadTriggered = false;
             // Checked after merging, so a null response and a fully filtered batch both end here
             // when nothing was loaded before.
             if (addToUdpFragment2.udpAssets.size() <= 0) {

@@ -273,7 +273,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
      */
     public final void loadDynamicChart() {
         if (items.size() < 1) {
-            adapter.loading = true;
+            adapter.isLoading = true;
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
         } else {
             showLoading();
@@ -283,7 +283,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
 
             @Override
             public void success(DynamicChartItemDTO chartItemDTO) {
-                adapter.loading = false;
+                adapter.isLoading = false;
                 // Only a non-null, non-empty item list adds rows. Each chart becomes one
                 // SimpleAdapterItem of type 2.
                 if (chartItemDTO != null && chartItemDTO.getItems() != null && chartItemDTO.getItems().size() > 0) {

@@ -8,13 +8,13 @@ import java.util.List;
 public class ListOfUserDefinedPlaylistDTO implements Serializable {
 
     public List<UdpAssetDTO> assets;
-    public String pager;
+    public Pager pager;
 
     public List<UdpAssetDTO> getAssets() {
         return assets;
     }
 
-    public String getPager() {
+    public Pager getPager() {
         return pager;
     }
 }
