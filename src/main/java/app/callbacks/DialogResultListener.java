@@ -7,7 +7,7 @@ import com.vallevel.rbtsdkui.activities.HomeActivity;
 
 import app.ui.BaseActivity;
 
-import popup.DialogListener;
+import listeners.DialogListener;
 
 /**
  * Both positive callbacks behave the same way. Navigation happens only when feedback was actually
@@ -32,7 +32,7 @@ public class DialogResultListener implements DialogListener {
     }
 
     @Override
-    public void onPositiveSimple(DialogInterface d, boolean feedbackSent, String message) {
+    public void onClose(DialogInterface d, boolean feedbackSent, String message) {
         BaseActivity activity = host;
         if (feedbackSent) {
             activity.showSnackbarMessage(message);
@@ -47,6 +47,6 @@ public class DialogResultListener implements DialogListener {
     }
 
     @Override
-    public void onNegative(DialogInterface d, Object extra) {
+    public void onNeutral(DialogInterface d, Object extra) {
     }
 }

@@ -319,7 +319,7 @@ public class AddToUdpFragment extends BaseFragment {
     public ItemCallback<UdpAssetDTO> itemListener =
             new ItemCallback<UdpAssetDTO>() {
                 @Override
-                public void onItemClick(UdpAssetDTO item) {
+                public void onItemClick(View view, UdpAssetDTO item, int position, androidx.core.util.Pair<View, String>... sharedElements) {
                     onAssetSelected(item);
                 }
             };

@@ -39,7 +39,7 @@ public final class ViewActionDispatcher
                         int index = fragment.items.size() - 1;
                         fragment.recyclerView.post(new DeferredNotifier(
                                 fragment, index, 2));
-                        fragment.recyclerView.p0(index);
+                        fragment.recyclerView.scrollToPosition(index);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -251,7 +251,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
                 // holds.
                 String chartName = "Shuffle card";
                 SetShuffleSheet setToneSheet = RbtUtils.createDialog(chartName, response);
-                setToneSheet.dialogResultListener = new DialogResultListener(DynamicShuffleChartActivity.this);
+                setToneSheet.listener = new DialogResultListener(DynamicShuffleChartActivity.this);
                 setToneSheet.show(getSupportFragmentManager(), setToneSheet.getTag());
             }
         });
