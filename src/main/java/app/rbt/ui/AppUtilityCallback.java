@@ -80,7 +80,7 @@ public class AppUtilityCallback implements ResponseCallback {
         }
 
         sheet.showProgress(false);
-        DialogHelper.showMessageDialog(sheet.getHostContext(), sheet.dialogMessage, new InlineConfirmCallback(this, response));
+        DialogHelper.showMessageDialog(sheet.getBaseActivity(), sheet.planDescription, new InlineConfirmCallback(this, response));
     }
 
     public AppUtilityCallback(SetCallerTuneFragment setCallerTuneFragment, RingBackToneDTO ringBackToneDTO, PricingSubscriptionDTO pricingSubscriptionDTO, PricingIndividualDTO pricingIndividualDTO, Map map, ResponseCallback responseCallback) {

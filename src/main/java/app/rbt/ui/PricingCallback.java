@@ -32,14 +32,14 @@ public class PricingCallback implements PricingListener {
                         // submitted.
                         fragment.hasPendingChoice = true;
                         fragment.pricingIndividual = plan;
-                        fragment.applySelection(plan.getCatalogSubscriptionId(), true);
+                        fragment.sendUpgradeEvent(plan.getCatalogSubscriptionId(), true);
                         fragment.submitPlan();
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void onCancel() {
                         // Cancelling clears the selection and submits nothing.
-                        fragment.applySelection(null, false);
+                        fragment.sendUpgradeEvent(null, false);
                     }
                 });
     }
@@ -49,7 +49,7 @@ public class PricingCallback implements PricingListener {
     public void onPricingFailed(List<PricingIndividualDTO> pricingList) {
         // The list passed to this method is not read.
         fragment.hasPendingChoice = true;
-        fragment.applySelection(((PricingIndividualDTO) this.pricingList.get(0)).getCatalogSubscriptionId(), true);
+        fragment.sendUpgradeEvent(((PricingIndividualDTO) this.pricingList.get(0)).getCatalogSubscriptionId(), true);
         fragment.submitPlan();
     }
 
