@@ -53,11 +53,11 @@ public class FeedbackActivity extends BaseActivity {
             int duration = Snackbar.LENGTH_LONG;
             View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             Snackbar snackbar = Snackbar.make(rootView, infoMsg, duration);
-            TextView snackbarText = snackbar.c
+            TextView snackbarText = snackbar.getView()
                     .findViewById(R.id.snackbar_text);
             // Raises the line limit so longer messages wrap up to five lines.
             snackbarText.setMaxLines(5);
-            snackbar.k();
+            snackbar.show();
 
         } catch (Exception e) {
             e.printStackTrace();
