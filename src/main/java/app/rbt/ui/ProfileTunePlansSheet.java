@@ -191,7 +191,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     }
                     if (selectedTune != null) {
                         String uri = selectedTune.getPreviewStreamUrl();
-                        getPlaybackManager().uri = uri;
+                        getPlaybackManager().sourceUri = uri;
                         getPlaybackManager().callback = previewListener;
                         getPlaybackManager().play(getContext());
                     }
@@ -816,7 +816,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                 @Override
                 public void success(Object object) {
                     String token = (String) object;
-                    dismissProgress();
+                    showProgress(false);
 
                     com.google.android.gms.measurement.internal.z_2.b();
 
@@ -824,7 +824,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                 @Override
                 public void failure(String message) {
-                    dismissProgress();
+                    showProgress(false);
 
                     com.google.android.gms.measurement.internal.z_2.b();
                 }

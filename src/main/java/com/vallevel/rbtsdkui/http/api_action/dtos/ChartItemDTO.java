@@ -113,4 +113,22 @@ public class ChartItemDTO implements Serializable {
     public List<RingBackToneDTO> getItems() {
         return items;
     }
+
+    /** The chart as a tone of the store (a shuffle): its id, names, image, type, play rule and tones. */
+    public RingBackToneDTO convert() {
+        RingBackToneDTO tone = new RingBackToneDTO();
+        tone.id = id;
+        tone.name = chartName;
+        tone.chartName = chartName;
+        tone.canonicalName = canonicalName;
+        tone.caption = caption;
+        tone.primaryImage = primaryImage;
+        tone.type = type;
+        tone.subType = subType;
+        tone.availability = availability;
+        tone.playRuleDTO = playRuleDTO;
+        tone.items = ringBackToneDTOS != null ? ringBackToneDTOS : items;
+        tone.chart_item_count = String.valueOf(itemCount);
+        return tone;
+    }
 }
