@@ -522,8 +522,8 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     }
 
     @Override
-    public void restoreArguments(Bundle args) {
-        // loadTunes and fillDetails dereference dataItem, so the data-item argument must be
+    public void readArguments(Bundle args) {
+        // bindData and fillDetails dereference dataItem, so the data-item argument must be
         // present.
         if (args != null) {
             callerSource = args.getString("key:intent-caller-source", null);
@@ -609,7 +609,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
 
     @Override
-    public void loadTunes(View root) {
+    public void bindData(View root) {
         fillDetails();
 
         // The type is compared ignoring case. Any type other than chart or ringback loads nothing

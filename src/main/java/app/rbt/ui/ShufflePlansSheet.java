@@ -429,7 +429,7 @@ public class ShufflePlansSheet extends BaseFragment {
 			}
 
 			@Override
-			public void onTap(LabeledView labeledView) {
+			public void a(LabeledView labeledView) {
 			}
 		};
 
