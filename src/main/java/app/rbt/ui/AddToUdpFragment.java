@@ -123,7 +123,7 @@ public class AddToUdpFragment extends BaseFragment {
     }
 
     @Override
-    public void createList() {
+    public void initItems() {
         udpAssets = new ArrayList<>();
     }
 

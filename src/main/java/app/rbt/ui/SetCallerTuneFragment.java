@@ -355,12 +355,12 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
     }
 
     @Override
-    public void initContactMap() {
+    public void initItems() {
         selectedContacts = new HashMap<>();
     }
 
     @Override
-    public void onTuneSet(View view) {
+    public void bindData(View view) {
         if (showcaseHelper != null) {
             showcaseHelper.bind(true, ringBackTone);
         }
