@@ -91,6 +91,6 @@ public class MessageHandlerWrapper implements ResponseCallback, ActiveState, Res
         Objects.requireNonNull(setTunePlansFragment);
         // The Boolean result is ignored. Any success requests content for the selected tone, and
         // RingbackPlanCallback handles the reply.
-        app.rbt.SdkState.getInstance().getServiceManager().requestContent(setTunePlansFragment.selectedRingBackTone.getId(), null, true, new RingbackPlanCallback(setTunePlansFragment));
+        app.rbt.SdkState.getInstance().getServiceManager().getRingBackToneDetail(setTunePlansFragment.selectedRingBackTone.getId(), null, true, new RingbackPlanCallback(setTunePlansFragment));
     }
 }

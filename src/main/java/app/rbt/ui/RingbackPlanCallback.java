@@ -24,13 +24,13 @@ public class RingbackPlanCallback implements AppBaselineContentPlanCallback {
 
     @Override
     public void blocked(String msg) {
-        // Blocked and failure differ only in the last flag passed to updatePriceDisplay.
-        SetTunePlansFragment.updatePriceDisplay(owner, msg, false);
+        // Blocked and failure differ only in the last flag passed to update.
+        SetTunePlansFragment.update(owner, msg, false);
     }
 
     @Override
     public void failure(String msg) {
-        SetTunePlansFragment.updatePriceDisplay(owner, msg, true);
+        SetTunePlansFragment.update(owner, msg, true);
     }
 
     @Override
