@@ -24,7 +24,7 @@ import base.BaseFragment;
 import callback.ResponseCallback;
 import dialog.DialogHelper;
 import listeners.ConsentListener;
-import network.ApiClient;
+import app.auth.ApiFacade;
 import app.crypto.ArtistPickerDialog;
 import app.crypto.LanguagePickerDialog;
 
@@ -168,10 +168,10 @@ public class NameTuneFragment extends BaseFragment implements View.OnClickListen
             Objects.requireNonNull(contentApi);
             CreateNameTuneCallback requestCallback =
                     new CreateNameTuneCallback(contentApi, query, language, voice, nameTuneCallback);
-            // ApiClient.instance must be non-null after init. Otherwise the next line throws
+            // ApiFacade.instance must be non-null after getInstance. Otherwise the next line throws
             // before any request is sent.
-            ApiClient.init();
-            Objects.requireNonNull(ApiClient.instance);
+            ApiFacade.getInstance();
+            Objects.requireNonNull(ApiFacade.instance);
             // The voice goes only to CreateNameTuneCallback, not to the request itself.
             new CreateNameTuneRequest(query, language, requestCallback).execute();
         }

@@ -28,7 +28,7 @@ import eventbus.ConsentCallbackFactory;
 import app.callbacks.PlanResponseCallback;
 import listeners.ConsentListener;
 import listing.ListFragment;
-import network.ApiClient;
+import app.auth.ApiFacade;
 import popups.PlanPicker;
 import app.authflow.PricingListener;
 import requests.RingBackToneDetailRequest;
@@ -924,7 +924,7 @@ public class ShufflePlansSheet extends BaseFragment {
 						// Only request the details when the service manager did not handle the callback itself
 						if (!serviceManager.serveFromCache(planCallback)) {
 							ContentDetailCallback detailCallback = new ContentDetailCallback(serviceManager, planCallback);
-							ApiClient.init();
+							ApiFacade.getInstance();
 							new RingBackToneDetailRequest(id, detailCallback).execute();
 						}
 					}
