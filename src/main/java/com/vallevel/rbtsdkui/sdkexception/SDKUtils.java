@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import androidx.activity.k_2;
 
-import com.vallevel.rbtsdkui.configuration.AppConfigConstants.MainApp;
+import com.vallevel.rbtsdkui.configuration.AppConfigConstants;
 import com.vallevel.rbtsdkui.configuration.AppConfigConstants.Modules;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
