@@ -221,7 +221,7 @@ public class CongratulationsBottomSheet extends BaseFragment {
 
             handler = new Handler();
             // Dismisses after 5000 ms.
-            handler.postDelayed(new AutoDismissTask(this, 0), 5000);
+            handler.postDelayed(new TaskRunnable2(this, 0), 5000);
         }
     }
 
