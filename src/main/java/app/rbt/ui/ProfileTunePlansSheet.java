@@ -191,7 +191,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     }
                     if (selectedTune != null) {
                         String uri = selectedTune.getPreviewStreamUrl();
-                        getPlaybackManager().uri = uri;
+                        getPlaybackManager().sourceUri = uri;
                         getPlaybackManager().callback = previewListener;
                         getPlaybackManager().play(getContext());
                     }
@@ -205,7 +205,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     } catch (Exception e) {
                     }
                 }
-                voiceDialog = new ArtistPickerDialog(getActivity(), voiceNames, voiceIndex, new ArtistPickerDialog.Listener() {
+                voiceDialog = new ArtistPickerDialog(getActivity(), voiceNames, voiceIndex, new ArtistPickerDialog.ArtistPickerListener() {
                     @Override
                     public void onBack() {
                         voiceDialog.dismiss();
@@ -304,7 +304,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         }
 
         @Override
-        public void onCompleted() {
+        public void onCompletion() {
             showPlayButton(ProfileTunePlansSheet.this);
             // The preview event is sent only when playback runs to the end, not on error or
             // release.
@@ -398,7 +398,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
     public static void showMessage(ProfileTunePlansSheet sheet, String message) {
         if (sheet.isAdded()) {
-            DialogHelper.showMessageDialog(sheet.getHostActivity(), null, message, sheet.getString(R.string.cg_dialog_btn_ok), false, false, null);
+            DialogHelper.createConfirmDialog(sheet.getHostActivity(), null, message, sheet.getString(R.string.cg_dialog_btn_ok), false, false, null);
         }
     }
 
@@ -522,8 +522,8 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     }
 
     @Override
-    public void restoreArguments(Bundle args) {
-        // loadTunes and fillDetails dereference dataItem, so the data-item argument must be
+    public void readArguments(Bundle args) {
+        // bindData and fillDetails dereference dataItem, so the data-item argument must be
         // present.
         if (args != null) {
             callerSource = args.getString("key:intent-caller-source", null);
@@ -609,7 +609,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
 
     @Override
-    public void loadTunes(View root) {
+    public void bindData(View root) {
         fillDetails();
 
         // The type is compared ignoring case. Any type other than chart or ringback loads nothing
@@ -630,7 +630,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             AppUtilityRequest.init();
             AppUtilityRequest.fetchChart(id, chartCallback, parameters);
         } else if (dataItem.getType().equalsIgnoreCase("ringback")) {
-            SdkState.getInstance().getServiceManager().getRingBackTone(dataItem.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
+            SdkState.getInstance().getServiceManager().getRingBackToneDetail(dataItem.getId(), APIRequestParameters.EModeSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
         }
     }
 
@@ -664,7 +664,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         long seconds = totalSeconds % 60L;
         // Seconds are always sent as 0. For example, 90 minutes gives 5,400 s, 90 min and 1 h, so
         // "P0DT1H30M0S". 1,500 minutes gives "P1DT1H0M0S".
-        String durationStr = StringHelpers.concat("P", days + "DT" + hours + "H" + minutes + "M", "0S");
+        String durationStr = StringHelpers.concat3("P", days + "DT" + hours + "H" + minutes + "M", "0S");
 
         // Final copies for the callbacks, because the fields can change before the confirm request
         // returns.
@@ -809,14 +809,14 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             showProgress(false);
             sendConsentEvent("host_app", "success");
             if (listener != null) {
-                listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
+                listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
             }
 
             SdkState.getInstance().getServiceManager().fetchSessionToken(new ResponseCallback() {
                 @Override
                 public void success(Object object) {
                     String token = (String) object;
-                    dismissProgress();
+                    showProgress(false);
 
                     com.google.android.gms.measurement.internal.z_2.b();
 
@@ -824,7 +824,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                 @Override
                 public void failure(String message) {
-                    dismissProgress();
+                    showProgress(false);
 
                     com.google.android.gms.measurement.internal.z_2.b();
                 }
@@ -884,7 +884,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                         showProgress(false);
                         if (listener != null) {
-                            listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
 
@@ -897,7 +897,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                         getHostActivity().showErrorMessage(error);
 
                         if (listener != null) {
-                            listener.onFailure(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onError(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
                 }, rUrl, null);
