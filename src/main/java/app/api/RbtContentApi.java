@@ -268,9 +268,9 @@ public class RbtContentApi {
      */
     public void getPurchasedSongsPage(String detail, String limit, String offset, final ResponseCallback<ListOfPurchasedSongsResponseDTO> purchasedSongs) {
         SongMeta.Builder builder = new SongMeta.Builder();
-        builder.limit = limit;
-        builder.offset = offset;
-        builder.detail = detail;
+        builder.label = limit;
+        builder.detail = offset;
+        builder.key = detail;
         SongMeta params = new SongMeta(builder);
         ApiListener apiResponse = new ApiListener() {
             @Override

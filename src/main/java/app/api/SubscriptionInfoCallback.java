@@ -11,7 +11,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRe
 
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * a successful purchase triggers a song reload and, when a description is known, stores it with a

@@ -11,4 +11,14 @@ public interface PricingListener
 {
     void onPricingLoaded(List<PricingIndividualDTO> list);
     void onPricingFailed(List<PricingIndividualDTO> list);
+
+    /** The plans hold neither UDS nor offer pricing. */
+    default void onNormalPricing(List<PricingIndividualDTO> list) {
+        onPricingLoaded(list);
+    }
+
+    /** The plans hold UDS or offer pricing, ordered first. */
+    default void onSpecialPricing(List<PricingIndividualDTO> list) {
+        onPricingLoaded(list);
+    }
 }

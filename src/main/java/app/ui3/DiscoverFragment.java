@@ -348,7 +348,7 @@ public class DiscoverFragment extends BaseFragment {
                         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         TrendingChartCallback trendingCallback = new TrendingChartCallback(this, position, recommendationsIndex);
                         DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-                        builder.e = SdkState.getInstance().getLanguage();
+                        builder.e = java.util.Collections.singletonList(SdkState.getInstance().getLanguage());
                         builder.b = 0;
                         builder.a = 1;
                         builder.d = 20;

@@ -19,7 +19,7 @@ import com.vallevel.rbtsdkui.http.api_action.catalogapis.SearchAPIRequestParamet
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategoricalSearchItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$SearchCategoryType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
 
@@ -286,7 +286,7 @@ public class SearchContentFragment extends BaseFragment {
         if (androidx.activity.k_2.e0()) {
             parameters.b = languages;
         }
-        parameters.c = APIRequestParameters$SearchCategoryType.ALL;
+        parameters.c = APIRequestParameters.SearchCategoryType.ALL;
         this.searchRequest = serviceManager.createSearchRequest(parameters.a(), searchCallback);
         this.searchRequest.f();
     }

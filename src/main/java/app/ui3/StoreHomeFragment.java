@@ -22,7 +22,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EMode;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vodacom.tz.R;
 import eventbus.EventBus;
@@ -69,12 +69,12 @@ public class StoreHomeFragment extends BaseFragment {
             public void onItemClick(View view, RingBackToneDTO track, int position, androidx.core.util.Pair[] sharedElements) {
                 // Chart tracks open their content screen and ringback tracks open prebuy with the
                 // whole list. Any other type does nothing.
-                if (track.getType().equals(APIRequestParameters$EMode.CHART.value())) {
+                if (track.getType().equals(APIRequestParameters.EMode.CHART.value())) {
                     Bundle args = new Bundle();
                     args.putSerializable("key:data-item", new ListItem(track));
                     args.putString("key:intent-caller-source", callerSource);
                     getHostActivity().openActivityChecked(StoreContentActivity.class, args, false, false);
-                } else if (track.getType().equals(APIRequestParameters$EMode.RINGBACK.value())) {
+                } else if (track.getType().equals(APIRequestParameters.EMode.RINGBACK.value())) {
                     Bundle args = new Bundle();
                     // The copy is trimmed, so the adapter's own list keeps its placeholder rows.
                     ArrayList all = new ArrayList(items);

@@ -15,7 +15,7 @@ import app.rbt.RbtUtils;
 import app.state.ViewState;
 import base.BaseFragment;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
-import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters$EModeSubType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vodacom.tz.R;
 import callbacks.ItemCallback;
 
@@ -91,7 +91,7 @@ public class TrendingStackFragment extends BaseFragment {
     @Override
     public void setupViews(View view) {
         // The azan subtype gets its own heading; every other subtype gets the trending heading.
-        if (item.getSubType() == APIRequestParameters$EModeSubType.RINGBACK_AZAN) {
+        if (item.getSubType() == APIRequestParameters.EModeSubType.RINGBACK_AZAN) {
             headingText.setText(R.string.azaan_text);
         } else {
             headingText.setText(R.string.trending_text);

@@ -9,13 +9,16 @@ public class h_2 {
 
     /** Sends the request. */
     public void f() {
+        execute();
     }
 
     /** Cancels the request. */
     public void e() {
+        cancel();
     }
 
     public void execute() {
+        load();
     }
 
     public void cancel() {

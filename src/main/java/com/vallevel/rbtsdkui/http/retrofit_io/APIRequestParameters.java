@@ -23,7 +23,12 @@ public class APIRequestParameters {
 
     public enum UserType {
         ACTIVATION_PENDING, ACTIVE, CANCELLED, CONSENT_PENDING, DEACTIVATED, DEACTIVATION_PENDING,
-        DELAYED_ACTIVATION, EXPIRED, GRACE, NEW_USER, SUSPENDED
+        DELAYED_ACTIVATION, EXPIRED, GRACE, NEW_USER, SUSPENDED;
+
+        /** The status as the store's server writes it. */
+        public String getValue() {
+            return name();
+        }
     }
 
     public enum UserTypeAction {
@@ -48,5 +53,25 @@ public class APIRequestParameters {
 
     public enum CG_REQUEST {
         YES, NO
+    }
+
+    public enum SearchCategoryType {
+        ALBUM, ALL, ARTIST, SONG
+    }
+
+    public enum BLACKLIST_TYPE {
+        TOTAL, VIRAL_BLACKLIST;
+
+        public String getBlackListType() {
+            return name();
+        }
+    }
+
+    public enum ACCOUNT_TYPE {
+        CORPORATE;
+
+        public String getAccountType() {
+            return name();
+        }
     }
 }

@@ -73,6 +73,15 @@ public interface IHttpBaseAPIService {
     @GET("{base}/content/{id}")
     Call<RingBackToneDTO> getContentRequest(@Path(value = "base", encoded = true) String base, @Path("id") String toneId, @QueryMap HashMap<String, String> params);
 
+    @GET("{base}/banner/{id}")
+    Call<List<com.vallevel.rbtsdkui.http.api_action.dtos.BannerDTO>> getBanners(@Path(value = "base", encoded = true) String base, @Path("id") String chartId, @QueryMap Map<String, String> params);
+
+    @GET("{base}/search")
+    Call<com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO> search(@Path(value = "base", encoded = true) String base, @QueryMap Map<String, String> params);
+
+    @GET("{base}/search/chart")
+    Call<ChartItemDTO> searchChart(@Path(value = "base", encoded = true) String base, @QueryMap Map<String, String> params);
+
     @GET("{base}/search-tags")
     Call<TagResponseDTO> getSearchTags(@Path(value = "base", encoded = true) String base, @QueryMap HashMap<String, String> params);
 

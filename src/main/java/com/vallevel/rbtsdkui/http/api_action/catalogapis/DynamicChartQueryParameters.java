@@ -47,4 +47,25 @@ public class DynamicChartQueryParameters implements Serializable {
     public boolean isShowDynamicContent() {
         return showDynamicContent;
     }
+
+    /** Builds the parameters: a is the page size, b the offset, c whether dynamic content shows, d its size, e the chart languages, f the display language. */
+    public static class b_2 {
+        public int a;
+        public int b;
+        public boolean c;
+        public int d;
+        public List e;
+        public String f;
+
+        public DynamicChartQueryParameters a() {
+            DynamicChartQueryParameters parameters = new DynamicChartQueryParameters();
+            parameters.max = String.valueOf(a);
+            parameters.offset = b;
+            parameters.showDynamicContent = c;
+            parameters.dynamicContentSize = d;
+            parameters.chartLanguages = e;
+            parameters.displayLanguage = f;
+            return parameters;
+        }
+    }
 }

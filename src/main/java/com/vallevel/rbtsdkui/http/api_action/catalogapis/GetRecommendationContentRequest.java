@@ -15,4 +15,8 @@ public class GetRecommendationContentRequest implements Serializable {
     public String sessionId;
     public String sessionTrue;
     public List songIds;
+
+    public enum RecommendationType {
+        TRACK
+    }
 }

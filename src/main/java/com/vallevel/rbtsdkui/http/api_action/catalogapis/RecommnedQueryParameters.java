@@ -47,4 +47,26 @@ public class RecommnedQueryParameters implements Serializable {
     public boolean isSessionTrue() {
         return sessionTrue;
     }
+
+    /** Builds the parameters: a is the seed song ids, b the page size, c the offset, d the session flag, e the song asked about, f the languages. */
+    public static class b_2 {
+        public List a;
+        public int b;
+        public int c;
+        public boolean d;
+        public String e;
+        public List f;
+
+        public RecommnedQueryParameters a(GetRecommendationContentRequest.RecommendationType type) {
+            RecommnedQueryParameters parameters = new RecommnedQueryParameters();
+            parameters.songIds = a;
+            parameters.max = String.valueOf(b);
+            parameters.offset = c;
+            parameters.sessionTrue = d;
+            parameters.recValue = e;
+            parameters.languages = f;
+            parameters.recommendationType = type.name();
+            return parameters;
+        }
+    }
 }

@@ -40,4 +40,23 @@ public class SearchAPIRequestParameters implements Serializable {
     public String getSearchCategoryType() {
         return searchCategoryType;
     }
+
+    /** Builds the parameters: a is the query, b the languages, c the category, d the offset, e the page size. */
+    public static class b_2 {
+        public String a;
+        public java.util.List<String> b;
+        public com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.SearchCategoryType c;
+        public int d;
+        public int e;
+
+        public SearchAPIRequestParameters a() {
+            SearchAPIRequestParameters parameters = new SearchAPIRequestParameters();
+            parameters.query = a;
+            parameters.language = b == null ? null : String.join(",", b);
+            parameters.searchCategoryType = c == null ? null : c.name();
+            parameters.offset = d;
+            parameters.max = String.valueOf(e);
+            return parameters;
+        }
+    }
 }

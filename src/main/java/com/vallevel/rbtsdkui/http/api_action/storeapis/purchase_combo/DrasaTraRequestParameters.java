@@ -38,6 +38,10 @@ public class DrasaTraRequestParameters implements Serializable {
         return chartItemDTO;
     }
 
+    public void setContacts(Map<String, String> contacts) {
+        this.contacts = contacts;
+    }
+
     public Map<String, String> getContacts() {
         return contacts;
     }

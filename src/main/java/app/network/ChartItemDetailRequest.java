@@ -24,14 +24,14 @@ import retrofit2.Response;
  * Loads one content item by contentId, with availability and offer details, for the current user
  * when one is known.
  */
-public class ShuffleContentTask extends BaseApiService {
-    public static final Logger2 log = new Logger2(ShuffleContentTask.class.getSimpleName());
+public class ChartItemDetailRequest extends BaseApiService {
+    public static final Logger2 log = new Logger2(ChartItemDetailRequest.class.getSimpleName());
     public Call<ChartItemDTO> call;
     public int retryCount = 0;
     public String contentId;
     public ResponseCallback<ChartItemDTO> callback;
 
-    public ShuffleContentTask(String contentId, ResponseCallback<ChartItemDTO> callback) {
+    public ChartItemDetailRequest(String contentId, ResponseCallback<ChartItemDTO> callback) {
         this.contentId = contentId;
         this.callback = callback;
         createCall();
@@ -105,6 +105,11 @@ public class ShuffleContentTask extends BaseApiService {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void f() {
+        load();
     }
 
     @Override

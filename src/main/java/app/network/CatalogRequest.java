@@ -1,0 +1,65 @@
+package app.network;
+
+import com.google.gson.Gson;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import listeners.ApiListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The catalog requests that RbtContentApi sends (banners, search, chart search): prepare() builds
+ * the call from the request's fields, f() sends it and hands the body or the server's error on.
+ */
+public abstract class CatalogRequest<T> extends BaseApiService {
+    public final ApiListener listener;
+    public final Map<String, String> params = new HashMap<>();
+    public Call<T> call;
+
+    public CatalogRequest(ApiListener listener) {
+        this.listener = listener;
+    }
+
+    public abstract Call<T> createCall();
+
+    public void put(String key, Object value) {
+        if (value != null) params.put(key, String.valueOf(value));
+    }
+
+    public void prepare() {
+        call = createCall();
+    }
+
+    @Override
+    public void f() {
+        if (call == null) prepare();
+        call.clone().enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    listener.success(response.body());
+                    return;
+                }
+                try {
+                    listener.onError(new Gson().fromJson(response.errorBody().string(), ErrorResponse.class));
+                } catch (Exception e) {
+                    listener.onError(exceptionToError(e));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                listener.onError(throwableToError(t));
+            }
+        });
+    }
+
+    @Override
+    public void e() {
+        if (call != null) call.cancel();
+    }
+}
