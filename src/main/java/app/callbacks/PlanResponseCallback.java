@@ -56,8 +56,8 @@ public class PlanResponseCallback implements ResponseCallback {
                     PlanViewLayout planView = ((ProfileTunePlansSheet) target).planView;
                     // The error text is set before viewState changes and the view invalidates, so
                     // one redraw gets both. The listener is notified last.
-                    planView.errorMessage = message;
-                    planView.viewState = 3;
+                    planView.message = message;
+                    planView.state = 3;
                     planView.invalidate();
                     ProfileTunePlansSheet.notifyListener((ProfileTunePlansSheet) target);
                 }
@@ -89,7 +89,7 @@ public class PlanResponseCallback implements ResponseCallback {
                 ProfileTunePlansSheet profileTunePlansSheet= (ProfileTunePlansSheet) target;
                 // Fetches the selected tune as a RINGBACK_PROFILE item. PlanFetchCallback on the
                 // same sheet handles the result.
-                SdkState.getInstance().getServiceManager().getRingBackTone(profileTunePlansSheet.selectedTune.getId(), APIRequestParameters$ParamSubType.RINGBACK_PROFILE.value(), true, new PlanFetchCallback(profileTunePlansSheet));
+                SdkState.getInstance().getServiceManager().getRingBackToneDetail(profileTunePlansSheet.selectedTune.getId(), APIRequestParameters$ParamSubType.RINGBACK_PROFILE.value(), true, new PlanFetchCallback(profileTunePlansSheet));
         }
     }
 }

@@ -4,6 +4,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
+import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import com.vodacom.tz.R;
 
@@ -11,7 +12,7 @@ import java.util.List;
 
 import base.BaseFragment;
 import listeners.ConsentListener;
-import preview.PlanOptionView;
+import preview.PlanItem;
 
 /**
  * Fills the plan layout for the loaded tune. Blocked and failure results share the same error
@@ -27,12 +28,12 @@ public class ContentPlanCallback
 
     @Override
     public void blocked(String str) {
-        SetCallerTuneFragment.handleError(fragment, str, false);
+        SetCallerTuneFragment.setPlanMessage(fragment, str, false);
     }
 
     @Override
     public void failure(String str) {
-        SetCallerTuneFragment.handleError(fragment, str, false);
+        SetCallerTuneFragment.setPlanMessage(fragment, str, false);
     }
 
     @Override
@@ -48,13 +49,13 @@ public class ContentPlanCallback
             item.setChartName(dto.getChartName());
             item.setCanonicalName(fragment.ringBackTone.getCanonicalName());
         }
-        PlanLayout planLayout = fragment.planLayout;
+        PlanViewLayout planLayout = fragment.planLayout;
         planLayout.setRingBackToneDTO(item);
         List<PricingSubscriptionDTO> list = item.getPricingSubscriptionDTOS();
         if (list != null && list.size() > 0) {
             for (PricingSubscriptionDTO pricingSubscriptionDTO : list) {
-                PlanOptionView planItem =
-                        new PlanOptionView(fragment.hostContext);
+                PlanItem planItem =
+                        new PlanItem(fragment.context);
                 // A subscription is listed only when its price has a secondary amount. The first
                 // song price is used when song prices exist, otherwise the retail price object.
                 if (pricingSubscriptionDTO.getSong_prices() != null
@@ -97,12 +98,12 @@ public class ContentPlanCallback
                     fragment.setButton.setEnabled(isBuyNowAllowed);
                 }
             } else {
-                PlanLayout planLayout2 = fragment.planLayout;
+                PlanViewLayout planLayout2 = fragment.planLayout;
                 String string = fragment.getString(R.string.msg_empty_plan);
-                planLayout2.showEmptyMessage(string);
+                planLayout2.showMessage(string);
             }
         }
-        fragment.buildAlreadySetContacts();
+        fragment.initAlreadySetContacts();
         fragment.updateSetButtonState();
         fragment.updateAddMoreCount();
         ConsentListener<BaseFragment, RingBackToneDTO> consentListener =
@@ -111,6 +112,6 @@ public class ContentPlanCallback
             // Notify the listener before binding the tune, so the host can show its content.
             consentListener.onPurchaseSuccess(fragment);
         }
-        fragment.bindTune(item, null);
+        fragment.sendPriceEvent(item, null);
     }
 }

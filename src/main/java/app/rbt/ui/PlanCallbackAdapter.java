@@ -105,8 +105,8 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                 // never touched then.
                 if (((ProfileTunePlansSheet) this.target).isAdded()) {
                     PlanViewLayout planViewLayout = ((ProfileTunePlansSheet) this.target).planView;
-                    planViewLayout.k = str;
-                    planViewLayout.h = 3;
+                    planViewLayout.message = str;
+                    planViewLayout.state = 3;
                     planViewLayout.invalidate();
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }
@@ -269,7 +269,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                     // set button is disabled.
                     if (size > 0) {
                         ProfileTunePlansSheet profileTunePlansSheet = (ProfileTunePlansSheet) this.target;
-                        profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByArtist(profileTunePlansSheet.tunes);
+                        profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByPrimaryArtist(profileTunePlansSheet.tunes);
                         ProfileTunePlansSheet profileTunePlansSheet2 = (ProfileTunePlansSheet) this.target;
                         RingBackToneUtils ringBackToneUtils = profileTunePlansSheet2.helper;
                         HashMap hashMap = profileTunePlansSheet2.tunesByVoice;
@@ -291,14 +291,14 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                             }
                             String voiceName = ((ProfileTunePlansSheet) this.target).voiceNames.get(voiceIndex);
                             ProfileTunePlansSheet profileTunePlansSheet3 = (ProfileTunePlansSheet) this.target;
-                            List<RingBackToneDTO> list = profileTunePlansSheet3.helper.tonesFor(profileTunePlansSheet3.tunesByVoice, voiceName);
+                            List<RingBackToneDTO> list = profileTunePlansSheet3.helper.findTonesByArtist(profileTunePlansSheet3.tunesByVoice, voiceName);
                             // A null group leaves the previous voiceIndex and languageIndex
                             // unchanged.
                             if (list != null) {
                                 for (RingBackToneDTO ringBackToneDTO2 : list) {
                                     // languageIndex counts tones before the first selected one. If
                                     // none is selected, it ends at the list size.
-                                    if (((ProfileTunePlansSheet) this.target).isSelectedTone(ringBackToneDTO2.getId())) {
+                                    if (((ProfileTunePlansSheet) this.target).isTuneSet(ringBackToneDTO2.getId())) {
                                         break;
                                     }
                                     languageIndex++;
@@ -311,12 +311,12 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                             break;
                         }
                         // Runs whether or not an active tone was found.
-                        ProfileTunePlansSheet.refreshPlans((ProfileTunePlansSheet) this.target);
+                        ProfileTunePlansSheet.refreshTunes((ProfileTunePlansSheet) this.target);
                         return;
                     }
                     ((ProfileTunePlansSheet) this.target).hideProgress();
                     ProfileTunePlansSheet profileTunePlansSheet5 = (ProfileTunePlansSheet) this.target;
-                    profileTunePlansSheet5.planView.c(profileTunePlansSheet5.getString(R.string.msg_empty_plan));
+                    profileTunePlansSheet5.planView.showMessage(profileTunePlansSheet5.getString(R.string.msg_empty_plan));
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }
                 return;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.crypto.RingBackToneUtils;
-import views.PlanRadioButton;
+import preview.PlanItem;
 
 /**
  * Binds one tone's pricing into a ProfileTunePlansSheet. Blocked and failure both go to showError
@@ -29,12 +29,12 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
 
     @Override
     public void blocked(String str) {
-        ProfileTunePlansSheet.showError(this.fragment, str, false);
+        ProfileTunePlansSheet.showPlanMessage(this.fragment, str, false);
     }
 
     @Override
     public void failure(String str) {
-        ProfileTunePlansSheet.showError(this.fragment, str, false);
+        ProfileTunePlansSheet.showPlanMessage(this.fragment, str, false);
     }
 
     @Override
@@ -61,25 +61,25 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
             if (pricingSubscriptionDTOS == null || pricingSubscriptionDTOS.size() <= 0) {
                 List<PricingIndividualDTO> pricingIndividualDTOS = ringBackToneDTO.getPricingIndividualDTOS();
                 if (pricingIndividualDTOS == null || pricingIndividualDTOS.size() <= 0) {
-                    this.fragment.planView.c(this.fragment.getString(R.string.msg_empty_plan));
+                    this.fragment.planView.showMessage(this.fragment.getString(R.string.msg_empty_plan));
                     this.fragment.setButton.setEnabled(false);
                 } else {
                     // Only the first individual price is passed to d, and its result drives the
                     // button. When the requested tone is already active, the button keeps its
                     // current state.
-                    z = this.fragment.planView.d(pricingIndividualDTOS.get(0));
+                    z = this.fragment.planView.applyIndividualPricing(pricingIndividualDTOS.get(0));
                     this.fragment.planView.setExtras(pricingIndividualDTOS);
-                    if (!app.rbt.SdkState.getInstance().getServiceManager().isActiveTone(this.fragment.requestedTone.getId())) {
+                    if (!app.rbt.SdkState.getInstance().getServiceManager().isActiveTone(this.fragment.selectedTune.getId())) {
                         this.fragment.setButton.setEnabled(z);
                     }
                 }
             } else {
                 for (PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOS) {
-                    PlanRadioButton planRadioButton = new PlanRadioButton(this.fragment.context);
+                    PlanItem planRadioButton = new PlanItem(this.fragment.context);
                     // A radio button is built for every entry, but only entries with a non-null
                     // retail amount are added.
                     if (!(pricingSubscriptionDTO == null || pricingSubscriptionDTO.getRetail_priceObject() == null || pricingSubscriptionDTO.getRetail_priceObject().getAmount() == null)) {
-                        this.fragment.planView.b(planRadioButton, pricingSubscriptionDTO);
+                        this.fragment.planView.addPlan(planRadioButton, pricingSubscriptionDTO);
                     }
                     // The count is exactly one only right after the first plan is added, so that
                     // plan starts checked.
@@ -88,7 +88,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     }
                 }
             }
-            ProfileTunePlansSheet.bindPlans(this.fragment);
+            ProfileTunePlansSheet.updateSetButton(this.fragment);
             ProfileTunePlansSheet.bindActions(this.fragment);
             // tunes is replaced by a one-element list holding this tone, so the size check below
             // always passes.
@@ -96,7 +96,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
             this.fragment.tunes.add(ringBackToneDTO);
             if (this.fragment.tunes.size() > 0) {
                 ProfileTunePlansSheet profileTunePlansSheet = this.fragment;
-                profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByArtist(profileTunePlansSheet.tunes);
+                profileTunePlansSheet.tunesByVoice = profileTunePlansSheet.helper.groupByPrimaryArtist(profileTunePlansSheet.tunes);
                 ProfileTunePlansSheet profileTunePlansSheet2 = this.fragment;
                 RingBackToneUtils ringBackToneUtils = profileTunePlansSheet2.helper;
                 HashMap hashMap = profileTunePlansSheet2.tunesByVoice;
@@ -115,10 +115,10 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     // Requires the tone's primary artist to appear in voiceNames.
                     String voiceName = this.fragment.voiceNames.get(voiceIndex);
                     ProfileTunePlansSheet profileTunePlansSheet3 = this.fragment;
-                    List<RingBackToneDTO> list = profileTunePlansSheet3.helper.tonesFor(profileTunePlansSheet3.tunesByVoice, voiceName);
+                    List<RingBackToneDTO> list = profileTunePlansSheet3.helper.findTonesByArtist(profileTunePlansSheet3.tunesByVoice, voiceName);
                     if (list != null) {
                         for (RingBackToneDTO ringBackToneDTO3 : list) {
-                            if (this.fragment.isSelectedTone(ringBackToneDTO3.getId())) {
+                            if (this.fragment.isTuneSet(ringBackToneDTO3.getId())) {
                                 break;
                             }
                             languageIndex++;
@@ -130,7 +130,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                     break;
                 }
                 // Runs whether or not the tone is active.
-                ProfileTunePlansSheet.refreshPlans(this.fragment);
+                ProfileTunePlansSheet.refreshTunes(this.fragment);
                 return;
             }
         }

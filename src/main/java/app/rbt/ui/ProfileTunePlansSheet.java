@@ -39,9 +39,9 @@ import app.api.PreferenceStore;
 import app.api.RbtContentApi;
 import app.api.SubscriptionPurchaseCallback;
 import app.auth.AuthTokenHelper;
-import app.callbacks.UserStatusCallback;
+import app.callbacks.PlanResponseCallback;
 import app.crypto.ArtistPickerDialog;
-import app.crypto.LanguagePickerDialog;
+import app.crypto.RingBackLanguagePickerDialog;
 import app.crypto.RingBackToneUtils;
 import app.crypto.TimePickerDialog;
 import app.rbt.RbtUtils;
@@ -151,7 +151,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                                     showProgress(false);
                                     // With more than one individual price, the flow continues in
                                     // PricingCallback and submitPlan is not called here.
-                                    SdkState.getInstance().getServiceManager().sortPricing(individualDTOS, new PricingCallback(ProfileTunePlansSheet.this, individualDTOS));
+                                    SdkState.getInstance().getServiceManager().groupPricingByType(individualDTOS, new PricingCallback(ProfileTunePlansSheet.this, individualDTOS));
                                     return;
                                 } else if (individualDTOS != null && individualDTOS.size() == 1) {
                                     if (individualDTOS.get(0).getCatalogSubscriptionId() != null) {
@@ -233,7 +233,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     } catch (Exception e) {
                     }
                 }
-                timeDialog = new TimePickerDialog(getActivity(), durationParts, new TimePickerDialog.Listener() {});
+                timeDialog = new TimePickerDialog(getActivity(), durationParts, new PickerClickListener.TimePickerHolder(new PickerClickListener(ProfileTunePlansSheet.this)));
                 timeDialog.show();
             } else if (id == languageLayout.getId()) {
                 if (getPlaybackManager().isPlaying()) {
@@ -244,16 +244,41 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     } catch (Exception e) {
                     }
                 }
-                languageDialog = new LanguagePickerDialog(getActivity(), languageTunes, languageIndex, new LanguagePickerDialog.Listener() {});
+                languageDialog = new RingBackLanguagePickerDialog(getActivity(), languageTunes, languageIndex, new PickerClickListener.LanguagePickerHolder(new PickerClickListener(ProfileTunePlansSheet.this)));
                 languageDialog.show();
             }
         }
     };
+    /** The sheet that the time and language pickers report their choice to. */
+    public static class PickerClickListener {
+        public final ProfileTunePlansSheet sheet;
+
+        public PickerClickListener(ProfileTunePlansSheet sheet) {
+            this.sheet = sheet;
+        }
+
+        public static class TimePickerHolder implements TimePickerDialog.TimePickerListener {
+            public final PickerClickListener owner;
+
+            public TimePickerHolder(PickerClickListener owner) {
+                this.owner = owner;
+            }
+        }
+
+        public static class LanguagePickerHolder implements RingBackLanguagePickerDialog.RingBackLanguageListener {
+            public final PickerClickListener owner;
+
+            public LanguagePickerHolder(PickerClickListener owner) {
+                this.owner = owner;
+            }
+        }
+    }
+
     public ArtistPickerDialog voiceDialog;
-    public LanguagePickerDialog languageDialog;
+    public RingBackLanguagePickerDialog languageDialog;
     public TimePickerDialog timeDialog;
 
-    public PlanViewLayout.PlanListener planListener = new FragmentPlanListener(this);
+    public PlanViewLayout.OnPlanSelectedListener planListener = new FragmentPlanListener(this);
 
     public PlaybackManager.PlayerCallback previewListener = new PlaybackManager.PlayerCallback() {
         @Override
@@ -450,11 +475,11 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         sheet.loadingLayout.setVisibility(View.GONE);
         sheet.contentLayout.setVisibility(View.VISIBLE);
 
-        sheet.planView.bind();
+        sheet.planView.refreshPlans();
 
         // The content is shown before the status check finishes, so the plan view is bound with
         // the current state.
-        SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new UserStatusCallback(sheet, 2));
+        SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new PlanResponseCallback(sheet, 2));
     }
 
     public final void sendUpgradeEvent(String catalogSubscriptionId, boolean isUserPayment) {
@@ -571,7 +596,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             languageText.setTextColor(ColorResolver.getColor(getContext(), R.color.sdkcolorAccent));
         }
 
-        planView.planListener = planListener;
+        planView.listener = planListener;
 
 
         setButton.setOnClickListener(clickListener);
@@ -605,7 +630,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             AppUtilityRequest.init();
             AppUtilityRequest.fetchChart(id, chartCallback, parameters);
         } else if (dataItem.getType().equalsIgnoreCase("ringback")) {
-            SdkState.getInstance().getServiceManager().getRingBackTone(dataItem.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
+            SdkState.getInstance().getServiceManager().getRingBackToneDetail(dataItem.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
         }
     }
 
@@ -691,7 +716,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     }
 
     public final boolean isTuneSet(String id) {
-        return SdkState.getInstance().getServiceManager().isActiveTune(id);
+        return SdkState.getInstance().getServiceManager().isActiveTone(id);
     }
 
     /**
@@ -784,7 +809,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             showProgress(false);
             sendConsentEvent("host_app", "success");
             if (listener != null) {
-                listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
+                listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
             }
 
             SdkState.getInstance().getServiceManager().fetchSessionToken(new ResponseCallback() {
@@ -859,7 +884,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                         showProgress(false);
                         if (listener != null) {
-                            listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
 
@@ -872,7 +897,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                         getHostActivity().showErrorMessage(error);
 
                         if (listener != null) {
-                            listener.onFailure(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onError(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
                 }, rUrl, null);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
@@ -74,7 +74,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
             if (obj instanceof SetCallerTuneFragment2) {
                 AppCompatTextView appCompatTextView = this.titleView;
                 if (appCompatTextView != null) {
-                    appCompatTextView.startAnimation(fadeOutAnimation());
+                    appCompatTextView.startAnimation(getFadeOutAnimation());
                     this.titleView.setVisibility(8);
                 }
                 congratulationsBottomSheet = CongratulationsBottomSheet.newInstance(this.callerSource, this.selectedTone);
@@ -89,15 +89,15 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
             if (congratulationsBottomSheet != null) {
                 if (isAdded()) {
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
                     // The congratulations sheet goes into the same frame as the set fragment, with
                     // slide animations.
                     transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                    transaction.i(R.id.layout_frame_bottom_sheet, congratulationsBottomSheet, getTag());
-                    transaction.e();
+                    transaction.replace(R.id.layout_frame_bottom_sheet, congratulationsBottomSheet, getTag());
+                    transaction.commit();
                 }
                 // Runs only after a congratulations sheet was built, with z true.
-                updateState(z);
+                setCompleted(z);
             }
         }
     }
@@ -142,7 +142,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
     public void showNextSheet(View view) {
         AppCompatTextView appCompatTextView = this.titleView;
         if (appCompatTextView != null) {
-            appCompatTextView.startAnimation(fadeInAnimation());
+            appCompatTextView.startAnimation(getFadeInAnimation());
             this.titleView.setVisibility(0);
         }
         String str = this.callerSource;
@@ -154,13 +154,13 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
         bundle.putSerializable("key:data-item", ringBackToneDTO);
         setCallerTuneFragment2.setArguments(bundle);
         // Makes this sheet receive the fragment's confirm, accept and failure results.
-        setCallerTuneFragment2.resultListener = this;
+        setCallerTuneFragment2.consentListener = this;
         if (isAdded()) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);
-            transaction.doAddOp(R.id.layout_frame_bottom_sheet, setCallerTuneFragment2, getTag(), 1);
-            transaction.e();
+            transaction.add(R.id.layout_frame_bottom_sheet, setCallerTuneFragment2, getTag());
+            transaction.commit();
         }
     }
 
