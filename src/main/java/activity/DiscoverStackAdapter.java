@@ -235,8 +235,8 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 arguments.putSerializable("key:data-item", tone);
                 fragment.setArguments(arguments);
                 fragment.position = trendingHolder.cardAdapter.getCount();
-                fragment.viewState = trendingHolder.viewStates.get(trendingHolder.cardAdapter.getCount());
-                fragment.itemListener = trendingHolder.itemListener;
+                fragment.playbackState = trendingHolder.viewStates.get(trendingHolder.cardAdapter.getCount());
+                fragment.itemClickListener = trendingHolder.playClickListener;
                 trendingHolder.cardAdapter.addFragment(null, fragment);
               }
               trendingHolder.viewPager.setAdapter(trendingHolder.cardAdapter);
@@ -302,7 +302,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               azaanCardHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-              azaanCardHolder.viewPager.addOnPageChangeListener(azaanCardHolder.pageListener);
+              azaanCardHolder.viewPager.addOnPageChangeListener(azaanCardHolder.pageChangeListener);
               azaanCardHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
               int size = trendingItems.size();
               ArrayList<ViewState> states = new ArrayList<>();
@@ -310,7 +310,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 states.add(new ViewState());
               }
               azaanCardHolder.viewStates.addAll(states);
-              TabFragmentAdapter cardAdapter = azaanCardHolder.cardAdapter;
+              TabFragmentAdapter cardAdapter = azaanCardHolder.adapter;
               cardAdapter.fragments.clear();
               cardAdapter.titles.clear();
               for (RingBackToneDTO tone : trendingItems) {
@@ -318,18 +318,18 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("key:data-item", tone);
                 fragment.setArguments(arguments);
-                fragment.position = azaanCardHolder.cardAdapter.getCount();
-                fragment.viewState = azaanCardHolder.viewStates.get(azaanCardHolder.cardAdapter.getCount());
-                fragment.itemListener = azaanCardHolder.itemListener;
-                azaanCardHolder.cardAdapter.addFragment(null, fragment);
+                fragment.position = azaanCardHolder.adapter.getCount();
+                fragment.playbackState = azaanCardHolder.viewStates.get(azaanCardHolder.adapter.getCount());
+                fragment.itemClickListener = azaanCardHolder.itemClickListener;
+                azaanCardHolder.adapter.addFragment(null, fragment);
               }
-              azaanCardHolder.viewPager.setAdapter(azaanCardHolder.cardAdapter);
+              azaanCardHolder.viewPager.setAdapter(azaanCardHolder.adapter);
               azaanCardHolder.pageIndicator.e(azaanCardHolder.viewPager);
   
-              if (azaanCardHolder.cardAdapter.getCount() > 0) {
+              if (azaanCardHolder.adapter.getCount() > 0) {
                 int defaultIndex;
                 if (azaanCardHolder.languageProvider.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
-                  defaultIndex = azaanCardHolder.cardAdapter.getCount();
+                  defaultIndex = azaanCardHolder.adapter.getCount();
                 } else {
                   defaultIndex = azaanCardHolder.viewPager.getCurrentItem();
                 }
@@ -378,7 +378,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 recommendationHolder.recommendationsRecycler.setAdapter(recommendationHolder.listHelper);
               } else {
                 long now = System.currentTimeMillis();
-                PreferenceStore preferenceStore = PreferenceStore.getInstance(recommendationHolder.hostContext);
+                PreferenceStore preferenceStore = PreferenceStore.getInstance(recommendationHolder.context4);
                 // A missing preference reads as 0, which makes thenSeconds very large, so only the
                 // bind age then decides.
                 long then = (preferenceStore.getPreferences() != null) ? preferenceStore.getPreferences().getLong("recommendation_last_update_timestamp", 0) : 0;
@@ -465,10 +465,10 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                   bannerHolder.pageIndicator.e(bannerHolder.viewPager);
                   bannerHolder.pageIndicator.setLooped(true);
                   
-                  bannerHolder.viewPager.b(new BannerPageListener(bannerHolder));
+                  bannerHolder.viewPager.addOnPageChangeListener(new BannerPageListener(bannerHolder));
                 }
                 
-                bannerHolder.viewPager.w(defaultPosition, false);
+                bannerHolder.viewPager.setCurrentItem(defaultPosition, false);
                 
                 // In a looped list index 0 is the copy of the last banner. The image width is half
                 // the screen width.

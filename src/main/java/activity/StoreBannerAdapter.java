@@ -266,7 +266,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                         this.pageIndicator.e(this.viewPager);
                         this.pageIndicator.setLooped(true);
 
-                        this.viewPager.b(new ViewPager.OnPageChangeListener() {
+                        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             }

@@ -41,7 +41,7 @@ public class UserDefinedShuffleStateRequest extends BaseApiRequest{
         IHttpBaseAPIService service = createService();
         String baseUrl = getBaseUrl();
         // buildParams is called again on retry rather than reusing this map.
-        HashMap<String, String> param = buildParams();
+        java.util.Map<String, String> param = buildParams();
         UpdateUDSUserStateDTO body = new UpdateUDSUserStateDTO(enable);
 
         call = service.setUserDefinedShuffleStateForUser(baseUrl, param, body);

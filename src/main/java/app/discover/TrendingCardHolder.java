@@ -386,6 +386,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
      * Activity, and a playing preview cancels rotation instead.
      */
     public class AutoScrollTask extends TimerTask {
+        public final TrendingCardHolder holder = TrendingCardHolder.this;
 
         @Override
         public void run() {

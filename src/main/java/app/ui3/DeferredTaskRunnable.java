@@ -35,7 +35,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 // Case 1 drives the pager and its page listener to startPosition. That page's
                 // image gets the name "transitionImage" only when the host supports transitions.
                 PreBuyAudioFragment pbaf = (PreBuyAudioFragment) this.target;
-                pbaf.mainPager.w(pbaf.startPosition, false);
+                pbaf.mainPager.setCurrentItem(pbaf.startPosition, false);
                 pbaf.pageChangeListener.c(pbaf.startPosition);
                 if (pbaf.getHostActivity().transitionSupported) {
                     AppCompatImageView image = pbaf.pagerAdapter.getHolder(pbaf.startPosition).imageView;

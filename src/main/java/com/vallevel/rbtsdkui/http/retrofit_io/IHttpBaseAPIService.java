@@ -184,7 +184,7 @@ public interface IHttpBaseAPIService {
     Call<Void> deleteContentToUserDefinedPlaylist(@Path(value = "base", encoded = true) String base, @Path("id") String playlistId, @Path("contentId") String contentId, @QueryMap Map<String, String> params);
 
     @PUT("{base}/uds")
-    Call<UpdateUserDefinedShuffleResponseDTO> setUserDefinedShuffleStateForUser(@Path(value = "base", encoded = true) String base, @QueryMap HashMap<String, String> params, @Body UpdateUDSUserStateDTO body);
+    Call<UpdateUserDefinedShuffleResponseDTO> setUserDefinedShuffleStateForUser(@Path(value = "base", encoded = true) String base, @QueryMap Map<String, String> params, @Body UpdateUDSUserStateDTO body);
 
     // Notification server
 

@@ -15,7 +15,7 @@ public class PlayRuleDTO implements Serializable {
     public String id;
     public ScheduleDTO schedule;
     public String status;
-    public String playRuleInfo;
+    public PlayRuleInfoDTO playRuleInfo;
     public Subtype subtype;
 
     public ComboApiAssetDto getAsset() {
@@ -42,7 +42,7 @@ public class PlayRuleDTO implements Serializable {
         return subtype;
     }
 
-    public String getPlayRuleInfo() {
+    public PlayRuleInfoDTO getPlayRuleInfo() {
         return playRuleInfo;
     }
 }

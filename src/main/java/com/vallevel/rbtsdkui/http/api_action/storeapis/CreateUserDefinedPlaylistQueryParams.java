@@ -3,6 +3,8 @@ package com.vallevel.rbtsdkui.http.api_action.storeapis;
 public class CreateUserDefinedPlaylistQueryParams {
     private String name;
     private String extra_info;
+    private String imageName;
+    private String description;
 
     public String getExtra_info() {
         return extra_info;
@@ -31,5 +33,18 @@ public class CreateUserDefinedPlaylistQueryParams {
     public static class CreateUserDefinedPlaylistQueryParamsBuilder {
         public String name;
         public String extraInfo;
+    }
+
+    /** Copies the name, image name and description that were set; the second argument is unused. */
+    public CreateUserDefinedPlaylistQueryParams(Builder builder, Object unused) {
+        this.name = builder.name;
+        this.imageName = builder.imageName;
+        this.description = builder.description;
+    }
+
+    public static class Builder {
+        public String name;
+        public String imageName;
+        public String description;
     }
 }

@@ -38,6 +38,10 @@ public class DrasaTraRequestParameters implements Serializable {
         return chartItemDTO;
     }
 
+    public void setRetailIdRequired(boolean retailIdRequired) {
+        this.retailIdRequired = retailIdRequired;
+    }
+
     public void setContacts(Map<String, String> contacts) {
         this.contacts = contacts;
     }
