@@ -328,7 +328,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
                     public void onPositive(DialogInterface dialogInterface, boolean success, String str, Object obj) {
                     }
                 };
-                setToneBottomSheet.o(StoreTrackAdapter.this.fragmentManager, setToneBottomSheet.getTag());
+                setToneBottomSheet.show(StoreTrackAdapter.this.fragmentManager, setToneBottomSheet.getTag());
             }
         }
     }

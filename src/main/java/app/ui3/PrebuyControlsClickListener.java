@@ -24,12 +24,12 @@ public final class PrebuyControlsClickListener implements View.OnClickListener {
         // The page is read once; the set and shuffle branches act on this page.
         int i = preBuyAudioFragment.mainPager.getCurrentItem();
         if (view.getId() == R.id.tv_set_prebuy_aud_track || view.getId() == R.id.tv_set_prebuy_vid_track) {
-            RingBackToneDTO ringBackToneDTO = preBuyAudioFragment.pagerAdapter.getPage(i).ringBackTone;
+            RingBackToneDTO ringBackToneDTO = preBuyAudioFragment.pagerAdapter.getFragment(i).ringBackTone;
             // Playback stops before the set-tone sheet opens.
             preBuyAudioFragment.stopPlayback();
             SetCallerTuneBottomSheet createSetToneSheet = RbtUtils.createSetToneSheet(preBuyAudioFragment.callerSource, ringBackToneDTO);
             createSetToneSheet.listener = new PlanCallbackAdapter(preBuyAudioFragment, 1);
-            createSetToneSheet.o(preBuyAudioFragment.getChildFragmentManager(), createSetToneSheet.getTag());
+            createSetToneSheet.show(preBuyAudioFragment.getChildFragmentManager(), createSetToneSheet.getTag());
         } else if (view.getId() == R.id.ib_previous_control_aud_track) {
             preBuyAudioFragment.playPrevious();
         } else if (view.getId() == R.id.ib_play_control_aud_track) {
@@ -40,7 +40,7 @@ public final class PrebuyControlsClickListener implements View.OnClickListener {
             if (!preBuyAudioFragment.stopPlayback()) {
                 ViewPager viewPager = preBuyAudioFragment.mainPager;
                 if (viewPager != null) {
-                    preBuyAudioFragment.startPlayback(preBuyAudioFragment.pagerAdapter.getPage(viewPager.getCurrentItem()));
+                    preBuyAudioFragment.startPlayback(preBuyAudioFragment.pagerAdapter.getFragment(viewPager.getCurrentItem()));
                 }
             }
         } else if (view.getId() == R.id.ib_next_control_aud_track) {
@@ -49,7 +49,7 @@ public final class PrebuyControlsClickListener implements View.OnClickListener {
             // Shuffling happens only when androidx.activity.k_2.h() returns true.
             if (view.getId() == R.id.ib_shuffle_aud_track && androidx.activity.k_2.h()) {
                 preBuyAudioFragment.stopPlayback();
-                preBuyAudioFragment.shuffleTracks(preBuyAudioFragment.pagerAdapter.getPage(i).ringBackTone, null);
+                preBuyAudioFragment.shuffleTracks(preBuyAudioFragment.pagerAdapter.getFragment(i).ringBackTone, null);
             }
         } else {
             preBuyAudioFragment.getRootActivity().onBackPressed();

@@ -192,7 +192,7 @@ public class RingBackToneListFragment extends BaseFragment {
                 returnHome(RingBackToneListFragment.this, changed);
             }
         };
-        nameTuneSheet.o(getChildFragmentManager(), nameTuneSheet.getTag());
+        nameTuneSheet.show(getChildFragmentManager(), nameTuneSheet.getTag());
         // Cleared once shown, so recreating the view does not open the sheet a second time.
         directSet = false;
         pendingDto = null;
