@@ -29,7 +29,7 @@ public final class CallbackRunnable implements Runnable {
         ((TrendingFragment)this.target).adapter.notifyDataSetChanged();
         break;
       case 2:
-        ((OnBackPressedDispatcher)this.target).b();
+        ((OnBackPressedDispatcher)this.target).onBackPressed();
         break;
       case 3:
         if (!((AdsMediaSource.b_2)this.target).b) {

@@ -21,7 +21,7 @@ public class ChartCallback implements ResponseCallback {
         // always shows.
         if (fragment.loadMoreSupported) {
             fragment.removeLoadingPlaceholder();
-            fragment.adapter.loading = false;
+            fragment.adapter.loadingMore = false;
         }
         fragment.getBaseActivity().showShortToast(message);
     }
@@ -45,7 +45,7 @@ public class ChartCallback implements ResponseCallback {
                 fragment.recyclerView.post(new ListRunnable(this, 1));
             }
         }
-        fragment.adapter.loading = false;
+        fragment.adapter.loadingMore = false;
         // Queued after the list runnable, so it runs later on the same queue. It also runs when
         // the response was null.
         fragment.recyclerView.post(new CallbackRunnable(this, 0));

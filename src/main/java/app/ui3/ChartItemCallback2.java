@@ -41,7 +41,7 @@ public class ChartItemCallback2 implements ResponseCallback {
                 }
             }
             // The loading flag is cleared even for a null response or an empty page.
-            fragment.adapter.isLoading = false;
+            fragment.adapter.loadingMore = false;
         }
     }
 
@@ -54,7 +54,7 @@ public class ChartItemCallback2 implements ResponseCallback {
             // attached case.
             if (fragment.loadMoreSupported) {
                 fragment.removeTrailingNull();
-                fragment.adapter.isLoading = false;
+                fragment.adapter.loadingMore = false;
                 fragment.recyclerView.post(new ListUpdateRunnable(this, 1));
             }
             fragment.getHostActivity().showShortToast(errorMessage);
