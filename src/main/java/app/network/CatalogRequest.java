@@ -6,7 +6,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import listeners.ApiListener;
+import callback.ResponseCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -16,11 +16,11 @@ import retrofit2.Response;
  * the call from the request's fields, f() sends it and hands the body or the server's error on.
  */
 public abstract class CatalogRequest<T> extends BaseApiService {
-    public final ApiListener listener;
+    public final ResponseCallback listener;
     public final Map<String, String> params = new HashMap<>();
     public Call<T> call;
 
-    public CatalogRequest(ApiListener listener) {
+    public CatalogRequest(ResponseCallback listener) {
         this.listener = listener;
     }
 

@@ -2,7 +2,7 @@ package app.network;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 
-import listeners.ApiListener;
+import callback.ResponseCallback;
 import retrofit2.Call;
 
 /** Searches the catalog and answers with the matching tones as one chart. */
@@ -12,7 +12,7 @@ public class ChartItemSearchRequest extends CatalogRequest<ChartItemDTO> {
     public String query;
     public String language;
 
-    public ChartItemSearchRequest(ApiListener listener) {
+    public ChartItemSearchRequest(ResponseCallback listener) {
         super(listener);
     }
 

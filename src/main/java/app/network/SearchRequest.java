@@ -2,7 +2,7 @@ package app.network;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO;
 
-import listeners.ApiListener;
+import callback.ResponseCallback;
 import retrofit2.Call;
 
 /** Searches the catalog for songs, artists or albums; the fields are set before prepare(). */
@@ -15,7 +15,7 @@ public class SearchRequest extends CatalogRequest<CategorySearchResultDTO> {
     public String searchCategoryType;
     public String resultSetSize;
 
-    public SearchRequest(ApiListener listener) {
+    public SearchRequest(ResponseCallback listener) {
         super(listener);
     }
 

@@ -60,7 +60,7 @@ public class APIRequestParameters {
     }
 
     public enum BLACKLIST_TYPE {
-        TOTAL, VIRAL_BLACKLIST;
+        TOTAL_BLACKLIST, VIRAL_BLACKLIST;
 
         public String getBlackListType() {
             return name();

@@ -87,4 +87,19 @@ public class UserSubscriptionDTO implements Serializable {
     public UserPlanType getUserPlanType() {
         return userPlanType;
     }
+
+    public Extra_info extra_info;
+
+    public Extra_info getExtra_info() {
+        return extra_info;
+    }
+
+    /** The subscription's extra settings; UDS_OPTIN is "TRUE" when the user opted into shuffles. */
+    public static class Extra_info implements Serializable {
+        public String UDS_OPTIN;
+
+        public String getUDS_OPTIN() {
+            return UDS_OPTIN;
+        }
+    }
 }
