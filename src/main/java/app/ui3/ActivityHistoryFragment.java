@@ -802,9 +802,9 @@ public class ActivityHistoryFragment extends BaseFragment {
         UserHistoryQueryParameters parameters = new UserHistoryQueryParameters(builder, null);
         ApiFacade.getInstance();
         UserHistoryFetcher fetcher = new UserHistoryFetcher(callbackAdapter);
-        fetcher.max = parameters.getMax();
+        fetcher.size = parameters.getMax();
         fetcher.offset = parameters.getOffset();
-        fetcher.buildCall();
+        fetcher.requestHistory();
         fetcher.execute();
     }
 

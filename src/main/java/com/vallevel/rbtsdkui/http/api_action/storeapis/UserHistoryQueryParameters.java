@@ -34,7 +34,7 @@ public class UserHistoryQueryParameters {
      * Only max and offset come from the builder, unchecked, so negative values pass through. With
      * no setters, getType, getImageWidth and isShowContent always return null, 0 and false.
      */
-    private UserHistoryQueryParameters(UserHistoryQueryParametersBuilder builder){
+    public UserHistoryQueryParameters(Builder builder, Object unused){
         this.max = builder.max;
         this.offset = builder.offset;
         this.type = null;
@@ -42,7 +42,7 @@ public class UserHistoryQueryParameters {
         this.showContent = false;
     }
 
-    public static class UserHistoryQueryParametersBuilder {
+    public static class Builder {
         public int max;
         public int offset;
     }
