@@ -18,6 +18,13 @@ public final class ColorResolver {
         return ContextCompat.getColor(context, colorId);
     }
 
+    /** Gives the activity's status bar the colour. */
+    public static void applyColor(android.app.Activity activity, int colorId) {
+        if (activity != null) {
+            activity.getWindow().setStatusBarColor(getColor(activity, colorId));
+        }
+    }
+
     public static int resolveColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
     }
