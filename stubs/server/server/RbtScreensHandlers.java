@@ -1,5 +1,5 @@
 // Stand-in backend: the store endpoints that the ringback-tone screens call beside those of
-// RbtHandlers: a shuffle's detail and its renaming, the prices of a shuffle, and the notification
+// RbtHandlers: banners, catalog search, a shuffle's detail and its renaming, the prices of a shuffle, and the notification
 // server's launch events and player-id sync. They answer from RbtHandlers' users and plans.
 package server;
 
@@ -27,8 +27,78 @@ final class RbtScreensHandlers {
         StandInServer.route("GET", store + "udp/{id}", RbtScreensHandlers::playlistDetail);
         StandInServer.route("PUT", store + "udp/{id}", RbtScreensHandlers::updatePlaylist);
         StandInServer.route("GET", store + "pricing/udp", RbtScreensHandlers::playlistPricing);
+        String catalog = "rbt/catalog/{version}/{type}/{store}/";
+        StandInServer.route("GET", catalog + "banner/{id}", RbtScreensHandlers::banners);
+        StandInServer.route("GET", catalog + "search", RbtScreensHandlers::search);
+        StandInServer.route("GET", catalog + "search/chart", RbtScreensHandlers::searchChart);
         StandInServer.route("POST", "rbt/notification/{version}/launch-event", RbtScreensHandlers::launchEvent);
         StandInServer.route("POST", "rbt/notification/{version}/{store}/player-sync", RbtScreensHandlers::playerSync);
+    }
+
+    /** The banners of a banner chart: one a tone, with the tone's art. */
+    static Reply banners(Call call) throws JSONException {
+        RbtHandlers.Chart chart = RbtHandlers.CHARTS.get(call.params.get("id"));
+        if (chart == null) {
+            return Reply.error(404, "no chart " + call.params.get("id"));
+        }
+        JSONArray banners = new JSONArray();
+        for (String id : chart.toneIds) {
+            RbtHandlers.Tone tone = RbtHandlers.TONES.get(id);
+            banners.put(new JSONObject().put("iD", tone.id).put("name", tone.name).put("type", "RINGBACK")
+                    .put("imageURL", "rbt/art/" + tone.id + ".png"));
+        }
+        return Reply.json(banners);
+    }
+
+    /** The tones whose field (name, artist or album) holds the query, ignoring case. */
+    static List<RbtHandlers.Tone> matching(String query, String field) {
+        String wanted = query == null ? "" : query.toLowerCase();
+        List<RbtHandlers.Tone> found = new ArrayList<>();
+        for (RbtHandlers.Tone tone : RbtHandlers.TONES.values()) {
+            String value = field.equals("ARTIST") ? tone.artist : field.equals("ALBUM") ? tone.album : tone.name;
+            if (value != null && value.toLowerCase().contains(wanted)) {
+                found.add(tone);
+            }
+        }
+        return found;
+    }
+
+    /** One page, from offset and at most max long, of the tones as a search category. */
+    static JSONObject page(Call call, List<RbtHandlers.Tone> tones, String type) throws JSONException {
+        int offset = RbtHandlers.number(call.query.get("offset"), 0);
+        int max = RbtHandlers.number(call.query.get("max"), 10);
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < tones.size() && items.length() < max; i++) {
+            items.put(RbtHandlers.tone(tones.get(i)));
+        }
+        return new JSONObject().put("type", type).put("items", items).put("itemCount", items.length())
+                .put("totalItemCount", tones.size());
+    }
+
+    /** Songs, artists and albums that match the query; a category other than ALL answers only itself. */
+    static Reply search(Call call) throws JSONException {
+        String query = call.query.get("query");
+        String category = call.query.getOrDefault("searchCategoryType", "ALL");
+        JSONObject result = new JSONObject();
+        for (String type : new String[]{"SONG", "ARTIST", "ALBUM"}) {
+            if (category.equals("ALL") || category.equals(type)) {
+                result.put(type.toLowerCase(), page(call, matching(query, type), type));
+            }
+        }
+        return Reply.json(result);
+    }
+
+    /** The tones whose name or artist matches the query, as one chart. */
+    static Reply searchChart(Call call) throws JSONException {
+        List<RbtHandlers.Tone> tones = matching(call.query.get("query"), "SONG");
+        for (RbtHandlers.Tone tone : matching(call.query.get("query"), "ARTIST")) {
+            if (!tones.contains(tone)) {
+                tones.add(tone);
+            }
+        }
+        JSONObject chart = page(call, tones, "CHART");
+        return Reply.json(chart.put("id", "search").put("chartName", call.query.get("query"))
+                .put("ringBackToneDTOS", chart.get("items")));
     }
 
     static JSONObject detailJson(String id, List<String> toneIds) throws JSONException {
