@@ -256,7 +256,7 @@ public class RingBackDialog extends BaseDialogFragment {
                 RingBackToneDTO tone = getRingBackTone();
                 if(tone!=null && tone.isRingBackMusic()){
                     SdkState.getInstance().getServiceManager()
-                            .reportPreview(contentId,tone.getId(),tone);
+                            .recordRecentRecommendation(contentId,tone.getId(),tone);
                 }
             }
         }

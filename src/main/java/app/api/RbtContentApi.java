@@ -303,7 +303,7 @@ public class RbtContentApi {
      * active purchased songs: limit "100", offset "0". Only that first page is requested.
      */
     public void getPurchasedSongs(final ResponseCallback<ListOfSongsResponseDTO> purchasedSongs) {
-        ApiListener apiResponse = new ApiListener() {
+        ApiListener apiResponse = new SongFetchCallback(this, purchasedSongs) {
             @Override
             public void success(Object response) {
                 ListOfSongsResponseDTO result = (ListOfSongsResponseDTO) response;
@@ -1433,4 +1433,15 @@ public class RbtContentApi {
         }
     }
 
+
+    /** getPurchasedSongs' listener: the filter of the purchased songs reaches the api and the caller through it. */
+    public abstract static class SongFetchCallback implements ApiListener {
+        public final RbtContentApi outer;
+        public final ResponseCallback<ListOfSongsResponseDTO> callback;
+
+        public SongFetchCallback(RbtContentApi outer, ResponseCallback<ListOfSongsResponseDTO> callback) {
+            this.outer = outer;
+            this.callback = callback;
+        }
+    }
 }

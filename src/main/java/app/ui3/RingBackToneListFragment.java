@@ -150,7 +150,7 @@ public class RingBackToneListFragment extends BaseFragment {
 
         try {
             // offset selects which page the request asks for; ChartCallback handles the response.
-            SdkState.getInstance().getServiceManager().searchRingBackTones(offset, searchQuery, searchLanguage, new ChartCallback(this));
+            SdkState.getInstance().getServiceManager().searchChartItem(offset, searchQuery, searchLanguage, new ChartCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             // When the request cannot be made, the placeholder is removed and loadingMore is

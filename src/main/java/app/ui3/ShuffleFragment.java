@@ -314,7 +314,7 @@ public class ShuffleFragment extends BaseFragment {
             }
         } else {
             if (systemShuffle) {
-                ApiFacade serviceManager = SdkState.getInstance().getServiceManager();
+                RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                 // The current offset is copied before the request is built.
                 int offset = this.offset;
                 ResponseCallback chartCallback = new ItemCallback();
@@ -327,8 +327,8 @@ public class ShuffleFragment extends BaseFragment {
                 builder.c = APIRequestParameters.EMode.RINGBACK_STATION;
                 CallbackAdapter adapterCallback = new CallbackAdapter(serviceManager, chartCallback, 2);
                 ChartQueryParameters parameters = builder.a();
-                RbtContentApi.init();
-                RbtContentApi.requestChart(AppConfigDataManipulator.getShuffleContent(), adapterCallback, parameters);
+                ApiFacade.getInstance();
+                ApiFacade.fetchCharts(AppConfigDataManipulator.getShuffleContent(), adapterCallback, parameters);
             } else {
                 SdkState.getInstance()
                         .getServiceManager()

@@ -44,7 +44,7 @@ public class UnsubscribeCallback implements ResponseCallback {
         // unsubscribing.
         if (SdkState.getInstance()
                     .getServiceManager()
-                    .canUnsubscribe()) {
+                    .isUnsubscribeAllowed()) {
             fragment.unsubscribeView.setListener(fragment.rowListener);
             fragment.unsubscribeView.setVisibility(View.VISIBLE);
         } else {
