@@ -170,7 +170,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
             );
             StoreTrackAdapter adapter = trackAdapter.adapter;
             if (adapter != null) {
-                adapter.registerEvents();
+                adapter.registerEventBus();
             }
         }
 

@@ -335,7 +335,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
                 // DialogCallbacks pauses playback while the sheet is shown and routes its result
                 // back to this card.
                 setCallerTuneSheet.dialogListener = new DialogCallbacks(AzaanStackCard.this);
-                setCallerTuneSheet.o(fragmentManager,
+                setCallerTuneSheet.show(fragmentManager,
                         setCallerTuneSheet.getTag()
                 );
             }

@@ -268,7 +268,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
         }
 
         @Override
-        public void onPrepared() {
+        public void onPreparing() {
             updatePlayState(false, true, 0);
             // Rotation stops so the card cannot change under a playing preview.
             cancelAutoScroll();
