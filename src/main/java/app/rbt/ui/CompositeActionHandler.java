@@ -7,7 +7,7 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 
 import app.ui3.StoreHomeFragment;
 import click.ViewClickListener;
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 
 /**
  * Each interface casts target to a different type, so each instance serves only one role.

@@ -13,7 +13,7 @@ import app.ui3.PreBuyAudioFragment;
 import app.ui3.SimpleRecyclerFragment;
 import click.ViewClickListener;
 import callbacks.ItemCallback;
-import listener.LoadMoreCallback;
+import app.listeners.LoadMoreCallback;
 
 /**
  * Dispatches on actionType and the target's runtime type. Each callback casts target, so a wrong
