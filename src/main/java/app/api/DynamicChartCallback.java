@@ -2,6 +2,7 @@ package app.api;
 
 import app.rbt.RbtUtils;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
@@ -50,7 +51,7 @@ public class DynamicChartCallback implements ResponseCallback {
                 // success.
                 if (chartsDTO != null && chartsDTO.getItems() != null && chartsDTO.getItems().size() > 0) {
                     // Load the first chart's items and hand them back through this callback
-                    String id = chartsDTO.getItems().get(0).getId();
+                    String id = ((DynamicChartItemDTO) chartsDTO.getItems().get(0)).getId();
                     owner.getDynamicChartItem(0, id, new DelayedCallback(this, 1));
                 }
                 else
