@@ -114,7 +114,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 alreadySetHolder.recyclerView.setVisibility(View.VISIBLE);
 
                 // A new inner adapter is built each time the header is bound.
-                alreadySetAdapter = new AlreadySetAdapter(alreadySetItems, new ItemCallback<ContactItem>() {
+                alreadySetAdapter = new AlreadySetAdapter(alreadySetItems, new ItemNotifier() {
                     @Override
                     public void onItemClick(View view, ContactItem item, int position, androidx.core.util.Pair... extras) {
                         // The item is flipped in place. Refreshing the inner list is posted to it
@@ -207,6 +207,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
     }
+    /** The click listener of the already-set row; the row is refreshed later through the adapter. */
+    public abstract class ItemNotifier implements ItemCallback<ContactItem> {
+        public final ContactsAdapter outer = ContactsAdapter.this;
+    }
+
     public class AlreadySetHolder extends RecyclerView.ViewHolder {
         public RecyclerView recyclerView;
 
