@@ -535,7 +535,7 @@ final class RbtHandlers {
         JSONArray assets = new JSONArray();
         synchronized (USERS) {
             for (String id : user.purchased) {
-                assets.put(new JSONObject().put("id", id).put("type", "RINGBACK").put("subType", TONES.get(id).subType));
+                assets.put(new JSONObject().put("id", id).put("type", "RINGBACK").put("subType", new JSONObject().put("type", TONES.get(id).subType)));
             }
         }
         return Reply.json(new JSONObject().put("assets", assets));

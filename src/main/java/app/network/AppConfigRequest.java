@@ -140,7 +140,7 @@ public class AppConfigRequest extends BaseApiService {
         requestAppConfig();
     }
 
-    public static class ErrorResponseType extends bd.a_2<ErrorResponse> {
+    public static class ErrorResponseType extends com.google.gson.reflect.TypeToken<ErrorResponse> {
     }
 
 }

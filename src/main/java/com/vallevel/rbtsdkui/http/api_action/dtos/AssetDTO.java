@@ -7,7 +7,7 @@ public class AssetDTO implements Serializable {
 
     public String id;
     public String type;
-    public String subType;
+    public Subtype subType;
 
     public String getId() {
         return id;

@@ -9,6 +9,10 @@ public class Subtype implements Serializable {
 
     public EModeSubType type;
 
+    public EModeSubType getType() {
+        return type;
+    }
+
     public void setType(EModeSubType type) {
         this.type = type;
     }
