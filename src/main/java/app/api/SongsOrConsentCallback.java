@@ -7,9 +7,9 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RUrlResponseDto;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
-import completion.CompletionEvent;
-import completion.CompletionHandler;
-import completion.CompletionListener;
+import tasks.CompletionEvent;
+import tasks.CompletionHandler;
+import tasks.CompletionListener;
 import callback.ResponseCallback;
 
 /**

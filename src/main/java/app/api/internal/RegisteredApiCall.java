@@ -3,7 +3,7 @@ package app.api.internal;
 import android.os.RemoteException;
 
 import app.api.common.Feature;
-import app.tasks.CompletionHandler;
+import tasks.CompletionHandler;
 
 /**
  * Invokes the register call, then records the registration in the session under its key so a later

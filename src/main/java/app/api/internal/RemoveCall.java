@@ -3,7 +3,7 @@ package app.api.internal;
 import android.os.RemoteException;
 
 import app.api.common.Feature;
-import app.tasks.CompletionHandler;
+import tasks.CompletionHandler;
 
 /**
  * Unregisters whatever is stored under the key and clears its holder. Reports false when nothing

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.api.common.Feature;
 import app.errors.ExceptionUtil;
-import app.tasks.CompletionHandler;
+import tasks.CompletionHandler;
 import app.api.SongsOrConsentCallback;
 
 public final class SingleOpTask extends ApiCall {
