@@ -2,7 +2,7 @@ package app.discover;
 
 import app.listeners.SearchCallback;
 import app.speech.SpeechResultListener;
-import app.tasks.TaskCallback;
+import tasks.FailureCallback;
 
 /**
  * Serves both speech results and search errors. The owner is the NameTuneCard for speech and is
@@ -29,6 +29,6 @@ public final class SearchResultCallback implements SearchCallback, SpeechResultL
     @Override // app.listeners.SearchCallback
     public void onError(Object callback) {
         Exception ex = (Exception) owner;
-        ((TaskCallback<?>) callback).onFailure(ex);
+        ((FailureCallback) callback).onFailure(ex);
     }
 }

@@ -14,9 +14,9 @@ import callback.ResponseCallback;
  */
 public class CategorySearchCallback implements ResponseCallback {
 
-    public final SearchListFragment fragment;
+    public final RelatedTracksFragment fragment;
 
-    public CategorySearchCallback(SearchListFragment fragment) {
+    public CategorySearchCallback(RelatedTracksFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -51,11 +51,11 @@ public class CategorySearchCallback implements ResponseCallback {
         CategoricalSearchItemDTO searchItem = null;
         // Values 1, 2 and 3 select song, artist and album. Any other value leaves searchItem null,
         // so nothing is appended but loading still ends.
-        if (fragment.searchCategory == 1)
+        if (fragment.dataTwo == 1)
             searchItem = result.getSong();
-        else if (fragment.searchCategory == 2)
+        else if (fragment.dataTwo == 2)
             searchItem = result.getArtist();
-        else if (fragment.searchCategory == 3)
+        else if (fragment.dataTwo == 3)
             searchItem = result.getAlbum();
 
         // 5. Check for pending items
@@ -77,6 +77,6 @@ public class CategorySearchCallback implements ResponseCallback {
         }
 
         // 8. Hide loading
-        fragment.adapter.loading = false;
+        fragment.adapter.loadRequested = false;
     }
 }
