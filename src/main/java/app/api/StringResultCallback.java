@@ -1,7 +1,5 @@
 package app.api;
 
-import com.vallevel.rbtsdkui.application.RbtConnector$36$1;
-
 import callback.ResponseCallback;
 
 /**
@@ -24,6 +22,6 @@ public class StringResultCallback implements ResponseCallback {
     @Override
     public void success(Object response) {
         String singleSongItem = (String) response;
-        callback.success(new RbtConnector$36$1(this, singleSongItem));
+        callback.success(new java.util.ArrayList<>(java.util.Collections.singletonList(singleSongItem)));
     }
 }

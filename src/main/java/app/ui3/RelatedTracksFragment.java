@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.rbtsdkui.activities.PreBuyActivity;
 import com.vallevel.rbtsdkui.activities.PreBuyRecommendationActivity;
-import com.vallevel.rbtsdkui.fragment.FragmentHorizontalMusic$2$1;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpAssetDTO;
 import com.vallevel.rbtsdkui.model.ListItem;
@@ -65,7 +64,7 @@ public class RelatedTracksFragment extends BaseFragment {
             // In recommendation mode the list is built from the clicked item, so the position is
             // reset to 0.
             if (RelatedTracksFragment.this.musicType == 3) {
-                FragmentHorizontalMusic$2$1 recommendation = new FragmentHorizontalMusic$2$1(this, item);
+                ArrayList<RingBackToneDTO> recommendation = new ArrayList<>(java.util.Collections.singletonList(item));
                 listItem = new ListItem(null, recommendation);
                 bundle.putBoolean("key:via_prebuy_preview_recommendation", false);
                 position = 0;
