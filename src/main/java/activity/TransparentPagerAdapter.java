@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import v2.ColorResolver;
 
 /**

@@ -934,7 +934,7 @@ public class PreBuyAudioFragment extends BaseFragment {
             }
         };
 
-        dialog.showDialog(getChildFragmentManager(), dialog.getTag());
+        dialog.show(getChildFragmentManager(), dialog.getTag());
     }
 
     public static void handleDialogResult(PreBuyAudioFragment fragment, RingBackToneDTO ringBackToneDTO, Object value) {
