@@ -198,7 +198,7 @@ public class NameTuneCard extends DiscoverCardHolder<List<RingBackToneDTO>> impl
             if (list.size() < 1)
                 return;
             SdkState.getInstance().getServiceManager().
-                    searchChart(0, query, list.get(0), new ResponseListener(query) {
+                    searchChartItem(0, query, list.get(0), new ResponseListener(query) {
                         @Override
                         public void failure(String message) {
                             progressBar.setVisibility(View.GONE);

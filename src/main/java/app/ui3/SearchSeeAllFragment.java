@@ -113,7 +113,7 @@ public class SearchSeeAllFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (adapter != null)
-            le.b_2.b().m(adapter);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(adapter);
     }
 
     /**
