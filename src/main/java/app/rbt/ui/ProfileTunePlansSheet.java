@@ -191,7 +191,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                     }
                     if (selectedTune != null) {
                         String uri = selectedTune.getPreviewStreamUrl();
-                        getPlaybackManager().uri = uri;
+                        getPlaybackManager().sourceUri = uri;
                         getPlaybackManager().callback = previewListener;
                         getPlaybackManager().play(getContext());
                     }
@@ -522,8 +522,8 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     }
 
     @Override
-    public void restoreArguments(Bundle args) {
-        // loadTunes and fillDetails dereference dataItem, so the data-item argument must be
+    public void readArguments(Bundle args) {
+        // bindData and fillDetails dereference dataItem, so the data-item argument must be
         // present.
         if (args != null) {
             callerSource = args.getString("key:intent-caller-source", null);
@@ -609,7 +609,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
 
     @Override
-    public void loadTunes(View root) {
+    public void bindData(View root) {
         fillDetails();
 
         // The type is compared ignoring case. Any type other than chart or ringback loads nothing
@@ -816,7 +816,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                 @Override
                 public void success(Object object) {
                     String token = (String) object;
-                    dismissProgress();
+                    showProgress(false);
 
                     com.google.android.gms.measurement.internal.z_2.b();
 
@@ -824,7 +824,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                 @Override
                 public void failure(String message) {
-                    dismissProgress();
+                    showProgress(false);
 
                     com.google.android.gms.measurement.internal.z_2.b();
                 }
