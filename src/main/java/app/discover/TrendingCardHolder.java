@@ -268,7 +268,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
         }
 
         @Override
-        public void onPrepared() {
+        public void onPreparing() {
             updatePlayState(false, true, 0);
             // Rotation stops so the card cannot change under a playing preview.
             cancelAutoScroll();
@@ -386,6 +386,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
      * Activity, and a playing preview cancels rotation instead.
      */
     public class AutoScrollTask extends TimerTask {
+        public final TrendingCardHolder holder = TrendingCardHolder.this;
 
         @Override
         public void run() {

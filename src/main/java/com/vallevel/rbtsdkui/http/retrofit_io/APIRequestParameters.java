@@ -54,4 +54,24 @@ public class APIRequestParameters {
     public enum CG_REQUEST {
         YES, NO
     }
+
+    public enum SearchCategoryType {
+        ALBUM, ALL, ARTIST, SONG
+    }
+
+    public enum BLACKLIST_TYPE {
+        TOTAL_BLACKLIST, VIRAL_BLACKLIST;
+
+        public String getBlackListType() {
+            return name();
+        }
+    }
+
+    public enum ACCOUNT_TYPE {
+        CORPORATE;
+
+        public String getAccountType() {
+            return name();
+        }
+    }
 }

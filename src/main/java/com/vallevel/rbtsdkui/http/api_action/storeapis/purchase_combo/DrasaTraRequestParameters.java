@@ -38,6 +38,14 @@ public class DrasaTraRequestParameters implements Serializable {
         return chartItemDTO;
     }
 
+    public void setRetailIdRequired(boolean retailIdRequired) {
+        this.retailIdRequired = retailIdRequired;
+    }
+
+    public void setContacts(Map<String, String> contacts) {
+        this.contacts = contacts;
+    }
+
     public Map<String, String> getContacts() {
         return contacts;
     }
