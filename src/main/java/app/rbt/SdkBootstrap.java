@@ -5,7 +5,8 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import app.authflow.RingbackApi;
-import kotlinx.coroutines.z_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 public final class SdkBootstrap {
 
@@ -20,7 +21,7 @@ public final class SdkBootstrap {
     // Returns the bundled service implementations without a service-loader lookup.
     public static Iterator loadServices() {
         try {
-            return Arrays.asList(new z_2[] { new kotlinx.coroutines.android.b_2() }).iterator();
+            return Arrays.asList(new CoroutineExceptionHandler[] { new AndroidExceptionPreHandler() }).iterator();
         } catch (Throwable e) {
             // Construction failures surface as ServiceConfigurationError, the same type
             // ServiceLoader throws.
