@@ -94,6 +94,9 @@ object RbtUtils {
     @JvmField var secondaryRecommendation: RecommendationDTO? = null
     @JvmField var cachedContacts: ArrayList<ContactModelDTO>? = null
 
+    /** The subscription status that the history screen last resumed with. */
+    @JvmStatic var subscriptionStatus: String? = null
+
     /**
      * A null argument leaves purchasedSongIds as it was and clears the stored response. Chart ids
      * are stringified so they share one list with RBT ids. Duplicates are kept.
