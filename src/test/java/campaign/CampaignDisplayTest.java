@@ -101,6 +101,21 @@ public class CampaignDisplayTest {
     }
 
     @Test
+    public void videoCampaignOpensItsScreen() throws Exception {
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
+                new JSONObject().put("id", "C705").put("type", "vid").put("title", "New show").toString(), false);
+        message.template = "v1";
+        java.io.File video = new java.io.File(context.getFilesDir(), "show.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[16]);
+        app.campaign.CampaignDisplay.showVideoCampaign(context, video.getPath(), message, true);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_Video_Campaign.class, started).setup().get();
+        assertFalse(screen.isFinishing());
+        assertTrue(shows(screen.getWindow().getDecorView(), "New show"));
+    }
+
+    @Test
     public void silentDownloaderFetchesTheMediaAndCloses() throws Exception {
         StandInServer.start();
         CampaignHandlers.MEDIA.put("terms.txt", "The offer's terms");

@@ -40,13 +40,13 @@ import app.campaign.SlideAnimations;
 import app.campaign.ViewStyler;
 import app.config.AppConfig;
 import app.config.ConfigSettings;
-import app.gesture.SwipeTouchListener;
-import app.graphics.DrawableUtils;
-import app.listener.SwipeListener;
+import app.touch.SwipeTouchListener;
+import androidx.core.graphics.drawable.DrawableCompat;
+import app.swipe.SwipeListener;
 import app.listener.VideoCallback;
 import model.PushMessage;
 import app.prefs.AppPrefs;
-import app.state.AlertState;
+import state.AlertState;
 import app.util.CampaignUtils;
 import app.util.DeviceInfo;
 import app.util.FontManager;
@@ -165,7 +165,7 @@ public class VideoAlertDialog {
             this.dialog = dialog;
             this.window=window;
             ConfigSettings.Mode configMode = AppConfig.mode;
-            AlertState.showing =true;
+            AlertState.active =true;
             findViews();
             initWindow(window);
 
@@ -329,8 +329,8 @@ public class VideoAlertDialog {
 
                 if (!TextUtils.isEmpty(adData.infoBackgroundColor)) {
 
-                    Drawable wrappedDrawable = DrawableUtils.wrap(alertInfo.getBackground());
-                    DrawableUtils.TintHelper.setTint(wrappedDrawable, Color.parseColor(adData.infoBackgroundColor));
+                    Drawable wrappedDrawable = DrawableCompat.wrap(alertInfo.getBackground());
+                    DrawableCompat.setTint(wrappedDrawable, Color.parseColor(adData.infoBackgroundColor));
 
 
                     alertInfo.setBackground(wrappedDrawable);

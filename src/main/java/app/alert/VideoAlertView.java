@@ -46,9 +46,9 @@ import app.util.CampaignUtils;
 import app.util.DeviceInfo;
 import app.util.FontManager;
 import app.action.PushActionHandler;
-import app.ui.HtmlTextSetter;
-import app.ui.SwipeTouchListener;
-import app.listener.SwipeListener;
+import ui.HtmlTextSetter;
+import app.touch.SwipeTouchListener;
+import app.swipe.SwipeListener;
 import app.listener.VideoCallback;
 import view.layout.ScaleType;
 import model.PushMessage;
@@ -257,7 +257,7 @@ public class VideoAlertView {
 
         try {
             if (!TextUtils.isEmpty(item.infoText)) {
-                HtmlTextSetter.setText(context, infoText, item.infoText, prefs.getAppLanguage());
+                HtmlTextSetter.setHtmlText(context, infoText, item.infoText, prefs.getAppLanguage());
                 // setTextSize(float) is in sp, so the info text is fixed at 10sp.
                 infoText.setTextSize(10.0f);
             } else {
@@ -385,7 +385,7 @@ public class VideoAlertView {
                     videoView.start();
                 }
             });
-            videoView.setVideoUri(context, uri);
+            videoView.setVideoURI(context, uri);
             seekBar.setProgress(0);
             // The seek bar works on a 0–100 scale, reset to 0 for each start.
             seekBar.setMax(100);
