@@ -44,10 +44,10 @@ public final class ActionDispatcher
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ringtoneScreen.adapter.loading = false;
+                        ringtoneScreen.adapter.isLoadingMore = false;
                     }
                 } else {
-                    ringtoneScreen.adapter.loading = false;
+                    ringtoneScreen.adapter.isLoadingMore = false;
                 }
                 ringtoneScreen.updateFooter();
                 break;
