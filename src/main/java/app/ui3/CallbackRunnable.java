@@ -26,7 +26,7 @@ public final class CallbackRunnable implements Runnable {
         break;
       }
       case 1:
-        ((TrendingFragment)this.target).adapter.notifyDataSetChanged();
+        ((DiscoverFragment)this.target).cardAdapter.notifyDataSetChanged();
         break;
       case 2:
         ((OnBackPressedDispatcher)this.target).onBackPressed();

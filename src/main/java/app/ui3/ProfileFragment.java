@@ -156,7 +156,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     Intent intent = new Intent();
                     getBaseActivity().setResult(2343, intent);
                 } else
-                    ((HomeActivity) getBaseActivity()).openFragment(ProfileFragment.this, TrendingFragment.class, null);
+                    ((HomeActivity) getBaseActivity()).openFragment(ProfileFragment.this, DiscoverFragment.class, null);
             } else {
                 // Any other result from the account screen re-runs the visible refresh, so the
                 // account title and unsubscribe state are reloaded.
@@ -165,9 +165,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
         }
         // 2343 is the request code of the contest web view. Any result code returns the user to
-        // TrendingFragment.
+        // DiscoverFragment.
         if (requestCode == 2343) {
-            hostCallback.openFragment(this, TrendingFragment.class, null);
+            hostCallback.openFragment(this, DiscoverFragment.class, null);
         }
     }
 
@@ -440,7 +440,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 intent.putExtra("load", AppConstant.WebViewType.CONTEST_PROMOTION);
 
                 // The result arrives under 2343, which onActivityResult turns into navigation to
-                // TrendingFragment.
+                // DiscoverFragment.
                 startActivityForResult(intent, 2343);
                 return;
             }
