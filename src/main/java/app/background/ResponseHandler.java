@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import app.api.RbtContentApi;
 import callback.ResponseCallback;
 import errors.ErrorCallback;
-import listeners.ResultListener;
+import listeners.ConsentListener;
 import messaging.MessengerClient;
-import navigation.Screen;
-import prefs.AppPreferences;
+import base.BaseFragment;
+import app.prefs.AppPrefs;
 import app.rbt.RbtUtils;
 import search.SortedArrays;
 import security.StringCipher;
@@ -79,16 +79,16 @@ public class ResponseHandler implements ErrorCallback, ResponseCallback,
         try {
             Context applicationContext = context.getApplicationContext();
             second = applicationContext;
-            AppPreferences preferences = AppPreferences.getInstance(applicationContext);
+            AppPrefs preferences = AppPrefs.getInstance(applicationContext);
             this.first = preferences;
             // The resolution is written only when nothing is stored yet, so an existing value is
             // never overwritten.
-            if (TextUtils.isEmpty(preferences.getDeviceResolution())) {
-                AppPreferences storedPreferences = (AppPreferences) this.first;
-                String resolution = DeviceInfo.getDeviceResolution((Context) second);
+            if (TextUtils.isEmpty(preferences.getDeviceRes())) {
+                AppPrefs storedPreferences = (AppPrefs) this.first;
+                String resolution = DeviceInfo.getScreenResolution((Context) second);
                 Objects.requireNonNull(storedPreferences);
                 try {
-                    SharedPreferences.Editor editor = storedPreferences.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = storedPreferences.prefs.edit();
                     if (editor != null) {
                         editor.putString("deviceRes",
                                 ((StringCipher) storedPreferences.cipher).encrypt(resolution));
@@ -175,7 +175,7 @@ public class ResponseHandler implements ErrorCallback, ResponseCallback,
                                     ((UdpAssetDTO) second).getName()));
 
                     AddToUdpFragment fragment = (AddToUdpFragment) first;
-                    ResultListener<Screen, RingBackToneDTO> listener = fragment.resultListener;
+                    ConsentListener<BaseFragment, RingBackToneDTO> listener = fragment.createUdpListener;
                     // The result listener is optional; when it is null, only the message is shown.
                     if (listener != null) {
                         listener.onResult(fragment, fragment.ringBackTone);
