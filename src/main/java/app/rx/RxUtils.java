@@ -9,11 +9,11 @@ import io.reactivex.internal.util.ExceptionHelper;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import reactive.Logger2;
-import reactive.Scheduler2;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
 
 public final class RxUtils {
-    public static <T> Logger2<T> passThrough(Logger2<T> source) {
+    public static <T> Maybe<T> passThrough(Maybe<T> source) {
         return source;
     }
 
@@ -21,13 +21,13 @@ public final class RxUtils {
      * a null result and any error thrown by the callable both land in the catch and are rethrown
      * through ExceptionHelper.d
      */
-    public static Scheduler2 requireScheduler(Callable<Scheduler2> call) {
+    public static Scheduler requireScheduler(Callable<Scheduler> call) {
         try {
-            Scheduler2 sc =   call.call();
+            Scheduler sc =   call.call();
             Objects.requireNonNull(sc, "Scheduler Callable result can't be null");
-            return (Scheduler2)sc;
+            return (Scheduler)sc;
         } catch (Throwable error) {
-            throw ExceptionHelper.d(error);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
     }
 
