@@ -112,7 +112,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
     @Override
     public void bindViews(View rootView) {
-        bottomSheet = new BottomSheetPreview(callerSource, 1, previewHost,
+        bottomSheet = new BottomSheetPreview(callerSource, 1, context,
                 (ViewGroup) rootView.findViewById(R.id.layout_showcase_bottom_sheet));
 
         planView = rootView.findViewById(R.id.layout_plan);
@@ -344,7 +344,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                                                     null, callback));
                                 } else {
                                     SdkState.getInstance().getServiceManager()
-                                            .drasaTra(tune, subscriptionPrice, individualPricing, contacts, null, callback);
+                                            .purchaseRingback(tune, subscriptionPrice, individualPricing, contacts, null, callback);
                                 }
                             }
                         });
@@ -850,7 +850,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                     || thirdPartyConsent.getThird_party_url().isEmpty())) {
                 NonNetworkCGDTO consent = AppConfigDataManipulator.getOfflineCGConsent();
                 SdkState.getInstance().getServiceManager()
-                        .getCgUrl(new OfflineConsentCallback(ctx, consent), thirdPartyConsent.getReturn_url(),
+                        .getCgUrl(new ConsentResponseHandler(ctx, consent), thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
             } else if (thirdPartyConsent != null) {
                 intent.setClass(ctx.getBaseActivity(), CGWebViewActivity.class);
