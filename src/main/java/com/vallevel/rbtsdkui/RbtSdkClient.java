@@ -1,6 +1,6 @@
 package com.vallevel.rbtsdkui;
 
-import api.ChartResponseCallback;
+import app.api.ChartItemOrBooleanCallback;
 import app.api.PreferenceStore;
 import app.api.RbtContentApi;
 import callback.ResponseCallback;
@@ -412,7 +412,7 @@ public class RbtSdkClient implements IExposedFunctions {
         if (SdkState.getInstance().getChartLanguages() != null && !SdkState.getInstance().getChartLanguages().isEmpty()) {
             builder.languages = SdkState.getInstance().getChartLanguages();
         }
-        ChartResponseCallback responseCallback = new ChartResponseCallback(serviceManager, callback);
+        ChartItemOrBooleanCallback responseCallback = new ChartItemOrBooleanCallback(serviceManager, callback, 0);
         ChartQueryParameters parameters = builder.build();
         ApiFacade.getInstance();
         ApiFacade.fetchCharts(chartId, responseCallback, parameters);
