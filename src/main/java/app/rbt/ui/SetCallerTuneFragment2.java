@@ -233,7 +233,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                     }
                 }
                 SdkState.getInstance().getServiceManager()
-                        .deletePlayRules(listOfIds, dialogListener);
+                        .getSongNamesByIds(listOfIds, dialogListener);
             } else {
                 startPurchaseFlow(new DrasaTraCallback(this, 0));
             }
