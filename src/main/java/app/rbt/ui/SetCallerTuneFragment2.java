@@ -454,10 +454,10 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 setButton.setEnabled(true);
             }
         } else {
-            // Other tunes need pricing before they can be bought; PricingResponseCallback handles
+            // Other tunes need pricing before they can be bought; app.rbt.ui.ResponseCallback handles
             // the result.
             planView.a();
-            SdkState.getInstance().getServiceManager().fetchPricing(new PricingResponseCallback(this));
+            SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new app.rbt.ui.ResponseCallback(this));
         }
     }
 
