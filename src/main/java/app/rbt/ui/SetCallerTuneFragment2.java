@@ -759,17 +759,17 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 consentListener.onSuccess(SetCallerTuneFragment2.this, ringBackTone);
             }
 
-            SdkState.getInstance().getServiceManager().refreshUserStatus(new ResponseCallback<String>() {
+            SdkState.getInstance().getServiceManager().getSessionToken(new ResponseCallback<String>() {
 
                 @Override
                 public void failure(String error) {
-                    close();
+                    showProgress(false);
                     com.google.android.gms.measurement.internal.z_2.b();
                 }
 
                 @Override
                 public void success(String o) {
-                    close();
+                    showProgress(false);
                     com.google.android.gms.measurement.internal.z_2.b();
                 }
             });
