@@ -112,7 +112,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
 
     @Override
     public void bindViews(View rootView) {
-        bottomSheet = new BottomSheetPreview(callerSource, 1, previewHost,
+        bottomSheet = new BottomSheetPreview(callerSource, 1, context,
                 (ViewGroup) rootView.findViewById(R.id.layout_showcase_bottom_sheet));
 
         planView = rootView.findViewById(R.id.layout_plan);
@@ -233,7 +233,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                     }
                 }
                 SdkState.getInstance().getServiceManager()
-                        .deletePlayRules(listOfIds, dialogListener);
+                        .getSongNamesByIds(listOfIds, dialogListener);
             } else {
                 startPurchaseFlow(new DrasaTraCallback(this, 0));
             }
@@ -344,7 +344,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                                                     null, callback));
                                 } else {
                                     SdkState.getInstance().getServiceManager()
-                                            .drasaTra(tune, subscriptionPrice, individualPricing, contacts, null, callback);
+                                            .purchaseRingback(tune, subscriptionPrice, individualPricing, contacts, null, callback);
                                 }
                             }
                         });
@@ -454,10 +454,10 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 setButton.setEnabled(true);
             }
         } else {
-            // Other tunes need pricing before they can be bought; PricingResponseCallback handles
+            // Other tunes need pricing before they can be bought; app.rbt.ui.ResponseCallback handles
             // the result.
             planView.a();
-            SdkState.getInstance().getServiceManager().fetchPricing(new PricingResponseCallback(this));
+            SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new app.rbt.ui.ResponseCallback(this));
         }
     }
 
@@ -759,17 +759,17 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 consentListener.onSuccess(SetCallerTuneFragment2.this, ringBackTone);
             }
 
-            SdkState.getInstance().getServiceManager().refreshUserStatus(new ResponseCallback<String>() {
+            SdkState.getInstance().getServiceManager().getSessionToken(new ResponseCallback<String>() {
 
                 @Override
                 public void failure(String error) {
-                    close();
+                    showProgress(false);
                     com.google.android.gms.measurement.internal.z_2.b();
                 }
 
                 @Override
                 public void success(String o) {
-                    close();
+                    showProgress(false);
                     com.google.android.gms.measurement.internal.z_2.b();
                 }
             });
@@ -850,7 +850,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                     || thirdPartyConsent.getThird_party_url().isEmpty())) {
                 NonNetworkCGDTO consent = AppConfigDataManipulator.getOfflineCGConsent();
                 SdkState.getInstance().getServiceManager()
-                        .getCgUrl(new OfflineConsentCallback(ctx, consent), thirdPartyConsent.getReturn_url(),
+                        .getCgUrl(new ConsentResponseHandler(ctx, consent), thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
             } else if (thirdPartyConsent != null) {
                 intent.setClass(ctx.getBaseActivity(), CGWebViewActivity.class);
