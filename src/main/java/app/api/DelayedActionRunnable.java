@@ -49,7 +49,7 @@ public final class DelayedActionRunnable implements Runnable {
 
             case 3:
             {
-                ((ComponentActivity)owner).invalidateMenu();
+                ((ComponentActivity)owner).invalidateOptionsMenu();
                 break;
             }
 

@@ -6,12 +6,11 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
-import dispatch.DelayedCallback;
 import callback.ResponseCallback;
 
 /**
  * Two-step loader. Kind 0 receives the chart list and requests the first chart's items, passing a
- * kind-1 instance wrapped in DelayedCallback. Kind 1 forwards those items. Implementing the app
+ * kind-1 instance for the original callback. Kind 1 forwards those items. Implementing the app
  * callback lets second-step failures reach the same caller.
  */
 public class DynamicChartCallback implements ResponseCallback {
@@ -52,7 +51,7 @@ public class DynamicChartCallback implements ResponseCallback {
                 if (chartsDTO != null && chartsDTO.getItems() != null && chartsDTO.getItems().size() > 0) {
                     // Load the first chart's items and hand them back through this callback
                     String id = ((DynamicChartItemDTO) chartsDTO.getItems().get(0)).getId();
-                    owner.getDynamicChartItem(0, id, new DelayedCallback(this, 1));
+                    owner.getDynamicChartItem(0, id, new DynamicChartCallback(owner, callback, 1));
                 }
                 else
                 {

@@ -65,7 +65,7 @@ public class SongsOrConsentCallback implements ResponseCallback, CompletionListe
                 // follows.
                 if ((NonNetworkCGDTO) callback != null) {
                     ((SetTunePlansFragment)owner).sendSecondConsentAnalytics("no 3rd party 2nd consent", "sms consent");
-                    SetTunePlansFragment.showOkDialog((SetTunePlansFragment) owner, ((NonNetworkCGDTO) callback).getMessageIOS());
+                    SetTunePlansFragment.showAlert((SetTunePlansFragment) owner, ((NonNetworkCGDTO) callback).getMessageIOS());
                 }
                 break;
             }
@@ -78,11 +78,11 @@ public class SongsOrConsentCallback implements ResponseCallback, CompletionListe
             return;
         }
         ((SetTunePlansFragment) owner).showProgress(false);
-        SetTunePlansFragment.showOkDialog((SetTunePlansFragment) owner, msg);
+        SetTunePlansFragment.showAlert((SetTunePlansFragment) owner, msg);
     }
 
     @Override
     public void onComplete(CompletionEvent event) {
-        ((ObserverHub)owner).handlers.remove((CompletionHandler) callback);
+        ((ObserverHub)owner).results.remove((CompletionHandler) callback);
     }
 }
