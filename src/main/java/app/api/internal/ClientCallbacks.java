@@ -2,7 +2,7 @@ package app.api.internal;
 
 import android.os.Bundle;
 
-import app.api.common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Receives a successful connection, a failure with its result, and connection changes by position.

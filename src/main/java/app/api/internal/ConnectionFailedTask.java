@@ -1,7 +1,7 @@
 package app.api.internal;
 
 import app.api.client.ApiClient;
-import app.api.common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * When run, reports a fixed failure result with no resolution attached to the stored callback.

@@ -1,6 +1,6 @@
 package app.api.internal;
 
-import app.api.common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Runs a resolution failure through two owner hops, so the failure reaches the owner's owner, not

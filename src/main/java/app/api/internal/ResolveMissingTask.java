@@ -8,7 +8,7 @@ import java.util.Set;
 
 import app.api.client.ApiClient;
 import app.api.client.ClientResolver;
-import app.api.common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import app.signin.ClientManager;
 
 /**

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import app.api.client.ApiClient;
 import app.api.client.ServiceAccessor;
-import app.api.common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Failure listener for one client. Results reach the session stored under its key in the manager's

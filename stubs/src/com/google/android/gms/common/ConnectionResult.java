@@ -9,6 +9,10 @@ public final class ConnectionResult {
         this.errorCode = errorCode;
     }
 
+    public ConnectionResult(int errorCode, android.app.PendingIntent resolution) {
+        this(errorCode);
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
