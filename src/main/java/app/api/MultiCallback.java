@@ -23,7 +23,7 @@ import listeners.TokenSource;
 import tasks.ResultCallback;
 import app.rbt.ui.ProfileTunePlansSheet;
 import app.rbt.ui.DrasaTraCallback;
-import ui.ShuffleCreateCallback;
+import app.rbt.ui.CallbackAdapter;
 
 /**
  * kind selects behavior, and owner and state hold different types for each kind.
@@ -85,16 +85,16 @@ public class MultiCallback implements ResponseCallback, ResultCallback{
                 break;
             default:
                 UserDefinedPlaylistDTO responseDto = (UserDefinedPlaylistDTO) value;
-                ShuffleCard dia = (ShuffleCard) ((ShuffleCreateCallback)state).target;
+                ShuffleCard dia = (ShuffleCard) ((CallbackAdapter)state).target;
                 dia.progressDialog.dismiss();
-                Context aca = dia.activity;
+                Context aca = dia.context;
                 BaseActivity ac = (BaseActivity)aca;
                 // owner is the shuffle name, formatted into the success text.
                 ac.showShortToast(aca.getString(R.string.shuffle_create_success_msg, (String)owner));
-                Context cur = dia.activity;
+                Context cur = dia.context;
                 // Refreshes in place on DiscoverActivity; otherwise opens StoreActivity.
                 if (cur instanceof DiscoverActivity) {
-                    ((BaseActivity) cur).refresh();
+                    ((BaseActivity) cur).recreate();
                 } else {
                     ac.openActivityChecked(StoreActivity.class, null, false, false);
                 }
@@ -115,7 +115,7 @@ public class MultiCallback implements ResponseCallback, ResultCallback{
                 }
                 break;
             default:
-                ShuffleCreateCallback adapta = (ShuffleCreateCallback)state;
+                CallbackAdapter adapta = (CallbackAdapter)state;
                 ShuffleCard shuffleCard = (ShuffleCard) adapta.target;
                 shuffleCard.progressDialog.dismiss();
                 // Reopens the create dialog with the name and the error message.
