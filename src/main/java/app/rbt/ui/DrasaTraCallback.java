@@ -23,14 +23,28 @@ import listeners.ConsentListener;
  */
 public class DrasaTraCallback implements ResponseCallback {
     public final ProfileTunePlansSheet fragment;
+    /** Set by the kind-0 constructor: its responses go to SetCallerTuneFragment2 instead. */
+    public final SetCallerTuneFragment2 comboFragment;
 
     public DrasaTraCallback(ProfileTunePlansSheet profileTunePlansSheet, RingBackToneDTO ringBackToneDTO, PricingSubscriptionDTO pricingSubscriptionDTO) {
         super();
         this.fragment = profileTunePlansSheet;
+        this.comboFragment = null;
+    }
+
+    public DrasaTraCallback(SetCallerTuneFragment2 setCallerTuneFragment, int kind) {
+        this.fragment = null;
+        this.comboFragment = setCallerTuneFragment;
     }
 
     @Override
     public void failure(String str) {
+        if (comboFragment != null) {
+            if (comboFragment.isAdded()) {
+                SetCallerTuneFragment2.showError(comboFragment, str);
+            }
+            return;
+        }
         if (!fragment.isAdded()) {
             return;
         }
@@ -41,6 +55,12 @@ public class DrasaTraCallback implements ResponseCallback {
     @Override
     public void success(Object obj) {
         DrasaTraResponseDTO dto = (DrasaTraResponseDTO) obj;
+        if (comboFragment != null) {
+            if (comboFragment.isAdded()) {
+                SetCallerTuneFragment2.handleComboResponse(comboFragment, dto);
+            }
+            return;
+        }
         // A null response is ignored and progress stays shown.
         if (!fragment.isAdded() || dto == null) {
             return;

@@ -640,7 +640,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         }
     }
 
-    public static void showDialog(SetCallerTuneFragment2 ctx, String message) {
+    public static void showMessage(SetCallerTuneFragment2 ctx, String message) {
         if (ctx.isAdded()) {
             DialogHelper.createConfirmDialog(ctx.getBaseActivity(),
                     null, message, ctx.getString(R.string.cg_dialog_btn_ok), false, false,
