@@ -60,7 +60,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 		planView.invalidate();
 		if (((SetCallerTuneFragment2) target).consentListener != null)
 			((SetCallerTuneFragment2) target).consentListener.onActionDismissed(((SetCallerTuneFragment2) target));
-		AnalyticsCloud.getInstance().sendPriceDisplayEvent(((SetCallerTuneFragment2) target).priceEventSource, null, message);
+		AnalyticsCloud.getInstance().sendPriceDisplayEvent(((SetCallerTuneFragment2) target).callerSource, null, message);
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 		RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
 		final RingBackToneDTO tone = ((SetCallerTuneFragment2) target).ringBackTone;
 		final PlanFetchCallback2 cacheCallback = new PlanFetchCallback2(((SetCallerTuneFragment2) target));
-		// start a new request only when the callback was not queued on a pending one
-		if (!serviceManager.queueCallback(cacheCallback)) {
+		// start a new request only when the user is not blocked; a blocked user is told through the callback
+		if (!serviceManager.isUserBlocked(cacheCallback)) {
 			String subscriberId = SdkState.getInstance().getSubscriberId();
 			String accountId = SdkState.getInstance().getSubscriberId();
 			RequestParams.Builder builder = new RequestParams.Builder();

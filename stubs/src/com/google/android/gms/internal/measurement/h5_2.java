@@ -10,6 +10,9 @@ import org.json.JSONObject;
  * report, whose answer the screen does not use; the other listeners of unused answers extend it.
  */
 public class h5_2 implements JSONObjectRequestListener {
+    /** The flag overrides that app.rbt.ui.ResponseCallback read once, null until then. */
+    public static zzig a;
+
     public final Object owner;
 
     public h5_2(Object owner) {

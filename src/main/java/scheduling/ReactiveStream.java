@@ -1,0 +1,7 @@
+package scheduling;
+
+/**
+ * A stream of entries that a scheduler hands on.
+ */
+public interface ReactiveStream {
+}

@@ -1,0 +1,8 @@
+package scheduling;
+
+/**
+ * One entry of a reactive stream, with the level it was posted at.
+ */
+public interface StreamEntry {
+    int getLevel();
+}
