@@ -3,6 +3,7 @@ package app.intents;
 import android.content.Context;
 import android.util.Log;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 
@@ -117,5 +118,30 @@ public final class CampaignParser {
         }
         intent.putExtra("key:intent-caller-source", context.getString(R.string.source_channel));
         return intent;
+    }
+
+    /**
+     * The store screen that a store link (content?type=..&sub_type=..&id=..&source=..) opens, for
+     * RbtUtils.routeFromIntent: a ringback tone's pre-buy screen, the profile tunes, the shuffles,
+     * else the chart that the sub type names; null for another type.
+     */
+    public static Intent getDeepLinkIntent(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        String type = uri.getQueryParameter("type");
+        String subType = uri.getQueryParameter("sub_type");
+        Intent intent;
+        if ("ringback".equals(type)) {
+            intent = getContentIntent(context, "prebuy", uri.getQueryParameter("id"), null);
+        } else if (!"chart".equals(type)) {
+            return null;
+        } else if ("profile_tunes".equals(subType)) {
+            intent = new Intent().putExtra("key:class-redirect-activity", "com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity");
+        } else if ("shuffle".equals(subType)) {
+            intent = new Intent().putExtra("key:class-redirect-activity", "com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity");
+        } else {
+            intent = getContentIntent(context, "chart", subType, subType);
+        }
+        String source = uri.getQueryParameter("source");
+        return intent.putExtra("key:intent-caller-source", source != null ? source : context.getString(R.string.source_channel));
     }
 }

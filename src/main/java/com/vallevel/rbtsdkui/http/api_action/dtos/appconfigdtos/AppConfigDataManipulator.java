@@ -33,6 +33,16 @@ public class AppConfigDataManipulator {
         userLanguage = language;
     }
 
+    /**
+     * Once the user's subscription has loaded, a user who chose no language takes the config's
+     * default one; the subscription itself names none.
+     */
+    public static void handleUserLanguage(com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO subscription) {
+        if (subscription != null && userLanguage == null && getDefaultSDKLanguage() != null) {
+            handleUserLanguage(getDefaultSDKLanguage().getLanguageCode());
+        }
+    }
+
     public static Baseline2DTO getBaseline2DtoAppConfig() {
         return config().baseline2DTO == null ? new Baseline2DTO() : config().baseline2DTO;
     }
