@@ -99,6 +99,8 @@ public class RbtContentApi {
     public Context appContext;
     public Context context;
     public AppUtilityDTO appUtility;
+    /** The store's home screen, which hears the events of the fragments that it shows. */
+    public base.BaseFragment.EventListener eventListener;
 
     /**
      * Both context fields hold the same constructor argument. Some callbacks read one and some

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabFragmentAdapter;
 import app.api.PreferenceStore;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import settings.RuntimeSettings;
 import app.ui.BaseActivity;
 import app.ui3.ActivityHistoryFragment;
@@ -521,7 +521,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
     public void onDestroy() {
         // The broadcast goes out before super.onDestroy, so receivers hear it before teardown.
         Intent intent = new Intent("key:on-destroy");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         super.onDestroy();
     }
 
