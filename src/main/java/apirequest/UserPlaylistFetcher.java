@@ -105,6 +105,11 @@ public class UserPlaylistFetcher extends BaseApiRequest {
         }
     }
 
+    /** Sends the request. */
+    public void fetch() {
+        execute();
+    }
+
     @Override
     public void execute() {
         // Counted before enqueue, so at most three executions happen: runs 1 and 2 may trigger a

@@ -230,18 +230,18 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
         }
 
         // Every outcome dismisses the dialog first. The retry listeners and the sheet listener
-        // receive this callback object, not the activity.
+        // receive the activity.
         SdkState.getInstance().getServiceManager().getChartItemDetail(contentId, new AppBaselineContentPlanCallback<ChartItemDTO>() {
             @Override
             public void blocked(String message) {
                 dismissDialog(DynamicShuffleChartActivity.this);
-                showSnackbarAction(message, getString(R.string.retry), new BlockedRetryListener(this));
+                showSnackbarAction(message, getString(R.string.retry), new BlockedRetryListener(DynamicShuffleChartActivity.this));
             }
 
             @Override
             public void failure(String message) {
                 dismissDialog(DynamicShuffleChartActivity.this);
-                showSnackbarAction(message, getString(R.string.retry), new FailureRetryListener(this));
+                showSnackbarAction(message, getString(R.string.retry), new FailureRetryListener(DynamicShuffleChartActivity.this));
             }
 
             @Override
