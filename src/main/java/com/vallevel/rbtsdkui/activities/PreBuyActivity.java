@@ -398,7 +398,7 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
      * previewListItem from an earlier call is kept even when the list is now empty.
      */
     @Override
-    public void onRelatedTracks(String priceCode) {
+    public void onRecommendationSelected(String priceCode) {
         List<RingBackToneDTO> list = recommendationListItem.getBulkItems();
         if (list != null && list.size() > 0) {
             previewListItem = new ListItem(recommendationListItem, list);
