@@ -35,6 +35,8 @@ public class SearchTagFragment extends BaseFragment {
     public AppCompatTextView messageView;
 
     public String searchTag;
+    /** Where the search was opened from, as the search screen hands it on. */
+    public String callerSource;
 
     public View.OnClickListener retryListener = new ChipClickListener(this);
 

@@ -172,13 +172,13 @@ public class RBTSDKSearchActivity extends BaseActivity implements BaseFragment.E
         if (!TextUtils.isEmpty(text)) {
             // The comparison uses the trimmed text, so "abc " and "abc" count as the same query
             // and do not trigger another search.
-            if (!fragment.query.equals(text.trim())) {
+            if (!fragment.searchQuery.equals(text.trim())) {
                 // Run a new search only when the query changed
-                fragment.query = text.trim();
-                fragment.search(fragment.query);
+                fragment.searchQuery = text.trim();
+                fragment.search(fragment.searchQuery);
             } else if (!fragment.searchInProgress) {
-                fragment.resultsView.setVisibility(View.VISIBLE);
-                fragment.emptyView.setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.loadingContainer.setVisibility(View.GONE);
             }
         }
     }
