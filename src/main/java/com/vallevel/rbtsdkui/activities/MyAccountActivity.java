@@ -12,7 +12,7 @@ import app.callbacks.PlanResponseCallback;
 import app.ui.BaseActivity;
 import app.ui3.CallbackDelegate;
 import apirequest.CreateSubscriptionRequest;
-import client.ApiClient;
+import app.auth.ApiFacade;
 import dialog.DialogHelper;
 import executor.TaskExecutor;
 import listeners.GoToStoreListener;
@@ -216,15 +216,15 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         builder.userId = rbtContentApi.getUserId();
         UserSubscriptionCallback subscriptionCallback = new UserSubscriptionCallback(rbtContentApi, refreshEnabled, purchaseCallback);
         UserSubscriptionQueryParams params = new UserSubscriptionQueryParams(builder, null);
-        // Throws if ApiClient has no instance yet, before the request is built.
-        Objects.requireNonNull(ApiClient.instance);
+        // Throws if ApiFacade has no instance yet, before the request is built.
+        Objects.requireNonNull(ApiFacade.instance);
         // Build and send the subscription purchase request
         CreateSubscriptionRequest request = new CreateSubscriptionRequest(subscriptionCallback, params, params.getBilling_info(), finalDataMap);
         // The request takes its subscription id and billing info from the built params.
         request.catalogSubscriptionId = params.getCatalog_subscription_id();
         request.billingInfo = params.getBilling_info();
         params.getType();
-        request.prepare();
+        request.sendCreateSubscription();
         request.execute();
     }
 
