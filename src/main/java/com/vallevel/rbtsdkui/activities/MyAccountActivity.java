@@ -14,7 +14,7 @@ import app.ui3.CallbackDelegate;
 import apirequest.CreateSubscriptionRequest;
 import app.auth.ApiFacade;
 import dialog.DialogHelper;
-import executor.TaskExecutor;
+import app.authflow.RingbackApi;
 import listeners.GoToStoreListener;
 import callback.ResponseCallback;
 import plan.PlanDetails;
@@ -405,9 +405,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 PricingSubscriptionDTO pricing = pricingSubscription;
                 AccountCallback accountCallback = new AccountCallback(this);
-                // Confirmation runs through TaskExecutor. Its outcome comes back through
+                // Confirmation runs through the app utility request. Its outcome comes back through
                 // AccountCallback.
-                TaskExecutor.execute(new SubscriptionConfirmCallback(rbtContentApi, "My account page", "Subscription", null, pricing, null, null, accountCallback));
+                RingbackApi.getAppUtilities(new SubscriptionConfirmCallback(rbtContentApi, "My account page", "Subscription", null, pricing, null, null, accountCallback));
             }
         }
     }
