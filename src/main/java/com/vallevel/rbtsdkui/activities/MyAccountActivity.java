@@ -12,9 +12,9 @@ import app.callbacks.PlanResponseCallback;
 import app.ui.BaseActivity;
 import app.ui3.CallbackDelegate;
 import apirequest.CreateSubscriptionRequest;
-import client.ApiClient;
+import app.auth.ApiFacade;
 import dialog.DialogHelper;
-import executor.TaskExecutor;
+import app.authflow.RingbackApi;
 import listeners.GoToStoreListener;
 import callback.ResponseCallback;
 import plan.PlanDetails;
@@ -216,15 +216,15 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         builder.userId = rbtContentApi.getUserId();
         UserSubscriptionCallback subscriptionCallback = new UserSubscriptionCallback(rbtContentApi, refreshEnabled, purchaseCallback);
         UserSubscriptionQueryParams params = new UserSubscriptionQueryParams(builder, null);
-        // Throws if ApiClient has no instance yet, before the request is built.
-        Objects.requireNonNull(ApiClient.instance);
+        // Throws if ApiFacade has no instance yet, before the request is built.
+        Objects.requireNonNull(ApiFacade.instance);
         // Build and send the subscription purchase request
         CreateSubscriptionRequest request = new CreateSubscriptionRequest(subscriptionCallback, params, params.getBilling_info(), finalDataMap);
         // The request takes its subscription id and billing info from the built params.
         request.catalogSubscriptionId = params.getCatalog_subscription_id();
         request.billingInfo = params.getBilling_info();
         params.getType();
-        request.prepare();
+        request.sendCreateSubscription();
         request.execute();
     }
 
@@ -405,9 +405,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 PricingSubscriptionDTO pricing = pricingSubscription;
                 AccountCallback accountCallback = new AccountCallback(this);
-                // Confirmation runs through TaskExecutor. Its outcome comes back through
+                // Confirmation runs through the app utility request. Its outcome comes back through
                 // AccountCallback.
-                TaskExecutor.execute(new SubscriptionConfirmCallback(rbtContentApi, "My account page", "Subscription", null, pricing, null, null, accountCallback));
+                RingbackApi.getAppUtilities(new SubscriptionConfirmCallback(rbtContentApi, "My account page", "Subscription", null, pricing, null, null, accountCallback));
             }
         }
     }
