@@ -7,7 +7,6 @@ import app.crypto.BitmapCallback;
 import app.rbt.RbtUtils;
 import app.rbt.ui.ShufflePlansSheet;
 import app.ui3.RingBackToneListFragment;
-import app.ui3.RingtoneScreen;
 
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
@@ -37,30 +36,24 @@ public final class ListenerBridge implements
     @Override
     public void onLoadMore() {
         // Stop paging once the known total is reached, otherwise fetch the next page.
-        RingtoneScreen owner = (RingtoneScreen) target;
+        RingBackToneListFragment owner = (RingBackToneListFragment) target;
         int itemCount = 0;
 
-        // Pending tones count only when there are more than one. A single pending tone counts as
-        // 0.
-        if (owner.pendingTones != null && owner.pendingTones.size() > 1) {
-            itemCount = owner.pendingTones.size();
-        }
-
-        // maxItems -1 means no known limit. For example, with maxItems 50, 40 loaded and 10
-        // pending, paging stops.
+        // maxItems -1 means no known limit. For example, with maxItems 50 and 50 loaded, paging
+        // stops.
         if (owner.maxItems != -1 && owner.ringBackTones.size() + itemCount >= owner.maxItems) {
-            owner.loadingState.enabled = false;
-            owner.refreshView();
+            owner.adapter.loadingMore = false;
+            owner.adapter.notifyDataSetChanged();
         } else {
             // The view is refreshed before fetching. If the fetch throws, the loading row is
             // disabled and the view is refreshed again.
-            owner.refreshView();
+            owner.adapter.notifyDataSetChanged();
             try {
-                owner.fetchNextPage();
+                owner.loadNextPage();
             } catch (Exception e) {
                 e.printStackTrace();
-                owner.loadingState.enabled = false;
-                owner.refreshView();
+                owner.adapter.loadingMore = false;
+                owner.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -326,8 +326,8 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                 if (((RingtoneScreen) this.target).isAdded()) {
                     RingtoneScreen ringtoneScreen = (RingtoneScreen) this.target;
                     // Replaces the adapter's items wholesale before refreshing.
-                    ringtoneScreen.listAdapter.items = list;
-                    ringtoneScreen.refreshList();
+                    ringtoneScreen.adapter.items = list;
+                    ringtoneScreen.adapter.notifyDataSetChanged();
                 }
                 return;
             }
