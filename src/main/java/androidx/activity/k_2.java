@@ -48,6 +48,16 @@ public final class k_2 {
         return features().getPendingActivityRefreshDuration();
     }
 
+    /** The activity page pages on into the user's tone history. */
+    public static boolean isLoadMoreEnabled() {
+        return features().isUserRbtHistorySupported();
+    }
+
+    /** A screen of tablet size, at least 600 dp on its shorter side. */
+    public static boolean isTablet() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** Creating a name tune. */
     public static boolean b0() {
         return features().isCreateNameTuneSupported();

@@ -41,7 +41,7 @@ import com.vodacom.tz.R;
 
 import com.google.android.gms.measurement.internal.MeasurementHelper;
 
-import androidx.activity.ConnectivityUtils;
+import androidx.activity.k_2;
 
 import model.ActivityItemData;
 import model.ActivityListItem;
@@ -181,7 +181,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         }
                     }
                     if (!isPendingSub) {
-                        boolean isOnlineMode = ConnectivityUtils.isOnlineMode();
+                        boolean isOnlineMode = k_2.b();
                         if (isOnlineMode || (!isOnlineMode && item.data.expired)) {
                             optionList.add(bottomSheetItemForDelete);
                         }
@@ -203,7 +203,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 // starts a delete, and false on a history or offline-only row opens the set sheet
                 // instead.
                 boolean checked = !switchCompat.isChecked();
-                if (checked && !item.history && (ConnectivityUtils.isOnlineMode() || !ConnectivityUtils.isOnlineMode() && !item.data.expired)) {
+                if (checked && !item.history && (k_2.b() || !k_2.b() && !item.data.expired)) {
                     boolean showDeleteConfirmatiomDialog = true;
                     // Azan and profile tones never go through the last-selection check.
                     if (item.data.content instanceof RingBackToneDTO && (
@@ -263,7 +263,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         }
                     }
                     confirmDelete(position, item);
-                } else if (!checked && (item.history || !ConnectivityUtils.isOnlineMode() && item.data.expired)) {
+                } else if (!checked && (item.history || !k_2.b() && item.data.expired)) {
                     openItemSheet(position, item);
                 }
             }
@@ -334,8 +334,8 @@ public class ActivityHistoryFragment extends BaseFragment {
                     ActivityListItem item = new ActivityListItem(1, data, true);
                     items.add(item);
 
-                    if (ConnectivityUtils.isLoadMoreEnabled()) {
-                        itemAdapter.loadMoreListener = new HistoryLoadMoreListener(this, 0);
+                    if (k_2.isLoadMoreEnabled()) {
+                        itemAdapter.loadMoreListener = new UtilityTask(this, 0);
                         recyclerView.addOnScrollListener(itemAdapter.scrollListener);
                     }
                 }
@@ -520,7 +520,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 WorkManagerImpl.getInstance().cancelAllWorkByTag("activity_refresh");
 
                 getHostActivity();
-                int refreshInterval = ConnectivityUtils.getRefreshIntervalSeconds();
+                int refreshInterval = k_2.H();
                 Constraints constraints = new Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build();
@@ -634,7 +634,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         }
         Context context = this.context;
         // In offline mode the delete runs without a confirmation dialog.
-        if (!ConnectivityUtils.isOnlineMode()) {
+        if (!k_2.b()) {
             deleteActivePlan(position, item);
             return;
         }
@@ -688,7 +688,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         }
 
         // This amounts to: online mode, or the auth flow enabled.
-        if ((SdkBootstrap.isAuthFlowEnabled() && !ConnectivityUtils.isOnlineMode()) || ConnectivityUtils.isOnlineMode()) {
+        if ((SdkBootstrap.isAuthFlowEnabled() && !k_2.b()) || k_2.b()) {
 
             SdkState.getInstance().getServiceManager().getPurchasedSongs(new ResponseCallback<ListOfSongsResponseDTO>() {
                 @Override
@@ -711,7 +711,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         appendSongs(listOfSongsResponseDTO, false);
                         recyclerView.scrollToPosition(0);
                         itemAdapter.loadRequested = false;
-                        if (ConnectivityUtils.isLoadMoreEnabled()) {
+                        if (k_2.isLoadMoreEnabled()) {
                             loadMoreIfNeeded();
                         }
                         EventBus.getDefault().post(new ConsentGrantedEvent());
@@ -730,7 +730,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                     EventBus.getDefault().post(new ConsentGrantedEvent());
                     // With load-more disabled, only the "no play rule" and "no subscription"
                     // errors move on to history. Any other error shows the empty state.
-                    if (!ConnectivityUtils.isLoadMoreEnabled()) {
+                    if (!k_2.isLoadMoreEnabled()) {
                         if (error.equalsIgnoreCase(getString(R.string.GET_PLAYRULE_API_RBT_PLAY_RULE_NOT_EXIST)) || error.equalsIgnoreCase(getString(R.string.GET_PLAYRULE_API_RBT_SUB_DOESNT_EXIST))) {
                             itemAdapter.loadRequested = false;
                             loadMoreIfNeeded();
@@ -743,10 +743,10 @@ public class ActivityHistoryFragment extends BaseFragment {
                     }
                 }
             });
-        } else if (ConnectivityUtils.isLoadMoreEnabled()) {
+        } else if (k_2.isLoadMoreEnabled()) {
             loadHistory();
             EventBus.getDefault().post(new ConsentGrantedEvent());
-        } else if (!ConnectivityUtils.isOnlineMode() && !SdkBootstrap.isAuthFlowEnabled()) {
+        } else if (!k_2.b() && !SdkBootstrap.isAuthFlowEnabled()) {
             showEmptyState();
             EventBus.getDefault().post(new ConsentGrantedEvent());
         }
@@ -809,7 +809,7 @@ public class ActivityHistoryFragment extends BaseFragment {
     }
 
     public final void loadMoreIfNeeded() {
-        if (ConnectivityUtils.isLoadMoreEnabled()) {
+        if (k_2.isLoadMoreEnabled()) {
             // Appends an empty placeholder row before requesting, and removeLoadingItem takes it
             // off again. Further pages are only requested while fewer than totalCount entries are
             // counted and no request is marked as running.
@@ -836,13 +836,13 @@ public class ActivityHistoryFragment extends BaseFragment {
         SdkState.getInstance().getServiceManager().getSessionToken(new ResponseCallback<String>() {
             @Override
             public void success(String response) {
-                syncScreenState();
+                reloadList();
                 MeasurementHelper.reportScreen();
             }
 
             @Override
             public void failure(String error) {
-                syncScreenState();
+                reloadList();
                 MeasurementHelper.reportScreen();
             }
         });
@@ -905,7 +905,7 @@ public class ActivityHistoryFragment extends BaseFragment {
 
         //set padding
         density = getResources().getDisplayMetrics().density;
-        if (ConnectivityUtils.isTablet()) {
+        if (k_2.isTablet()) {
             // Converts dp to pixels, rounded to nearest. At density 1.5, 110 dp gives 165.5,
             // stored as 165.
             int topPadding = (int) (110 * density + 0.5f);
@@ -937,7 +937,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         EventBus.getDefault().register(this);
     }
 
-    public View.OnClickListener retryClickListener = new RetryClickListener(this);
+    public View.OnClickListener retryClickListener = new OwnerClickListener(this);
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReloadEvent event) {
@@ -957,10 +957,10 @@ public class ActivityHistoryFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPendingRefresh(PendingActivityRefreshWorker.PendingRefreshEvent event) {
-        syncScreenState();
+        reloadList();
         MeasurementHelper.reportScreen();
 
-        syncScreenState();
+        reloadList();
         MeasurementHelper.reportScreen();
 
         PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
@@ -1004,7 +1004,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         }
 
         if (hasPendingActivation) {
-            final int refreshInterval = ConnectivityUtils.getRefreshIntervalSeconds();
+            final int refreshInterval = k_2.H();
             PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
             final long pendingMillies;
             if (preferenceStore.getPreferences() != null) {
@@ -1014,7 +1014,7 @@ public class ActivityHistoryFragment extends BaseFragment {
             }
             // A zero timestamp means nothing is pending. Only the screen state is synced.
             if (pendingMillies == 0) {
-                syncScreenState();
+                reloadList();
                 MeasurementHelper.reportScreen();
                 return;
             }
@@ -1022,7 +1022,7 @@ public class ActivityHistoryFragment extends BaseFragment {
             // timestamp set 90 s ago, 90 > 60, so the list is reloaded and the scheduled refresh
             // is cancelled.
             if ((System.currentTimeMillis() - pendingMillies) / 1000 > refreshInterval) {
-                syncScreenState();
+                reloadList();
                 MeasurementHelper.reportScreen();
                 getActivity();
                 WorkManagerImpl.getInstance().cancelAllWorkByTag("activity_refresh");
@@ -1088,7 +1088,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
             }
             // The row is flagged offline only when it has no play rule and the app is offline.
-            data = new ActivityItemData(chartItemDTO.getCaption(), chartItemDTO.getCaption(), callingParty, date, chartItemDTO.getPrimaryImage(), activeDate, chartItemDTO, chartItemDTO.getPlayRuleDTO() == null && !ConnectivityUtils.isOnlineMode());
+            data = new ActivityItemData(chartItemDTO.getCaption(), chartItemDTO.getCaption(), callingParty, date, chartItemDTO.getPrimaryImage(), activeDate, chartItemDTO, chartItemDTO.getPlayRuleDTO() == null && !k_2.b());
         }
         return data;
     }
@@ -1127,7 +1127,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
             }
             // Active tone rows are built without an end date.
-            data = new ActivityItemData(ringBackToneDTO.getPrimaryArtistName(), ringBackToneDTO.getTrackName(), callingParty, date, ringBackToneDTO.getPrimaryImage(), ringBackToneDTO, ringBackToneDTO.getPlayRuleDTO() == null && !ConnectivityUtils.isOnlineMode());
+            data = new ActivityItemData(ringBackToneDTO.getPrimaryArtistName(), ringBackToneDTO.getTrackName(), callingParty, date, ringBackToneDTO.getPrimaryImage(), ringBackToneDTO, ringBackToneDTO.getPlayRuleDTO() == null && !k_2.b());
         }
         return data;
     }
@@ -1238,7 +1238,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.scrollToPosition(0);
                         itemAdapter.loadRequested = false;
-                        if (ConnectivityUtils.isLoadMoreEnabled()) {
+                        if (k_2.isLoadMoreEnabled()) {
                             loadMoreIfNeeded();
                         }
                     }
