@@ -5,14 +5,14 @@ package app.ui3;
  */
 public final class NotifyInsertRunnable2
         implements Runnable {
-    public final ChartFragment owner;
+    public final RingBackToneListFragment owner;
     public final int position;
 
     public final void run() {
         this.owner.adapter.notifyItemInserted(this.position);
     }
 
-    public NotifyInsertRunnable2(ChartFragment chartFragment, int position) {
+    public NotifyInsertRunnable2(RingBackToneListFragment chartFragment, int position) {
         this.owner = chartFragment;
         this.position = position;
     }

@@ -141,7 +141,7 @@ public class RingBackToneListFragment extends BaseFragment {
                 ringBackTones.add(null);
                 // Index of the placeholder just added: 10 tones give index 10.
                 int itemPosition = ringBackTones.size() - 1;
-                recyclerView.post(new PlaceholderInsertRunnable(this, itemPosition));
+                recyclerView.post(new NotifyInsertRunnable2(this, itemPosition));
                 recyclerView.scrollToPosition(itemPosition);
             } catch (Exception e) {
                 e.printStackTrace();
