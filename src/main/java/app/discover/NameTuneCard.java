@@ -329,7 +329,7 @@ public class NameTuneCard extends DiscoverCardHolder<List<RingBackToneDTO>> impl
             dialog.show(fragmentManager, dialog.getTag());
         } else if (view.getId() == R.id.mic_btn) {
             // Playback stops before listening. Recognised text arrives in
-            // SearchResultCallback.onSpeechResult, which runs the search.
+            // SearchResultCallback.onSearch, which runs the search.
             if (getVoiceHelper().isPlaying()) {
                 getVoiceHelper().release();
             }

@@ -1,22 +1,21 @@
 package app.discover;
 
 import app.listeners.SearchCallback;
-import app.speech.SpeechResultListener;
 import tasks.FailureCallback;
 
 /**
  * Serves both speech results and search errors. The owner is the NameTuneCard for speech and is
  * cast to Exception for errors.
  */
-public final class SearchResultCallback implements SearchCallback, SpeechResultListener {
+public final class SearchResultCallback implements SearchCallback {
     public final Object owner;
 
     public SearchResultCallback(Object owner) {
         this.owner = owner;
     }
 
-    @Override // app.speech.SpeechResultListener
-    public void onSpeechResult(String result) {
+    @Override // app.listeners.SearchCallback
+    public void onSearch(String result) {
         NameTuneCard card = (NameTuneCard) owner;
         if (card.searchEdit != null) {
             card.searchEdit.setText(result);

@@ -125,7 +125,7 @@ public class ShuffleCard extends DiscoverCardHolder<ChartItemDTO> {
             if (k_2.h()) {
                 createOwnButton.setVisibility(View.VISIBLE);
 
-                createOwnButton.setOnClickListener(new DiscoverClickListener(this, 0));
+                createOwnButton.setOnClickListener(new ClickDispatcher(this, 0));
             } else {
                 createOwnButton.setVisibility(View.GONE);
             }
