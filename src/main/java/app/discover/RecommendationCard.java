@@ -70,7 +70,7 @@ public class RecommendationCard extends DiscoverCardHolder<RecommendationDTO> {
                 // set before any tap.
                 ListItem clone = new ListItem(recommendation);
                 clone.setItems(recommendation.getItems());
-                clone.setBulkItems(recommendation.getItems());
+                clone.setBulkItems(new ArrayList<>(recommendation.getItems()));
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key:data-list-item", clone);
@@ -105,7 +105,7 @@ public class RecommendationCard extends DiscoverCardHolder<RecommendationDTO> {
                     // Inside HomeActivity it switches to the ringtone screen in place. Any other
                     // host opens the store as a new activity.
                     if (context4 instanceof HomeActivity) {
-                        ((HomeActivity) context4).navigateTo(null, RingtoneScreen.class, null);
+                        ((HomeActivity) context4).onEvent(null, RingtoneScreen.class, null);
                     } else {
                         Bundle bundle = b_2.f("key:intent-caller-source", "Recommendation card");
                         ((BaseActivity) context4).openActivityChecked(StoreActivity.class, bundle, false, false);

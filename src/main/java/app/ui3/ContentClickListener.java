@@ -51,7 +51,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 }
             default:
                 ActivityHistoryFragment activityHistoryFragment = (ActivityHistoryFragment) this.owner;
-                ((HomeActivity) activityHistoryFragment.getRootActivity()).openFragment(activityHistoryFragment, RingtoneScreen.class, null);
+                ((HomeActivity) activityHistoryFragment.getRootActivity()).onEvent(activityHistoryFragment, RingtoneScreen.class, null);
                 return;
         }
     }

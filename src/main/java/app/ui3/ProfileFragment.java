@@ -156,7 +156,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     Intent intent = new Intent();
                     getBaseActivity().setResult(2343, intent);
                 } else
-                    ((HomeActivity) getBaseActivity()).openFragment(ProfileFragment.this, DiscoverFragment.class, null);
+                    ((HomeActivity) getBaseActivity()).onEvent(ProfileFragment.this, DiscoverFragment.class, null);
             } else {
                 // Any other result from the account screen re-runs the visible refresh, so the
                 // account title and unsubscribe state are reloaded.
@@ -167,7 +167,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // 2343 is the request code of the contest web view. Any result code returns the user to
         // DiscoverFragment.
         if (requestCode == 2343) {
-            hostCallback.openFragment(this, DiscoverFragment.class, null);
+            hostCallback.openScreen(this, DiscoverFragment.class, null);
         }
     }
 
