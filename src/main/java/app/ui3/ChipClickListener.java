@@ -35,7 +35,7 @@ public final class ChipClickListener implements View.OnClickListener {
         RBTSDKSearchActivity activity = (RBTSDKSearchActivity) fragment.getActivity();
         String chipText = chip.getChipText();
         activity.k.Q = true;
-        EditText searchField = activity.I();
+        EditText searchField = activity.getSearchEditText();
         searchField.setText(chipText);
         searchField.setSelection(chipText.length());
       } else {
@@ -50,7 +50,7 @@ public final class ChipClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("key:data-list-item", new ListItem(ringBackTone, new ArrayList()));
         bundle.putString("key:intent-caller-source", "Search prebuy");
-        fragment.getNavigator().openScreen(SearchSeeAllActivity.class, bundle, false, false);
+        fragment.getRootActivity().openActivityChecked(SearchSeeAllActivity.class, bundle, false, false);
       }
     }
 

@@ -160,7 +160,7 @@ public class RelatedTracksFragment extends BaseFragment {
         // The scroll listener that triggers more loading is attached only when load-more is
         // supported.
         if (loadMoreSupported) {
-            adapter.loadMoreAction = new LoadMoreAction(this, 1);
+            adapter.loadMoreListener = new UtilityTask(this, 1);
             recyclerView.addOnScrollListener(adapter.scrollListener);
         }
 

@@ -73,7 +73,7 @@ public class SearchTagCallback implements ResponseCallback {
           chip = new Chip(holder.context, null, 0);
           // The chip id carries the tag's chart id. ChipClickListener reads it back as the tone
           // id.
-          chip.setId((int) categoryItemDTO.getChartId());
+          chip.setId(Integer.parseInt(categoryItemDTO.getChartId()));
           chip.setTextColor(ColorResolver.resolveColor(holder.context, R.color.chip_text));
           chip.setChipText(categoryItemDTO.getTagName());
           chip.setTagLanguage(categoryItemDTO.tagLanguage);

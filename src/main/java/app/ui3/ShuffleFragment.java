@@ -113,7 +113,7 @@ public class ShuffleFragment extends BaseFragment {
                 // Paging is wired up only when load-more is supported. Otherwise the first
                 // response is all the list ever shows.
                 if (loadMoreSupported) {
-                    adapter.loadMoreListener = new LoadMoreListener(this);
+                    adapter.loadMoreListener = new CallbackDelegate(this);
                     recyclerView.addOnScrollListener(adapter.scrollListener);
                 }
             }
@@ -305,7 +305,7 @@ public class ShuffleFragment extends BaseFragment {
                                     if (count > 0) {
                                         items.addAll(songs);
                                         offset += count;
-                                        recyclerView.post(new ItemInsertRunnable(this, 0));
+                                        recyclerView.post(new ItemInsertedRunnable(ShuffleFragment.this, items.size() - 1));
                                     }
                                 }
                                 showResultsOrEmpty(ShuffleFragment.this);
@@ -427,7 +427,7 @@ public class ShuffleFragment extends BaseFragment {
         }
         if (handler.items.size() > 0) {
             handler.showList();
-            handler.getNavigator().showMessage(message);
+            handler.getRootActivity().showSnackbarMessage(message);
         } else {
             handler.showErrorMessage(message);
         }
