@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
         break;
       }
       default:
-        ((Toolbar)this.target).c();
+        ((Toolbar)this.target).showOverflowMenu();
     }
   }
 }

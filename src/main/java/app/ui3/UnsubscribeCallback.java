@@ -2,7 +2,6 @@ package app.ui3;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import callback.ResponseCallback;
@@ -57,12 +56,11 @@ public class UnsubscribeCallback implements ResponseCallback {
         // transaction.
         UnsubscribeConfirmDialog unsubscribeConfirmDialog = new UnsubscribeConfirmDialog(new BoundCallback(this));
         FragmentManager fragmentManager = fragment.getFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.g(R.id.unSubscriptionPopup,
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.unSubscriptionPopup,
                         unsubscribeConfirmDialog,
-                        null,
-                        1);
-        transaction.e();
+                        null);
+        transaction.commitAllowingStateLoss();
 
         // Clears the cached subscription and song data before the status refresh below, so the
         // refresh does not reuse stale caches.
