@@ -31,7 +31,7 @@ public final class PrebuyControlsClickListener implements View.OnClickListener {
             createSetToneSheet.listener = new PlanCallbackAdapter(preBuyAudioFragment, 1);
             createSetToneSheet.show(preBuyAudioFragment.getChildFragmentManager(), createSetToneSheet.getTag());
         } else if (view.getId() == R.id.ib_previous_control_aud_track) {
-            preBuyAudioFragment.playPrevious();
+            preBuyAudioFragment.previousPage();
         } else if (view.getId() == R.id.ib_play_control_aud_track) {
             // previewEnabled flips on every press of the play button, whether playback stops or
             // starts.
@@ -40,16 +40,16 @@ public final class PrebuyControlsClickListener implements View.OnClickListener {
             if (!preBuyAudioFragment.stopPlayback()) {
                 ViewPager viewPager = preBuyAudioFragment.mainPager;
                 if (viewPager != null) {
-                    preBuyAudioFragment.startPlayback(preBuyAudioFragment.pagerAdapter.getFragment(viewPager.getCurrentItem()));
+                    preBuyAudioFragment.playPreview(preBuyAudioFragment.pagerAdapter.getFragment(viewPager.getCurrentItem()));
                 }
             }
         } else if (view.getId() == R.id.ib_next_control_aud_track) {
-            preBuyAudioFragment.playNext();
+            preBuyAudioFragment.nextPage();
         } else if (view.getId() != R.id.btn_iv_prebuy_back) {
             // Shuffling happens only when androidx.activity.k_2.h() returns true.
             if (view.getId() == R.id.ib_shuffle_aud_track && androidx.activity.k_2.h()) {
                 preBuyAudioFragment.stopPlayback();
-                preBuyAudioFragment.shuffleTracks(preBuyAudioFragment.pagerAdapter.getFragment(i).ringBackTone, null);
+                preBuyAudioFragment.showConfirmDialog(preBuyAudioFragment.pagerAdapter.getFragment(i).ringBackTone, null);
             }
         } else {
             preBuyAudioFragment.getRootActivity().onBackPressed();
