@@ -346,7 +346,7 @@ public class DiscoverFragment extends BaseFragment {
                         int position = cardAdapter.getItemCount() - i;
                         setCardLoading(position);
                         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
-                        TrendingChartCallback trendingCallback = new TrendingChartCallback(this, position, recommendationsIndex);
+                        ChartSectionCallback trendingCallback = new ChartSectionCallback(this, position, recommendationsIndex);
                         DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
                         builder.e = java.util.Collections.singletonList(SdkState.getInstance().getLanguage());
                         builder.b = 0;
