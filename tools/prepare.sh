@@ -14,6 +14,8 @@ fi
 libres=()
 for d in target/libs/res/*; do libres+=(-S "$d"); done
 mkdir -p src/main/assets
+# the sources are copied afresh each build, so a file newly set aside leaves no stale copy
+rm -rf target/src
 rm -rf target/generated-sources/r
 mkdir -p target/generated-sources/r target/test-classes/com/android/tools
 aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml \
