@@ -5,4 +5,7 @@ package channel;
  */
 public interface ChannelRequest {
     int getThreshold();
+
+    /** The key that the request's entries are kept under. */
+    String payload();
 }

@@ -1,7 +1,15 @@
 package grpc;
 
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.stub.AbstractStub;
+
 /**
- * Declares no members; it adds nothing beyond the implemented interface.
+ * Makes the campaign service's blocking stubs.
  */
-public class ObjectResponseObserver implements io.grpc.stub.b_2.a_2<Object> {
+public class ObjectResponseObserver implements AbstractStub.StubFactory<ServiceMethods.ChannelStub> {
+    @Override
+    public ServiceMethods.ChannelStub newStub(Channel channel, CallOptions callOptions) {
+        return new ServiceMethods.ChannelStub(channel, callOptions, this);
+    }
 }

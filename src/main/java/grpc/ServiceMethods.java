@@ -1,16 +1,24 @@
 package grpc;
 
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
+import io.grpc.stub.AbstractBlockingStub;
 
 public final class ServiceMethods {
-    public static final class ChannelStub extends io.grpc.stub.a_2<ChannelStub> {
-        public ChannelStub(io.grpc.c_2 channel, io.grpc.b_2 callOptions, ObjectResponseObserver observer) {
+    public static final class ChannelStub extends AbstractBlockingStub<ChannelStub> {
+        public ChannelStub(Channel channel, CallOptions callOptions, ObjectResponseObserver observer) {
             super(channel, callOptions);
+        }
+
+        @Override
+        protected ChannelStub build(Channel channel, CallOptions callOptions) {
+            return new ChannelStub(channel, callOptions, null);
         }
     }
 
     /**
      * Volatile, so a descriptor assigned on one thread is visible to others.
      */
-    public static volatile MethodDescriptor<ReportUtils, ApiResponse> descriptor;
+    public static volatile MethodDescriptor<CampaignFetchRequest, FetchResponse> descriptor;
 }

@@ -5,4 +5,7 @@ package scheduling;
  */
 public interface StreamEntry {
     int getLevel();
+
+    /** This entry one level up. */
+    StreamEntry next();
 }

@@ -19,27 +19,35 @@ import campaigns.AppContextHolder;
 import campaigns.CampaignFetcher;
 import campaigns.FetchDependencies;
 import campaigns.InstallationResult;
-import campaigns.ReactiveStream;
-import campaigns.SchedulerProvider;
-import campaigns.StreamSnapshot;
-import channels.ChannelRequest;
+import channel.ChannelRequest;
 import relay.CallbackRelay;
 import common.ProviderAction;
 import device.DeviceInfo;
 import grpc.CampaignFetchRequest;
-import grpc.CampaignFetchResponse;
 import grpc.ClientIdentity;
-import grpc.ImpressionRecord;
-import grpc.ImpressionRecordList;
+import grpc.FetchResponse;
 import grpc.ServiceMethods;
 import http.ResponseCallback;
 import mappers.StreamMapper;
+import proto.ImpressionList;
+import proto.ImpressionRecord;
 import protostream.ProtoMarshallers;
+import scheduling.ReactiveStream;
+import scheduling.SchedulerProvider;
+import scheduling.StreamEntry;
 import security.ProviderUpdater;
 
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.Deadline;
 import io.grpc.MethodDescriptor;
+import io.grpc.stub.AbstractStub;
 import io.grpc.stub.ClientCalls;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableSwitchIfEmpty;
 
 import java.util.List;
 import java.util.Locale;
@@ -111,7 +119,7 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
             // it.
             case 2 -> {
                 CampaignFetcher firebaseInAppMessagingDisplay = (CampaignFetcher) target;
-                ImpressionRecordList taskCompletionSource = (ImpressionRecordList) source;
+                ImpressionList taskCompletionSource = (ImpressionList) source;
                 InstallationResult installationResponse = (InstallationResult) input;
                 FetchDependencies universalComponent = firebaseInAppMessagingDisplay.dependencies;
 
@@ -127,29 +135,28 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                 }
 
                 ApiClient apiClient = universalComponent.apiClientProvider.get();
-                GeneratedMessageLite.a_2 requestDetails = CampaignFetchRequest.newBuilder();
-                com.google.firebase.e_2 firebaseApp = universalComponent.firebaseApp;
-                firebaseApp.a();
-                String appName = firebaseApp.c.e;
-                requestDetails.m();
-                CampaignFetchRequest.setAppName((CampaignFetchRequest) requestDetails.b, appName);
+                GeneratedMessageLite.Builder requestDetails = CampaignFetchRequest.newBuilder();
+                com.google.firebase.FirebaseApp firebaseApp = universalComponent.firebaseApp;
+                String appName = firebaseApp.getOptions().getGcmSenderId();
+                requestDetails.copyOnWrite();
+                CampaignFetchRequest.setAppName((CampaignFetchRequest) requestDetails.instance, appName);
                 List<ImpressionRecord> campaignImpressionList = taskCompletionSource.getImpressions();
-                requestDetails.m();
-                CampaignFetchRequest.addImpressions((CampaignFetchRequest) requestDetails.b, campaignImpressionList);
+                requestDetails.copyOnWrite();
+                CampaignFetchRequest.addImpressions((CampaignFetchRequest) requestDetails.instance, campaignImpressionList);
 
-                GeneratedMessageLite.a_2 platformVersion = DeviceInfo.newBuilder();
+                GeneratedMessageLite.Builder platformVersion = DeviceInfo.newBuilder();
                 // sent as a decimal string, so API level 33 becomes "33".
                 String androidVersion = String.valueOf(Build.VERSION.SDK_INT);
-                platformVersion.m();
-                DeviceInfo.setSdkVersion((DeviceInfo) platformVersion.b, androidVersion);
+                platformVersion.copyOnWrite();
+                DeviceInfo.setSdkVersion((DeviceInfo) platformVersion.instance, androidVersion);
                 // locale in Locale.toString form, such as "en_US"; the time zone is an ID such as
                 // "Europe/Berlin".
                 String countryCode = Locale.getDefault().toString();
-                platformVersion.m();
-                DeviceInfo.setLocale((DeviceInfo) platformVersion.b, countryCode);
+                platformVersion.copyOnWrite();
+                DeviceInfo.setLocale((DeviceInfo) platformVersion.instance, countryCode);
                 String timeZone = TimeZone.getDefault().getID();
-                platformVersion.m();
-                DeviceInfo.setTimeZone((DeviceInfo) platformVersion.b, timeZone);
+                platformVersion.copyOnWrite();
+                DeviceInfo.setTimeZone((DeviceInfo) platformVersion.instance, timeZone);
 
                 String versionName;
                 try {
@@ -162,42 +169,39 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                 // null or empty version names leave the app version field unset rather than sent
                 // empty.
                 if (!TextUtils.isEmpty(versionName)) {
-                    platformVersion.m();
-                    DeviceInfo.setAppVersion((DeviceInfo) platformVersion.b, versionName);
+                    platformVersion.copyOnWrite();
+                    DeviceInfo.setAppVersion((DeviceInfo) platformVersion.instance, versionName);
                 }
-                DeviceInfo build = (DeviceInfo) platformVersion.k();
-                requestDetails.m();
-                CampaignFetchRequest.setDeviceInfo((CampaignFetchRequest) requestDetails.b, build);
+                DeviceInfo build = (DeviceInfo) platformVersion.build();
+                requestDetails.copyOnWrite();
+                CampaignFetchRequest.setDeviceInfo((CampaignFetchRequest) requestDetails.instance, build);
 
-                GeneratedMessageLite.a_2 sdkVersion = ClientIdentity.newBuilder();
-                com.google.firebase.e_2 firebaseApp1 = universalComponent.firebaseApp;
-                firebaseApp1.a();
-                String firebaseProjectId = firebaseApp1.c.b;
-                sdkVersion.m();
-                ClientIdentity.setProjectId((ClientIdentity) sdkVersion.b, firebaseProjectId);
+                GeneratedMessageLite.Builder sdkVersion = ClientIdentity.newBuilder();
+                com.google.firebase.FirebaseApp firebaseApp1 = universalComponent.firebaseApp;
+                String firebaseProjectId = firebaseApp1.getOptions().getApplicationId();
+                sdkVersion.copyOnWrite();
+                ClientIdentity.setProjectId((ClientIdentity) sdkVersion.instance, firebaseProjectId);
                 String firebaseInstallationId = installationResponse.getId();
-                sdkVersion.m();
-                ClientIdentity.setInstallationId((ClientIdentity) sdkVersion.b, firebaseInstallationId);
+                sdkVersion.copyOnWrite();
+                ClientIdentity.setInstallationId((ClientIdentity) sdkVersion.instance, firebaseInstallationId);
                 String firebaseAuthToken = installationResponse.getToken().getValue();
-                sdkVersion.m();
-                ClientIdentity.setAuthToken((ClientIdentity) sdkVersion.b, firebaseAuthToken);
-                ClientIdentity sdkVersion1 = (ClientIdentity) sdkVersion.k();
-                requestDetails.m();
-                CampaignFetchRequest.setClientIdentity((CampaignFetchRequest) requestDetails.b, sdkVersion1);
-                CampaignFetchRequest build2 = (CampaignFetchRequest) requestDetails.k();
+                sdkVersion.copyOnWrite();
+                ClientIdentity.setAuthToken((ClientIdentity) sdkVersion.instance, firebaseAuthToken);
+                ClientIdentity sdkVersion1 = (ClientIdentity) sdkVersion.build();
+                requestDetails.copyOnWrite();
+                CampaignFetchRequest.setClientIdentity((CampaignFetchRequest) requestDetails.instance, sdkVersion1);
+                CampaignFetchRequest build2 = (CampaignFetchRequest) requestDetails.build();
 
-                io.grpc.stub.b_2 apiClient2 = apiClient.stub;
+                AbstractStub apiClient2 = apiClient.stub;
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                io.grpc.c_2 channel = apiClient2.a;
-                io.grpc.b_2 callOptions = apiClient2.b;
+                Channel channel = apiClient2.getChannel();
+                CallOptions callOptions = apiClient2.getCallOptions();
                 Objects.requireNonNull(callOptions);
-                io.grpc.o_2.b_2 polcy = io.grpc.o_2.d;
                 Objects.requireNonNull(timeUnit, "units");
                 // 30000 ms is a 30 second deadline, passed on as 30,000,000,000 nanoseconds.
-                io.grpc.o_2 deadline = new io.grpc.o_2(polcy, timeUnit.toNanos(30000L), true);
-                io.grpc.b_2 callMethodType = new io.grpc.b_2(callOptions);
-                callMethodType.a = deadline;
-                androidx.compose.foundation.lazy.grid.i_2.m(channel, "channel");
+                Deadline deadline = Deadline.after(30000L, timeUnit);
+                CallOptions callMethodType = callOptions.withDeadline(deadline);
+                Objects.requireNonNull(channel, "channel");
                 MethodDescriptor descriptor = ServiceMethods.descriptor;
                 // double-checked so the descriptor is built once and shared; the second read
                 // inside the lock stops two racing threads from each building one.
@@ -207,20 +211,20 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                         if (descriptor == null) {
                             // unary: exactly one request and one response per call.
                             MethodDescriptor.MethodType methodType = MethodDescriptor.MethodType.UNARY;
-                            String fullMethodName = MethodDescriptor.a("google.internal.firebase.inappmessaging.v1.sdkserving.InAppMessagingSdkServing",
+                            String fullMethodName = MethodDescriptor.generateFullMethodName("google.internal.firebase.inappmessaging.v1.sdkserving.InAppMessagingSdkServing",
                                     "FetchEligibleCampaigns");
                             CampaignFetchRequest fetchEligibleCampaignsRequest = CampaignFetchRequest.getDefaultInstance();
-                            com.google.protobuf.n_2 extensionRegistry = ProtoMarshallers.extensionRegistry;
                             ProtoMarshallers.LiteMarshaller reqMarshaller = new ProtoMarshallers.LiteMarshaller<>(fetchEligibleCampaignsRequest);
 
-                            CampaignFetchResponse fetchEligibleCampaignsResponse = CampaignFetchResponse.getDefaultInstance();
+                            FetchResponse fetchEligibleCampaignsResponse = FetchResponse.getDefaultInstance();
                             ProtoMarshallers.LiteMarshaller respMarshaller = new ProtoMarshallers.LiteMarshaller<>(fetchEligibleCampaignsResponse);
-                            descriptor = new MethodDescriptor<>(methodType, fullMethodName, reqMarshaller, respMarshaller, null, false, false, true, null);
+                            descriptor = MethodDescriptor.newBuilder(reqMarshaller, respMarshaller).setType(methodType)
+                                    .setFullMethodName(fullMethodName).setSampledToLocalTracing(true).build();
                             ServiceMethods.descriptor = descriptor;
                         }
                     }
                 }
-                CampaignFetchResponse fetchEligibleCampaignsResponse = (CampaignFetchResponse) ClientCalls.a(channel, descriptor, callMethodType, build2);
+                FetchResponse fetchEligibleCampaignsResponse = (FetchResponse) ClientCalls.blockingUnaryCall(channel, descriptor, callMethodType, build2);
                 long responseExpiryTimeStampSeconds = fetchEligibleCampaignsResponse.getExpirationMillis();
                 // all values are epoch milliseconds. with now at 1,000,000 the lower bound is
                 // 1,060,000 and the upper 1,000,000 + 259,200,000; an expiry of 1,050,000 becomes
@@ -230,11 +234,11 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                 // an expiry under one minute or over three days away is replaced by one day from now
                 if (responseExpiryTimeStampSeconds < timeStampSeconds
                         || fetchEligibleCampaignsResponse.getExpirationMillis() > universalComponent.clock.now() + TimeUnit.DAYS.toMillis(3L)) {
-                    CampaignFetchResponse.Builder eligibleMessagesResponse = (CampaignFetchResponse.Builder) fetchEligibleCampaignsResponse.b();
+                    FetchResponse.Builder eligibleMessagesResponse = (FetchResponse.Builder) fetchEligibleCampaignsResponse.toBuilder();
                     long expiryInSeconds = universalComponent.clock.now() + TimeUnit.DAYS.toMillis(1L);
-                    eligibleMessagesResponse.m();
-                    CampaignFetchResponse.setExpirationMillis((CampaignFetchResponse) eligibleMessagesResponse.b, expiryInSeconds);
-                    return (CampaignFetchResponse) eligibleMessagesResponse.k();
+                    eligibleMessagesResponse.copyOnWrite();
+                    FetchResponse.setExpirationMillis((FetchResponse) eligibleMessagesResponse.instance, expiryInSeconds);
+                    return (FetchResponse) eligibleMessagesResponse.build();
                 }
                 // an expiry inside the window is returned exactly as the server sent it.
                 return fetchEligibleCampaignsResponse;
@@ -248,21 +252,21 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                 ReactiveStream list = (ReactiveStream) input;
 
                 ReactiveStream data = SchedulerProvider.defaultStream;
-                StreamSnapshot snapshot = list.combine(channelRequest.payload(), schedulerProvider.snapshot());
+                StreamEntry snapshot = list.combine(channelRequest.payload(), schedulerProvider.snapshot());
                 // a null snapshot from combine throws here, before any operator is assembled.
                 Objects.requireNonNull(snapshot, "The item is null");
-                io.reactivex.internal.operators.observable.k_2 justSnapshot = new io.reactivex.internal.operators.observable.k_2<>(snapshot);
+                ObservableJust justSnapshot = new ObservableJust<>(snapshot);
                 SnapshotCheck snapshotCheck = new SnapshotCheck(schedulerProvider, channelRequest);
-                io.reactivex.internal.operators.observable.f_2 checkedSnapshot = new io.reactivex.internal.operators.observable.f_2<>(justSnapshot,
+                ObservableFilter checkedSnapshot = new ObservableFilter<>(justSnapshot,
                         snapshotCheck);
                 // this snapshot is read at assembly time, separately from the one passed to
                 // combine, so the two may differ.
-                StreamSnapshot currentSnapshot = schedulerProvider.snapshot();
-                io.reactivex.internal.operators.observable.k_2 justCurrent = new io.reactivex.internal.operators.observable.k_2<>(currentSnapshot);
-                io.reactivex.internal.operators.observable.r combined = new io.reactivex.internal.operators.observable.r<>(checkedSnapshot,
+                StreamEntry currentSnapshot = schedulerProvider.snapshot();
+                ObservableJust justCurrent = new ObservableJust<>(currentSnapshot);
+                ObservableSwitchIfEmpty combined = new ObservableSwitchIfEmpty<>(checkedSnapshot,
                         justCurrent);
                 StreamMapper streamMapper = new StreamMapper(list, channelRequest);
-                io.reactivex.internal.operators.observable.l_2 mapped = new io.reactivex.internal.operators.observable.l_2<>(combined,
+                ObservableMap mapped = new ObservableMap<>(combined,
                         streamMapper);
                 ProviderAction providerAction = new ProviderAction(schedulerProvider, 4);
                 // nothing runs until the result is subscribed; with delayErrors false, the first

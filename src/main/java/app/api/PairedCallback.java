@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
 import callback.ResponseCallback;
 import app.rbt.RbtUtils;
-import function.ThrowingFunction;
+import app.util.function.ResultCallback;
 import app.util.function.ThrowingPredicate;
 import messaging.CacheUpdateAction;
 import messaging.CampaignFilter;
@@ -20,7 +20,7 @@ import proto.ImpressionRecord;
  * Field types depend on the constructor used. Each method casts them to what it expects, so
  * calling a method that does not match the pairing throws ClassCastException.
  */
-public class PairedCallback implements ResponseCallback, ThrowingFunction, ThrowingPredicate{
+public class PairedCallback implements ResponseCallback, ResultCallback, ThrowingPredicate{
     public final Object target;
     public final Object source;
 

@@ -2,10 +2,10 @@ package app.api;
 
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 
-import background.CallbackAdapter;
+import app.background.CallbackAdapter;
 import callback.ResponseCallback;
 import app.rbt.RbtUtils;
-import request.ContentRequest;
+import apirequest.CreateUserDefinedPlaylistRequest;
 
 public class RetryingCallback implements ResponseCallback {
     public final RbtContentApi parent;
@@ -47,7 +47,7 @@ public class RetryingCallback implements ResponseCallback {
         // otherwise issue the follow-up request with the stored parameters
         String playListId = response;
         CallbackAdapter adapter = new CallbackAdapter(this, playListId, 1);
-        RequestCallback requestCallback = new RequestCallback(parent, adapter, 1);
-        new ContentRequest(firstParam, secondParam, thirdParam, requestCallback).execute();
+        ResponseCallbackAdapter requestCallback = new ResponseCallbackAdapter(parent, adapter, 1);
+        new CreateUserDefinedPlaylistRequest(firstParam, secondParam, thirdParam, requestCallback).execute();
     }
 }

@@ -24,4 +24,8 @@ public class FirebaseApp {
     public Context getApplicationContext() {
         return context;
     }
+
+    public FirebaseOptions getOptions() {
+        return FirebaseOptions.fromResource(context);
+    }
 }
