@@ -482,7 +482,7 @@ final class RbtHandlers {
             user.playRules.removeIf(r -> caller == null ? r[2] == null : caller.equals(r[2]));
             user.playRules.add(new String[] {UUID.randomUUID().toString(), toneId, caller});
             return Reply.json(new JSONObject().put("subscription", new JSONObject().put("id", user.planId)
-                    .put("status", user.status).put("class_of_service", user.planId)));
+                    .put("catalog_subscription_id", user.planId).put("status", user.status).put("class_of_service", user.planId)));
         }
     }
 

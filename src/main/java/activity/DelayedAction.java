@@ -2,8 +2,8 @@ package activity;
 
 import app.rbt.SdkState;
 import app.ui3.ChartItemCallback2;
-import app.ui3.DialogHostFragment;
-import app.ui3.ItemListFragment;
+import app.ui3.DownloadDeleteDialogListener;
+import app.ui3.ShuffleFragment;
 import app.ui3.RingtoneScreen;
 
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
@@ -36,17 +36,17 @@ public final class DelayedAction implements Runnable {
                 return;
             }
             case 1: {
-                ItemListFragment.Inserter inserter = (ItemListFragment.Inserter) this.target;
+                ShuffleFragment fragment = (ShuffleFragment) this.target;
                 // Expects the item to be appended already, so the inserted position is the last
                 // index.
-                inserter.outer.adapter.notifyItemInserted(inserter.outer.items.size() - 1);
+                fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
                 return;
             }
             case 2: {
-                DialogHostFragment.DismissAction dismissAction = (DialogHostFragment.DismissAction) this.target;
-                // Dismisses the dialog before the host callback runs.
-                dismissAction.fragment.host.dialog.dismiss();
-                dismissAction.fragment.host.onDialogDismissed();
+                DownloadDeleteDialogListener dismissAction = (DownloadDeleteDialogListener) this.target;
+                // Dismisses the dialog before the host reloads its list.
+                dismissAction.fragment.progressDialog.dismiss();
+                dismissAction.fragment.reloadList();
                 return;
             }
             case 3: {
@@ -76,12 +76,12 @@ public final class DelayedAction implements Runnable {
             }
         }
         RBTSDKSearchActivity searchActivity = (RBTSDKSearchActivity) this.target;
-        int ignored = RBTSDKSearchActivity.M;
+        int ignored = RBTSDKSearchActivity.DEFAULT_MODE;
         // Skips a finishing or destroyed activity so no UI work lands on it.
         if (searchActivity.isFinishing() || searchActivity.isDestroyed()) {
             return;
         }
-        searchActivity.V(searchActivity.m);
+        searchActivity.onSearchTextChanged(searchActivity.searchTerm);
     }
 
     public DelayedAction(Object target, int kind) {

@@ -7,6 +7,8 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 
 import java.util.List;
 
+import activity.ActivityListAdapter.BaseRingBackViewHolder;
+
 // Starts the preview of the item at the given position.
 public final class PreviewStarter implements Runnable {
     public final BaseRingBackViewHolder owner;
@@ -28,7 +30,7 @@ public final class PreviewStarter implements Runnable {
             return;
         }
         // The position must be a valid index into items; nothing here checks the upper bound.
-        Object payload = owner.adapter.items.get(position).content.payload;
+        Object payload = owner.adapter.items.get(position).data.content;
         String previewUrl = null;
         if (payload instanceof RingBackToneDTO) {
             previewUrl = ((RingBackToneDTO) payload).getPreviewStreamUrl();

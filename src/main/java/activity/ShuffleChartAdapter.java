@@ -84,11 +84,11 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
     public class ShuffleChartViewHolder extends BaseViewHolder implements View.OnClickListener {
         public AppCompatTextView titleView, seeAllButton;
         public RecyclerView itemsRecyclerView;
-        public ChartTracksAdapter adapter;
+        public ShuffleAdapter adapter;
 
         public SimpleAdapterItem item;
         /**
-         * The same list instance is handed to ChartTracksAdapter in loadData. bindItem refills it
+         * The same list instance is handed to ShuffleAdapter in loadData. bindItem refills it
          * in place.
          */
         public List<Object> items;
@@ -147,7 +147,7 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
         public void loadData() {
             ArrayList<Object> list = new ArrayList<>();
             items = list;
-            this.adapter = new ChartTracksAdapter(fragment, list, null);
+            this.adapter = new ShuffleAdapter(fragment, list, null);
         }
 
         @Override

@@ -98,12 +98,12 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
                     // host is cast to FetchParams, so any other ActivityListHost type throws
                     // ClassCastException here.
                     FetchParams params = (FetchParams) host;
-                    ActivityHistoryFragment fragment = params.fragment;
-                    ActivityListItem item = params.item;
-                    int itemPosition = params.position;
+                    ActivityHistoryFragment fragment = params.host;
+                    ActivityListItem item = params.loader;
+                    int itemPosition = params.pageIndex;
                     // The primary code is checked first. A code matching neither option does
-                    // nothing, but sheet.k() still runs.
-                    if (code == params.primaryOption.code) {
+                    // nothing, but the sheet is still dismissed.
+                    if (code == params.callback.code) {
                         if (!k_2.b()) {
                             ActivityItemData itemData = item.data;
                             // Download-model items go through a yes/no confirm dialog before the
@@ -112,7 +112,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
                                 Object content = itemData.content;
                                 if (content != null) {
                                     Context fragmentContext = fragment.context;
-                                    DialogHelper.showConfirmDialog(fragmentContext,
+                                    DialogHelper.createChoiceDialog(fragmentContext,
                                             fragmentContext.getString(R.string.download_model_delete_song_dialog_title),
                                             fragmentContext.getString(R.string.download_model_delete_song_dialog_msg), false,
                                             fragmentContext.getString(R.string.yes), fragmentContext.getString(R.string.no), true, false,
@@ -121,18 +121,18 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
                                     fragment.getBaseActivity().showSnackbarMessage(fragment.getString(R.string.something_went_wrong));
                                 }
                             } else {
-                                fragment.onPrimaryOption(itemPosition, item);
+                                fragment.confirmDelete(itemPosition, item);
                             }
                         } else {
-                            fragment.onPrimaryOption(itemPosition, item);
+                            fragment.confirmDelete(itemPosition, item);
                         }
-                    } else if (code == params.secondaryOption.code) {
-                        fragment.onSecondaryOption(itemPosition, item);
+                    } else if (code == params.errorCallback.code) {
+                        fragment.openItemSheet(itemPosition, item);
                     }
                 }
                 // Runs after every click with a valid position, even when host is null or no code
                 // matched.
-                sheet.k();
+                sheet.dismiss();
             }
 
         }

@@ -17,7 +17,6 @@ import java.util.List;
 
 import app.rbt.RbtUtils;
 import callback.ResponseCallback;
-import config.KeyStore;
 import logging.Logger2;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,7 +57,7 @@ public class DeletePlayRulesTask extends BatchTask {
                         .appendPath("subs")
                         .appendPath("playrules")
                         .appendPath(id)
-                        .appendQueryParameter("store_id", String.valueOf(KeyStore.storeId))
+                        .appendQueryParameter("store_id", Configuration.getStore_id())
                         .appendQueryParameter("cred.token", RbtUtils.getUserAuthToken())
                         .build().toString();
 

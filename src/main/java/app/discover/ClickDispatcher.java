@@ -7,7 +7,7 @@ import com.vodacom.tz.R;
 
 import java.util.Objects;
 
-import listeners.ViewClickHandler;
+import controller.PlaylistController;
 
 /**
  * One click listener class for two targets; kind decides how target is cast.
@@ -38,9 +38,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 // For any other kind the target must be a Chip. The click is dropped when the chip
                 // has no listener set.
-                ViewClickHandler handler = ((Chip) this.target).clickListener;
+                PlaylistController handler = ((Chip) this.target).clickListener;
                 if (handler != null) {
-                    handler.onViewClick(view);
+                    handler.onChipClick(view.getId());
                 }
                 return;
         }

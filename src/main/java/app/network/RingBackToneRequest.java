@@ -12,6 +12,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.dtos.PricingType;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
@@ -63,7 +64,7 @@ public class RingBackToneRequest extends BaseApiService {
                     // NORMAL the last one is kept.
                     for (PricingIndividualDTO pricingIndividualDTO : pricingIndividualDTOS) {
                         if (pricingIndividualDTO.getType() != null) {
-                            if (pricingIndividualDTO.getType().equalsIgnoreCase(APIRequestParameters.PricingType.NORMAL.toString())) {
+                            if (pricingIndividualDTO.getType().equalsIgnoreCase(PricingType.NORMAL.toString())) {
                                 pricingIndividualDTONormal = pricingIndividualDTO;
                                 // indexOf uses equals, so this is the first position holding an
                                 // element equal to the match.

@@ -75,7 +75,7 @@ public class DownloadDeleteDialogListener implements OnDialogActionListener {
                     // On success the dialog stays open. DelayedAction runs 2000 ms later on the
                     // looper of the thread that delivers success.
                     new Handler().postDelayed(
-                            new DelayedAction(this, 2),
+                            new DelayedAction(DownloadDeleteDialogListener.this, 2),
                             2000
                     );
                 }

@@ -258,7 +258,7 @@ public class ShuffleFragment extends BaseFragment {
                                         // For example, offset 20 plus 10 received items gives 30
                                         // for the next page.
                                         offset += count;
-                                        recyclerView.post(new DelayedAction(this, 1));
+                                        recyclerView.post(new DelayedAction(ShuffleFragment.this, 1));
                                     }
                                 }
                                 showResultsOrEmpty(ShuffleFragment.this);

@@ -1,11 +1,24 @@
 package androidx.compose.foundation.text;
 
+import com.vodacom.tz.R;
+
 /**
  * The base of the store's requests (and of the other objects that this short name stands for):
  * f() sends the request and e() cancels it; each request overrides the steps it has, under the
  * names it gives them.
  */
 public class h_2 {
+
+    /** The store chip's attributes, at the indices Chip reads (30 to 35); the places before them hold none. */
+    public static final int[] c = {
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            R.attr.rbtChipBackgroundColor, // 30
+            R.attr.rbtChipText, // 31
+            R.attr.rbtChipCornerRadius, // 32
+            R.attr.rbtChipStrokeColor, // 33
+            R.attr.rbtChipStrokeSize, // 34
+            R.attr.rbtChipTextColor // 35
+    };
 
     /** Sends the request. */
     public void f() {

@@ -29,10 +29,20 @@ public class APIRequestParameters {
         public String getValue() {
             return name();
         }
+
+        /** False while the subscription is suspended or its unsubscription is pending: no tone can be set then. */
+        public boolean isAllowed() {
+            return this != SUSPENDED && this != DEACTIVATION_PENDING;
+        }
     }
 
     public enum UserTypeAction {
-        ACTIVE, GRACE, NEW_USER, PENDING
+        ACTIVE, GRACE, NEW_USER, PENDING;
+
+        /** True when this action is one of the given ones. */
+        public boolean isAny(UserTypeAction... actions) {
+            return java.util.Arrays.asList(actions).contains(this);
+        }
     }
 
     public enum UserPlanType {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.compose.foundation.text.h_2;
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewCompat;
 
 import com.vodacom.tz.R;
 
@@ -151,7 +151,7 @@ public class Chip extends RelativeLayout {
         super.onAttachedToWindow();
         // Rebuilt on attach so values set before the view was attached take effect.
         updateBackground();
-        if (c0_2.g_2.b(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             updateTextView();
             // Removing first keeps the TextView added only once across repeated attaches; removing
             // a view that is not a child does nothing.

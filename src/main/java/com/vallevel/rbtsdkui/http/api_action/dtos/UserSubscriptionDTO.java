@@ -27,6 +27,7 @@ public class UserSubscriptionDTO implements Serializable {
     public PricingSubscriptionDTO catalog_subscription;
     public String catalog_subscription_id;
     public String circle;
+    public String class_of_service;
     public String end_date;
     public String start_date;
     public String status;
@@ -101,5 +102,17 @@ public class UserSubscriptionDTO implements Serializable {
         public String getUDS_OPTIN() {
             return UDS_OPTIN;
         }
+    }
+
+    public void setCatalog_subscription_id(String catalog_subscription_id) {
+        this.catalog_subscription_id = catalog_subscription_id;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setClass_of_service(String class_of_service) {
+        this.class_of_service = class_of_service;
     }
 }

@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos.udp;
 
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+
 import java.io.Serializable;
 
 /** The store server's UdpAssetDTO, as Gson reads and writes it. */
@@ -49,5 +51,16 @@ public class UdpAssetDTO implements Serializable {
 
     public void setCount(String count) {
         this.count = count;
+    }
+
+    /** The user's playlist as a tone of the store (a shuffle): its id, name, type, image and count. */
+    public RingBackToneDTO convert() {
+        RingBackToneDTO tone = new RingBackToneDTO();
+        tone.id = id;
+        tone.name = name;
+        tone.type = type;
+        tone.primaryImage = extra_info;
+        tone.chart_item_count = count;
+        return tone;
     }
 }

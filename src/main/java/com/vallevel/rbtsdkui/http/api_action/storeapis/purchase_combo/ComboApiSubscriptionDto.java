@@ -15,6 +15,11 @@ public class ComboApiSubscriptionDto implements Serializable {
         this.catalogSubscriptionId = catalogSubscriptionId;
     }
 
+    /** The billing info and the catalog subscription to buy. */
+    public ComboApiSubscriptionDto(ComboApiBillingInfoDto billingInfo, String catalogSubscriptionId) {
+        this(billingInfo, catalogSubscriptionId, false);
+    }
+
     public ExtraInfoDto getExtraInfoDto() {
         return extraInfoDto;
     }

@@ -27,11 +27,16 @@ public class DrasaTraResponseDTO implements Serializable {
     public static class Subscription implements Serializable {
 
         public String id;
+        public String catalog_subscription_id;
         public String status;
         public String class_of_service;
 
         public String getId() {
             return id;
+        }
+
+        public String getCatalog_subscription_id() {
+            return catalog_subscription_id;
         }
 
         public String getStatus() {
