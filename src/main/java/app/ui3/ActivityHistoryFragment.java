@@ -1151,7 +1151,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                     bundle.putString("key:intent-caller-source", "Activity page");
                     bundle.putSerializable("key:data-item", ringBackToneDTO);
                     setNameTuneSheetFragment.setArguments(bundle);
-                    setNameTuneSheetFragment.listener = new ItemCancelDialogListener(this, position, item);
+                    setNameTuneSheetFragment.dialogListener = new ItemCancelDialogListener(this, position, item);
                     setNameTuneSheetFragment.show(getChildFragmentManager(), setNameTuneSheetFragment.getTag());
 
                 }

@@ -34,7 +34,7 @@ public final class ChipClickListener implements View.OnClickListener {
       if (chip.getTagType().equals("SEARCH")) {
         RBTSDKSearchActivity activity = (RBTSDKSearchActivity) fragment.getActivity();
         String chipText = chip.getChipText();
-        activity.k.Q = true;
+        activity.suggestionsFragment.searching = true;
         EditText searchField = activity.getSearchEditText();
         searchField.setText(chipText);
         searchField.setSelection(chipText.length());

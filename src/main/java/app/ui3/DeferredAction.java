@@ -38,7 +38,7 @@ public final class DeferredAction implements Runnable {
             case 2:
             {
                 Toolbar f = (Toolbar) target;
-                f.o();
+                f.showOverflowMenu();
             }
             break;
 

@@ -36,9 +36,9 @@ public final class DeferredTaskRunnable implements Runnable {
                 // image gets the name "transitionImage" only when the host supports transitions.
                 PreBuyAudioFragment pbaf = (PreBuyAudioFragment) this.target;
                 pbaf.mainPager.setCurrentItem(pbaf.startPosition, false);
-                pbaf.pageChangeListener.c(pbaf.startPosition);
+                pbaf.pageChangeListener.onPageSelected(pbaf.startPosition);
                 if (pbaf.getHostActivity().transitionSupported) {
-                    AppCompatImageView image = pbaf.pagerAdapter.getHolder(pbaf.startPosition).imageView;
+                    AppCompatImageView image = pbaf.pagerAdapter.getFragment(pbaf.startPosition).previewImage;
                     WeakHashMap<View, androidx.core.view.i0_2> animators = androidx.core.view.c0_2.a;
                     androidx.core.view.c0_2.i_2.v(image, "transitionImage");
                 }

@@ -25,7 +25,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // picked meanwhile, or preview is disabled.
                 if (!fragment.isDetached() && !fragment.isRemoving() && fragment.selectedChipId == fragment.musicChip.getId() &&
                         fragment.previewEnabled) {
-                    fragment.getPreviewPlayer().play(fragment.selectedTone);
+                    fragment.getPlaybackManager().play(fragment.context);
                 }
 
                 return;

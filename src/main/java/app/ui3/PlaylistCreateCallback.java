@@ -10,10 +10,10 @@ import callback.ResponseCallback;
  */
 public class PlaylistCreateCallback implements ResponseCallback {
 
-    public final PlaylistFragment.CreatePlaylistListener holder;
+    public final PreBuyAudioFragment.CreatePlaylistListener holder;
     public final String label;
 
-    public PlaylistCreateCallback(PlaylistFragment.CreatePlaylistListener holder, String label) {
+    public PlaylistCreateCallback(PreBuyAudioFragment.CreatePlaylistListener holder, String label) {
         this.holder = holder;
         this.label = label;
     }

@@ -30,10 +30,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.vallevel.rbtsdkui.activities.PreBuyActivity;
 import com.vallevel.rbtsdkui.exception.IllegalFragmentBindingException;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.Subtype;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.AddContentToUDPQueryParameters;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vallevel.rbtsdkui.util.AudioPlayerVisualizer;
+import com.vallevel.rbtsdkui.widget.AppSnackBar;
 import com.vallevel.rbtsdkui.widget.EnhancedWrapContentViewPager;
 import com.vallevel.rbtsdkui.widget.chip.Chip;
 import com.vodacom.tz.R;
@@ -43,7 +46,9 @@ import java.util.Objects;
 import app.adapters.TabFragmentAdapter;
 import app.api.ResponseCallbackAdapter;
 import app.api.RbtContentApi;
+import apirequest.AddContentToPlaylistRequest;
 import apirequest.CreateUserPlaylistRequest;
+import callback.ResponseCallback;
 import base.BaseFragment;
 import listeners.DialogListener;
 import controller.PlaylistController;
@@ -472,6 +477,11 @@ public class PreBuyAudioFragment extends BaseFragment {
     private void setSelectedVisibleToCurrentFragment(PreBuyAudioCardFragment fragment, boolean isSubscribed) {
         // Marks selected button visible or hidden
         fragment.setSelectedVisible(isSubscribed);
+    }
+
+    /** Measures the card pager again, so that its height wraps the cards it holds now. */
+    public final void updateLayoutHeight() {
+        mainPager.requestLayout();
     }
 
     public final void selectMusicChip() {
@@ -965,7 +975,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                 true, true,
                 value,
                 paygPopupDailogDiscription,
-                new GenericDialogListener() {
+                new CreatePlaylistListener(ringBackToneDTO) {
                     @Override
                     public void onItemSelected(DialogInterface dialog, int which, Object item) {
 
@@ -998,5 +1008,41 @@ public class PreBuyAudioFragment extends BaseFragment {
                     }
                 }
         ).show();
+    }
+
+    /** The create-playlist dialog's listener: its fragment, and the tone that goes into the new playlist. */
+    public abstract class CreatePlaylistListener implements GenericDialogListener {
+        public final PreBuyAudioFragment outer = PreBuyAudioFragment.this;
+        public final RingBackToneDTO name;
+
+        public CreatePlaylistListener(RingBackToneDTO name) {
+            this.name = name;
+        }
+    }
+
+    /** Opens the create dialog again with the typed name, the error in place of its description. */
+    public final void showPlaylistError(RingBackToneDTO ringBackToneDTO, String playlistName, String error) {
+        showCreateUdpDialog(ringBackToneDTO, playlistName, error);
+    }
+
+    /** Puts the tone into the playlist just made, and shows the server's answer. */
+    public final void onPlaylistCreated(RingBackToneDTO ringBackToneDTO, String playlistId) {
+        AddContentToUDPQueryParameters.AddContentToUDPQueryParametersBuilder builder = new AddContentToUDPQueryParameters.AddContentToUDPQueryParametersBuilder();
+        builder.id = ringBackToneDTO.getId();
+        builder.type = APIRequestParameters.EMode.SONG;
+        Subtype subtype = new Subtype();
+        subtype.setType(APIRequestParameters.EModeSubType.RINGBACK_MUSICTUNE);
+        builder.subtype = subtype;
+        new AddContentToPlaylistRequest(playlistId, new AddContentToUDPQueryParameters(builder), new ResponseCallback<String>() {
+            @Override
+            public void success(String message) {
+                if (isAdded()) showSnackBar(AppSnackBar.Type.SUCCESS, message);
+            }
+
+            @Override
+            public void failure(String error) {
+                if (isAdded()) showSnackBar(AppSnackBar.Type.FAILURE, error);
+            }
+        }).execute();
     }
 }

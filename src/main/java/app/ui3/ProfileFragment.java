@@ -41,6 +41,7 @@ import com.vallevel.rbtsdkui.activities.WebViewActivity;
 import com.vallevel.rbtsdkui.exception.IllegalFragmentBindingException;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
 import com.vallevel.rbtsdkui.util.AppConstant;
+import com.vallevel.rbtsdkui.widget.AppSnackBar;
 import com.vallevel.rbtsdkui.widget.LabeledView;
 import com.vodacom.tz.R;
 import dialog.DialogHelper;
@@ -603,6 +604,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+
+    /** A failed status check keeps the rows as they are and tells the user, while on screen. */
+    private void handleRequestFailure() {
+        if (!isAdded() || isRemoving()) return;
+        showSnackBar(AppSnackBar.Type.FAILURE, getString(R.string.error_handler_general_error));
+    }
 
     public void setProgressVisible(boolean visible) {
         // Created lazily on first use and reused after that. It is non-cancelable, so only a later

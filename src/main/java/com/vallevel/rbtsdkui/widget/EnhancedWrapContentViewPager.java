@@ -26,4 +26,9 @@ public class EnhancedWrapContentViewPager extends ViewPager {
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
+
+    /** Measures the pager again, so that its height wraps the pages it holds now. */
+    public void A() {
+        requestLayout();
+    }
 }
