@@ -7,9 +7,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.discover.BannerCard;
 import app.rbt.SdkState;
-import fontloader.FontBufferLoader;
-import fontloader.FontTypefaceBuilder;
-import fontprovider.FontFetchResult;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.nio.ByteBuffer;
 import java.util.Objects;
@@ -78,8 +79,8 @@ public final class ActionRunnable2 implements Runnable {
                     }
                 }
                 try {
-                    FontFetchResult fontInfo = loader.d();
-                    int resultCode = fontInfo.resultCode;
+                    FontInfo fontInfo = loader.d();
+                    int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
                         // Empty block only acquires and releases the lock.
                         synchronized (loader.d) {
@@ -92,14 +93,13 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     androidx.emoji2.text.m_2 metadataRepo;
                     try {
-                        int traceFlag = androidx.core.os.k_2.a;
-                        androidx.core.os.k_2.a_2.a("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         androidx.emoji2.text.k_2.a_2 fontProviderHelper = loader.c;
                         Context context = loader.a;
                         Objects.requireNonNull(fontProviderHelper);
-                        FontFetchResult[] fontInfos = {fontInfo};
-                        Typeface typeface = FontTypefaceBuilder.impl.createFromFontInfo(context, null, fontInfos, 0);
-                        ByteBuffer buffer = FontBufferLoader.mmap(loader.a, null, fontInfo.uri);
+                        FontInfo[] fontInfos = {fontInfo};
+                        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fontInfos, 0);
+                        ByteBuffer buffer = TypefaceCompatUtil.mmap(loader.a, null, fontInfo.getUri());
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }
@@ -107,13 +107,13 @@ public final class ActionRunnable2 implements Runnable {
                             // The trace sections are nested; each finally closes one, innermost
                             // first, so begin and end stay paired even when opening the file
                             // fails.
-                            androidx.core.os.k_2.a_2.a("EmojiCompat.MetadataRepo.create");
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
                             metadataRepo = new androidx.emoji2.text.m_2(typeface, androidx.emoji2.text.l_2.a(buffer));
                         } finally {
-                            androidx.core.os.k_2.a_2.b();
+                            TraceCompat.endSection();
                         }
                     } finally {
-                        androidx.core.os.k_2.a_2.b();
+                        TraceCompat.endSection();
                     }
                     synchronized (loader.d) {
                         androidx.emoji2.text.e_2.h_2 callback = loader.h;

@@ -534,6 +534,13 @@ public class DiscoverFragment extends BaseFragment {
         checkUserType();
     }
 
+    /** Redraws the cards, so that they show the user's refreshed status. */
+    public final void refreshViews() {
+        if (isAdded() && cardAdapter != null) {
+            cardAdapter.notifyDataSetChanged();
+        }
+    }
+
     public final void checkUserType() {
         String userStatus = SdkState.getInstance().getServiceManager()
                 .getSubscriptionStatus();
@@ -602,8 +609,8 @@ public class DiscoverFragment extends BaseFragment {
 
         } else {
             // Playback stops whenever the fragment is paused or hidden.
-            if (getMediaPlayer().isPlaying()) {
-                getMediaPlayer().stop();
+            if (getPlaybackManager().isPlaying()) {
+                getPlaybackManager().release();
             }
             if (trendingIndex > 0 && ((StackLayoutManager) recyclerView.getLayoutManager()).S0() == (cardIndexMap.size() - trendingIndex - 1 < 0 ? 0 : cardIndexMap.size() - trendingIndex - 1)) {
                 RbtUtils.sendVisibilityBroadcast(context, "key:visibility-change-trending-stack", false);
@@ -645,8 +652,8 @@ public class DiscoverFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_discover);
         // use static background views from discoverActivity
         if (getActivity() instanceof DiscoverActivity) {
-            backgroundView1 = ((DiscoverActivity) getActivity()).j;
-            backgroundView2 = ((DiscoverActivity) getActivity()).k;
+            backgroundView1 = ((DiscoverActivity) getActivity()).backgroundView1;
+            backgroundView2 = ((DiscoverActivity) getActivity()).backgroundView2;
         } else {
             backgroundView1 = view.findViewById(R.id.background_view1);
             backgroundView1.setVisibility(View.VISIBLE);

@@ -181,7 +181,7 @@ public class RelatedTracksFragment extends BaseFragment {
             // Recommendation mode leaves playback running. Any failure while stopping is ignored
             // so that super.onStop still runs.
             if (musicType != 3) {
-                getPlaybackController().stopPlayback();
+                getPlaybackManager().release();
             }
         } catch (Exception e) {
         }
@@ -206,7 +206,7 @@ public class RelatedTracksFragment extends BaseFragment {
                                 // so the height is reported once.
                                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 if (getActivity() instanceof PreBuyActivity) {
-                                    ((PreBuyActivity) getActivity()).V(recyclerHeight);
+                                    ((PreBuyActivity) getActivity()).applyScreenHeight(recyclerHeight);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -227,7 +227,7 @@ public class RelatedTracksFragment extends BaseFragment {
             tracks.addAll(this.listItem.getItems());
         } else if (this.musicType == 3) {
             if (this.prebuyListItem != null) {
-                for (RingBackToneDTO item : this.prebuyListItem.getItems()) {
+                for (RingBackToneDTO item : (List<RingBackToneDTO>) this.prebuyListItem.getItems()) {
                     // The track the pre-buy screen is already showing is left out of its own
                     // recommendations.
                     if (!item.getId().equals(trackContentId)) tracks.add(item);
@@ -317,7 +317,7 @@ public class RelatedTracksFragment extends BaseFragment {
                     }
                 }
             }
-            recyclerView.post(new UpdateTracksRunnable(RelatedTracksFragment.this, result, 0));
+            recyclerView.post(new TaskRunnable(RelatedTracksFragment.this, result, 0));
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package app.ui3;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.concurrent.j_2$a;
@@ -35,9 +36,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                x2.f_2.e_2 holder = (x2.f_2.e_2) this.first;
+                ResourcesCompat.FontCallback holder = (ResourcesCompat.FontCallback) this.first;
                 Typeface typeface = (Typeface) this.second;
-                holder.d(typeface);
+                holder.onFontRetrieved(typeface);
                 break;
             }
             default: {
