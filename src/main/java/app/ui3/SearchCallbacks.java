@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.abt.AbtException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivityCallback;
@@ -15,11 +16,14 @@ import app.listeners.SearchCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import tasks.CompletionEvent;
+import tasks.TaskContinuation;
+
 /**
  * One class serves three callback roles. Each method casts target to the type its role needs, so
  * the constructor argument must match the callback it is used as.
  */
-public final class SearchCallbacks implements LoadMoreCallback, da.c_2, SearchCallback {
+public final class SearchCallbacks implements LoadMoreCallback, TaskContinuation, SearchCallback {
     public final Object target;
 
     public SearchCallbacks(Object obj) {
@@ -51,21 +55,21 @@ public final class SearchCallbacks implements LoadMoreCallback, da.c_2, SearchCa
     }
 
     @Override
-    public Object then(da.j_2 task) {
+    public Object then(CompletionEvent task) {
         com.google.firebase.remoteconfig.g_2 remoteConfig = (com.google.firebase.remoteconfig.g_2) this.target;
         boolean activated = false;
-        // Only when task.s() is true is cache.c replaced and the file named by storage.b deleted.
+        // Only when the task succeeded is cache.c replaced and the file named by storage.b deleted.
         // This is the only path that returns true.
-        if (task.s()) {
+        if (task.isSuccessful()) {
             tc.e_2 cache = remoteConfig.c;
             synchronized (cache) {
-                cache.c = da.m_2.e(null);
+                cache.c = Tasks.forResult(null);
             }
             tc.m_2 storage = cache.b;
             synchronized (storage) {
                 storage.a.deleteFile(storage.b);
             }
-            com.google.firebase.remoteconfig.internal.b_2 container = (com.google.firebase.remoteconfig.internal.b_2) task.o();
+            com.google.firebase.remoteconfig.internal.b_2 container = (com.google.firebase.remoteconfig.internal.b_2) task.getResult();
             if (container != null) {
                 JSONArray jSONArray = container.d;
                 if (remoteConfig.a != null) {
