@@ -60,10 +60,10 @@ public class UnsubscribeConfirmDialog extends BaseFragment implements View.OnCli
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(this);
             transaction.commitAllowingStateLoss();
-            // listener must be an UnsubscribeConfirmHandler, or the cast throws. Colour 0 is fully
-            // transparent, which clears the owner row's background.
+            // listener is the BoundCallback of the unsubscribe result. Colour 0 is fully
+            // transparent, which clears the background of the profile's unsubscribe row.
             if (this.listener != null) {
-                ((UnsubscribeConfirmHandler) this.listener).owner.viewHolder.itemLayout.setBackgroundColor(0);
+                ((BoundCallback) this.listener).callback.fragment.unsubscribeView.setBackgroundColor(0);
             }
         }
     }
