@@ -42,6 +42,8 @@ public class SearchSeeAllFragment extends BaseFragment {
     public boolean loadMoreSupported;
     public String searchQuery;
     public String searchType;
+    /** The language picked in the host's filter ("all" for every one), or null while none is. */
+    public String languageCode;
 
     public int spanCount = 2;
     public int columnCount = 2;
@@ -248,9 +250,11 @@ public class SearchSeeAllFragment extends BaseFragment {
         SearchSeeAllCallback callback = new SearchSeeAllCallback(this);
         ArrayList<String> filter = new ArrayList<>();
         boolean networkEnabled = androidx.activity.k_2.e0();
-        // The SDK language is the only filter entry when it is set and non-empty; otherwise the
-        // filter is empty.
-        if (SdkState.getInstance().getLanguage() != null && !SdkState.getInstance().getLanguage().isEmpty())
+        // A language picked in the filter is the only entry, none for "all". Otherwise the SDK
+        // language is the only filter entry when it is set and non-empty; else the filter is empty.
+        if (languageCode != null) {
+            if (!"all".equals(languageCode)) filter.add(languageCode);
+        } else if (SdkState.getInstance().getLanguage() != null && !SdkState.getInstance().getLanguage().isEmpty())
             filter.add(SdkState.getInstance().getLanguage());
 
         // 4. Songs search request
