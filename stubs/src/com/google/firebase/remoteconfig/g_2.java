@@ -1,6 +1,7 @@
 // Stand-in for a Firebase Remote Config internal (not served) that the app's merged callbacks cast
 // to, in a role that the app never creates: the remote config object's activation state, that is
-// its experiments, the cache of fetched values and the subscribers to its rollouts.
+// its experiments, the cache of fetched values, the cache of activated values (d), the executor
+// that activation runs on (b) and the subscribers to its rollouts.
 package com.google.firebase.remoteconfig;
 
 import com.google.firebase.abt.AbtException;
@@ -14,11 +15,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 public class g_2 {
     public final a_2 a;
     public final tc.e_2 c;
     public final uc.b_2 k;
+    public tc.e_2 d;
+    public Executor b;
 
     public g_2(a_2 experiments, tc.e_2 fetched, uc.b_2 rollouts) {
         a = experiments;
