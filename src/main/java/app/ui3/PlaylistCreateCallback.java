@@ -5,8 +5,8 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UserDefinedPlaylistDTO;
 import callback.ResponseCallback;
 
 /**
- * Result of creating a named playlist. holder supplies the name and the owning fragment; label is
- * used only in the error dialog.
+ * Result of creating a named playlist. holder supplies the tone for it (name) and the owning
+ * fragment; label, the typed name, is used only in the error dialog.
  */
 public class PlaylistCreateCallback implements ResponseCallback {
 
