@@ -1,5 +1,7 @@
 package ads.inmobi;
 
+import model.PushMessage;
+
 /**
  * An ad request of a campaign: the primary request (url, method "get" or "post", body) with its
  * fallback, and what the answer gave (html, alternative image and link).
@@ -14,4 +16,6 @@ public class AdContentModel {
     public String html;
     public String altImage;
     public String altLink;
+    /** The campaign this ad belongs to. */
+    public PushMessage pushMessage;
 }

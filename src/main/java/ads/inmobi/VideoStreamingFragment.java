@@ -104,12 +104,12 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
                 // Switch the host activity to its web content instead of the video
                 Activity_WebViewInMobi activity = (Activity_WebViewInMobi) getActivity();
                 try {
-                    activity.webContainer.setVisibility(View.VISIBLE);
-                    activity.videoContainer.setVisibility(View.GONE);
-                    activity.controlsContainer.setVisibility(View.GONE);
+                    activity.cancelButton.setVisibility(View.VISIBLE);
+                    activity.cancelVideoButton.setVisibility(View.GONE);
+                    activity.fullScreenButton.setVisibility(View.GONE);
                     // Set before the bundle below is built, so the web fragment receives the
                     // changed pushMessage.
-                    activity.pushMessage.contentType = "i";
+                    activity.pushModel.adContent = "i";
                     ContentModel contentModel = activity.contentModel;
                     String html = contentModel.content == null ? "" : contentModel.content;
                     String url = contentModel.url != null ? contentModel.url : "";
@@ -120,7 +120,7 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
                     } else {
                         // Same keys the web fragment reads in its onCreateView.
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("pushm", activity.pushMessage);
+                        bundle.putParcelable("pushm", activity.pushModel);
                         bundle.putParcelable("content_model", activity.contentModel);
                         Fragment fragment = new InMobiFragment();
                         fragment.setArguments(bundle);

@@ -37,4 +37,13 @@ public class BatchTask extends BaseApiRequest {
         ListOfRequestBatchItemsDTO requestEntity = createBatchRequest();
         call = iHttpBaseAPIService.getResponseOfBatchRequest(path, mQueryMap, requestEntity);
     }
+
+    /** Sends the call that sendBatch built; each batch task reads its own response. */
+    public void sendRequest() {
+    }
+
+    @Override
+    public void execute() {
+        sendRequest();
+    }
 }

@@ -108,7 +108,7 @@ public final class AdFetchCallback implements ResponseCallback {
                 String htmlToRender = "<html><head></head><body><div style=\"padding: 0px; text-align: center;position: absolute;position: fixed;top: 50%;left: 50%;transform: translate(-50%, -50%);\">" + "<a href='" + "   " + hrefAttr + "'><img src='" + srcAttr + "' /></a></div></body></html>";
 
                 // Ids containing "_pre" get a bordered text block above the image.
-                if (ad.config.id.contains("_pre")) {
+                if (ad.pushMessage.campaignId.contains("_pre")) {
                     htmlToRender = "<html><head></head><body><div style=\"border: 1px solid #cccccc; border-radius: 5px; padding: 5px; text-align:center; margin: 5px 0px 5px 0px;\">" + context.getString(R.string.pre_apr_text_ultron) + "</div>"
                             + "<div style=\"padding: 0px; text-align: center;position: absolute;position: fixed;top: 50%;left: 50%;transform: translate(-50%, -50%);\">" + "<a href='" + "   " + hrefAttr + "'><img src='" + srcAttr + "' /></a></div></body></html>";
                 }

@@ -15,7 +15,7 @@ import model.PushMessage;
 
 public class AdHelper {
     public static String buildTrackingUrl(Context context, String url, AdContentModel pArtObj) {
-        String subId1 = pArtObj.pushMessage.id;
+        String subId1 = pArtObj.pushMessage.campaignId;
 
         String newUrl = url;
         if (url.contains("subid=")) {

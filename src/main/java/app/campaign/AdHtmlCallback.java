@@ -31,7 +31,7 @@ public final class AdHtmlCallback implements ResponseCallback {
     public void onSuccess(final String adResponse) {
 
         try {
-            String htmlToRender = AdHelper.buildPreviewHtml(context, ad.config.id, adResponse);
+            String htmlToRender = AdHelper.buildPreviewHtml(context, ad.pushMessage.campaignId, adResponse);
             ad.html = htmlToRender;
             ((AdLoader.ResultListener) listener).onAdReady(ad);
         } catch (Exception e) {

@@ -48,7 +48,7 @@ public final class BannerAdHandler implements HttpRequestHelper.ResponseCallback
                         "img{width:80%;height:80%;} </style>" +
                         "</head><body><a href='   " + TextUtils.htmlEncode(link) + "'><img src='" + TextUtils.htmlEncode(imageLink) + "'/></a></body></html>";
 
-                if (ad.pushMessage.id.contains("_pre")) {
+                if (ad.pushMessage.campaignId.contains("_pre")) {
                     String preAd = "<html><head>" +
                             "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\"/>" +
                             "</head><body>" +

@@ -34,7 +34,7 @@ public final class InMobiResponseCallback implements HttpRequestHelper.ResponseC
             String pubContent = jAd.getString("pubContent");
             // Content of 5 characters or fewer counts as empty and goes to the deliverAd fallback.
             if (pubContent != null && pubContent.length() > 5) {
-                String result = AdHelper.buildPreviewHtml(context, adRequest.request.key, pubContent);
+                String result = AdHelper.buildPreviewHtml(context, adRequest.pushMessage.campaignId, pubContent);
                 adRequest.html = result;
                 ((AdLoader.AdReadyListener) callback).onAdReady(adRequest);
             } else {

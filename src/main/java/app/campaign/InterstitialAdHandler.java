@@ -78,7 +78,7 @@ public final class InterstitialAdHandler implements HttpRequestHelper.ResponseCa
                         "<a href='   " + TextUtils.htmlEncode(redirectUrl) + "'><img src='" + TextUtils.htmlEncode(imageLink) + "' />" +
                         "</a></div></body></html>";
 
-                if (ad.pushMessage.id.contains("_pre")) {
+                if (ad.pushMessage.campaignId.contains("_pre")) {
                     String preAd = "<html>" +
                             "<head></head>" +
                             "<body>" +

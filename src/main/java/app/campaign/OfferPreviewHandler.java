@@ -70,7 +70,7 @@ public final class OfferPreviewHandler implements HttpRequestHelper.ResponseCall
                             html +
                             "</body></html>";
 
-                    if (ad.pushMessage.id.contains("_pre")) {
+                    if (ad.pushMessage.campaignId.contains("_pre")) {
                         String preAd = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\"\n" +
                                 "\"http://www.w3.org/TR/html4/loose.dtd\">" +
                                 "<html><head>" +

@@ -36,7 +36,7 @@ public final class PubContentHandler implements HttpRequestHelper.ResponseCallba
             String pub_content = ad.getString("pubContent");
 
             if (pub_content != null && pub_content.length() > 5) {
-                pub_content = AdHelper.buildPreviewHtml(context, this.ad.pushMessage.id, pub_content);
+                pub_content = AdHelper.buildPreviewHtml(context, this.ad.pushMessage.campaignId, pub_content);
                 this.ad.html = pub_content;
                 callback.onAdReady(this.ad);
             } else {

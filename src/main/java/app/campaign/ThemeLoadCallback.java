@@ -26,7 +26,7 @@ public final class ThemeLoadCallback implements HttpRequestHelper.ResponseCallba
     public void onSuccess(String responseBody) {
         try {
             // On exception, html keeps whatever value it had before.
-            String result = AdHelper.buildPreviewHtml(context, adRequest.request.key, responseBody);
+            String result = AdHelper.buildPreviewHtml(context, adRequest.pushMessage.campaignId, responseBody);
             adRequest.html = result;
             ((AdLoader.AdReadyListener) callback).onAdReady(adRequest);
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public final class ItemRemovedRunnable implements Runnable {
             default:
                 // Other kinds only check that target is a non-null Task; a null target throws
                 // NullPointerException.
-                Objects.requireNonNull((tasks.TaskHost.Task) target);
+                Objects.requireNonNull((tasks.TaskRunner.Task) target);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 
 import java.util.List;
 
-import async.DelayedCallback;
+import sc.DelayedCallback;
 import callback.ResponseCallback;
 
 /**

@@ -7,10 +7,9 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import tasks.CompletionEvent;
 import tasks.ResultContinuation;
 import com.google.android.gms.tasks.Tasks;
-import widgets.ClickListener;
 
 // Shared callback: click handler of the set-caller-tune screen and a continuation that completes with the fetch response.
-public final class ConfigFetchCallback implements ClickListener, ResultContinuation {
+public final class ConfigFetchCallback implements View.OnClickListener, ResultContinuation {
 
     /**
      * Holds a SetCallerTuneFragment2 for clicks and a ConfigFetchHandler.a_2 for the continuation.
@@ -33,7 +32,7 @@ public final class ConfigFetchCallback implements ClickListener, ResultContinuat
     @Override
     public CompletionEvent then(Object result) {
         // The incoming result is ignored. The task completes with the held target.
-        ConfigFetchHandler.a_2 fetchResponse = (ConfigFetchHandler.a_2) target;
+        ConfigFetchHandler.FetchResponse fetchResponse = (ConfigFetchHandler.FetchResponse) target;
         return Tasks.forResult(fetchResponse);
     }
 }

@@ -11,7 +11,7 @@ public final class ConfirmClickListener implements OnClickListener {
     public final void onClick(View view) {
         ShufflePlansSheet sheet = this.owner;
         // The flag is set first, so it is already true when openContactPicker runs.
-        sheet.submitRequested = true;
+        sheet.switchChanged = true;
         sheet.openContactPicker();
     }
 

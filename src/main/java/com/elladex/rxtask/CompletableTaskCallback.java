@@ -9,7 +9,7 @@ import app.rx.RxUtils;
 
 import io.reactivex.exceptions.CompositeException;
 
-import observers.CompletionObserver;
+import io.reactivex.CompletableObserver;
 
 /**
  * Bridges a Void task to a CompletionObserver. Once disposed, the task outcome is dropped instead
@@ -18,9 +18,9 @@ import observers.CompletionObserver;
 final class CompletableTaskCallback
         extends TaskDisposable
         implements CompletionListener<Void> {
-    private final CompletionObserver observer;
+    private final CompletableObserver observer;
 
-    public CompletableTaskCallback(CompletionEvent<Void> task, CompletionObserver observer) {
+    public CompletableTaskCallback(CompletionEvent<Void> task, CompletableObserver observer) {
         super(task);
         this.observer = observer;
     }

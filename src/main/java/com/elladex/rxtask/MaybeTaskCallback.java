@@ -9,7 +9,7 @@ import app.rx.RxUtils;
 
 import io.reactivex.exceptions.CompositeException;
 
-import observers.MaybeResultObserver;
+import io.reactivex.MaybeObserver;
 
 /**
  * Bridges a task to a Maybe observer. A successful task ends in onSuccess, or in onComplete when
@@ -18,9 +18,9 @@ import observers.MaybeResultObserver;
 final class MaybeTaskCallback<T>
         extends TaskDisposable
         implements CompletionListener<T> {
-    private final MaybeResultObserver<? super T> observer;
+    private final MaybeObserver<? super T> observer;
 
-    public MaybeTaskCallback(CompletionEvent<?> task, MaybeResultObserver<? super T> observer) {
+    public MaybeTaskCallback(CompletionEvent<?> task, MaybeObserver<? super T> observer) {
         super(task);
         this.observer = observer;
     }

@@ -9,7 +9,7 @@ import app.rx.RxUtils;
 
 import io.reactivex.exceptions.CompositeException;
 
-import observers.SingleResultObserver;
+import io.reactivex.SingleObserver;
 
 /**
  * Bridges a task to a Single observer. A successful task's result goes to onSuccess unchanged.
@@ -17,9 +17,9 @@ import observers.SingleResultObserver;
 final class SingleTaskCallback<T>
         extends TaskDisposable
         implements CompletionListener<T> {
-    private final SingleResultObserver<? super T> observer;
+    private final SingleObserver<? super T> observer;
 
-    public SingleTaskCallback(CompletionEvent<?> task, SingleResultObserver<? super T> observer) {
+    public SingleTaskCallback(CompletionEvent<?> task, SingleObserver<? super T> observer) {
         super(task);
         this.observer = observer;
     }

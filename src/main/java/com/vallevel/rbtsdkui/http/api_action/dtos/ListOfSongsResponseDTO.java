@@ -13,6 +13,8 @@ public class ListOfSongsResponseDTO implements Serializable {
     public List<ChartItemDTO> downloadedChartItemDTO;
     public List<RingBackToneDTO> downloadedRingBackToneDTOS;
     public List<RingBackToneDTO> ringBackToneDTOS;
+    public int offset;
+    public int size;
     public int totalItemCount;
 
     public List<ChartItemDTO> getChartItemDTO() {
@@ -49,5 +51,17 @@ public class ListOfSongsResponseDTO implements Serializable {
 
     public void setRingBackToneDTOS(ArrayList<RingBackToneDTO> ringBackToneDTOS) {
         this.ringBackToneDTOS = ringBackToneDTOS;
+    }
+
+    public void setTotalItemCount(int totalItemCount) {
+        this.totalItemCount = totalItemCount;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
     }
 }

@@ -7,9 +7,9 @@ import java.io.Serializable;
 /** The store server's ListOfResponseBatchItemsDTO, as Gson reads and writes it. */
 public class ListOfResponseBatchItemsDTO implements Serializable {
 
-    public List batch_items;
+    public List<BatchItemResponseDTO> batch_items;
 
-    public List getBatch_items() {
+    public List<BatchItemResponseDTO> getBatch_items() {
         return batch_items;
     }
 }
