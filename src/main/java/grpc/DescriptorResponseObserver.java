@@ -1,7 +1,11 @@
 package grpc;
 
 /**
- * Declares no members; it adds nothing beyond the implemented interface.
+ * Makes the service's stubs on a channel.
  */
-public class DescriptorResponseObserver implements io.grpc.stub.b_2.a_2<ServiceMethods.ChannelStub> {
+public class DescriptorResponseObserver implements io.grpc.stub.AbstractStub.StubFactory<ServiceMethods.ChannelStub> {
+    @Override
+    public ServiceMethods.ChannelStub newStub(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
+        return new ServiceMethods.ChannelStub(channel, callOptions, null);
+    }
 }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 
 import app.api.internal.ClientCallbacks;
-import app.api.internal.InternalApiClient;
+import app.api.internal.ConnectionCoordinator;
 import callback.ResponseCallback;
-import connection.ConnectionState;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
- * The target is a PlanUpdateCallback for purchase responses or an InternalApiClient for connection callbacks.
+ * The target is a PlanUpdateCallback for purchase responses or a ConnectionCoordinator for connection callbacks.
  */
 public class DrasaTraCallback2 implements ResponseCallback, ClientCallbacks {
 
@@ -22,13 +22,13 @@ public class DrasaTraCallback2 implements ResponseCallback, ClientCallbacks {
 
     @Override
     public void onConnected(Bundle data) {
-        ((InternalApiClient) target).lock.lock();
+        ((ConnectionCoordinator) target).lock.lock();
         try {
-            ((InternalApiClient) target).state = ConnectionState.CONNECTED;
+            ((ConnectionCoordinator) target).secondaryResult = new ConnectionResult(0);
 
-            InternalApiClient.refresh(((InternalApiClient) target));
+            ConnectionCoordinator.checkConnected(((ConnectionCoordinator) target));
         } finally {
-            ((InternalApiClient) target).lock.unlock();
+            ((ConnectionCoordinator) target).lock.unlock();
         }
     }
 
@@ -52,32 +52,32 @@ public class DrasaTraCallback2 implements ResponseCallback, ClientCallbacks {
 
     @Override
     public void onConnectionChanged(int cause, boolean retry) {
-        ((InternalApiClient) target).lock.lock();
+        ((ConnectionCoordinator) target).lock.lock();
         try {
             // Changes alternate. One that arrives while not connecting dispatches the cause and
             // sets connecting. The next one reports to the listener and clears state and pending.
-            if (((InternalApiClient) target).connecting) {
-                ((InternalApiClient) target).connecting = false;
-                ((InternalApiClient) target).listener.onChanged(cause, retry);
-                ((InternalApiClient) target).state =  null;
-                ((InternalApiClient) target).pending = null;
+            if (((ConnectionCoordinator) target).suspended) {
+                ((ConnectionCoordinator) target).suspended = false;
+                ((ConnectionCoordinator) target).peer.onSuspended(cause);
+                ((ConnectionCoordinator) target).secondaryResult = null;
+                ((ConnectionCoordinator) target).primaryResult = null;
             } else {
-                ((InternalApiClient) target).connecting = true;
-                ((InternalApiClient) target).dispatcher.dispatch(cause);
+                ((ConnectionCoordinator) target).suspended = true;
+                ((ConnectionCoordinator) target).peer.onSuspended(cause);
             }
         } finally {
-            ((InternalApiClient) target).lock.unlock();
+            ((ConnectionCoordinator) target).lock.unlock();
         }
     }
 
     @Override
-    public void onConnectionFailed(ConnectionState result) {
-        ((InternalApiClient) target).lock.lock();
+    public void onConnectionFailed(ConnectionResult result) {
+        ((ConnectionCoordinator) target).lock.lock();
         try {
-            ((InternalApiClient) target).state = result;
-            InternalApiClient.refresh(((InternalApiClient) target));
+            ((ConnectionCoordinator) target).secondaryResult = result;
+            ConnectionCoordinator.checkConnected(((ConnectionCoordinator) target));
         } finally {
-            ((InternalApiClient) target).lock.unlock();
+            ((ConnectionCoordinator) target).lock.unlock();
         }
     }
 
