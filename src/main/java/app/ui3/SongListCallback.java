@@ -23,7 +23,7 @@ public class SongListCallback implements ResponseCallback<ListOfSongsResponseDTO
     public final DelayedCallback holder;
 
     /**
-     * holder.target must be a RelatedTracksFragment; every method casts it.
+     * holder.fragment must be a RelatedTracksFragment; every method casts it.
      */
     public SongListCallback(DelayedCallback holder) {
         this.holder = holder;
@@ -31,32 +31,32 @@ public class SongListCallback implements ResponseCallback<ListOfSongsResponseDTO
 
     @Override
     public void failure(String error) {
-        if (!((RelatedTracksFragment) holder.target).isAdded()) return;
-        RelatedTracksFragment.returnToCaller((RelatedTracksFragment) holder.target, error);
+        if (!((RelatedTracksFragment) holder.fragment).isAdded()) return;
+        RelatedTracksFragment.returnToCaller((RelatedTracksFragment) holder.fragment, error);
     }
 
     @Override
     public void success(ListOfSongsResponseDTO data) {
         // A response that arrives after detach is dropped, so views are not touched.
-        if (!((RelatedTracksFragment) this.holder.target).isAdded()) return;
+        if (!((RelatedTracksFragment) this.holder.fragment).isAdded()) return;
 
-        if (((RelatedTracksFragment) holder.target).loadMoreSupported) {
-            ((RelatedTracksFragment) holder.target).updateTracks(((RelatedTracksFragment) holder.target).tracks);
-            ((RelatedTracksFragment) holder.target).loadCount = ((RelatedTracksFragment) holder.target).nextPage;
+        if (((RelatedTracksFragment) holder.fragment).loadMoreSupported) {
+            ((RelatedTracksFragment) holder.fragment).updateTracks(((RelatedTracksFragment) holder.fragment).tracks);
+            ((RelatedTracksFragment) holder.fragment).loadCount = ((RelatedTracksFragment) holder.fragment).nextPage;
         }
 
-        ((RelatedTracksFragment) holder.target).pendingCount = data.getTotalItemCount();
+        ((RelatedTracksFragment) holder.fragment).pendingCount = data.getTotalItemCount();
         final List<RingBackToneDTO> tracks = data.getRingBackToneDTOS();
         final int expected = tracks.size();
         if (expected > 0) {
             // Taken before addAll so the insert range begins at the old end of the list. For
             // example, 15 existing and 5 new tracks announce positions 15 to 19.
-            final int start = ((RelatedTracksFragment) holder.target).tracks.size();
-            ((RelatedTracksFragment) holder.target).tracks.addAll(tracks);
-            ((RelatedTracksFragment) holder.target).offset += expected;
-            ((RelatedTracksFragment) holder.target).recyclerView.post(new FragmentInsertRunnable(this, start, expected));
+            final int start = ((RelatedTracksFragment) holder.fragment).tracks.size();
+            ((RelatedTracksFragment) holder.fragment).tracks.addAll(tracks);
+            ((RelatedTracksFragment) holder.fragment).offset += expected;
+            ((RelatedTracksFragment) holder.fragment).recyclerView.post(new FragmentInsertRunnable(this, start, expected));
         }
 
-        ((RelatedTracksFragment) holder.target).adapter.loadRequested = false;
+        ((RelatedTracksFragment) holder.fragment).adapter.loadRequested = false;
     }
 }
