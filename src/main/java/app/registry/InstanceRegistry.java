@@ -3,7 +3,7 @@ package app.registry;
 import android.content.Context;
 
 import analytics.UserPropertySync;
-import options.InstanceOptions;
+import connector.InstanceOptions;
 import provider.InstanceProvider;
 
 import java.util.HashMap;
