@@ -26,8 +26,8 @@ public final class RunnableTask implements Runnable {
                 ((OptionsPopup) target).adapter.notifyDataSetChanged();
                 break;
             case 1:
-                ((ShuffleFragment.InsertCallback)target).outer.adapter.notifyItemInserted(((ShuffleFragment.InsertCallback)target).outer.items.size());
-                ((ShuffleFragment.InsertCallback)target).outer.recyclerView.p0(0);
+                ((ShuffleFragment)target).adapter.notifyItemInserted(((ShuffleFragment)target).items.size());
+                ((ShuffleFragment)target).recyclerView.scrollToPosition(0);
                 break;
             default:
                 AdWebLauncher launcher = (AdWebLauncher) target;

@@ -25,7 +25,7 @@ import callbacks.ItemCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.rbt.ui.SetCallerTuneBottomSheet;
-import app.rbt.ui.TaskRunnable;
+import app.rbt.ui.TaskRunnable2;
 import app.state.ViewState;
 import app.ui.BaseActivity;
 import app.ui3.ActionRunnable;
@@ -393,7 +393,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
             // Scroll to next when not playing preview only
             if (player == null || !player.isPlaying()) {
                 if (context != null) {
-                    ((Activity) context).runOnUiThread(new TaskRunnable(this, 3));
+                    ((Activity) context).runOnUiThread(new TaskRunnable2(this, 3));
                 }
             } else {
                 cancelAutoScroll();

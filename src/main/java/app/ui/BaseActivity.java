@@ -296,6 +296,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Hides the keyboard that a closed input dialog leaves open. */
+    public void onDialogClosed() {
+        RbtUtils.hideKeyboard(this, getWindow().getDecorView());
+    }
+
     public void showShortToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(

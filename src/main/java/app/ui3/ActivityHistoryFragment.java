@@ -1205,6 +1205,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         public WeakReference<android.app.Activity> activityRef;
         public ListOfSongsResponseDTO listOfSongsResponseDTO;
         public boolean reload;
+        public final ActivityHistoryFragment outer = ActivityHistoryFragment.this;
 
         public ContactsLoadTask(Context context, ListOfSongsResponseDTO listOfSongsResponseDTO, boolean reload) {
             this.context = context;

@@ -361,7 +361,7 @@ public class ShuffleFragment extends BaseFragment {
                                             if (count > 0) {
                                                 items.addAll(songs);
                                                 offset += count;
-                                                recyclerView.post(new RunnableTask(this, 1));
+                                                recyclerView.post(new RunnableTask(ShuffleFragment.this, 1));
                                             }
                                         }
                                         showResultsOrEmpty(ShuffleFragment.this);

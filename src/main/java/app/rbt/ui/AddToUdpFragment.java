@@ -140,7 +140,7 @@ public class AddToUdpFragment extends BaseFragment {
                     // A create tap does nothing unless createUdpListener is set. It returns early
                     // so the retry check is skipped.
                     if (id == createTextView.getId() && createUdpListener != null) {
-                        createUdpListener.onAction(
+                        createUdpListener.onFailure(
                                 AddToUdpFragment.this,
                                 "key:create_udp");
                         return;
@@ -296,13 +296,13 @@ public class AddToUdpFragment extends BaseFragment {
         ResponseHandler handler = new ResponseHandler(udpFragment, item, 2);
         Objects.requireNonNull(mContentService);
         // The song id, mode SONG and the ringback music-tune subtype go into the builder.
-        AddContentToUDPQueryParameters.b_2 builder = new AddContentToUDPQueryParameters.b_2();
-        builder.a = songId;
-        builder.b = APIRequestParameters.EMode.SONG;
+        AddContentToUDPQueryParameters.AddContentToUDPQueryParametersBuilder builder = new AddContentToUDPQueryParameters.AddContentToUDPQueryParametersBuilder();
+        builder.id = songId;
+        builder.type = APIRequestParameters.EMode.SONG;
         Subtype subtype = new Subtype();
         subtype.setType(APIRequestParameters.EModeSubType.RINGBACK_MUSICTUNE);
-        builder.c = subtype;
-        AddContentToUDPQueryParameters parameters = new AddContentToUDPQueryParameters(builder, null);
+        builder.subtype = subtype;
+        AddContentToUDPQueryParameters parameters = new AddContentToUDPQueryParameters(builder);
         AddToUdpCallback callback =
                 new AddToUdpCallback(
                         mContentService, currentCount, handler, udpId, udpName, primaryImage);

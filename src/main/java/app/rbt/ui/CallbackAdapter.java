@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.OnCanceledListener;
 import com.vallevel.rbtsdkui.activities.DiscoverActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.AvailabilityDTO;
@@ -27,7 +28,13 @@ import callback.ResponseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkState;
 import app.ui.BaseActivity;
+import app.util.AppUtils;
 import apirequest.CreateUserPlaylistRequest;
+import subtitle.CueItem;
+import subtitle.IndexedItems;
+import tasks.CompletionEvent;
+import tasks.ResultCallback;
+import tasks.TaskContinuation;
 
 /**
  * One adapter serving many callback interfaces. What target must be depends on the method called
@@ -39,10 +46,10 @@ public class CallbackAdapter
         ResponseCallback,
         AppBaselineContentPlanCallback,
         GenericDialogListener,
-        a8.e_2,
-        da.g_2,
-        da.h_2,
-        da.c_2 {
+        IndexedItems,
+        ResultCallback,
+        OnCanceledListener,
+        TaskContinuation {
 
   public final int type;
   public final Object target;
@@ -118,10 +125,10 @@ public class CallbackAdapter
               ((AvailabilityDTO) rbtResponseDto.getAvailability().get(0)).getIndividual();
           if (individualDtoList != null && individualDtoList.size() > 0) {
             boolean activeFound = ((ShufflePlansSheet) target).planView
-                    .selectPlan(individualDtoList.get(0));
+                    .applyIndividualPricing(individualDtoList.get(0));
             ((ShufflePlansSheet) target).planView.setExtras(individualDtoList);
-            // Without an existing plan, the set button is enabled only when selectPlan returns
-            // true.
+            // Without an existing plan, the set button is enabled only when applyIndividualPricing
+            // returns true.
             if (!((ShufflePlansSheet) target).hasPlan) {
               ((ShufflePlansSheet) target).setButton.setEnabled(activeFound);
             }
@@ -133,7 +140,7 @@ public class CallbackAdapter
           ((ShufflePlansSheet) target).planView.showMessage(((ShufflePlansSheet) target)
                   .getString(R.string.something_went_wrong));
         ((ShufflePlansSheet) target).buildAlreadySetContacts();
-        ((ShufflePlansSheet) target).updateViews();
+        ((ShufflePlansSheet) target).updateSetButton();
         ((ShufflePlansSheet) target).updateCountBadge();
         ShufflePlansSheet.notifyListener((ShufflePlansSheet) target);
         ShufflePlansSheet.sendPriceEvent(
@@ -143,27 +150,27 @@ public class CallbackAdapter
   }
 
   /**
-   * With i, c and h this describes one entry at time 0. For example, h(5) returns the target list
-   * and h(-1) an empty list.
+   * With size, indexOfTime and getCues this describes one entry at time 0. For example, getCues(5)
+   * returns the target list and getCues(-1) an empty list.
    */
   @Override
-  public long f(int index) {
-    b5.o_2.k(index == 0);
+  public long getTimeUs(int index) {
+    AppUtils.checkArgument(index == 0);
     return 0L;
   }
 
   @Override
-  public List h(long time) {
+  public List<CueItem> getCues(long time) {
     return time >= 0L ? (List) target : Collections.emptyList();
   }
 
   @Override
-  public int i() {
+  public int size() {
     return 1;
   }
 
   @Override
-  public int c(long time) {
+  public int indexOfTime(long time) {
     return time < 0L ? 0 : -1;
   }
 
@@ -176,7 +183,7 @@ public class CallbackAdapter
   @Override
   public void onSuccess(Object result) {
     final Void unused = (Void) result;
-    ((da.h_2) target).onCanceled();
+    ((OnCanceledListener) target).onCanceled();
   }
 
   @Override
@@ -204,10 +211,10 @@ public class CallbackAdapter
 
   // Reads the registration token from the response bundle.
   @Override
-  public Object then(da.j_2 task) throws IOException {
+  public Object then(CompletionEvent task) throws IOException {
     ub.g_2 rpc = (ub.g_2) target;
     Objects.requireNonNull(rpc);
-    Bundle bundle = (Bundle) task.p(IOException.class);
+    Bundle bundle = (Bundle) task.getResult();
     // A missing bundle means no reply at all.
     if (bundle == null) {
       throw new IOException("SERVICE_NOT_AVAILABLE");

@@ -6,14 +6,15 @@ import android.view.View;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import app.ui3.StoreHomeFragment;
-import click.ViewClickListener;
 import app.listeners.LoadMoreCallback;
+import tasks.CompletionEvent;
+import tasks.CompletionListener;
 
 /**
  * Each interface casts target to a different type, so each instance serves only one role.
  */
 public final class CompositeActionHandler
-        implements ViewClickListener, LoadMoreCallback, a7.w_2.b_2, da.e_2 {
+        implements View.OnClickListener, LoadMoreCallback, a7.w_2.b_2, CompletionListener {
     public final Object target;
     public CompositeActionHandler(Object obj) {
         target = obj;
@@ -49,7 +50,7 @@ public final class CompositeActionHandler
     }
 
     @Override
-    public void onComplete(da.j_2 completionEvent) {
+    public void onComplete(CompletionEvent completionEvent) {
         qc.j0_2.a_2 binding = (qc.j0_2.a_2) target;
         binding.a();
     }

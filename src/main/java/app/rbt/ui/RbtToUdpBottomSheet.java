@@ -76,11 +76,11 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
             if (dialogListener != null) {
                 // A failure from the hosted fragment reaches the consumer as a positive event
                 // carrying the failure data.
-                dialogListener.onPositive(mDialog, data);
+                dialogListener.onPositive(getDialog(), data);
                 dialogListener = null; // prevent double invoke
                 // The refresh runs after the listener is cleared, so it cannot reach the consumer
                 // a second time.
-                refresh();
+                dismissSheet();
             }
         }
     }
@@ -95,7 +95,7 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
         if (isAdded()) {
             confirmed = true;
             message = getString(R.string.success);
-            refresh();
+            dismissSheet();
         }
     }
 
@@ -138,7 +138,7 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
 
         fragment.setArguments(b);
         // listen to its result
-        fragment.listener = this;
+        fragment.createUdpListener = this;
 
         // A detached sheet builds the fragment but never shows it.
         if (isAdded()) {

@@ -144,7 +144,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                         }
                     }
                     // selectedIds is empty when playRules is null.
-                    SdkState.getInstance().getServiceManager().deletePlayRules(selectedIds, callback);
+                    SdkState.getInstance().getServiceManager().getSongNamesByIds(selectedIds, callback);
                 } else {
                     checkExtrasAndPurchase(new DelayedCallback(SetCallerTuneFragment.this,2));
                 }
@@ -600,17 +600,17 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                 listener.onPurchaseSuccess(this, ringBackTone);
             }
 
-            SdkState.getInstance().getServiceManager().refreshUserSubscription(
+            SdkState.getInstance().getServiceManager().getSessionToken(
                     new ResponseCallback<String>() {
                         @Override
                         public void success(String o) {
-                            closeSheet();
+                            listener.onComplete(SetCallerTuneFragment.this);
                             z_2.b();
                         }
 
                         @Override
                         public void failure(String error) {
-                            closeSheet();
+                            listener.onComplete(SetCallerTuneFragment.this);
                             z_2.b();
                         }
                     }

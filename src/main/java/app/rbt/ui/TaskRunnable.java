@@ -48,8 +48,8 @@ public final class TaskRunnable implements Runnable {
         return;
       default:
         ContactViewActivity contactViewActivity =
-            ((ContactViewActivity.d_2) target).this$0;
-        contactViewActivity.l.p0(contactViewActivity.k.e);
+            ((ContactViewActivity.ContactsLoader) target).contactActivity;
+        contactViewActivity.contactsList.scrollToPosition(contactViewActivity.adapter.selectedPosition);
     }
   }
 }

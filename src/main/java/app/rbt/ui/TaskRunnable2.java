@@ -51,7 +51,7 @@ public final class TaskRunnable2 implements Runnable {
 				// null before appending.
 				if (task.outer.items != null)
 					task.outer.items.clear();
-				task.outer.appendSongs(task.songList, false);
+				task.outer.appendSongs(task.listOfSongsResponseDTO, false);
 				// A reload resets the paging counters before loadMoreIfNeeded, so loading restarts
 				// from offset 0.
 				if (task.reload) {
@@ -64,7 +64,7 @@ public final class TaskRunnable2 implements Runnable {
 			case 3:
 				// post a page advance for the current view pager position
 				TrendingCardHolder.AutoScrollTask autoScroll = (TrendingCardHolder.AutoScrollTask) payload;
-				int currentPosition = autoScroll.outer.viewPager.getCurrentItem();
+				int currentPosition = autoScroll.holder.viewPager.getCurrentItem();
 				// new Handler() binds to the current thread's Looper, so this must run on a thread
 				// that has one.
 				new Handler().post(new PageAdvanceTask(autoScroll, currentPosition));

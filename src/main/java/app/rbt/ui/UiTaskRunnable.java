@@ -30,7 +30,7 @@ public final class UiTaskRunnable implements Runnable {
 		switch (type) {
 			case 0:
 				// notify the sheet's callback that the action was accepted
-				CongratulationsBottomSheet sheet = ((CongratulationsBottomSheet.SheetNotifier) payload).outer;
+				CongratulationsBottomSheet sheet = (CongratulationsBottomSheet) payload;
 				if (sheet.callback != null)
 					sheet.callback.onActionAccepted(sheet, sheet.ringBackTone);
 				break;

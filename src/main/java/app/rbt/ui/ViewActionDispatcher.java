@@ -11,16 +11,18 @@ import app.rbt.SdkState;
 import app.ui3.ChartItemCallback2;
 import app.ui3.PreBuyAudioFragment;
 import app.ui3.SimpleRecyclerFragment;
-import click.ViewClickListener;
+import controller.PlaylistController;
 import callbacks.ItemCallback;
 import app.listeners.LoadMoreCallback;
+import tasks.CompletionEvent;
+import tasks.CompletionListener;
 
 /**
  * Dispatches on actionType and the target's runtime type. Each callback casts target, so a wrong
  * pairing throws ClassCastException.
  */
 public final class ViewActionDispatcher
-        implements ItemCallback, ViewClickListener, LoadMoreCallback, da.e_2 {
+        implements ItemCallback, PlaylistController, LoadMoreCallback, CompletionListener {
     public final Object target;
     public final int actionType;
 
@@ -47,26 +49,26 @@ public final class ViewActionDispatcher
                 try {
                     SdkState.getInstance()
                             .getServiceManager()
-                            .loadChartContent(fragment.itemCount, new ChartItemCallback2(fragment));
+                            .getRingbackChart(fragment.itemCount, new ChartItemCallback2(fragment));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On failure, drop the loading row and clear the adapter flag so a later
                     // scroll can retry.
                     fragment.removeTrailingNull();
-                    fragment.adapter.isLoading = false;
+                    fragment.adapter.loadingMore = false;
                 }
             }
         }
     }
 
     @Override
-    public void onComplete(da.j_2 event) {
+    public void onComplete(CompletionEvent event) {
         Intent intent = (Intent) target;
         qc.h0_2.b(intent);
     }
 
     @Override
-    public void onClick(View view) {
+    public void onChipClick(int id) {
         // actionType 1 means target is a SetCallerTuneFragment. Any other value means a
         // PreBuyAudioFragment.
         switch (actionType) {
@@ -78,12 +80,11 @@ public final class ViewActionDispatcher
             }
             default: {
                 PreBuyAudioFragment fragment = (PreBuyAudioFragment) target;
-                int id = view.getId();
                 // Tapping the chip that is already selected does nothing.
                 if (id != fragment.selectedChipId) {
-                    fragment.resetPlayer();
+                    fragment.stopPlayback();
                     if (id == fragment.musicChip.getId()) {
-                        fragment.showMusicTab();
+                        fragment.selectMusicChip();
                     } else {
                         fragment.previewEnabled = false;
                         fragment.styleChip(fragment.musicChip, false);

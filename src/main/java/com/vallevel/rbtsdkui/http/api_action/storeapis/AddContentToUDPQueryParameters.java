@@ -40,10 +40,9 @@ public class AddContentToUDPQueryParameters implements Serializable {
     }
 
     /**
-     * Private, so only code in this class or its builder can call it. Fields are copied once, with
-     * no null checks; later builder changes have no effect.
+     * Fields are copied once, with no null checks; later builder changes have no effect.
      */
-    private AddContentToUDPQueryParameters(AddContentToUDPQueryParametersBuilder builder) {
+    public AddContentToUDPQueryParameters(AddContentToUDPQueryParametersBuilder builder) {
         this.id = builder.id;
         this.subtype = builder.subtype;
         this.type = builder.type;
