@@ -251,8 +251,8 @@ public class BaseFragment extends Fragment {
         return getView();
     }
 
-    /** Shows message in a bar of the given type over this fragment's view. */
+    /** Shows the message in a snack bar over this fragment's view, or as a toast without one. */
     public void showSnackBar(AppSnackBar.Type type, String message) {
-        RbtUtils.showSnackBar(context, null, getView(), type, message);
+        RbtUtils.showSnackBar(getContext(), null, getView(), type, message);
     }
 }

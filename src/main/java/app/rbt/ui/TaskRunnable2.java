@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.core.os.LocaleListCompat;
+
 import app.discover.PageAdvanceTask;
 import app.discover.TrendingCardHolder;
 import app.ui3.ActivityHistoryFragment;
@@ -78,22 +80,22 @@ public final class TaskRunnable2 implements Runnable {
 					PackageManager pm  = appContext.getPackageManager();
 					// Here we need to check whether the service is enabled
 					if (pm.getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-						androidx.core.os.g_2 activeLocales;
-						if (androidx.core.os.a_2.c()) {
+						LocaleListCompat activeLocales;
+						if (Build.VERSION.SDK_INT >= 33) {
 							Object localeManager = AppConfig.getLocaleManager();
 							if (localeManager != null) {
-								activeLocales = androidx.core.os.g_2.h(AppConfig.LocaleApi.getLocales(localeManager));
+								activeLocales = LocaleListCompat.wrap(AppConfig.LocaleApi.getLocales(localeManager));
 							} else {
-								activeLocales = androidx.core.os.g_2.b;
+								activeLocales = LocaleListCompat.getEmptyLocaleList();
 							}
 						} else {
 							activeLocales = AppConfig.requestedLocales;
 							if (activeLocales == null) {
-								activeLocales = androidx.core.os.g_2.b;
+								activeLocales = LocaleListCompat.getEmptyLocaleList();
 							}
 						}
 						// Push the stored locales to the service when no app locales are set
-						if (activeLocales.e()) {
+						if (activeLocales.isEmpty()) {
 							String localeTag = ConfigSettings.getStoredLocaleTag(appContext);
 							// If the locale service is missing, nothing is pushed, but the
 							// component is still enabled.
