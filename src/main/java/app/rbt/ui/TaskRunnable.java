@@ -31,15 +31,16 @@ public final class TaskRunnable implements Runnable {
         return;
       case 2:
         PreBuyAudioFragment preBuyAudioFragment = (PreBuyAudioFragment) target;
-        int defaultState = PreBuyAudioFragment.DEFAULT_STATE;
+        int defaultState = PreBuyAudioFragment.DEFAULT_VALUE;
         // Nothing runs once the fragment is leaving or its screen is finishing.
         if (preBuyAudioFragment.isDetached()
             || preBuyAudioFragment.isRemoving()
-            || preBuyAudioFragment.getHostScreen().isFinishing()) return;
-        if (!preBuyAudioFragment.pendingAction) return;
-        // pendingMode 1 runs the primary action, and every other value runs the secondary one.
-        if (preBuyAudioFragment.pendingMode == 1) preBuyAudioFragment.runPrimaryAction();
-        else preBuyAudioFragment.runSecondaryAction();
+            || preBuyAudioFragment.getHostActivity().isFinishing()) return;
+        if (!preBuyAudioFragment.previewEnabled) return;
+        // Where previews play by themselves, the next tone follows; otherwise the play button is
+        // shown again.
+        if (androidx.activity.k_2.M()) preBuyAudioFragment.nextPage();
+        else preBuyAudioFragment.resetPlayButton();
         return;
       case 3:
         qc.j0_2.a_2 request = (qc.j0_2.a_2) target;
