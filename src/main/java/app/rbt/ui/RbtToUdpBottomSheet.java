@@ -60,7 +60,7 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
         }
     };
     /**
-     * The sheet's result, set by onAccepted and sent out through onConfirm and onNegative.
+     * The sheet's result, set by onResult and sent out through onConfirm and onNegative.
      */
     public boolean confirmed;
     public String message;
@@ -91,7 +91,7 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
     }
 
     @Override
-    public void onAccepted(BaseFragment host, RingBackToneDTO data) {
+    public void onResult(BaseFragment host, RingBackToneDTO data) {
         if (isAdded()) {
             confirmed = true;
             message = getString(R.string.success);
