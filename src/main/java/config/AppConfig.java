@@ -7,7 +7,7 @@ import android.os.LocaleList;
 
 import androidx.core.os.LocaleListCompat;
 
-/** The campaign screens' settings, which they look up before showing. */
+/** The campaign screens' settings, which they look up before showing, and the app's locales. */
 public final class AppConfig {
     public static ConfigSettings.Alert alert;
     public static ConfigSettings.Settings settings;
