@@ -24,7 +24,7 @@ public class ChartNavigationCallback implements ResponseCallback {
     public void success(Object o) {
         o = (ChartItemDTO)o;
         Context context = RbtSdkClient.mContext;
-        String s = owner.clickArgs.query;
+        String s = owner.clickArgs.category;
         String sourceChannel = context.getResources().getString(R.string.source_channel);
         Intent intent = new Intent(context, NameTuneSeeAllActivity.class);
         intent.putExtra("key:data-item", ((ChartItemDTO) (o)));
