@@ -3,6 +3,7 @@ package activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import activity.ActivityListAdapter.ShuffleViewHolder;
 import app.crypto.BitmapCallback;
 import app.rbt.RbtUtils;
 import app.rbt.ui.ShufflePlansSheet;

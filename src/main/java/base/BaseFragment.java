@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.rbt.RbtUtils;
 import app.ui.BaseActivity;
+import com.vallevel.rbtsdkui.widget.AppSnackBar;
 import player.PlaybackManager;
 
 /**
@@ -247,5 +249,10 @@ public class BaseFragment extends Fragment {
 
     public View getRootView() {
         return getView();
+    }
+
+    /** Shows message in a bar of the given type over this fragment's view. */
+    public void showSnackBar(AppSnackBar.Type type, String message) {
+        RbtUtils.showSnackBar(context, null, getView(), type, message);
     }
 }

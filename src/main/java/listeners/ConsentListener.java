@@ -97,6 +97,9 @@ public interface ConsentListener<H, T> {
     default void onActionDismissed(H host) {
     }
 
+    default void onCancel(H host) {
+    }
+
     default void onDialogDismiss() {
     }
 

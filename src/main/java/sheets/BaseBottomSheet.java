@@ -11,6 +11,8 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.vodacom.tz.R;
 
@@ -110,6 +112,18 @@ public class BaseBottomSheet<T extends BaseBottomSheet<T>> extends BottomSheetDi
 
     public void dismissSafely() {
         dismissSheet();
+    }
+
+    /** Opens the sheet to its full height. */
+    public void expandSheet() {
+        if (getDialog() instanceof BottomSheetDialog) {
+            ((BottomSheetDialog) getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
+    }
+
+    /** The step inside the sheet has loaded, so the sheet opens to show it. */
+    public void onContentReady() {
+        expandSheet();
     }
 
     public void setCompleted(boolean completed) {

@@ -58,6 +58,11 @@ public class PreferenceStore {
         return preferences;
     }
 
+    /** Forgets everything stored here. */
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
+
     /** The preferences are opened by the constructor; nothing is left to load. */
     public void init() {
     }

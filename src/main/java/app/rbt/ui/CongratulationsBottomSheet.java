@@ -181,7 +181,7 @@ public class CongratulationsBottomSheet extends BaseFragment {
                                     // Assigning handler here also stops onResume from scheduling
                                     // the auto dismiss when the user comes back from the web view.
                                     handler = new Handler();
-                                    handler.postDelayed(new PromotionLaunchTask(this, 0), 1000);
+                                    handler.postDelayed(new TaskRunnable2(CongratulationsBottomSheet.this, 0), 1000);
                                 }
                             });
                         }

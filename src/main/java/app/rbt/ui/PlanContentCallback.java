@@ -89,7 +89,7 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
                 }
             }
             ProfileTunePlansSheet.updateSetButton(this.fragment);
-            ProfileTunePlansSheet.bindActions(this.fragment);
+            ProfileTunePlansSheet.notifyListener(this.fragment);
             // tunes is replaced by a one-element list holding this tone, so the size check below
             // always passes.
             this.fragment.tunes = new ArrayList<>();

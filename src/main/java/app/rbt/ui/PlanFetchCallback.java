@@ -99,7 +99,7 @@ public class PlanFetchCallback implements AppBaselineContentPlanCallback {
             }
 
             ProfileTunePlansSheet.updateSetButton(fragment);
-            ProfileTunePlansSheet.updateAddMoreChip(fragment);
+            ProfileTunePlansSheet.notifyListener(fragment);
 
             // Sent for every response that reaches an attached fragment, even one with no plans.
             AnalyticsCloud.getInstance().sendPriceDisplayEvent(fragment.callerSource, ringBackToneDTO, null);

@@ -28,17 +28,19 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataMan
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiBillingInfoDto;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraRequestParameters;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.widget.AppSnackBar;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vodacom.tz.R;
 
-import app.api.ChartContentCallback;
+import app.api.ChartItemOrBooleanCallback;
 import app.api.ConfirmEventCallback;
 import app.api.PreferenceStore;
 import app.api.RbtContentApi;
 import app.api.SubscriptionPurchaseCallback;
-import app.auth.AuthTokenHelper;
+import app.auth.ApiFacade;
+import app.authflow.RingbackApi;
 import app.callbacks.PlanResponseCallback;
 import app.crypto.ArtistPickerDialog;
 import app.crypto.RingBackLanguagePickerDialog;
@@ -51,7 +53,6 @@ import app.rbt.StringHelpers;
 import apirequest.AppUtilityRequest;
 import callback.ResponseCallback;
 import compat.ColorResolver;
-import confirmation.ConfirmEventRequest;
 import listeners.ConsentListener;
 import dialog.DialogHelper;
 import base.BaseFragment;
@@ -160,7 +161,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                                         // subscription triggers the dialog or the upgrade event.
                                         if (RbtUtils.getUserSubscription() != null && !(individualDTOS.get(0).getCatalogSubscriptionId().equalsIgnoreCase(RbtUtils.getUserSubscription().getCatalog_subscription_id()))) {
                                             if (androidx.activity.k_2.q()) {
-                                                DialogHelper.showPricingDialog(getHostActivity(), individualDTOS, new PricingDialogCallback(ProfileTunePlansSheet.this));
+                                                DialogHelper.showPricingDialog(getHostActivity(), individualDTOS, new PricingCallback2(ProfileTunePlansSheet.this));
                                                 return;
                                             } else {
                                                 // Marks the upgrade as pending and falls through to
@@ -370,29 +371,29 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     public static void drasaTra(ProfileTunePlansSheet sheet, RingBackToneDTO tune, PricingSubscriptionDTO subscriptionDTO,
             PricingIndividualDTO individualDTO, Map map, String profileRange) {
         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
-        ComboPurchaseCallback purchaseCallback = new ComboPurchaseCallback(sheet, tune, subscriptionDTO);
+        DrasaTraCallback purchaseCallback = new DrasaTraCallback(sheet, tune, subscriptionDTO);
         // Captured before the purchase starts and passed to the subscription callback.
-        boolean activeUser = serviceManager.isActiveUser();
+        boolean activeUser = serviceManager.isOffline();
         DrasaTraRequestParameters parameters = new DrasaTraRequestParameters();
         parameters.setRingbackDTO(tune);
         parameters.setPricingIndividualDTO(individualDTO);
         parameters.setPricingSubscriptionDTO(subscriptionDTO);
         parameters.setProfile_range(profileRange);
-        parameters.setAuth_token(AuthTokenHelper.getToken(serviceManager.context));
-        parameters.setPurchaseMode(serviceManager.getPurchaseMode());
+        parameters.setAuth_token(RingbackApi.getAuthToken(serviceManager.context));
+        parameters.setPurchaseMode(serviceManager.getLanguageSetting());
         parameters.setRetailIdRequired(androidx.activity.k_2.p0());
         // The retail id is set only when the app config supplies one.
         if (AppConfigDataManipulator.getProfileRetailId() != null) {
             parameters.setRetailId(AppConfigDataManipulator.getProfileRetailId());
         }
         ComboApiBillingInfoDto billingInfo = new ComboApiBillingInfoDto();
-        billingInfo.setNetworkType(serviceManager.getUserInfo().getNetworkType());
+        billingInfo.setNetworkType(serviceManager.getAppUtility().getNetworkType());
         // Auto-renew is sent only for auto-renewal subscription packs. Otherwise it stays unset.
         if (subscriptionDTO != null && subscriptionDTO.isAutoRenewalPack()) {
             billingInfo.setAutoRenew("true");
         }
         SubscriptionPurchaseCallback subscriptionCallback = new SubscriptionPurchaseCallback(serviceManager, activeUser, purchaseCallback);
-        AppUtilityRequest.init();
+        ApiFacade.getInstance();
         new PlayRangeComboPurchase(parameters, subscriptionCallback, null, billingInfo).execute();
     }
 
@@ -516,6 +517,12 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         }
     }
 
+    /** Swaps the loading layout for the content. */
+    public void hideProgress() {
+        loadingLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public String getFragmentTag() {
         return ProfileTunePlansSheet.class.getSimpleName();
@@ -620,15 +627,15 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             PlanCallbackAdapter callback = new PlanCallbackAdapter(this, 0);
             ChartQueryParameters.Builder builder = new ChartQueryParameters.Builder();
             // A chart is read as its first 100 items only.
-            builder.maxResults = 100;
+            builder.max = 100;
             builder.offset = 0;
             builder.imageWidth = 540;
             builder.mode = APIRequestParameters.EMode.RINGBACK;
             builder.language = SdkState.getInstance().getLanguageCode();
-            ChartContentCallback chartCallback = new ChartContentCallback(serviceManager, callback);
+            ChartItemOrBooleanCallback chartCallback = new ChartItemOrBooleanCallback(serviceManager, callback, 0);
             ChartQueryParameters parameters = builder.build();
-            AppUtilityRequest.init();
-            AppUtilityRequest.fetchChart(id, chartCallback, parameters);
+            ApiFacade.getInstance();
+            ApiFacade.fetchCharts(id, chartCallback, parameters);
         } else if (dataItem.getType().equalsIgnoreCase("ringback")) {
             SdkState.getInstance().getServiceManager().getRingBackToneDetail(dataItem.getId(), APIRequestParameters.EModeSubType.RINGBACK_PROFILE.value(), true, new PlanContentCallback(this));
         }
@@ -698,10 +705,10 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
         String source = callerSource;
         NetworkTypeCallback networkTypeCallback = new NetworkTypeCallback(ProfileTunePlansSheet.this, ringBackToneDTO, _pricingSubscription, _pricingIndividual, _durationStr, shortPlanDescription);
-        String authToken = AuthTokenHelper.getToken(serviceManager.context);
+        String authToken = RingbackApi.getAuthToken(serviceManager.context);
         ConfirmEventCallback confirmEventCallback = new ConfirmEventCallback(serviceManager, source, ringBackToneDTO, _pricingSubscription, _pricingIndividual, null, networkTypeCallback);
-        AppUtilityRequest.init();
-        new ConfirmEventRequest(confirmEventCallback, authToken).execute();
+        ApiFacade.getInstance();
+        new AppUtilityRequest(confirmEventCallback, authToken).f();
     }
 
 
@@ -749,7 +756,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             if (size > 0) {
                 // The last play rule decides the duration. A schedule with no parseable duration,
                 // or no rules at all, falls back to 60 minutes.
-                String schedule = playRuleDTOS.get(size - 1).getSchedule();
+                ScheduleDTO schedule = playRuleDTOS.get(size - 1).getSchedule();
                 long durationMillis = RingBackToneUtils.getDurationMillis(schedule);
                 setDuration(durationMillis != -1 ? TimeUnit.MILLISECONDS.toMinutes(durationMillis) : 60);
             } else {
@@ -812,7 +819,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                 listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
             }
 
-            SdkState.getInstance().getServiceManager().fetchSessionToken(new ResponseCallback() {
+            SdkState.getInstance().getServiceManager().getSessionToken(new ResponseCallback() {
                 @Override
                 public void success(Object object) {
                     String token = (String) object;
@@ -868,7 +875,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                 }
 
                 String rUrl = data.getStringExtra("cg_rurl");
-                SdkState.getInstance().getServiceManager().fetchURL(new ResponseCallback() {
+                SdkState.getInstance().getServiceManager().getCgUrl(new ResponseCallback() {
                     @Override
                     public void success(Object object) {
                         RUrlResponseDto rUrlResponseDto = (RUrlResponseDto) object;

@@ -170,15 +170,15 @@ public class SetNameTuneSheetFragment extends BaseBottomSheet<SetNameTuneSheetFr
         if (!isAdded()) {
             return;
         }
-        SetNameTuneSuccessSheet successSheet = null;
+        CongratulationsBottomSheet successSheet = null;
         if (fragment instanceof SetTunePlansFragment) {
             TextView view = titleView;
             if (view != null) {
                 view.startAnimation(getExitAnimation());
                 titleView.setVisibility(View.GONE);
             }
-            successSheet = SetNameTuneSuccessSheet.newInstance(callerSource, ringBackToneDto);
-            successSheet.listener = this;
+            successSheet = CongratulationsBottomSheet.newInstance(callerSource, ringBackToneDto);
+            successSheet.callback = this;
             // These values are what dialogListener reports when the sheet later closes.
             consentAccepted = true;
             titleText = getString(R.string.congrats_title);

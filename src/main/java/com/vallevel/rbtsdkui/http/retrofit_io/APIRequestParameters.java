@@ -32,7 +32,12 @@ public class APIRequestParameters {
     }
 
     public enum UserTypeAction {
-        ACTIVE, GRACE, NEW_USER, PENDING
+        ACTIVE, GRACE, NEW_USER, PENDING;
+
+        /** True when this action is one of the given ones. */
+        public boolean isAny(UserTypeAction... actions) {
+            return java.util.Arrays.asList(actions).contains(this);
+        }
     }
 
     public enum UserPlanType {

@@ -55,6 +55,7 @@ public class ChartQueryParameters implements Serializable {
         public int imageWidth;
         public APIRequestParameters.EMode mode;
         public List<String> languages;
+        public String language;
 
         public ChartQueryParameters build() {
             ChartQueryParameters parameters = new ChartQueryParameters();
@@ -63,6 +64,7 @@ public class ChartQueryParameters implements Serializable {
             parameters.imageWidth = imageWidth;
             parameters.mode = mode;
             parameters.chartLanguages = languages;
+            parameters.displayLanguage = language;
             return parameters;
         }
     }

@@ -74,6 +74,10 @@ public class DrasaTraRequestParameters implements Serializable {
         this.pricingSubscriptionDTO = pricingSubscriptionDTO;
     }
 
+    public void setAuth_token(String auth_token) {
+        this.auth_token = auth_token;
+    }
+
     public void setProfile_range(String profile_range) {
         this.profile_range = profile_range;
     }
