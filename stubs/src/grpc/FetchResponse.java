@@ -10,4 +10,8 @@ import java.util.List;
 public final class FetchResponse {
     public final List<CampaignProto$ThickContent> messages = new ArrayList<>();
     public long expirationEpochTimestampMillis;
+
+    public long getExpiration() {
+        return expirationEpochTimestampMillis;
+    }
 }

@@ -7,6 +7,7 @@ import channel.ChannelRequest;
  */
 public abstract class SchedulerProvider {
     public static ReactiveStream defaultStream;
+    public StreamCache cache;
 
     public abstract boolean matches(StreamEntry entry, ChannelRequest request);
 }

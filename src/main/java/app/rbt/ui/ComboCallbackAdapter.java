@@ -8,10 +8,10 @@ import java.util.Objects;
 
 import app.util.function.ResultCallback;
 import callback.ResponseCallback;
-import campaign.ReactiveStream;
-import campaign.ResultConsumer;
-import campaign.SchedulerProvider;
 import media.IndexedItems;
+import scheduling.ReactiveStream;
+import scheduling.ResultConsumer;
+import scheduling.SchedulerProvider;
 import wrapper.ObjectWrapper;
 
 /**
@@ -69,13 +69,14 @@ public class ComboCallbackAdapter implements ResponseCallback, IndexedItems, Res
 
     @Override
     public void failure(String str) {
-        // On failure, the steps run in this order: show the error, hide progress, reset the
-        // selection, update the buttons. Nothing runs once the fragment is detached.
+        // On failure, the steps run in this order: show the error (which hides the progress),
+        // reset the selection, update the set button and the count badge. Nothing runs once the
+        // fragment is detached.
         if (((UnsetRingbackCallback) this.target).fragment.isAdded()) {
-            ShufflePlansSheet.showError(((UnsetRingbackCallback) this.target).fragment, str);
-            ((UnsetRingbackCallback) this.target).fragment.hideProgress();
-            ((UnsetRingbackCallback) this.target).fragment.resetSelection();
-            ((UnsetRingbackCallback) this.target).fragment.updateButtons();
+            ShufflePlansSheet.showFailure(((UnsetRingbackCallback) this.target).fragment, str);
+            ((UnsetRingbackCallback) this.target).fragment.refreshPlanState();
+            ((UnsetRingbackCallback) this.target).fragment.updateSetButton();
+            ((UnsetRingbackCallback) this.target).fragment.updateCountBadge();
         }
     }
 
@@ -88,7 +89,7 @@ public class ComboCallbackAdapter implements ResponseCallback, IndexedItems, Res
     public void success(Object obj) {
         DrasaTraResponseDTO drasaTraResponseDTO = (DrasaTraResponseDTO) obj;
         if (((UnsetRingbackCallback) this.target).fragment.isAdded()) {
-            ShufflePlansSheet.onComboPurchased(((UnsetRingbackCallback) this.target).fragment, drasaTraResponseDTO);
+            ShufflePlansSheet.handlePurchaseResponse(((UnsetRingbackCallback) this.target).fragment, drasaTraResponseDTO);
         }
     }
 }

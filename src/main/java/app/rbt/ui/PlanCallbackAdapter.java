@@ -3,6 +3,7 @@ package app.rbt.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.internal.firebase.inappmessaging.v1.CampaignProto$ThickContent;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -25,13 +26,12 @@ import app.ui3.RingtoneScreen;
 import app.util.function.ThrowingPredicate;
 import base.BaseFragment;
 import callback.ResponseCallback;
-import campaign.CampaignCache;
 import campaign.CampaignSelector;
-import common.ConnectionStatus;
+import campaigns.CampaignCache;
 import listeners.DialogListener;
 import events.Event;
 import events.EventListener;
-import grpc.CampaignsResponse;
+import grpc.FetchResponse;
 import media.IndexedItems;
 import messaging.ListenerHolder;
 
@@ -72,7 +72,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
             }
             // The status is recorded before checkConnected so the check sees this success. Both
             // run under the coordinator lock.
-            coordinator.primaryResult = ConnectionStatus.SUCCESS;
+            coordinator.primaryResult = new ConnectionResult(0);
             ConnectionCoordinator.checkConnected((ConnectionCoordinator) this.target);
         } finally {
             ((ConnectionCoordinator) this.target).lock.unlock();
@@ -130,7 +130,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
             // it is marked suspended and only the peer is told. In every other case the flag is
             // cleared and notifySuspended runs, so two calls in a row alternate between the paths.
             if (!coordinator.suspended) {
-                ConnectionStatus status = coordinator.secondaryResult;
+                ConnectionResult status = coordinator.secondaryResult;
                 if (status != null && status.isSuccess()) {
                     ((ConnectionCoordinator) this.target).suspended = true;
                     ((ConnectionCoordinator) this.target).peer.onSuspended(i);
@@ -146,7 +146,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
     }
 
     @Override
-    public void onConnectionFailed(ConnectionStatus status) {
+    public void onConnectionFailed(ConnectionResult status) {
         ((ConnectionCoordinator) this.target).lock.lock();
         try {
             ConnectionCoordinator coordinator = (ConnectionCoordinator) this.target;
@@ -170,11 +170,11 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
     }
 
     /**
-     * Clears dialogPending as soon as the dialog becomes visible.
+     * Turns the previews off as soon as the dialog becomes visible.
      */
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        ((PreBuyAudioFragment) this.target).dialogPending = false;
+        ((PreBuyAudioFragment) this.target).previewEnabled = false;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
         // display window.
         if (i == 5) {
             CampaignCache cache = (CampaignCache) this.target;
-            CampaignsResponse response = (CampaignsResponse) obj;
+            FetchResponse response = (FetchResponse) obj;
             Objects.requireNonNull(cache);
             long expiration = response.getExpiration();
             long now = cache.clock.now();

@@ -36,7 +36,6 @@ import com.vodacom.tz.R;
 
 import androidx.activity.k_2;
 
-import api.OfflineConsentCallback;
 import app.api.RbtContentApi;
 import base.BaseFragment;
 import callback.ResponseCallback;
@@ -44,7 +43,6 @@ import dialog.DialogHelper;
 import listeners.ConsentListener;
 import preview.BottomSheetPreview;
 import popups.PlanPicker;
-import purchase.PurchaseCallback;
 import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
@@ -206,10 +204,10 @@ public class SetTunePlansFragment extends BaseFragment {
 
             }
 
-            // force2Consent only reaches SongsOrConsentCallback. The purchase path below does not
+            // force2Consent only reaches PlanUpdateCallback. The purchase path below does not
             // read it.
             if (skip2ndConsent) {
-                SongsOrConsentCallback songsCallback = new SongsOrConsentCallback(SetTunePlansFragment.this, force2Consent);
+                PlanUpdateCallback songsCallback = new PlanUpdateCallback(SetTunePlansFragment.this, force2Consent);
                 showProgress(true);
                 ArrayList<String> songIds = new ArrayList<>();
                 Map<String, Boolean> alreadySet = (HashMap) RbtUtils.filterFalseEntries(alreadySetContacts);
@@ -232,7 +230,7 @@ public class SetTunePlansFragment extends BaseFragment {
                 RbtContentApi mgr = SdkState.getInstance().getServiceManager();
                 mgr.getSongNamesByIds(songIds, songsCallback);
             } else {
-                startPurchase(new PurchaseCallback(SetTunePlansFragment.this));
+                startPurchase(new DrasaTraCallback2(new PlanUpdateCallback(SetTunePlansFragment.this, false)));
             }
         }
     };
@@ -297,7 +295,7 @@ public class SetTunePlansFragment extends BaseFragment {
                     || thirdPartyConsent.getThird_party_url().isEmpty())) {
                 NonNetworkCGDTO offlineCGConsent = AppConfigDataManipulator.getOfflineCGConsent();
                 SdkState.getInstance().getServiceManager()
-                        .getCgUrl(new OfflineConsentCallback(fragment, offlineCGConsent, 1), thirdPartyConsent.getReturn_url(),
+                        .getCgUrl(new app.api.SongsOrConsentCallback(fragment, offlineCGConsent, 1), thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
             } else if (thirdPartyConsent != null) {
                 intent.setClass(fragment.getHostActivity(), CGWebViewActivity.class);

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import activity.ListenerBridge;
-import api.ContentDetailCallback;
 import app.api.RbtContentApi;
 import base.BaseFragment;
 import callback.ResponseCallback;
@@ -24,14 +23,12 @@ import app.rbt.RbtUtils;
 import app.rbt.SdkBootstrap;
 import app.rbt.SdkState;
 import dialog.DialogHelper;
-import eventbus.ConsentCallbackFactory;
 import app.callbacks.PlanResponseCallback;
 import listeners.ConsentListener;
-import listing.ListFragment;
+import app.ui3.RelatedTracksFragment;
 import app.auth.ApiFacade;
 import popups.PlanPicker;
 import app.authflow.PricingListener;
-import requests.RingBackToneDetailRequest;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
 import com.vallevel.rbtsdkui.activities.ContactViewActivity;
@@ -51,6 +48,7 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.CallingPar
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.model.ContactModelDTO;
+import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import com.vallevel.rbtsdkui.widget.LabeledView;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 import com.vallevel.rbtsdkui.widget.chip.Chip;
@@ -99,7 +97,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
 	public Map<String, Boolean> alreadySetContacts;
 
-	public ListFragment listFragment;
+	public RelatedTracksFragment listFragment;
 
 
 	public View.OnClickListener setClickListener = new View.OnClickListener() {
@@ -108,11 +106,11 @@ public class ShufflePlansSheet extends BaseFragment {
 
 			if (v.getId() == setButton.getId()) {
 
-				if (getSelectionHandler() != null) {
-					getSelectionHandler().clearSelection();
+				if (getPlaybackManager().isPlaying()) {
+					getPlaybackManager().release();
 				} else {
 					try {
-						getSelectionHandler().clearSelection();
+						getPlaybackManager().release();
 					} catch (Exception ignored) {
 					}
 				}
@@ -324,7 +322,7 @@ public class ShufflePlansSheet extends BaseFragment {
 				NonNetworkCGDTO offlineCGConsent = AppConfigDataManipulator.getOfflineCGConsent();
 
 				SdkState.getInstance().getServiceManager().getCgUrl(
-					new ConsentCallbackFactory(shufflePlansSheet, offlineCGConsent, 2, null),
+					new SmsConsentCallback(shufflePlansSheet, offlineCGConsent),
 					thirdpartyconsent.getReturn_url(), APIRequestParameters.CG_REQUEST.NO);
 			} else if (thirdpartyconsent != null) {
 				intent.setClass(shufflePlansSheet.getHostActivity(), CGWebViewActivity.class);
@@ -501,7 +499,7 @@ public class ShufflePlansSheet extends BaseFragment {
 		boolean enableFullPlayer = fullPlayerRedirect;
 		// The child list gets the same caller source, tone and shuffle flags under the same keys,
 		// plus music type 2 and load-more support.
-		ListFragment listFragment = new ListFragment();
+		RelatedTracksFragment listFragment = new RelatedTracksFragment();
 		Bundle args = new Bundle();
 		args.putString("key:intent-caller-source", callerSource);
 		args.putInt("key:music-type", 2);
@@ -921,11 +919,10 @@ public class ShufflePlansSheet extends BaseFragment {
 						RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
 						String id = ringBackTone.getId();
 						PlanCallback planCallback = new PlanCallback(ShufflePlansSheet.this);
-						// Only request the details when the service manager did not handle the callback itself
-						if (!serviceManager.serveFromCache(planCallback)) {
-							ContentDetailCallback detailCallback = new ContentDetailCallback(serviceManager, planCallback);
+						// Only request the details when the user is not blocked; a blocked user is told through the callback
+						if (!serviceManager.isUserBlocked(planCallback)) {
 							ApiFacade.getInstance();
-							new RingBackToneDetailRequest(id, detailCallback).execute();
+							serviceManager.getRingBackToneDetail(id, null, false, planCallback);
 						}
 					}
 				}
@@ -1167,5 +1164,50 @@ public class ShufflePlansSheet extends BaseFragment {
 		return ShufflePlansSheet.class.getSimpleName();
 	}
 
+	/**
+	 * Fills the plan view of the sheet when the shuffle's pricing arrives; a block or a failure
+	 * shows its message there instead.
+	 */
+	public static class PlanCallback implements AppBaselineContentPlanCallback {
+		public final ShufflePlansSheet fragment;
 
+		public PlanCallback(ShufflePlansSheet fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void blocked(String message) {
+			applyPlanState(fragment, message, false);
+		}
+
+		@Override
+		public void failure(String message) {
+			applyPlanState(fragment, message, true);
+		}
+
+		@Override
+		public void success(Object data) {
+			RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) data;
+			if (!fragment.isAdded()) {
+				return;
+			}
+			fragment.planView.setRingBackToneDTO(ringBackToneDTO);
+			// A shuffle is bought through its individual prices; the first one is offered.
+			List<PricingIndividualDTO> individualPrices = ringBackToneDTO.getPricingIndividualDTOS();
+			if (individualPrices != null && individualPrices.size() > 0) {
+				boolean available = fragment.planView.applyIndividualPricing(individualPrices.get(0));
+				fragment.planView.setExtras(individualPrices);
+				if (!fragment.hasPlan) {
+					fragment.setButton.setEnabled(available);
+				}
+			} else {
+				fragment.planView.showMessage(fragment.getString(R.string.msg_empty_plan));
+			}
+			fragment.buildAlreadySetContacts();
+			fragment.updateSetButton();
+			fragment.updateCountBadge();
+			notifyListener(fragment);
+			sendPriceEvent(fragment, ringBackToneDTO, null);
+		}
+	}
 }
