@@ -187,7 +187,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
             CampaignCache cache = (CampaignCache) this.target;
             FetchResponse response = (FetchResponse) obj;
             Objects.requireNonNull(cache);
-            long expiration = response.getExpiration();
+            long expiration = response.getExpirationMillis();
             long now = cache.clock.now();
             File file = new File(cache.application.getApplicationContext().getFilesDir(), "fiam_eligible_campaigns_cache_file");
             // Without an explicit expiry the cache file is trusted for one day after it was written.

@@ -29,6 +29,11 @@ public class APIRequestParameters {
         public String getValue() {
             return name();
         }
+
+        /** False while the subscription is suspended or its unsubscription is pending: no tone can be set then. */
+        public boolean isAllowed() {
+            return this != SUSPENDED && this != DEACTIVATION_PENDING;
+        }
     }
 
     public enum UserTypeAction {
