@@ -51,6 +51,11 @@ public class CongratulationsBottomSheet extends BaseFragment {
 
     public ConsentListener<BaseFragment, RingBackToneDTO> callback;
 
+    /** A click on the sheet whose later task reaches the sheet, and its callback, through outer. */
+    public abstract class SheetNotifier implements View.OnClickListener {
+        public final CongratulationsBottomSheet outer = CongratulationsBottomSheet.this;
+    }
+
     /**
      * The argument keys must match those read back in readArguments.
      */
@@ -169,7 +174,7 @@ public class CongratulationsBottomSheet extends BaseFragment {
                             crossPromotionLayout.setVisibility(View.VISIBLE);
                             crossPromotionImage.setImageBitmap(SdkState.getInstance().contestBannerBitmap);
 
-                            crossPromotionLayout.setOnClickListener(new View.OnClickListener() {
+                            crossPromotionLayout.setOnClickListener(new SheetNotifier() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(getBaseActivity(),
@@ -181,7 +186,7 @@ public class CongratulationsBottomSheet extends BaseFragment {
                                     // Assigning handler here also stops onResume from scheduling
                                     // the auto dismiss when the user comes back from the web view.
                                     handler = new Handler();
-                                    handler.postDelayed(new TaskRunnable2(CongratulationsBottomSheet.this, 0), 1000);
+                                    handler.postDelayed(new UiTaskRunnable(this, 0), 1000);
                                 }
                             });
                         }
