@@ -5,15 +5,15 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UserDefinedPlaylistDTO;
 import callback.ResponseCallback;
 
 /**
- * Result of creating a named playlist. holder supplies the name and the owning fragment; label is
- * used only in the error dialog.
+ * Result of creating a named playlist. holder supplies the tone for it (name) and the owning
+ * fragment; label, the typed name, is used only in the error dialog.
  */
 public class PlaylistCreateCallback implements ResponseCallback {
 
-    public final PlaylistFragment.CreatePlaylistListener holder;
+    public final PreBuyAudioFragment.CreatePlaylistListener holder;
     public final String label;
 
-    public PlaylistCreateCallback(PlaylistFragment.CreatePlaylistListener holder, String label) {
+    public PlaylistCreateCallback(PreBuyAudioFragment.CreatePlaylistListener holder, String label) {
         this.holder = holder;
         this.label = label;
     }
