@@ -8,6 +8,7 @@ import io.reactivex.Completable;
  */
 public abstract class SchedulerProvider {
     public static ReactiveStream defaultStream;
+    public StreamCache cache;
 
     public abstract boolean matches(StreamEntry entry, ChannelRequest request);
 
