@@ -1064,6 +1064,11 @@ public class RbtContentApi {
         return isOffline;
     }
 
+    /** The store's id for the signed-in user, or null before the user info is stored. */
+    public String getUserId() {
+        return RbtUtils.getUserInfo() == null ? null : RbtUtils.getUserInfo().getId();
+    }
+
 
     public void getUserPlaylists(final int offset, final ResponseCallback<ListOfUserDefinedPlaylistDTO> callback) {
         // Playlist pages hold 10 items; count and offset are sent as strings.

@@ -8,7 +8,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.ConfirmationT
 
 import dialog.DialogHelper;
 
-import indexed.IndexedItems;
+import subtitle.IndexedItems;
 
 import callback.ResponseCallback;
 
@@ -54,7 +54,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
 
 
     @Override
-    public long getOffset(int index) {
+    public long getTimeUs(int index) {
         // Only index 0 exists, matching size() of 1.
         AppUtils.checkArgument(index == 0);
         return 0;
@@ -63,11 +63,11 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
     @Override
     public void failure(String message) {
         ((MyAccountActivity) target).showProgress(false);
-        ((MyAccountActivity) target).showError(message);
+        ((MyAccountActivity) target).showErrorMessage(message);
     }
 
     @Override
-    public List getItems(long layout) {
+    public List getCues(long layout) {
         // Any non-negative offset returns the whole list. Negative offsets return an empty list.
         return layout >= 0 ? (List) target : Collections.emptyList();
     }
@@ -79,11 +79,11 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
         // The utility DTO is stored on the ServiceManager before it is read back below.
         SdkState.getInstance().getServiceManager().appUtility = appUtilityDTO;
         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
-        PricingSubscriptionDTO previousPricing = ((MyAccountActivity) target).selectedPricing;
+        PricingSubscriptionDTO previousPricing = ((MyAccountActivity) target).pricingSubscription;
         androidx.activity.k_2.d0();
         MyAccountActivity activity = (MyAccountActivity) target;
-        PricingSubscriptionDTO priceDTO = activity.planViewLayout.getSelectedPlan().getPriceDTO();
-        activity.selectedPricing = priceDTO;
+        PricingSubscriptionDTO priceDTO = activity.planLayout.getSelectedPlan().getPriceDTO();
+        activity.pricingSubscription = priceDTO;
         if (priceDTO != null) {
             String confirmationMessage = priceDTO.getDescription();
             AppUtilityDTO appUtility = SdkState.getInstance().getServiceManager().getAppUtility();
@@ -94,7 +94,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
                     : SdkState.getInstance().getServiceManager().getConfirmationNonOptType();
             boolean authFlowEnabled = SdkBootstrap.isAuthFlowEnabled();
             boolean isConfirmed = true;
-            boolean hasSelectedPlan = authFlowEnabled && activity.planViewLayout.getSelectedPlan() != null;
+            boolean hasSelectedPlan = authFlowEnabled && activity.planLayout.getSelectedPlan() != null;
             // The confirmation type decides whether the plan dialog is shown before applying the pricing
             int ordinal = type.ordinal();
             // Ordinal 1 confirms unless the auth flow is on with no plan selected. Ordinal 2
@@ -112,7 +112,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
             // Without confirmation, pricing is applied directly. With it, the description is shown
             // in a dialog and PlanCallback applies it on accept.
             if (!isConfirmed) {
-                activity.applyPricing(null);
+                activity.purchase(null);
             } else {
                 activity.showProgress(false);
                 DialogHelper.showMessageDialog(activity, confirmationMessage, new PlanCallback(activity, appUtility, null));
@@ -125,7 +125,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
     }
 
     @Override
-    public int indexOf(long offset) {
+    public int indexOfTime(long offset) {
         // Negative offsets map to index 0, all others to -1.
         return offset < 0 ? 0 : -1;
     }

@@ -17,8 +17,8 @@ import app.rbt.ui.SetCallerTuneFragment;
 
 import functions.ResultCallback;
 
-import indexed.IndexedItem;
-import indexed.IndexedItems;
+import subtitle.CueItem;
+import subtitle.IndexedItems;
 
 import inapp.Dispatcher;
 import inapp.InAppHandler;
@@ -38,7 +38,7 @@ import inappmodel.UnsupportedMessage;
 
 import callback.ResponseCallback;
 
-import search.SearchUtils;
+import search.SortedArrays;
 
 import tasks.DispatchTask;
 
@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * One class in three roles. apply() uses a String source and an InAppHandler extra. The indexed
- * methods use a long[] source with an IndexedItem[] extra of the same positions. success/failure
+ * methods use a long[] source with a CueItem[] extra of the same positions. success/failure
  * use mode 0 for FeedbackActivity with a ProgressDialog, and SetCallerTuneFragment otherwise.
  */
 public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCallback {
@@ -290,15 +290,15 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
     }
 
     @Override
-    public int indexOf(long pos) {
+    public int indexOfTime(long pos) {
         // A result at or past the end of the offsets becomes -1 rather than an index that cannot
         // be used.
-        int index = SearchUtils.floorIndex((long[]) source, pos, false, false);
+        int index = SortedArrays.binarySearchCeil((long[]) source, pos, false, false);
         return index >= ((long[]) source).length ? -1 : index;
     }
 
     @Override
-    public long getOffset(int index) {
+    public long getTimeUs(int index) {
         // The index must satisfy 0 <= index < offsets.length, e.g. 0..2 for three offsets.
         AppUtils.checkArgument(index >= 0);
         AppUtils.checkArgument(index < ((long[]) source).length);
@@ -323,11 +323,11 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
     }
 
     @Override
-    public List getItems(long offset) {
+    public List getCues(long offset) {
         // Returns at most one item, the one at the ceil index. The list is empty when that index
         // is -1 or its slot is null.
-        int index = SearchUtils.ceilIndex((long[]) source, offset, true, false);
-        return index != -1 && ((IndexedItem[]) extra)[index] != null ? Collections.singletonList(((IndexedItem[]) extra)[index]) : Collections.emptyList();
+        int index = SortedArrays.binarySearchFloor((long[]) source, offset, true, false);
+        return index != -1 && ((CueItem[]) extra)[index] != null ? Collections.singletonList(((CueItem[]) extra)[index]) : Collections.emptyList();
     }
 
 

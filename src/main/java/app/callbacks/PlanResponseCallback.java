@@ -11,16 +11,15 @@ import app.rbt.ui.PlanFetchCallback;
 import app.rbt.ui.ProfileTunePlansSheet;
 import app.rbt.ui.ShufflePlansSheet;
 
-import holder.InstanceHolder;
-
 import callback.ResponseCallback;
 
-import requests.ApiRequest;
+import app.network.AppConfigRequest;
 
 import app.rbt.SdkState;
 
-import service.ServiceManager;
-import service.ServiceResponseCallback;
+import app.api.PairedCallback;
+import app.api.RbtContentApi;
+import app.auth.ApiFacade;
 
 /**
  * The mode picks the target type: 0 is MyAccountActivity, 1 is ShufflePlansSheet, any other mode
@@ -44,7 +43,7 @@ public class PlanResponseCallback implements ResponseCallback {
                 // Mode 0 hides both the loader and the plan view. The failure message is not
                 // shown.
                 myAccountActivity.loadingView.setVisibility(View.INVISIBLE);
-                myAccountActivity.planViewLayout.setVisibility(View.GONE);
+                myAccountActivity.planLayout.setVisibility(View.GONE);
                 break;
             case 1:
                 if (((ShufflePlansSheet) target).isAdded()) {
@@ -70,15 +69,15 @@ public class PlanResponseCallback implements ResponseCallback {
             case 0:
                 MyAccountActivity myAccountActivity = (MyAccountActivity) target;
                 myAccountActivity.loadingView.setVisibility(View.INVISIBLE);
-                // Mode 0 starts a follow-up ApiRequest whose result reaches AccountUtilityCallback
-                // through ServiceResponseCallback. InstanceHolder.init() runs before the request
-                // is built.
-                ServiceManager serviceManager = SdkState.getInstance().getServiceManager();
+                // Mode 0 starts a follow-up app config request whose result reaches
+                // AccountUtilityCallback through PairedCallback. ApiFacade.getInstance() runs before
+                // the request is built.
+                RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                 AccountUtilityCallback utilityCallback = new AccountUtilityCallback(myAccountActivity);
                 String language = SdkState.getInstance().getLanguage();
-                ServiceResponseCallback responseCallback = new ServiceResponseCallback(serviceManager, utilityCallback);
-                InstanceHolder.init();
-                new ApiRequest(responseCallback, language).execute();
+                PairedCallback responseCallback = new PairedCallback(serviceManager, utilityCallback);
+                ApiFacade.getInstance();
+                new AppConfigRequest(responseCallback, language).f();
                 break;
             case 1:
                 if (((ShufflePlansSheet) target).isAdded()) {

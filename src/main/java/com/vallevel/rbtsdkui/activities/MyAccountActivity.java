@@ -79,6 +79,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     public TextView goToStoreButton;
     public TextView layoutPlanTitle;
     public ProgressDialog progressDialog;
+    public String networkType;
+    public View loadingView;
 
     @Override
     public int getLayoutResId() {
@@ -121,6 +123,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         nextSubscriptionLayout = findViewById(R.id.layout_plan_next_subscription);
         emptyActivityTitle = findViewById(R.id.empty_activity_title);
         planLayout = findViewById(R.id.layout_plan);
+        loadingView = findViewById(R.id.pb_loading);
         planLayout.setMyAccount(true);
         planLayout.listener = planSelectionListener;
         currentPlanLayout = findViewById(R.id.current_plan_layout);
@@ -163,7 +166,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // using the offline consent config. Consent with a URL opens CGWebViewActivity with
         // request code 0, which is handled in onActivityResult. No consent means the plan is
         // active and the screen closes. A null response does nothing.
-        ResponseCallback purchaseCallback = new ResponseCallback() {
+        ResponseCallback purchaseCallback = new MyAccountActivity$ConsentOwner(this) {
             @Override
             public void success(Object response) {
 
@@ -201,9 +204,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 showShortToast(message);
             }
         };
-        boolean refreshEnabled = rbtContentApi.isSubscriptionRefreshEnabled();
+        boolean refreshEnabled = rbtContentApi.isOffline();
         ComboApiBillingInfoDto billingInfo = new ComboApiBillingInfoDto();
-        billingInfo.setNetworkType(rbtContentApi.getUserDetails().getNetworkType());
+        billingInfo.setNetworkType(rbtContentApi.getAppUtility().getNetworkType());
         // Auto-renew is set only for auto-renewal packs and is otherwise left unset. pricing
         // cannot be null here because of the earlier return.
         if (pricing != null && pricing.isAutoRenewalPack()) {

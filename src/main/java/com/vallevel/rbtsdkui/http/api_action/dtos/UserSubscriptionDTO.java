@@ -22,8 +22,18 @@ public class UserSubscriptionDTO implements Serializable {
         }
     }
 
+    /** The billing period of the plan, with the text the account screen shows for it. */
+    public static class BilledPeriod implements Serializable {
+
+        public String display_validity_secondary;
+
+        public String getDisplayValiditySecondary() {
+            return display_validity_secondary;
+        }
+    }
+
     public String accountType;
-    public String billed_period;
+    public BilledPeriod billed_period;
     public PricingSubscriptionDTO catalog_subscription;
     public String catalog_subscription_id;
     public String circle;
@@ -40,7 +50,7 @@ public class UserSubscriptionDTO implements Serializable {
         return accountType;
     }
 
-    public String getBilled_period() {
+    public BilledPeriod getBilled_period() {
         return billed_period;
     }
 
