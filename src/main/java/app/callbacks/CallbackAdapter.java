@@ -15,7 +15,7 @@ import com.vodacom.tz.R;
 
 import app.rbt.ui.SetCallerTuneFragment;
 
-import functions.ResultCallback;
+import app.util.function.ResultCallback;
 
 import subtitle.CueItem;
 import subtitle.IndexedItems;
@@ -60,7 +60,8 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
 
     /**
      * Maps a campaign to a displayable message. Unknown payload cases and unsupported content both
-     * return c_2.a. Failed validation throws IllegalArgumentException out of this method.
+     * return MaybeEmpty.INSTANCE. Failed validation throws IllegalArgumentException out of this
+     * method.
      */
     @Override
     public Object apply(Object response) {
@@ -85,7 +86,7 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
                 dispatcher.executor.execute(new DispatchTask(dispatcher, payload, 5));
             }
         } else {
-            return io.reactivex.internal.operators.maybe.c_2.a;
+            return io.reactivex.internal.operators.maybe.MaybeEmpty.INSTANCE;
         }
         MessagesProto$Content content2 = thickContent.x();
         boolean isTest = thickContent.A();
@@ -283,10 +284,10 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
         // Unsupported messages return the same value as unknown payload cases, so callers get no
         // MessageMapper for them.
         if (message.messageType.equals(MessageType.UNSUPPORTED)) {
-            return io.reactivex.internal.operators.maybe.c_2.a;
+            return io.reactivex.internal.operators.maybe.MaybeEmpty.INSTANCE;
         }
         // The mapper pairs the validated message with the String held in source.
-        return new io.reactivex.internal.operators.maybe.l_2<>(new MessageMapper(message, str));
+        return new io.reactivex.internal.operators.maybe.MaybeJust<>(new MessageMapper(message, str));
     }
 
     @Override
@@ -355,7 +356,7 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
                     // The consent event and alert fire only when a NonNetworkCGDTO was passed.
                     // Otherwise success only hides the progress.
                     if (((NonNetworkCGDTO) extra) != null) {
-                        ((SetCallerTuneFragment) source).sendConsentAlertANDCallEvent("no 3rd party 2nd consent", "sms consent");
+                        ((SetCallerTuneFragment) source).sendConsentEvent("no 3rd party 2nd consent", "sms consent");
                         SetCallerTuneFragment.showAlert((SetCallerTuneFragment) source, ((NonNetworkCGDTO) extra).getMessageIOS());
                     }
                 }

@@ -4,9 +4,20 @@ import android.util.Log;
 
 import io.reactivex.functions.Consumer;
 
-/** The app's own helpers under a shrunk name (not Compose's). g logs a failed impression read. */
+/**
+ * The app's own helpers under a shrunk name (not Compose's). g logs a failed impression read; m
+ * checks that a value is there.
+ */
 public final class i_2 {
 
     public static final Consumer<Throwable> g =
             error -> Log.w("Campaign", "Impression store read fail: " + error.getMessage());
+
+    /** Returns value, or throws NullPointerException with the message when it is null. */
+    public static <T> T m(T value, Object message) {
+        if (value == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return value;
+    }
 }
