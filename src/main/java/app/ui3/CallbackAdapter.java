@@ -10,9 +10,11 @@ import app.auth.ApiFacade;
 import app.auth.ResultForwarder;
 import apirequest.SubscriptionFetcher;
 import api.ApiCache;
-import handler.ErrorAwareCallback;
+import callback.ResponseCallback;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 import listeners.DialogListener;
-import logging.ApiLogger;
+import logging.Logger2;
 
 import java.nio.charset.Charset;
 import java.util.ArrayDeque;
@@ -22,7 +24,7 @@ import java.util.LinkedHashMap;
  * Serves several callback interfaces with one target. Each method casts target to its own type, so
  * only methods matching the constructed target may be called.
  */
-public class CallbackAdapter implements DialogListener, ErrorAwareCallback, y8.m_2, zd.h_2 {
+public class CallbackAdapter implements DialogListener, ResponseCallback, y8.m_2, Function {
     public Object target;
     public static CallbackAdapter sInstance;
     public static crypto.MacKey sLocationRequester;
@@ -72,7 +74,7 @@ public class CallbackAdapter implements DialogListener, ErrorAwareCallback, y8.m
     @Override
     public void success(Object response) {
         String bootstrapJson = (String) response;
-        ApiLogger logger = ApiFacade.LOG;
+        Logger2 logger = ApiFacade.LOG;
         ApiCache cache = ApiFacade.cache;
         // This adapter goes to the forwarder, so the subscription fetch reports back through it.
         ResultForwarder forwarder = new ResultForwarder(this, 0);
@@ -82,7 +84,7 @@ public class CallbackAdapter implements DialogListener, ErrorAwareCallback, y8.m
 
     @Override
     public void onError(ErrorResponse response) {
-        ((ErrorAwareCallback) target).onError(response);
+        ((ResponseCallback) target).onError(response);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class CallbackAdapter implements DialogListener, ErrorAwareCallback, y8.m
         } else {
             completion.a.v(new RuntimeException(throwable));
         }
-        return wd.i_2.f();
+        return Maybe.empty();
     }
 
     @Override
