@@ -2,6 +2,8 @@ package app.ui3;
 
 import android.database.Cursor;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
 
@@ -12,9 +14,11 @@ import java.util.Set;
 
 import app.listeners.LoadMoreCallback;
 import preview.PlanItem;
+import tasks.CompletionEvent;
+import tasks.ResultContinuation;
 
 // Shared implementation of several callbacks; the target's type depends on the callback in use.
-public final class CallbackDelegate implements LoadMoreCallback, a7.w_2.b_2, da.i_2, PlanViewLayout.OnPlanSelectedListener {
+public final class CallbackDelegate implements LoadMoreCallback, a7.w_2.b_2, ResultContinuation, PlanViewLayout.OnPlanSelectedListener {
     /**
      * Each method casts target to the type it needs: ShuffleFragment, Map, MyAccountActivity or
      * the remote-config object. A mismatched target throws ClassCastException.
@@ -68,11 +72,11 @@ public final class CallbackDelegate implements LoadMoreCallback, a7.w_2.b_2, da.
     }
 
     @Override
-    public da.j_2 then(Object obj) {
+    public CompletionEvent then(Object obj) {
         com.google.firebase.remoteconfig.g_2 remoteConfig = (com.google.firebase.remoteconfig.g_2) target;
         Void result = (Void) obj;
-        da.j_2<com.google.firebase.remoteconfig.internal.b_2> activateTask = remoteConfig.c.b();
-        da.j_2<com.google.firebase.remoteconfig.internal.b_2> fetchTask = remoteConfig.d.b();
-        return da.m_2.f(activateTask, fetchTask).m(remoteConfig.b, new com.google.firebase.remoteconfig.e_2(remoteConfig, activateTask, fetchTask, 0));
+        Task<com.google.firebase.remoteconfig.internal.b_2> activateTask = remoteConfig.c.b();
+        Task<com.google.firebase.remoteconfig.internal.b_2> fetchTask = remoteConfig.d.b();
+        return Tasks.whenAllComplete(activateTask, fetchTask).continueWithTask(remoteConfig.b, new com.google.firebase.remoteconfig.e_2(remoteConfig, activateTask, fetchTask, 0));
     }
 }
