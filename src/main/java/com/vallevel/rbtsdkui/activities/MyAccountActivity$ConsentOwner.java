@@ -1,12 +1,10 @@
 package com.vallevel.rbtsdkui.activities;
 
-import callback.ResponseCallback;
-
 /**
- * The purchase callback of MyAccountActivity: ConsentCallback reads the screen (this$0) from it to
- * hide the progress and show the consent message.
+ * The purchase callback's hold on MyAccountActivity: ConsentCallback reads the screen (this$0) from
+ * it to hide the progress and show the consent message.
  */
-public abstract class MyAccountActivity$ConsentOwner implements ResponseCallback {
+public class MyAccountActivity$ConsentOwner {
     public final MyAccountActivity this$0;
 
     public MyAccountActivity$ConsentOwner(MyAccountActivity activity) {

@@ -166,7 +166,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // using the offline consent config. Consent with a URL opens CGWebViewActivity with
         // request code 0, which is handled in onActivityResult. No consent means the plan is
         // active and the screen closes. A null response does nothing.
-        ResponseCallback purchaseCallback = new MyAccountActivity$ConsentOwner(this) {
+        ResponseCallback purchaseCallback = new ResponseCallback() {
             @Override
             public void success(Object response) {
 
@@ -180,7 +180,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             || thirdPartyConsent.getThird_party_url().isEmpty())) {
                         Objects.requireNonNull(SdkState.getInstance().getServiceManager());
                         NonNetworkCGDTO offlineCGConsent = AppConfigDataManipulator.getOfflineCGConsent();
-                        SdkState.getInstance().getServiceManager().getCgUrl(new ConsentCallback(this, offlineCGConsent),
+                        SdkState.getInstance().getServiceManager().getCgUrl(new ConsentCallback(new MyAccountActivity$ConsentOwner(MyAccountActivity.this), offlineCGConsent),
                                 thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
                     } else if (null != thirdPartyConsent) {
