@@ -325,8 +325,8 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
 
     @Override
     public List getCues(long offset) {
-        // Returns at most one item, the one at the ceil index. The list is empty when that index
-        // is -1 or its slot is null.
+        // Returns at most one item, the one at the floor index (the last offset at or before the
+        // given one). The list is empty when that index is -1 or its slot is null.
         int index = SortedArrays.binarySearchFloor((long[]) source, offset, true, false);
         return index != -1 && ((CueItem[]) extra)[index] != null ? Collections.singletonList(((CueItem[]) extra)[index]) : Collections.emptyList();
     }
