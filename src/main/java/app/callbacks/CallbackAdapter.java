@@ -15,10 +15,10 @@ import com.vodacom.tz.R;
 
 import app.rbt.ui.SetCallerTuneFragment;
 
-import functions.ResultCallback;
+import app.util.function.ResultCallback;
 
-import indexed.IndexedItem;
-import indexed.IndexedItems;
+import subtitle.CueItem;
+import subtitle.IndexedItems;
 
 import inapp.Dispatcher;
 import inapp.InAppHandler;
@@ -38,7 +38,7 @@ import inappmodel.UnsupportedMessage;
 
 import callback.ResponseCallback;
 
-import search.SearchUtils;
+import search.SortedArrays;
 
 import tasks.DispatchTask;
 
@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * One class in three roles. apply() uses a String source and an InAppHandler extra. The indexed
- * methods use a long[] source with an IndexedItem[] extra of the same positions. success/failure
+ * methods use a long[] source with a CueItem[] extra of the same positions. success/failure
  * use mode 0 for FeedbackActivity with a ProgressDialog, and SetCallerTuneFragment otherwise.
  */
 public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCallback {
@@ -60,7 +60,8 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
 
     /**
      * Maps a campaign to a displayable message. Unknown payload cases and unsupported content both
-     * return c_2.a. Failed validation throws IllegalArgumentException out of this method.
+     * return MaybeEmpty.INSTANCE. Failed validation throws IllegalArgumentException out of this
+     * method.
      */
     @Override
     public Object apply(Object response) {
@@ -85,7 +86,7 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
                 dispatcher.executor.execute(new DispatchTask(dispatcher, payload, 5));
             }
         } else {
-            return io.reactivex.internal.operators.maybe.c_2.a;
+            return io.reactivex.internal.operators.maybe.MaybeEmpty.INSTANCE;
         }
         MessagesProto$Content content2 = thickContent.x();
         boolean isTest = thickContent.A();
@@ -283,22 +284,22 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
         // Unsupported messages return the same value as unknown payload cases, so callers get no
         // MessageMapper for them.
         if (message.messageType.equals(MessageType.UNSUPPORTED)) {
-            return io.reactivex.internal.operators.maybe.c_2.a;
+            return io.reactivex.internal.operators.maybe.MaybeEmpty.INSTANCE;
         }
         // The mapper pairs the validated message with the String held in source.
-        return new io.reactivex.internal.operators.maybe.l_2<>(new MessageMapper(message, str));
+        return new io.reactivex.internal.operators.maybe.MaybeJust<>(new MessageMapper(message, str));
     }
 
     @Override
-    public int indexOf(long pos) {
+    public int indexOfTime(long pos) {
         // A result at or past the end of the offsets becomes -1 rather than an index that cannot
         // be used.
-        int index = SearchUtils.floorIndex((long[]) source, pos, false, false);
+        int index = SortedArrays.binarySearchCeil((long[]) source, pos, false, false);
         return index >= ((long[]) source).length ? -1 : index;
     }
 
     @Override
-    public long getOffset(int index) {
+    public long getTimeUs(int index) {
         // The index must satisfy 0 <= index < offsets.length, e.g. 0..2 for three offsets.
         AppUtils.checkArgument(index >= 0);
         AppUtils.checkArgument(index < ((long[]) source).length);
@@ -323,11 +324,11 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
     }
 
     @Override
-    public List getItems(long offset) {
-        // Returns at most one item, the one at the ceil index. The list is empty when that index
-        // is -1 or its slot is null.
-        int index = SearchUtils.ceilIndex((long[]) source, offset, true, false);
-        return index != -1 && ((IndexedItem[]) extra)[index] != null ? Collections.singletonList(((IndexedItem[]) extra)[index]) : Collections.emptyList();
+    public List getCues(long offset) {
+        // Returns at most one item, the one at the floor index (the last offset at or before the
+        // given one). The list is empty when that index is -1 or its slot is null.
+        int index = SortedArrays.binarySearchFloor((long[]) source, offset, true, false);
+        return index != -1 && ((CueItem[]) extra)[index] != null ? Collections.singletonList(((CueItem[]) extra)[index]) : Collections.emptyList();
     }
 
 
@@ -355,7 +356,7 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
                     // The consent event and alert fire only when a NonNetworkCGDTO was passed.
                     // Otherwise success only hides the progress.
                     if (((NonNetworkCGDTO) extra) != null) {
-                        ((SetCallerTuneFragment) source).sendConsentAlertANDCallEvent("no 3rd party 2nd consent", "sms consent");
+                        ((SetCallerTuneFragment) source).sendConsentEvent("no 3rd party 2nd consent", "sms consent");
                         SetCallerTuneFragment.showAlert((SetCallerTuneFragment) source, ((NonNetworkCGDTO) extra).getMessageIOS());
                     }
                 }

@@ -79,6 +79,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     public TextView goToStoreButton;
     public TextView layoutPlanTitle;
     public ProgressDialog progressDialog;
+    public String networkType;
+    public View loadingView;
 
     @Override
     public int getLayoutResId() {
@@ -121,6 +123,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         nextSubscriptionLayout = findViewById(R.id.layout_plan_next_subscription);
         emptyActivityTitle = findViewById(R.id.empty_activity_title);
         planLayout = findViewById(R.id.layout_plan);
+        loadingView = findViewById(R.id.pb_loading);
         planLayout.setMyAccount(true);
         planLayout.listener = planSelectionListener;
         currentPlanLayout = findViewById(R.id.current_plan_layout);
@@ -177,7 +180,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             || thirdPartyConsent.getThird_party_url().isEmpty())) {
                         Objects.requireNonNull(SdkState.getInstance().getServiceManager());
                         NonNetworkCGDTO offlineCGConsent = AppConfigDataManipulator.getOfflineCGConsent();
-                        SdkState.getInstance().getServiceManager().getCgUrl(new ConsentCallback(this, offlineCGConsent),
+                        SdkState.getInstance().getServiceManager().getCgUrl(new ConsentCallback(new MyAccountActivity$ConsentOwner(MyAccountActivity.this), offlineCGConsent),
                                 thirdPartyConsent.getReturn_url(),
                                 APIRequestParameters.CG_REQUEST.NO);
                     } else if (null != thirdPartyConsent) {
@@ -201,9 +204,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 showShortToast(message);
             }
         };
-        boolean refreshEnabled = rbtContentApi.isSubscriptionRefreshEnabled();
+        boolean refreshEnabled = rbtContentApi.isOffline();
         ComboApiBillingInfoDto billingInfo = new ComboApiBillingInfoDto();
-        billingInfo.setNetworkType(rbtContentApi.getUserDetails().getNetworkType());
+        billingInfo.setNetworkType(rbtContentApi.getAppUtility().getNetworkType());
         // Auto-renew is set only for auto-renewal packs and is otherwise left unset. pricing
         // cannot be null here because of the earlier return.
         if (pricing != null && pricing.isAutoRenewalPack()) {
