@@ -1,0 +1,102 @@
+package core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+import com.vodacom.tz.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.ui2.AppUtils;
+import server.StandInServer;
+import server.State;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
+import tz.co.vodacom.myvodacomappandroid.MyVodacom;
+import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
+import tz.co.vodacom.myvodacomappandroid.SplashScreenActivity;
+
+/** The program's start, login by number and one-time code, and the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void firstStartAsksForTheTermsThenOpensLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyVodacom);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.check).performClick();
+        terms.findViewById(R.id.complete).performClick();
+        await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(LoginPageActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginByNumberAndOneTimeCodeOpensHome() throws Exception {
+        State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_text_login_msisdn)).setText("0754000001");
+        login.findViewById(R.id.buttonLoginSubmit).performClick();
+        await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        OtpPageActivity otp = Robolectric.buildActivity(OtpPageActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        int[] fields = {R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4, R.id.edit_text_otp_5, R.id.edit_text_otp_6};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) otp.findViewById(fields[i])).setText(subscriber.otp.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.buttonOtpSubmit).performClick();
+        await(() -> Shadows.shadowOf(otp).peekNextStartedActivity() != null
+                && HomePageActivity.class.getName().equals(Shadows.shadowOf(otp).peekNextStartedActivity().getComponent().getClassName()));
+        assertEquals(subscriber.token, AppUtils.getPreference(otp, "userToken", ""));
+    }
+
+    @Test
+    public void homeShowsTheSubscribersAirtime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(subscriber));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        TextView airtime = home.findViewById(R.id.text_view_home_airtime);
+        String shown = String.format(java.util.Locale.US, "TSh %,d", subscriber.airtimeCents / 100);
+        await(() -> airtime.getText().toString().equals(shown));
+    }
+}
