@@ -192,7 +192,12 @@ public class Start {
             System.out.println("== dialog " + dialog.getClass().getName());
             printTree(dialog.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        if (ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        } else if (ShadowToast.shownToastCount() > toasts && ShadowToast.getLatestToast().getView() != null) {
+            System.out.println("== toast");
+            printTree(ShadowToast.getLatestToast().getView(), "  ");
+        }
         toasts = ShadowToast.shownToastCount();
     }
 
