@@ -177,7 +177,9 @@ final class SpocHandlers {
             user.token = UUID.randomUUID().toString();
             answer.put("accessToken", user.token);
         } else {
+            // Not verified yet: the app goes on to the code screen, so the code is sent now.
             answer.put("accessToken", JSONObject.NULL);
+            sendCode(user);
         }
         return Reply.json(new JSONArray().put(answer));
     }
@@ -196,11 +198,15 @@ final class SpocHandlers {
         if (user == null) {
             return Reply.error(404, "unknown number");
         }
+        sendCode(user);
+        return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
+                language("A code was sent to " + user.phone, "Nambari imetumwa kwa " + user.phone))));
+    }
+
+    private static void sendCode(SpocUser user) {
         user.otp = String.format("%06d", (int) (Math.random() * 1_000_000));
         // No SMS gateway here: the code goes to the server's console.
         System.out.println("stand-in SMS to " + user.phone + ": your code is " + user.otp);
-        return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
-                language("A code was sent to " + user.phone, "Nambari imetumwa kwa " + user.phone))));
     }
 
     static synchronized Reply sendOtp(Call call) throws JSONException {
