@@ -76,11 +76,14 @@ final class BundlesHandlers {
     }
 
     private static JSONObject bundle(State.Bundle bundle, String[] validity) throws JSONException {
+        // The description's first line is the bundle's title, the next its details.
+        String size = bundle.megabytes > 0 ? bundle.megabytes + " MB, " : "";
         JSONObject price = new JSONObject()
                 .put("base", new JSONObject().put("price", shillings(bundle.priceCents)))
                 .put("special", new JSONObject().put("published", false));
         JSONObject json = new JSONObject()
-                .put("description", language(bundle.name, bundle.name))
+                .put("description", language(bundle.name + "\n" + size + "siku " + bundle.validityDays,
+                        bundle.name + "\n" + size + bundle.validityDays + (bundle.validityDays == 1 ? " day" : " days")))
                 .put("price", price)
                 .put("subscriptionId", bundle.code)
                 .put("buyForAFriend", true);

@@ -1,6 +1,7 @@
 // Stand-in backend: what the home screen and its menu ask for after login (balances, loyalty
 // points, banners, the device check, the subscriber's flags, the M-Pesa key, the weather, the
-// deployed features) and the bundle search, all answered from the server's state.
+// deployed features), the satisfaction survey and the bundle search, all answered from the
+// server's state.
 package server;
 
 import org.json.JSONArray;
@@ -31,6 +32,9 @@ final class CoreHandlers {
     /** Weather by region, as the weather service last reported it. */
     static final Map<String, String> WEATHER = new HashMap<>();
 
+    /** The numbers that turned the survey down. */
+    static final java.util.Set<String> SURVEY_DECLINED = new java.util.HashSet<>();
+
     /** The app's features by system id, and whether each was deployed lately. */
     static final Map<String, Boolean> FEATURES = new LinkedHashMap<>();
 
@@ -58,6 +62,9 @@ final class CoreHandlers {
         StandInServer.route("GET", "weather/show/{region}", CoreHandlers::weather);
         StandInServer.route("GET", "feature/deployed", CoreHandlers::deployedFeatures);
         StandInServer.route("POST", "voda-search-engine/search/in-base-no-save/v/2", CoreHandlers::search);
+        StandInServer.route("GET", "customerMarketingProduct/j4u/category", CoreHandlers::j4uCategories);
+        StandInServer.route("GET", "api/survey/questions/{survey}/app/{language}", CoreHandlers::surveyQuestions);
+        StandInServer.route("POST", "api/survey/accept", CoreHandlers::surveyAccept);
     }
 
     private static String newPublicKey() {
@@ -249,5 +256,65 @@ final class CoreHandlers {
             }
         }
         return Reply.json(new JSONObject().put("body", body));
+    }
+
+    /**
+     * The survey's questions in the asked language: a score and a choice. A subscriber who has
+     * answered a survey (survey/store) or turned it down is asked no more.
+     */
+    static Reply surveyQuestions(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        JSONArray questions = new JSONArray();
+        synchronized (StandInServer.STATE) {
+            if (SURVEY_DECLINED.contains(subscriber.msisdn) || !StandInServer.STATE.account(subscriber).surveys.isEmpty()) {
+                return Reply.json(questions);
+            }
+        }
+        boolean sw = "sw".equals(call.params.get("language"));
+        String survey = call.params.get("survey");
+        questions.put(new JSONObject().put("id", survey + "-1").put("type", "scale")
+                .put("text", sw ? "Kwa kiwango cha 0 hadi 10, ungependekeza huduma hii kwa rafiki?" : "From 0 to 10, would you recommend this service to a friend?")
+                .put("hint", new JSONArray().put(sw ? "0 - hapana kabisa" : "0 - not at all").put(sw ? "10 - ndiyo kabisa" : "10 - certainly"))
+                .put("min_answer", 0).put("max_answer", 10));
+        questions.put(new JSONObject().put("id", survey + "-2").put("type", "single")
+                .put("text", sw ? "Ulipata ulichotafuta?" : "Did you find what you were looking for?")
+                .put("multiple_answers", new JSONArray()
+                        .put(new JSONObject().put("answer_id", "yes").put("text", sw ? "Ndiyo" : "Yes"))
+                        .put(new JSONObject().put("answer_id", "no").put("text", sw ? "Hapana" : "No"))));
+        return Reply.json(questions);
+    }
+
+    /** The subscriber's answer to the offer of the survey; a refusal stops the survey. */
+    static Reply surveyAccept(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        if (!call.json().optBoolean("accept", true)) {
+            synchronized (StandInServer.STATE) {
+                SURVEY_DECLINED.add(subscriber.msisdn);
+            }
+        }
+        return Reply.json(new JSONArray());
+    }
+
+    /** The "just for you" offer groups: offers for oneself, and ones bought for a best friend. */
+    static Reply j4uCategories(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        String[][] groups = {{"1", "Ofa zako", "Your offers", "j4u"}, {"2", "Rafiki bora", "Best friend", "bff"}};
+        JSONArray payment = new JSONArray().put(new JSONObject().put("name", "airtime")).put(new JSONObject().put("name", "mpesa"));
+        JSONArray categories = new JSONArray();
+        for (String[] group : groups) {
+            categories.put(new JSONObject().put("id", group[0])
+                    .put("category", LoginHandlers.language(group[1], group[2]))
+                    .put("iPoint", "app").put("iChannel", "selfcare").put("icon", "")
+                    .put("systemId", group[3]).put("payment", payment));
+        }
+        return Reply.json(categories);
     }
 }

@@ -147,6 +147,15 @@ final class ServicesHandlers {
         });
         StandInServer.route("POST", "fwa", ServicesHandlers::fwa);
         StandInServer.route("POST", "serviceBalance/shake-balance", ServicesHandlers::shakeBalance);
+        StandInServer.route("POST", "api/serviceBalance/shake-balance", ServicesHandlers::shakeBalance);
+        StandInServer.route("POST", "api/service_order/shake-win-subscribe", call -> {
+            State.Subscriber subscriber = call.subscriber();
+            if (subscriber == null) return Reply.error(401, "unauthorized");
+            synchronized (ServicesHandlers.class) {
+                services(subscriber).shakeSubscribed = true;
+            }
+            return Reply.json(new JSONObject().put("status", "ok"));
+        });
         StandInServer.route("GET", "shake_win/get-bundle", call -> {
             if (call.subscriber() == null) return Reply.error(401, "unauthorized");
             return Reply.json(new JSONArray()
@@ -752,7 +761,8 @@ final class ServicesHandlers {
     }
 
     private static JSONObject shakePrize(String[] prize) throws JSONException {
-        return new JSONObject().put("prizeID", prize[0]).put("icon", "")
+        return new JSONObject().put("prizeID", prize[0])
+                .put("icon", tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/prize" + prize[0] + ".png")
                 .put("prizeName", new JSONObject().put("language", languages(prize[1], prize[2])))
                 .put("description", new JSONObject().put("language", languages(prize[3], prize[4])));
     }
@@ -763,7 +773,7 @@ final class ServicesHandlers {
         Services services = services(subscriber);
         synchronized (ServicesHandlers.class) {
             return Reply.json(new JSONArray().put(new JSONObject()
-                    .put("status", services.shakeSubscribed ? "active" : JSONObject.NULL)
+                    .put("status", services.shakeSubscribed ? "active" : "unsubscribed")
                     .put("details", new JSONObject().put("balanceAmount",
                             new JSONArray().put(new JSONObject().put("amount", String.valueOf(services.shakes)))))));
         }
