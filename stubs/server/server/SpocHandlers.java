@@ -16,12 +16,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class SpocHandlers {
+public final class SpocHandlers {
 
     /** A SPOC user. Until it confirms a one-time code, sign-in gives no access token. */
-    static final class SpocUser {
+    public static final class SpocUser {
         final String userName;
-        String password;
+        public String password;
         final String firstName;
         final String lastName;
         final String phone;
@@ -29,8 +29,8 @@ final class SpocHandlers {
         /** True until the user sets a password of its own. */
         boolean firstTime = true;
         boolean verified;
-        String otp;
-        String token;
+        public String otp;
+        public String token;
         final List<String> vAccounts = new ArrayList<>();
 
         SpocUser(String userName, String password, String firstName, String lastName, String phone, String email) {
@@ -56,12 +56,12 @@ final class SpocHandlers {
         }
     }
 
-    static final Map<String, SpocUser> USERS = new LinkedHashMap<>();
+    public static final Map<String, SpocUser> USERS = new LinkedHashMap<>();
     static final Map<String, VAccount> ACCOUNTS = new LinkedHashMap<>();
     /** Service requests in the order they came, each as the JSON the requests list shows. */
-    static final List<JSONObject> REQUESTS = new ArrayList<>();
+    public static final List<JSONObject> REQUESTS = new ArrayList<>();
     /** Mails the server sent: "address: subject". */
-    static final List<String> MAILS = new ArrayList<>();
+    public static final List<String> MAILS = new ArrayList<>();
     /** Customer queries by subscriber number: reference, description, days left within the SLA. */
     static final Map<String, List<String[]>> QUERIES = new LinkedHashMap<>();
 
@@ -71,7 +71,7 @@ final class SpocHandlers {
     private SpocHandlers() {
     }
 
-    static synchronized void seed() {
+    public static synchronized void seed() {
         USERS.clear();
         ACCOUNTS.clear();
         REQUESTS.clear();

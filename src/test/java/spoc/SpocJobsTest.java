@@ -1,0 +1,150 @@
+package spoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.vodacom.tz.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.ui2.AppUtils;
+import server.SpocHandlers;
+import server.StandInServer;
+import tz.co.vodacom.myvodacomappandroid.MyVodacom;
+import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocChangePassword;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocHome;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocLogin;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBase;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBill;
+
+/** The enterprise self-care screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SpocJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void seed() {
+        SpocHandlers.seed();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Intent next(Activity from, Class<?> expected) throws InterruptedException {
+        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A signed-in SPOC user, as the code screen leaves it. */
+    static Context signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        SpocHandlers.USERS.get("spoc.admin").token = "spoc-token";
+        AppUtils.getPreferences(app).edit().putString("spocUserToken", "spoc-token").apply();
+        new ServerActivity(AppUtils.getPreferences(app));
+        return app;
+    }
+
+    static void pickDate(Activity activity, int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void firstLoginConfirmsTheCodeThenForcesANewPassword() throws Exception {
+        SpocLogin login = Robolectric.buildActivity(SpocLogin.class).setup().get();
+        type(login, R.id.user_id, "spoc.admin");
+        type(login, R.id.password, "Spoc@2026");
+        login.findViewById(R.id.submit).performClick();
+        OtpPageActivity otp = Robolectric.buildActivity(OtpPageActivity.class, next(login, OtpPageActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        String code = SpocHandlers.USERS.get("spoc.admin").otp;
+        int[] fields = {R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4, R.id.edit_text_otp_5, R.id.edit_text_otp_6};
+        for (int i = 0; i < fields.length; i++) {
+            type(otp, fields[i], code.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.buttonOtpSubmit).performClick();
+        SpocChangePassword change = Robolectric.buildActivity(SpocChangePassword.class, next(otp, SpocChangePassword.class)).setup().get();
+        type(change, R.id.password, "Neema#2027");
+        type(change, R.id.confirm_password, "Neema#2027");
+        change.findViewById(R.id.submit).performClick();
+        next(change, SpocHome.class);
+        assertEquals("Neema#2027", SpocHandlers.USERS.get("spoc.admin").password);
+        assertEquals("Neema", AppUtils.getPreference(change, "spocFirstName", ""));
+    }
+
+    @Test
+    public void homeTotalsTheVAccountsAndOpensTheirBillsAndBase() throws Exception {
+        signIn();
+        MyVodacom.amount = 0.0;
+        MyVodacom.defaultAmount = 0.0;
+        SpocHome home;
+        // As on a device, the screen lays out (its spinner selects "All") before the server answers.
+        synchronized (SpocHandlers.class) {
+            home = Robolectric.buildActivity(SpocHome.class).setup().visible().get();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        await(() -> home.vAccounts.size() == 3 && !home.amountItems.get(0).visited);
+        assertEquals("All V-Accounts", home.vAccounts.get(0).parentKey);
+        assertEquals(AppUtils.formatAmountFromCents("4000000.0"), home.amountItems.get(2).second);
+        assertEquals(AppUtils.formatAmountFromCents("4000000.0"), home.amountItems.get(0).second);
+        assertEquals(AppUtils.formatAmountFromCents("400000.0"), home.amountItems.get(1).second);
+        home.vAccountSpinner.setSelection(1);
+        await(() -> home.actionOptions.size() == 3 && home.vAccountAmountItems.size() == 3);
+        assertEquals(AppUtils.formatAmountFromCents("700000.0"), home.vAccountAmountItems.get(2).second);
+
+        home.actionsAdapter.clickListener.onItemClick(null, 1);
+        SpocViewBase base = Robolectric.buildActivity(SpocViewBase.class, next(home, SpocViewBase.class)).setup().get();
+        await(() -> base.items.size() == 2);
+        base.findViewById(R.id.send_email).performClick();
+        await(() -> SpocHandlers.MAILS.size() == 1);
+
+        home.actionsAdapter.clickListener.onItemClick(null, 0);
+        SpocViewBill bill = Robolectric.buildActivity(SpocViewBill.class, next(home, SpocViewBill.class)).setup().get();
+        pickDate(bill, R.id.from, 2026, 9, 1);
+        pickDate(bill, R.id.to, 2026, 11, 31);
+        await(() -> bill.bills.size() == 2);
+        bill.invoiceSpinner.setSelection(1);
+        bill.findViewById(R.id.send_email).performClick();
+        await(() -> SpocHandlers.MAILS.size() == 2);
+        assertTrue(SpocHandlers.MAILS.get(1).contains("invoice INV704002 of V0000704"));
+        bill.findViewById(R.id.download).performClick();
+        await(() -> Shadows.shadowOf(bill.downloadManager).getRequestCount() == 1);
+    }
+}
