@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
 
@@ -33,7 +36,12 @@ import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocChangePassword;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocHome;
+import tz.co.vodacom.myvodacomappandroid.spoc.NewNumberActivationSummary;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocLogin;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocNumberActivation;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequest;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocServicesList;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocSimSwap;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBase;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBill;
 
@@ -77,6 +85,15 @@ public class SpocJobsTest {
         AppUtils.getPreferences(app).edit().putString("spocUserToken", "spoc-token").apply();
         new ServerActivity(AppUtils.getPreferences(app));
         return app;
+    }
+
+    static void clickRow(Activity activity, int list, int position) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, next(from, screen)).setup().visible().get();
     }
 
     static void pickDate(Activity activity, int field, int year, int month, int day) {
@@ -146,5 +163,56 @@ public class SpocJobsTest {
         assertTrue(SpocHandlers.MAILS.get(1).contains("invoice INV704002 of V0000704"));
         bill.findViewById(R.id.download).performClick();
         await(() -> Shadows.shadowOf(bill.downloadManager).getRequestCount() == 1);
+    }
+
+    @Test
+    public void anOtherServiceRequestSendsTheSubmittedEntryThenTheQueuedOnes() throws Exception {
+        signIn();
+        SpocServiceRequest menu = Robolectric.buildActivity(SpocServiceRequest.class,
+                new Intent().putExtra("vaccount", "V0000704")).setup().visible().get();
+        clickRow(menu, R.id.list, 1);
+        SpocServicesList services = open(menu, SpocServicesList.class);
+        clickRow(services, R.id.list, 3);
+        SpocSimSwap swap = open(services, SpocSimSwap.class);
+        type(swap, R.id.exist_msisdn, "255754010001");
+        type(swap, R.id.icicd, "8925504000000000001");
+        type(swap, R.id.comments, "Lost SIM");
+        swap.findViewById(R.id.add_number).performClick();
+        type(swap, R.id.exist_msisdn, "255754010002");
+        type(swap, R.id.icicd, "8925504000000000002");
+        type(swap, R.id.comments, "Damaged SIM");
+        swap.findViewById(R.id.submit).performClick();
+        await(swap::isFinishing);
+        assertEquals(2, SpocHandlers.REQUESTS.size());
+        assertEquals("255754010002", SpocHandlers.REQUESTS.get(0).getJSONObject("message").getString("msisdn"));
+        assertEquals("255754010001", SpocHandlers.REQUESTS.get(1).getJSONObject("message").getString("msisdn"));
+        assertEquals("V0000704", SpocHandlers.REQUESTS.get(1).getString("vaccount"));
+    }
+
+    @Test
+    public void aNewNumberIsChargedTheC2cDevicePriceLessTheVasAndSubmittedFromItsSummary() throws Exception {
+        signIn();
+        SpocServiceRequest menu = Robolectric.buildActivity(SpocServiceRequest.class,
+                new Intent().putExtra("vaccount", "V0000704")).setup().visible().get();
+        clickRow(menu, R.id.list, 0);
+        SpocServicesList services = open(menu, SpocServicesList.class);
+        clickRow(services, R.id.list, 0);
+        SpocNumberActivation form = open(services, SpocNumberActivation.class);
+        await(() -> form.vasList.size() == 3);
+        form.productSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        form.packageSpinner.setSelection(2);
+        form.vasSpinner.setSelection(1);
+        form.purchaseTypeSpinner.setSelection(1);
+        form.deviceTypeSpinner.setSelection(1);
+        type(form, R.id.msisdn, "255754010009");
+        type(form, R.id.cost_to_connect, "2");
+        form.findViewById(R.id.submit).performClick();
+        NewNumberActivationSummary summary = open(form, NewNumberActivationSummary.class);
+        assertEquals("248000.0", ((TextView) summary.findViewById(R.id.charged)).getText().toString());
+        assertEquals("Business Plus 100", ((TextView) summary.findViewById(R.id.selected_package)).getText().toString());
+        summary.findViewById(R.id.buy).performClick();
+        await(summary::isFinishing);
+        assertEquals("New Number Activation", SpocHandlers.REQUESTS.get(0).getString("item"));
     }
 }
