@@ -28,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import app.ui2.AppUtils;
 import server.SpocHandlers;
 import server.StandInServer;
@@ -37,9 +42,12 @@ import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocChangePassword;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocHome;
 import tz.co.vodacom.myvodacomappandroid.spoc.NewNumberActivationSummary;
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocConversation;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocLogin;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocNumberActivation;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequest;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequests;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocServicesList;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocSimSwap;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBase;
@@ -214,5 +222,27 @@ public class SpocJobsTest {
         summary.findViewById(R.id.buy).performClick();
         await(summary::isFinishing);
         assertEquals("New Number Activation", SpocHandlers.REQUESTS.get(0).getString("item"));
+    }
+
+    @Test
+    public void aRequestedServiceOpensItsThreadAndTakesANewComment() throws Exception {
+        signIn();
+        new OkHttpClient().newCall(new Request.Builder().url(Constant.getSpocBaseUrl() + "service/request/set")
+                .header("voda-spoc", "Bearer-spoc spoc-token")
+                .post(RequestBody.create(MediaType.get("application/json"),
+                        "{\"vaccount\":\"V0000704\",\"item\":\"others\",\"message\":{\"initial_message\":\"Need a bill copy\"}}"))
+                .build()).execute().close();
+        SpocServiceRequest menu = Robolectric.buildActivity(SpocServiceRequest.class,
+                new Intent().putExtra("vaccount", "V0000704")).setup().visible().get();
+        clickRow(menu, R.id.list, 2);
+        SpocServiceRequests requests = open(menu, SpocServiceRequests.class);
+        await(() -> requests.requests.size() == 1);
+        clickRow(requests, R.id.list, 0);
+        SpocConversation thread = open(requests, SpocConversation.class);
+        assertEquals("Need a bill copy", thread.chatItems.get(0).getMessage());
+        type(thread, R.id.message, "Any news?");
+        thread.findViewById(R.id.submit).performClick();
+        await(() -> thread.messageField.getText().length() == 0);
+        assertEquals("Any news?", SpocHandlers.REQUESTS.get(0).getJSONArray("comment").getJSONObject(1).getString("comment"));
     }
 }
