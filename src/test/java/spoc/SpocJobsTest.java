@@ -36,9 +36,13 @@ import okhttp3.RequestBody;
 import app.ui2.AppUtils;
 import server.SpocHandlers;
 import server.StandInServer;
+import server.State;
+import tz.co.vodacom.myvodacomappandroid.CustomerCareActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+import tz.co.vodacom.myvodacomappandroid.TnpsActivity;
+import tz.co.vodacom.myvodacomappandroid.customer_queries.CustomerQueryActivity;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocChangePassword;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocHome;
 import tz.co.vodacom.myvodacomappandroid.spoc.NewNumberActivationSummary;
@@ -50,6 +54,7 @@ import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequest;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequests;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocServicesList;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocSimSwap;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocThanksParticipation;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBase;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBill;
 
@@ -86,9 +91,10 @@ public class SpocJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** A signed-in SPOC user, as the code screen leaves it. */
+    /** A signed-in subscriber who has signed in to SPOC too, as the code screen leaves it. */
     static Context signIn() {
         Context app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
         SpocHandlers.USERS.get("spoc.admin").token = "spoc-token";
         AppUtils.getPreferences(app).edit().putString("spocUserToken", "spoc-token").apply();
         new ServerActivity(AppUtils.getPreferences(app));
@@ -96,8 +102,10 @@ public class SpocJobsTest {
     }
 
     static void clickRow(Activity activity, int list, int position) {
+        RecyclerView recycler = activity.findViewById(list);
+        recycler.scrollToPosition(position);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
@@ -244,5 +252,32 @@ public class SpocJobsTest {
         thread.findViewById(R.id.submit).performClick();
         await(() -> thread.messageField.getText().length() == 0);
         assertEquals("Any news?", SpocHandlers.REQUESTS.get(0).getJSONArray("comment").getJSONObject(1).getString("comment"));
+    }
+
+    @Test
+    public void customerCareListsTheSubscribersQueriesWithTheirSla() throws Exception {
+        signIn();
+        CustomerCareActivity care = Robolectric.buildActivity(CustomerCareActivity.class).setup().visible().get();
+        clickRow(care, R.id.list, 9);
+        CustomerQueryActivity queries = open(care, CustomerQueryActivity.class);
+        await(() -> queries.queries.size() == 2);
+        assertEquals("CQ-1001", queries.queries.get(0).first);
+        assertEquals(queries.getString(R.string.out_of_sla), queries.queries.get(1).third);
+    }
+
+    @Test
+    public void theSurveyOfferedOnTheSpocHomeEndsOnTheThanksScreen() throws Exception {
+        signIn();
+        SpocHome home = Robolectric.buildActivity(SpocHome.class).setup().visible().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        TnpsActivity survey = open(home, TnpsActivity.class);
+        survey.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        survey.findViewById(R.id.yes).performClick();
+        survey.findViewById(R.id.submit).performClick();
+        SpocThanksParticipation thanks = open(survey, SpocThanksParticipation.class);
+        thanks.findViewById(R.id.close).performClick();
+        assertTrue(thanks.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import tz.co.vodacom.myvodacomappandroid.MultipleNumbers;
 import tz.co.vodacom.myvodacomappandroid.NetworkCoverege;
 import tz.co.vodacom.myvodacomappandroid.RequestPUK;
 import tz.co.vodacom.myvodacomappandroid.Vodashops;
+import tz.co.vodacom.myvodacomappandroid.customer_queries.CustomerQueryActivity;
 
 /**
  * The customer-care tiles. A tap opens the tile's screen, by its place in the grid; the
@@ -107,6 +108,9 @@ public class CustomerCareAdapter extends RecyclerView.Adapter<CustomerCareAdapte
                     break;
                 case 7:
                     showOverScratchDialog();
+                    break;
+                case 9:
+                    screen = CustomerQueryActivity.class;
                     break;
             }
             if (screen != null) {
