@@ -38,6 +38,7 @@ import server.SpocHandlers;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.CustomerCareActivity;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
@@ -47,7 +48,9 @@ import tz.co.vodacom.myvodacomappandroid.spoc.SpocChangePassword;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocHome;
 import tz.co.vodacom.myvodacomappandroid.spoc.NewNumberActivationSummary;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocAccountManager;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocConversation;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocCustomerProfile;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocLogin;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocNumberActivation;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocServiceRequest;
@@ -140,6 +143,32 @@ public class SpocJobsTest {
         next(change, SpocHome.class);
         assertEquals("Neema#2027", SpocHandlers.USERS.get("spoc.admin").password);
         assertEquals("Neema", AppUtils.getPreference(change, "spocFirstName", ""));
+    }
+
+    @Test
+    public void theProfileChangesThePasswordAndTheAccountManagerLogsOut() throws Exception {
+        Context app = signIn();
+        AppUtils.getPreferences(app).edit().putString("spocFirstName", "Neema").putString("spocLastName", "Mushi").apply();
+        SpocHome home = Robolectric.buildActivity(SpocHome.class).setup().visible().get();
+        home.findViewById(R.id.profile).performClick();
+        SpocCustomerProfile profile = open(home, SpocCustomerProfile.class);
+        assertEquals("Neema Mushi", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        profile.findViewById(R.id.change_password).performClick();
+        SpocChangePassword change = open(profile, SpocChangePassword.class);
+        type(change, R.id.password, "Neema#2028");
+        type(change, R.id.confirm_password, "Neema#2028");
+        change.findViewById(R.id.submit).performClick();
+        await(change::isFinishing);
+        assertEquals("Neema#2028", SpocHandlers.USERS.get("spoc.admin").password);
+
+        await(() -> home.vAccounts.size() == 3);
+        home.vAccountSpinner.setSelection(2);
+        home.findViewById(R.id.account).performClick();
+        SpocAccountManager manager = open(home, SpocAccountManager.class);
+        await(() -> "255754000002".equals(((TextView) manager.findViewById(R.id.id)).getText().toString()));
+        manager.findViewById(R.id.logout).performClick();
+        next(manager, HomePageActivity.class);
+        assertTrue(!AppUtils.getPreferences(app).contains("spocUserToken"));
     }
 
     @Test
