@@ -1,21 +1,108 @@
 package bundles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
+import com.vodacom.tz.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-import com.vodacom.tz.R;
+import java.util.function.BooleanSupplier;
 
+import app.ui2.AppUtils;
+import server.StandInServer;
+import server.State;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
+import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 
-/** The bundle part's jobs whose screens are in the build. */
+/** The bundle part's jobs, from the screen that the program opens them by. */
 @RunWith(RobolectricTestRunner.class)
 public class BundlesJobsTest {
+
+    static State.Subscriber payer;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        payer = StandInServer.STATE.subscriber("255754000001");
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(payer));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().visible().get();
+    }
+
+    /** Taps a list's row once the list shows it. */
+    static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 4000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void buyABundleForAnotherNumberByAirtimeShowsTheReceiverAndTheReceipt() throws Exception {
+        long airtime = payer.airtimeCents;
+        BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
+        tapRow(categories.findViewById(R.id.list), 0);
+        BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 0);
+        TabLayout tabs = description.findViewById(R.id.tabs);
+        tabs.selectTab(tabs.getTabAt(1));
+        ((EditText) description.findViewById(R.id.msisdn)).setText("0754000003");
+        description.findViewById(R.id.buttom_process).performClick();
+
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        await(() -> ((TextView) summary.findViewById(R.id.receiverName)).getText().toString().contains("Baraka Mushi"));
+        summary.findViewById(R.id.button_buy).performClick();
+        ReceiptActivity receipt = next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 100_000, payer.airtimeCents);
+        assertTrue(((TextView) receipt.findViewById(R.id.account)).getText().toString().contains("255754000003"));
+    }
 
     @Test
     public void buyForAFriendScreenClosesWhenTheSubscriberBuysForThemself() {
