@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,8 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
@@ -75,6 +78,7 @@ public class BundlesJobsTest {
 
     /** Taps a list's row once the list shows it. */
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, 4000);
@@ -102,6 +106,26 @@ public class BundlesJobsTest {
         ReceiptActivity receipt = next(summary, ReceiptActivity.class);
         assertEquals(airtime - 100_000, payer.airtimeCents);
         assertTrue(((TextView) receipt.findViewById(R.id.account)).getText().toString().contains("255754000003"));
+    }
+
+    @Test
+    public void buildYourOwnBundleAtTheRoundedServerPriceAndBuyIt() throws Exception {
+        long airtime = payer.airtimeCents;
+        BuildYourOwnBundleActivity byob = Robolectric.buildActivity(BuildYourOwnBundleActivity.class).setup().visible().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.complete).performClick();
+        await(() -> byob.minutesAdapter != null);
+        tapRow(byob.minutesList, 1);
+        tapRow(byob.dataList, 1);
+        String price = ((TextView) byob.findViewById(R.id.price)).getText().toString();
+        assertTrue(price, price.matches("Tsh [0-9,]*0"));
+        byob.findViewById(R.id.button_continue).performClick();
+        tapRow(byob.paymentList, 0);
+        byob.findViewById(R.id.submit).performClick();
+
+        BYOBPurchaseSummaryActivity summary = next(byob, BYOBPurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 100 * Long.parseLong(price.replaceAll("[^0-9]", "")), payer.airtimeCents);
     }
 
     @Test
