@@ -139,6 +139,7 @@ final class ServicesHandlers {
             }
         });
         StandInServer.route("GET", "serviceBalance/loanBalanceAndFee", ServicesHandlers::loanBalance);
+        StandInServer.route("GET", "bundle/base_center/checkpoint/get_reward_categories", BundlesHandlers::categories);
         StandInServer.route("GET", "CustomerAccount/reward-sender-names", call -> {
             State.Subscriber subscriber = call.subscriber();
             if (subscriber == null) return Reply.error(401, "unauthorized");
@@ -796,10 +797,7 @@ final class ServicesHandlers {
         if (subscriber == null) return Reply.error(401, "unauthorized");
         Services services = services(subscriber);
         synchronized (ServicesHandlers.class) {
-            if (!services.shakeSubscribed) {
-                return Reply.json(new JSONObject().put("message", new JSONObject().put("language",
-                        languages("Jiunge na Tikisa Ushinde kwanza", "Join Shake and Win first"))));
-            }
+            if (!services.shakeSubscribed) return shakeOutcome("LIMIT-EXCEEDED", "Jiunge na Tikisa Ushinde kwanza", "Join Shake and Win first", null);
             if (services.shakes <= 0) return shakeOutcome("INSUFFICIENT-CREDIT", "Huna tikisa zilizobaki", "You have no shakes left", null);
             if (!java.time.LocalDate.now().equals(services.playDay)) {
                 services.playDay = java.time.LocalDate.now();

@@ -1,0 +1,151 @@
+package services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.vodacom.tz.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.brivaria.BrivaRiaSucceedFragment;
+import app.brivaria.ShakeFailFragment;
+import app.brivaria.ShakeFragment;
+import app.brivaria.ShakeFragment2;
+import app.ui2.AppUtils;
+import server.StandInServer;
+import server.State;
+import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
+import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
+import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
+import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseBundle;
+import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseCategory;
+import tz.co.vodacom.myvodacomappandroid.reward.RewardPurchaseSummaryActivity;
+
+/** The digital services, shake and win and bundle reward jobs, through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+
+    static int next = 10;
+    State.Subscriber subscriber;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        subscriber = new State.Subscriber("2557541000" + next++, "Neema", "Mushi");
+        StandInServer.STATE.subscribers.put(subscriber.msisdn, subscriber);
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(subscriber));
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aSportsServiceDialsItsSubscriptionCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        DigitalServiceActivity categories = Robolectric.buildActivity(DigitalServiceActivity.class).setup().get();
+        click(categories.list, 2);
+        BrareTraActivity sports = next(categories, BrareTraActivity.class);
+        click(sports.recyclerView, 0);
+        SokaLetu soka = next(sports, SokaLetu.class);
+        soka.findViewById(R.id.subscribe).performClick();
+        Intent call = shadowOf(soka).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:*149*84%23", call.getDataString());
+    }
+
+    @Test
+    public void aShakeShowsItsOutcomeAndUsesOneShake() throws Exception {
+        BrivaRiaActivity game = Robolectric.buildActivity(BrivaRiaActivity.class).setup().get();
+        ShakeFragment main = (ShakeFragment) game.fragments.get(0);
+        await(() -> main.shakesAmount.getText().toString().equals("3 Shakes"));
+        game.findViewById(R.id.shake_banner).performClick();
+        ShadowLooper.idleMainLooper();
+        ShakeFragment2 shake = (ShakeFragment2) game.fragments.get(0);
+        shake.shakeImage.performLongClick();
+        await(() -> shake.animationLayout.getVisibility() == View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Fragment outcome = game.getSupportFragmentManager().findFragmentById(R.id.shakeandwinfragment);
+        assertTrue(String.valueOf(outcome), outcome instanceof BrivaRiaSucceedFragment || outcome instanceof ShakeFailFragment);
+
+        BrivaRiaActivity again = Robolectric.buildActivity(BrivaRiaActivity.class).setup().get();
+        ShakeFragment balance = (ShakeFragment) again.fragments.get(0);
+        await(() -> balance.shakesAmount.getText().toString().equals("2 Shakes"));
+    }
+
+    @Test
+    public void aBundleRewardReachesTheRecipient() throws Exception {
+        State.Subscriber friend = new State.Subscriber("2557541000" + next++, "Juma", "Ali");
+        StandInServer.STATE.subscribers.put(friend.msisdn, friend);
+        subscriber.airtimeCents = 10_000_000;
+        RewardBundleActivity reward = Robolectric.buildActivity(RewardBundleActivity.class).setup().get();
+        await(() -> reward.senders.size() > 1);
+        reward.senderSpinner.setSelection(1);
+        reward.msisdnField.setText("0" + friend.msisdn.substring(3));
+        reward.messageField.setText("Heri");
+        reward.findViewById(R.id.buttom_process).performClick();
+
+        RewardChooseCategory categories = next(reward, RewardChooseCategory.class);
+        await(() -> !categories.categories.isEmpty());
+        click(categories.categoryList, 0);
+        RewardChooseBundle bundles = next(categories, RewardChooseBundle.class);
+        await(() -> !bundles.bundles.isEmpty());
+        click(bundles.bundleList, 0);
+        click(bundles.paymentList, 0);
+        bundles.processButton.performClick();
+        Intent summary = shadowOf(bundles).getResultIntent();
+        categories.onActivityResult(234, Activity.RESULT_OK, summary);
+        reward.onActivityResult(233, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
+
+        RewardPurchaseSummaryActivity confirm = next(reward, RewardPurchaseSummaryActivity.class);
+        confirm.findViewById(R.id.button_buy).performClick();
+        await(() -> !friend.bundles.isEmpty());
+    }
+}
