@@ -301,12 +301,13 @@ final class CoreHandlers {
         return Reply.json(new JSONArray());
     }
 
-    /** The "just for you" offer groups: offers for oneself, and ones bought for a best friend. */
+    /** The "just for you" offer groups: offers for oneself, ones bought for a best friend, and the voice, internet and Supa Uni groups a best friend's offer is chosen from. */
     static Reply j4uCategories(Call call) throws JSONException {
         if (call.subscriber() == null) {
             return Reply.error(401, "not signed in");
         }
-        String[][] groups = {{"1", "Ofa zako", "Your offers", "j4u"}, {"2", "Rafiki bora", "Best friend", "bff"}};
+        String[][] groups = {{"1", "Ofa zako", "Your offers", "j4u"}, {"2", "Rafiki bora", "Best friend", "bff"},
+                {"3", "Dakika", "Voice", "voice"}, {"4", "Intaneti", "Internet", "internet"}, {"5", "Supa Uni", "Supa Uni", "supa_uni"}};
         JSONArray payment = new JSONArray().put(new JSONObject().put("name", "airtime")).put(new JSONObject().put("name", "mpesa"));
         JSONArray categories = new JSONArray();
         for (String[] group : groups) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -36,6 +37,9 @@ import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
+import tz.co.vodacom.myvodacomappandroid.bff;
+import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
@@ -147,5 +151,20 @@ public class ServicesJobsTest {
         RewardPurchaseSummaryActivity confirm = next(reward, RewardPurchaseSummaryActivity.class);
         confirm.findViewById(R.id.button_buy).performClick();
         await(() -> !friend.bundles.isEmpty());
+    }
+
+    @Test
+    public void aBestFriendOfferNeedsTheFriendsNumber() throws Exception {
+        bff friend = Robolectric.buildActivity(bff.class).setup().get();
+        await(() -> friend.categories.size() == 3);
+        click(friend.categoryList, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(friend).getNextStartedActivity());
+        friend.msisdnInput.setText("0754100099");
+        click(friend.categoryList, 1);
+        Intent offers = shadowOf(friend).getNextStartedActivity();
+        assertEquals(J4UMoreInformationActivity.class.getName(), offers.getComponent().getClassName());
+        assertEquals("0754100099", offers.getStringExtra("msisdn"));
+        assertEquals("Intaneti", ((J4UBundleCategoryModel) offers.getSerializableExtra("category")).getTitle());
     }
 }
