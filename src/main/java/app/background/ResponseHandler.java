@@ -178,7 +178,7 @@ public class ResponseHandler implements ErrorCallback, ResponseCallback,
                     ConsentListener<BaseFragment, RingBackToneDTO> listener = fragment.createUdpListener;
                     // The result listener is optional; when it is null, only the message is shown.
                     if (listener != null) {
-                        listener.onResult(fragment, fragment.ringBackTone);
+                        listener.onSuccess(fragment, fragment.ringBackTone);
                     }
                 }
                 break;

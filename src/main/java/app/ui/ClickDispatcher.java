@@ -63,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Without a callback the click does nothing.
                 if (sheet.callback != null) {
                     ConsentListener<BaseFragment, RingBackToneDTO> listener = sheet.callback;
-                    listener.onResult(sheet, sheet.ringBackTone);
+                    listener.onFinish(sheet, sheet.ringBackTone);
                 }
                 return;
             }

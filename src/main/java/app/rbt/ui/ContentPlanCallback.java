@@ -110,7 +110,7 @@ public class ContentPlanCallback
                 fragment.listener;
         if (consentListener != null) {
             // Notify the listener before binding the tune, so the host can show its content.
-            consentListener.onPurchaseSuccess(fragment);
+            consentListener.onReady(fragment);
         }
         fragment.sendPriceEvent(item, null);
     }

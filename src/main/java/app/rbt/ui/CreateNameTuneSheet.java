@@ -146,7 +146,7 @@ public class CreateNameTuneSheet extends BaseBottomSheet<CreateNameTuneSheet> im
     }
 
     @Override
-    public void onCancelled(Object receiver, Object arg) {
+    public void onFailure(Object receiver, Object arg) {
         if(isAdded()) {
 
             dismissSafely();

@@ -98,7 +98,7 @@ public class DrasaTraCallback implements ResponseCallback {
             fragment.showProgress(false);
             ConsentListener<BaseFragment, RingBackToneDTO> consentListener = fragment.listener;
             if (consentListener != null) {
-                consentListener.onConsentAccepted(fragment, fragment.selectedTune);
+                consentListener.onSuccess(fragment, fragment.selectedTune);
             }
         }
     }

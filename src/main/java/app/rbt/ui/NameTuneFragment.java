@@ -160,7 +160,7 @@ public class NameTuneFragment extends BaseFragment implements View.OnClickListen
                         getHostActivity().showShortToast(getString(R.string.create_name_tune_success));
                         if (listener != null) {
                             // The listener receives no tune, only the fragment.
-                            listener.onAccepted(NameTuneFragment.this, null);
+                            listener.onFinish(NameTuneFragment.this, null);
                         }
                     }
                 }

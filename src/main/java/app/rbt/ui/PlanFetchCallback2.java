@@ -102,7 +102,7 @@ public class PlanFetchCallback2 implements AppBaselineContentPlanCallback {
         fragment.updateAddMoreCount();
 
         if(fragment.consentListener != null){
-            fragment.consentListener.onComplete(fragment);
+            fragment.consentListener.onReady(fragment);
         }
 
         AnalyticsCloud.getInstance().sendPriceDisplayEvent(fragment.callerSource, toneDTO, null);

@@ -41,7 +41,7 @@ public class PlanUpdateCallback implements ResponseCallback {
                     } else {
                         fragment.showProgress(false);
                         fragment.getHostActivity().showShortToast(fragment.getString(R.string.unset_success_message));
-                        fragment.listener.onAccepted(fragment, fragment.selectedRingBackTone);
+                        fragment.listener.onFinish(fragment, fragment.selectedRingBackTone);
 
                     }
                 }

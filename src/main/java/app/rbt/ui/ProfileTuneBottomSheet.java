@@ -38,12 +38,12 @@ public class ProfileTuneBottomSheet extends BaseBottomSheet<ProfileTuneBottomShe
   }
 
   @Override
-  public void onCancel(Object fragment) {
+  public void onComplete(Object fragment) {
     dismissSheet();
   }
 
   @Override
-  public void onError(Object fragment, Object object) {
+  public void onFailure(Object fragment, Object object) {
     // Results can arrive after the sheet is detached; closing it then would act on a fragment that
     // has no host.
     if (!isAdded()) {
@@ -53,7 +53,7 @@ public class ProfileTuneBottomSheet extends BaseBottomSheet<ProfileTuneBottomShe
   }
 
   @Override
-  public void onConfirmed(Object fragment, Object respData) {
+  public void onSuccess(Object fragment, Object respData) {
     // Also guards getString below, which throws IllegalStateException when the fragment is not
     // attached.
     if (!this.isAdded()) {
@@ -87,7 +87,7 @@ public class ProfileTuneBottomSheet extends BaseBottomSheet<ProfileTuneBottomShe
   }
 
   @Override
-  public void onAutoSet(Object fragment, Object object) {
+  public void onFinish(Object fragment, Object object) {
     if (!this.isAdded()) {
       return;
     }

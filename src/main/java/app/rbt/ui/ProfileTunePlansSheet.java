@@ -413,7 +413,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             layout.invalidate();
             ConsentListener<BaseFragment, RingBackToneDTO> consentListener = sheet.listener;
             if (consentListener != null) {
-                consentListener.onUpdated(sheet);
+                consentListener.onReady(sheet);
             }
             if (sendEvent) {
                 AnalyticsCloud.getInstance().sendPriceDisplayEvent(sheet.callerSource, null, message);
@@ -424,7 +424,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
     public static void notifyListener(ProfileTunePlansSheet sheet) {
         ConsentListener<BaseFragment, RingBackToneDTO> consentListener = sheet.listener;
         if (consentListener != null) {
-            consentListener.onUpdated(sheet);
+            consentListener.onReady(sheet);
         }
     }
 
@@ -816,7 +816,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             showProgress(false);
             sendConsentEvent("host_app", "success");
             if (listener != null) {
-                listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
+                listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
             }
 
             SdkState.getInstance().getServiceManager().getSessionToken(new ResponseCallback() {
@@ -891,7 +891,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
 
                         showProgress(false);
                         if (listener != null) {
-                            listener.onConfirmed(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onSuccess(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
 
@@ -904,7 +904,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                         getHostActivity().showErrorMessage(error);
 
                         if (listener != null) {
-                            listener.onError(ProfileTunePlansSheet.this, selectedTune);
+                            listener.onFailure(ProfileTunePlansSheet.this, selectedTune);
                         }
                     }
                 }, rUrl, null);

@@ -60,13 +60,13 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
         }
     };
     /**
-     * The sheet's result, set by onResult and sent out through onConfirm and onNegative.
+     * The sheet's result, set by onSuccess and sent out through onConfirm and onNegative.
      */
     public boolean confirmed;
     public String message;
 
     @Override
-    public void onSuccess(BaseFragment host) {
+    public void onComplete(BaseFragment host) {
         dismissSheet();
     }
 
@@ -86,12 +86,12 @@ public class RbtToUdpBottomSheet extends BaseBottomSheet<RbtToUdpBottomSheet> im
     }
 
     @Override
-    public void onProgress(BaseFragment host, RingBackToneDTO data) {
+    public void onFinish(BaseFragment host, RingBackToneDTO data) {
         isAdded();
     }
 
     @Override
-    public void onResult(BaseFragment host, RingBackToneDTO data) {
+    public void onSuccess(BaseFragment host, RingBackToneDTO data) {
         if (isAdded()) {
             confirmed = true;
             message = getString(R.string.success);

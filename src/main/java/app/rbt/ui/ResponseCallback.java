@@ -59,7 +59,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 		planView.state = 3;
 		planView.invalidate();
 		if (((SetCallerTuneFragment2) target).consentListener != null)
-			((SetCallerTuneFragment2) target).consentListener.onActionDismissed(((SetCallerTuneFragment2) target));
+			((SetCallerTuneFragment2) target).consentListener.onReady(((SetCallerTuneFragment2) target));
 		AnalyticsCloud.getInstance().sendPriceDisplayEvent(((SetCallerTuneFragment2) target).callerSource, null, message);
 	}
 

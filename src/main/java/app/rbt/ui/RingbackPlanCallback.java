@@ -89,7 +89,7 @@ public class RingbackPlanCallback implements AppBaselineContentPlanCallback {
             owner.updateAddMoreChip();
 
             if (owner.listener != null) {
-                owner.listener.onSuccess(owner);
+                owner.listener.onReady(owner);
             }
 
             AnalyticsCloud.getInstance().sendPriceDisplayEvent(owner.callerSource, ringBackToneDTO, null);

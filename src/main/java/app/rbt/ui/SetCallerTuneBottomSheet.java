@@ -64,7 +64,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
     public String congratsTitle;
 
     @Override
-    public void onConfirmed(Object obj, Object obj2) {
+    public void onSuccess(Object obj, Object obj2) {
         boolean z;
         RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) obj2;
         if (isAdded()) {
@@ -120,7 +120,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
     }
 
     @Override
-    public void onAccepted(Object obj, Object obj2) {
+    public void onFinish(Object obj, Object obj2) {
         if (isAdded()) {
             if (obj instanceof SetCallerTuneFragment2) {
                 // showingCongrats is set before dismissing so that later relayed dialog callbacks

@@ -204,7 +204,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
             layout.state = 3;
             layout.invalidate();
             if (fragment.listener != null) {
-                fragment.listener.onPlanMessageShown(fragment);
+                fragment.listener.onReady(fragment);
             }
             fragment.sendPriceEvent(null, message);
             if (callPricingEventAgain) {
@@ -255,7 +255,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         } else {
             fragment.showProgress(false);
             if (fragment.listener != null) {
-                fragment.listener.onPurchaseSuccess(fragment, fragment.ringBackTone);
+                fragment.listener.onSuccess(fragment, fragment.ringBackTone);
             }
         }
     }
@@ -597,7 +597,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
             showProgress(false);
             sendConsentEvent("host_app", "success");
             if (listener != null) {
-                listener.onPurchaseSuccess(this, ringBackTone);
+                listener.onSuccess(this, ringBackTone);
             }
 
             SdkState.getInstance().getServiceManager().getSessionToken(
@@ -716,7 +716,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                                         AnalyticsConstants.SUCCESS.equalsIgnoreCase(object.getMessage()) ? "yes" : "no");
                                 showProgress(false);
                                 if (listener != null) {
-                                    listener.onPurchaseSuccess(SetCallerTuneFragment.this, ringBackTone);
+                                    listener.onSuccess(SetCallerTuneFragment.this, ringBackTone);
                                 }
                             }
 
@@ -728,7 +728,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                                 showProgress(false);
                                 getRootActivity().showErrorMessage(error);
                                 if (listener != null) {
-                                    listener.onPurchaseFailure(SetCallerTuneFragment.this, ringBackTone);
+                                    listener.onFailure(SetCallerTuneFragment.this, ringBackTone);
                                 }
                             }
                         }, rurl, null);

@@ -631,7 +631,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             planView.state = 3;
             planView.invalidate();
             if (ctx.consentListener != null) {
-                ctx.consentListener.onLoaded(ctx);
+                ctx.consentListener.onReady(ctx);
             }
             // The price-display event is sent only when a real price was shown.
             if (priceAvailable) {

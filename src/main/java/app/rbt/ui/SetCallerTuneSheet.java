@@ -196,7 +196,7 @@ public class SetCallerTuneSheet extends BaseBottomSheet<SetCallerTuneSheet> impl
     }
 
     @Override
-    public void onCancelled(Object receiver, Object arg) {
+    public void onFailure(Object receiver, Object arg) {
         if(isAdded()) {
 
             BaseFragment fragment = (BaseFragment)receiver;

@@ -146,13 +146,13 @@ public class SetNameTuneSheetFragment extends BaseBottomSheet<SetNameTuneSheetFr
      * The plans loaded, so the sheet content can be shown.
      */
     @Override
-    public void onPurchaseSuccess(Object caller) {
+    public void onReady(Object caller) {
         BaseFragment fragment = (BaseFragment) caller;
         onContentReady();
     }
 
     @Override
-    public void onPurchaseError(Object caller, Object payload) {
+    public void onFailure(Object caller, Object payload) {
         BaseFragment fragment = (BaseFragment) caller;
         if (!isAdded()) {
             return;
@@ -161,7 +161,7 @@ public class SetNameTuneSheetFragment extends BaseBottomSheet<SetNameTuneSheetFr
     }
 
     @Override
-    public void onConsentAccepted(Object caller, Object item) {
+    public void onSuccess(Object caller, Object item) {
         // Only a SetTunePlansFragment caller moves to the success step. For other callers nothing
         // is shown or marked complete.
         boolean titleRequired = false;
@@ -199,7 +199,7 @@ public class SetNameTuneSheetFragment extends BaseBottomSheet<SetNameTuneSheetFr
     }
 
     @Override
-    public void onConsentResult(Object caller, Object item) {
+    public void onFinish(Object caller, Object item) {
         BaseFragment fragment = (BaseFragment) caller;
         RingBackToneDTO dto = (RingBackToneDTO) item;
         if (!isAdded()) {

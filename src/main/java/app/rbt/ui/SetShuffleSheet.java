@@ -67,19 +67,19 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
     }
 
     @Override
-    public void onActionDismissed(Object sender) {
+    public void onComplete(Object sender) {
         dismissSheet();
     }
 
     @Override
-    public void onActionFailed(Object sender, Object value) {
+    public void onFailure(Object sender, Object value) {
         if (!isAdded()) return;
         // Any failure closes the whole sheet, but only while it is still added.
         dismiss();
     }
 
     @Override
-    public void onActionConfirmed(Object sender, Object value) {
+    public void onSuccess(Object sender, Object value) {
         if (!isAdded()) return;
         CongratulationsBottomSheet congrats = null;
 
@@ -91,7 +91,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
                 titleView.setVisibility(View.GONE);
             }
             congrats = CongratulationsBottomSheet.newInstance(callerSource, ringBackTone);
-            // The congrats sheet reports back here, and onActionAccepted then dismisses.
+            // The congrats sheet reports back here, and onFinish then dismisses.
             congrats.callback = this;
             congratsShown = true;
             // This title is what listener receives in onResult and onClose.
@@ -111,7 +111,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
     }
 
     @Override
-    public void onActionAccepted(Object sender, Object value) {
+    public void onFinish(Object sender, Object value) {
         if (!isAdded()) return;
         if (sender instanceof ShufflePlansSheet) {
             // Acceptance from the plans sheet replaces congratsShown with the auth-flow setting,

@@ -333,7 +333,7 @@ public class SetTunePlansFragment extends BaseFragment {
             planLayout.message = price;
             planLayout.state = 3;
             planLayout.invalidate();
-            if (fragment.listener != null) fragment.listener.onPriceUpdateSuccess(fragment);
+            if (fragment.listener != null) fragment.listener.onReady(fragment);
             if (sendAnalytics) {
                 AnalyticsCloud.getInstance().sendPriceDisplayEvent(fragment.callerSource, null, price);
             }

@@ -947,7 +947,7 @@ public class ShufflePlansSheet extends BaseFragment {
         planViewLayout.invalidate();
 
         if (obj.listener != null) {
-            obj.listener.onUpdated(obj);
+            obj.listener.onReady(obj);
         }
 
         if (needToSendPriceEvent)
@@ -956,7 +956,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
 	public static void notifyListener(final ShufflePlansSheet shufflePlansSheet) {
 		if (shufflePlansSheet.listener != null) {
-			shufflePlansSheet.listener.onUpdated(shufflePlansSheet);
+			shufflePlansSheet.listener.onReady(shufflePlansSheet);
 		}
 	}
 

@@ -39,7 +39,7 @@ public final class TaskRunnable2 implements Runnable {
 				// Skips the callback once the sheet is no longer added or is detached, or when no
 				// callback is set.
 				if (host.isAdded() && !host.isDetached() && host.callback != null)
-					host.callback.onActionAccepted(host, host.ringBackTone);
+					host.callback.onFinish(host, host.ringBackTone);
 				break;
 			case 1:
 				// refresh the ring back tones adapter (notifyDataSetChanged)

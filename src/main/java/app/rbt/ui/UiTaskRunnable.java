@@ -32,7 +32,7 @@ public final class UiTaskRunnable implements Runnable {
 				// notify the sheet's callback that the action was accepted
 				CongratulationsBottomSheet sheet = (CongratulationsBottomSheet) payload;
 				if (sheet.callback != null)
-					sheet.callback.onActionAccepted(sheet, sheet.ringBackTone);
+					sheet.callback.onFinish(sheet, sheet.ringBackTone);
 				break;
 			case 1:
 				ChartCallback cb = (ChartCallback) payload;

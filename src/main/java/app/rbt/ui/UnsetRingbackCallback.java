@@ -34,7 +34,7 @@ public class UnsetRingbackCallback implements ResponseCallback {
             } else {
                 fragment.showProgress(false);
                 fragment.getHostActivity().showShortToast(fragment.getString(R.string.unset_success_message));
-                fragment.listener.onAccepted(fragment, fragment.ringBackTone);
+                fragment.listener.onFinish(fragment, fragment.ringBackTone);
             }
         }
     }
