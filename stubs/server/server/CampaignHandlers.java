@@ -130,6 +130,7 @@ public final class CampaignHandlers {
                     if (device == null) {
                         device = new Device("Z" + (DEVICES.size() + 1), body.optString("pkg"));
                         DEVICES.put(device.zid, device);
+                        System.out.println("stand-in campaign server: registered " + device.pkg + " as " + device.zid);
                     }
                     if (!body.optString("token").isEmpty()) device.token = body.optString("token");
                     if (!body.optString("key").isEmpty()) device.key = body.optString("key");

@@ -162,8 +162,33 @@ public class Start {
                     System.out.println("(not in the build: " + next.getComponent().getClassName() + ")");
                 }
             }
+            more |= runJobs();
             if (!more) return;
         }
+    }
+
+    /** Runs the app's one-off jobs of its work services (JobIntentService) as the device's job scheduler would. */
+    private boolean runJobs() throws Exception {
+        android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
+        boolean ran = false;
+        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(job.getService().getClassName());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            if (job.isPeriodic() || !androidx.core.app.JobIntentService.class.isAssignableFrom(cls)) continue;
+            scheduler.cancel(job.getId());
+            System.out.println("(runs job " + cls.getName() + ")");
+            @SuppressWarnings("unchecked")
+            Service service = Robolectric.buildService((Class<? extends Service>) cls).create().get();
+            Method work = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent(app, cls));
+            ran = true;
+        }
+        return ran;
     }
 
     private Intent nextStartedActivity() {

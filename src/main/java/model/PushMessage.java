@@ -86,7 +86,7 @@ public class PushMessage implements Parcelable {
                        ActionInfo action, String mediaUrl, String displaySize, String position,
                        String scaleType, String autoDelete, String acton, boolean silentPush, String dc,
                        String infoText, boolean imageActive, boolean isPersistent, boolean resizeImage,
-                       int points, int playTime, String pk, boolean vc, boolean hasKeyword, String payload,
+                       int points, int playTime, String template, boolean vc, boolean hasKeyword, String payload,
                        String pid, String pixelUrl, String infoLink, String infoTextColor,
                        String infoBackgroundColor, String imageBackgroundColor, String saveText,
                        boolean openByApp, boolean shakeAction, String notificationTitle,
@@ -115,6 +115,7 @@ public class PushMessage implements Parcelable {
         this.isPersistent = isPersistent;
         this.points = points;
         this.playTime = playTime;
+        this.template = template;
         this.payload = payload;
         this.pixelUrl = pixelUrl;
         this.infoLink = infoLink;

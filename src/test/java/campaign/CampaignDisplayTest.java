@@ -103,8 +103,7 @@ public class CampaignDisplayTest {
     @Test
     public void videoCampaignOpensItsScreen() throws Exception {
         model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
-                new JSONObject().put("id", "C705").put("type", "vid").put("title", "New show").toString(), false);
-        message.template = "v1";
+                new JSONObject().put("id", "C705").put("type", "vid").put("title", "New show").put("pk", "v1").toString(), false);
         java.io.File video = new java.io.File(context.getFilesDir(), "show.mp4");
         java.nio.file.Files.write(video.toPath(), new byte[16]);
         app.campaign.CampaignDisplay.showVideoCampaign(context, video.getPath(), message, true);
