@@ -49,6 +49,7 @@ final class BundlesHandlers {
         StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle-mpesa-v3", call -> buyOffer(call, "mpesa"));
         StandInServer.route("POST", "customerMarketingProduct/special-offer", BundlesHandlers::personalOffers);
         StandInServer.route("POST", "customerMarketingProduct/cvm-bundle", BundlesHandlers::personalOffers);
+        StandInServer.route("GET", "customerMarketingProduct/cvm-zone", BundlesHandlers::offerZone);
         StandInServer.route("GET", "customerMarketingProduct/loyaltyBundles", BundlesHandlers::loyaltyBundles);
         StandInServer.route("POST", "CustomerAccount/redeem-points", BundlesHandlers::redeemPoints);
         StandInServer.route("GET", "bundle-transfer/balances", BundlesHandlers::transferBalances);
@@ -411,6 +412,17 @@ final class BundlesHandlers {
             }
         }
         return Reply.json(answer);
+    }
+
+    /** The offers zone's banner: it leads to the subscriber's personal offers (cvm-bundle). */
+    static Reply offerZone(Call call) throws JSONException {
+        if (call.subscriber() == null) {
+            return Reply.error(401, "not signed in");
+        }
+        String banner = tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/offer-zone.png";
+        return Reply.json(new JSONObject().put("icon", banner).put("page", "offers").put("banner", banner)
+                .put("title", language("Ofa zako za leo", "Your offers of the day"))
+                .put("iPoint", "cvm-zone").put("iChannel", "selfcare"));
     }
 
     /** Makes the built bundle (voice, data, sms, validity) an offer at the price asked. */
