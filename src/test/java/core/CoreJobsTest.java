@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
@@ -98,5 +100,36 @@ public class CoreJobsTest {
         TextView airtime = home.findViewById(R.id.text_view_home_airtime);
         String shown = String.format(java.util.Locale.US, "TSh %,d", subscriber.airtimeCents / 100);
         await(() -> airtime.getText().toString().equals(shown));
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersErrorAndStays() throws Exception {
+        StandInServer.STATE.subscriber("255754000001");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sharedPrefs", 0).edit().putString("userMsisdn", "255754000001").commit();
+        OtpPageActivity otp = Robolectric.buildActivity(OtpPageActivity.class).setup().get();
+        int[] fields = {R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4, R.id.edit_text_otp_5, R.id.edit_text_otp_6};
+        for (int field : fields) {
+            ((EditText) otp.findViewById(field)).setText("x");
+        }
+        otp.findViewById(R.id.buttonOtpSubmit).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString().equals("Nambari ya siri si sahihi"));
+        assertEquals(null, Shadows.shadowOf(otp).peekNextStartedActivity());
+    }
+
+    @Test
+    public void laterStartOpensHomeOrTheLinkedScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
+        app.getSharedPreferences("sharedPrefs", 0).edit().putBoolean("isPolicyAccepted", true).putBoolean("isLoggedIn", true).commit();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity plain = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch)).setup().get();
+        await(() -> Shadows.shadowOf(plain).peekNextStartedActivity() != null);
+        assertEquals(HomePageActivity.class.getName(), Shadows.shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        SplashScreenActivity linked = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch).putExtra("page", "airtime")).setup().get();
+        await(() -> Shadows.shadowOf(linked).peekNextStartedActivity() != null);
+        assertEquals(BuyAirtimeActivity.class.getName(), Shadows.shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
     }
 }
