@@ -146,6 +146,30 @@ public class SpocJobsTest {
     }
 
     @Test
+    public void aWrongPasswordKeepsTheUserOnTheLogin() throws Exception {
+        SpocLogin login = Robolectric.buildActivity(SpocLogin.class).setup().get();
+        type(login, R.id.user_id, "spoc.admin");
+        type(login, R.id.password, "wrong");
+        login.findViewById(R.id.submit).performClick();
+        await(() -> !login.progressDialog.isShowing());
+        assertEquals(null, Shadows.shadowOf(login).peekNextStartedActivity());
+        assertEquals(null, SpocHandlers.USERS.get("spoc.admin").otp);
+    }
+
+    @Test
+    public void aBillRangeWithoutBillsShowsThePlaceholderAndMailsNothing() throws Exception {
+        signIn();
+        SpocViewBill bill = Robolectric.buildActivity(SpocViewBill.class, new Intent().putExtra("vaccount", "V0000815")).setup().get();
+        pickDate(bill, R.id.from, 2025, 0, 1);
+        pickDate(bill, R.id.to, 2025, 11, 31);
+        await(() -> bill.bills.size() == 1);
+        assertEquals("No Issued Invoice", bill.bills.get(0).invoiceNumber);
+        bill.findViewById(R.id.send_email).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, SpocHandlers.MAILS.size());
+    }
+
+    @Test
     public void theProfileChangesThePasswordAndTheAccountManagerLogsOut() throws Exception {
         Context app = signIn();
         AppUtils.getPreferences(app).edit().putString("spocFirstName", "Neema").putString("spocLastName", "Mushi").apply();
