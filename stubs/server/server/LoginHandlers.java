@@ -35,7 +35,8 @@ final class LoginHandlers {
             return Reply.json(new JSONObject().put("error", language("Namba haijasajiliwa", "Number is not registered")));
         }
         synchronized (StandInServer.STATE) {
-            subscriber.otp = String.format("%06d", RANDOM.nextInt(1_000_000));
+            // the setting standin.code fixes the code, so that one start command can log in
+            subscriber.otp = System.getProperty("standin.code", String.format("%06d", RANDOM.nextInt(1_000_000)));
         }
         System.out.println("stand-in SMS to " + subscriber.msisdn + ": code " + subscriber.otp);
         return Reply.json(new JSONObject().put("message", language("Nambari ya siri imetumwa", "The code has been sent")));

@@ -204,7 +204,7 @@ public final class SpocHandlers {
     }
 
     private static void sendCode(SpocUser user) {
-        user.otp = String.format("%06d", (int) (Math.random() * 1_000_000));
+        user.otp = System.getProperty("standin.code", String.format("%06d", (int) (Math.random() * 1_000_000)));
         // No SMS gateway here: the code goes to the server's console.
         System.out.println("stand-in SMS to " + user.phone + ": your code is " + user.otp);
     }
