@@ -57,6 +57,7 @@ public class PushMessage implements Parcelable {
     public boolean reported;
     public boolean useSubFolder;
     public String status;
+    /** A video campaign's layout, "v1" the classic one: the push's "pk". */
     public String template;
     public String themeColor;
     public String category;
