@@ -49,6 +49,7 @@ final class BundlesHandlers {
         StandInServer.route("POST", "CustomerAccount/buy-cvm-bundle-mpesa-v3", call -> buyOffer(call, "mpesa"));
         StandInServer.route("POST", "customerMarketingProduct/special-offer", BundlesHandlers::personalOffers);
         StandInServer.route("POST", "customerMarketingProduct/cvm-bundle", BundlesHandlers::personalOffers);
+        StandInServer.route("GET", "customerMarketingProduct/cvm-zone", BundlesHandlers::cvmZone);
         StandInServer.route("GET", "customerMarketingProduct/loyaltyBundles", BundlesHandlers::loyaltyBundles);
         StandInServer.route("POST", "CustomerAccount/redeem-points", BundlesHandlers::redeemPoints);
         StandInServer.route("GET", "bundle-transfer/balances", BundlesHandlers::transferBalances);
@@ -411,6 +412,25 @@ final class BundlesHandlers {
             }
         }
         return Reply.json(answer);
+    }
+
+    /**
+     * The subscriber's offer zone on the special offers screen: a banner naming how many personal
+     * offers the catalogue makes, opened through the personal-offer entry point (iPoint).
+     */
+    static Reply cvmZone(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) {
+            return Reply.error(401, "not signed in");
+        }
+        int count;
+        synchronized (StandInServer.STATE) {
+            count = StandInServer.STATE.catalogue.size();
+        }
+        return Reply.json(new JSONObject().put("icon", "").put("page", "special_offers")
+                .put("banner", tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/cvm_zone.png")
+                .put("title", language(subscriber.firstName + ", ofa " + count + " kwa ajili yako", subscriber.firstName + ", " + count + " offers for you"))
+                .put("iPoint", "CVM_ZONE").put("iChannel", "App_IC"));
     }
 
     /** Makes the built bundle (voice, data, sms, validity) an offer at the price asked. */

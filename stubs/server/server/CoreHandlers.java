@@ -301,13 +301,14 @@ final class CoreHandlers {
         return Reply.json(new JSONArray());
     }
 
-    /** The "just for you" offer groups: offers for oneself, and ones bought for a best friend. */
+    /** The "just for you" offer groups: voice and internet offers for oneself, and ones bought for a best friend. */
     static Reply j4uCategories(Call call) throws JSONException {
         if (call.subscriber() == null) {
             return Reply.error(401, "not signed in");
         }
-        String[][] groups = {{"1", "Ofa zako", "Your offers", "j4u"}, {"2", "Rafiki bora", "Best friend", "bff"}};
-        JSONArray payment = new JSONArray().put(new JSONObject().put("name", "airtime")).put(new JSONObject().put("name", "mpesa"));
+        String[][] groups = {{"1", "Ofa za dakika", "Voice offers", "voice"}, {"2", "Ofa za intaneti", "Internet offers", "internet"},
+                {"3", "Rafiki bora", "Best friend", "bff"}};
+        JSONArray payment = new JSONArray().put(new JSONObject().put("name", "Airtime")).put(new JSONObject().put("name", "M-Pesa"));
         JSONArray categories = new JSONArray();
         for (String[] group : groups) {
             categories.put(new JSONObject().put("id", group[0])

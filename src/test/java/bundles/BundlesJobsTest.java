@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,6 +39,10 @@ import server.State;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
+import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
+import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
@@ -126,6 +133,42 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 100 * Long.parseLong(price.replaceAll("[^0-9]", "")), payer.airtimeCents);
+    }
+
+    @Test
+    public void specialOffersBannerOpensThePersonalOffersBoughtByAirtime() throws Exception {
+        long airtime = payer.airtimeCents;
+        SpecialOffersActivity offers = Robolectric.buildActivity(SpecialOffersActivity.class).setup().visible().get();
+        await(() -> offers.offers.get(0).getiPoint() != null);
+        tapRow(offers.recyclerView, 0);
+        J4UMoreInformationActivity j4u = next(offers, J4UMoreInformationActivity.class);
+        assertTrue(((TextView) j4u.findViewById(R.id.title)).getText().toString().startsWith("Amina, ofa"));
+        tapRow(j4u.bundlesList, 0);
+        tapRow(j4u.categoriesList, 0);
+        j4u.findViewById(R.id.buttom_process).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(j4u, ReceiptActivity.class);
+        assertEquals(airtime - 80_000, payer.airtimeCents);
+    }
+
+    @Test
+    public void justForYouBundleForAFriendsNumberIsPaidByMpesaAfterThePin() throws Exception {
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
+        bff friend = Robolectric.buildActivity(bff.class).setup().visible().get();
+        ((EditText) friend.findViewById(R.id.msisdn)).setText("0754000003");
+        tapRow(friend.categoryList, 0);
+        J4UMoreInformationActivity j4u = next(friend, J4UMoreInformationActivity.class);
+        tapRow(j4u.bundlesList, 0);
+        tapRow(j4u.categoriesList, 1);
+        j4u.findViewById(R.id.buttom_process).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4}) {
+            ((EditText) pin.findViewById(id)).setText("1");
+        }
+        pin.findViewById(R.id.recharge).performClick();
+        ReceiptActivity receipt = next(j4u, ReceiptActivity.class);
+        assertTrue(((TextView) receipt.findViewById(R.id.account)).getText().toString().contains("255754000003"));
     }
 
     @Test
