@@ -42,6 +42,8 @@ import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
@@ -169,6 +171,21 @@ public class BundlesJobsTest {
         pin.findViewById(R.id.recharge).performClick();
         ReceiptActivity receipt = next(j4u, ReceiptActivity.class);
         assertTrue(((TextView) receipt.findViewById(R.id.account)).getText().toString().contains("255754000003"));
+    }
+
+    @Test
+    public void tuzoPointsFromHomeRedeemAVoiceBundle() throws Exception {
+        long points = payer.loyaltyPoints;
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("tuzoBalance"));
+        TuzoPointActivity tuzo = Robolectric.buildActivity(TuzoPointActivity.class).setup().visible().get();
+        assertEquals(String.valueOf(points), ((TextView) tuzo.findViewById(R.id.text_view_tuzo_balance)).getText().toString());
+        tapRow(tuzo.optionsRecyclerView, 0);
+        TuzoPointVoiceBundleActivity voice = next(tuzo, TuzoPointVoiceBundleActivity.class);
+        tapRow(voice.recyclerView, 0);
+        voice.findViewById(R.id.buy).performClick();
+        next(voice, ReceiptActivity.class);
+        assertEquals(points - 150, payer.loyaltyPoints);
     }
 
     @Test
