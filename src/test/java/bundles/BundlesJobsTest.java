@@ -41,6 +41,7 @@ import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
+import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
@@ -186,6 +187,21 @@ public class BundlesJobsTest {
         voice.findViewById(R.id.buy).performClick();
         next(voice, ReceiptActivity.class);
         assertEquals(points - 150, payer.loyaltyPoints);
+    }
+
+    @Test
+    public void showMaxShortcutSellsTheMonthlyBundleFromAirtime() throws Exception {
+        long airtime = payer.airtimeCents;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openShortcut(home, "showmax");
+        ShowMaxBundlesDescriptionActivity showMax = next(home, ShowMaxBundlesDescriptionActivity.class);
+        tapRow(showMax.bundlesList, 0);
+        tapRow(showMax.paymentsList, 0);
+        showMax.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(showMax, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 300_000, payer.airtimeCents);
     }
 
     @Test
