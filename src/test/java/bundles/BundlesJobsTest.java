@@ -36,7 +36,10 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.AfyaCallBundleTypes;
+import tz.co.vodacom.myvodacomappandroid.AfyaCallSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
@@ -202,6 +205,21 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 300_000, payer.airtimeCents);
+    }
+
+    @Test
+    public void afyaCallBundlePickedWithItsChannelIsBoughtFromTheSummary() throws Exception {
+        long airtime = payer.airtimeCents;
+        AfyaCall afya = Robolectric.buildActivity(AfyaCall.class).setup().visible().get();
+        afya.findViewById(R.id.buy_direct).performClick();
+        AfyaCallBundleTypes types = next(afya, AfyaCallBundleTypes.class);
+        tapRow(types.bundleList, 0);
+        tapRow(types.paymentList, 0);
+        types.findViewById(R.id.buttom_process).performClick();
+        AfyaCallSummaryActivity summary = next(types, AfyaCallSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 100_000, payer.airtimeCents);
     }
 
     @Test
