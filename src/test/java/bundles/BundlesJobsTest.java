@@ -40,6 +40,8 @@ import tz.co.vodacom.myvodacomappandroid.AfyaCallBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.AfyaCallSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
+import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferActivity;
+import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferMainActivity;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
@@ -98,6 +100,20 @@ public class BundlesJobsTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The first list in a view tree, such as a dialog's. */
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView || !(view instanceof android.view.ViewGroup)) {
+            return view instanceof RecyclerView ? (RecyclerView) view : null;
+        }
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -220,6 +236,23 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 100_000, payer.airtimeCents);
+    }
+
+    @Test
+    public void bundleTransferShortcutMovesDataToAnotherNumber() throws Exception {
+        long data = payer.dataMegabytes;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openShortcut(home, "data_transfer");
+        BundleTransferMainActivity main = next(home, BundleTransferMainActivity.class);
+        main.findViewById(R.id.transfer_data).performClick();
+        BundleTransferActivity transfer = next(main, BundleTransferActivity.class);
+        await(() -> !transfer.dataBalances.isEmpty());
+        transfer.binding.selectedValue.performClick();
+        tapRow(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+        transfer.binding.number.setText("0754000003");
+        transfer.binding.amount.setText("100");
+        transfer.binding.transfer.performClick();
+        await(() -> payer.dataMegabytes == data - 100);
     }
 
     @Test
