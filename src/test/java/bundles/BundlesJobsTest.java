@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
+import tz.co.vodacom.myvodacomappandroid.ChekechaMkwanjaActivity;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 
@@ -253,6 +255,17 @@ public class BundlesJobsTest {
         transfer.binding.amount.setText("100");
         transfer.binding.transfer.performClick();
         await(() -> payer.dataMegabytes == data - 100);
+    }
+
+    @Test
+    public void chekechaMkwanjaShowsItsTermsInTheSubscribersLanguage() throws Exception {
+        ChekechaMkwanjaActivity chekecha = Robolectric.buildActivity(ChekechaMkwanjaActivity.class).setup().get();
+        chekecha.findViewById(R.id.terms).performClick();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.terms_web);
+        String shown = android.net.Uri.decode(Shadows.shadowOf(page).getLastLoadData().data);
+        try (java.io.InputStream terms = chekecha.getAssets().open("chekecha_tnc_sw.text")) {
+            assertEquals(new String(terms.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), shown);
+        }
     }
 
     @Test
