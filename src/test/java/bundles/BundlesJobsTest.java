@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,11 +37,24 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.AfyaCallBundleTypes;
+import tz.co.vodacom.myvodacomappandroid.AfyaCallSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
+import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferActivity;
+import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferMainActivity;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
+import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
+import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
+import tz.co.vodacom.myvodacomappandroid.ChekechaMkwanjaActivity;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 
@@ -87,6 +104,20 @@ public class BundlesJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** The first list in a view tree, such as a dialog's. */
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView || !(view instanceof android.view.ViewGroup)) {
+            return view instanceof RecyclerView ? (RecyclerView) view : null;
+        }
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void buyABundleForAnotherNumberByAirtimeShowsTheReceiverAndTheReceipt() throws Exception {
         long airtime = payer.airtimeCents;
@@ -126,6 +157,115 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 100 * Long.parseLong(price.replaceAll("[^0-9]", "")), payer.airtimeCents);
+    }
+
+    @Test
+    public void specialOffersBannerOpensThePersonalOffersBoughtByAirtime() throws Exception {
+        long airtime = payer.airtimeCents;
+        SpecialOffersActivity offers = Robolectric.buildActivity(SpecialOffersActivity.class).setup().visible().get();
+        await(() -> offers.offers.get(0).getiPoint() != null);
+        tapRow(offers.recyclerView, 0);
+        J4UMoreInformationActivity j4u = next(offers, J4UMoreInformationActivity.class);
+        assertTrue(((TextView) j4u.findViewById(R.id.title)).getText().toString().startsWith("Amina, ofa"));
+        tapRow(j4u.bundlesList, 0);
+        tapRow(j4u.categoriesList, 0);
+        j4u.findViewById(R.id.buttom_process).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(j4u, ReceiptActivity.class);
+        assertEquals(airtime - 80_000, payer.airtimeCents);
+    }
+
+    @Test
+    public void justForYouBundleForAFriendsNumberIsPaidByMpesaAfterThePin() throws Exception {
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
+        bff friend = Robolectric.buildActivity(bff.class).setup().visible().get();
+        ((EditText) friend.findViewById(R.id.msisdn)).setText("0754000003");
+        tapRow(friend.categoryList, 0);
+        J4UMoreInformationActivity j4u = next(friend, J4UMoreInformationActivity.class);
+        tapRow(j4u.bundlesList, 0);
+        tapRow(j4u.categoriesList, 1);
+        j4u.findViewById(R.id.buttom_process).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4}) {
+            ((EditText) pin.findViewById(id)).setText("1");
+        }
+        pin.findViewById(R.id.recharge).performClick();
+        ReceiptActivity receipt = next(j4u, ReceiptActivity.class);
+        assertTrue(((TextView) receipt.findViewById(R.id.account)).getText().toString().contains("255754000003"));
+    }
+
+    @Test
+    public void tuzoPointsFromHomeRedeemAVoiceBundle() throws Exception {
+        long points = payer.loyaltyPoints;
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("tuzoBalance"));
+        TuzoPointActivity tuzo = Robolectric.buildActivity(TuzoPointActivity.class).setup().visible().get();
+        assertEquals(String.valueOf(points), ((TextView) tuzo.findViewById(R.id.text_view_tuzo_balance)).getText().toString());
+        tapRow(tuzo.optionsRecyclerView, 0);
+        TuzoPointVoiceBundleActivity voice = next(tuzo, TuzoPointVoiceBundleActivity.class);
+        tapRow(voice.recyclerView, 0);
+        voice.findViewById(R.id.buy).performClick();
+        next(voice, ReceiptActivity.class);
+        assertEquals(points - 150, payer.loyaltyPoints);
+    }
+
+    @Test
+    public void showMaxShortcutSellsTheMonthlyBundleFromAirtime() throws Exception {
+        long airtime = payer.airtimeCents;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openShortcut(home, "showmax");
+        ShowMaxBundlesDescriptionActivity showMax = next(home, ShowMaxBundlesDescriptionActivity.class);
+        tapRow(showMax.bundlesList, 0);
+        tapRow(showMax.paymentsList, 0);
+        showMax.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(showMax, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 300_000, payer.airtimeCents);
+    }
+
+    @Test
+    public void afyaCallBundlePickedWithItsChannelIsBoughtFromTheSummary() throws Exception {
+        long airtime = payer.airtimeCents;
+        AfyaCall afya = Robolectric.buildActivity(AfyaCall.class).setup().visible().get();
+        afya.findViewById(R.id.buy_direct).performClick();
+        AfyaCallBundleTypes types = next(afya, AfyaCallBundleTypes.class);
+        tapRow(types.bundleList, 0);
+        tapRow(types.paymentList, 0);
+        types.findViewById(R.id.buttom_process).performClick();
+        AfyaCallSummaryActivity summary = next(types, AfyaCallSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 100_000, payer.airtimeCents);
+    }
+
+    @Test
+    public void bundleTransferShortcutMovesDataToAnotherNumber() throws Exception {
+        long data = payer.dataMegabytes;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openShortcut(home, "data_transfer");
+        BundleTransferMainActivity main = next(home, BundleTransferMainActivity.class);
+        main.findViewById(R.id.transfer_data).performClick();
+        BundleTransferActivity transfer = next(main, BundleTransferActivity.class);
+        await(() -> !transfer.dataBalances.isEmpty());
+        transfer.binding.selectedValue.performClick();
+        tapRow(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+        transfer.binding.number.setText("0754000003");
+        transfer.binding.amount.setText("100");
+        transfer.binding.transfer.performClick();
+        await(() -> payer.dataMegabytes == data - 100);
+    }
+
+    @Test
+    public void chekechaMkwanjaShowsItsTermsInTheSubscribersLanguage() throws Exception {
+        ChekechaMkwanjaActivity chekecha = Robolectric.buildActivity(ChekechaMkwanjaActivity.class).setup().get();
+        chekecha.findViewById(R.id.terms).performClick();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.terms_web);
+        String shown = android.net.Uri.decode(Shadows.shadowOf(page).getLastLoadData().data);
+        try (java.io.InputStream terms = chekecha.getAssets().open("chekecha_tnc_sw.text")) {
+            assertEquals(new String(terms.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), shown);
+        }
     }
 
     @Test
