@@ -280,9 +280,9 @@ final class AccountHandlers {
             for (State.Bundle bundle : subscriber.bundles) {
                 details.put(new JSONObject().put("name", bundle.name).put("desc", bundle.code)
                         .put("validityPeriod", new JSONObject().put("toDate", new JSONObject()
-                                .put("dateString", LocalDate.now().plusDays(bundle.validityDays).toString())))
+                                .put("dateString", LocalDate.now().plusDays(bundle.validityDays) + " 23:59:59")))
                         .put("details", new JSONObject().put("balanceAmount", new JSONArray()
-                                .put(new JSONObject().put("type", "data").put("amount", String.valueOf(bundle.megabytes * 1024 * 1024))))));
+                                .put(new JSONObject().put("type", "data").put("amount", String.valueOf(bundle.megabytes * 1024))))));
             }
             JSONObject days = new JSONObject();
             for (String[] record : StandInServer.STATE.account(subscriber).usage) {
@@ -299,9 +299,9 @@ final class AccountHandlers {
 
     private static JSONObject balanceEntry(String name, String desc, State.Subscriber subscriber) throws JSONException {
         return new JSONObject().put("name", name).put("desc", desc)
-                .put("validityPeriod", new JSONObject().put("toDate", new JSONObject().put("dateString", LocalDate.now().plusDays(30).toString())))
+                .put("validityPeriod", new JSONObject().put("toDate", new JSONObject().put("dateString", LocalDate.now().plusDays(30) + " 23:59:59")))
                 .put("details", new JSONObject().put("balanceAmount", new JSONArray()
-                        .put(new JSONObject().put("type", "data").put("amount", String.valueOf(subscriber.dataMegabytes * 1024 * 1024)))
+                        .put(new JSONObject().put("type", "data").put("amount", String.valueOf(subscriber.dataMegabytes * 1024)))
                         .put(new JSONObject().put("type", "voice").put("amount", String.valueOf(subscriber.voiceMinutes * 60)))
                         .put(new JSONObject().put("type", "sms").put("amount", String.valueOf(subscriber.sms)))));
     }

@@ -1,0 +1,157 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vodacom.tz.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.ui2.AppUtils;
+import server.StandInServer;
+import server.State;
+import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
+import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
+import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbers;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbersList;
+import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
+import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
+import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
+
+/** The account part's jobs, each through the screens the program opens for it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private State.Subscriber subscriber;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        subscriber = StandInServer.STATE.subscriber("255754000001");
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(subscriber));
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userMsisdn", subscriber.msisdn);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** True when a shown text view under the view holds the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static boolean started(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next != null && screen.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** Taps row i of the screen's list once it is laid out. */
+    static void tapRow(RecyclerView list, int i) throws InterruptedException {
+        await(() -> list.getChildCount() > i);
+        list.getChildAt(i).performClick();
+    }
+
+    @Test
+    public void scratchCardTopsUpTheSubscribersAirtimeAndOpensTheReceipt() throws Exception {
+        long before = subscriber.airtimeCents;
+        BuyAirtimeActivity buy = Robolectric.buildActivity(BuyAirtimeActivity.class).setup().get();
+        tapRow(buy.findViewById(R.id.list), 0);
+        ((EditText) buy.findViewById(R.id.card)).setText("123456789012");
+        buy.findViewById(R.id.button_processed).performClick();
+        await(() -> started(buy, ReceiptActivity.class));
+        assertEquals(before + 1_000 * 100, subscriber.airtimeCents);
+        assertFalse(StandInServer.STATE.vouchers.containsKey("123456789012"));
+    }
+
+    @Test
+    public void bundleBalanceShowsTheDataLeftAndItsExpiry() throws Exception {
+        MyBundleBalanceActivity balance = Robolectric.buildActivity(MyBundleBalanceActivity.class).setup().get();
+        String data = String.format("%.2f GB", subscriber.dataMegabytes / 1024.0);
+        await(() -> shows(balance, data + ",Dakika " + subscriber.voiceMinutes) && !shows(balance, "----/--/--"));
+    }
+
+    @Test
+    public void dialCodesListTheCountriesWithTheirCodes() throws Exception {
+        DialCodesActivity codes = Robolectric.buildActivity(DialCodesActivity.class).setup().get();
+        await(() -> shows(codes, "Kenya") && shows(codes, "+254"));
+    }
+
+    @Test
+    public void linkedNumberCategoriesOpenTheirList() throws Exception {
+        MultipleNumbers profile = Robolectric.buildActivity(MultipleNumbers.class).setup().get();
+        tapRow(profile.findViewById(R.id.recyclerView), 0);
+        assertTrue(started(profile, MultipleNumbersList.class));
+    }
+
+    @Test
+    public void usageHistoryOpensTheDataRecords() throws Exception {
+        UsageHistoryActivity history = Robolectric.buildActivity(UsageHistoryActivity.class).setup().get();
+        tapRow(history.findViewById(R.id.recyclerView), 0);
+        UsageHistoryDataList data = Robolectric.buildActivity(UsageHistoryDataList.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        await(() -> shows(data, "300"));
+    }
+
+    @Test
+    public void addedMemberJoinsTheOwnersSharingGroup() throws Exception {
+        MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") != null);
+        DataSharingMembersActivity members = Robolectric.buildActivity(DataSharingMembersActivity.class).setup().get();
+        await(() -> shows(members, "255754000003"));
+    }
+
+    @Test
+    public void notificationsListTheUnreadMessages() throws Exception {
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        await(() -> shows(notifications, "Welcome to the app") && shows(notifications, "2"));
+    }
+}
