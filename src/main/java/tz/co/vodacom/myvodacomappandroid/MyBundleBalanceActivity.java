@@ -1,5 +1,6 @@
 package tz.co.vodacom.myvodacomappandroid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
         goBackImage = findViewById(R.id.image_view_my_balance_go_back_1);
         LinearLayout linearLayoutMyBundleBalance1 = findViewById(R.id.linear_layout_my_bundle_balance_1);
         LinearLayout linearLayoutMyBundleBalance2 = findViewById(R.id.linear_layout_my_bundle_balance_2);
+        linearLayoutMyBundleBalance1.setOnClickListener(v -> startActivity(new Intent(this, MyBundleBalanceInfoActivity.class)));
+        linearLayoutMyBundleBalance2.setOnClickListener(v -> startActivity(new Intent(this, MyBundleBalanceInfoDataActivity.class)));
 
 
         goBackImage.setOnClickListener(new View.OnClickListener() {
