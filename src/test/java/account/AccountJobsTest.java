@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.vodacom.tz.R;
 
 import org.junit.Before;
@@ -32,13 +33,13 @@ import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
-import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbers;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersList;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
+import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
@@ -56,6 +57,7 @@ public class AccountJobsTest {
 
     @Before
     public void signIn() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         subscriber = StandInServer.STATE.subscriber("255754000001");
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(subscriber));
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userMsisdn", subscriber.msisdn);
@@ -119,9 +121,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void dialCodesListTheCountriesWithTheirCodes() throws Exception {
-        DialCodesActivity codes = Robolectric.buildActivity(DialCodesActivity.class).setup().get();
-        await(() -> shows(codes, "Kenya") && shows(codes, "+254"));
+    public void roamingPartnersFollowTheChosenContinentAndCountry() throws Exception {
+        RoamingPartners partners = Robolectric.buildActivity(RoamingPartners.class).setup().get();
+        await(() -> partners.continents.size() > 1);
+        partners.continentSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("KE", partners.countries.get(1).key);
+        partners.countrySpinner.setSelection(1);
+        await(() -> shows(partners, "Kenya Net One") && shows(partners, "Kenya Net Two"));
     }
 
     @Test
