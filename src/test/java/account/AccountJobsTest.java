@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,8 +36,7 @@ import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
-import tz.co.vodacom.myvodacomappandroid.MultipleNumbers;
-import tz.co.vodacom.myvodacomappandroid.MultipleNumbersList;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbersAdd;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
@@ -132,10 +133,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void linkedNumberCategoriesOpenTheirList() throws Exception {
-        MultipleNumbers profile = Robolectric.buildActivity(MultipleNumbers.class).setup().get();
-        tapRow(profile.findViewById(R.id.recyclerView), 0);
-        assertTrue(started(profile, MultipleNumbersList.class));
+    public void numberAddedWithTheCodeTextedToItIsLinked() throws Exception {
+        MultipleNumbersAdd add = Robolectric.buildActivity(MultipleNumbersAdd.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_otp_6) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String code = StandInServer.STATE.account(subscriber).pendingOtp;
+        int[] fields = {R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4, R.id.edit_text_otp_5, R.id.edit_text_otp_6};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) dialog.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        }
+        dialog.findViewById(R.id.recharge).performClick();
+        await(() -> StandInServer.STATE.account(subscriber).linkedNumbers.containsKey("255754000003"));
     }
 
     @Test
