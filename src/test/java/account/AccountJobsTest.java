@@ -44,6 +44,8 @@ import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataListDetailed;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity;
 
 /** The account part's jobs, each through the screens the program opens for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,11 +151,25 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void usageHistoryOpensTheDataRecords() throws Exception {
+    public void usageHistoryAsksForANewPinBeforeTheDetailedRecords() throws Exception {
         UsageHistoryActivity history = Robolectric.buildActivity(UsageHistoryActivity.class).setup().get();
         tapRow(history.findViewById(R.id.recyclerView), 0);
         UsageHistoryDataList data = Robolectric.buildActivity(UsageHistoryDataList.class, shadowOf(history).getNextStartedActivity()).setup().get();
         await(() -> shows(data, "300"));
+        data.findViewById(R.id.detailed).performClick();
+        await(() -> started(data, UsageHistorySetPinActivity.class));
+        UsageHistorySetPinActivity setPin = Robolectric.buildActivity(UsageHistorySetPinActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        for (int row : new int[]{R.id.pin_1, R.id.pin_2}) {
+            ViewGroup fields = setPin.findViewById(row);
+            for (int i = 0; i < 4; i++) {
+                ((EditText) fields.getChildAt(i)).setText(String.valueOf(i + 1));
+            }
+        }
+        setPin.findViewById(R.id.recharge).performClick();
+        await(() -> started(setPin, UsageHistoryDataListDetailed.class));
+        assertEquals("1234", StandInServer.STATE.account(subscriber).usagePin);
+        UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class, shadowOf(setPin).getNextStartedActivity()).setup().get();
+        await(() -> shows(detailed, "00:50:00"));
     }
 
     @Test
