@@ -826,7 +826,8 @@ final class ServicesHandlers {
         JSONArray list = new JSONArray();
         synchronized (ServicesHandlers.class) {
             for (Map.Entry<String, List<Integer>> entry : services.pieces.entrySet()) {
-                list.put(new JSONObject().put("type", entry.getKey()).put("name", entry.getKey()).put("icon", "")
+                list.put(new JSONObject().put("type", entry.getKey()).put("name", entry.getKey())
+                        .put("icon", tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/" + entry.getKey() + ".png")
                         .put("collected", entry.getValue().size() + "/" + PUZZLE_PIECES));
             }
         }
@@ -844,7 +845,9 @@ final class ServicesHandlers {
                         tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/" + type + piece + ".png"));
             }
         }
-        return Reply.json(list);
+        // A puzzle's pieces count until the end of the month.
+        java.time.LocalDate end = java.time.YearMonth.now().atEndOfMonth();
+        return Reply.json(new JSONObject().put("pieces", list).put("expireDate", end.atTime(23, 59, 59).toString()));
     }
 
     static Reply referDetails(Call call) throws JSONException {

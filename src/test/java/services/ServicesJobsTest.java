@@ -1,6 +1,7 @@
 package services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
+import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseBundle;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseCategory;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardPurchaseSummaryActivity;
@@ -113,15 +116,32 @@ public class ServicesJobsTest {
         ShadowLooper.idleMainLooper();
         ShakeFragment2 shake = (ShakeFragment2) game.fragments.get(0);
         shake.shakeImage.performLongClick();
-        await(() -> shake.animationLayout.getVisibility() == View.VISIBLE);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // The outcome shows after the three-second animation.
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return game.getSupportFragmentManager().findFragmentById(R.id.shakeandwinfragment) != null;
+        });
         Fragment outcome = game.getSupportFragmentManager().findFragmentById(R.id.shakeandwinfragment);
         assertTrue(String.valueOf(outcome), outcome instanceof BrivaRiaSucceedFragment || outcome instanceof ShakeFailFragment);
 
         BrivaRiaActivity again = Robolectric.buildActivity(BrivaRiaActivity.class).setup().get();
         ShakeFragment balance = (ShakeFragment) again.fragments.get(0);
         await(() -> balance.shakesAmount.getText().toString().equals("2 Shakes"));
+
+        // A won prize brings one piece of its puzzle; a lost play none.
+        again.findViewById(R.id.my_puzzles).performClick();
+        MyPuzzles puzzles = next(again, MyPuzzles.class);
+        await(() -> puzzles.findViewById(R.id.progress).getVisibility() == View.GONE);
+        if (outcome instanceof ShakeFailFragment) {
+            assertEquals(0, puzzles.prizes.size());
+            return;
+        }
+        assertEquals("1/12", puzzles.prizes.get(0).getCollected());
+        click(puzzles.prizesList, 0);
+        PuzzleDetailsActivity details = next(puzzles, PuzzleDetailsActivity.class);
+        await(() -> details.puzzles.size() == 12);
+        assertTrue(details.puzzles.get(0).collected);
+        assertFalse(details.puzzles.get(1).collected);
     }
 
     @Test
