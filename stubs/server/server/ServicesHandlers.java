@@ -49,6 +49,8 @@ final class ServicesHandlers {
         String referPackage;
         long referPoints;
         String referralId;
+        /** The numbers that came in through this subscriber's invite link. */
+        final java.util.Set<String> invited = new java.util.HashSet<>();
         boolean afyaCall;
         /** Devices the account is signed in on. */
         final List<JSONObject> registered = new ArrayList<>();
@@ -197,6 +199,7 @@ final class ServicesHandlers {
         StandInServer.route("GET", "referAndWin/referralId", ServicesHandlers::referralId);
         StandInServer.route("POST", "referAndWin/referral", ServicesHandlers::referral);
         StandInServer.route("GET", "referAndWin/all-time-leaderBoard", ServicesHandlers::leaderBoard);
+        StandInServer.route("POST", "referAndWin/add-download", ServicesHandlers::addDownload);
         StandInServer.route("POST", "afya-call/status", call -> {
             State.Subscriber subscriber = call.subscriber();
             if (subscriber == null) return Reply.error(401, "unauthorized");
@@ -886,6 +889,23 @@ final class ServicesHandlers {
             }
         }
         return Reply.error(400, "unknown package");
+    }
+
+    /** A subscriber who came through an invite link: its sharer earns a point for each new subscriber. */
+    static Reply addDownload(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String id = call.json().optString("referenceId");
+        synchronized (ServicesHandlers.class) {
+            for (Map.Entry<String, Services> entry : SERVICES.entrySet()) {
+                Services sharer = entry.getValue();
+                if (id.equals(sharer.referralId) && !entry.getKey().equals(subscriber.msisdn)) {
+                    if (sharer.invited.add(subscriber.msisdn)) sharer.referPoints++;
+                    return Reply.json(new JSONObject().put("status", "ok"));
+                }
+            }
+        }
+        return Reply.error(400, "unknown referral");
     }
 
     static Reply leaderBoard(Call call) throws JSONException {

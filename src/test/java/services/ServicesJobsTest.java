@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.vodacom.tz.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +37,14 @@ import app.brivaria.ShakeFailFragment;
 import app.brivaria.ShakeFragment;
 import app.brivaria.ShakeFragment2;
 import app.ui2.AppUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
@@ -186,5 +193,21 @@ public class ServicesJobsTest {
         assertEquals(J4UMoreInformationActivity.class.getName(), offers.getComponent().getClassName());
         assertEquals("0754100099", offers.getStringExtra("msisdn"));
         assertEquals("Intaneti", ((J4UBundleCategoryModel) offers.getSerializableExtra("category")).getTitle());
+    }
+
+    @Test
+    public void anInviteLinkOpenedByANewSubscriberPutsItsSharerOnTheLeaderboard() throws Exception {
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(Constant.getBaseUrl() + "referAndWin/referralId")
+                .header("Authorization", "Bearer " + StandInServer.STATE.signIn(subscriber)).build()).execute().body().string();
+        String referralId = new JSONObject(answer).getString("referralId");
+        String sharer = subscriber.msisdn;
+        signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .setData(Uri.parse("https://app.example?invitedby=" + referralId));
+        Robolectric.buildActivity(HomePageActivity.class, link).setup();
+        ReferWinLeadersboardActivity board = Robolectric.buildActivity(ReferWinLeadersboardActivity.class).setup().get();
+        await(() -> board.items.size() == 1);
+        assertEquals(sharer.substring(0, 6) + "***" + sharer.substring(9), board.items.get(0).label);
+        assertEquals(1, board.items.get(0).size);
     }
 }
