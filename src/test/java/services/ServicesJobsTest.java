@@ -42,6 +42,7 @@ import okhttp3.Request;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
@@ -149,6 +150,25 @@ public class ServicesJobsTest {
         await(() -> details.puzzles.size() == 12);
         assertTrue(details.puzzles.get(0).collected);
         assertFalse(details.puzzles.get(1).collected);
+    }
+
+    @Test
+    public void anUnsubscribedPlayerIsOfferedTheSubscription() throws Exception {
+        BrivaRiaActivity game = Robolectric.buildActivity(BrivaRiaActivity.class).setup().get();
+        game.findViewById(R.id.unsubscribeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unsubscribe).performClick();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        BrivaRiaIntroActivity intro = next(game, BrivaRiaIntroActivity.class);
+        intro.findViewById(R.id.clickable_today).performClick();
+        ShadowLooper.idleMainLooper();
+        ShakeFragment2 shake = (ShakeFragment2) intro.getSupportFragmentManager().findFragmentById(R.id.shake);
+        shake.shakeImage.performLongClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.subscribe) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.subscribe).performClick();
+        await(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        Intent subscribed = shadowOf(intro).getNextStartedActivity();
+        assertEquals(BrivaRiaActivity.class.getName(), subscribed.getComponent().getClassName());
+        assertTrue(subscribed.getBooleanExtra("subscribe_popup", false));
     }
 
     @Test
