@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,6 +54,8 @@ import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
 import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
@@ -229,5 +233,18 @@ public class ServicesJobsTest {
         await(() -> board.items.size() == 1);
         assertEquals(sharer.substring(0, 6) + "***" + sharer.substring(9), board.items.get(0).label);
         assertEquals(1, board.items.get(0).size);
+    }
+
+    @Test
+    public void deactivatingAHomeInternetDeviceAsksFirstThenStopsItsRenewal() throws Exception {
+        DorbeRiaDeactivateAcctActivity deactivate = Robolectric.buildActivity(DorbeRiaDeactivateAcctActivity.class).setup().get();
+        RecyclerView devices = deactivate.findViewById(R.id.deviceRecyclerView);
+        await(() -> devices.getAdapter().getItemCount() == 2);
+        click(devices, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        await(() -> shadowOf(deactivate).peekNextStartedActivity() != null);
+        assertEquals(DorbeRia.class.getName(), shadowOf(deactivate).getNextStartedActivity().getComponent().getClassName());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("Kujiunga upya kumesitishwa", message.getText().toString());
     }
 }

@@ -86,5 +86,6 @@ public class DeactivateClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 }
