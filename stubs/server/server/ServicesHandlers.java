@@ -649,7 +649,7 @@ final class ServicesHandlers {
                 case "plans": {
                     JSONArray plans = new JSONArray();
                     for (String[] plan : FWA_PLANS) {
-                        plans.put(new JSONObject().put("planId", plan[0]).put("internetSpeed", plan[1])
+                        plans.put(new JSONObject().put("planId", plan[0]).put("internetSpeed", plan[1].split(" ")[0])
                                 .put("monthlyFee", plan[2]).put("details", plan[3]));
                     }
                     return Reply.json(new JSONObject().put("data", plans));
