@@ -49,6 +49,8 @@ final class ServicesHandlers {
         String referPackage;
         long referPoints;
         String referralId;
+        /** The numbers that came in through this subscriber's invite link. */
+        final java.util.Set<String> invited = new java.util.HashSet<>();
         boolean afyaCall;
         /** Devices the account is signed in on. */
         final List<JSONObject> registered = new ArrayList<>();
@@ -197,6 +199,7 @@ final class ServicesHandlers {
         StandInServer.route("GET", "referAndWin/referralId", ServicesHandlers::referralId);
         StandInServer.route("POST", "referAndWin/referral", ServicesHandlers::referral);
         StandInServer.route("GET", "referAndWin/all-time-leaderBoard", ServicesHandlers::leaderBoard);
+        StandInServer.route("POST", "referAndWin/add-download", ServicesHandlers::addDownload);
         StandInServer.route("POST", "afya-call/status", call -> {
             State.Subscriber subscriber = call.subscriber();
             if (subscriber == null) return Reply.error(401, "unauthorized");
@@ -646,7 +649,7 @@ final class ServicesHandlers {
                 case "plans": {
                     JSONArray plans = new JSONArray();
                     for (String[] plan : FWA_PLANS) {
-                        plans.put(new JSONObject().put("planId", plan[0]).put("internetSpeed", plan[1])
+                        plans.put(new JSONObject().put("planId", plan[0]).put("internetSpeed", plan[1].split(" ")[0])
                                 .put("monthlyFee", plan[2]).put("details", plan[3]));
                     }
                     return Reply.json(new JSONObject().put("data", plans));
@@ -826,7 +829,8 @@ final class ServicesHandlers {
         JSONArray list = new JSONArray();
         synchronized (ServicesHandlers.class) {
             for (Map.Entry<String, List<Integer>> entry : services.pieces.entrySet()) {
-                list.put(new JSONObject().put("type", entry.getKey()).put("name", entry.getKey()).put("icon", "")
+                list.put(new JSONObject().put("type", entry.getKey()).put("name", entry.getKey())
+                        .put("icon", tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/" + entry.getKey() + ".png")
                         .put("collected", entry.getValue().size() + "/" + PUZZLE_PIECES));
             }
         }
@@ -844,7 +848,9 @@ final class ServicesHandlers {
                         tz.co.vodacom.myvodacomappandroid.heplers.Constant.getFileBaseUrl() + "downloadFile/" + type + piece + ".png"));
             }
         }
-        return Reply.json(list);
+        // A puzzle's pieces count until the end of the month.
+        java.time.LocalDate end = java.time.YearMonth.now().atEndOfMonth();
+        return Reply.json(new JSONObject().put("pieces", list).put("expireDate", end.atTime(23, 59, 59).toString()));
     }
 
     static Reply referDetails(Call call) throws JSONException {
@@ -883,6 +889,23 @@ final class ServicesHandlers {
             }
         }
         return Reply.error(400, "unknown package");
+    }
+
+    /** A subscriber who came through an invite link: its sharer earns a point for each new subscriber. */
+    static Reply addDownload(Call call) throws JSONException {
+        State.Subscriber subscriber = call.subscriber();
+        if (subscriber == null) return Reply.error(401, "unauthorized");
+        String id = call.json().optString("referenceId");
+        synchronized (ServicesHandlers.class) {
+            for (Map.Entry<String, Services> entry : SERVICES.entrySet()) {
+                Services sharer = entry.getValue();
+                if (id.equals(sharer.referralId) && !entry.getKey().equals(subscriber.msisdn)) {
+                    if (sharer.invited.add(subscriber.msisdn)) sharer.referPoints++;
+                    return Reply.json(new JSONObject().put("status", "ok"));
+                }
+            }
+        }
+        return Reply.error(400, "unknown referral");
     }
 
     static Reply leaderBoard(Call call) throws JSONException {

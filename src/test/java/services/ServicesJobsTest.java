@@ -1,6 +1,7 @@
 package services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.vodacom.tz.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,16 +39,26 @@ import app.brivaria.ShakeFailFragment;
 import app.brivaria.ShakeFragment;
 import app.brivaria.ShakeFragment2;
 import app.ui2.AppUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
+import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseBundle;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseCategory;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardPurchaseSummaryActivity;
@@ -113,15 +128,51 @@ public class ServicesJobsTest {
         ShadowLooper.idleMainLooper();
         ShakeFragment2 shake = (ShakeFragment2) game.fragments.get(0);
         shake.shakeImage.performLongClick();
-        await(() -> shake.animationLayout.getVisibility() == View.VISIBLE);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // The outcome shows after the three-second animation.
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return game.getSupportFragmentManager().findFragmentById(R.id.shakeandwinfragment) != null;
+        });
         Fragment outcome = game.getSupportFragmentManager().findFragmentById(R.id.shakeandwinfragment);
         assertTrue(String.valueOf(outcome), outcome instanceof BrivaRiaSucceedFragment || outcome instanceof ShakeFailFragment);
 
         BrivaRiaActivity again = Robolectric.buildActivity(BrivaRiaActivity.class).setup().get();
         ShakeFragment balance = (ShakeFragment) again.fragments.get(0);
         await(() -> balance.shakesAmount.getText().toString().equals("2 Shakes"));
+
+        // A won prize brings one piece of its puzzle; a lost play none.
+        again.findViewById(R.id.my_puzzles).performClick();
+        MyPuzzles puzzles = next(again, MyPuzzles.class);
+        await(() -> puzzles.findViewById(R.id.progress).getVisibility() == View.GONE);
+        if (outcome instanceof ShakeFailFragment) {
+            assertEquals(0, puzzles.prizes.size());
+            return;
+        }
+        assertEquals("1/12", puzzles.prizes.get(0).getCollected());
+        click(puzzles.prizesList, 0);
+        PuzzleDetailsActivity details = next(puzzles, PuzzleDetailsActivity.class);
+        await(() -> details.puzzles.size() == 12);
+        assertTrue(details.puzzles.get(0).collected);
+        assertFalse(details.puzzles.get(1).collected);
+    }
+
+    @Test
+    public void anUnsubscribedPlayerIsOfferedTheSubscription() throws Exception {
+        BrivaRiaActivity game = Robolectric.buildActivity(BrivaRiaActivity.class).setup().get();
+        game.findViewById(R.id.unsubscribeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unsubscribe).performClick();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        BrivaRiaIntroActivity intro = next(game, BrivaRiaIntroActivity.class);
+        intro.findViewById(R.id.clickable_today).performClick();
+        ShadowLooper.idleMainLooper();
+        ShakeFragment2 shake = (ShakeFragment2) intro.getSupportFragmentManager().findFragmentById(R.id.shake);
+        shake.shakeImage.performLongClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.subscribe) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.subscribe).performClick();
+        await(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        Intent subscribed = shadowOf(intro).getNextStartedActivity();
+        assertEquals(BrivaRiaActivity.class.getName(), subscribed.getComponent().getClassName());
+        assertTrue(subscribed.getBooleanExtra("subscribe_popup", false));
     }
 
     @Test
@@ -166,5 +217,34 @@ public class ServicesJobsTest {
         assertEquals(J4UMoreInformationActivity.class.getName(), offers.getComponent().getClassName());
         assertEquals("0754100099", offers.getStringExtra("msisdn"));
         assertEquals("Intaneti", ((J4UBundleCategoryModel) offers.getSerializableExtra("category")).getTitle());
+    }
+
+    @Test
+    public void anInviteLinkOpenedByANewSubscriberPutsItsSharerOnTheLeaderboard() throws Exception {
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(Constant.getBaseUrl() + "referAndWin/referralId")
+                .header("Authorization", "Bearer " + StandInServer.STATE.signIn(subscriber)).build()).execute().body().string();
+        String referralId = new JSONObject(answer).getString("referralId");
+        String sharer = subscriber.msisdn;
+        signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .setData(Uri.parse("https://app.example?invitedby=" + referralId));
+        Robolectric.buildActivity(HomePageActivity.class, link).setup();
+        ReferWinLeadersboardActivity board = Robolectric.buildActivity(ReferWinLeadersboardActivity.class).setup().get();
+        await(() -> board.items.size() == 1);
+        assertEquals(sharer.substring(0, 6) + "***" + sharer.substring(9), board.items.get(0).label);
+        assertEquals(1, board.items.get(0).size);
+    }
+
+    @Test
+    public void deactivatingAHomeInternetDeviceAsksFirstThenStopsItsRenewal() throws Exception {
+        DorbeRiaDeactivateAcctActivity deactivate = Robolectric.buildActivity(DorbeRiaDeactivateAcctActivity.class).setup().get();
+        RecyclerView devices = deactivate.findViewById(R.id.deviceRecyclerView);
+        await(() -> devices.getAdapter().getItemCount() == 2);
+        click(devices, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        await(() -> shadowOf(deactivate).peekNextStartedActivity() != null);
+        assertEquals(DorbeRia.class.getName(), shadowOf(deactivate).getNextStartedActivity().getComponent().getClassName());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("Kujiunga upya kumesitishwa", message.getText().toString());
     }
 }
