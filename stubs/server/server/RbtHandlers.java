@@ -246,6 +246,8 @@ final class RbtHandlers {
                 .put("azanChartId", "azan").put("shuffleContentId", "shuffles")
                 .put("dynamicMusicShuffleId", "shuffles").put("manualProfileContentId", "profile")
                 .put("tuneAlreadyPurchasedMessage", "This tune is already yours")
+                .put("userHistory", new JSONObject().put("getparameters", new JSONObject().put("user_status", "ACTIVE")
+                        .put("content_type", "RINGBACK").put("content_subtype", "RINGBACK_MUSICTUNE")))
                 .put("supportedCharts", new JSONArray().put(new JSONObject().put("chartId", "trending")
                         .put("chartName", "Trending").put("type", "CHART").put("subType", "RINGBACK_MUSICTUNE")));
         return Reply.json(new JSONObject().put("appConfigDTO", config));
@@ -308,8 +310,8 @@ final class RbtHandlers {
         for (String id : chart.toneIds) {
             tones.put(tone(TONES.get(id)));
         }
-        JSONObject item = new JSONObject().put("id", chart.id).put("chartName", chart.name)
-                .put("type", chart.type).put("items", tones);
+        JSONObject item = new JSONObject().put("id", chart.id).put("chart_name", chart.name)
+                .put("type", chart.type).put("total_item_count", String.valueOf(tones.length())).put("items", tones);
         return Reply.json(new JSONObject().put("item_count", "1").put("items", new JSONArray().put(item)));
     }
 

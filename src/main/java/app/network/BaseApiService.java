@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.compose.foundation.text.h_2;
 
 import com.vallevel.rbtsdkui.http.Configuration;
@@ -71,6 +74,8 @@ public class BaseApiService extends h_2 {
             RetrofitClient.retrofit = builder
                     .client(HttpClientHolder.client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach the screens on the main thread, as Retrofit does on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         // A new service proxy is created on every call, backed by the shared Retrofit instance.

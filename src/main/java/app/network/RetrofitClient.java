@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.vallevel.rbtsdkui.http.Configuration;
 
 import retrofit2.Retrofit;
@@ -24,6 +27,8 @@ public final class RetrofitClient {
                     .baseUrl(Configuration.getApi_end_point_catalog())
                     .client(HttpClientHolder.client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach the screens on the main thread, as Retrofit does on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -4,8 +4,9 @@ import com.vodacom.tz.R;
 
 /**
  * The base of the store's requests (and of the other objects that this short name stands for):
- * f() sends the request and e() cancels it; each request overrides the steps it has, under the
- * names it gives them.
+ * f() sends the request (through execute, load, enqueue, enqueueRequest) and e() cancels it
+ * (through cancel, cancelRequest); each request overrides the steps it has, under the names it
+ * gives them.
  */
 public class h_2 {
 
@@ -35,15 +36,18 @@ public class h_2 {
     }
 
     public void cancel() {
+        cancelRequest();
     }
 
     public void retry() {
     }
 
     public void load() {
+        enqueue();
     }
 
     public void enqueue() {
+        enqueueRequest();
     }
 
     public void enqueueRequest() {

@@ -1,35 +1,19 @@
 package com.vallevel.rbtsdkui.http.api_action.dtos;
 
-import java.io.Serializable;
-
-import java.util.List;
-
-/** The store server's DynamicChartItemDTO, as Gson reads and writes it. */
-public class DynamicChartItemDTO implements Serializable {
+/**
+ * The store server's DynamicChartItemDTO, as Gson reads and writes it: one chart of a dynamic
+ * chart answer, a tone list with its id, type and items (callers read it as a RingBackToneDTO too).
+ */
+public class DynamicChartItemDTO extends RingBackToneDTO {
 
     public String chart_name;
-    public String id;
-    public List<RingBackToneDTO> items;
     public String total_item_count;
-    public String type;
 
     public String getChart_name() {
         return chart_name;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public List<RingBackToneDTO> getItems() {
-        return items;
-    }
-
     public String getTotal_item_count() {
         return total_item_count;
-    }
-
-    public String getType() {
-        return type;
     }
 }

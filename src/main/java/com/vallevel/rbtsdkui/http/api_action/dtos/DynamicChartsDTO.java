@@ -8,13 +8,13 @@ import java.util.List;
 public class DynamicChartsDTO implements Serializable {
 
     public String item_count;
-    public List items;
+    public List<DynamicChartItemDTO> items;
 
     public String getItem_count() {
         return item_count;
     }
 
-    public List getItems() {
+    public List<DynamicChartItemDTO> getItems() {
         return items;
     }
 }
