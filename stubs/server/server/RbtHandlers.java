@@ -158,7 +158,7 @@ final class RbtHandlers {
         StandInServer.route("GET", store + "subscription", RbtHandlers::subscription);
         StandInServer.route("POST", store + "subscription", RbtHandlers::subscribe);
         StandInServer.route("PUT", store + "subscription/{id}", RbtHandlers::unsubscribe);
-        StandInServer.route("GET", store + "subscription/plans", RbtHandlers::plans);
+        StandInServer.route("GET", catalog + "subscription/plans", RbtHandlers::plans);
         StandInServer.route("POST", store + "app-utility", RbtHandlers::appUtility);
         StandInServer.route("POST", store + "purchase-combo", RbtHandlers::purchaseCombo);
         StandInServer.route("GET", store + "purchase", RbtHandlers::purchases);
@@ -228,7 +228,7 @@ final class RbtHandlers {
 
     static Reply appConfig(Call call) throws JSONException {
         JSONObject features = new JSONObject().put("show_my_account_supported", true)
-                .put("multiple_plans_supported", true).put("unsubscribe_supported", true)
+                .put("multiple_plans_supported", true).put("showMultiPlansInMyAccount", true).put("unsubscribe_supported", true)
                 .put("prebuy_preview_recommendation_supported", true).put("special_caller_supported", true)
                 .put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
                 .put("store_max_items_per_chart", 32);

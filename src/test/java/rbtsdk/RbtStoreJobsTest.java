@@ -11,6 +11,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.activities.ManageActivity;
+import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,5 +69,24 @@ public class RbtStoreJobsTest {
         assertEquals(3, home.viewPager.getAdapter().getCount());
         assertEquals(home.getString(com.vodacom.tz.R.string.store), home.viewPager.getAdapter().getPageTitle(1));
         assertTrue(!app.rbt.RbtUtils.getUserAuthToken().isEmpty());
+    }
+
+    /** The opened activity that the app asked for last, built and started as the system would. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void myAccountListsTheStorePlansFromManage() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
+        ManageActivity manage = next(home, ManageActivity.class);
+        manage.findViewById(com.vodacom.tz.R.id.labeled_my_account).performClick();
+        MyAccountActivity account = next(manage, MyAccountActivity.class);
+        await(() -> account.planLayout.f.getChildCount() > 0);
+        // The store's plans, for a user who has none yet.
+        assertEquals(2, account.planLayout.f.getChildCount());
+        assertEquals("NEW_USER", app.rbt.RbtUtils.getUserSubscription().getStatus());
     }
 }

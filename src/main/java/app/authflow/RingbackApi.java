@@ -69,7 +69,7 @@ public class RingbackApi
     {
         ApiFacade.getInstance();
         AppUtilityRequest getAppUtilityRequest = new AppUtilityRequest(callback);
-        getAppUtilityRequest.execute();
+        getAppUtilityRequest.f();
     }
 
     public static void getRecommendations(ResponseCallback<RecommendationDTO> responseCallback, RecommnedQueryParameters recommnedQueryParameters)

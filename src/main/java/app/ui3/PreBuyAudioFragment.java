@@ -995,7 +995,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                         ResponseCallbackAdapter responseListener = new ResponseCallbackAdapter(serviceManager, createCallback, 0);
                         ApiFacade.getInstance();
                         Objects.requireNonNull(ApiFacade.instance);
-                        new CreateUserPlaylistRequest(playlistName, responseListener).execute();
+                        new CreateUserPlaylistRequest(playlistName, responseListener).f();
                     }
 
                     @Override

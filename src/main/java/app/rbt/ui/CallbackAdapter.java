@@ -206,7 +206,7 @@ public class CallbackAdapter
     // Initialised here so the null check below passes on a fresh start.
     ApiFacade.getInstance();
     Objects.requireNonNull(ApiFacade.instance);
-    new CreateUserPlaylistRequest(playlistName, trackingCallback).execute();
+    new CreateUserPlaylistRequest(playlistName, trackingCallback).f();
   }
 
   // Reads the registration token from the response bundle.

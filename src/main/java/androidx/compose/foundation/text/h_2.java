@@ -4,7 +4,7 @@ import com.vodacom.tz.R;
 
 /**
  * The base of the store's requests (and of the other objects that this short name stands for):
- * f() sends the request (through execute, load, enqueue, enqueueRequest) and e() cancels it
+ * f() and retry() send the request (through execute, load, enqueue, enqueueRequest) and e()
  * (through cancel, cancelRequest); each request overrides the steps it has, under the names it
  * gives them.
  */
@@ -40,6 +40,7 @@ public class h_2 {
     }
 
     public void retry() {
+        execute();
     }
 
     public void load() {

@@ -14,7 +14,14 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+
+import java.util.List;
+
+import app.network.SubscriptionsTask;
 import app.rbt.RbtUtils;
+import app.rbt.SdkState;
+import callback.ResponseCallback;
 import preview.PlanItem;
 
 /**
@@ -112,6 +119,27 @@ public class PlanViewLayout extends LinearLayout {
 
     /** Shows the plans; in My account the user's current plan is marked subscribed and checked. */
     public void refreshPlans() {
+        if (myAccount && f.getChildCount() == 0) {
+            // My account has no tone to price: it lists the store's plans, loaded once.
+            if (state != STATE_LOADING) {
+                a();
+                new SubscriptionsTask(new ResponseCallback<List<PricingSubscriptionDTO>>() {
+                    @Override
+                    public void success(List<PricingSubscriptionDTO> plans) {
+                        for (PricingSubscriptionDTO plan : plans) {
+                            addPlan(new PlanItem(getContext()), plan);
+                        }
+                        refreshPlans();
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse error) {
+                        showMessage(RbtUtils.getErrorMessage(getContext(), error));
+                    }
+                }, SdkState.getInstance().getLanguage()).load();
+            }
+            return;
+        }
         UserSubscriptionDTO subscription = myAccount ? RbtUtils.getUserSubscription() : null;
         for (int i = 0; i < f.getChildCount(); i++) {
             PlanItem item = (PlanItem) f.getChildAt(i);
