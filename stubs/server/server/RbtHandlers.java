@@ -111,13 +111,13 @@ final class RbtHandlers {
         for (String[] t : tones) {
             TONES.put(t[0], new Tone(t[0], t[1], t[2], t[3], t[4], t[5]));
         }
-        chart("trending", "Trending", "CHART", "1001", "1002", "1003", "1004");
-        chart("new", "New releases", "CHART", "1005", "1006", "1003");
-        chart("nametunes", "Name tunes", "CHART", "2001", "2002");
-        chart("profile", "Profile tunes", "CHART", "3001", "3002");
-        chart("azan", "Azan", "CHART", "4001");
-        chart("banners", "Banners", "CHART", "1001", "1005");
-        chart("shuffles", "Shuffles", "SHUFFLE_LIST", "1001", "1002", "1005");
+        chart("101", "Trending", "CHART", "1001", "1002", "1003", "1004");
+        chart("102", "New releases", "CHART", "1005", "1006", "1003");
+        chart("103", "Name tunes", "CHART", "2001", "2002");
+        chart("104", "Profile tunes", "CHART", "3001", "3002");
+        chart("105", "Azan", "CHART", "4001");
+        chart("106", "Banners", "CHART", "1001", "1005");
+        chart("107", "Shuffles", "SHUFFLE_LIST", "1001", "1002", "1005");
         PLANS.put("weekly", new Plan("weekly", "Weekly", 7, "500"));
         PLANS.put("monthly", new Plan("monthly", "Monthly", 30, "1500"));
     }
@@ -242,13 +242,13 @@ final class RbtHandlers {
                 .put("languages", languages).put("catalogLanguages", languages)
                 .put("nameTuneLanguages", new JSONArray().put("en").put("sw"))
                 .put("defaultLanguage", new JSONObject().put("languageCode", "en"))
-                .put("homeTrendingChartId", "trending").put("bannerChartId", "banners")
-                .put("azanChartId", "azan").put("shuffleContentId", "shuffles")
-                .put("dynamicMusicShuffleId", "shuffles").put("manualProfileContentId", "profile")
+                .put("homeTrendingChartId", "101").put("bannerChartId", "106")
+                .put("azanChartId", "105").put("shuffleContentId", "107")
+                .put("dynamicMusicShuffleId", "107").put("manualProfileContentId", "104")
                 .put("tuneAlreadyPurchasedMessage", "This tune is already yours")
                 .put("userHistory", new JSONObject().put("getparameters", new JSONObject().put("user_status", "ACTIVE")
                         .put("content_type", "RINGBACK").put("content_subtype", "RINGBACK_MUSICTUNE")))
-                .put("supportedCharts", new JSONArray().put(new JSONObject().put("chartId", "trending")
+                .put("supportedCharts", new JSONArray().put(new JSONObject().put("chartId", "101")
                         .put("chartName", "Trending").put("type", "CHART").put("subType", "RINGBACK_MUSICTUNE")));
         return Reply.json(new JSONObject().put("appConfigDTO", config));
     }
@@ -320,7 +320,7 @@ final class RbtHandlers {
         return tone == null ? Reply.error(404, "no tone " + call.params.get("id")) : Reply.json(tone(tone));
     }
 
-    /** Tags that start with the query (all of them for no query): artists, albums and charts. */
+    /** Tags that start with the query (all of them for no query): charts and artists (with a tone of theirs). */
     static Reply searchTags(Call call) throws JSONException {
         String query = call.query.getOrDefault("query", "").toLowerCase();
         JSONArray tags = new JSONArray();
@@ -333,7 +333,7 @@ final class RbtHandlers {
         }
         for (Tone tone : TONES.values()) {
             if (tone.artist.toLowerCase().startsWith(query)) {
-                tags.put(new JSONObject().put("tagName", tone.artist).put("tagType", "ARTIST")
+                tags.put(new JSONObject().put("chartId", tone.id).put("tagName", tone.artist).put("tagType", "ARTIST")
                         .put("tagLanguage", tone.language).put("tagOrder", order++));
             }
         }

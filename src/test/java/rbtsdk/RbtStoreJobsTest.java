@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.ManageActivity;
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class RbtStoreJobsTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -88,5 +89,17 @@ public class RbtStoreJobsTest {
         // The store's plans, for a user who has none yet.
         assertEquals(2, account.planLayout.f.getChildCount());
         assertEquals("NEW_USER", app.rbt.RbtUtils.getUserSubscription().getStatus());
+    }
+
+    @Test
+    public void searchShowsTagsThenSuggestions() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_search);
+        RBTSDKSearchActivity search = next(home, RBTSDKSearchActivity.class);
+        await(() -> search.resultsFragment.chipGroup.getChildCount() > 0);
+        search.getSearchEditText().setText("pol");
+        await(() -> search.suggestionsFragment.items != null && !search.suggestionsFragment.items.isEmpty());
+        // Three characters or more ask the catalog: "Pole Pole" matches.
+        assertEquals("Pole Pole", search.suggestionsFragment.items.get(0).getItems().get(0).getName());
     }
 }

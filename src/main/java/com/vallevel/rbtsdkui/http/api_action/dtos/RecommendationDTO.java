@@ -11,7 +11,7 @@ public class RecommendationDTO implements Serializable {
     public String chartName;
     public String chartType;
     public int itemCount;
-    public List items;
+    public List<RingBackToneDTO> items;
     public String sessionId;
     public int totalItemCount;
 
@@ -27,7 +27,7 @@ public class RecommendationDTO implements Serializable {
         return itemCount;
     }
 
-    public List getItems() {
+    public List<RingBackToneDTO> getItems() {
         return items;
     }
 

@@ -2,17 +2,19 @@ package com.vallevel.rbtsdkui.http.api_action.dtos.search;
 
 import java.io.Serializable;
 
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+
 import java.util.List;
 
 /** The store server's CategoricalSearchItemDTO, as Gson reads and writes it. */
 public class CategoricalSearchItemDTO implements Serializable {
 
-    public List items;
+    public List<RingBackToneDTO> items;
     public int totalItemCount;
     public String type;
     public int itemCount;
 
-    public List getItems() {
+    public List<RingBackToneDTO> getItems() {
         return items;
     }
 

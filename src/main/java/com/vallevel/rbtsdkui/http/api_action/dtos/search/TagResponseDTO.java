@@ -7,9 +7,9 @@ import java.util.List;
 /** The store server's TagResponseDTO, as Gson reads and writes it. */
 public class TagResponseDTO implements Serializable {
 
-    public List tags;
+    public List<SearchTagItemDTO> tags;
 
-    public List getTags() {
+    public List<SearchTagItemDTO> getTags() {
         return tags;
     }
 }
