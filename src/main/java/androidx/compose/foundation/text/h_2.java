@@ -4,8 +4,9 @@ import com.vodacom.tz.R;
 
 /**
  * The base of the store's requests (and of the other objects that this short name stands for):
- * f() sends the request and e() cancels it; each request overrides the steps it has, under the
- * names it gives them.
+ * f() and retry() send the request (through execute, load, enqueue, enqueueRequest) and e()
+ * (through cancel, cancelRequest); each request overrides the steps it has, under the names it
+ * gives them.
  */
 public class h_2 {
 
@@ -35,15 +36,19 @@ public class h_2 {
     }
 
     public void cancel() {
+        cancelRequest();
     }
 
     public void retry() {
+        execute();
     }
 
     public void load() {
+        enqueue();
     }
 
     public void enqueue() {
+        enqueueRequest();
     }
 
     public void enqueueRequest() {
