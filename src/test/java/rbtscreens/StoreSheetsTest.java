@@ -4,17 +4,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 
 import com.vallevel.rbtsdkui.activities.AboutUsActivity;
+import com.vallevel.rbtsdkui.activities.ContactViewActivity;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
@@ -55,14 +63,17 @@ public class StoreSheetsTest {
         }
     }
 
+    static SetNameTuneSheetFragment showNameTuneSheet(AboutUsActivity activity) {
+        SetNameTuneSheetFragment sheet = RbtUtils.createRingBackToneSheet("Name tune card", new RingBackToneDTO());
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
     @Test
     public void aPurchaseStepsSuccessShowsTheCongratulationsAndItsOkClosesTheSheet() {
         enterStore();
-        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        RingBackToneDTO tone = new RingBackToneDTO();
-        SetNameTuneSheetFragment sheet = RbtUtils.createRingBackToneSheet("Name tune card", tone);
-        sheet.show(activity.getSupportFragmentManager(), "sheet");
-        shadowOf(Looper.getMainLooper()).idle();
+        SetNameTuneSheetFragment sheet = showNameTuneSheet(Robolectric.buildActivity(AboutUsActivity.class).setup().get());
         SetTunePlansFragment plans = (SetTunePlansFragment) frame(sheet);
 
         // The purchase went through with no consent to ask for.
@@ -74,6 +85,47 @@ public class StoreSheetsTest {
         congratulations.requireView().findViewById(R.id.tv_ok_contest_bottom_sheet).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
+    }
+
+    /** The phone's address book, as the contacts provider answers a phone-number query. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {"Zawadi", "255754000099", null});
+            cursor.addRow(new Object[] {"Amani", "255754000088", null});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aContactPickedForTheTuneComesBackToThePlansStep() throws InterruptedException {
+        enterStore();
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        SetTunePlansFragment plans = (SetTunePlansFragment) frame(showNameTuneSheet(activity));
+
+        plans.openContactPicker();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ContactViewActivity picker = Robolectric.buildActivity(ContactViewActivity.class, pick).setup().get();
+        for (int i = 0; i < 100 && picker.adapter.getItemCount() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        picker.contactsList.measure(0, 0);
+        picker.contactsList.layout(0, 0, 480, 1600);
+        // Row 0 is the header; the contacts follow in name order.
+        picker.contactsList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout).performClick();
+        picker.findViewById(R.id.btn_contacts_done).performClick();
+
+        plans.onActivityResult(2000, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(plans.contacts.containsKey("255754000088"));
     }
 
     private static Fragment frame(SetNameTuneSheetFragment sheet) {
