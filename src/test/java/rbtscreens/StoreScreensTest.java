@@ -1,6 +1,7 @@
 package rbtscreens;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import androidx.fragment.app.Fragment;
 import com.vallevel.rbtsdkui.activities.AboutUsActivity;
 import com.vallevel.rbtsdkui.activities.ContactViewActivity;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
 
 import org.junit.Test;
@@ -34,18 +37,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import analytics.DatabaseHelper;
+import apirequest.PlayRulesFetcher;
 import app.rbt.RbtUtils;
 import app.rbt.ui.CongratulationsBottomSheet;
 import app.rbt.ui.SetNameTuneSheetFragment;
 import app.rbt.ui.SetTunePlansFragment;
 import app.ui2.AppUtils;
+import callback.ResponseCallback;
 import server.StandInServer;
+import storage.DatabaseManager;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 
-/** The store's bottom sheets and the steps they host. */
+/** The store's screens, bottom sheets and requests. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreSheetsTest {
+public class StoreScreensTest {
 
     /** Enters the store as a subscriber does: the caller tunes tile of the entertainment services, then PROCEED. */
     static void enterStore() {
@@ -126,6 +133,31 @@ public class StoreSheetsTest {
 
         plans.onActivityResult(2000, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(plans.contacts.containsKey("255754000088"));
+    }
+
+    @Test
+    public void aRequestWhoseTokenExpiredGetsANewTokenAndIsSentAgain() throws InterruptedException {
+        enterStore();
+        DatabaseHelper store = (DatabaseHelper) DatabaseManager.getInstance().helper;
+        store.setEntry("user_auth_token_id", "expired");
+        boolean[] answered = new boolean[2];
+        new PlayRulesFetcher(new ResponseCallback<ListOfSongsResponseDTO>() {
+            @Override
+            public void success(ListOfSongsResponseDTO songs) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                answered[1] = true;
+            }
+        }).execute();
+        for (int i = 0; i < 200 && !answered[0] && !answered[1]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(answered[0]);
+        assertNotEquals("expired", RbtUtils.getUserAuthToken());
     }
 
     private static Fragment frame(SetNameTuneSheetFragment sheet) {
