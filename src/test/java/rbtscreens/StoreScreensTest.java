@@ -1,5 +1,6 @@
 package rbtscreens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.rbtsdkui.activities.AboutUsActivity;
 import com.vallevel.rbtsdkui.activities.ContactViewActivity;
+import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -158,6 +162,20 @@ public class StoreScreensTest {
         }
         assertTrue(answered[0]);
         assertNotEquals("expired", RbtUtils.getUserAuthToken());
+    }
+
+    @Test
+    public void theStorePageShowsTheStoresCharts() {
+        enterStore();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, store).setup().get();
+        home.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView charts = home.findViewById(R.id.recycler_view_frag_store_main);
+        charts.measure(0, 0);
+        charts.layout(0, 0, 1080, 4000);
+        TextView title = charts.findViewById(R.id.tv_item_title_store_main);
+        assertEquals("Shuffles", title.getText().toString());
     }
 
     private static Fragment frame(SetNameTuneSheetFragment sheet) {
