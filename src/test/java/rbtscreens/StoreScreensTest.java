@@ -1,0 +1,184 @@
+package rbtscreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.rbtsdkui.activities.AboutUsActivity;
+import com.vallevel.rbtsdkui.activities.ContactViewActivity;
+import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vodacom.tz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import analytics.DatabaseHelper;
+import apirequest.PlayRulesFetcher;
+import app.rbt.RbtUtils;
+import app.rbt.ui.CongratulationsBottomSheet;
+import app.rbt.ui.SetNameTuneSheetFragment;
+import app.rbt.ui.SetTunePlansFragment;
+import app.ui2.AppUtils;
+import callback.ResponseCallback;
+import server.StandInServer;
+import storage.DatabaseManager;
+import server.State;
+import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
+
+/** The store's screens, bottom sheets and requests. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest {
+
+    /** Enters the store as a subscriber does: the caller tunes tile of the entertainment services, then PROCEED. */
+    static void enterStore() {
+        StandInServer.start();
+        State.Subscriber subscriber = StandInServer.STATE.subscribers.values().iterator().next();
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(context, "userToken", StandInServer.STATE.signIn(subscriber));
+        AppUtils.savePreference(context, "userMsisdn", subscriber.msisdn);
+        BrareTraActivity services = Robolectric.buildActivity(BrareTraActivity.class,
+                new Intent().putExtra("service", context.getString(R.string.entertainment))).setup().get();
+        services.adapter.listener.onItemClick(null, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    static SetNameTuneSheetFragment showNameTuneSheet(AboutUsActivity activity) {
+        SetNameTuneSheetFragment sheet = RbtUtils.createRingBackToneSheet("Name tune card", new RingBackToneDTO());
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
+    @Test
+    public void aPurchaseStepsSuccessShowsTheCongratulationsAndItsOkClosesTheSheet() {
+        enterStore();
+        SetNameTuneSheetFragment sheet = showNameTuneSheet(Robolectric.buildActivity(AboutUsActivity.class).setup().get());
+        SetTunePlansFragment plans = (SetTunePlansFragment) frame(sheet);
+
+        // The purchase went through with no consent to ask for.
+        SetTunePlansFragment.handlePurchaseResponse(plans, new DrasaTraResponseDTO());
+        shadowOf(Looper.getMainLooper()).idle();
+        CongratulationsBottomSheet congratulations = (CongratulationsBottomSheet) frame(sheet);
+        assertTrue(sheet.isAdded());
+
+        congratulations.requireView().findViewById(R.id.tv_ok_contest_bottom_sheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isAdded());
+    }
+
+    /** The phone's address book, as the contacts provider answers a phone-number query. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {"Zawadi", "255754000099", null});
+            cursor.addRow(new Object[] {"Amani", "255754000088", null});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aContactPickedForTheTuneComesBackToThePlansStep() throws InterruptedException {
+        enterStore();
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        SetTunePlansFragment plans = (SetTunePlansFragment) frame(showNameTuneSheet(activity));
+
+        plans.openContactPicker();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ContactViewActivity picker = Robolectric.buildActivity(ContactViewActivity.class, pick).setup().get();
+        for (int i = 0; i < 100 && picker.adapter.getItemCount() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        picker.contactsList.measure(0, 0);
+        picker.contactsList.layout(0, 0, 480, 1600);
+        // Row 0 is the header; the contacts follow in name order.
+        picker.contactsList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout).performClick();
+        picker.findViewById(R.id.btn_contacts_done).performClick();
+
+        plans.onActivityResult(2000, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(plans.contacts.containsKey("255754000088"));
+    }
+
+    @Test
+    public void aRequestWhoseTokenExpiredGetsANewTokenAndIsSentAgain() throws InterruptedException {
+        enterStore();
+        DatabaseHelper store = (DatabaseHelper) DatabaseManager.getInstance().helper;
+        store.setEntry("user_auth_token_id", "expired");
+        boolean[] answered = new boolean[2];
+        new PlayRulesFetcher(new ResponseCallback<ListOfSongsResponseDTO>() {
+            @Override
+            public void success(ListOfSongsResponseDTO songs) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                answered[1] = true;
+            }
+        }).execute();
+        for (int i = 0; i < 200 && !answered[0] && !answered[1]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(answered[0]);
+        assertNotEquals("expired", RbtUtils.getUserAuthToken());
+    }
+
+    @Test
+    public void theStorePageShowsTheStoresCharts() {
+        enterStore();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, store).setup().get();
+        home.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView charts = home.findViewById(R.id.recycler_view_frag_store_main);
+        charts.measure(0, 0);
+        charts.layout(0, 0, 1080, 4000);
+        TextView title = charts.findViewById(R.id.tv_item_title_store_main);
+        assertEquals("Shuffles", title.getText().toString());
+    }
+
+    private static Fragment frame(SetNameTuneSheetFragment sheet) {
+        return sheet.getChildFragmentManager().findFragmentById(R.id.layout_frame_bottom_sheet);
+    }
+}
