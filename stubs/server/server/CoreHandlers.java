@@ -306,7 +306,7 @@ final class CoreHandlers {
         if (call.subscriber() == null) {
             return Reply.error(401, "not signed in");
         }
-        String[][] groups = {{"1", "Ofa za dakika", "Voice offers", "voice"}, {"2", "Ofa za intaneti", "Internet offers", "internet"},
+        String[][] groups = {{"1", "Dakika", "Voice", "voice"}, {"2", "Intaneti", "Internet", "internet"},
                 {"3", "Rafiki bora", "Best friend", "bff"}, {"4", "Supa Uni", "Supa Uni", "supa_uni"}};
         JSONArray payment = new JSONArray().put(new JSONObject().put("name", "Airtime")).put(new JSONObject().put("name", "M-Pesa"));
         JSONArray categories = new JSONArray();

@@ -73,6 +73,7 @@ public class BundlesJobsTest {
     public void signIn() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         payer = StandInServer.STATE.subscriber("255754000001");
+        payer.airtimeCents = 500_000; // each job pays from the same airtime
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(payer));
     }
 

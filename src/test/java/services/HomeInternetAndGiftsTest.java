@@ -94,6 +94,7 @@ public class HomeInternetAndGiftsTest {
     public void airtimeGiftMovesAirtimeToTheRecipient() throws Exception {
         State.Subscriber friend = new State.Subscriber("255754000002", "Juma", "Ali");
         StandInServer.STATE.subscribers.put(friend.msisdn, friend);
+        subscriber.airtimeCents = 500_000; // other jobs spend the same airtime
         long before = subscriber.airtimeCents;
         AirtimeRewardActivity gift = Robolectric.buildActivity(AirtimeRewardActivity.class).setup().get();
         await(() -> gift.senders.size() == 4);
