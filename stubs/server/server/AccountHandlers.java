@@ -454,9 +454,9 @@ final class AccountHandlers {
                 return Reply.json(new JSONObject().put("bundle", new JSONArray()));
             }
             JSONObject entry = balanceEntry("Main", "", linked);
-            // The details screen reads the amounts as integers: megabytes, seconds and units.
+            // The details screen reads the amounts as integers: kilobytes, seconds and units.
             JSONArray amounts = entry.getJSONObject("details").getJSONArray("balanceAmount");
-            amounts.getJSONObject(0).put("amount", linked.dataMegabytes);
+            amounts.getJSONObject(0).put("amount", linked.dataMegabytes * 1024);
             amounts.getJSONObject(1).put("amount", linked.voiceMinutes * 60);
             amounts.getJSONObject(2).put("amount", linked.sms);
             return Reply.json(new JSONObject().put("bundle", new JSONArray().put(entry)));
@@ -539,7 +539,8 @@ final class AccountHandlers {
             StandInServer.STATE.account(subscriber).pinChangeOtp = otp;
             System.out.println("stand-in SMS to " + subscriber.msisdn + ": code " + otp);
         }
-        return Reply.json(message("Nambari ya siri imetumwa", "The code has been sent"));
+        // The screen says the code was sent; a "message" would show as an error.
+        return Reply.json(new JSONObject().put("sent", true));
     }
 
     static Reply pinChangeVerify(Call call) throws JSONException {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -114,6 +115,19 @@ public class AccountJobsTest {
         await(() -> started(buy, ReceiptActivity.class));
         assertEquals(before + 1_000 * 100, subscriber.airtimeCents);
         assertFalse(StandInServer.STATE.vouchers.containsKey("123456789012"));
+    }
+
+    @Test
+    public void usedVoucherShowsTheServersReasonAndNoReceipt() throws Exception {
+        long before = subscriber.airtimeCents;
+        BuyAirtimeActivity buy = Robolectric.buildActivity(BuyAirtimeActivity.class).setup().get();
+        tapRow(buy.findViewById(R.id.list), 0);
+        ((EditText) buy.findViewById(R.id.card)).setText("999999999999");
+        buy.findViewById(R.id.button_processed).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && shows(ShadowToast.getLatestToast().getView(), "Vocha si sahihi au imeshatumika"));
+        assertFalse(started(buy, ReceiptActivity.class));
+        assertEquals(before, subscriber.airtimeCents);
     }
 
     @Test
