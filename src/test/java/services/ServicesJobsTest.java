@@ -43,27 +43,30 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.StandInServer;
 import server.State;
-import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
-import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
-import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
-import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
-import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
-import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
-import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
+import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
+import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
+import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
+import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
-import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
-import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseBundle;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseCategory;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardPurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
+import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
 
-/** The digital services, shake and win and bundle reward jobs, through the app's own screens. */
+/**
+ * The digital services, shake and win, bundle reward, refer-and-win leaderboard, home-internet
+ * deactivation and best-friend jobs, through the app's own screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
 
