@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -164,13 +165,28 @@ public class StoreScreensTest {
         assertNotEquals("expired", RbtUtils.getUserAuthToken());
     }
 
-    @Test
-    public void theStorePageShowsTheStoresCharts() {
+    static HomeActivity openHomePage(int page) {
         enterStore();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, store).setup().get();
-        home.viewPager.setCurrentItem(1);
+        home.viewPager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return home;
+    }
+
+    @Test
+    public void anEmptyActivityPageLeadsToTheStorePage() {
+        HomeActivity home = openHomePage(2);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_activity_parent_layout).getVisibility());
+
+        home.findViewById(R.id.empty_activity_go_to_store).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theStorePageShowsTheStoresCharts() {
+        HomeActivity home = openHomePage(1);
         RecyclerView charts = home.findViewById(R.id.recycler_view_frag_store_main);
         charts.measure(0, 0);
         charts.layout(0, 0, 1080, 4000);
