@@ -25,6 +25,6 @@ public final class FragmentInsertRunnable implements Runnable {
         SongListCallback owner = this.owner;
         int positionStart = this.positionStart;
         int itemCount = this.itemCount;
-        ((RelatedTracksFragment) owner.holder.fragment).adapter.notifyItemRangeInserted(positionStart, itemCount);
+        owner.holder.fragment.adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 }
