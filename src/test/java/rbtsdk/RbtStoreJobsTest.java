@@ -102,4 +102,17 @@ public class RbtStoreJobsTest {
         // Three characters or more ask the catalog: "Pole Pole" matches.
         assertEquals("Pole Pole", search.suggestionsFragment.items.get(0).getItems().get(0).getName());
     }
+
+    @Test
+    public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
+        HomeActivity home = openStore();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);
+        com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
+        await(() -> preBuy.findViewById(com.vodacom.tz.R.id.tv_track_prebuy_aud_track) != null);
+        android.widget.TextView track = preBuy.findViewById(com.vodacom.tz.R.id.tv_track_prebuy_aud_track);
+        await(() -> "Pole Pole".equals(track.getText().toString()));
+        app.ui3.PreBuyAudioFragment audio = (app.ui3.PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
+        preBuy.findViewById(com.vodacom.tz.R.id.tv_set_prebuy_aud_track).performClick();
+        await(() -> audio.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.rbt.ui.SetCallerTuneBottomSheet));
+    }
 }

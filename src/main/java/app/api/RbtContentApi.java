@@ -1271,7 +1271,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new RingBackToneRequest(ringbackId, params, extendedDetail, checkBlocked, responseCallback).f();
+        new RingBackToneRequest(ringbackId, params, extendedDetail, checkBlocked, responseCallback).retry();
     }
 
     public void getDynamicChartItem(final int offset, String chartId, ResponseCallback<DynamicChartItemDTO> callback) {

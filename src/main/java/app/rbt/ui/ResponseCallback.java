@@ -83,7 +83,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 			boolean featureEnabled = androidx.activity.k_2.f0();
 			RingToneCallback requestCallback = new RingToneCallback(serviceManager, cacheCallback, 0);
 			ApiFacade.getInstance();
-			new RingBackToneRequest(tone, params, featureEnabled, true, requestCallback).execute();
+			new RingBackToneRequest(tone, params, featureEnabled, true, requestCallback).retry();
 		}
 	}
 

@@ -149,7 +149,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
         RingBackToneDTO ringBackToneDTO = this.selectedTone;
         SetCallerTuneFragment2 setCallerTuneFragment2 = new SetCallerTuneFragment2();
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in restoreState.
+        // These keys must match the ones read in readArguments.
         bundle.putString("key:intent-caller-source", str);
         bundle.putSerializable("key:data-item", ringBackToneDTO);
         setCallerTuneFragment2.setArguments(bundle);
@@ -165,7 +165,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         if (bundle != null) {
             // A null bundle leaves both fields unchanged. A missing caller source becomes null.
             this.callerSource = bundle.getString("key:intent-caller-source", null);

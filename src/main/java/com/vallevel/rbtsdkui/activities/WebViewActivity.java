@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
                 ResponseHandler faqHandler = new ResponseHandler(rbtContentApi, faqCallback, 1);
                 // set up the shared API instance before sending the request
                 ApiFacade.getInstance();
-                new FaqRequest(faqLanguage, faqHandler).execute();
+                new FaqRequest(faqLanguage, faqHandler).retry();
                 break;
             // terms and conditions page
             case 1:
