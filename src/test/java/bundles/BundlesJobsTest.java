@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.vodacom.tz.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +64,8 @@ import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 public class BundlesJobsTest {
 
     static State.Subscriber payer;
+    /** The payer's airtime and points before a test, given back after it: the state is shared by all tests. */
+    long airtimeBefore, pointsBefore;
 
     @BeforeClass
     public static void startServer() {
@@ -73,7 +76,16 @@ public class BundlesJobsTest {
     public void signIn() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         payer = StandInServer.STATE.subscriber("255754000001");
+        airtimeBefore = payer.airtimeCents;
+        pointsBefore = payer.loyaltyPoints;
+        payer.airtimeCents = 5_000_000;
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(payer));
+    }
+
+    @After
+    public void giveBack() {
+        payer.airtimeCents = airtimeBefore;
+        payer.loyaltyPoints = pointsBefore;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
