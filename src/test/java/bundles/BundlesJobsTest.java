@@ -52,6 +52,7 @@ import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.VtvBundlesActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
@@ -223,7 +224,7 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void showMaxShortcutSellsTheMonthlyBundleFromAirtime() throws Exception {
+    public void showMaxAndVtvShortcutsSellTheirMonthlyBundlesFromAirtime() throws Exception {
         long airtime = payer.airtimeCents;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.openShortcut(home, "showmax");
@@ -235,6 +236,11 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 300_000, payer.airtimeCents);
+        AppUtils.openShortcut(home, "vtv_bundle");
+        VtvBundlesActivity vtv = next(home, VtvBundlesActivity.class);
+        tapRow(vtv.bundlesList, 0);
+        vtv.findViewById(R.id.buy_me_process).performClick();
+        await(() -> payer.airtimeCents == airtime - 500_000);
     }
 
     @Test
