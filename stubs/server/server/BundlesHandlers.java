@@ -1,7 +1,8 @@
 // Stand-in backend: buying bundles. The bundle categories on sale with their validities, the
 // bundles of a category by validity, the recommended and most-bought bundles of a category, the
 // receiver's name for a purchase for another number, and the purchase itself, paid from airtime
-// (which it lowers) or by M-Pesa after a PIN.
+// (which it lowers) or by M-Pesa after a PIN. The Tusua Mapene screen's catalogue version lists
+// the Tusua bundle categories; the special offers screen's cvm-zone banner leads to personal offers.
 package server;
 
 import org.json.JSONArray;
@@ -19,7 +20,23 @@ final class BundlesHandlers {
     private BundlesHandlers() {
     }
 
+    /** The catalogue version that the Tusua Mapene screen asks for: the categories of its group. */
+    private static final String TUSUA_VERSION = "5";
+
     static void register() {
+        synchronized (StandInServer.STATE) {
+            // Tusua Mapene's bundles, each with its draw entry: {category id, Swahili name, English name, bundle code, name, shillings, MB}.
+            String[][] tusua = {{"tusua_mapene_pindua", "Pindua", "Pindua", "PINDUA1", "Pindua 512 MB", "500", "512"},
+                    {"tusua_mapene_cheka", "Cheka", "Cheka", "CHEKA1", "Cheka 1 GB", "1000", "1024"}};
+            for (String[] entry : tusua) {
+                StandInServer.STATE.catalogue.put(entry[3], new State.Bundle(entry[3], entry[4], Long.parseLong(entry[5]) * 100, Long.parseLong(entry[6]), 1));
+                State.Category category = new State.Category(entry[0], entry[1], entry[2]);
+                category.group = "tusua";
+                category.validities.add(new String[]{"daily", "Siku", "Daily", "1"});
+                category.bundleCodes.add(entry[3]);
+                StandInServer.STATE.categories.put(category.id, category);
+            }
+        }
         StandInServer.route("GET", CATEGORIES + "v/{version}", BundlesHandlers::categories);
         StandInServer.route("GET", "api/" + CATEGORIES + "{group}", BundlesHandlers::categories);
         StandInServer.route("GET", CATEGORIES + "{category}/{validity}", BundlesHandlers::bundles);
@@ -110,7 +127,7 @@ final class BundlesHandlers {
         }
         JSONArray answer = new JSONArray();
         synchronized (StandInServer.STATE) {
-            String group = call.params.getOrDefault("group", "");
+            String group = call.params.getOrDefault("group", TUSUA_VERSION.equals(call.params.get("version")) ? "tusua" : "");
             for (State.Category category : StandInServer.STATE.categories.values()) {
                 if (!category.group.equals(group)) {
                     continue;

@@ -50,6 +50,7 @@ import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
+import tz.co.vodacom.myvodacomappandroid.TusuaMapeneBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.VtvBundlesActivity;
@@ -284,6 +285,22 @@ public class BundlesJobsTest {
         try (java.io.InputStream terms = chekecha.getAssets().open("chekecha_tnc_sw.text")) {
             assertEquals(new String(terms.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), shown);
         }
+    }
+
+    @Test
+    public void tusuaMapeneBundleIsBoughtThroughTheTusuaPurchase() throws Exception {
+        long airtime = payer.airtimeCents;
+        TusuaMapeneBundleTypes types = Robolectric.buildActivity(TusuaMapeneBundleTypes.class).setup().visible().get();
+        tapRow(types.findViewById(R.id.list), 0);
+        BuyBundleDescriptionActivity description = next(types, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 0);
+        description.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 50_000, payer.airtimeCents);
+        assertEquals("PINDUA1", StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1)[2]);
     }
 
     @Test
