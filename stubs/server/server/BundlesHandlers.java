@@ -128,25 +128,39 @@ final class BundlesHandlers {
         JSONArray answer = new JSONArray();
         synchronized (StandInServer.STATE) {
             String group = call.params.getOrDefault("group", TUSUA_VERSION.equals(call.params.get("version")) ? "tusua" : "");
-            for (State.Category category : StandInServer.STATE.categories.values()) {
-                if (!category.group.equals(group)) {
-                    continue;
-                }
-                JSONArray validities = new JSONArray();
-                for (String[] validity : category.validities) {
-                    validities.put(new JSONObject().put("validtyId", validity[0]).put("name", language(validity[1], validity[2])));
-                }
-                answer.put(new JSONObject()
-                        .put("categoryId", category.id)
-                        .put("name", language(category.nameSw, category.nameEn))
-                        .put("icon", "")
-                        .put("validity", validities)
-                        .put("payment", new JSONArray().put(new JSONObject().put("name", "Airtime"))
-                                .put(new JSONObject().put("name", "M-Pesa")))
-                        .put("buyForAFriend", true));
+            answer = categoriesOf(group);
+            if (group.isEmpty() && !call.params.containsKey("group")) {
+                // The main list nests the Tusua Mapene categories under one super category.
+                answer.put(new JSONObject().put("super_categories", new JSONArray().put(new JSONObject()
+                        .put("category", new JSONObject().put("categoryId", "tusua_mapene").put("icon", "")
+                                .put("name", language("Tusua Mapene", "Tusua Mapene")))
+                        .put("bundle_categories", categoriesOf("tusua")))));
             }
         }
         return Reply.json(answer);
+    }
+
+    /** The categories of a group, as the category lists read them. */
+    private static JSONArray categoriesOf(String group) throws JSONException {
+        JSONArray answer = new JSONArray();
+        for (State.Category category : StandInServer.STATE.categories.values()) {
+            if (!category.group.equals(group)) {
+                continue;
+            }
+            JSONArray validities = new JSONArray();
+            for (String[] validity : category.validities) {
+                validities.put(new JSONObject().put("validtyId", validity[0]).put("name", language(validity[1], validity[2])));
+            }
+            answer.put(new JSONObject()
+                    .put("categoryId", category.id)
+                    .put("name", language(category.nameSw, category.nameEn))
+                    .put("icon", "")
+                    .put("validity", validities)
+                    .put("payment", new JSONArray().put(new JSONObject().put("name", "Airtime"))
+                            .put(new JSONObject().put("name", "M-Pesa")))
+                    .put("buyForAFriend", true));
+        }
+        return answer;
     }
 
     /** The bundles of a category under one validity; an unknown category is not this route's. */

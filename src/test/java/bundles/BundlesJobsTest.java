@@ -136,6 +136,9 @@ public class BundlesJobsTest {
     public void buyABundleForAnotherNumberByAirtimeShowsTheReceiverAndTheReceipt() throws Exception {
         long airtime = payer.airtimeCents;
         BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
+        tapRow(categories.findViewById(R.id.list), 1);
+        BuyBundleActivity nested = next(categories, BuyBundleActivity.class);
+        assertEquals("tusua_mapene_pindua", nested.categories.get(0).getId());
         tapRow(categories.findViewById(R.id.list), 0);
         BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
         tapRow(description.findViewById(R.id.bundles), 0);
