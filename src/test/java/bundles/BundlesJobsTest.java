@@ -32,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +43,7 @@ import tz.co.vodacom.myvodacomappandroid.AfyaCallBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.AfyaCallSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
+import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
 import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferActivity;
 import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferMainActivity;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
@@ -304,6 +306,27 @@ public class BundlesJobsTest {
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 50_000, payer.airtimeCents);
         assertEquals("PINDUA1", StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1)[2]);
+    }
+
+    @Test
+    public void builtBundlePriceRoundsUpToTheNextTenUnlessWithinHalfOfOne() {
+        BuildYourOwnBundleActivity byob = Robolectric.buildActivity(BuildYourOwnBundleActivity.class).setup().get();
+        assertEquals(1240, byob.roundUpToStep(1234.5, 10), 0);
+        assertEquals(1240, byob.roundUpToStep(1239.6, 10), 0);
+        assertEquals(1230, byob.roundUpToStep(1230.2, 10), 0);
+    }
+
+    @Test
+    public void purchaseThatAirtimeDoesNotCoverShowsTheServersReasonAndNoReceipt() throws Exception {
+        payer.airtimeCents = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseSummaryActivity.class)
+                .putExtra("paymentChannel", RuntimeEnvironment.getApplication().getString(R.string.airtime))
+                .putExtra("bundle", new BundleModel("1 GB Day", "1000", "DAY1GB"));
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, intent).setup().get();
+        summary.findViewById(R.id.button_buy).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Salio halitoshi", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(null, Shadows.shadowOf(summary).peekNextStartedActivity());
     }
 
     @Test
