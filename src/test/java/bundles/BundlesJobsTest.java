@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.vodacom.tz.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,7 @@ import tz.co.vodacom.myvodacomappandroid.AfyaCallBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.AfyaCallSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
+import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
 import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferActivity;
 import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferMainActivity;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
@@ -49,8 +52,10 @@ import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
+import tz.co.vodacom.myvodacomappandroid.TusuaMapeneBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
+import tz.co.vodacom.myvodacomappandroid.VtvBundlesActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
@@ -63,6 +68,8 @@ import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 public class BundlesJobsTest {
 
     static State.Subscriber payer;
+    /** The payer's airtime and points before a test, given back after it: the state is shared by all tests. */
+    long airtimeBefore, pointsBefore;
 
     @BeforeClass
     public static void startServer() {
@@ -73,8 +80,16 @@ public class BundlesJobsTest {
     public void signIn() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         payer = StandInServer.STATE.subscriber("255754000001");
-        payer.airtimeCents = 500_000; // each job pays from the same airtime
+        airtimeBefore = payer.airtimeCents;
+        pointsBefore = payer.loyaltyPoints;
+        payer.airtimeCents = 5_000_000;
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(payer));
+    }
+
+    @After
+    public void giveBack() {
+        payer.airtimeCents = airtimeBefore;
+        payer.loyaltyPoints = pointsBefore;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -123,6 +138,9 @@ public class BundlesJobsTest {
     public void buyABundleForAnotherNumberByAirtimeShowsTheReceiverAndTheReceipt() throws Exception {
         long airtime = payer.airtimeCents;
         BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
+        tapRow(categories.findViewById(R.id.list), 1);
+        BuyBundleActivity nested = next(categories, BuyBundleActivity.class);
+        assertEquals("tusua_mapene_pindua", nested.categories.get(0).getId());
         tapRow(categories.findViewById(R.id.list), 0);
         BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
         tapRow(description.findViewById(R.id.bundles), 0);
@@ -212,7 +230,7 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void showMaxShortcutSellsTheMonthlyBundleFromAirtime() throws Exception {
+    public void showMaxAndVtvShortcutsSellTheirMonthlyBundlesFromAirtime() throws Exception {
         long airtime = payer.airtimeCents;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.openShortcut(home, "showmax");
@@ -224,6 +242,11 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 300_000, payer.airtimeCents);
+        AppUtils.openShortcut(home, "vtv_bundle");
+        VtvBundlesActivity vtv = next(home, VtvBundlesActivity.class);
+        tapRow(vtv.bundlesList, 0);
+        vtv.findViewById(R.id.buy_me_process).performClick();
+        await(() -> payer.airtimeCents == airtime - 500_000);
     }
 
     @Test
@@ -267,6 +290,43 @@ public class BundlesJobsTest {
         try (java.io.InputStream terms = chekecha.getAssets().open("chekecha_tnc_sw.text")) {
             assertEquals(new String(terms.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), shown);
         }
+    }
+
+    @Test
+    public void tusuaMapeneBundleIsBoughtThroughTheTusuaPurchase() throws Exception {
+        long airtime = payer.airtimeCents;
+        TusuaMapeneBundleTypes types = Robolectric.buildActivity(TusuaMapeneBundleTypes.class).setup().visible().get();
+        tapRow(types.findViewById(R.id.list), 0);
+        BuyBundleDescriptionActivity description = next(types, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 0);
+        description.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(airtime - 50_000, payer.airtimeCents);
+        assertEquals("PINDUA1", StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1)[2]);
+    }
+
+    @Test
+    public void builtBundlePriceRoundsUpToTheNextTenUnlessWithinHalfOfOne() {
+        BuildYourOwnBundleActivity byob = Robolectric.buildActivity(BuildYourOwnBundleActivity.class).setup().get();
+        assertEquals(1240, byob.roundUpToStep(1234.5, 10), 0);
+        assertEquals(1240, byob.roundUpToStep(1239.6, 10), 0);
+        assertEquals(1230, byob.roundUpToStep(1230.2, 10), 0);
+    }
+
+    @Test
+    public void purchaseThatAirtimeDoesNotCoverShowsTheServersReasonAndNoReceipt() throws Exception {
+        payer.airtimeCents = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseSummaryActivity.class)
+                .putExtra("paymentChannel", RuntimeEnvironment.getApplication().getString(R.string.airtime))
+                .putExtra("bundle", new BundleModel("1 GB Day", "1000", "DAY1GB"));
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, intent).setup().get();
+        summary.findViewById(R.id.button_buy).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Salio halitoshi", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(null, Shadows.shadowOf(summary).peekNextStartedActivity());
     }
 
     @Test
