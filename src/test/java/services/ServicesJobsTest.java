@@ -233,9 +233,10 @@ public class ServicesJobsTest {
                 .setData(Uri.parse("https://app.example?invitedby=" + referralId));
         Robolectric.buildActivity(HomePageActivity.class, link).setup();
         ReferWinLeadersboardActivity board = Robolectric.buildActivity(ReferWinLeadersboardActivity.class).setup().get();
-        await(() -> board.items.size() == 1);
-        assertEquals(sharer.substring(0, 6) + "***" + sharer.substring(9), board.items.get(0).label);
-        assertEquals(1, board.items.get(0).size);
+        String label = sharer.substring(0, 6) + "***" + sharer.substring(9);
+        // other jobs may have put their sharers on the board before
+        await(() -> board.items.stream().anyMatch(item -> item.label.equals(label)));
+        assertEquals(1, board.items.stream().filter(item -> item.label.equals(label)).findFirst().get().size);
     }
 
     @Test
