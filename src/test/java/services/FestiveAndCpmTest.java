@@ -117,4 +117,12 @@ public class FestiveAndCpmTest {
         await(() -> account.binding.msisdnText.getText().toString().equals(subscriber.msisdn));
         assertNotNull(account.binding.namesText.getText());
     }
+
+    @Test
+    public void anExpiredCpmSessionOpensThePinLoginAgain() throws Exception {
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "cpmUserToken", "expired");
+        CPMAccountManagerActivity account = Robolectric.buildActivity(CPMAccountManagerActivity.class).setup().get();
+        await(() -> Shadows.shadowOf(account).peekNextStartedActivity() != null);
+        assertEquals(CPMLoginActivity.class.getName(), Shadows.shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
 }
