@@ -6,6 +6,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -13,6 +15,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -62,6 +66,8 @@ public final class StandInServer {
         RbtHandlers.register();
         ServicesHandlers.register();
         BundlesHandlers.register();
+        // The images the handlers' links name (banners, prizes, presents), served by all parts.
+        route("GET", "file/downloadFile/{name}", StandInServer::placeholderImage);
         return baseUrl;
     }
 
@@ -84,12 +90,26 @@ public final class StandInServer {
         } catch (Exception e) {
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body.getBytes(reply.contentType.equals("image/png") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A small PNG of one solid colour that the image's name gives, so that images differ. */
+    private static Reply placeholderImage(Call call) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int colour = call.params.get("name").hashCode() & 0xFFFFFF;
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Reply(200, new String(png.toByteArray(), StandardCharsets.ISO_8859_1), "image/png");
     }
 
     private static Reply dispatch(Call call) throws Exception {
