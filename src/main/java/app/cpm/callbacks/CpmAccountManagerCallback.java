@@ -52,7 +52,7 @@ public class CpmAccountManagerCallback implements JsonObjectCallback {
             anError.getErrorDetail();
         } else {
             if(anError.getErrorCode() == 401 || anError.getErrorCode() == 501){
-                // Unauthorized responses end in a NullPointerException here.
+                // An expired CPM session does not get here: l_2.b opens the PIN login and gives 0.
                 throw new NullPointerException();
             }
             m_2.c(anError);
