@@ -49,8 +49,12 @@ public class RbtStoreJobsTest {
 
     /** Opens the store as a user does: the Caller Tunes tile, PROCEED, and the store's home. */
     static HomeActivity openStore() throws InterruptedException {
+        return openStore("255754000001");
+    }
+
+    static HomeActivity openStore(String msisdn) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        AppUtils.savePreference(context, "userMsisdn", "255754000001");
+        AppUtils.savePreference(context, "userMsisdn", msisdn);
         Intent intent = new Intent(context, BrareTraActivity.class).putExtra("service", context.getString(com.vodacom.tz.R.string.entertainment));
         BrareTraActivity services = Robolectric.buildActivity(BrareTraActivity.class, intent).setup().get();
         RecyclerView list = services.findViewById(com.vodacom.tz.R.id.list);
@@ -79,8 +83,9 @@ public class RbtStoreJobsTest {
     }
 
     @Test
-    public void myAccountListsTheStorePlansFromManage() throws Exception {
-        HomeActivity home = openStore();
+    public void myAccountListsTheStorePlansFromManageAndActivatesThePickedOne() throws Exception {
+        // A subscriber of its own, as activating a plan subscribes it.
+        HomeActivity home = openStore("255754000077");
         shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
         ManageActivity manage = next(home, ManageActivity.class);
         manage.findViewById(com.vodacom.tz.R.id.labeled_my_account).performClick();
@@ -89,6 +94,27 @@ public class RbtStoreJobsTest {
         // The store's plans, for a user who has none yet.
         assertEquals(2, account.planLayout.f.getChildCount());
         assertEquals("NEW_USER", app.rbt.RbtUtils.getUserSubscription().getStatus());
+        ((android.widget.RadioButton) account.planLayout.f.getChildAt(0)).setChecked(true);
+        account.findViewById(com.vodacom.tz.R.id.tv_recommended_activate).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
+        // The plan's charge is confirmed, and the store activates the plan and closes the screen.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(account::isFinishing);
+        assertEquals("weekly", account.pricingSubscription.getCatalog_subscription_id());
+    }
+
+    @Test
+    public void aStoreChartsSeeAllOpensItsContentScreen() throws Exception {
+        HomeActivity home = openStore();
+        home.viewPager.setCurrentItem(1);
+        RecyclerView charts = home.findViewById(com.vodacom.tz.R.id.recycler_view_frag_store_main);
+        await(() -> charts.getAdapter() != null && charts.getAdapter().getItemCount() > 0);
+        charts.measure(0, 0);
+        charts.layout(0, 0, 1080, 4000);
+        charts.findViewById(com.vodacom.tz.R.id.btn_item_see_all_store_main).performClick();
+        com.vallevel.rbtsdkui.activities.StoreContentActivity content = next(home, com.vallevel.rbtsdkui.activities.StoreContentActivity.class);
+        // The screen loads the chart and shows its tones.
+        await(() -> content.fragmentContainer.getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
