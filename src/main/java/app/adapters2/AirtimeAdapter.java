@@ -43,7 +43,7 @@ public class AirtimeAdapter extends RecyclerView.Adapter<AirtimeAdapter.BalanceV
     public void onBindViewHolder(BalanceViewHolder holder, int position) {
         Credentials balance = balances.get(position);
         holder.titleView.setText(balance.user);
-        holder.valueView.setText(String.format(context.getString(R.string.money_tsh), AppUtils.formatGrouped(balance.secret)));
+        holder.valueView.setText(String.format(context.getString(R.string.money_tsh), AppUtils.formatAmountFromCents(balance.secret)));
     }
 
     public static class BalanceViewHolder extends RecyclerView.ViewHolder {
