@@ -245,6 +245,7 @@ final class RbtHandlers {
                 .put("homeTrendingChartId", "101").put("bannerChartId", "106")
                 .put("azanChartId", "105").put("shuffleContentId", "107")
                 .put("dynamicMusicShuffleId", "107").put("manualProfileContentId", "104")
+                .put("cardIndexMap", new JSONObject().put("1", 1001).put("2", 1002).put("3", 1003).put("4", 1004).put("5", 1005).put("6", 1006).put("7", 1007))
                 .put("tuneAlreadyPurchasedMessage", "This tune is already yours")
                 .put("userHistory", new JSONObject().put("getparameters", new JSONObject().put("user_status", "ACTIVE")
                         .put("content_type", "RINGBACK").put("content_subtype", "RINGBACK_MUSICTUNE")))

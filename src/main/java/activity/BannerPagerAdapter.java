@@ -1,6 +1,8 @@
 package activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,6 +30,18 @@ public class BannerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapt
   @Override
   public int getCount() {
     return banners.size();
+  }
+  
+  /**
+   * A list row is bound before it is back in its list, when the fragment manager can't find the
+   * pager in the window yet: the pages are committed by the pager's next pass once it is there.
+   */
+  @Override
+  public void finishUpdate(ViewGroup container) {
+    View window = container.getRootView();
+    if (window.getParent() != null && window.findViewById(container.getId()) != null) {
+      super.finishUpdate(container);
+    }
   }
   
   /**

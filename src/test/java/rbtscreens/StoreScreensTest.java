@@ -194,6 +194,17 @@ public class StoreScreensTest {
         assertEquals("Shuffles", title.getText().toString());
     }
 
+    @Test
+    public void theDiscoverPageShowsTheTrendingTonesAndTheBanners() {
+        HomeActivity home = openHomePage(0);
+        app.ui3.DiscoverFragment discover = (app.ui3.DiscoverFragment) home.discoverFragment
+                .getChildFragmentManager().findFragmentById(R.id.layout_home_discover_container);
+        // The cards stand in reverse config order: the trending card first in the config, last here.
+        java.util.List<model.DiscoverItem> cards = discover.cardItems;
+        assertEquals(4, ((java.util.List<?>) cards.get(cards.size() - 1).data).size());
+        assertEquals(2, ((java.util.List<?>) cards.get(1).data).size());
+    }
+
     private static Fragment frame(SetNameTuneSheetFragment sheet) {
         return sheet.getChildFragmentManager().findFragmentById(R.id.layout_frame_bottom_sheet);
     }

@@ -354,7 +354,7 @@ public class DiscoverFragment extends BaseFragment {
                         builder.d = 20;
                         builder.c = true;
                         builder.f = SdkState.getInstance().getCountryCode();
-                        RingbackApi.getDynamicChartItems(AppConfigDataManipulator.getHomeTrendingChart(),
+                        RingbackApi.getDynamicCharts(AppConfigDataManipulator.getHomeTrendingChart(),
                                 new ResponseCallbackAdapter(serviceManager, trendingCallback, 0), builder.a());
                         break;
                     }
