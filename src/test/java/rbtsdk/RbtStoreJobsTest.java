@@ -104,6 +104,16 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void aShuffleLinkListsTheShuffles() throws Exception {
+        HomeActivity home = openStore();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getDeepLinkIntent(home, "content?type=chart&sub_type=shuffle"), home);
+        com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity shuffles = next(home, com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity.class);
+        await(() -> !shuffles.items.isEmpty());
+        // The first dynamic shuffle chart's three entries, one row each.
+        assertEquals(3, shuffles.items.size());
+    }
+
+    @Test
     public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
         HomeActivity home = openStore();
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);

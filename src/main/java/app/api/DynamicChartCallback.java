@@ -1,7 +1,6 @@
 package app.api;
 
 import app.rbt.RbtUtils;
-import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
@@ -62,7 +61,7 @@ public class DynamicChartCallback implements ResponseCallback {
 
             default:
             {
-                ChartItemDTO chartItemDTO = (ChartItemDTO) response;
+                DynamicChartItemDTO chartItemDTO = (DynamicChartItemDTO) response;
                 ((callback.ResponseCallback)callback).success(chartItemDTO);
                 break;
             }
