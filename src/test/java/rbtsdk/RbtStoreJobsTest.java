@@ -124,5 +124,20 @@ public class RbtStoreJobsTest {
         app.ui3.PreBuyAudioFragment audio = (app.ui3.PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
         preBuy.findViewById(com.vodacom.tz.R.id.tv_set_prebuy_aud_track).performClick();
         await(() -> audio.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.rbt.ui.SetCallerTuneBottomSheet));
+        app.rbt.ui.SetCallerTuneBottomSheet sheet = (app.rbt.ui.SetCallerTuneBottomSheet) audio.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.SetCallerTuneBottomSheet).findFirst().get();
+        ShadowLooper.idleMainLooper();
+        app.rbt.ui.SetCallerTuneFragment2 set = (app.rbt.ui.SetCallerTuneFragment2) sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
+        // Set for all callers on the plan the sheet picks, confirmed, then consented on the gateway's page.
+        await(() -> set.setButton.isEnabled() && set.planView.getSelectedPlan() != null);
+        assertTrue(set.allCallersView.getSwitchStatus());
+        set.setButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(preBuy, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
+        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
+        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
+        set.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
     }
 }

@@ -7,5 +7,5 @@ import java.io.Serializable;
 /** The store server's ListOfRequestBatchItemsDTO, as Gson reads and writes it. */
 public class ListOfRequestBatchItemsDTO implements Serializable {
 
-    public List batch_items;
+    public List batch_items = new java.util.ArrayList();
 }
