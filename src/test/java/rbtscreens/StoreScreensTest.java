@@ -203,6 +203,8 @@ public class StoreScreensTest {
         java.util.List<model.DiscoverItem> cards = discover.cardItems;
         assertEquals(4, ((java.util.List<?>) cards.get(cards.size() - 1).data).size());
         assertEquals(2, ((java.util.List<?>) cards.get(1).data).size());
+        // The profile tunes card, second in the config, from the manual profile chart.
+        assertEquals(2, ((java.util.List<?>) cards.get(cards.size() - 2).data).size());
     }
 
     private static Fragment frame(SetNameTuneSheetFragment sheet) {
