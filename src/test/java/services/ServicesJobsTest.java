@@ -227,13 +227,18 @@ public class ServicesJobsTest {
         String answer = new OkHttpClient().newCall(new Request.Builder().url(Constant.getBaseUrl() + "referAndWin/referralId")
                 .header("Authorization", "Bearer " + StandInServer.STATE.signIn(subscriber)).build()).execute().body().string();
         String referralId = new JSONObject(answer).getString("referralId");
+        State.Subscriber sharerAccount = subscriber;
         String sharer = subscriber.msisdn;
         signIn();
         Intent link = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
                 .setData(Uri.parse("https://app.example?invitedby=" + referralId));
         Robolectric.buildActivity(HomePageActivity.class, link).setup();
-        ReferWinLeadersboardActivity board = Robolectric.buildActivity(ReferWinLeadersboardActivity.class).setup().get();
         String label = sharer.substring(0, 6) + "***" + sharer.substring(9);
+        Request boardRequest = new Request.Builder().url(Constant.getBaseUrl() + "referAndWin/all-time-leaderBoard")
+                .header("Authorization", "Bearer " + StandInServer.STATE.signIn(sharerAccount)).build();
+        // the home page reports the download in the background: the board is opened once it counts
+        await(() -> { try { return new OkHttpClient().newCall(boardRequest).execute().body().string().contains(label); } catch (java.io.IOException e) { return false; } });
+        ReferWinLeadersboardActivity board = Robolectric.buildActivity(ReferWinLeadersboardActivity.class).setup().get();
         // other jobs may have put their sharers on the board before
         await(() -> board.items.stream().anyMatch(item -> item.label.equals(label)));
         assertEquals(1, board.items.stream().filter(item -> item.label.equals(label)).findFirst().get().size);
