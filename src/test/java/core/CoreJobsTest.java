@@ -35,6 +35,7 @@ import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
+import tz.co.vodacom.myvodacomappandroid.PleaseCallRechargeActivity;
 import tz.co.vodacom.myvodacomappandroid.SplashScreenActivity;
 
 /** The program's start, login by number and one-time code, and the home screen. */
@@ -131,5 +132,17 @@ public class CoreJobsTest {
         SplashScreenActivity linked = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch).putExtra("page", "airtime")).setup().get();
         await(() -> Shadows.shadowOf(linked).peekNextStartedActivity() != null);
         assertEquals(BuyAirtimeActivity.class.getName(), Shadows.shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainByTheNumbersHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
+        app.getSharedPreferences("sharedPrefs", 0).edit().putString("userMsisdn", subscriber.msisdn).putString("userToken", "expired").commit();
+        PleaseCallRechargeActivity screen = Robolectric.buildActivity(PleaseCallRechargeActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.msisdn)).setText("0754000002");
+        screen.findViewById(R.id.button_submit).performClick();
+        await(() -> subscriber.token != null && subscriber.token.equals(AppUtils.getPreference(app, "userToken", "")));
+        await(() -> (subscriber.firstName + " " + subscriber.lastName).equals(AppUtils.getPreference(app, "customerName", "")));
     }
 }

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -14,6 +15,7 @@ import app.ui2.AppUtils;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
 /**
  * response is the request body. It is kept so its msisdn can be passed to the receipt.
@@ -32,9 +34,8 @@ public class BuyAirtimeCallback implements JsonObjectCallback {
         // A nonzero result takes the status branch. Zero reads only the error detail.
         if (androidx.activity.l_2.b(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
-                Objects.requireNonNull(activity);
-                // 401/501 end in a NullPointerException here
-                throw null;
+                // 401/501: the session expired; log in again by the number's header
+                new ServerActivity(activity, new TextView(activity), "token").sendLoginRequest();
             }
             // Nonzero codes other than 401 and 501 reach m_2.c.
             androidx.activity.m_2.c(anError);

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.androidnetworking.error.ANError;
 
@@ -11,6 +12,7 @@ import app.ui2.AppUtils;
 import network.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.CustomerCareActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
+import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
 /**
  * Handles the top-up reply. params is the request that was sent, and it is read only for "msisdn".
@@ -29,8 +31,8 @@ public class TopUpResponseCallback implements JsonObjectCallback {
         if (androidx.activity.l_2.b(activity.dialog, anError) != 0) {
             if (anError.getErrorCode() == 401
                     || anError.getErrorCode() == 501) {
-                // An expired session ends here with a NullPointerException
-                throw null;
+                // An expired session logs in again by the number's header
+                new ServerActivity(activity, new TextView(activity), "token").sendLoginRequest();
             }
             androidx.activity.m_2.c(anError);
         } else {

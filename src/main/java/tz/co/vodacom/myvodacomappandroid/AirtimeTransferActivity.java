@@ -224,7 +224,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 
 				if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501)
 				{
-					throw new NullPointerException();
+					new ServerActivity(AirtimeTransferActivity.this, new TextView(AirtimeTransferActivity.this), "token").sendLoginRequest();
 				}
 				else
 				{

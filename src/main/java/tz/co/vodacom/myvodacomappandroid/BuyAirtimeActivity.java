@@ -586,7 +586,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
                         {
                             if (error.getErrorCode() == 401 || error.getErrorCode() == 501)
                             {
-                                throw new NullPointerException();
+                                new ServerActivity(BuyAirtimeActivity.this, new TextView(BuyAirtimeActivity.this), "token").sendLoginRequest();
                             }
                             else
                             {

@@ -83,8 +83,7 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
                 if (l_2.b(progressDialog, anError) != 0) {
 
                     if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
-                        Objects.requireNonNull(PleaseCallRechargeActivity.this);
-                        throw null;
+                        new ServerActivity(PleaseCallRechargeActivity.this, new TextView(PleaseCallRechargeActivity.this), "token").sendLoginRequest();
                     }
                     m_2.c(anError);
                 } else {
