@@ -259,8 +259,9 @@ final class CoreHandlers {
     }
 
     /**
-     * The survey's questions in the asked language: a score and a choice. A subscriber who has
-     * answered a survey (survey/store) or turned it down is asked no more.
+     * The survey's questions in the asked language: a score and a choice; the app-wide one (others)
+     * also a multiple choice and a comment. A subscriber who has answered a survey (survey/store)
+     * or turned it down is asked no more.
      */
     static Reply surveyQuestions(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
@@ -284,6 +285,17 @@ final class CoreHandlers {
                 .put("multiple_answers", new JSONArray()
                         .put(new JSONObject().put("answer_id", "yes").put("text", sw ? "Ndiyo" : "Yes"))
                         .put(new JSONObject().put("answer_id", "no").put("text", sw ? "Hapana" : "No"))));
+        if ("others".equals(survey)) {
+            // the app-wide survey also asks which service brought the subscriber, and for a comment
+            questions.put(new JSONObject().put("id", survey + "-3").put("type", "multiple")
+                    .put("text", sw ? "Ulitumia huduma gani?" : "Which service did you use?")
+                    .put("multiple_answers", new JSONArray()
+                            .put(new JSONObject().put("answer_id", "bundles").put("text", sw ? "Vifurushi" : "Bundles"))
+                            .put(new JSONObject().put("answer_id", "airtime").put("text", sw ? "Salio" : "Airtime")))
+                    .put("extra_answer", sw ? "Nyingine" : "Other"));
+            questions.put(new JSONObject().put("id", survey + "-4").put("type", "fill_in")
+                    .put("text", sw ? "Tuambie zaidi" : "Tell us more"));
+        }
         return Reply.json(questions);
     }
 

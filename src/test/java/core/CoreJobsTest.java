@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.vodacom.tz.R;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,13 +35,18 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.BundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
 import tz.co.vodacom.myvodacomappandroid.PleaseCallRechargeActivity;
+import tz.co.vodacom.myvodacomappandroid.SearchResult;
 import tz.co.vodacom.myvodacomappandroid.SplashScreenActivity;
+import tz.co.vodacom.myvodacomappandroid.TnpsActivity;
+import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocThanksParticipation;
 
 /** The program's start, login by number and one-time code, and the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +154,56 @@ public class CoreJobsTest {
         screen.findViewById(R.id.button_submit).performClick();
         await(() -> subscriber.token != null && subscriber.token.equals(AppUtils.getPreference(app, "userToken", "")));
         await(() -> (subscriber.firstName + " " + subscriber.lastName).equals(AppUtils.getPreference(app, "customerName", "")));
+    }
+
+    @Test
+    public void searchShowsTheServersMatchesInAGridAndSaysWhenThereAreNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
+        SearchResult search = Robolectric.buildActivity(SearchResult.class, new Intent().putExtra("search_text", "gb")).setup().visible().get();
+        await(() -> search.bundles.size() > 2);
+        assertEquals("1 GB Day", search.bundles.get(0).getTitle());
+        assertTrue(search.bundles.stream().allMatch(bundle -> bundle.getTitle().contains("GB")));
+        RecyclerView grid = search.findViewById(R.id.list);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(BundleDescriptionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("DAY1GB", ((BundleModel) opened.getSerializableExtra("bundle")).getCode());
+        ((EditText) search.findViewById(R.id.search)).setText("no such bundle");
+        search.findViewById(R.id.search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TextView status = search.findViewById(R.id.status);
+        await(() -> status.getVisibility() == View.VISIBLE && status.getText().toString().equals(search.getString(R.string.no_result)));
+        assertEquals(0, search.bundles.size());
+    }
+
+    @Test
+    public void theSurveyOfferedOnLeavingHomeStoresTheAnswersGiven() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
+        StandInServer.STATE.account(subscriber).surveys.clear();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(subscriber));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.onBackPressed();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        Intent started;
+        while (!TnpsActivity.class.getName().equals((started = Shadows.shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) {
+        }
+        TnpsActivity survey = Robolectric.buildActivity(TnpsActivity.class, started).setup().visible().get();
+        survey.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        survey.findViewById(R.id.yes).performClick();
+        survey.findViewById(R.id.submit).performClick();
+        survey.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((EditText) survey.findViewById(R.id.message)).setText("Fast service");
+        survey.findViewById(R.id.submit).performClick();
+        await(() -> Shadows.shadowOf(survey).peekNextStartedActivity() != null);
+        assertEquals(SpocThanksParticipation.class.getName(), Shadows.shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+        JSONArray answers = StandInServer.STATE.account(subscriber).surveys.get(0).getJSONArray("answers");
+        assertEquals("others-2 yes others-4 Fast service", answers.getJSONObject(0).getString("question_id") + " " + answers.getJSONObject(0).getString("result")
+                + " " + answers.getJSONObject(1).getString("question_id") + " " + answers.getJSONObject(1).getString("result"));
+        StandInServer.STATE.account(subscriber).surveys.clear();
     }
 }
