@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.fragments.J4UCategoryFragment;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
@@ -205,5 +206,19 @@ public class CoreJobsTest {
         assertEquals("others-2 yes others-4 Fast service", answers.getJSONObject(0).getString("question_id") + " " + answers.getJSONObject(0).getString("result")
                 + " " + answers.getJSONObject(1).getString("question_id") + " " + answers.getJSONObject(1).getString("result"));
         StandInServer.STATE.account(subscriber).surveys.clear();
+    }
+
+    @Test
+    public void justForYouAsksConsentThenListsTheServersGroups() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.j4u).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        J4UCategoryFragment page = (J4UCategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        await(() -> page.categories.size() == 4);
+        assertEquals("Rafiki bora", page.categories.get(2).getTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.complete).performClick();
+        assertTrue(AppUtils.getPreferences(app).getBoolean("ju4_privacy", false));
     }
 }
