@@ -52,29 +52,22 @@ public class PushMessage implements Parcelable {
     public boolean pulseImage;
     public boolean clearQueue;
     public boolean verifyMeta;
-    public boolean isGeofence;
-    public boolean isVideo;
     public boolean reported;
     public boolean useSubFolder;
     public String status;
     /** A video campaign's layout, "v1" the classic one: the push's "pk". */
     public String template;
-    public String themeColor;
     public String category;
     public String endTime;
     public String mimeType;
     public String secret;
     public String deepLink;
     public String campaignData;
-    public String actionLabel;
-    public String dismissLabel;
     public String data;
-    public String frameHeight;
     public String imagePath;
     public String layout;
     public String extraData;
     public String extraInfo;
-    public String image;
     public long fileSize;
     public long requiredSpace;
     public int priority;
@@ -82,7 +75,7 @@ public class PushMessage implements Parcelable {
 
     public PushMessage(String type, String content, String title, String campaignId, String adNetwork,
                        String adContent, String fallbackLabel, String adUnitId, String packageName,
-                       String displayType, long startTime, String url, String fs, int buttonCount,
+                       String displayType, long startTime, String url, String fs, int minBatteryLevel,
                        boolean bc, boolean shouldShow, boolean autoPlay, String closeText, String okText,
                        ActionInfo action, String mediaUrl, String displaySize, String position,
                        String scaleType, String autoDelete, String acton, boolean silentPush, String dc,
@@ -103,6 +96,7 @@ public class PushMessage implements Parcelable {
         this.packageName = packageName;
         this.displayType = displayType;
         this.url = url;
+        this.minBatteryLevel = minBatteryLevel;
         this.shouldShow = shouldShow;
         this.autoPlay = autoPlay;
         this.closeText = closeText;

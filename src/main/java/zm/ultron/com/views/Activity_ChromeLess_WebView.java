@@ -225,7 +225,7 @@ public class Activity_ChromeLess_WebView extends Activity {
                     height = h > w ? h : w;
                 }
 
-                boolean isHeightNotNull = ViewStyler.setFrameLayoutHeight(context, rootLayout, pushMessage.frameHeight, height);
+                boolean isHeightNotNull = ViewStyler.setFrameLayoutHeight(context, rootLayout, pushMessage.displaySize, height);
                 if (isHeightNotNull) {
                     layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                     layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -691,7 +691,7 @@ public class Activity_ChromeLess_WebView extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) if (pushMessage != null) {
-            ViewStyler.applyFullscreen(getWindow(), pushMessage.frameHeight);
+            ViewStyler.applyFullscreen(getWindow(), pushMessage.displaySize);
         }
     }
 

@@ -124,11 +124,11 @@ public class Activity_WebView extends Activity {
             e.printStackTrace();
         }
 
-        if (alertMode && !pushMessage.isGeofence) {
+        if (alertMode && !pushMessage.preview) {
             CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.immediate, 0);
         }
 
-        themeColor = pushMessage.themeColor;
+        themeColor = pushMessage.displaySize;
 
         context = getApplicationContext();
         Bundle bundle = getIntent().getExtras();
@@ -478,7 +478,7 @@ public class Activity_WebView extends Activity {
                     if (!actionTaken) {
                         actionTaken = true;
                         if (alertMode) {
-                            if (!pushMessage.isGeofence) {
+                            if (!pushMessage.preview) {
                                 CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "3", pushMessage.immediate, 0);
                             } else {
                                 CampaignUtils.writeReportLog(getApplicationContext(), pushMessage.campaignId, "10", pushMessage.immediate, 0);
