@@ -6,14 +6,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import ads.inmobi.HttpRequestHelper.ResponseCallback;
 import app.prefs.AppPrefs;
-import app.storage.LogDatabase;
-import model.LogEvent;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -93,40 +90,16 @@ public class ApiClient {
 
     /**
      * Sends the campaign log rows that are due (ended campaigns, or ones with an action) in one
-     * batch; the server's acknowledgement removes them, a failure keeps them for the next run.
+     * batch once CampaignOverlay.buildPayload lets it go; the server's acknowledgement removes
+     * them, a failure keeps them for the next run.
      */
     public static void sendCampaignLogs(final Context context) {
         try {
-            final LogDatabase database = LogDatabase.getInstance(context);
-            database.openDatabase();
-            ArrayList<LogEvent> events = database.getPendingEvents();
-            database.close();
-            if (events == null || events.isEmpty()) return;
-            int lastRow = -1;
-            JSONArray logs = new JSONArray();
-            for (LogEvent event : events) {
-                logs.put(new JSONObject().put("zid", event.zid).put("id", event.campaignId).put("at", event.event)
-                        .put("r", event.timestamp).put("d", event.showTime).put("a", event.actionTime)
-                        .put("f", event.fullWatched).put("ws", event.fullWatchedSecs));
-                lastRow = Math.max(lastRow, event.rowId);
-            }
-            final int row = lastRow;
+            app.report.ImmediateReport report = CampaignOverlay.buildPayload(context, new ReportPreferences(context));
+            if (report == null || report.events.length() == 0) return;
             ApiClient client = new ApiClient(context);
-            client.payload = new JSONObject().put("logs", logs);
-            client.send(RequestType.SEND_CAMPAIGN_LOG, new ResponseCallback() {
-                @Override
-                public void onSuccess(String response) {
-                    database.openDatabase();
-                    database.deleteLogEvents(row);
-                    database.close();
-                    DebugLogger.log(context, "Campaign logs sent up to row " + row);
-                }
-
-                @Override
-                public void onFailure(String errorMsg) {
-                    DebugLogger.log(context, "Campaign logs kept :" + errorMsg);
-                }
-            });
+            client.payload = new JSONObject().put("logs", report.events);
+            client.send(RequestType.SEND_CAMPAIGN_LOG, new CampaignLogListener(context, report));
         } catch (Exception e) {
             e.printStackTrace();
         }
