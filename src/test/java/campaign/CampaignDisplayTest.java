@@ -130,6 +130,68 @@ public class CampaignDisplayTest {
         assertEquals("The offer's terms", new String(java.nio.file.Files.readAllBytes(file.toPath())));
     }
 
+    /** A campaign pushed for an alert, its handler run as DisplayWorker runs it, with the time its steps wait. */
+    private Intent handle(JSONObject campaign) throws Exception {
+        CampaignHandler.handleCampaign(context, campaign.put("plm", campaign.optString("plm", "a")).toString(), false);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String media(String name) {
+        StandInServer.start();
+        return System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL) + name;
+    }
+
+    @Test
+    public void imageCampaignDownloadsItsImageAndOpensTheImageScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent started = handle(new JSONObject().put("id", "C706").put("type", "img").put("title", "Data deal")
+                .put("logo", media("file/downloadFile/red.png")));
+
+        assertEquals("zm.ultron.com.views.Activity_Common_Image", started.getComponent().getClassName());
+        assertTrue(new java.io.File(started.getStringExtra("path")).length() > 0);
+        assertFalse(Robolectric.buildActivity(zm.ultron.com.views.Activity_Common_Image.class, started).setup().get().isFinishing());
+    }
+
+    @Test
+    public void webCampaignOpensItsActionLinkInTheWebScreen() throws Exception {
+        Intent started = handle(new JSONObject().put("id", "C707").put("type", "web").put("title", "Offers").put("aid", "w")
+                .put("amsg", new JSONObject().put("aurl", "http://localhost/offers")));
+
+        zm.ultron.com.views.Activity_WebView screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_WebView.class, started).setup().get();
+        assertEquals("http://localhost/offers", shadowOf(screen.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void documentNotificationTapOpensTheFileOrSaysTheDeviceCannot() throws Exception {
+        CampaignHandlers.MEDIA.put("terms.pdf", "%PDF");
+        handle(new JSONObject().put("id", "C708").put("type", "doc").put("plm", "n").put("title", "Terms")
+                .put("logo", media("campaign/media/terms.pdf")));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(zm.ultron.com.actions.FormatNotSupport.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(zm.ultron.com.actions.FormatNotSupport.class, tap).setup();
+        assertEquals(context.getString(com.vodacom.tz.R.string.devicenotsupport_ultron), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mediaCampaignAboveTheBatteryLevelIsNotDownloaded() throws Exception {
+        CampaignHandlers.MEDIA.put("tune.mp3", "ID3");
+        // "b" is the lowest battery level (percent) at which the campaign's media may be fetched.
+        Intent started = handle(new JSONObject().put("id", "C709").put("type", "aud").put("title", "Tune").put("b", 101)
+                .put("logo", media("campaign/media/tune.mp3")));
+
+        assertEquals(null, started);
+    }
+
     static boolean shows(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof android.view.ViewGroup) {
