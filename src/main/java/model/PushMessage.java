@@ -64,7 +64,6 @@ public class PushMessage implements Parcelable {
     public String deepLink;
     public String campaignData;
     public String data;
-    public String imagePath;
     public String layout;
     public String extraData;
     public String extraInfo;
@@ -79,7 +78,7 @@ public class PushMessage implements Parcelable {
                        boolean bc, boolean shouldShow, boolean autoPlay, String closeText, String okText,
                        ActionInfo action, String mediaUrl, String displaySize, String position,
                        String scaleType, String autoDelete, String acton, boolean silentPush, String dc,
-                       String infoText, boolean imageActive, boolean isPersistent, boolean resizeImage,
+                       String infoText, boolean imageActive, boolean isPersistent, boolean pulseImage,
                        int points, int playTime, String template, boolean vc, boolean hasKeyword, String payload,
                        String pid, String pixelUrl, String infoLink, String infoTextColor,
                        String infoBackgroundColor, String imageBackgroundColor, String saveText,
@@ -108,6 +107,7 @@ public class PushMessage implements Parcelable {
         this.scaleType = scaleType;
         this.infoText = infoText;
         this.isPersistent = isPersistent;
+        this.pulseImage = pulseImage;
         this.points = points;
         this.playTime = playTime;
         this.template = template;

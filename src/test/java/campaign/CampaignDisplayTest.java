@@ -160,6 +160,16 @@ public class CampaignDisplayTest {
     }
 
     @Test
+    public void inAppMessageShowsItsImageInTheImageScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent started = handle(new JSONObject().put("id", "C710").put("type", "img").put("plm", "s").put("behavior", "t")
+                .put("logo", media("file/downloadFile/blue.png")));
+
+        assertEquals("zm.ultron.com.views.Activity_Common_Image", started.getComponent().getClassName());
+    }
+
+    @Test
     public void webCampaignOpensItsActionLinkInTheWebScreen() throws Exception {
         Intent started = handle(new JSONObject().put("id", "C707").put("type", "web").put("title", "Offers").put("aid", "w")
                 .put("amsg", new JSONObject().put("aurl", "http://localhost/offers")));

@@ -105,7 +105,7 @@ public class InAppMessage {
                     // With a null config, nothing is shown or logged.
                     if(config!=null)try {
                        new e0_2(context, new MessageCallback(InAppMessage.this, json),
-                               DeviceInfo.buildImageUrl(context, AppPrefs.getInstance(context), config.imagePath),
+                               DeviceInfo.buildImageUrl(context, AppPrefs.getInstance(context), config.mediaUrl),
                                config.layout, config.campaignId, config.payload);
 
                         // Written only if constructing e0_2 did not throw.
