@@ -48,7 +48,6 @@ public class PushMessage implements Parcelable {
     public boolean immediate;
     public boolean urgent;
     public boolean preview;
-    public boolean replay;
     public boolean pulseImage;
     public boolean clearQueue;
     public boolean verifyMeta;
