@@ -72,16 +72,9 @@ public final class CampaignUtils {
         writeReportLog(context, campaignId, code, immediate, 0);
     }
 
-    /** Keeps the points that a watched video earns, for the point report. */
+    /** Sends the points that a watched video earns to the point system; they are kept when it has no URL or the send fails. */
     public static void reportVideoPoints(Context context, String campaignId, int seconds, int points) {
-        try {
-            LogDatabase database = LogDatabase.getInstance(context);
-            database.openDatabase();
-            database.savePointReport(campaignId, seconds, points);
-            database.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        DeviceInfo.sendPointReport(context, campaignId, seconds, points, 0);
     }
 
     /** Removes a campaign from the cache once it is done. */
