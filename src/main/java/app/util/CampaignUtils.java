@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 import app.prefs.AppPrefs;
-import app.storage.LogDatabase;
 import app.storage.PushDatabase;
 
 /**
@@ -22,36 +21,18 @@ import app.storage.PushDatabase;
  */
 public final class CampaignUtils {
 
-    /** Event "7" (watched to the end) keeps the watched seconds. */
-    public static final String EVENT_WATCHED = "7";
-
     /**
-     * Logs a campaign event: the first one makes the campaign's row (shown now), later ones set the
-     * event with its action time, so the row is due for the next batch. An immediate event sends
-     * the due rows at once.
+     * Logs a campaign event through CampaignOverlay.saveEvent: "2" (shown) stamps the show time,
+     * any other event its action time, so the row is due for the next batch; "7" (watched to the
+     * end) keeps the watched seconds. An immediate event sends the due rows at once.
      */
     public static synchronized void writeReportLog(Context context, String campaignId, String event, boolean immediate, int duration) {
         if (TextUtils.isEmpty(campaignId)) return;
         try {
             String now = String.valueOf(System.currentTimeMillis() / 1000);
-            PushDatabase pushDatabase = PushDatabase.getInstance(context);
-            pushDatabase.openDatabase();
-            String endTime = pushDatabase.getCampaignEndTime(campaignId);
-            pushDatabase.closeDatabase();
-            LogDatabase database = LogDatabase.getInstance(context);
-            database.openDatabase();
-            try {
-                if (!database.hasCampaign(campaignId)) {
-                    database.saveLogEvent(AppPrefs.getInstance(context).getZid(), campaignId, now, now, "", endTime, event, "", false);
-                } else if (EVENT_WATCHED.equals(event)) {
-                    database.updateWatched(campaignId, 1, duration);
-                    database.updateActionTime(campaignId, event, now);
-                } else {
-                    database.updateActionTime(campaignId, event, now);
-                }
-            } finally {
-                database.close();
-            }
+            boolean shown = "2".equals(event);
+            CampaignOverlay.saveEvent(context, AppPrefs.getInstance(context).getZid(), campaignId, now,
+                    shown ? now : "", shown ? "" : now, event, "", false, duration);
             DebugLogger.log(context, "Campaign log " + event + " for ID :" + campaignId);
             if (immediate) ApiClient.sendCampaignLogs(context);
         } catch (Exception e) {
