@@ -87,6 +87,24 @@ public class CampaignDisplayTest {
     }
 
     @Test
+    public void dismissedNotificationIsLoggedAsClosedForTheNextBatch() throws Exception {
+        app.storage.LogDatabase.instance = null;
+        app.storage.LogDatabase.openCount = 0;
+        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
+                new JSONObject().put("id", "C711").put("type", "f").put("title", "Offer").toString(), false);
+        Intent dismiss = NotificationActionReceiver.buildActionIntent(context).putExtra("action", "dismiss").putExtra("pushm", message);
+
+        Robolectric.setupService(PerformActions.class).onHandleIntent(dismiss);
+
+        app.storage.LogDatabase database = app.storage.LogDatabase.getInstance(context);
+        database.openDatabase();
+        java.util.List<model.LogEvent> due = database.getPendingEvents();
+        database.close();
+        assertEquals("C711", due.get(0).campaignId);
+        assertEquals("4", due.get(0).event);
+    }
+
+    @Test
     public void audioCampaignPlaysInItsScreen() throws Exception {
         model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
                 new JSONObject().put("id", "C703").put("type", "aud").put("title", "New song").toString(), false);
