@@ -105,6 +105,26 @@ public class CampaignDisplayTest {
     }
 
     @Test
+    public void savingACampaignFileAnswersSavedThenAlreadyThere() throws Exception {
+        java.io.File poster = new java.io.File(context.getFilesDir(), "poster.png");
+        java.nio.file.Files.write(poster.toPath(), new byte[] {1, 2, 3});
+        java.util.List<String> statuses = new java.util.ArrayList<>();
+        Intent save = new Intent().putExtra("path", poster.getPath()).putExtra("receiver", new android.os.ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, android.os.Bundle resultData) {
+                statuses.add(resultData.getString("status"));
+            }
+        });
+        java.lang.reflect.Method work = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.setupService(com.ralravel.services.SaveFile.class), save);
+        work.invoke(Robolectric.setupService(com.ralravel.services.SaveFile.class), save);
+
+        // ViewStyler.showSaveMessage tells "3" as saved and "2" as already there.
+        assertEquals(java.util.Arrays.asList("3", "2"), statuses);
+    }
+
+    @Test
     public void audioCampaignPlaysInItsScreen() throws Exception {
         model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
                 new JSONObject().put("id", "C703").put("type", "aud").put("title", "New song").toString(), false);

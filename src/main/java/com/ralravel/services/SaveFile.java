@@ -17,7 +17,8 @@ import java.io.OutputStream;
 
 /**
  * Copies a campaign's downloaded file ("path") to the public downloads folder and answers the
- * "receiver" with code 120 and the "status" ("1" saved, "0" failed) and the saved "path".
+ * "receiver" with code 120, the "status" that ViewStyler.showSaveMessage reads ("3" saved, "2"
+ * already there, "1" failed) and the saved "path".
  */
 public class SaveFile extends JobIntentService {
 
@@ -35,15 +36,17 @@ public class SaveFile extends JobIntentService {
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             folder.mkdirs();
             File target = new File(folder, source.getName());
-            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            result.putString("status", target.exists() ? "2" : "3");
+            if (!target.exists()) {
+                try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                }
             }
-            result.putString("status", "1");
             result.putString("path", target.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
-            result.putString("status", "0");
+            result.putString("status", "1");
             result.putString("path", path);
         }
         if (receiver != null) receiver.send(120, result);
