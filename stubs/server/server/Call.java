@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -29,7 +30,23 @@ public final class Call {
         this.method = exchange.getRequestMethod();
         String raw = exchange.getRequestURI().getPath();
         this.path = raw.startsWith("/") ? raw.substring(1) : raw;
-        String rawQuery = exchange.getRequestURI().getRawQuery();
+        readQuery(exchange.getRequestURI().getRawQuery());
+        try (InputStream in = exchange.getRequestBody()) {
+            this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** One item of a batch request: a request to this server by its full address, with no headers. */
+    Call(String method, String url, String body) {
+        this.exchange = null;
+        this.method = method;
+        URI uri = URI.create(url);
+        this.path = uri.getPath().startsWith("/") ? uri.getPath().substring(1) : uri.getPath();
+        readQuery(uri.getRawQuery());
+        this.body = body == null ? "" : body;
+    }
+
+    private void readQuery(String rawQuery) {
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');
@@ -38,13 +55,10 @@ public final class Call {
                 query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
             }
         }
-        try (InputStream in = exchange.getRequestBody()) {
-            this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     public String header(String name) {
-        return exchange.getRequestHeaders().getFirst(name);
+        return exchange == null ? null : exchange.getRequestHeaders().getFirst(name);
     }
 
     /** The body as a JSON object; an empty body reads as an empty object. */

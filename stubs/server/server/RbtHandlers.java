@@ -231,7 +231,7 @@ final class RbtHandlers {
                 .put("multiple_plans_supported", true).put("showMultiPlansInMyAccount", true).put("unsubscribe_supported", true)
                 .put("prebuy_preview_recommendation_supported", true).put("special_caller_supported", true)
                 .put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
-                .put("store_max_items_per_chart", 32);
+                .put("store_max_items_per_chart", 32).put("selection_model_supported", true);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
                 .put("baseline2DTO", new JSONObject().put("homeDefaultTab", "discover")
@@ -382,7 +382,8 @@ final class RbtHandlers {
     static JSONObject subscriptionJson(User user) throws JSONException {
         JSONObject json = new JSONObject().put("status", user.status).put("statusUserType", user.status)
                 .put("statusUserTypeAction", "ACTIVE".equals(user.status) ? "ACTIVE" : "NEW_USER")
-                .put("userPlanType", "SUBSCRIPTION");
+                .put("userPlanType", "SUBSCRIPTION")
+                .put("extra_info", new JSONObject().put("UDS_OPTIN", user.udsOptIn ? "TRUE" : "FALSE"));
         Plan plan = user.planId == null ? null : PLANS.get(user.planId);
         if (plan != null) {
             json.put("catalog_subscription_id", plan.id).put("catalog_subscription",
@@ -724,7 +725,7 @@ final class RbtHandlers {
             return unknownUser();
         }
         synchronized (USERS) {
-            user.udsOptIn = call.json().optBoolean("optIn", !user.udsOptIn);
+            user.udsOptIn = call.json().optBoolean("enabled", !user.udsOptIn);
             return Reply.json(new JSONObject().put("optIn", user.udsOptIn));
         }
     }

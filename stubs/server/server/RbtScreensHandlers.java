@@ -1,6 +1,6 @@
 // Stand-in backend: the store endpoints that the ringback-tone screens call beside those of
 // RbtHandlers: banners, catalog search, a shuffle's detail and its renaming, the prices of a shuffle, and the notification
-// server's launch events and player-id sync. They answer from RbtHandlers' users and plans.
+// server's launch events and player-id sync, and the store's batch of requests. They answer from RbtHandlers' users and plans.
 package server;
 
 import org.json.JSONArray;
@@ -27,12 +27,30 @@ final class RbtScreensHandlers {
         StandInServer.route("GET", store + "udp/{id}", RbtScreensHandlers::playlistDetail);
         StandInServer.route("PUT", store + "udp/{id}", RbtScreensHandlers::updatePlaylist);
         StandInServer.route("GET", store + "pricing/udp", RbtScreensHandlers::playlistPricing);
+        StandInServer.route("POST", store + "batch", RbtScreensHandlers::batch);
+        StandInServer.route("DELETE", store + "{type}/subs/playrules/{id}", RbtHandlers::deletePlayRule);
         String catalog = "rbt/catalog/{version}/{type}/{store}/";
         StandInServer.route("GET", catalog + "banner/{id}", RbtScreensHandlers::banners);
         StandInServer.route("GET", catalog + "search", RbtScreensHandlers::search);
         StandInServer.route("GET", catalog + "search/chart", RbtScreensHandlers::searchChart);
+        StandInServer.route("GET", catalog + "content/{type}/{id}", RbtHandlers::content);
         StandInServer.route("POST", "rbt/notification/{version}/launch-event", RbtScreensHandlers::launchEvent);
         StandInServer.route("POST", "rbt/notification/{version}/{store}/player-sync", RbtScreensHandlers::playerSync);
+    }
+
+    /** A batch: each item's request answered by this server, in the items' order, with its status and body. */
+    static Reply batch(Call call) throws Exception {
+        JSONArray items = call.json().optJSONArray("batch_items");
+        JSONArray answers = new JSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            Reply reply = StandInServer.dispatch(new Call(item.optString("method", "GET"), item.getString("url"), item.optString("body", "")));
+            if (reply == null) {
+                reply = Reply.error(404, "no handler for " + item.getString("url"));
+            }
+            answers.put(new JSONObject().put("id", item.optString("id")).put("code", String.valueOf(reply.status)).put("body", reply.body));
+        }
+        return Reply.json(new JSONObject().put("batch_items", answers));
     }
 
     /** The banners of a banner chart: one a tone, with the tone's art. */

@@ -288,6 +288,11 @@ public class Start {
             return;
         }
         View view = find(window(), step, false);
+        int menuId = app.getResources().getIdentifier(step, "id", app.getPackageName());
+        if (view == null && menuId != 0) {
+            shadowOf(shown()).clickMenuItem(menuId);
+            return;
+        }
         if (view == null) throw new AssertionError("nothing to click: " + step);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {

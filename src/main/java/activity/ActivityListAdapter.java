@@ -718,7 +718,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void loadData() {
+        public void setupListeners() {
             int id = ZERO;
             boolean available = androidx.activity.k_2.i0();
             int visibility = View.VISIBLE;
@@ -799,7 +799,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void setupListeners() {
+        public void loadData() {
 
         }
     }

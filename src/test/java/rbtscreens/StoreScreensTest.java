@@ -21,7 +21,9 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +31,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallevel.rbtsdkui.activities.AboutUsActivity;
 import com.vallevel.rbtsdkui.activities.ContactViewActivity;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.activities.ManageActivity;
+import com.vallevel.rbtsdkui.http.Configuration;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vodacom.tz.R;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +58,10 @@ import app.rbt.ui.CongratulationsBottomSheet;
 import app.rbt.ui.SetNameTuneSheetFragment;
 import app.rbt.ui.SetTunePlansFragment;
 import app.ui2.AppUtils;
+import activity.ActivityListAdapter;
+import app.ui3.ActivityHistoryFragment;
+import app.ui3.ProfileFragment;
+import app.ui3.UnsubscribeConfirmDialog;
 import callback.ResponseCallback;
 import server.StandInServer;
 import storage.DatabaseManager;
@@ -62,10 +75,16 @@ public class StoreScreensTest {
     /** Enters the store as a subscriber does: the caller tunes tile of the entertainment services, then PROCEED. */
     static void enterStore() {
         StandInServer.start();
+        enterStore(StandInServer.STATE.subscribers.values().iterator().next().msisdn);
+    }
+
+    /** Enters the store as the given number (a store user of its own). */
+    static void enterStore(String msisdn) {
+        StandInServer.start();
         State.Subscriber subscriber = StandInServer.STATE.subscribers.values().iterator().next();
         Context context = RuntimeEnvironment.getApplication();
         AppUtils.savePreference(context, "userToken", StandInServer.STATE.signIn(subscriber));
-        AppUtils.savePreference(context, "userMsisdn", subscriber.msisdn);
+        AppUtils.savePreference(context, "userMsisdn", msisdn);
         BrareTraActivity services = Robolectric.buildActivity(BrareTraActivity.class,
                 new Intent().putExtra("service", context.getString(R.string.entertainment))).setup().get();
         services.adapter.listener.onItemClick(null, 1);
@@ -165,8 +184,100 @@ public class StoreScreensTest {
         assertNotEquals("expired", RbtUtils.getUserAuthToken());
     }
 
+    /** Sends a store request for the number to the stand-in server, as a purchase that went through would. */
+    static void storeRequest(String msisdn, String path, String body) throws IOException {
+        StandInServer.start();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty(Configuration.STORE_URL_SETTING) + "/v1/" + path + "?store_id=1&cred.msisdn=" + msisdn)
+                .post(RequestBody.create(MediaType.get("application/json"), body)).build()).execute().close();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theProfileFromManageShowsThePlanAndUnsubscribesWithAConfirmation() throws Exception {
+        // A store user with the weekly plan.
+        storeRequest("255754000301", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
+        HomeActivity home = openHomePage("255754000301", 0);
+        shadowOf(home).clickMenuItem(R.id.action_manage_profile);
+        ManageActivity manage = Robolectric.buildActivity(ManageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ProfileFragment profile = manage.profileFragment;
+        // The plan's user may unsubscribe.
+        await(() -> profile.unsubscribeButton.getVisibility() == View.VISIBLE);
+
+        profile.unsubscribeButton.performClick();
+        await(() -> manage.getSupportFragmentManager().findFragmentById(R.id.unSubscriptionPopup) instanceof UnsubscribeConfirmDialog);
+        UnsubscribeConfirmDialog confirmation = (UnsubscribeConfirmDialog) manage.getSupportFragmentManager().findFragmentById(R.id.unSubscriptionPopup);
+        assertEquals(manage.getString(R.string.unsubscribe_confirm_message), confirmation.messageView.getText().toString());
+        await(() -> profile.unsubscribeButton.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theActivityPageListsBoughtTonesPlaysOneTurnsOnTheShuffleAndRemovesARule() throws Exception {
+        // A store user with the weekly plan who bought Nakupenda for every caller and Jambo for one.
+        storeRequest("255754000302", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
+        storeRequest("255754000302", "purchase-combo", "{\"asset\":{\"id\":\"1002\"}}");
+        storeRequest("255754000302", "purchase-combo", "{\"asset\":{\"id\":\"1005\"},\"playrule\":{\"callingparty\":{\"type\":\"CALLER\",\"id\":\"255754000099\"}}}");
+        HomeActivity home = openHomePage("255754000302", 2);
+        ActivityHistoryFragment activity = home.activityFragment;
+        await(() -> activity.items.size() == 7);
+        // Active: its heading, the personal shuffle row and the two tones; then the history's heading and tones.
+        assertFalse(activity.items.get(2).history);
+        assertEquals("Nakupenda", activity.items.get(2).data.subtitle);
+        assertTrue(activity.items.get(6).history);
+        RecyclerView list = activity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+
+        // The card plays the tone's preview.
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_rbt_imageview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.itemAdapter.playingPosition);
+        assertTrue(player.PlaybackManager.getInstance().sourceUri.endsWith("1002.mp3"));
+
+        // The personal shuffle switch turns it on at the store.
+        ((ActivityListAdapter.PersonalizedViewHolder) list.findViewHolderForAdapterPosition(1)).labeledView.switchView.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        AlertDialog turnedOn = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.personalized_shuffle_enabled_success_message), shadowOf(turnedOn).getMessage().toString());
+        turnedOn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // A tone's switch, confirmed, removes its rule: one tone stays active.
+        await(() -> activity.items.size() == 7);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        String removed = activity.items.get(2).data.subtitle;
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switch_button).performClick();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(home.getString(R.string.description_delete_active_plan), question.getText().toString());
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.items.size() == 6 && !activity.items.get(2).history);
+        assertNotEquals(removed, activity.items.get(2).data.subtitle);
+
+        // The last active tone can't be removed: its switch asks nothing and the row stays.
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switch_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(6, activity.items.size());
+    }
+
     static HomeActivity openHomePage(int page) {
-        enterStore();
+        return openHomePage(null, page);
+    }
+
+    static HomeActivity openHomePage(String msisdn, int page) {
+        if (msisdn == null) enterStore(); else enterStore(msisdn);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, store).setup().get();
         home.viewPager.setCurrentItem(page);
