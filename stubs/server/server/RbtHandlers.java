@@ -231,7 +231,7 @@ final class RbtHandlers {
                 .put("multiple_plans_supported", true).put("showMultiPlansInMyAccount", true).put("unsubscribe_supported", true)
                 .put("prebuy_preview_recommendation_supported", true).put("special_caller_supported", true)
                 .put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
-                .put("store_max_items_per_chart", 32).put("selection_model_supported", true);
+                .put("store_max_items_per_chart", 32).put("selection_model_supported", true).put("udp_supported", true);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
                 .put("baseline2DTO", new JSONObject().put("homeDefaultTab", "discover")
@@ -241,6 +241,7 @@ final class RbtHandlers {
                                 .put("confirmationOptNetwork", "ALL").put("confirmationNonOptNetwork", "ALL")))
                 .put("languages", languages).put("catalogLanguages", languages)
                 .put("nameTuneLanguages", new JSONArray().put("en").put("sw"))
+                .put("nametuneDTO", new JSONObject().put("createnametune", new JSONObject().put("celebrityName", "Studio voice")))
                 .put("defaultLanguage", new JSONObject().put("languageCode", "en"))
                 .put("homeTrendingChartId", "101").put("bannerChartId", "106")
                 .put("azanChartId", "105").put("shuffleContentId", "107")
@@ -610,14 +611,14 @@ final class RbtHandlers {
         return Reply.text("");
     }
 
-    /** Records the request for a name tune (body name and language). */
+    /** Records the request for a name tune (body text and language). */
     static Reply nameTune(Call call) throws JSONException {
         User user = user(call);
         if (user == null) {
             return unknownUser();
         }
         JSONObject body = call.json();
-        String name = body.optString("name", "").trim();
+        String name = body.optString("text", "").trim();
         if (name.isEmpty()) {
             return storeError(400, "INVALIDPARAMETER", "A name is needed");
         }
@@ -663,13 +664,19 @@ final class RbtHandlers {
         if (user == null) {
             return unknownUser();
         }
+        int offset = number(call.query.get("offset"), 0);
+        int max = number(call.query.get("max"), 10);
         JSONArray list = new JSONArray();
+        int total;
         synchronized (USERS) {
-            for (Map.Entry<String, List<String>> entry : user.playlists.entrySet()) {
-                list.put(playlistJson(entry.getKey(), entry.getValue()));
+            List<Map.Entry<String, List<String>>> all = new ArrayList<>(user.playlists.entrySet());
+            total = all.size();
+            for (int i = offset; i < total && list.length() < max; i++) {
+                list.put(playlistJson(all.get(i).getKey(), all.get(i).getValue()));
             }
         }
-        return Reply.json(new JSONObject().put("assets", list));
+        return Reply.json(new JSONObject().put("assets", list).put("pager", new JSONObject()
+                .put("totalresults", String.valueOf(total)).put("offset", String.valueOf(offset)).put("pagesize", String.valueOf(max))));
     }
 
     static Reply createPlaylist(Call call) throws JSONException {

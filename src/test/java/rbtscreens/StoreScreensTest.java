@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -50,11 +51,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import analytics.DatabaseHelper;
 import apirequest.PlayRulesFetcher;
 import app.rbt.RbtUtils;
 import app.rbt.ui.CongratulationsBottomSheet;
+import app.rbt.ui.AddToUdpFragment;
+import app.rbt.ui.CreateNameTuneSheet;
+import app.rbt.ui.RbtToUdpBottomSheet;
+import app.ui3.PreBuyAudioFragment;
+import com.vallevel.rbtsdkui.activities.PreBuyActivity;
+import app.rbt.ui.NameTuneFragment;
+import app.discover.EmptyDialogListener;
 import app.rbt.ui.SetNameTuneSheetFragment;
 import app.rbt.ui.SetTunePlansFragment;
 import app.ui2.AppUtils;
@@ -270,6 +279,79 @@ public class StoreScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(6, activity.items.size());
+    }
+
+    /** The name-tune sheet as the discover page's name tune card opens it, for the searched name. */
+    static NameTuneFragment openNameTuneSheet(AboutUsActivity activity, String name) {
+        CreateNameTuneSheet sheet = new CreateNameTuneSheet();
+        Bundle arguments = new Bundle();
+        arguments.putString("key:search-query", name);
+        arguments.putString("key:search-language", null);
+        sheet.setArguments(arguments);
+        sheet.dialogListener = new EmptyDialogListener();
+        sheet.show(activity.getSupportFragmentManager(), "name tune");
+        shadowOf(Looper.getMainLooper()).idle();
+        return (NameTuneFragment) sheet.getChildFragmentManager().findFragmentById(R.id.layout_frame_bottom_sheet);
+    }
+
+    @Test
+    public void aNameTuneIsAskedForFromItsSheetAndANamelessOneGetsTheStoresError() throws Exception {
+        enterStore("255754000303");
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        openNameTuneSheet(activity, "Zawadi").requireView().findViewById(R.id.create_name_tune_btn).performClick();
+        await(() -> activity.getString(R.string.create_name_tune_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The store refuses a blank name; the sheet tells the error and not the success.
+        ShadowToast.reset();
+        openNameTuneSheet(activity, " ").requireView().findViewById(R.id.create_name_tune_btn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotEquals(activity.getString(R.string.create_name_tune_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    static android.widget.EditText field(View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = field(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The pre-buy page's shuffle button, and the sheet of the user's own shuffles that it opens. */
+    static AddToUdpFragment openShuffleSheet(PreBuyAudioFragment audio) {
+        audio.requireView().findViewById(R.id.ib_shuffle_aud_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RbtToUdpBottomSheet sheet = (RbtToUdpBottomSheet) audio.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RbtToUdpBottomSheet).reduce((first, last) -> last).get();
+        return (AddToUdpFragment) sheet.getChildFragmentManager().findFragmentById(R.id.layout_frame_bottom_sheet);
+    }
+
+    @Test
+    public void aShuffleIsCreatedFromThePreBuyPageWithItsToneAndListedAfter() throws Exception {
+        HomeActivity home = openHomePage("255754000304", 0);
+        RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);
+        PreBuyActivity preBuy = Robolectric.buildActivity(PreBuyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment") != null);
+        PreBuyAudioFragment audio = (PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
+        await(() -> audio.pagerAdapter != null && audio.pagerAdapter.getCount() > 0);
+
+        // A new shuffle, named in the dialog that the sheet's create row opens.
+        openShuffleSheet(audio).createTextView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        field(name.getWindow().getDecorView()).setText("Sherehe");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The sheet, opened again, lists the shuffle with the tone in it.
+        await(() -> !audio.progressDialog.isShowing());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AddToUdpFragment shuffles = openShuffleSheet(audio);
+        await(() -> !shuffles.udpAssets.isEmpty() && shuffles.udpAssets.get(0) != null);
+        assertEquals("Sherehe", shuffles.udpAssets.get(0).getName());
+        assertEquals("1", shuffles.udpAssets.get(0).getCount());
     }
 
     static HomeActivity openHomePage(int page) {

@@ -794,6 +794,7 @@ public class PreBuyAudioFragment extends BaseFragment {
         previousButton.setOnClickListener(clickListener);
         playButton.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);
+        rootView.findViewById(R.id.ib_shuffle_aud_track).setOnClickListener(clickListener);
         // chip click listeners
         musicChip.setOnChipClickListener(chipClickListener);
         videoChip.setOnChipClickListener(chipClickListener);
@@ -1043,6 +1044,6 @@ public class PreBuyAudioFragment extends BaseFragment {
             public void failure(String error) {
                 if (isAdded()) showSnackBar(AppSnackBar.Type.FAILURE, error);
             }
-        }).execute();
+        }).f();
     }
 }
