@@ -522,7 +522,7 @@ final class AccountHandlers {
                 return Reply.error(400, "no PIN set");
             }
             if (!pin.equals(call.json().optString("pin"))) {
-                return Reply.json(message("PIN si sahihi", "The PIN is not correct"));
+                return new Reply(400, message("PIN si sahihi", "The PIN is not correct").toString(), "application/json");
             }
         }
         return Reply.json(new JSONObject().put("message", "verified"));
@@ -535,7 +535,7 @@ final class AccountHandlers {
             return unauthorized();
         }
         synchronized (StandInServer.STATE) {
-            String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
+            String otp = String.format("%04d", RANDOM.nextInt(10_000));
             StandInServer.STATE.account(subscriber).pinChangeOtp = otp;
             System.out.println("stand-in SMS to " + subscriber.msisdn + ": code " + otp);
         }

@@ -44,8 +44,10 @@ import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataListDetailed;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryEnterPinActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity;
 
 /** The account part's jobs, each through the screens the program opens for it. */
@@ -184,6 +186,74 @@ public class AccountJobsTest {
         assertEquals("1234", StandInServer.STATE.account(subscriber).usagePin);
         UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class, shadowOf(setPin).getNextStartedActivity()).setup().get();
         await(() -> shows(detailed, "00:50:00"));
+    }
+
+    /** Types the digits into the row's fields, one each. */
+    static void type(ViewGroup fields, String digits) {
+        for (int i = 0; i < digits.length(); i++) {
+            ((EditText) fields.getChildAt(i)).setText(digits.substring(i, i + 1));
+        }
+    }
+
+    static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && shows(ShadowToast.getLatestToast().getView(), text);
+    }
+
+    @Test
+    public void existingPinOpensTheDetailedRecordsAndIsChangedWithTheTextedCode() throws Exception {
+        State.Account account = StandInServer.STATE.account(subscriber);
+        String before = account.usagePin;
+        account.usagePin = "4321";
+        try {
+            UsageHistoryEnterPinActivity enter = Robolectric.buildActivity(UsageHistoryEnterPinActivity.class).setup().get();
+            type(enter.findViewById(R.id.pin_1), "9999");
+            enter.findViewById(R.id.recharge).performClick();
+            await(() -> toastShows("PIN si sahihi"));
+            assertFalse(started(enter, UsageHistoryDataListDetailed.class));
+            type(enter.findViewById(R.id.pin_1), "4321");
+            enter.findViewById(R.id.recharge).performClick();
+            await(() -> started(enter, UsageHistoryDataListDetailed.class));
+            shadowOf(enter).getNextStartedActivity();
+            enter.findViewById(R.id.change_pin).performClick();
+            UsageHistoryChangePinActivity change = Robolectric.buildActivity(UsageHistoryChangePinActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+            await(() -> account.pinChangeOtp != null);
+            type(change.findViewById(R.id.pin_1), account.pinChangeOtp);
+            type(change.findViewById(R.id.pin_2), "5678");
+            type(change.findViewById(R.id.pin_3), "5678");
+            change.findViewById(R.id.recharge).performClick();
+            await(() -> started(change, UsageHistoryDataListDetailed.class));
+            assertEquals("5678", account.usagePin);
+        } finally {
+            account.usagePin = before;
+        }
+    }
+
+    @Test
+    public void usageListsPageByTheServersPageCountAndTheDetailedListByTheChosenDates() throws Exception {
+        java.util.List<String[]> usage = StandInServer.STATE.account(subscriber).usage;
+        String today = AppUtils.todayDate();
+        java.util.List<String[]> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            added.add(new String[]{"data", today + " 00:55:00", "internet", "10", "5"});
+        }
+        usage.addAll(added);
+        try {
+            UsageHistoryDataList data = Robolectric.buildActivity(UsageHistoryDataList.class).setup().get();
+            await(() -> data.totalPages == 2 && data.usageEntries.size() == 20);
+            data.findViewById(R.id.next).performClick();
+            await(() -> data.currentPage == 2 && data.usageEntries.size() == 3);
+            data.findViewById(R.id.next).performClick();
+            assertEquals(2, data.currentPage);
+        } finally {
+            usage.removeAll(added);
+        }
+        UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class).setup().get();
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        detailed.fromRangeTV.setText(yesterday);
+        detailed.toRangeTV.setText(yesterday);
+        detailed.findViewById(R.id.submit_date).performClick();
+        await(() -> shows(detailed, yesterday + " 12:00:00") && !shows(detailed, "00:50:00"));
     }
 
     @Test
