@@ -103,6 +103,11 @@ final class AccountHandlers {
         return new JSONObject().put("message", LoginHandlers.language(sw, en));
     }
 
+    /** An error whose body is the app's message object. */
+    static Reply messageError(int status, String sw, String en) throws JSONException {
+        return new Reply(status, message(sw, en).toString(), "application/json");
+    }
+
     /** An error whose body holds the text per language, as the linked-number screens read it. */
     static Reply languageError(int status, String sw, String en) throws JSONException {
         return new Reply(status, new JSONObject().put("SW", sw).put("EN", en).toString(), "application/json");
@@ -522,7 +527,7 @@ final class AccountHandlers {
                 return Reply.error(400, "no PIN set");
             }
             if (!pin.equals(call.json().optString("pin"))) {
-                return new Reply(400, message("PIN si sahihi", "The PIN is not correct").toString(), "application/json");
+                return messageError(400, "PIN si sahihi", "The PIN is not correct");
             }
         }
         return Reply.json(new JSONObject().put("message", "verified"));
@@ -895,18 +900,18 @@ final class AccountHandlers {
                 .put("subscriptionTerm", new JSONObject().put("spendLimit", cents)))));
     }
 
-    /** What is left of the spend limit, in cents: nothing is spent while at home. */
+    /** What is left of the spend limit, in hundredths of a cent, as the screen reads it: nothing is spent while at home. */
     static Reply spendLimitBalance(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) {
             return unauthorized();
         }
-        long cents;
+        long amount;
         synchronized (StandInServer.STATE) {
-            cents = StandInServer.STATE.account(subscriber).spendLimit * 100;
+            amount = StandInServer.STATE.account(subscriber).spendLimit * 10_000;
         }
         return Reply.json(new JSONArray().put(new JSONObject().put("details", new JSONObject()
-                .put("balanceAmount", new JSONArray().put(new JSONObject().put("amount", cents))))));
+                .put("balanceAmount", new JSONArray().put(new JSONObject().put("amount", amount))))));
     }
 
     static Reply setSpendLimit(Call call) throws JSONException {
@@ -916,7 +921,7 @@ final class AccountHandlers {
         }
         long limit = shillings(call.params.get("limit"));
         if (limit <= 0) {
-            return Reply.json(message("Kiasi si sahihi", "The amount is not valid"));
+            return messageError(400, "Kiasi si sahihi", "The amount is not valid");
         }
         synchronized (StandInServer.STATE) {
             StandInServer.STATE.account(subscriber).spendLimit = limit;

@@ -42,6 +42,9 @@ import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
+import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
+import tz.co.vodacom.myvodacomappandroid.RoamingTarrifs;
+import tz.co.vodacom.myvodacomappandroid.RoamingTarrifsView;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
@@ -151,6 +154,43 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPartnersTariffsOpenFromItsCountry() throws Exception {
+        RoamingTarrifs tariffs = Robolectric.buildActivity(RoamingTarrifs.class).setup().get();
+        await(() -> tariffs.countries.size() > 1);
+        tariffs.countrySpinner.setSelection(1);
+        tapRow(tariffs.partnerList, 1);
+        RoamingTarrifsView view = Robolectric.buildActivity(RoamingTarrifsView.class, shadowOf(tariffs).getNextStartedActivity()).setup().get();
+        await(() -> shows(view, "Kenya Net Two") && shows(view, "TSh 500/min"));
+    }
+
+    static Dialog dialogShowing(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text) ? dialog : null;
+    }
+
+    @Test
+    public void spendLimitSetIsShownAsTheLimitAndWhatIsLeftOfIt() throws Exception {
+        State.Account account = StandInServer.STATE.account(subscriber);
+        RoamingSpendLimit limits = Robolectric.buildActivity(RoamingSpendLimit.class).setup().get();
+        tapRow(limits.recyclerView, 2);
+        Dialog set = ShadowDialog.getLatestDialog();
+        ((EditText) set.findViewById(R.id.limit)).setText("abc");
+        set.findViewById(R.id.submit).performClick();
+        await(() -> errorShows("Kiasi si sahihi"));
+        tapRow(limits.recyclerView, 2);
+        set = ShadowDialog.getLatestDialog();
+        ((EditText) set.findViewById(R.id.limit)).setText("20000");
+        set.findViewById(R.id.submit).performClick();
+        await(() -> account.spendLimit == 20_000);
+        tapRow(limits.recyclerView, 1);
+        await(() -> dialogShowing("ni 20,000") != null);
+        dialogShowing("ni 20,000").findViewById(R.id.ok).performClick();
+        tapRow(limits.recyclerView, 3);
+        await(() -> dialogShowing("kikomo: 20,000") != null);
+        account.spendLimit = 0;
+    }
+
+    @Test
     public void numberAddedWithTheCodeTextedToItIsLinked() throws Exception {
         MultipleNumbersAdd add = Robolectric.buildActivity(MultipleNumbersAdd.class).setup().get();
         ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
@@ -195,9 +235,10 @@ public class AccountJobsTest {
         }
     }
 
-    static boolean toastShows(String text) {
+    /** True when the latest toast is an error message with the text. */
+    static boolean errorShows(String text) {
         return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && shows(ShadowToast.getLatestToast().getView(), text);
+                && shows(ShadowToast.getLatestToast().getView(), text) && shows(ShadowToast.getLatestToast().getView(), "Hitilafu");
     }
 
     @Test
@@ -209,7 +250,7 @@ public class AccountJobsTest {
             UsageHistoryEnterPinActivity enter = Robolectric.buildActivity(UsageHistoryEnterPinActivity.class).setup().get();
             type(enter.findViewById(R.id.pin_1), "9999");
             enter.findViewById(R.id.recharge).performClick();
-            await(() -> toastShows("PIN si sahihi"));
+            await(() -> errorShows("PIN si sahihi"));
             assertFalse(started(enter, UsageHistoryDataListDetailed.class));
             type(enter.findViewById(R.id.pin_1), "4321");
             enter.findViewById(R.id.recharge).performClick();
