@@ -135,6 +135,11 @@ final class BundlesHandlers {
                         .put("category", new JSONObject().put("categoryId", "tusua_mapene").put("icon", "")
                                 .put("name", language("Tusua Mapene", "Tusua Mapene")))
                         .put("bundle_categories", categoriesOf("tusua")))));
+                // International calling and roaming bundles are chosen by country on screens of their own.
+                answer.put(new JSONObject().put("page", "international").put("systemId", "international").put("icon", "")
+                        .put("title", language("Vifurushi vya kimataifa", "International bundles")));
+                answer.put(new JSONObject().put("page", "roaming").put("systemId", "roaming").put("icon", "")
+                        .put("title", language("Vifurushi vya safari", "Roaming bundles")));
             }
         }
         return Reply.json(answer);

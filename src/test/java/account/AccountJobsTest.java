@@ -36,6 +36,9 @@ import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
+import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
+import tz.co.vodacom.myvodacomappandroid.InternationalCategoryChoose;
+import tz.co.vodacom.myvodacomappandroid.InternationalChoose;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersAdd;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
@@ -161,6 +164,21 @@ public class AccountJobsTest {
         tapRow(tariffs.partnerList, 1);
         RoamingTarrifsView view = Robolectric.buildActivity(RoamingTarrifsView.class, shadowOf(tariffs).getNextStartedActivity()).setup().get();
         await(() -> shows(view, "Kenya Net Two") && shows(view, "TSh 500/min"));
+    }
+
+    @Test
+    public void internationalCallingOffersACountrysCategoriesAndTheDialCodesFound() throws Exception {
+        InternationalChoose choose = Robolectric.buildActivity(InternationalChoose.class, new Intent().putExtra("title", "Kimataifa")).setup().get();
+        await(() -> choose.continents.size() > 2);
+        tapRow(choose.continentList, 1);
+        await(() -> started(choose, InternationalCategoryChoose.class));
+        InternationalCategoryChoose categories = Robolectric.buildActivity(InternationalCategoryChoose.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        await(() -> shows(categories, "Dakika Kenya"));
+        tapRow(choose.continentList, choose.continents.size() - 1);
+        DialCodesActivity codes = Robolectric.buildActivity(DialCodesActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        await(() -> shows(codes, "+254"));
+        ((EditText) codes.findViewById(R.id.search)).setText("ug");
+        await(() -> shows(codes, "+256") && !shows(codes, "+254"));
     }
 
     static Dialog dialogShowing(String text) {
