@@ -48,6 +48,8 @@ import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
 import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifs;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifsView;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingActivity;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
@@ -323,6 +325,34 @@ public class AccountJobsTest {
         await(() -> StandInServer.STATE.groupOf("255754000003") != null);
         DataSharingMembersActivity members = Robolectric.buildActivity(DataSharingMembersActivity.class).setup().get();
         await(() -> shows(members, "255754000003"));
+    }
+
+    @Test
+    public void aMemberSeesWhatIsLeftOfTheLimitAndTheOwnerRenamesAndDeletesTheGroup() throws Exception {
+        MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") != null);
+        State.SharingGroup group = StandInServer.STATE.groupOf("255754000003");
+        group.members.get("255754000003")[0] = 500;
+        State.Subscriber member = StandInServer.STATE.subscriber("255754000003");
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(member));
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userMsisdn", member.msisdn);
+        DataSharingActivity sharing = Robolectric.buildActivity(DataSharingActivity.class).setup().get();
+        tapRow(sharing.binding.list, 0);
+        await(() -> started(sharing, DataSharingBalanceActivity.class));
+        DataSharingBalanceActivity balance = Robolectric.buildActivity(DataSharingBalanceActivity.class, shadowOf(sharing).getNextStartedActivity()).setup().get();
+        await(() -> shows(balance, "500 MB"));
+        signIn();
+        DataSharingActivity owner = Robolectric.buildActivity(DataSharingActivity.class).setup().get();
+        owner.findViewById(R.id.edit_group).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.group_name)).setText("Familia");
+        rename.findViewById(R.id.submit).performClick();
+        await(() -> "Familia".equals(group.name));
+        owner.findViewById(R.id.delete_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> StandInServer.STATE.groupOf(subscriber.msisdn) == null);
     }
 
     @Test
