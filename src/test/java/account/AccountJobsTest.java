@@ -35,11 +35,14 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.AirtimeTransferActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
 import tz.co.vodacom.myvodacomappandroid.InternationalCategoryChoose;
 import tz.co.vodacom.myvodacomappandroid.InternationalChoose;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
+import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
+import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersAdd;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
@@ -49,6 +52,7 @@ import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifs;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifsView;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingActivity;
+import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
@@ -138,6 +142,33 @@ public class AccountJobsTest {
                 && shows(ShadowToast.getLatestToast().getView(), "Vocha si sahihi au imeshatumika"));
         assertFalse(started(buy, ReceiptActivity.class));
         assertEquals(before, subscriber.airtimeCents);
+    }
+
+    @Test
+    public void airtimeGoesToANumberPickedFromTheContactsWhichThePhoneBookThenListsAsRecent() throws Exception {
+        State.Subscriber friend = StandInServer.STATE.subscriber("255754000003");
+        long before = friend.airtimeCents;
+        MyVodacom.contacts = new java.util.ArrayList<>(java.util.List.of(new UserContactModel("Baraka", "0754000003")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        try {
+            AirtimeTransferActivity transfer = Robolectric.buildActivity(AirtimeTransferActivity.class).setup().get();
+            transfer.findViewById(R.id.contacts).performClick();
+            Intent pick = shadowOf(transfer).getNextStartedActivityForResult().intent;
+            MVAPhoneBook book = Robolectric.buildActivity(MVAPhoneBook.class, pick).setup().get();
+            tapRow(book.recyclerView, 0);
+            shadowOf(transfer).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+            assertEquals("0754000003", transfer.msisdnField.getText().toString());
+            transfer.amountField.setText("100");
+            transfer.submitButton.performClick();
+            await(() -> friend.airtimeCents == before + 10_000);
+            MVAPhoneBook again = Robolectric.buildActivity(MVAPhoneBook.class).setup().get();
+            again.tabs.getTabAt(1).select();
+            await(() -> shows(again, "0754000003"));
+        } finally {
+            MyVodacom.contacts = null;
+            friend.airtimeCents -= 10_000;
+            subscriber.airtimeCents += 10_000;
+        }
     }
 
     @Test
