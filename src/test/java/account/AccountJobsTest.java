@@ -51,6 +51,7 @@ import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
 import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifs;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifsView;
+import tz.co.vodacom.myvodacomappandroid.Vodashops;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingActivity;
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingBalanceActivity;
@@ -384,6 +385,16 @@ public class AccountJobsTest {
         owner.findViewById(R.id.delete_group).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(() -> StandInServer.STATE.groupOf(subscriber.msisdn) == null);
+    }
+
+    @Test
+    public void shopsOfTheChosenRegionAndDistrictAreListedAndMarked() throws Exception {
+        Vodashops shops = Robolectric.buildActivity(Vodashops.class).setup().get();
+        await(() -> shops.regions.size() > 1);
+        shops.regionSpinner.setSelection(1);
+        await(() -> shops.districts.size() > 1);
+        shops.districtSpinner.setSelection(1);
+        await(() -> shops.shopMarkers.size() == 1 && shows(shops, "Shop Ilala"));
     }
 
     @Test
