@@ -43,6 +43,7 @@ import tz.co.vodacom.myvodacomappandroid.InternationalChoose;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
 import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
+import tz.co.vodacom.myvodacomappandroid.NetworkCoverege;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersAdd;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
@@ -395,6 +396,15 @@ public class AccountJobsTest {
         await(() -> shops.districts.size() > 1);
         shops.districtSpinner.setSelection(1);
         await(() -> shops.shopMarkers.size() == 1 && shows(shops, "Shop Ilala"));
+    }
+
+    @Test
+    public void coverageOfTheChosenRegionIsMarkedByNetwork() throws Exception {
+        NetworkCoverege coverage = Robolectric.buildActivity(NetworkCoverege.class).setup().get();
+        await(() -> coverage.regions.size() > 1 && coverage.map != null);
+        coverage.regionSpinner.setSelection(1);
+        await(() -> coverage.map.markers.size() == 3);
+        assertEquals("4G", coverage.map.markers.get(0).getTitle());
     }
 
     @Test
