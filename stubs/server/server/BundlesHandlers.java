@@ -140,6 +140,8 @@ final class BundlesHandlers {
                         .put("title", language("Vifurushi vya kimataifa", "International bundles")));
                 answer.put(new JSONObject().put("page", "roaming").put("systemId", "roaming").put("icon", "")
                         .put("title", language("Vifurushi vya safari", "Roaming bundles")));
+                answer.put(new JSONObject().put("page", "data_sharing").put("systemId", "data_sharing").put("icon", "")
+                        .put("title", language("Shiriki data", "Data sharing")));
             }
         }
         return Reply.json(answer);

@@ -153,6 +153,7 @@ public class MoreFragment extends Fragment {
         options.add(new MoreOptionModel(" CPM", R.mipmap.more_cpm, 26));
 
         options.add(new MoreOptionModel(getString(R.string.fraudster), R.mipmap.more_fraudster, 27));
+        options.add(new MoreOptionModel(getString(R.string.usage_history), R.mipmap.roaming_tarif_transfer, 25));
 
         // Hides codes 2, 4, 10 and 22 when the minor_status preference is true. Codes not present
         // in the list are simply ignored by removeByPosition.
