@@ -58,10 +58,12 @@ import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryCallsList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataListDetailed;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryEnterPinActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySMSList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity;
 
 /** The account part's jobs, each through the screens the program opens for it. */
@@ -279,6 +281,17 @@ public class AccountJobsTest {
         assertEquals("1234", StandInServer.STATE.account(subscriber).usagePin);
         UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class, shadowOf(setPin).getNextStartedActivity()).setup().get();
         await(() -> shows(detailed, "00:50:00"));
+    }
+
+    @Test
+    public void usageCategoriesOpenTheSmsAndCallLists() throws Exception {
+        UsageHistoryActivity history = Robolectric.buildActivity(UsageHistoryActivity.class).setup().get();
+        tapRow(history.findViewById(R.id.recyclerView), 1);
+        assertTrue(started(history, UsageHistorySMSList.class));
+        shadowOf(history).getNextStartedActivity();
+        tapRow(history.findViewById(R.id.recyclerView), 2);
+        UsageHistoryCallsList calls = Robolectric.buildActivity(UsageHistoryCallsList.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        await(() -> shows(calls, "08:15:00"));
     }
 
     /** Types the digits into the row's fields, one each. */

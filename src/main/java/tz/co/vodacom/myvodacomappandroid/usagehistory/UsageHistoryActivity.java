@@ -75,6 +75,9 @@ public class UsageHistoryActivity extends AppCompatActivity {
                         "roaming_tarif_transfer"
                 )
         );
+        // Positions 1 and 2 are the ones the adapter opens the SMS and call lists for.
+        usageItems.add(new ServiceItem(new LocalizedString("SMS", "SMS"), "notification_icon"));
+        usageItems.add(new ServiceItem(new LocalizedString("Calls", "Simu"), "call_me"));
 
         recyclerView = findViewById(R.id.recyclerView);
 
