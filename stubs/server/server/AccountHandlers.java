@@ -1009,10 +1009,10 @@ final class AccountHandlers {
         for (String[][] continent : CONTINENTS) {
             JSONArray countries = new JSONArray();
             if (international && continent[0][0].equals("Africa")) {
-                countries.put(new JSONObject().put("id", "East-Africa").put("name", name("Afrika Mashariki", "East Africa")));
+                countries.put(new JSONObject().put("id", "East-Africa").put("code", "East-Africa").put("name", name("Afrika Mashariki", "East Africa")));
             }
             for (int i = 1; i < continent.length; i++) {
-                countries.put(new JSONObject().put("id", continent[i][0]).put("name", name(continent[i][1], continent[i][2])));
+                countries.put(new JSONObject().put("id", continent[i][0]).put("code", continent[i][0]).put("name", name(continent[i][1], continent[i][2])));
             }
             tree.put(new JSONObject().put("name", name(continent[0][1], continent[0][2])).put("countries", countries));
         }

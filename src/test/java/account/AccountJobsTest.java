@@ -37,7 +37,9 @@ import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.AirtimeTransferActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
+import tz.co.vodacom.myvodacomappandroid.InterRoamingChoose;
 import tz.co.vodacom.myvodacomappandroid.InternationalCategoryChoose;
 import tz.co.vodacom.myvodacomappandroid.InternationalChoose;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
@@ -191,6 +193,20 @@ public class AccountJobsTest {
         assertEquals("KE", partners.countries.get(1).key);
         partners.countrySpinner.setSelection(1);
         await(() -> shows(partners, "Kenya Net One") && shows(partners, "Kenya Net Two"));
+    }
+
+    @Test
+    public void roamingBundlesOfTheChosenCountryOpenTheirDescription() throws Exception {
+        InterRoamingChoose choose = Robolectric.buildActivity(InterRoamingChoose.class, new Intent().putExtra("title", "Roaming")).setup().get();
+        await(() -> choose.continents.size() > 1);
+        choose.continentSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        choose.countrySpinner.setSelection(1);
+        await(() -> choose.categories.size() > 1);
+        tapRow(choose.categoryList, 1);
+        await(() -> started(choose, BuyBundleDescriptionActivity.class));
+        BuyBundleDescriptionActivity description = Robolectric.buildActivity(BuyBundleDescriptionActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        await(() -> shows(description, "Dakika Kenya"));
     }
 
     @Test
