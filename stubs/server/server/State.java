@@ -241,8 +241,8 @@ public final class State {
         if (account == null) {
             account = new Account();
             account.autoRenewals.add("WEEK3GB");
-            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", java.time.LocalDate.now().minusDays(14) + " 10:00:00", "UNREAD"});
-            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", java.time.LocalDate.now().minusDays(5) + " 09:30:00", "UNREAD"});
+            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", java.time.LocalDate.now().minusDays(14) + "T10:00:00", "UNREAD"});
+            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", java.time.LocalDate.now().minusDays(5) + "T09:30:00", "UNREAD"});
             // Yesterday's and today's use, so the lists' default ranges find records.
             String yesterday = java.time.LocalDate.now().minusDays(1).toString();
             String today = java.time.LocalDate.now().toString();

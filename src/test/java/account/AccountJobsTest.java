@@ -439,6 +439,17 @@ public class AccountJobsTest {
     @Test
     public void notificationsListTheUnreadMessages() throws Exception {
         NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        await(() -> shows(notifications, "Welcome to the app") && shows(notifications, "2"));
+        await(() -> shows(notifications, "Welcome to the app") && shows(notifications, "2") && shows(notifications, "at 10:00AM"));
+    }
+
+    @Test
+    public void aDeletedNotificationIsMarkedSoOnTheServer() throws Exception {
+        String[] welcome = StandInServer.STATE.account(subscriber).notifications.get(0);
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = notifications.findViewById(R.id.list);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        await(() -> "DELETE".equals(welcome[4]));
+        welcome[4] = "UNREAD";
     }
 }
