@@ -135,6 +135,13 @@ final class BundlesHandlers {
                         .put("category", new JSONObject().put("categoryId", "tusua_mapene").put("icon", "")
                                 .put("name", language("Tusua Mapene", "Tusua Mapene")))
                         .put("bundle_categories", categoriesOf("tusua")))));
+                // International calling and roaming bundles are chosen by country on screens of their own.
+                answer.put(new JSONObject().put("page", "international").put("systemId", "international").put("icon", "")
+                        .put("title", language("Vifurushi vya kimataifa", "International bundles")));
+                answer.put(new JSONObject().put("page", "roaming").put("systemId", "roaming").put("icon", "")
+                        .put("title", language("Vifurushi vya safari", "Roaming bundles")));
+                answer.put(new JSONObject().put("page", "data_sharing").put("systemId", "data_sharing").put("icon", "")
+                        .put("title", language("Shiriki data", "Data sharing")));
             }
         }
         return Reply.json(answer);

@@ -136,7 +136,10 @@ public final class State {
         categories.put(internet.id, internet);
         catalogue.put("SHOWMAX30", new Bundle("SHOWMAX30", "ShowMax Mobile", 300_000, 0, 30));
         catalogue.put("VTV30", new Bundle("VTV30", "VTV Mwezi", 200_000, 0, 30));
-        String[][] groups = {{"showmax", "ShowMax", "SHOWMAX30"}, {"vtv_bundle", "VTV", "VTV30"}};
+        catalogue.put("ROAM1GB", new Bundle("ROAM1GB", "Roaming 1 GB", 1_500_000, 1024, 30));
+        catalogue.put("SHARE5GB", new Bundle("SHARE5GB", "Wezesha 5 GB", 1_000_000, 5120, 30));
+        String[][] groups = {{"showmax", "ShowMax", "SHOWMAX30"}, {"vtv_bundle", "VTV", "VTV30"},
+                {"roaming_new", "Safari", "ROAM1GB"}, {"wezesha_bundle", "Wezesha", "SHARE5GB"}};
         for (String[] group : groups) {
             Category category = new Category(group[0], group[1], group[1]);
             category.group = group[0];
@@ -238,8 +241,8 @@ public final class State {
         if (account == null) {
             account = new Account();
             account.autoRenewals.add("WEEK3GB");
-            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", java.time.LocalDate.now().minusDays(14) + " 10:00:00", "UNREAD"});
-            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", java.time.LocalDate.now().minusDays(5) + " 09:30:00", "UNREAD"});
+            account.notifications.add(new String[]{"1", "Karibu", "Welcome to the app", java.time.LocalDate.now().minusDays(14) + "T10:00:00", "UNREAD"});
+            account.notifications.add(new String[]{"2", "Ofa", "Bundles at half price this week", java.time.LocalDate.now().minusDays(5) + "T09:30:00", "UNREAD"});
             // Yesterday's and today's use, so the lists' default ranges find records.
             String yesterday = java.time.LocalDate.now().minusDays(1).toString();
             String today = java.time.LocalDate.now().toString();

@@ -35,17 +35,37 @@ import java.util.function.BooleanSupplier;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import tz.co.vodacom.myvodacomappandroid.AirtimeTransferActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
+import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
+import tz.co.vodacom.myvodacomappandroid.InterRoamingChoose;
+import tz.co.vodacom.myvodacomappandroid.InternationalCategoryChoose;
+import tz.co.vodacom.myvodacomappandroid.InternationalChoose;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
+import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
+import tz.co.vodacom.myvodacomappandroid.MyVodacom;
+import tz.co.vodacom.myvodacomappandroid.NetworkCoverege;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersAdd;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
+import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
+import tz.co.vodacom.myvodacomappandroid.RoamingTarrifs;
+import tz.co.vodacom.myvodacomappandroid.RoamingTarrifsView;
+import tz.co.vodacom.myvodacomappandroid.Vodashops;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingActivity;
+import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryCallsList;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataListDetailed;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryEnterPinActivity;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySMSList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity;
 
 /** The account part's jobs, each through the screens the program opens for it. */
@@ -131,6 +151,33 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void airtimeGoesToANumberPickedFromTheContactsWhichThePhoneBookThenListsAsRecent() throws Exception {
+        State.Subscriber friend = StandInServer.STATE.subscriber("255754000003");
+        long before = friend.airtimeCents;
+        MyVodacom.contacts = new java.util.ArrayList<>(java.util.List.of(new UserContactModel("Baraka", "0754000003")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        try {
+            AirtimeTransferActivity transfer = Robolectric.buildActivity(AirtimeTransferActivity.class).setup().get();
+            transfer.findViewById(R.id.contacts).performClick();
+            Intent pick = shadowOf(transfer).getNextStartedActivityForResult().intent;
+            MVAPhoneBook book = Robolectric.buildActivity(MVAPhoneBook.class, pick).setup().get();
+            tapRow(book.recyclerView, 0);
+            shadowOf(transfer).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+            assertEquals("0754000003", transfer.msisdnField.getText().toString());
+            transfer.amountField.setText("100");
+            transfer.submitButton.performClick();
+            await(() -> friend.airtimeCents == before + 10_000);
+            MVAPhoneBook again = Robolectric.buildActivity(MVAPhoneBook.class).setup().get();
+            again.tabs.getTabAt(1).select();
+            await(() -> shows(again, "0754000003"));
+        } finally {
+            MyVodacom.contacts = null;
+            friend.airtimeCents -= 10_000;
+            subscriber.airtimeCents += 10_000;
+        }
+    }
+
+    @Test
     public void bundleBalanceShowsTheDataLeftAndItsExpiry() throws Exception {
         MyBundleBalanceActivity balance = Robolectric.buildActivity(MyBundleBalanceActivity.class).setup().get();
         String data = String.format("%.2f GB", subscriber.dataMegabytes / 1024.0);
@@ -146,6 +193,72 @@ public class AccountJobsTest {
         assertEquals("KE", partners.countries.get(1).key);
         partners.countrySpinner.setSelection(1);
         await(() -> shows(partners, "Kenya Net One") && shows(partners, "Kenya Net Two"));
+    }
+
+    @Test
+    public void roamingBundlesOfTheChosenCountryOpenTheirDescription() throws Exception {
+        InterRoamingChoose choose = Robolectric.buildActivity(InterRoamingChoose.class, new Intent().putExtra("title", "Roaming")).setup().get();
+        await(() -> choose.continents.size() > 1);
+        choose.continentSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        choose.countrySpinner.setSelection(1);
+        await(() -> choose.categories.size() > 1);
+        tapRow(choose.categoryList, 1);
+        await(() -> started(choose, BuyBundleDescriptionActivity.class));
+        BuyBundleDescriptionActivity description = Robolectric.buildActivity(BuyBundleDescriptionActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        await(() -> shows(description, "Dakika Kenya"));
+    }
+
+    @Test
+    public void aPartnersTariffsOpenFromItsCountry() throws Exception {
+        RoamingTarrifs tariffs = Robolectric.buildActivity(RoamingTarrifs.class).setup().get();
+        await(() -> tariffs.countries.size() > 1);
+        tariffs.countrySpinner.setSelection(1);
+        tapRow(tariffs.partnerList, 1);
+        RoamingTarrifsView view = Robolectric.buildActivity(RoamingTarrifsView.class, shadowOf(tariffs).getNextStartedActivity()).setup().get();
+        await(() -> shows(view, "Kenya Net Two") && shows(view, "TSh 500/min"));
+    }
+
+    @Test
+    public void internationalCallingOffersACountrysCategoriesAndTheDialCodesFound() throws Exception {
+        InternationalChoose choose = Robolectric.buildActivity(InternationalChoose.class, new Intent().putExtra("title", "Kimataifa")).setup().get();
+        await(() -> choose.continents.size() > 2);
+        tapRow(choose.continentList, 1);
+        await(() -> started(choose, InternationalCategoryChoose.class));
+        InternationalCategoryChoose categories = Robolectric.buildActivity(InternationalCategoryChoose.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        await(() -> shows(categories, "Dakika Kenya"));
+        tapRow(choose.continentList, choose.continents.size() - 1);
+        DialCodesActivity codes = Robolectric.buildActivity(DialCodesActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        await(() -> shows(codes, "+254"));
+        ((EditText) codes.findViewById(R.id.search)).setText("ug");
+        await(() -> shows(codes, "+256") && !shows(codes, "+254"));
+    }
+
+    static Dialog dialogShowing(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text) ? dialog : null;
+    }
+
+    @Test
+    public void spendLimitSetIsShownAsTheLimitAndWhatIsLeftOfIt() throws Exception {
+        State.Account account = StandInServer.STATE.account(subscriber);
+        RoamingSpendLimit limits = Robolectric.buildActivity(RoamingSpendLimit.class).setup().get();
+        tapRow(limits.recyclerView, 2);
+        Dialog set = ShadowDialog.getLatestDialog();
+        ((EditText) set.findViewById(R.id.limit)).setText("abc");
+        set.findViewById(R.id.submit).performClick();
+        await(() -> errorShows("Kiasi si sahihi"));
+        tapRow(limits.recyclerView, 2);
+        set = ShadowDialog.getLatestDialog();
+        ((EditText) set.findViewById(R.id.limit)).setText("20000");
+        set.findViewById(R.id.submit).performClick();
+        await(() -> account.spendLimit == 20_000);
+        tapRow(limits.recyclerView, 1);
+        await(() -> dialogShowing("ni 20,000") != null);
+        dialogShowing("ni 20,000").findViewById(R.id.ok).performClick();
+        tapRow(limits.recyclerView, 3);
+        await(() -> dialogShowing("kikomo: 20,000") != null);
+        account.spendLimit = 0;
     }
 
     @Test
@@ -187,6 +300,86 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void usageCategoriesOpenTheSmsAndCallLists() throws Exception {
+        UsageHistoryActivity history = Robolectric.buildActivity(UsageHistoryActivity.class).setup().get();
+        tapRow(history.findViewById(R.id.recyclerView), 1);
+        assertTrue(started(history, UsageHistorySMSList.class));
+        shadowOf(history).getNextStartedActivity();
+        tapRow(history.findViewById(R.id.recyclerView), 2);
+        UsageHistoryCallsList calls = Robolectric.buildActivity(UsageHistoryCallsList.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        await(() -> shows(calls, "08:15:00"));
+    }
+
+    /** Types the digits into the row's fields, one each. */
+    static void type(ViewGroup fields, String digits) {
+        for (int i = 0; i < digits.length(); i++) {
+            ((EditText) fields.getChildAt(i)).setText(digits.substring(i, i + 1));
+        }
+    }
+
+    /** True when the latest toast is an error message with the text. */
+    static boolean errorShows(String text) {
+        return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && shows(ShadowToast.getLatestToast().getView(), text) && shows(ShadowToast.getLatestToast().getView(), "Hitilafu");
+    }
+
+    @Test
+    public void existingPinOpensTheDetailedRecordsAndIsChangedWithTheTextedCode() throws Exception {
+        State.Account account = StandInServer.STATE.account(subscriber);
+        String before = account.usagePin;
+        account.usagePin = "4321";
+        try {
+            UsageHistoryEnterPinActivity enter = Robolectric.buildActivity(UsageHistoryEnterPinActivity.class).setup().get();
+            type(enter.findViewById(R.id.pin_1), "9999");
+            enter.findViewById(R.id.recharge).performClick();
+            await(() -> errorShows("PIN si sahihi"));
+            assertFalse(started(enter, UsageHistoryDataListDetailed.class));
+            type(enter.findViewById(R.id.pin_1), "4321");
+            enter.findViewById(R.id.recharge).performClick();
+            await(() -> started(enter, UsageHistoryDataListDetailed.class));
+            shadowOf(enter).getNextStartedActivity();
+            enter.findViewById(R.id.change_pin).performClick();
+            UsageHistoryChangePinActivity change = Robolectric.buildActivity(UsageHistoryChangePinActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+            await(() -> account.pinChangeOtp != null);
+            type(change.findViewById(R.id.pin_1), account.pinChangeOtp);
+            type(change.findViewById(R.id.pin_2), "5678");
+            type(change.findViewById(R.id.pin_3), "5678");
+            change.findViewById(R.id.recharge).performClick();
+            await(() -> started(change, UsageHistoryDataListDetailed.class));
+            assertEquals("5678", account.usagePin);
+        } finally {
+            account.usagePin = before;
+        }
+    }
+
+    @Test
+    public void usageListsPageByTheServersPageCountAndTheDetailedListByTheChosenDates() throws Exception {
+        java.util.List<String[]> usage = StandInServer.STATE.account(subscriber).usage;
+        String today = AppUtils.todayDate();
+        java.util.List<String[]> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            added.add(new String[]{"data", today + " 00:55:00", "internet", "10", "5"});
+        }
+        usage.addAll(added);
+        try {
+            UsageHistoryDataList data = Robolectric.buildActivity(UsageHistoryDataList.class).setup().get();
+            await(() -> data.totalPages == 2 && data.usageEntries.size() == 20);
+            data.findViewById(R.id.next).performClick();
+            await(() -> data.currentPage == 2 && data.usageEntries.size() == 3);
+            data.findViewById(R.id.next).performClick();
+            assertEquals(2, data.currentPage);
+        } finally {
+            usage.removeAll(added);
+        }
+        UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class).setup().get();
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        detailed.fromRangeTV.setText(yesterday);
+        detailed.toRangeTV.setText(yesterday);
+        detailed.findViewById(R.id.submit_date).performClick();
+        await(() -> shows(detailed, yesterday + " 12:00:00") && !shows(detailed, "00:50:00"));
+    }
+
+    @Test
     public void addedMemberJoinsTheOwnersSharingGroup() throws Exception {
         MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
@@ -197,8 +390,66 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aMemberSeesWhatIsLeftOfTheLimitAndTheOwnerRenamesAndDeletesTheGroup() throws Exception {
+        MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") != null);
+        State.SharingGroup group = StandInServer.STATE.groupOf("255754000003");
+        group.members.get("255754000003")[0] = 500;
+        State.Subscriber member = StandInServer.STATE.subscriber("255754000003");
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(member));
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userMsisdn", member.msisdn);
+        DataSharingActivity sharing = Robolectric.buildActivity(DataSharingActivity.class).setup().get();
+        tapRow(sharing.binding.list, 0);
+        await(() -> started(sharing, DataSharingBalanceActivity.class));
+        DataSharingBalanceActivity balance = Robolectric.buildActivity(DataSharingBalanceActivity.class, shadowOf(sharing).getNextStartedActivity()).setup().get();
+        await(() -> shows(balance, "500 MB"));
+        signIn();
+        DataSharingActivity owner = Robolectric.buildActivity(DataSharingActivity.class).setup().get();
+        owner.findViewById(R.id.edit_group).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.group_name)).setText("Familia");
+        rename.findViewById(R.id.submit).performClick();
+        await(() -> "Familia".equals(group.name));
+        owner.findViewById(R.id.delete_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> StandInServer.STATE.groupOf(subscriber.msisdn) == null);
+    }
+
+    @Test
+    public void shopsOfTheChosenRegionAndDistrictAreListedAndMarked() throws Exception {
+        Vodashops shops = Robolectric.buildActivity(Vodashops.class).setup().get();
+        await(() -> shops.regions.size() > 1);
+        shops.regionSpinner.setSelection(1);
+        await(() -> shops.districts.size() > 1);
+        shops.districtSpinner.setSelection(1);
+        await(() -> shops.shopMarkers.size() == 1 && shows(shops, "Shop Ilala"));
+    }
+
+    @Test
+    public void coverageOfTheChosenRegionIsMarkedByNetwork() throws Exception {
+        NetworkCoverege coverage = Robolectric.buildActivity(NetworkCoverege.class).setup().get();
+        await(() -> coverage.regions.size() > 1 && coverage.map != null);
+        coverage.regionSpinner.setSelection(1);
+        await(() -> coverage.map.markers.size() == 3);
+        assertEquals("4G", coverage.map.markers.get(0).getTitle());
+    }
+
+    @Test
     public void notificationsListTheUnreadMessages() throws Exception {
         NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        await(() -> shows(notifications, "Welcome to the app") && shows(notifications, "2"));
+        await(() -> shows(notifications, "Welcome to the app") && shows(notifications, "2") && shows(notifications, "at 10:00AM"));
+    }
+
+    @Test
+    public void aDeletedNotificationIsMarkedSoOnTheServer() throws Exception {
+        String[] welcome = StandInServer.STATE.account(subscriber).notifications.get(0);
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = notifications.findViewById(R.id.list);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        await(() -> "DELETE".equals(welcome[4]));
+        welcome[4] = "UNREAD";
     }
 }
