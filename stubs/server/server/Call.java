@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -25,11 +26,20 @@ public final class Call {
     private final HttpExchange exchange;
 
     Call(HttpExchange exchange) throws IOException {
+        this(exchange, exchange.getRequestMethod(), exchange.getRequestURI(), null);
+    }
+
+    /** One item of a batch request: its method and URL (on this server), with no body. */
+    Call(String method, URI uri) throws IOException {
+        this(null, method, uri, "");
+    }
+
+    private Call(HttpExchange exchange, String method, URI uri, String body) throws IOException {
         this.exchange = exchange;
-        this.method = exchange.getRequestMethod();
-        String raw = exchange.getRequestURI().getPath();
+        this.method = method;
+        String raw = uri.getPath();
         this.path = raw.startsWith("/") ? raw.substring(1) : raw;
-        String rawQuery = exchange.getRequestURI().getRawQuery();
+        String rawQuery = uri.getRawQuery();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');
@@ -38,13 +48,17 @@ public final class Call {
                 query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
             }
         }
+        if (body != null) {
+            this.body = body;
+            return;
+        }
         try (InputStream in = exchange.getRequestBody()) {
             this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     public String header(String name) {
-        return exchange.getRequestHeaders().getFirst(name);
+        return exchange == null ? null : exchange.getRequestHeaders().getFirst(name);
     }
 
     /** The body as a JSON object; an empty body reads as an empty object. */

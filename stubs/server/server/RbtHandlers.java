@@ -148,6 +148,7 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "recommendation", RbtHandlers::recommendation);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "content/{id}", RbtHandlers::content);
+        StandInServer.route("GET", catalog + "content/{mode}/{id}", RbtHandlers::content);
         StandInServer.route("GET", catalog + "search-tags", RbtHandlers::searchTags);
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
         StandInServer.route("GET", catalog + "tnc", RbtHandlers::tnc);
@@ -166,6 +167,8 @@ final class RbtHandlers {
         StandInServer.route("GET", store + "playrule", RbtHandlers::playRules);
         StandInServer.route("POST", store + "playrule", RbtHandlers::addPlayRule);
         StandInServer.route("DELETE", store + "playrule/{id}", RbtHandlers::deletePlayRule);
+        StandInServer.route("DELETE", store + "ringback/subs/playrules/{id}", RbtHandlers::deletePlayRule);
+        StandInServer.route("POST", store + "batch", RbtHandlers::batch);
         StandInServer.route("POST", store + "nametune", RbtHandlers::nameTune);
         StandInServer.route("POST", store + "feedback", RbtHandlers::feedback);
         StandInServer.route("GET", store + "history", RbtHandlers::history);
@@ -607,6 +610,19 @@ final class RbtHandlers {
             }
         }
         return Reply.text("");
+    }
+
+    /** Answers each item (a method and a URL on this server) as its own request would be, in order. */
+    static Reply batch(Call call) throws Exception {
+        JSONArray items = call.json().optJSONArray("batch_items");
+        JSONArray answers = new JSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            Reply reply = StandInServer.dispatch(new Call(item.getString("method"), new java.net.URI(item.getString("url"))));
+            answers.put(new JSONObject().put("id", item.optString("id")).put("code", String.valueOf(reply == null ? 404 : reply.status))
+                    .put("body", reply == null ? "" : reply.body));
+        }
+        return Reply.json(new JSONObject().put("batch_items", answers));
     }
 
     /** Records the request for a name tune (body name and language). */

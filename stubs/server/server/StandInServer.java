@@ -112,7 +112,7 @@ public final class StandInServer {
         return new Reply(200, new String(png.toByteArray(), StandardCharsets.ISO_8859_1), "image/png");
     }
 
-    private static Reply dispatch(Call call) throws Exception {
+    static Reply dispatch(Call call) throws Exception {
         List<Route> routes;
         synchronized (StandInServer.class) {
             routes = new ArrayList<>(ROUTES);

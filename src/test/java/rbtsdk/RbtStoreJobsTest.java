@@ -165,5 +165,9 @@ public class RbtStoreJobsTest {
         consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
         set.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
+        // Back in the store, the activity page resolves the bought tone's details in one batch request.
+        HomeActivity again = openStore();
+        again.viewPager.setCurrentItem(2);
+        await(() -> again.activityFragment.items.stream().anyMatch(i -> i.history && i.data != null && "Pole Pole".equals(i.data.subtitle)));
     }
 }
