@@ -153,6 +153,7 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
         StandInServer.route("GET", catalog + "tnc", RbtHandlers::tnc);
         StandInServer.route("GET", "rbt/terms", RbtHandlers::termsPage);
+        StandInServer.route("GET", "rbt/faq/{language}", RbtHandlers::faqPage);
         String store = "rbt/store/{version}/";
         StandInServer.route("POST", store + "auth/token", RbtHandlers::token);
         StandInServer.route("GET", store + "user-info", RbtHandlers::userInfo);
@@ -344,11 +345,17 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("tags", tags));
     }
 
+    /** The address of the FAQ page in the language asked for. */
     static Reply faq(Call call) throws JSONException {
+        return Reply.json(new JSONObject().put("faq", System.getProperty(Constant.BASE_URL) + "rbt/faq/" + call.params.get("language")));
+    }
+
+    /** The FAQ page: Swahili for "sw", else English. */
+    static Reply faqPage(Call call) {
         boolean swahili = "sw".equals(call.params.get("language"));
-        return Reply.json(new JSONObject().put("faq", swahili
+        return new Reply(200, "<html><body>" + (swahili
                 ? "<h3>Mlio wa simu ni nini?</h3><p>Wimbo wanaousikia wanaokupigia.</p>"
-                : "<h3>What is a caller tune?</h3><p>The song your callers hear while they wait.</p>"));
+                : "<h3>What is a caller tune?</h3><p>The song your callers hear while they wait.</p>") + "</body></html>", "text/html");
     }
 
     /** The address of the terms page. */

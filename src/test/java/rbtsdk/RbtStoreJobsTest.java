@@ -101,6 +101,66 @@ public class RbtStoreJobsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(account::isFinishing);
         assertEquals("weekly", account.pricingSubscription.getCatalog_subscription_id());
+        // Now subscribed, Manage offers to unsubscribe; the store cancels the plan and confirms it.
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
+        ManageActivity again = next(home, ManageActivity.class);
+        await(() -> again.findViewById(com.vodacom.tz.R.id.btn_unsubscribe).isShown());
+        again.findViewById(com.vodacom.tz.R.id.btn_unsubscribe).performClick();
+        await(() -> shows(again, again.getString(com.vodacom.tz.R.string.unsubscribe_confirm_message)));
+    }
+
+    /** Whether the screen shows a text view with this text. */
+    static boolean shows(android.app.Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(android.view.View::isShown);
+    }
+
+    @Test
+    public void manageOpensTheStoresFaqAndTermsPages() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
+        ManageActivity manage = next(home, ManageActivity.class);
+        manage.findViewById(com.vodacom.tz.R.id.labeled_help_faq).performClick();
+        com.vallevel.rbtsdkui.activities.WebViewActivity faq = next(manage, com.vallevel.rbtsdkui.activities.WebViewActivity.class);
+        android.webkit.WebView faqPage = faq.findViewById(com.vodacom.tz.R.id.webView);
+        await(() -> shadowOf(faqPage).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(faqPage).getLastLoadedUrl().endsWith("rbt/faq/en"));
+        manage.findViewById(com.vodacom.tz.R.id.labeled_terms_condition).performClick();
+        com.vallevel.rbtsdkui.activities.WebViewActivity terms = next(manage, com.vallevel.rbtsdkui.activities.WebViewActivity.class);
+        android.webkit.WebView termsPage = terms.findViewById(com.vodacom.tz.R.id.webView);
+        await(() -> shadowOf(termsPage).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(termsPage).getLastLoadedUrl().endsWith("rbt/terms"));
+    }
+
+    @Test
+    public void feedbackIsCheckedThenSent() throws Exception {
+        openStore("255754000078");
+        com.vallevel.rbtsdkui.activities.FeedbackActivity feedback = Robolectric.buildActivity(com.vallevel.rbtsdkui.activities.FeedbackActivity.class).setup().get();
+        feedback.nameInput.setText("Amina");
+        feedback.numberInput.setText("07540");
+        feedback.emailInput.setText("amina@example.com");
+        feedback.messageInput.setText("More taarab tunes, please");
+        feedback.submitButton.performClick();
+        // A number of fewer than ten digits is refused before anything is sent.
+        await(() -> shows(feedback, java.text.MessageFormat.format(feedback.getString(com.vodacom.tz.R.string.mobile_no_validationText), 10)));
+        feedback.numberInput.setText("0754000078");
+        feedback.submitButton.performClick();
+        await(() -> shows(feedback, feedback.getString(com.vodacom.tz.R.string.feedback_success)));
+    }
+
+    @Test
+    public void musicLanguagesPickedFromTheStoreMenuAreTheChartLanguages() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_music_language);
+        com.vallevel.rbtsdkui.activities.MusicLanguageActivity languages = next(home, com.vallevel.rbtsdkui.activities.MusicLanguageActivity.class);
+        assertEquals(2, languages.labelViews.size());
+        languages.labelViews.get("sw").switchView.performClick();
+        languages.labelViews.get("en").switchView.performClick();
+        shadowOf(languages).clickMenuItem(com.vodacom.tz.R.id.action_done);
+        // The store starts again, its charts asked in Swahili alone.
+        assertEquals(HomeActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList("sw"), app.rbt.SdkState.getInstance().getChartLanguages());
     }
 
     @Test

@@ -106,14 +106,17 @@ public class PreferenceStore {
         preferences.edit().putBoolean("language_selected", selected).apply();
     }
 
-    /** The chosen content languages, kept as one comma-separated string. */
+    /**
+     * The chosen content languages' codes, kept as one comma-separated string (the language screen
+     * keeps their names under "user_selected_languages").
+     */
     public List<String> getLanguages() {
-        String value = preferences.getString("user_selected_languages", "");
+        String value = preferences.getString("user_selected_language_codes", "");
         return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split(",")));
     }
 
     public void setLanguages(List<String> languages) {
-        preferences.edit().putString("user_selected_languages", TextUtils.join(",", languages)).apply();
+        preferences.edit().putString("user_selected_language_codes", TextUtils.join(",", languages)).apply();
     }
 
     public List<String> getSelectedLanguages() {

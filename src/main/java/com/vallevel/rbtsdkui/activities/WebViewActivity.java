@@ -143,9 +143,9 @@ public class WebViewActivity extends BaseActivity {
 
         });
 
-        switch (webViewType.ordinal()) {
+        switch (webViewType) {
             // FAQ page
-            case 3:
+            case FAQ:
                 progressBar.setVisibility(View.VISIBLE);
 
                 RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
                 new FaqRequest(faqLanguage, faqHandler).retry();
                 break;
             // terms and conditions page
-            case 1:
+            case TNC:
                 progressBar.setVisibility(View.VISIBLE);
                 RbtContentApi rbtContentApi1 = SdkState.getInstance().getServiceManager();
                 ResponseCallback tncCallback = new ResponseCallback() {
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseActivity {
                 new CampaignOverlay(tncBaseUrl, tncHandler).execute();
                 break;
             // contest page
-            case 4:
+            case CONTEST_PROMOTION:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 progressBar.setVisibility(View.VISIBLE);
 
