@@ -153,6 +153,7 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
         StandInServer.route("GET", catalog + "tnc", RbtHandlers::tnc);
         StandInServer.route("GET", "rbt/terms", RbtHandlers::termsPage);
+        StandInServer.route("GET", "rbt/preview/{name}", RbtHandlers::preview);
         StandInServer.route("GET", "rbt/faq/{language}", RbtHandlers::faqPage);
         String store = "rbt/store/{version}/";
         StandInServer.route("POST", store + "auth/token", RbtHandlers::token);
@@ -212,7 +213,7 @@ final class RbtHandlers {
         return new JSONObject().put("id", tone.id).put("name", tone.name).put("trackName", tone.name)
                 .put("primaryArtistName", tone.artist).put("albumName", tone.album)
                 .put("language", tone.language).put("type", "RINGBACK").put("subType", tone.subType)
-                .put("previewStreamUrl", "rbt/preview/" + tone.id + ".mp3")
+                .put("previewStreamUrl", System.getProperty(Constant.BASE_URL) + "rbt/preview/" + tone.id + ".wav")
                 .put("primaryImage", "rbt/art/" + tone.id + ".png")
                 .put("pricingSubscriptionDTOS", plansJson());
     }
@@ -234,7 +235,7 @@ final class RbtHandlers {
         JSONObject features = new JSONObject().put("show_my_account_supported", true)
                 .put("multiple_plans_supported", true).put("showMultiPlansInMyAccount", true).put("unsubscribe_supported", true)
                 .put("prebuy_preview_recommendation_supported", true).put("special_caller_supported", true)
-                .put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
+                .put("auto_play_supported", true).put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
                 .put("store_max_items_per_chart", 32);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
@@ -343,6 +344,14 @@ final class RbtHandlers {
             }
         }
         return Reply.json(new JSONObject().put("tags", tags));
+    }
+
+    /** A tone's preview: one second of silence, as a WAV file (16-bit mono PCM at 8 kHz). */
+    static Reply preview(Call call) {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(16000);
+        return new Reply(200, new String(wav.array(), java.nio.charset.StandardCharsets.ISO_8859_1), "audio/wav");
     }
 
     /** The address of the FAQ page in the language asked for. */

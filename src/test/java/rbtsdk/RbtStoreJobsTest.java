@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -197,6 +198,26 @@ public class RbtStoreJobsTest {
         await(() -> !shuffles.items.isEmpty());
         // The first dynamic shuffle chart's three entries, one row each.
         assertEquals(3, shuffles.items.size());
+    }
+
+    @Test
+    public void preBuyPlaysThePreviewAndItsButtonStopsAndStartsIt() throws Exception {
+        // The device's player, which plays any stream as one of thirty seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        HomeActivity home = openStore();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1002", ""), home);
+        com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
+        await(() -> preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment") != null);
+        app.ui3.PreBuyAudioFragment audio = (app.ui3.PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
+        // The tone's preview plays from the store as the page opens, and the button shows pause.
+        await(() -> audio.playButton.isShown() && shadowOf(audio.playButton.getDrawable()).getCreatedFromResId() == com.vodacom.tz.R.drawable.ic_pause_accent_24dp);
+        assertTrue(audio.getPlaybackManager().isPlaying());
+        assertTrue(audio.getPlaybackManager().sourceUri.endsWith("rbt/preview/1002.wav"));
+        audio.playButton.performClick();
+        assertTrue(!audio.getPlaybackManager().isPlaying());
+        assertEquals(com.vodacom.tz.R.drawable.ic_play_accent_24dp, shadowOf(audio.playButton.getDrawable()).getCreatedFromResId());
+        audio.playButton.performClick();
+        await(() -> audio.getPlaybackManager().isPlaying());
     }
 
     @Test
