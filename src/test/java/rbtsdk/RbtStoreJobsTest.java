@@ -220,6 +220,53 @@ public class RbtStoreJobsTest {
         await(() -> audio.getPlaybackManager().isPlaying());
     }
 
+    /** The discover page's card of this type, its stack scrolled to it as a user swipes. */
+    static <T> T discoverCard(HomeActivity home, Class<T> type) throws InterruptedException {
+        RecyclerView cards = home.discoverFragment.trendingFragment.recyclerView;
+        for (int position = 0; position < cards.getAdapter().getItemCount(); position++) {
+            cards.scrollToPosition(position);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 2000);
+            Object card = cards.findViewHolderForAdapterPosition(position);
+            if (type.isInstance(card)) {
+                return type.cast(card);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aProfileTuneIsSetForTheTimePicked() throws Exception {
+        HomeActivity home = openStore("255754000079");
+        app.discover.ProfileTuneCard card = discoverCard(home, app.discover.ProfileTuneCard.class);
+        await(() -> card.profileRecycler.getAdapter() != null && card.profileRecycler.getAdapter().getItemCount() == 2);
+        card.profileRecycler.measure(0, 0);
+        card.profileRecycler.layout(0, 0, 1080, 1000);
+        card.profileRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_profile_tune).performClick();
+        ShadowLooper.idleMainLooper();
+        app.rbt.ui.ProfileTuneBottomSheet sheet = (app.rbt.ui.ProfileTuneBottomSheet) card.fragmentManager.getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.ProfileTuneBottomSheet).findFirst().get();
+        app.rbt.ui.ProfileTunePlansSheet plans = (app.rbt.ui.ProfileTunePlansSheet) sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
+        await(() -> plans.setButton.isEnabled() && plans.planView.getSelectedPlan() != null);
+        assertEquals("In a meeting", plans.profileNameText.getText().toString());
+        // The time picker refuses no time at all, then takes two hours.
+        plans.timeLayout.performClick();
+        plans.timeDialog.dayPicker.setValue(0);
+        plans.timeDialog.hourPicker.setValue(0);
+        plans.timeDialog.findViewById(com.vodacom.tz.R.id.ib_done).performClick();
+        assertEquals(home.getString(com.vodacom.tz.R.string.profile_tune_invalid_duration_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        plans.timeDialog.hourPicker.setValue(2);
+        plans.timeDialog.findViewById(com.vodacom.tz.R.id.ib_done).performClick();
+        assertEquals(java.util.concurrent.TimeUnit.HOURS.toMillis(2), plans.durationMillis);
+        plans.setButton.performClick();
+        // The store asks for consent on its gateway's page, then the sheet congratulates.
+        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(home, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
+        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
+        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
+        plans.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
+    }
+
     @Test
     public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
         HomeActivity home = openStore();
