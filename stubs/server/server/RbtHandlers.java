@@ -106,6 +106,7 @@ final class RbtHandlers {
                 {"2002", "John", "Name tunes", "Names", "en", "RINGBACK_NAMETUNE"},
                 {"3001", "In a meeting", "Profile tunes", "Profiles", "en", "RINGBACK_PROFILE"},
                 {"3002", "Driving", "Profile tunes", "Profiles", "en", "RINGBACK_PROFILE"},
+                {"3003", "Niko kikaoni", "Profile tunes", "Profiles", "sw", "RINGBACK_PROFILE"},
                 {"4001", "Adhana", "Azan", "Azan", "sw", "RINGBACK_AZAN"},
         };
         for (String[] t : tones) {
@@ -114,7 +115,9 @@ final class RbtHandlers {
         chart("101", "Trending", "CHART", "1001", "1002", "1003", "1004");
         chart("102", "New releases", "CHART", "1005", "1006", "1003");
         chart("103", "Name tunes", "CHART", "2001", "2002");
-        chart("104", "Profile tunes", "CHART", "3001", "3002");
+        // A profile told in two languages is a chart of its tunes inside the profile tunes' chart.
+        chart("104", "Profile tunes", "CHART", "108", "3002");
+        chart("108", "In a meeting", "CHART", "3001", "3003");
         chart("105", "Azan", "CHART", "4001");
         chart("106", "Banners", "CHART", "1001", "1005");
         chart("107", "Shuffles", "SHUFFLE_LIST", "1001", "1002", "1005");
@@ -272,11 +275,12 @@ final class RbtHandlers {
         int matching = 0;
         for (String id : chart.toneIds) {
             Tone tone = TONES.get(id);
-            if (language != null && !language.isEmpty() && !language.contains(tone.language)) {
+            if (tone != null && language != null && !language.isEmpty() && !language.contains(tone.language)) {
                 continue;
             }
             if (matching >= offset && items.length() < max) {
-                items.put(tone(tone));
+                items.put(tone != null ? tone(tone) : new JSONObject().put("id", id).put("name", CHARTS.get(id).name)
+                        .put("type", CHARTS.get(id).type).put("primaryImage", "rbt/art/" + id + ".png"));
             }
             matching++;
         }

@@ -236,19 +236,31 @@ public class RbtStoreJobsTest {
     }
 
     @Test
-    public void aProfileTuneIsSetForTheTimePicked() throws Exception {
+    public void aProfileTuneIsSetInTheLanguageAndForTheTimePicked() throws Exception {
         HomeActivity home = openStore("255754000079");
         app.discover.ProfileTuneCard card = discoverCard(home, app.discover.ProfileTuneCard.class);
         await(() -> card.profileRecycler.getAdapter() != null && card.profileRecycler.getAdapter().getItemCount() == 2);
-        card.profileRecycler.measure(0, 0);
-        card.profileRecycler.layout(0, 0, 1080, 1000);
-        card.profileRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_profile_tune).performClick();
+        // The card's see-all lists the profile tunes; a tune's set button opens its sheet.
+        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity.class);
+        RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_profile_tune).performClick();
         ShadowLooper.idleMainLooper();
-        app.rbt.ui.ProfileTuneBottomSheet sheet = (app.rbt.ui.ProfileTuneBottomSheet) card.fragmentManager.getFragments().stream()
+        androidx.fragment.app.Fragment list = all.profileFragment;
+        app.rbt.ui.ProfileTuneBottomSheet sheet = (app.rbt.ui.ProfileTuneBottomSheet) list.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.rbt.ui.ProfileTuneBottomSheet).findFirst().get();
         app.rbt.ui.ProfileTunePlansSheet plans = (app.rbt.ui.ProfileTunePlansSheet) sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
         await(() -> plans.setButton.isEnabled() && plans.planView.getSelectedPlan() != null);
         assertEquals("In a meeting", plans.profileNameText.getText().toString());
+        // The profile is told in English and Swahili: the language picker takes Swahili.
+        assertEquals("en", plans.selectedTune.getLanguage());
+        plans.languageLayout.performClick();
+        plans.languageDialog.picker.setValue(1);
+        plans.languageDialog.findViewById(com.vodacom.tz.R.id.ib_done).performClick();
+        assertEquals("3003", plans.selectedTune.getId());
         // The time picker refuses no time at all, then takes two hours.
         plans.timeLayout.performClick();
         plans.timeDialog.dayPicker.setValue(0);
@@ -260,7 +272,7 @@ public class RbtStoreJobsTest {
         assertEquals(java.util.concurrent.TimeUnit.HOURS.toMillis(2), plans.durationMillis);
         plans.setButton.performClick();
         // The store asks for consent on its gateway's page, then the sheet congratulates.
-        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(home, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
+        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(all, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
         String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
         consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
         plans.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
