@@ -249,6 +249,7 @@ final class RbtHandlers {
                                 .put("confirmationOptNetwork", "ALL").put("confirmationNonOptNetwork", "ALL")))
                 .put("languages", languages).put("catalogLanguages", languages)
                 .put("nameTuneLanguages", new JSONArray().put("en").put("sw"))
+                .put("nametuneDTO", new JSONObject().put("createnametune", new JSONObject().put("celebrityName", "Vodacom")))
                 .put("defaultLanguage", new JSONObject().put("languageCode", "en"))
                 .put("homeTrendingChartId", "101").put("bannerChartId", "106")
                 .put("azanChartId", "105").put("shuffleContentId", "107")
@@ -645,19 +646,19 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("batch_items", answers));
     }
 
-    /** Records the request for a name tune (body name and language). */
+    /** Records the request for a name tune (body text, language and celebrity voice). */
     static Reply nameTune(Call call) throws JSONException {
         User user = user(call);
         if (user == null) {
             return unknownUser();
         }
         JSONObject body = call.json();
-        String name = body.optString("name", "").trim();
+        String name = body.optString("text", "").trim();
         if (name.isEmpty()) {
             return storeError(400, "INVALIDPARAMETER", "A name is needed");
         }
         synchronized (USERS) {
-            user.nameTuneRequests.add(name + "/" + body.optString("language", "en"));
+            user.nameTuneRequests.add(name + "/" + body.optString("language", "en") + "/" + body.optString("celebrity"));
         }
         return Reply.text("");
     }

@@ -76,8 +76,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onSetupView(view);
         bindViews(view);
+        onSetupView(view);
         findViews(view);
         setupViews(view);
         setupList(view);

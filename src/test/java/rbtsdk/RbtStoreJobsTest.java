@@ -280,6 +280,30 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void aNameIsSearchedOnTheNameTunesCardAndANewNameTuneRequested() throws Exception {
+        HomeActivity home = openStore("255754000080");
+        app.discover.NameTuneCard card = discoverCard(home, app.discover.NameTuneCard.class);
+        // The name is searched in the first of the chosen content languages.
+        card.searchEdit.setText("Asha");
+        card.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> card.resultsRecycler.getAdapter() != null && card.resultsRecycler.getAdapter().getItemCount() == 1);
+        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity.class);
+        RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        // A name tune of the searched name is requested from the card's create sheet.
+        card.itemView.findViewById(com.vodacom.tz.R.id.create_name_tune_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        app.rbt.ui.CreateNameTuneSheet sheet = (app.rbt.ui.CreateNameTuneSheet) card.fragmentManager.getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.CreateNameTuneSheet).findFirst().get();
+        app.rbt.ui.NameTuneFragment create = (app.rbt.ui.NameTuneFragment) sheet.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.NameTuneFragment).findFirst().get();
+        assertEquals("Asha", create.nameEditText.getText().toString());
+        create.getView().findViewById(com.vodacom.tz.R.id.create_name_tune_btn).performClick();
+        await(() -> home.getString(com.vodacom.tz.R.string.create_name_tune_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
         HomeActivity home = openStore();
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);

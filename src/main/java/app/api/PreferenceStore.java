@@ -166,8 +166,9 @@ public class PreferenceStore {
         return readList("recommendation_id_timestamps");
     }
 
+    /** The languages a name is searched in, the first of them first: the chosen content languages. */
     public List<String> getSearchHistory() {
-        return new ArrayList<>(readList("search_history"));
+        return getLanguages();
     }
 
     public void setActivityPendingMillis(long millis) {
