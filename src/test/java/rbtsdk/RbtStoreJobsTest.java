@@ -291,6 +291,15 @@ public class RbtStoreJobsTest {
         com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity.class);
         RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        // Its set button opens the name tune's set sheet with the store's plans.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_name_tune).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment setSheet = all.getSupportFragmentManager().findFragmentById(com.vodacom.tz.R.id.rbtsdk_fragment_container)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof app.rbt.ui.SetNameTuneSheetFragment).findFirst().get();
+        app.rbt.ui.SetTunePlansFragment plans = (app.rbt.ui.SetTunePlansFragment) setSheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
+        await(() -> plans.planLayout.getPlanCount() == 2);
         // A name tune of the searched name is requested from the card's create sheet.
         card.itemView.findViewById(com.vodacom.tz.R.id.create_name_tune_btn).performClick();
         ShadowLooper.idleMainLooper();
