@@ -22,6 +22,6 @@ public class StringResultCallback implements ResponseCallback {
     @Override
     public void success(Object response) {
         String singleSongItem = (String) response;
-        callback.success(new java.util.ArrayList<>(java.util.Collections.singletonList(singleSongItem)));
+        callback.success(new com.vallevel.rbtsdkui.application.SingleStringList(this, singleSongItem));
     }
 }

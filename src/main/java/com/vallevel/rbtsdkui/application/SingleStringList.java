@@ -2,7 +2,7 @@ package com.vallevel.rbtsdkui.application;
 
 import java.util.ArrayList;
 
-import app.api.RbtContentApi.StringResultCallback;
+import app.api.StringResultCallback;
 
 /**
  * Starts with exactly one element, the given id. The callback is kept alongside it.
