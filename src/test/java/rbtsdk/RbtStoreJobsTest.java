@@ -50,7 +50,8 @@ public class RbtStoreJobsTest {
 
     /** Opens the store as a user does: the Caller Tunes tile, PROCEED, and the store's home. */
     static HomeActivity openStore() throws InterruptedException {
-        return openStore("255754000001");
+        // A subscriber of these tests alone, as the server's state is shared with other classes.
+        return openStore("255754000070");
     }
 
     static HomeActivity openStore(String msisdn) throws InterruptedException {
@@ -314,7 +315,7 @@ public class RbtStoreJobsTest {
 
     @Test
     public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
-        HomeActivity home = openStore();
+        HomeActivity home = openStore("255754000081");
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);
         com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
         await(() -> preBuy.findViewById(com.vodacom.tz.R.id.tv_track_prebuy_aud_track) != null);
@@ -339,7 +340,7 @@ public class RbtStoreJobsTest {
         set.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
         // Back in the store, the activity page resolves the bought tone's details in one batch request.
-        HomeActivity again = openStore();
+        HomeActivity again = openStore("255754000081");
         again.viewPager.setCurrentItem(2);
         await(() -> again.activityFragment.items.stream().anyMatch(i -> i.history && i.data != null && "Pole Pole".equals(i.data.subtitle)));
     }
