@@ -312,8 +312,9 @@ public class RbtContentApi {
                 if (androidx.activity.k_2.b()) {
                     purchasedSongs.success(result);
                 } else {
-                    // Here "this" is the anonymous ApiListener, not RbtContentApi.
-                    getPurchasedSongsPage("active", "100", "0", new PurchasedSongsFilterCallback(this, result));
+                    // Here "this" is the anonymous ApiListener, not RbtContentApi. No play rule
+                    // (a null result) leaves the purchased songs alone to fill an empty list.
+                    getPurchasedSongsPage("active", "100", "0", new PurchasedSongsFilterCallback(this, result != null ? result : new ListOfSongsResponseDTO()));
                 }
             }
 
