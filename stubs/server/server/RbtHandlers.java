@@ -106,6 +106,7 @@ final class RbtHandlers {
                 {"2002", "John", "Name tunes", "Names", "en", "RINGBACK_NAMETUNE"},
                 {"3001", "In a meeting", "Profile tunes", "Profiles", "en", "RINGBACK_PROFILE"},
                 {"3002", "Driving", "Profile tunes", "Profiles", "en", "RINGBACK_PROFILE"},
+                {"3003", "Niko kikaoni", "Profile tunes", "Profiles", "sw", "RINGBACK_PROFILE"},
                 {"4001", "Adhana", "Azan", "Azan", "sw", "RINGBACK_AZAN"},
         };
         for (String[] t : tones) {
@@ -114,7 +115,9 @@ final class RbtHandlers {
         chart("101", "Trending", "CHART", "1001", "1002", "1003", "1004");
         chart("102", "New releases", "CHART", "1005", "1006", "1003");
         chart("103", "Name tunes", "CHART", "2001", "2002");
-        chart("104", "Profile tunes", "CHART", "3001", "3002");
+        // A profile told in two languages is a chart of its tunes inside the profile tunes' chart.
+        chart("104", "Profile tunes", "CHART", "108", "3002");
+        chart("108", "In a meeting", "CHART", "3001", "3003");
         chart("105", "Azan", "CHART", "4001");
         chart("106", "Banners", "CHART", "1001", "1005");
         chart("107", "Shuffles", "SHUFFLE_LIST", "1001", "1002", "1005");
@@ -152,6 +155,8 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
         StandInServer.route("GET", catalog + "tnc", RbtHandlers::tnc);
         StandInServer.route("GET", "rbt/terms", RbtHandlers::termsPage);
+        StandInServer.route("GET", "rbt/preview/{name}", RbtHandlers::preview);
+        StandInServer.route("GET", "rbt/faq/{language}", RbtHandlers::faqPage);
         String store = "rbt/store/{version}/";
         StandInServer.route("POST", store + "auth/token", RbtHandlers::token);
         StandInServer.route("GET", store + "user-info", RbtHandlers::userInfo);
@@ -208,7 +213,7 @@ final class RbtHandlers {
         return new JSONObject().put("id", tone.id).put("name", tone.name).put("trackName", tone.name)
                 .put("primaryArtistName", tone.artist).put("albumName", tone.album)
                 .put("language", tone.language).put("type", "RINGBACK").put("subType", tone.subType)
-                .put("previewStreamUrl", "rbt/preview/" + tone.id + ".mp3")
+                .put("previewStreamUrl", System.getProperty(Constant.BASE_URL) + "rbt/preview/" + tone.id + ".wav")
                 .put("primaryImage", "rbt/art/" + tone.id + ".png")
                 .put("pricingSubscriptionDTOS", plansJson());
     }
@@ -230,7 +235,7 @@ final class RbtHandlers {
         JSONObject features = new JSONObject().put("show_my_account_supported", true)
                 .put("multiple_plans_supported", true).put("showMultiPlansInMyAccount", true).put("unsubscribe_supported", true)
                 .put("prebuy_preview_recommendation_supported", true).put("special_caller_supported", true)
-                .put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
+                .put("auto_play_supported", true).put("create_nametune_supported", true).put("personalized_shuffle_supported", true).put("user_rbt_history_supported", true)
                 .put("store_max_items_per_chart", 32).put("selection_model_supported", true).put("udp_supported", true);
         JSONObject languages = new JSONObject().put("en", "English").put("sw", "Kiswahili");
         JSONObject config = new JSONObject().put("featureConfig", features)
@@ -268,11 +273,12 @@ final class RbtHandlers {
         int matching = 0;
         for (String id : chart.toneIds) {
             Tone tone = TONES.get(id);
-            if (language != null && !language.isEmpty() && !language.contains(tone.language)) {
+            if (tone != null && language != null && !language.isEmpty() && !language.contains(tone.language)) {
                 continue;
             }
             if (matching >= offset && items.length() < max) {
-                items.put(tone(tone));
+                items.put(tone != null ? tone(tone) : new JSONObject().put("id", id).put("name", CHARTS.get(id).name)
+                        .put("type", CHARTS.get(id).type).put("primaryImage", "rbt/art/" + id + ".png"));
             }
             matching++;
         }
@@ -342,11 +348,25 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("tags", tags));
     }
 
+    /** A tone's preview: one second of silence, as a WAV file (16-bit mono PCM at 8 kHz). */
+    static Reply preview(Call call) {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(16000);
+        return new Reply(200, new String(wav.array(), java.nio.charset.StandardCharsets.ISO_8859_1), "audio/wav");
+    }
+
+    /** The address of the FAQ page in the language asked for. */
     static Reply faq(Call call) throws JSONException {
+        return Reply.json(new JSONObject().put("faq", System.getProperty(Constant.BASE_URL) + "rbt/faq/" + call.params.get("language")));
+    }
+
+    /** The FAQ page: Swahili for "sw", else English. */
+    static Reply faqPage(Call call) {
         boolean swahili = "sw".equals(call.params.get("language"));
-        return Reply.json(new JSONObject().put("faq", swahili
+        return new Reply(200, "<html><body>" + (swahili
                 ? "<h3>Mlio wa simu ni nini?</h3><p>Wimbo wanaousikia wanaokupigia.</p>"
-                : "<h3>What is a caller tune?</h3><p>The song your callers hear while they wait.</p>"));
+                : "<h3>What is a caller tune?</h3><p>The song your callers hear while they wait.</p>") + "</body></html>", "text/html");
     }
 
     /** The address of the terms page. */
@@ -377,7 +397,7 @@ final class RbtHandlers {
     static Reply userInfo(Call call) throws JSONException {
         User user = user(call);
         return user == null ? unknownUser()
-                : Reply.json(new JSONObject().put("id", user.msisdn).put("operator_name", "Vodacom"));
+                : Reply.json(new JSONObject().put("id", user.msisdn).put("operator_name", "Operator"));
     }
 
     static JSONObject subscriptionJson(User user) throws JSONException {
@@ -611,7 +631,7 @@ final class RbtHandlers {
         return Reply.text("");
     }
 
-    /** Records the request for a name tune (body text and language). */
+    /** Records the request for a name tune (body text, language and celebrity voice). */
     static Reply nameTune(Call call) throws JSONException {
         User user = user(call);
         if (user == null) {
@@ -623,7 +643,7 @@ final class RbtHandlers {
             return storeError(400, "INVALIDPARAMETER", "A name is needed");
         }
         synchronized (USERS) {
-            user.nameTuneRequests.add(name + "/" + body.optString("language", "en"));
+            user.nameTuneRequests.add(name + "/" + body.optString("language", "en") + "/" + body.optString("celebrity"));
         }
         return Reply.text("");
     }

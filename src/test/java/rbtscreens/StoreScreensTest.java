@@ -248,7 +248,7 @@ public class StoreScreensTest {
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_rbt_imageview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.itemAdapter.playingPosition);
-        assertTrue(player.PlaybackManager.getInstance().sourceUri.endsWith("1002.mp3"));
+        assertTrue(player.PlaybackManager.getInstance().sourceUri.endsWith("1002.wav"));
 
         // The personal shuffle switch turns it on at the store.
         ((ActivityListAdapter.PersonalizedViewHolder) list.findViewHolderForAdapterPosition(1)).labeledView.switchView.performClick();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +50,8 @@ public class RbtStoreJobsTest {
 
     /** Opens the store as a user does: the Caller Tunes tile, PROCEED, and the store's home. */
     static HomeActivity openStore() throws InterruptedException {
-        return openStore("255754000001");
+        // A subscriber of these tests alone, as the server's state is shared with other classes.
+        return openStore("255754000070");
     }
 
     static HomeActivity openStore(String msisdn) throws InterruptedException {
@@ -101,6 +103,66 @@ public class RbtStoreJobsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(account::isFinishing);
         assertEquals("weekly", account.pricingSubscription.getCatalog_subscription_id());
+        // Now subscribed, Manage offers to unsubscribe; the store cancels the plan and confirms it.
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
+        ManageActivity again = next(home, ManageActivity.class);
+        await(() -> again.findViewById(com.vodacom.tz.R.id.btn_unsubscribe).isShown());
+        again.findViewById(com.vodacom.tz.R.id.btn_unsubscribe).performClick();
+        await(() -> shows(again, again.getString(com.vodacom.tz.R.string.unsubscribe_confirm_message)));
+    }
+
+    /** Whether the screen shows a text view with this text. */
+    static boolean shows(android.app.Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(android.view.View::isShown);
+    }
+
+    @Test
+    public void manageOpensTheStoresFaqAndTermsPages() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
+        ManageActivity manage = next(home, ManageActivity.class);
+        manage.findViewById(com.vodacom.tz.R.id.labeled_help_faq).performClick();
+        com.vallevel.rbtsdkui.activities.WebViewActivity faq = next(manage, com.vallevel.rbtsdkui.activities.WebViewActivity.class);
+        android.webkit.WebView faqPage = faq.findViewById(com.vodacom.tz.R.id.webView);
+        await(() -> shadowOf(faqPage).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(faqPage).getLastLoadedUrl().endsWith("rbt/faq/en"));
+        manage.findViewById(com.vodacom.tz.R.id.labeled_terms_condition).performClick();
+        com.vallevel.rbtsdkui.activities.WebViewActivity terms = next(manage, com.vallevel.rbtsdkui.activities.WebViewActivity.class);
+        android.webkit.WebView termsPage = terms.findViewById(com.vodacom.tz.R.id.webView);
+        await(() -> shadowOf(termsPage).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(termsPage).getLastLoadedUrl().endsWith("rbt/terms"));
+    }
+
+    @Test
+    public void feedbackIsCheckedThenSent() throws Exception {
+        openStore("255754000078");
+        com.vallevel.rbtsdkui.activities.FeedbackActivity feedback = Robolectric.buildActivity(com.vallevel.rbtsdkui.activities.FeedbackActivity.class).setup().get();
+        feedback.nameInput.setText("Amina");
+        feedback.numberInput.setText("07540");
+        feedback.emailInput.setText("amina@example.com");
+        feedback.messageInput.setText("More taarab tunes, please");
+        feedback.submitButton.performClick();
+        // A number of fewer than ten digits is refused before anything is sent.
+        await(() -> shows(feedback, java.text.MessageFormat.format(feedback.getString(com.vodacom.tz.R.string.mobile_no_validationText), 10)));
+        feedback.numberInput.setText("0754000078");
+        feedback.submitButton.performClick();
+        await(() -> shows(feedback, feedback.getString(com.vodacom.tz.R.string.feedback_success)));
+    }
+
+    @Test
+    public void musicLanguagesPickedFromTheStoreMenuAreTheChartLanguages() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_music_language);
+        com.vallevel.rbtsdkui.activities.MusicLanguageActivity languages = next(home, com.vallevel.rbtsdkui.activities.MusicLanguageActivity.class);
+        assertEquals(2, languages.labelViews.size());
+        languages.labelViews.get("sw").switchView.performClick();
+        languages.labelViews.get("en").switchView.performClick();
+        shadowOf(languages).clickMenuItem(com.vodacom.tz.R.id.action_done);
+        // The store starts again, its charts asked in Swahili alone.
+        assertEquals(HomeActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList("sw"), app.rbt.SdkState.getInstance().getChartLanguages());
     }
 
     @Test
@@ -140,8 +202,120 @@ public class RbtStoreJobsTest {
     }
 
     @Test
-    public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
+    public void preBuyPlaysThePreviewAndItsButtonStopsAndStartsIt() throws Exception {
+        // The device's player, which plays any stream as one of thirty seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         HomeActivity home = openStore();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1002", ""), home);
+        com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
+        await(() -> preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment") != null);
+        app.ui3.PreBuyAudioFragment audio = (app.ui3.PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
+        // The tone's preview plays from the store as the page opens, and the button shows pause.
+        await(() -> audio.playButton.isShown() && shadowOf(audio.playButton.getDrawable()).getCreatedFromResId() == com.vodacom.tz.R.drawable.ic_pause_accent_24dp);
+        assertTrue(audio.getPlaybackManager().isPlaying());
+        assertTrue(audio.getPlaybackManager().sourceUri.endsWith("rbt/preview/1002.wav"));
+        audio.playButton.performClick();
+        assertTrue(!audio.getPlaybackManager().isPlaying());
+        assertEquals(com.vodacom.tz.R.drawable.ic_play_accent_24dp, shadowOf(audio.playButton.getDrawable()).getCreatedFromResId());
+        audio.playButton.performClick();
+        await(() -> audio.getPlaybackManager().isPlaying());
+    }
+
+    /** The discover page's card of this type, its stack scrolled to it as a user swipes. */
+    static <T> T discoverCard(HomeActivity home, Class<T> type) throws InterruptedException {
+        RecyclerView cards = home.discoverFragment.trendingFragment.recyclerView;
+        for (int position = 0; position < cards.getAdapter().getItemCount(); position++) {
+            cards.scrollToPosition(position);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 2000);
+            Object card = cards.findViewHolderForAdapterPosition(position);
+            if (type.isInstance(card)) {
+                return type.cast(card);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aProfileTuneIsSetInTheLanguageAndForTheTimePicked() throws Exception {
+        HomeActivity home = openStore("255754000079");
+        app.discover.ProfileTuneCard card = discoverCard(home, app.discover.ProfileTuneCard.class);
+        await(() -> card.profileRecycler.getAdapter() != null && card.profileRecycler.getAdapter().getItemCount() == 2);
+        // The card's see-all lists the profile tunes; a tune's set button opens its sheet.
+        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity.class);
+        RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_profile_tune).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment list = all.profileFragment;
+        app.rbt.ui.ProfileTuneBottomSheet sheet = (app.rbt.ui.ProfileTuneBottomSheet) list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.ProfileTuneBottomSheet).findFirst().get();
+        app.rbt.ui.ProfileTunePlansSheet plans = (app.rbt.ui.ProfileTunePlansSheet) sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
+        await(() -> plans.setButton.isEnabled() && plans.planView.getSelectedPlan() != null);
+        assertEquals("In a meeting", plans.profileNameText.getText().toString());
+        // The profile is told in English and Swahili: the language picker takes Swahili.
+        assertEquals("en", plans.selectedTune.getLanguage());
+        plans.languageLayout.performClick();
+        plans.languageDialog.picker.setValue(1);
+        plans.languageDialog.findViewById(com.vodacom.tz.R.id.ib_done).performClick();
+        assertEquals("3003", plans.selectedTune.getId());
+        // The time picker refuses no time at all, then takes two hours.
+        plans.timeLayout.performClick();
+        plans.timeDialog.dayPicker.setValue(0);
+        plans.timeDialog.hourPicker.setValue(0);
+        plans.timeDialog.findViewById(com.vodacom.tz.R.id.ib_done).performClick();
+        assertEquals(home.getString(com.vodacom.tz.R.string.profile_tune_invalid_duration_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        plans.timeDialog.hourPicker.setValue(2);
+        plans.timeDialog.findViewById(com.vodacom.tz.R.id.ib_done).performClick();
+        assertEquals(java.util.concurrent.TimeUnit.HOURS.toMillis(2), plans.durationMillis);
+        plans.setButton.performClick();
+        // The store asks for consent on its gateway's page, then the sheet congratulates.
+        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(all, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
+        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
+        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
+        plans.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
+    }
+
+    @Test
+    public void aNameIsSearchedOnTheNameTunesCardAndANewNameTuneRequested() throws Exception {
+        HomeActivity home = openStore("255754000080");
+        app.discover.NameTuneCard card = discoverCard(home, app.discover.NameTuneCard.class);
+        // The name is searched in the first of the chosen content languages.
+        card.searchEdit.setText("Asha");
+        card.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> card.resultsRecycler.getAdapter() != null && card.resultsRecycler.getAdapter().getItemCount() == 1);
+        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity.class);
+        RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        // Its set button opens the name tune's set sheet with the store's plans.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_name_tune).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment setSheet = all.getSupportFragmentManager().findFragmentById(com.vodacom.tz.R.id.rbtsdk_fragment_container)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof app.rbt.ui.SetNameTuneSheetFragment).findFirst().get();
+        app.rbt.ui.SetTunePlansFragment plans = (app.rbt.ui.SetTunePlansFragment) setSheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
+        await(() -> plans.planLayout.getPlanCount() == 2);
+        // A name tune of the searched name is requested from the card's create sheet.
+        card.itemView.findViewById(com.vodacom.tz.R.id.create_name_tune_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        app.rbt.ui.CreateNameTuneSheet sheet = (app.rbt.ui.CreateNameTuneSheet) card.fragmentManager.getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.CreateNameTuneSheet).findFirst().get();
+        app.rbt.ui.NameTuneFragment create = (app.rbt.ui.NameTuneFragment) sheet.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.NameTuneFragment).findFirst().get();
+        assertEquals("Asha", create.nameEditText.getText().toString());
+        create.getView().findViewById(com.vodacom.tz.R.id.create_name_tune_btn).performClick();
+        await(() -> home.getString(com.vodacom.tz.R.string.create_name_tune_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void preBuyShowsTheToneAndOpensItsSetSheet() throws Exception {
+        HomeActivity home = openStore("255754000081");
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);
         com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
         await(() -> preBuy.findViewById(com.vodacom.tz.R.id.tv_track_prebuy_aud_track) != null);
@@ -165,5 +339,9 @@ public class RbtStoreJobsTest {
         consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
         set.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
+        // Back in the store, the activity page resolves the bought tone's details in one batch request.
+        HomeActivity again = openStore("255754000081");
+        again.viewPager.setCurrentItem(2);
+        await(() -> again.activityFragment.items.stream().anyMatch(i -> i.history && i.data != null && "Pole Pole".equals(i.data.subtitle)));
     }
 }

@@ -106,14 +106,17 @@ public class PreferenceStore {
         preferences.edit().putBoolean("language_selected", selected).apply();
     }
 
-    /** The chosen content languages, kept as one comma-separated string. */
+    /**
+     * The chosen content languages' codes, kept as one comma-separated string (the language screen
+     * keeps their names under "user_selected_languages").
+     */
     public List<String> getLanguages() {
-        String value = preferences.getString("user_selected_languages", "");
+        String value = preferences.getString("user_selected_language_codes", "");
         return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split(",")));
     }
 
     public void setLanguages(List<String> languages) {
-        preferences.edit().putString("user_selected_languages", TextUtils.join(",", languages)).apply();
+        preferences.edit().putString("user_selected_language_codes", TextUtils.join(",", languages)).apply();
     }
 
     public List<String> getSelectedLanguages() {
@@ -163,8 +166,9 @@ public class PreferenceStore {
         return readList("recommendation_id_timestamps");
     }
 
+    /** The languages a name is searched in, the first of them first: the chosen content languages. */
     public List<String> getSearchHistory() {
-        return new ArrayList<>(readList("search_history"));
+        return getLanguages();
     }
 
     public void setActivityPendingMillis(long millis) {
