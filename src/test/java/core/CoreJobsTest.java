@@ -115,6 +115,16 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void homeShowsTheWeatherOfTheDevicesRegion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        TextView weather = home.findViewById(R.id.weather_title);
+        await(() -> weather.getText().toString().equals("Dar es Salaam: Clouds"));
+    }
+
+    @Test
     public void wrongCodeShowsTheServersErrorAndStays() throws Exception {
         StandInServer.STATE.subscriber("255754000001");
         Application app = RuntimeEnvironment.getApplication();

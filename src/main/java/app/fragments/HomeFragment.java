@@ -1,7 +1,9 @@
 package app.fragments;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -76,6 +78,8 @@ import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 public class HomeFragment extends Fragment {
     public androidx.appcompat.app.AlertDialog alertDialog;
     public Handler handler = new Handler();
+    /** Shows the region's weather that HomePageActivity.loadWeather broadcasts. */
+    public BroadcastReceiver weatherReceiver;
     /**
      * Set to false in onPause and back to true in onResume.
      */
@@ -259,6 +263,13 @@ public class HomeFragment extends Fragment {
         LinearLayout weatherLayout = (LinearLayout) rootView.findViewById(R.id.weather_app);
         ImageButton weatherimgerbutton = (ImageButton) rootView.findViewById(R.id.weather_icon);
         TextView weatherTxt = (TextView) rootView.findViewById(R.id.weather_title);
+        weatherReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                weatherTxt.setText(intent.getStringExtra("region").trim() + ": " + intent.getStringExtra("condition"));
+                weatherLayout.setVisibility(View.VISIBLE);
+            }
+        };
         ArrayList<TreeNode> options = new ArrayList<>();
         banners = new ArrayList<>();
         // Index 0 is a non-selectable placeholder with an empty key; see the position check in
@@ -637,6 +648,7 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         isResumed = false;
+        requireContext().unregisterReceiver(weatherReceiver);
         if (handler != null) {
             handler.removeCallbacks(sliderRunnable);
         }
@@ -646,6 +658,10 @@ public class HomeFragment extends Fragment {
     public void onResume() {
 
         super.onResume();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+            requireContext().registerReceiver(weatherReceiver, new IntentFilter("weather_data"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            requireContext().registerReceiver(weatherReceiver, new IntentFilter("weather_data"));
         updateGreeting();
         refreshData();
         isResumed = true;
