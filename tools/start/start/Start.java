@@ -140,6 +140,11 @@ public class Start {
             }
             Intent next;
             while ((next = nextStartedActivity()) != null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    allow(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                    more = true;
+                    continue;
+                }
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                     System.out.println("(starts outside the app: " + next + ")");
                     continue;
@@ -166,6 +171,19 @@ public class Start {
             }
             more |= runJobs();
             if (!more) return;
+        }
+    }
+
+    /** Answers a permission prompt as a user who taps Allow: granted, and the asking screen gets the answer. */
+    private void allow(String[] asked) {
+        System.out.println("(allows " + String.join(", ", asked) + ")");
+        shadowOf(app).grantPermissions(asked);
+        for (int i = started.size() - 1; i >= 0; i--) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(started.get(i)).getLastRequestedPermission();
+            if (request != null && java.util.Arrays.equals(request.requestedPermissions, asked)) {
+                started.get(i).onRequestPermissionsResult(request.requestCode, asked, new int[asked.length]);
+                return;
+            }
         }
     }
 
