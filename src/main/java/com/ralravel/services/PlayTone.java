@@ -1,18 +1,18 @@
 package com.ralravel.services;
 
 import android.content.Intent;
-import android.media.Ringtone;
-import android.media.RingtoneManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.JobIntentService;
 
-/** Plays the default notification sound when a campaign alert opens. */
-public class PlayTone extends JobIntentService {
+import work.BaseIntentService;
+
+/**
+ * The job that DeviceInfo.scheduleLocationService enqueues when a campaign shows: it starts
+ * LocationTracker, which hands the device's location to LocationService.
+ */
+public class PlayTone extends BaseIntentService {
     @Override
-    protected void onHandleWork(@NonNull Intent intent) {
-        Ringtone tone = RingtoneManager.getRingtone(getApplicationContext(),
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        if (tone != null) tone.play();
+    public void onHandleWork(@NonNull Intent intent) {
+        getApplicationContext().startService(new Intent(getApplicationContext(), LocationTracker.class));
     }
 }
