@@ -281,6 +281,19 @@ public class StoreScreensTest {
         assertEquals(6, activity.items.size());
     }
 
+    @Test
+    public void aBoughtNameTuneIsListedOnTheActivityPageAndOpensTheNameTuneSheet() throws Exception {
+        storeRequest("255754000303", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
+        storeRequest("255754000303", "purchase-combo", "{\"asset\":{\"id\":\"2001\"}}");
+        ActivityHistoryFragment activity = openHomePage("255754000303", 2).activityFragment;
+        await(() -> activity.items.stream().anyMatch(item -> "Asha".equals(item.data.subtitle)));
+        int row = activity.items.indexOf(activity.items.stream().filter(item -> "Asha".equals(item.data.subtitle)).findFirst().get());
+        assertEquals(6, activity.items.get(row).viewType);
+        activity.openItemSheet(row, activity.items.get(row));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SetNameTuneSheetFragment));
+    }
+
     /** The name-tune sheet as the discover page's name tune card opens it, for the searched name. */
     static NameTuneFragment openNameTuneSheet(AboutUsActivity activity, String name) {
         CreateNameTuneSheet sheet = new CreateNameTuneSheet();

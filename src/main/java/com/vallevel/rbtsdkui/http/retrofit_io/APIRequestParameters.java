@@ -12,8 +12,13 @@ public class APIRequestParameters {
         }
     }
 
+    /**
+     * In the order the activity page reads by position (its rows for profile, name, music and azan
+     * tunes at 0, 1, 4 and 5, as the sheets each row opens tell); the manual profile and the shuffle
+     * list, which the analytics' mapping names, stand between and list no row.
+     */
     public enum EModeSubType {
-        RINGBACK_AZAN, RINGBACK_MUSICTUNE, RINGBACK_NAMETUNE, RINGBACK_PROFILE;
+        RINGBACK_PROFILE, RINGBACK_NAMETUNE, RINGBACK_PROFILE_MANUAL, SHUFFLELIST, RINGBACK_MUSICTUNE, RINGBACK_AZAN;
 
         /** The sub type as the store's server writes it. */
         public String value() {
