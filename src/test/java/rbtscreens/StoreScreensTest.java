@@ -217,6 +217,7 @@ public class StoreScreensTest {
         shadowOf(home).clickMenuItem(R.id.action_manage_profile);
         ManageActivity manage = Robolectric.buildActivity(ManageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ProfileFragment profile = manage.profileFragment;
+        assertEquals(manage.getString(R.string.change_number), profile.changeNumberView.getLabel());
         // The plan's user may unsubscribe.
         await(() -> profile.unsubscribeButton.getVisibility() == View.VISIBLE);
 
