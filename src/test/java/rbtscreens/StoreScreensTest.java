@@ -217,6 +217,7 @@ public class StoreScreensTest {
         shadowOf(home).clickMenuItem(R.id.action_manage_profile);
         ManageActivity manage = Robolectric.buildActivity(ManageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ProfileFragment profile = manage.profileFragment;
+        assertEquals(manage.getString(R.string.change_number), profile.changeNumberView.getLabel());
         // The plan's user may unsubscribe.
         await(() -> profile.unsubscribeButton.getVisibility() == View.VISIBLE);
 
@@ -279,6 +280,19 @@ public class StoreScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(6, activity.items.size());
+    }
+
+    @Test
+    public void aBoughtNameTuneIsListedOnTheActivityPageAndOpensTheNameTuneSheet() throws Exception {
+        storeRequest("255754000303", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
+        storeRequest("255754000303", "purchase-combo", "{\"asset\":{\"id\":\"2001\"}}");
+        ActivityHistoryFragment activity = openHomePage("255754000303", 2).activityFragment;
+        await(() -> activity.items.stream().anyMatch(item -> "Asha".equals(item.data.subtitle)));
+        int row = activity.items.indexOf(activity.items.stream().filter(item -> "Asha".equals(item.data.subtitle)).findFirst().get());
+        assertEquals(6, activity.items.get(row).viewType);
+        activity.openItemSheet(row, activity.items.get(row));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SetNameTuneSheetFragment));
     }
 
     /** The name-tune sheet as the discover page's name tune card opens it, for the searched name. */
