@@ -152,6 +152,19 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void aStoreErrorShowsTheTextOfItsKind() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse offline = new apirequest.BaseApiRequest().buildError(new java.io.IOException());
+        offline.setApiKey(com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey.GET_PLAYRULE_API);
+        assertEquals(context.getString(com.vodacom.tz.R.string.error_handler_mobile_network), app.rbt.RbtUtils.getErrorMessage(context, offline));
+        com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse failed = new apirequest.BaseApiRequest().buildError(new IllegalStateException());
+        failed.setApiKey(com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey.DELETE_SONG_API);
+        assertEquals(context.getString(com.vodacom.tz.R.string.app_error_general_desc), app.rbt.RbtUtils.getErrorMessage(context, failed));
+        failed.setApiKey(com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey.SEND_FEEDBACK_API);
+        assertEquals(context.getString(com.vodacom.tz.R.string.feedback_error), app.rbt.RbtUtils.getErrorMessage(context, failed));
+    }
+
+    @Test
     public void musicLanguagesPickedFromTheStoreMenuAreTheChartLanguages() throws Exception {
         HomeActivity home = openStore();
         shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_music_language);

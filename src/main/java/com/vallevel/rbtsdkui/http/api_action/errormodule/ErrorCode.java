@@ -1,8 +1,11 @@
 package com.vallevel.rbtsdkui.http.api_action.errormodule;
 
-/** The code of an error body from the store's server, or of a failure on this side. */
+/**
+ * The code of an error body from the store's server, or of a failure on this side. RbtUtils.getCodeMessage
+ * switches on the ordinal: 0 gives the network text, 1 and 2 the general one.
+ */
 public enum ErrorCode {
-    GENERAL_ERROR,
     NO_CONNECTION_ERROR,
+    GENERAL_ERROR,
     authentication_token_expired
 }
