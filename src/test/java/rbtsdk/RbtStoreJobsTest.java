@@ -250,6 +250,15 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void theTrendingCardsButtonTurnsToTheStorePage() throws Exception {
+        HomeActivity home = openStore("255754000082");
+        app.discover.TrendingCardHolder card = discoverCard(home, app.discover.TrendingCardHolder.class);
+        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void aProfileTuneIsSetInTheLanguageAndForTheTimePicked() throws Exception {
         HomeActivity home = openStore("255754000079");
         app.discover.ProfileTuneCard card = discoverCard(home, app.discover.ProfileTuneCard.class);
