@@ -215,6 +215,18 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void aProfileTunesLinkOpensTheStoreOnItsLoadedProfileTunesCard() throws Exception {
+        HomeActivity home = openStore();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getDeepLinkIntent(home, "content?type=chart&sub_type=profile_tunes"), home);
+        HomeActivity linked = next(home, HomeActivity.class);
+        assertEquals(0, linked.viewPager.getCurrentItem());
+        app.ui3.DiscoverFragment discover = linked.discoverFragment.trendingFragment;
+        model.DiscoverItem card = discover.cardAdapter.items.get(discover.selectedIndex);
+        assertEquals(3, card.viewType);
+        await(() -> card.data instanceof java.util.List && ((java.util.List<?>) card.data).size() == 2);
+    }
+
+    @Test
     public void preBuyPlaysThePreviewAndItsButtonStopsAndStartsIt() throws Exception {
         // The device's player, which plays any stream as one of thirty seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));

@@ -122,7 +122,7 @@ public final class CampaignParser {
 
     /**
      * The store screen that a store link (content?type=..&sub_type=..&id=..&source=..) opens, for
-     * RbtUtils.routeFromIntent: a ringback tone's pre-buy screen, the profile tunes, the shuffles,
+     * RbtUtils.routeFromIntent: a ringback tone's pre-buy screen, the profile tunes card, the shuffles,
      * else the chart that the sub type names; null for another type.
      */
     public static Intent getDeepLinkIntent(Context context, String url) {
@@ -135,7 +135,9 @@ public final class CampaignParser {
         } else if (!"chart".equals(type)) {
             return null;
         } else if ("profile_tunes".equals(subType)) {
-            intent = new Intent().putExtra("key:class-redirect-activity", "com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity");
+            // The store's home on the discover stack's profile tunes card (type 3), which loads them.
+            intent = new Intent().putExtra("key:class-redirect-activity", "com.vallevel.rbtsdkui.activities.HomeActivity")
+                    .putExtra("key:discover-stack-item-type", 3);
         } else if ("shuffle".equals(subType)) {
             intent = new Intent().putExtra("key:class-redirect-activity", "com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity");
         } else {
