@@ -152,6 +152,19 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void aStoreErrorShowsTheTextOfItsKind() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse offline = new apirequest.BaseApiRequest().buildError(new java.io.IOException());
+        offline.setApiKey(com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey.GET_PLAYRULE_API);
+        assertEquals(context.getString(com.vodacom.tz.R.string.error_handler_mobile_network), app.rbt.RbtUtils.getErrorMessage(context, offline));
+        com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse failed = new apirequest.BaseApiRequest().buildError(new IllegalStateException());
+        failed.setApiKey(com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey.DELETE_SONG_API);
+        assertEquals(context.getString(com.vodacom.tz.R.string.app_error_general_desc), app.rbt.RbtUtils.getErrorMessage(context, failed));
+        failed.setApiKey(com.vallevel.rbtsdkui.http.api_action.errormodule.ApiKey.SEND_FEEDBACK_API);
+        assertEquals(context.getString(com.vodacom.tz.R.string.feedback_error), app.rbt.RbtUtils.getErrorMessage(context, failed));
+    }
+
+    @Test
     public void musicLanguagesPickedFromTheStoreMenuAreTheChartLanguages() throws Exception {
         HomeActivity home = openStore();
         shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_music_language);
@@ -202,6 +215,18 @@ public class RbtStoreJobsTest {
     }
 
     @Test
+    public void aProfileTunesLinkOpensTheStoreOnItsLoadedProfileTunesCard() throws Exception {
+        HomeActivity home = openStore();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getDeepLinkIntent(home, "content?type=chart&sub_type=profile_tunes"), home);
+        HomeActivity linked = next(home, HomeActivity.class);
+        assertEquals(0, linked.viewPager.getCurrentItem());
+        app.ui3.DiscoverFragment discover = linked.discoverFragment.trendingFragment;
+        model.DiscoverItem card = discover.cardAdapter.items.get(discover.selectedIndex);
+        assertEquals(3, card.viewType);
+        await(() -> card.data instanceof java.util.List && ((java.util.List<?>) card.data).size() == 2);
+    }
+
+    @Test
     public void preBuyPlaysThePreviewAndItsButtonStopsAndStartsIt() throws Exception {
         // The device's player, which plays any stream as one of thirty seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -234,6 +259,15 @@ public class RbtStoreJobsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void theTrendingCardsButtonTurnsToTheStorePage() throws Exception {
+        HomeActivity home = openStore("255754000082");
+        app.discover.TrendingCardHolder card = discoverCard(home, app.discover.TrendingCardHolder.class);
+        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.viewPager.getCurrentItem());
     }
 
     @Test
