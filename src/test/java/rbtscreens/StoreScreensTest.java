@@ -382,9 +382,9 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void anEmptyActivityPageLeadsToTheStorePage() {
+    public void anEmptyActivityPageLeadsToTheStorePage() throws Exception {
         HomeActivity home = openHomePage(2);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_activity_parent_layout).getVisibility());
+        await(() -> home.findViewById(R.id.empty_activity_parent_layout).getVisibility() == View.VISIBLE);
 
         home.findViewById(R.id.empty_activity_go_to_store).performClick();
         shadowOf(Looper.getMainLooper()).idle();

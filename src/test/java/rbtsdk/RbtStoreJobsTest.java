@@ -273,10 +273,18 @@ public class RbtStoreJobsTest {
     @Test
     public void aProfileTuneIsSetInTheLanguageAndForTheTimePicked() throws Exception {
         HomeActivity home = openStore("255754000079");
-        app.discover.ProfileTuneCard card = discoverCard(home, app.discover.ProfileTuneCard.class);
-        await(() -> card.profileRecycler.getAdapter() != null && card.profileRecycler.getAdapter().getItemCount() == 2);
+        // The card is looked up again while the page fills, as the stack may rebind its holder.
+        java.util.concurrent.atomic.AtomicReference<app.discover.ProfileTuneCard> card = new java.util.concurrent.atomic.AtomicReference<>();
+        await(() -> {
+            try {
+                card.set(discoverCard(home, app.discover.ProfileTuneCard.class));
+            } catch (AssertionError | InterruptedException e) {
+                return false;
+            }
+            return card.get().profileRecycler.getAdapter() != null && card.get().profileRecycler.getAdapter().getItemCount() == 2;
+        });
         // The card's see-all lists the profile tunes; a tune's set button opens its sheet.
-        card.itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
+        card.get().itemView.findViewById(com.vodacom.tz.R.id.tv_button_next_discover).performClick();
         com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity.class);
         RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
         rows.measure(0, 0);
