@@ -303,11 +303,13 @@ public class Start {
         int eq = step.indexOf('=');
         if (eq > 0) {
             View field = find(window(), step.substring(0, eq), true);
+            if (field == null) field = scrollTo(window(), window(), step.substring(0, eq), true);
             if (!(field instanceof TextView)) throw new AssertionError("no field " + step.substring(0, eq));
             ((TextView) field).setText(step.substring(eq + 1));
             return;
         }
         View view = find(window(), step, false);
+        if (view == null) view = scrollTo(window(), window(), step, false);
         int menuId = app.getResources().getIdentifier(step, "id", app.getPackageName());
         if (view == null && menuId != 0) {
             shadowOf(shown()).clickMenuItem(menuId);
@@ -337,6 +339,37 @@ public class Start {
             if (view != null && view.isShown()) return view;
         }
         return findText(root, name, field);
+    }
+
+    /** As a user who scrolls: moves each list, grid and recycler on the screen row by row (lists in its rows too) until the view is laid out. */
+    private View scrollTo(View root, View within, String name, boolean field) {
+        List<View> lists = new ArrayList<>();
+        for (int i = 0; within instanceof ViewGroup && i < ((ViewGroup) within).getChildCount(); i++) scrollables(((ViewGroup) within).getChildAt(i), lists);
+        for (View list : lists) {
+            int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                    : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter() == null ? 0 : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount();
+            for (int i = 0; i < count; i++) {
+                if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(i);
+                else ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View found = find(root, name, field);
+                if (found == null) found = scrollTo(root, list, name, field);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown lists, grids and recyclers under a view, outermost only. */
+    private static void scrollables(View view, List<View> lists) {
+        if (!view.isShown()) return;
+        if (view instanceof android.widget.AbsListView || view instanceof androidx.recyclerview.widget.RecyclerView) {
+            lists.add(view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollables(((ViewGroup) view).getChildAt(i), lists);
+        }
     }
 
     private View findText(View view, String text, boolean field) {
