@@ -3,12 +3,24 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,14 +38,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import server.CampaignHandlers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +72,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates the manifest's Application; the stand-in server starts before it.
  * Without -Dactivity the manifest's launcher starts. Each click step is a view's id name or
  * its text (a list row by its text too); a step name=text types text into the view with that
- * id name or hint. Activities and services that a screen starts are started in turn.
+ * id name or hint. Activities and services that a screen starts are started in turn. A step
+ * open:, push:, campaign:, broadcast: or notification: does what the phone does (README).
  */
 @RunWith(Start.Runner.class)
+@Config(shadows = Start.Jobs.class)
 public class Start {
 
     /** Starts the stand-in server (server.StandInServer, when built) before the Application. */
@@ -68,10 +97,76 @@ public class Start {
         }
     }
 
+    /** The device's job scheduler, which keeps each job's queued work and when it was scheduled (Robolectric's drops both). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final Map<Integer, List<Intent>> work = new HashMap<>();
+        static final Map<Integer, Long> scheduled = new HashMap<>();
+
+        @Override
+        @Implementation
+        public int schedule(JobInfo job) {
+            scheduled.put(job.getId(), SystemClock.elapsedRealtime());
+            return super.schedule(job);
+        }
+
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(item.getIntent());
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** The phone's contacts provider, holding the contacts that -Dcontacts=Name:number,... gives, one number each. */
+    public static class Contacts extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("create table contacts (_id integer primary key, contact_id integer, display_name text, data1 text, has_phone_number integer, photo_uri text)");
+            String given = System.getProperty("contacts", "");
+            for (String contact : given.isEmpty() ? new String[0] : given.split(",")) {
+                int colon = contact.lastIndexOf(':');
+                db.execSQL("insert into contacts (display_name, data1, has_phone_number) values (?, ?, 1)", new Object[] {contact.substring(0, colon), contact.substring(colon + 1)});
+            }
+            db.execSQL("update contacts set contact_id = _id");
+            return true;
+        }
+
+        /** Contacts and their phone numbers are the same rows, since each contact has one number. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("contacts", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private Application app;
     private Activity top;
     private int toasts;
     private final List<Activity> started = new ArrayList<>();
+    /** The screens started for a result, with the screen that asked for it. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -84,6 +179,7 @@ public class Start {
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
         }
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         Intent intent;
         String name = System.getProperty("activity", "");
         if (!name.isEmpty()) {
@@ -140,6 +236,8 @@ public class Start {
             }
             Intent next;
             while ((next = nextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult asked = shadowOf(shown()).getNextStartedActivityForResult();
+                Activity caller = shown();
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     allow(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
                     more = true;
@@ -152,10 +250,16 @@ public class Start {
                 System.out.println("(starts " + next.getComponent().getClassName() + ")");
                 try {
                     launch(next);
+                    if (asked.requestCode >= 0) callers.put(top, caller);
                     more = true;
                 } catch (ClassNotFoundException e) {
                     System.out.println("(not in the build: " + next.getComponent().getClassName() + ")");
                 }
+            }
+            for (Activity done : new ArrayList<>(callers.keySet())) {
+                if (!done.isFinishing()) continue;
+                shadowOf(callers.remove(done)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                more = true;
             }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 if (next.getComponent() == null) continue;
@@ -187,25 +291,43 @@ public class Start {
         }
     }
 
-    /** Runs the app's one-off jobs of its work services (JobIntentService) as the device's job scheduler would. */
+    /**
+     * Runs the app's one-off jobs as the device's job scheduler would, once due by the phone's clock: the
+     * work of its work services (JobIntentService, each with the intent it was queued with) and
+     * WorkManager's work. True when one ran or one is due within the next round.
+     */
     private boolean runJobs() throws Exception {
         android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
         boolean ran = false;
-        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
             Class<?> cls;
             try {
                 cls = Class.forName(job.getService().getClassName());
             } catch (ClassNotFoundException e) {
                 continue;
             }
-            if (job.isPeriodic() || !androidx.core.app.JobIntentService.class.isAssignableFrom(cls)) continue;
+            long wait = Jobs.scheduled.getOrDefault(job.getId(), 0L) + job.getMinLatencyMillis() - SystemClock.elapsedRealtime();
+            if (job.isPeriodic() || wait > 0) {
+                ran |= !job.isPeriodic() && wait <= 5000;
+                continue;
+            }
+            if (cls == androidx.work.impl.background.systemjob.SystemJobService.class) {
+                scheduler.cancel(job.getId());
+                String id = job.getExtras().getString("EXTRA_WORK_SPEC_ID");
+                System.out.println("(runs work " + androidx.work.WorkManager.getInstance(app).getWorkInfoById(java.util.UUID.fromString(id)).get().getTags() + ")");
+                androidx.work.impl.WorkManagerImpl.getInstance(app).startWork(id);
+                ran = true;
+                continue;
+            }
+            if (!androidx.core.app.JobIntentService.class.isAssignableFrom(cls)) continue;
             scheduler.cancel(job.getId());
+            List<Intent> queued = Jobs.work.remove(job.getId());
             System.out.println("(runs job " + cls.getName() + ")");
             @SuppressWarnings("unchecked")
             Service service = Robolectric.buildService((Class<? extends Service>) cls).create().get();
             Method work = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
-            work.invoke(service, new Intent(app, cls));
+            for (Intent intent : queued != null ? queued : List.of(new Intent(app, cls))) work.invoke(service, intent);
             ran = true;
         }
         return ran;
@@ -244,6 +366,12 @@ public class Start {
             printTree(ShadowToast.getLatestToast().getView(), "  ");
         }
         toasts = ShadowToast.shownToastCount();
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            StringBuilder actions = new StringBuilder();
+            for (Notification.Action action : notification.actions != null ? notification.actions : new Notification.Action[0]) actions.append(" [action \"").append(action.title).append("\"]");
+            System.out.println("== notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"" + actions);
+        }
     }
 
     private void printTree(View view, String indent) {
@@ -299,7 +427,13 @@ public class Start {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.startsWith("open:")) { open(arg); return; }
+        if (step.startsWith("push:")) { push(arg); return; }
+        if (step.startsWith("campaign:")) { campaign(arg); return; }
+        if (step.startsWith("broadcast:")) { broadcast(arg); return; }
+        if (step.startsWith("notification:")) { notification(arg); return; }
         int eq = step.indexOf('=');
         if (eq > 0) {
             View field = find(window(), step.substring(0, eq), true);
@@ -329,6 +463,84 @@ public class Start {
             }
         }
         view.performClick();
+    }
+
+    /** Opens a screen as a link, a notification or the launcher icon would: CLASS (none: the launcher's), then ;-separated extras and data. */
+    private void open(String arg) throws ClassNotFoundException {
+        String[] parts = arg.split(";");
+        Intent intent = parts[0].isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) : new Intent().setClassName(app, parts[0]);
+        launch(fill(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), parts));
+    }
+
+    /** Fills an intent from the parts after the first: key=value extras in the -Dextras form (key:int=1, ...), and a part without = as its data. */
+    private static Intent fill(Intent intent, String[] parts) {
+        for (int i = 1; i < parts.length; i++) {
+            if (parts[i].contains("=")) putExtras(intent, parts[i]);
+            else intent.setData(Uri.parse(parts[i]));
+        }
+        return intent;
+    }
+
+    /** A push message: TITLE;BODY of its notification (if any) and key=value data, separated by ;. */
+    private void push(String arg) throws Exception {
+        Map<String, String> data = new LinkedHashMap<>();
+        List<String> notification = new ArrayList<>();
+        for (String part : arg.split(";")) {
+            if (part.contains("=")) data.put(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
+            else notification.add(part);
+        }
+        deliver(new RemoteMessage("push", data, notification.isEmpty() ? null : new RemoteMessage.Notification(notification.get(0), notification.size() > 1 ? notification.get(1) : null)));
+    }
+
+    /** A campaign push (its fields as key=value;...) sealed for the device that registered with the stand-in campaign server. */
+    private void campaign(String arg) throws Exception {
+        JSONObject campaign = new JSONObject();
+        for (String part : arg.split(";")) campaign.put(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
+        List<String> devices = new ArrayList<>(CampaignHandlers.DEVICES.keySet());
+        if (devices.isEmpty()) throw new AssertionError("no device registered with the campaign server");
+        deliver(new RemoteMessage("campaign-server", CampaignHandlers.pushData(devices.get(devices.size() - 1), campaign.toString()), null));
+    }
+
+    /** Hands a message to the service that the manifest names for MESSAGING_EVENT, off the main thread as the push service does. */
+    private void deliver(RemoteMessage message) throws Exception {
+        String name = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name;
+        System.out.println("(push to " + name + ")");
+        FirebaseMessagingService service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
+        Thread thread = new Thread(() -> service.onMessageReceived(message));
+        thread.start();
+        thread.join();
+    }
+
+    /** A system broadcast: ACTION, then ;-separated extras and data; it reaches the manifest's receivers and the registered ones, with RESULT_OK (as a sent SMS's). */
+    private void broadcast(String arg) {
+        String[] parts = arg.split(";");
+        Intent intent = fill(new Intent(parts[0]), parts);
+        app.sendOrderedBroadcast(intent, null, null, null, Activity.RESULT_OK, null, null);
+        // Robolectric registers the manifest's receivers by their actions alone: one whose filter names data is reached by name.
+        for (android.content.pm.ResolveInfo receiver : intent.getData() == null ? List.<android.content.pm.ResolveInfo>of() : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            app.sendOrderedBroadcast(new Intent(intent).setClassName(app, receiver.activityInfo.name), null, null, null, Activity.RESULT_OK, null, null);
+        }
+    }
+
+    /** Taps the posted notification whose title or text is the given text, or its action of that title. */
+    private void notification(String text) throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (text.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                notification.contentIntent.send();
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted.getTag(), posted.getId());
+                return;
+            }
+            for (Notification.Action action : notification.actions != null ? notification.actions : new Notification.Action[0]) {
+                if (text.equalsIgnoreCase(String.valueOf(action.title))) {
+                    action.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no notification " + text);
     }
 
     /** The view whose id name is the given name, else the shown view whose text (or, for a field, hint) is it. */
