@@ -390,7 +390,8 @@ final class AccountHandlers {
                 return languageError(400, "Namba imeshaunganishwa", "The number is already linked");
             }
             account.pendingNumber = msisdn;
-            account.pendingOtp = String.format("%06d", RANDOM.nextInt(1_000_000));
+            // the setting standin.code fixes the code, as the login's
+            account.pendingOtp = System.getProperty("standin.code", String.format("%06d", RANDOM.nextInt(1_000_000)));
             System.out.println("stand-in SMS to " + msisdn + ": code " + account.pendingOtp);
         }
         return Reply.json(message("Nambari ya siri imetumwa", "The code has been sent"));
@@ -540,7 +541,9 @@ final class AccountHandlers {
             return unauthorized();
         }
         synchronized (StandInServer.STATE) {
-            String otp = String.format("%04d", RANDOM.nextInt(10_000));
+            // the first four digits of the setting standin.code fix the code
+            String code = System.getProperty("standin.code");
+            String otp = code != null && code.length() >= 4 ? code.substring(0, 4) : String.format("%04d", RANDOM.nextInt(10_000));
             StandInServer.STATE.account(subscriber).pinChangeOtp = otp;
             System.out.println("stand-in SMS to " + subscriber.msisdn + ": code " + otp);
         }
