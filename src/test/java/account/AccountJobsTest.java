@@ -283,6 +283,7 @@ public class AccountJobsTest {
         tapRow(history.findViewById(R.id.recyclerView), 0);
         UsageHistoryDataList data = Robolectric.buildActivity(UsageHistoryDataList.class, shadowOf(history).getNextStartedActivity()).setup().get();
         await(() -> shows(data, "300"));
+        assertFalse(((TextView) data.findViewById(R.id.detailed)).getText().toString().isEmpty());
         data.findViewById(R.id.detailed).performClick();
         await(() -> started(data, UsageHistorySetPinActivity.class));
         UsageHistorySetPinActivity setPin = Robolectric.buildActivity(UsageHistorySetPinActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
