@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,7 @@ public class ServicesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw") // the categories are matched by their Swahili texts
     public void aSportsServiceDialsItsSubscriptionCode() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -115,6 +117,7 @@ public class ServicesJobsTest {
         click(categories.list, 2);
         BrareTraActivity sports = next(categories, BrareTraActivity.class);
         click(sports.recyclerView, 0);
+        assertEquals(SokaLetu.class.getName(), shadowOf(sports).peekNextStartedActivity().getComponent().getClassName());
         SokaLetu soka = next(sports, SokaLetu.class);
         soka.findViewById(R.id.subscribe).performClick();
         Intent call = shadowOf(soka).getNextStartedActivity();
