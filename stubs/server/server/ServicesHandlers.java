@@ -347,7 +347,7 @@ final class ServicesHandlers {
     /** The first login sets the PIN; later ones must give it. */
     static Reply cpmLogin(Call call) throws JSONException {
         JSONObject body = call.json();
-        State.Subscriber subscriber = StandInServer.STATE.subscriber(body.optString("msisdn"));
+        State.Subscriber subscriber = StandInServer.STATE.subscriber(AccountHandlers.normalize(body.optString("msisdn")));
         String pin = body.optString("pin");
         if (subscriber == null || pin.length() < 4) return Reply.error(401, "unknown number or PIN");
         Services services = services(subscriber);

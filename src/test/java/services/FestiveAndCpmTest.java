@@ -99,7 +99,7 @@ public class FestiveAndCpmTest {
     @Test
     public void cpmLoginListsServicesAndChannelsAndAddsAPeer() throws Exception {
         CPMLoginActivity login = Robolectric.buildActivity(CPMLoginActivity.class).setup().get();
-        new LoginPinCallback(login, new JSONObject().put("msisdn", subscriber.msisdn)).onPinEntered("4321");
+        new LoginPinCallback(login, new JSONObject().put("msisdn", "0" + subscriber.msisdn.substring(3))).onPinEntered("4321");
         await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(CPMServicesActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
