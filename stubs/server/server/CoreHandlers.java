@@ -201,13 +201,13 @@ final class CoreHandlers {
         return Reply.json(reply);
     }
 
-    /** Whether the number belongs to a minor: the server knows no subscriber under age. */
+    /** Whether the number belongs to a minor. */
     static Reply minorStatus(Call call) throws JSONException {
         State.Subscriber subscriber = StandInServer.STATE.subscriber(call.json().optString("msisdn"));
         if (subscriber == null) {
             return Reply.error(404, "unknown number");
         }
-        return new Reply(200, "false", "application/json");
+        return new Reply(200, String.valueOf(subscriber.minor), "application/json");
     }
 
     static Reply mpesaPublicKey(Call call) throws JSONException {

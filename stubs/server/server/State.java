@@ -27,6 +27,8 @@ public final class State {
         public final List<String> linkedNumbers = new ArrayList<>();
         public String otp;
         public String token;
+        /** Under age: the app hides offers and services that are not for minors. */
+        public boolean minor;
 
         public Subscriber(String msisdn, String firstName, String lastName) {
             this.msisdn = msisdn;
@@ -157,6 +159,10 @@ public final class State {
         Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
         friend.airtimeCents = 100_000;
         subscribers.put(friend.msisdn, friend);
+        Subscriber minor = new Subscriber("255754000005", "Neema", "Mushi");
+        minor.airtimeCents = 20_000;
+        minor.minor = true;
+        subscribers.put(minor.msisdn, minor);
         vouchers.put("123456789012", 1_000L);
         vouchers.put("210987654321", 5_000L);
     }

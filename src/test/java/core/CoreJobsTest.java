@@ -46,6 +46,7 @@ import tz.co.vodacom.myvodacomappandroid.PleaseCallRechargeActivity;
 import tz.co.vodacom.myvodacomappandroid.SearchResult;
 import tz.co.vodacom.myvodacomappandroid.SplashScreenActivity;
 import tz.co.vodacom.myvodacomappandroid.TnpsActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
 import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocThanksParticipation;
 
@@ -230,5 +231,17 @@ public class CoreJobsTest {
         assertEquals("Rafiki bora", page.categories.get(2).getTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.complete).performClick();
         assertTrue(AppUtils.getPreferences(app).getBoolean("ju4_privacy", false));
+    }
+
+    @Test
+    public void aMinorsJustForYouTabOpensTuzo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        State.Subscriber minor = StandInServer.STATE.subscriber("255754000005");
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(minor));
+        AppUtils.savePreference(app, "userMsisdn", minor.msisdn);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        await(() -> AppUtils.getPreferences(app).getBoolean("minor_status", false));
+        home.findViewById(R.id.j4u).performClick();
+        assertEquals(TuzoPointActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
