@@ -92,9 +92,14 @@ public final class CampaignHandlers {
             JSONObject body = call.json();
             Device device = device(body);
             JSONArray logs = body.getJSONObject("data").getJSONArray("logs");
+            Map<String, Integer> counts = new LinkedHashMap<>();
             synchronized (CampaignHandlers.class) {
-                for (int i = 0; i < logs.length(); i++) device.logs.add(logs.getJSONObject(i));
+                for (int i = 0; i < logs.length(); i++) {
+                    device.logs.add(logs.getJSONObject(i));
+                    counts.merge(logs.getJSONObject(i).optString("id"), 1, Integer::sum);
+                }
             }
+            System.out.println("stand-in campaign server: " + device.zid + " reported " + logs.length() + " log entries, by campaign " + counts);
             return Reply.json(new JSONObject().put("result", true).put("count", logs.length()));
         });
     }
