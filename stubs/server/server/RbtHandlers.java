@@ -149,7 +149,7 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "shuffle/{id}", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}", RbtHandlers::dynamicCharts);
         StandInServer.route("GET", catalog + "recommendation", RbtHandlers::recommendation);
-        StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::chartContent);
+        StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::dynamicChartItems);
         StandInServer.route("GET", catalog + "content/{id}", RbtHandlers::content);
         StandInServer.route("GET", catalog + "search-tags", RbtHandlers::searchTags);
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
@@ -285,6 +285,17 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("id", chart.id).put("chartName", chart.name)
                 .put("caption", chart.name).put("type", chart.type).put("itemCount", items.length())
                 .put("totalItemCount", matching).put("items", items).put("ringBackToneDTOS", items));
+    }
+
+    /** A page of a chart's tones as one chart of a dynamic chart answer: its name and total under that answer's keys. */
+    static Reply dynamicChartItems(Call call) throws JSONException {
+        Reply reply = chartContent(call);
+        if (reply.status != 200) {
+            return reply;
+        }
+        JSONObject chart = new JSONObject(reply.body);
+        return Reply.json(chart.put("chart_name", chart.getString("chartName"))
+                .put("total_item_count", String.valueOf(chart.getInt("totalItemCount"))));
     }
 
     /** Tones that are not among the given song ids, from offset, at most max of them. */

@@ -89,9 +89,9 @@ public class BaseFragment extends Fragment {
         setupContent(view);
         onViewBound(view);
         onViewCreated(view);
-        bindContent(view);
         initData();
         prepareData();
+        bindContent(view);
         onDataLoaded();
         bindData(view);
     }

@@ -179,21 +179,55 @@ public class RbtStoreJobsTest {
     }
 
     @Test
-    public void aStoreChartsSeeAllOpensItsContentScreen() throws Exception {
+    public void aStoreChartsSeeAllListsItsTones() throws Exception {
         HomeActivity home = openStore();
         home.viewPager.setCurrentItem(1);
         RecyclerView charts = home.findViewById(com.vodacom.tz.R.id.recycler_view_frag_store_main);
-        await(() -> charts.getAdapter() != null && charts.getAdapter().getItemCount() > 0);
-        charts.measure(0, 0);
-        charts.layout(0, 0, 1080, 4000);
+        await(() -> charts.findViewById(com.vodacom.tz.R.id.btn_item_see_all_store_main) != null);
         charts.findViewById(com.vodacom.tz.R.id.btn_item_see_all_store_main).performClick();
         com.vallevel.rbtsdkui.activities.StoreContentActivity content = next(home, com.vallevel.rbtsdkui.activities.StoreContentActivity.class);
-        // The screen loads the chart and shows its tones.
-        await(() -> content.fragmentContainer.getVisibility() == android.view.View.VISIBLE);
+        // The first chart of the store page (the shuffles) lists its tones from the store, with no retry shown.
+        await(() -> tracks(content).equals(java.util.Arrays.asList("Pole Pole", "Nakupenda", "Jambo")));
+        assertTrue(!content.findViewById(com.vodacom.tz.R.id.btn_retry_loading).isShown());
+    }
+
+    /** The track names that the shown rows of a see-all list show, in order. */
+    static java.util.List<String> tracks(android.app.Activity activity) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        RecyclerView rows = activity.findViewById(com.vodacom.tz.R.id.recycler_view_frag_store_main);
+        for (int i = 0; rows != null && rows.isShown() && i < rows.getChildCount(); i++) {
+            android.widget.TextView track = rows.getChildAt(i).findViewById(com.vodacom.tz.R.id.tv_track_store_item_child);
+            if (track != null && track.isShown()) names.add(track.getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the shown text as a user does: the clickable view that holds it gets the click. */
+    static void tap(android.app.Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View view = found.stream().filter(android.view.View::isShown).findFirst().get(); view != null;
+                view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+        }
     }
 
     @Test
-    public void searchShowsTagsThenSuggestions() throws Exception {
+    public void aSearchTagsSeeAllListsItsTones() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_search);
+        RBTSDKSearchActivity search = next(home, RBTSDKSearchActivity.class);
+        await(() -> search.resultsFragment.chipGroup.getChildCount() > 0);
+        tap(search, "Name tunes");
+        com.vallevel.rbtsdkui.activities.SearchSeeAllActivity all = next(search, com.vallevel.rbtsdkui.activities.SearchSeeAllActivity.class);
+        await(() -> tracks(all).equals(java.util.Arrays.asList("Asha", "John")));
+    }
+
+    @Test
+    public void searchShowsTagsThenSuggestionsAndATappedResultOpensItsPreBuyPage() throws Exception {
         HomeActivity home = openStore();
         shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_search);
         RBTSDKSearchActivity search = next(home, RBTSDKSearchActivity.class);
@@ -202,6 +236,11 @@ public class RbtStoreJobsTest {
         await(() -> search.suggestionsFragment.items != null && !search.suggestionsFragment.items.isEmpty());
         // Three characters or more ask the catalog: "Pole Pole" matches.
         assertEquals("Pole Pole", search.suggestionsFragment.items.get(0).getItems().get(0).getName());
+        // A tapped result opens its pre-buy page.
+        await(() -> shows(search, "Ali Kiba"));
+        tap(search, "Ali Kiba");
+        com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(search, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
+        await(() -> shows(preBuy, "Pole Pole"));
     }
 
     @Test

@@ -66,22 +66,22 @@ public class RingtoneScreen extends BaseFragment {
     }
 
     @Override
-    public void bindContent(View root) {
+    public void prepareData() {
         items.clear();
         items.add(null);
         if (listItem != null) {
             items.add(listItem);
             totalCount = 1;
         }
+    }
+
+    @Override
+    public void bindContent(View root) {
         adapter = new StoreBannerAdapter(callerSource, items, getChildFragmentManager());
         adapter.loadMoreListener = new ActionDispatcher(this, 1);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(adapter.scrollListener);
-    }
-
-    @Override
-    public void prepareData() {
         // Banners and charts belong to the store page only.
         if (listItem != null) return;
         SdkState.getInstance().getServiceManager().getBanners(new ResponseCallback<List<BannerDTO>>() {
