@@ -76,6 +76,9 @@ public class RbtStoreJobsTest {
         assertEquals(3, home.viewPager.getAdapter().getCount());
         assertEquals(home.getString(com.vodacom.tz.R.string.store), home.viewPager.getAdapter().getPageTitle(1));
         assertTrue(!app.rbt.RbtUtils.getUserAuthToken().isEmpty());
+        // The bottom bar, which only the bottom-bar build wires, stays hidden.
+        assertTrue(home.findViewById(com.vodacom.tz.R.id.home_tab_layout).isShown());
+        assertTrue(!home.findViewById(com.vodacom.tz.R.id.bottom_nav_view_main).isShown());
     }
 
     /** The opened activity that the app asked for last, built and started as the system would. */
