@@ -1,7 +1,7 @@
 // Stand-in backend: the ringback-tone store's catalog server (app config, charts, tones, search
 // tags, FAQ), its store server (sign-in token, the user's subscription and plans, purchases, play
-// rules, name tunes, feedback, history, the user's own shuffles) and its notification server. The
-// store's base URLs are settings (Configuration) that start() points here.
+// rules, name tunes, feedback, history, the user's own shuffles); RbtScreensHandlers answers its
+// notification server. The store's base URLs are settings (Configuration) that start() points here.
 package server;
 
 import com.vallevel.rbtsdkui.http.Configuration;
@@ -181,7 +181,6 @@ final class RbtHandlers {
         StandInServer.route("PUT", store + "uds", RbtHandlers::udsState);
         StandInServer.route("GET", "rbt/cg/page", RbtHandlers::consentPage);
         StandInServer.route("GET", "rbt/cg/return", RbtHandlers::consentReturn);
-        StandInServer.route("POST", "rbt/notification/**", call -> Reply.json(new JSONObject()));
     }
 
     /** The user the request's token was given to. */
@@ -475,8 +474,17 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("subscription", plansJson()));
     }
 
+    /**
+     * The network the user's number is on: the operator's own ("opt_network") when the server
+     * knows it as a subscriber, another one ("non_opt_network") otherwise.
+     */
     static Reply appUtility(Call call) throws JSONException {
-        return Reply.json(new JSONObject().put("networkType", "OPT"));
+        User user = user(call);
+        if (user == null) {
+            return unknownUser();
+        }
+        boolean own = StandInServer.STATE.subscriber(user.msisdn) != null;
+        return Reply.json(new JSONObject().put("networkType", own ? "opt_network" : "non_opt_network"));
     }
 
     /**

@@ -21,7 +21,6 @@ final class RbtScreensHandlers {
     private RbtScreensHandlers() {
     }
 
-    /** Registered before RbtHandlers, whose notification route answers every other path. */
     static void register() {
         String store = "rbt/store/{version}/";
         StandInServer.route("GET", store + "udp/{id}", RbtScreensHandlers::playlistDetail);
