@@ -1,7 +1,7 @@
 // Stand-in backend: the ringback-tone store's catalog server (app config, charts, tones, search
 // tags, FAQ), its store server (sign-in token, the user's subscription and plans, purchases, play
-// rules, name tunes, feedback, history, the user's own shuffles) and its notification server. The
-// store's base URLs are settings (Configuration) that start() points here.
+// rules, name tunes, feedback, history, the user's own shuffles); RbtScreensHandlers answers its
+// notification server. The store's base URLs are settings (Configuration) that start() points here.
 package server;
 
 import com.vallevel.rbtsdkui.http.Configuration;
@@ -149,7 +149,7 @@ final class RbtHandlers {
         StandInServer.route("GET", catalog + "shuffle/{id}", RbtHandlers::chartContent);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}", RbtHandlers::dynamicCharts);
         StandInServer.route("GET", catalog + "recommendation", RbtHandlers::recommendation);
-        StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::chartContent);
+        StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::dynamicChartItems);
         StandInServer.route("GET", catalog + "content/{id}", RbtHandlers::content);
         StandInServer.route("GET", catalog + "search-tags", RbtHandlers::searchTags);
         StandInServer.route("GET", catalog + "faq/{language}", RbtHandlers::faq);
@@ -181,7 +181,6 @@ final class RbtHandlers {
         StandInServer.route("PUT", store + "uds", RbtHandlers::udsState);
         StandInServer.route("GET", "rbt/cg/page", RbtHandlers::consentPage);
         StandInServer.route("GET", "rbt/cg/return", RbtHandlers::consentReturn);
-        StandInServer.route("POST", "rbt/notification/**", call -> Reply.json(new JSONObject()));
     }
 
     /** The user the request's token was given to. */
@@ -285,6 +284,17 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("id", chart.id).put("chartName", chart.name)
                 .put("caption", chart.name).put("type", chart.type).put("itemCount", items.length())
                 .put("totalItemCount", matching).put("items", items).put("ringBackToneDTOS", items));
+    }
+
+    /** A page of a chart's tones as one chart of a dynamic chart answer: its name and total under that answer's keys. */
+    static Reply dynamicChartItems(Call call) throws JSONException {
+        Reply reply = chartContent(call);
+        if (reply.status != 200) {
+            return reply;
+        }
+        JSONObject chart = new JSONObject(reply.body);
+        return Reply.json(chart.put("chart_name", chart.getString("chartName"))
+                .put("total_item_count", String.valueOf(chart.getInt("totalItemCount"))));
     }
 
     /** Tones that are not among the given song ids, from offset, at most max of them. */
@@ -464,8 +474,17 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("subscription", plansJson()));
     }
 
+    /**
+     * The network the user's number is on: the operator's own ("opt_network") when the server
+     * knows it as a subscriber, another one ("non_opt_network") otherwise.
+     */
     static Reply appUtility(Call call) throws JSONException {
-        return Reply.json(new JSONObject().put("networkType", "OPT"));
+        User user = user(call);
+        if (user == null) {
+            return unknownUser();
+        }
+        boolean own = StandInServer.STATE.subscriber(user.msisdn) != null;
+        return Reply.json(new JSONObject().put("networkType", own ? "opt_network" : "non_opt_network"));
     }
 
     /**
