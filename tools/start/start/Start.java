@@ -5,18 +5,33 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +43,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates the manifest's Application; the stand-in server starts before it.
  * Without -Dactivity the manifest's launcher starts. Each click step is a view's id name or
  * its text (a list row by its text too); a step name=text types text into the view with that
- * id name or hint. Activities and services that a screen starts are started in turn.
+ * id name or hint (or picks a spinner's item); fieldN and switchN name a field or switch by its
+ * place. back, shake, swipe:NAME, long:NAME, enter:FIELD and link:TEXT are the phone's back key,
+ * a shake, a swipe, a long press, the keyboard's action key and a tap on a web page's link.
+ * Activities and services that a screen starts are started in turn, and a finished one's result
+ * goes back to its starter.
  */
 @RunWith(Start.Runner.class)
 public class Start {
@@ -72,6 +98,8 @@ public class Start {
     private Activity top;
     private int toasts;
     private final List<Activity> started = new ArrayList<>();
+    /** Each started screen's starter, which gets its result when it finishes. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -79,6 +107,8 @@ public class Start {
         // As a device's media player would, any stream plays (as one of thirty seconds).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
         System.out.println("application: " + app.getClass().getName());
+        // As on a phone, an accelerometer reports to the screens that listen for a shake.
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // As on a device, the manifest's content providers are created at the start.
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
@@ -125,7 +155,9 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        Activity caller = started.isEmpty() ? null : shown();
         top = controller.get();
+        if (caller != null) callers.put(top, caller);
         started.add(top);
         controller.setup();
     }
@@ -170,6 +202,7 @@ public class Start {
                 }
             }
             more |= runJobs();
+            more |= returnResults();
             if (!more) return;
         }
     }
@@ -211,6 +244,21 @@ public class Start {
         return ran;
     }
 
+    /** As the phone does, a screen that finished hands its result to the screen that started it for one. */
+    private boolean returnResults() {
+        boolean returned = false;
+        for (Activity finished : new ArrayList<>(callers.keySet())) {
+            if (!finished.isFinishing()) continue;
+            try {
+                shadowOf(callers.remove(finished)).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                returned = true;
+            } catch (NullPointerException notForResult) {
+                // started with no request for a result
+            }
+        }
+        return returned;
+    }
+
     private Intent nextStartedActivity() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -222,10 +270,17 @@ public class Start {
         return top;
     }
 
-    private View window() {
+    /** The open dialog of the shown screen (or of no screen), if any: one that a screen under it left open stays behind. */
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return shown().getWindow().getDecorView();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == shown()) ? dialog : null;
+    }
+
+    private View window() {
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : shown().getWindow()).getDecorView();
     }
 
     private void print() {
@@ -299,17 +354,26 @@ public class Start {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
+        String argument = step.substring(step.indexOf(':') + 1);
+        if (step.equals("back")) { back(); return; }
+        if (step.equals("shake")) { shake(); return; }
+        if (step.startsWith("swipe:")) { swipe(argument); return; }
+        if (step.startsWith("long:")) { longPress(argument); return; }
+        if (step.startsWith("enter:")) { enter(argument); return; }
+        if (step.startsWith("link:")) { link(argument); return; }
         int eq = step.indexOf('=');
         if (eq > 0) {
-            View field = find(window(), step.substring(0, eq), true);
-            if (field == null) field = scrollTo(window(), window(), step.substring(0, eq), true);
+            View field = reach(step.substring(0, eq), true);
+            if (field instanceof Spinner) {
+                pick((Spinner) field, step.substring(eq + 1));
+                return;
+            }
             if (!(field instanceof TextView)) throw new AssertionError("no field " + step.substring(0, eq));
             ((TextView) field).setText(step.substring(eq + 1));
             return;
         }
-        View view = find(window(), step, false);
-        if (view == null) view = scrollTo(window(), window(), step, false);
+        View view = reach(step, false);
         int menuId = app.getResources().getIdentifier(step, "id", app.getPackageName());
         if (view == null && menuId != 0) {
             shadowOf(shown()).clickMenuItem(menuId);
@@ -331,14 +395,153 @@ public class Start {
         view.performClick();
     }
 
-    /** The view whose id name is the given name, else the shown view whose text (or, for a field, hint) is it. */
+    /** The phone's back key, to the open dialog or else the shown screen. */
+    private void back() {
+        Dialog dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) dialog.dispatchKeyEvent(key);
+            else shown().dispatchKeyEvent(key);
+        }
+    }
+
+    /** Shakes the phone: for half a second the accelerometer tells each listening screen of a strong movement. */
+    private void shake() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        long now = SystemClock.elapsedRealtimeNanos();
+        for (int i = 0; i < 10; i++) {
+            float force = i % 2 == 0 ? 20 : -20;
+            shadowOf(sensors).sendSensorEventToListeners(new SensorEvent(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_STATUS_ACCURACY_HIGH, now + i * 50_000_000L, new float[] {force, force, force}));
+        }
+    }
+
+    /** As a user's swipe: the pager or card stack that is or holds the named view moves to its next page or card. */
+    private void swipe(String name) {
+        for (View view = reach(name, false); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view instanceof ViewPager) {
+                ((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1, false);
+                return;
+            }
+            if (view instanceof RecyclerView) {
+                // A card stack is swiped from top to bottom, a row of pages from right to left.
+                RecyclerView stack = (RecyclerView) view;
+                if (stack.getLayoutManager().canScrollVertically()) stack.smoothScrollBy(0, -stack.getHeight());
+                else stack.smoothScrollBy(stack.getWidth(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no pager or card stack: " + name);
+    }
+
+    /** A long press on the named view, or on the nearest view around it that takes one. */
+    private void longPress(String name) {
+        View view = reach(name, false);
+        while (view != null && !view.isLongClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        if (view == null) throw new AssertionError("nothing to long press: " + name);
+        view.performLongClick();
+    }
+
+    /** The keyboard's action key on the named field: its editor action (done when the field names none) goes to its listener. */
+    private void enter(String name) {
+        View field = reach(name, true);
+        if (!(field instanceof TextView)) throw new AssertionError("no field " + name);
+        int action = ((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((TextView) field).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /** Follows the link with that text on the page the shown web view holds, as a tap would: its WebViewClient may take it, else the page loads. */
+    private void link(String text) throws Exception {
+        WebView web = webView(window());
+        if (web == null) throw new AssertionError("no web view");
+        String page = new String(new URL(web.getUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher anchor = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(page);
+        while (anchor.find()) {
+            if (!anchor.group(2).replaceAll("<[^>]*>", "").trim().equalsIgnoreCase(text)) continue;
+            String url = new URL(new URL(web.getUrl()), anchor.group(1).replace("&amp;", "&")).toString();
+            WebResourceRequest tap = new WebResourceRequest() {
+                @Override public Uri getUrl() { return Uri.parse(url); }
+                @Override public boolean isForMainFrame() { return true; }
+                @Override public boolean isRedirect() { return false; }
+                @Override public boolean hasGesture() { return true; }
+                @Override public String getMethod() { return "GET"; }
+                @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            };
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap)) {
+                web.loadUrl(url);
+                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            }
+            return;
+        }
+        throw new AssertionError("no link " + text);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    /** As a user who taps the spinner and then its item with that text (Robolectric's one-argument setSelection would tell the listener twice). */
+    private static void pick(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (shows(spinner.getAdapter().getView(i, null, spinner), text)) {
+                spinner.setSelection(i, false);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in the spinner");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The named view on the screen, reached by scrolling where the lists have not laid it out yet. */
+    private View reach(String name, boolean field) {
+        View view = find(window(), name, field);
+        return view != null ? view : scrollTo(window(), window(), name, field);
+    }
+
+    /**
+     * The view whose id name is the given name, else the shown view whose text (or, for a field, hint) is it;
+     * a field or switch with neither is named by its place on the screen (fieldN, switchN).
+     */
     private View find(View root, String name, boolean field) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id != 0) {
             View view = root.findViewById(id);
             if (view != null && view.isShown()) return view;
         }
-        return findText(root, name, field);
+        View view = findText(root, name, field);
+        return view != null ? view : nth(root, name);
+    }
+
+    /** fieldN: the Nth shown field on the screen; switchN: the Nth shown switch, check box or radio button. */
+    private static View nth(View root, String name) {
+        Matcher position = Pattern.compile("(field|switch)([0-9]+)").matcher(name);
+        if (!position.matches()) return null;
+        List<View> shown = new ArrayList<>();
+        collect(root, shown);
+        Class<?> kind = position.group(1).equals("field") ? EditText.class : CompoundButton.class;
+        int n = Integer.parseInt(position.group(2));
+        for (View view : shown) {
+            if (kind.isInstance(view) && --n == 0) return view;
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> shown) {
+        if (!view.isShown()) return;
+        shown.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), shown);
     }
 
     /** As a user who scrolls: moves each list, grid and recycler on the screen row by row (lists in its rows too) until the view is laid out. */
