@@ -480,6 +480,8 @@ public class Start {
         if (step.startsWith("campaign:")) { campaign(argument); return; }
         if (step.startsWith("broadcast:")) { broadcast(argument); return; }
         if (step.startsWith("notification:")) { notification(argument); return; }
+        if (step.startsWith("wait:")) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(argument))); return; }
+        if (step.equals("restart")) { restart(); return; }
         int eq = step.indexOf('=');
         if (eq > 0) {
             View field = reach(step.substring(0, eq), true);
@@ -568,6 +570,13 @@ public class Start {
         for (android.content.pm.ResolveInfo receiver : intent.getData() == null ? List.<android.content.pm.ResolveInfo>of() : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             app.sendOrderedBroadcast(new Intent(intent).setClassName(app, receiver.activityInfo.name), null, null, null, Activity.RESULT_OK, null, null);
         }
+    }
+
+    /** The app's process ends and the launcher icon starts it anew: its screens close, the Application starts again and the launcher opens. */
+    private void restart() throws Exception {
+        for (Activity screen : started) screen.finish();
+        app.onCreate();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Taps the posted notification whose title or text is the given text, or its action of that title. */
