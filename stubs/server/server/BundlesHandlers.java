@@ -1,5 +1,6 @@
-// Stand-in backend: buying bundles. The bundle categories on sale with their validities, the
-// bundles of a category by validity, the recommended and most-bought bundles of a category, the
+// Stand-in backend: buying bundles. The bundle categories on sale with their validities and the
+// pages that the bundle list opens by their shortcut, the bundles of a category by validity, the
+// recommended and most-bought bundles of a category, the
 // receiver's name for a purchase for another number, and the purchase itself, paid from airtime
 // (which it lowers) or by M-Pesa after a PIN. The Tusua Mapene screen's catalogue version lists
 // the Tusua bundle categories; the special offers screen's cvm-zone banner leads to personal offers.
@@ -121,6 +122,13 @@ final class BundlesHandlers {
         return null;
     }
 
+    /** The pages that the main list names after its categories: {shortcut, Swahili title, English title}. */
+    private static final String[][] PAGES = {{"international", "Vifurushi vya kimataifa", "International bundles"},
+            {"roaming", "Vifurushi vya safari", "Roaming bundles"}, {"data_sharing", "Shiriki data", "Data sharing"},
+            {"jimixie", "Jimixie", "Build your own bundle"}, {"showmax", "ShowMax", "ShowMax"}, {"vtv_bundle", "VTV", "VTV"},
+            {"data_transfer", "Hamisha kifurushi", "Bundle transfer"}, {"special_offers", "Ofa maalum", "Special offers"},
+            {"fwa", "Intaneti ya nyumbani", "Home internet"}, {"auto-renewal", "Kujirudia kwa vifurushi", "Auto-renewal"}};
+
     static Reply categories(Call call) throws JSONException {
         if (call.subscriber() == null) {
             return Reply.error(401, "not signed in");
@@ -135,13 +143,12 @@ final class BundlesHandlers {
                         .put("category", new JSONObject().put("categoryId", "tusua_mapene").put("icon", "")
                                 .put("name", language("Tusua Mapene", "Tusua Mapene")))
                         .put("bundle_categories", categoriesOf("tusua")))));
-                // International calling and roaming bundles are chosen by country on screens of their own.
-                answer.put(new JSONObject().put("page", "international").put("systemId", "international").put("icon", "")
-                        .put("title", language("Vifurushi vya kimataifa", "International bundles")));
-                answer.put(new JSONObject().put("page", "roaming").put("systemId", "roaming").put("icon", "")
-                        .put("title", language("Vifurushi vya safari", "Roaming bundles")));
-                answer.put(new JSONObject().put("page", "data_sharing").put("systemId", "data_sharing").put("icon", "")
-                        .put("title", language("Shiriki data", "Data sharing")));
+                // Pages: screens of their own that the list opens by their shortcut (international
+                // calling and roaming bundles are chosen by country there).
+                for (String[] page : PAGES) {
+                    answer.put(new JSONObject().put("page", page[0]).put("systemId", page[0]).put("icon", "")
+                            .put("title", language(page[1], page[2])));
+                }
             }
         }
         return Reply.json(answer);
@@ -283,7 +290,7 @@ final class BundlesHandlers {
         }
     }
 
-    /** The balances a subscriber may transfer: data in bytes, voice in seconds. */
+    /** The balances a subscriber may transfer: data in kilobytes (as the app's size format reads it), voice in seconds. */
     static Reply transferBalances(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) {
@@ -293,7 +300,7 @@ final class BundlesHandlers {
         JSONArray voice = new JSONArray();
         synchronized (StandInServer.STATE) {
             if (subscriber.dataMegabytes > 0) {
-                data.put(new JSONObject().put("name", "Internet").put("amount", subscriber.dataMegabytes * 1024 * 1024));
+                data.put(new JSONObject().put("name", "Internet").put("amount", subscriber.dataMegabytes * 1024));
             }
             if (subscriber.voiceMinutes > 0) {
                 voice.put(new JSONObject().put("name", "Dakika").put("amount", subscriber.voiceMinutes * 60));
@@ -410,7 +417,7 @@ final class BundlesHandlers {
 
     /**
      * A personal offer as the offer screens read it, under its session id; the price is in
-     * shillings, or in hundredths of a point for an offer paid by points.
+     * hundredths (of a shilling, or of a point for an offer paid by points).
      */
     private static JSONObject offer(String sessionId, State.Offer offer, String reference) throws JSONException {
         JSONArray interactions = new JSONArray()
@@ -418,7 +425,7 @@ final class BundlesHandlers {
                 .put(new JSONObject().put("type", "failureMessage").put("value", "Ununuzi wa " + offer.name + " haukufanikiwa"));
         return new JSONObject().put("name", offer.name).put("desc", offer.name)
                 .put("id", new JSONArray().put(new JSONObject().put("schemeName", "cvmSessionId").put("value", sessionId)))
-                .put("parts", new JSONObject().put("price", offer.paidByPoints ? String.valueOf(offer.priceCents) : shillings(offer.priceCents))
+                .put("parts", new JSONObject().put("price", String.valueOf(offer.priceCents))
                         .put("channel", new JSONObject().put("id", new JSONArray().put(new JSONObject().put("value", "cvm/offer/" + sessionId))))
                         .put("customerInteraction", interactions)
                         .put("externalReference", new JSONArray().put(new JSONObject().put("value", reference))))

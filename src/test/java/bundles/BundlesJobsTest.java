@@ -41,10 +41,13 @@ import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.AfyaCallBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.AfyaCallSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.AutorenewalActivity;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.AfyaCall;
 import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
 import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferActivity;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaChangePlanActivity;
 import tz.co.vodacom.myvodacomappandroid.bundle_transfer.BundleTransferMainActivity;
 import tz.co.vodacom.myvodacomappandroid.BuildYourOwnBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
@@ -109,15 +112,23 @@ public class BundlesJobsTest {
         return Robolectric.buildActivity(expected, intent).setup().visible().get();
     }
 
-    /** Taps a list's row once the list shows it. */
+    /** Taps a list's row once the screen lays it out, scrolled to it as the start command scrolls. */
     static void tapRow(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, 4000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the bundle list, as the home page's bundle button does, and taps the entry of the category or page id. */
+    static BuyBundleActivity tapEntry(String id) throws InterruptedException {
+        BuyBundleActivity list = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
+        await(() -> list.categories.stream().anyMatch(entry -> entry.getId().equals(id)));
+        for (int i = 0; i < list.categories.size(); i++) {
+            if (list.categories.get(i).getId().equals(id)) {
+                tapRow(list.findViewById(R.id.list), i);
+            }
+        }
+        return list;
     }
 
     /** The first list in a view tree, such as a dialog's. */
@@ -161,7 +172,8 @@ public class BundlesJobsTest {
     @Test
     public void buildYourOwnBundleAtTheRoundedServerPriceAndBuyIt() throws Exception {
         long airtime = payer.airtimeCents;
-        BuildYourOwnBundleActivity byob = Robolectric.buildActivity(BuildYourOwnBundleActivity.class).setup().visible().get();
+        BuyBundleActivity list = tapEntry("jimixie");
+        BuildYourOwnBundleActivity byob = next(list, BuildYourOwnBundleActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.complete).performClick();
         await(() -> byob.minutesAdapter != null);
         tapRow(byob.minutesList, 1);
@@ -189,6 +201,7 @@ public class BundlesJobsTest {
         tapRow(j4u.bundlesList, 0);
         tapRow(j4u.categoriesList, 0);
         j4u.findViewById(R.id.buttom_process).performClick();
+        assertTrue(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().endsWith(" kwa 800?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(j4u, ReceiptActivity.class);
         assertEquals(airtime - 80_000, payer.airtimeCents);
@@ -230,11 +243,10 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void showMaxAndVtvShortcutsSellTheirMonthlyBundlesFromAirtime() throws Exception {
+    public void showMaxAndVtvPagesOfTheBundleListSellTheirMonthlyBundlesFromAirtime() throws Exception {
         long airtime = payer.airtimeCents;
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openShortcut(home, "showmax");
-        ShowMaxBundlesDescriptionActivity showMax = next(home, ShowMaxBundlesDescriptionActivity.class);
+        BuyBundleActivity list = tapEntry("showmax");
+        ShowMaxBundlesDescriptionActivity showMax = next(list, ShowMaxBundlesDescriptionActivity.class);
         tapRow(showMax.bundlesList, 0);
         tapRow(showMax.paymentsList, 0);
         showMax.findViewById(R.id.buttom_process).performClick();
@@ -242,8 +254,8 @@ public class BundlesJobsTest {
         summary.findViewById(R.id.button_buy).performClick();
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 300_000, payer.airtimeCents);
-        AppUtils.openShortcut(home, "vtv_bundle");
-        VtvBundlesActivity vtv = next(home, VtvBundlesActivity.class);
+        list = tapEntry("vtv_bundle");
+        VtvBundlesActivity vtv = next(list, VtvBundlesActivity.class);
         tapRow(vtv.bundlesList, 0);
         vtv.findViewById(R.id.buy_me_process).performClick();
         await(() -> payer.airtimeCents == airtime - 500_000);
@@ -265,20 +277,45 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void bundleTransferShortcutMovesDataToAnotherNumber() throws Exception {
+    public void bundleTransferPageOfTheBundleListMovesDataToAnotherNumber() throws Exception {
         long data = payer.dataMegabytes;
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openShortcut(home, "data_transfer");
-        BundleTransferMainActivity main = next(home, BundleTransferMainActivity.class);
+        BuyBundleActivity list = tapEntry("data_transfer");
+        BundleTransferMainActivity main = next(list, BundleTransferMainActivity.class);
         main.findViewById(R.id.transfer_data).performClick();
         BundleTransferActivity transfer = next(main, BundleTransferActivity.class);
         await(() -> !transfer.dataBalances.isEmpty());
         transfer.binding.selectedValue.performClick();
         tapRow(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+        assertEquals(String.format("%.2f GB", data / 1024.0), transfer.binding.selectedValue.getText().toString());
         transfer.binding.number.setText("0754000003");
         transfer.binding.amount.setText("100");
         transfer.binding.transfer.performClick();
         await(() -> payer.dataMegabytes == data - 100);
+    }
+
+    @Test
+    public void homeInternetPageOfTheBundleListRefusesAPlanThatAirtimeDoesNotCover() throws Exception {
+        long airtime = payer.airtimeCents;
+        DorbeRia fwa = next(tapEntry("fwa"), DorbeRia.class);
+        fwa.findViewById(R.id.change_plan_button).performClick();
+        DorbeRiaChangePlanActivity change = next(fwa, DorbeRiaChangePlanActivity.class);
+        tapRow(change.findViewById(R.id.deviceRecyclerView), 0);
+        tapRow(change.findViewById(R.id.planRecyclerView), 0);
+        change.findViewById(R.id.change_button).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Salio halitoshi", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(airtime, payer.airtimeCents);
+    }
+
+    @Test
+    public void autoRenewalPageOfTheBundleListStopsARenewal() throws Exception {
+        java.util.List<String> renewals = StandInServer.STATE.account(payer).autoRenewals;
+        AutorenewalActivity autoRenewal = next(tapEntry("auto-renewal"), AutorenewalActivity.class);
+        RecyclerView list = autoRenewal.findViewById(R.id.list);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        await(() -> renewals.isEmpty());
+        renewals.add("WEEK3GB");
     }
 
     @Test
