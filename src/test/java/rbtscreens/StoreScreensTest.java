@@ -158,10 +158,11 @@ public class StoreScreensTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        picker.contactsList.measure(0, 0);
-        picker.contactsList.layout(0, 0, 480, 1600);
-        // Row 0 is the header; the contacts follow in name order.
-        picker.contactsList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Row 0 is the header; the contacts follow in name order. A tap on the name goes to the view around it that takes it.
+        View tapped = picker.contactsList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contact_name);
+        while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+        tapped.performClick();
         picker.findViewById(R.id.btn_contacts_done).performClick();
 
         plans.onActivityResult(2000, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
