@@ -757,10 +757,10 @@ public class Start {
         for (int i = 0; within instanceof ViewGroup && i < ((ViewGroup) within).getChildCount(); i++) scrollables(((ViewGroup) within).getChildAt(i), lists);
         for (View list : lists) {
             int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
-                    : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter() == null ? 0 : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount();
+                    : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
             for (int i = 0; i < count; i++) {
                 if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(i);
-                else ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+                else ((RecyclerView) list).scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 View found = find(root, name, field);
                 if (found == null) found = scrollTo(root, list, name, field);
@@ -773,7 +773,7 @@ public class Start {
     /** The shown lists, grids and recyclers under a view, outermost only. */
     private static void scrollables(View view, List<View> lists) {
         if (!view.isShown()) return;
-        if (view instanceof android.widget.AbsListView || view instanceof androidx.recyclerview.widget.RecyclerView) {
+        if (view instanceof android.widget.AbsListView || view instanceof RecyclerView) {
             lists.add(view);
             return;
         }
