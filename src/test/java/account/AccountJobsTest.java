@@ -20,6 +20,7 @@ import com.vodacom.tz.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,9 @@ import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity
 /** The account part's jobs, each through the screens the program opens for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     private State.Subscriber subscriber;
 
@@ -451,6 +455,8 @@ public class AccountJobsTest {
         await(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         await(() -> "DELETE".equals(welcome[4]));
+        // The answer refreshes the screen: it is made anew.
+        await(notifications::isDestroyed);
         welcome[4] = "UNREAD";
     }
 }

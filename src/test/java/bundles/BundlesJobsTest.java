@@ -23,6 +23,7 @@ import com.vodacom.tz.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,9 @@ import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 /** The bundle part's jobs, from the screen that the program opens them by. */
 @RunWith(RobolectricTestRunner.class)
 public class BundlesJobsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     static State.Subscriber payer;
     /** The payer's airtime and points before a test, given back after it: the state is shared by all tests. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import server.StandInServer;
 /** A campaign that reaches the display path (DisplayWorker's CampaignHandler.handleCampaign). */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignDisplayTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     private Context context;
 

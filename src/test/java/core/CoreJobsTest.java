@@ -19,6 +19,7 @@ import com.vodacom.tz.R;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,9 @@ import tz.co.vodacom.myvodacomappandroid.spoc.SpocThanksParticipation;
 /** The program's start, login by number and one-time code, and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     @BeforeClass
     public static void startServer() {

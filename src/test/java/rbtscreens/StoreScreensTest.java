@@ -45,6 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,9 @@ import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 /** The store's screens, bottom sheets and requests. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     /** Enters the store as a subscriber does: the caller tunes tile of the entertainment services, then PROCEED. */
     static void enterStore() {

@@ -16,6 +16,7 @@ import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 /** The ringback-tone store's jobs, reached from the digital services' entertainment tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class RbtStoreJobsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     @BeforeClass
     public static void startServer() {
@@ -272,7 +276,8 @@ public class RbtStoreJobsTest {
     public void preBuyPlaysThePreviewAndItsButtonStopsAndStartsIt() throws Exception {
         // The device's player, which plays any stream as one of thirty seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        HomeActivity home = openStore();
+        // A subscriber of its own, whose activity page has no rows that could stop the preview.
+        HomeActivity home = openStore("255754000084");
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1002", ""), home);
         com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
         await(() -> preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment") != null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.vodacom.tz.R;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import tz.co.vodacom.myvodacomappandroid.nipigetafu.NipigeTafuLoanHistoryActivit
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceLoanTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     @BeforeClass
     public static void startServer() {

@@ -17,6 +17,7 @@ import com.vodacom.tz.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,9 @@ import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaShareLoveActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FestiveAndCpmTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     static State.Subscriber subscriber;
 

@@ -14,6 +14,7 @@ import com.vodacom.tz.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import tz.co.vodacom.myvodacomappandroid.soldatec.SoldaTecListActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeInternetAndGiftsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     static State.Subscriber subscriber;
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.vodacom.tz.R;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,9 @@ import tz.co.vodacom.myvodacomappandroid.internet_speed.InternetSpeedActivity;
 /** The home-internet speed test downloads from the server and shows the measured speed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInternetSpeedTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     @BeforeClass
     public static void startServer() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import tz.co.vodacom.myvodacomappandroid.ReferWinActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferWinTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     @BeforeClass
     public static void startServer() {

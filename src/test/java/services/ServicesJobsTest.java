@@ -22,6 +22,7 @@ import com.vodacom.tz.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,9 @@ import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     static int next = 10;
     State.Subscriber subscriber;

@@ -17,6 +17,7 @@ import com.vodacom.tz.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,9 @@ import tz.co.vodacom.myvodacomappandroid.spoc.SpocViewBill;
 /** The enterprise self-care screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpocJobsTest {
+
+    @Rule
+    public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     @BeforeClass
     public static void startServer() {
