@@ -196,6 +196,8 @@ public class RbtStoreJobsTest {
         // The first chart of the store page (the shuffles) lists its tones from the store, with no retry shown.
         await(() -> tracks(content).equals(java.util.Arrays.asList("Pole Pole", "Nakupenda", "Jambo")));
         assertTrue(!content.findViewById(com.vodacom.tz.R.id.btn_retry_loading).isShown());
+        // The screen is titled with the chart's name.
+        assertTrue(shows(content, "Shuffles"));
     }
 
     /** The track names that the shown rows of a see-all list show, in order. */

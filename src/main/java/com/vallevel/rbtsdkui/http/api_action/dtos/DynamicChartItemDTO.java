@@ -13,6 +13,12 @@ public class DynamicChartItemDTO extends RingBackToneDTO {
         return chart_name;
     }
 
+    /** The chart's name, as its readers as a RingBackToneDTO ask for it. */
+    @Override
+    public String getChartName() {
+        return chart_name;
+    }
+
     public String getTotal_item_count() {
         return total_item_count;
     }
