@@ -355,7 +355,9 @@ public class StoreScreensTest {
         await(() -> audio.pagerAdapter != null && audio.pagerAdapter.getCount() > 0);
 
         // A new shuffle, named in the dialog that the sheet's create row opens.
-        openShuffleSheet(audio).createTextView.performClick();
+        AddToUdpFragment sheet = openShuffleSheet(audio);
+        assertEquals(home.getString(R.string.title_create_udp), sheet.createTextView.getText().toString());
+        sheet.createTextView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         field(name.getWindow().getDecorView()).setText("Sherehe");
