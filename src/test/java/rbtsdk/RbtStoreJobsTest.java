@@ -152,7 +152,10 @@ public class RbtStoreJobsTest {
         feedback.messageInput.setText("More taarab tunes, please");
         feedback.submitButton.performClick();
         // A number of fewer than ten digits is refused before anything is sent.
-        await(() -> shows(feedback, java.text.MessageFormat.format(feedback.getString(com.vodacom.tz.R.string.mobile_no_validationText), 10)));
+        String refused = java.text.MessageFormat.format(feedback.getString(com.vodacom.tz.R.string.mobile_no_validationText), 10);
+        await(() -> shows(feedback, refused));
+        // The user mends the number once the message has gone (the next one waits for it, and the screen closes 3 s after the answer).
+        await(() -> !shows(feedback, refused));
         feedback.numberInput.setText("0754000078");
         feedback.submitButton.performClick();
         await(() -> shows(feedback, feedback.getString(com.vodacom.tz.R.string.feedback_success)));
@@ -280,6 +283,9 @@ public class RbtStoreJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         // A subscriber of its own, whose activity page has no rows that could stop the preview.
         HomeActivity home = openStore("255754000084");
+        // The discover cards under the page stop turning: their timer runs on the wall clock, which here outruns the
+        // looper's, so a turn checked while nothing played could land as the preview plays and stop it.
+        discoverCard(home, app.discover.TrendingCardHolder.class).cancelAutoScroll();
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1002", ""), home);
         com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
         await(() -> preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment") != null);
