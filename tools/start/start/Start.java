@@ -216,12 +216,31 @@ public class Start {
         settle();
         print();
         String click = System.getProperty("click", "");
-        for (String step : click.isEmpty() ? new String[0] : click.split(",")) {
+        for (String step : click.isEmpty() ? new String[0] : split(click, ',')) {
             System.out.println("\n> " + step);
             step(step.trim());
             settle();
             print();
         }
+    }
+
+    /** Splits at each separator outside braces, brackets and the quoted strings within them, so a JSON value stays whole. */
+    private static String[] split(String text, char separator) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0, from = 0;
+        boolean quoted = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (depth > 0 && c == '"' && text.charAt(i - 1) != '\\') quoted = !quoted;
+            else if (!quoted && (c == '{' || c == '[')) depth++;
+            else if (!quoted && (c == '}' || c == ']')) depth--;
+            else if (depth == 0 && c == separator) {
+                parts.add(text.substring(from, i));
+                from = i + 1;
+            }
+        }
+        parts.add(text.substring(from));
+        return parts.toArray(new String[0]);
     }
 
     private static void putExtras(Intent intent, String extras) {
@@ -300,6 +319,8 @@ public class Start {
     private void allow(String[] asked) {
         System.out.println("(allows " + String.join(", ", asked) + ")");
         shadowOf(app).grantPermissions(asked);
+        // As the phone does, the storage group's read comes with its write.
+        if (java.util.Arrays.asList(asked).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         for (int i = started.size() - 1; i >= 0; i--) {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(started.get(i)).getLastRequestedPermission();
             if (request != null && java.util.Arrays.equals(request.requestedPermissions, asked)) {
@@ -435,6 +456,7 @@ public class Start {
     private String describe(View view) {
         String id = idName(view);
         String at = id != null ? " #" + id : "";
+        if (view instanceof WebView) return "[web view" + at + "] " + ((WebView) view).getUrl();
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
             return "[field" + at + "] \"" + edit.getText() + "\"" + (edit.getHint() != null ? " (hint \"" + edit.getHint() + "\")" : "");
@@ -482,6 +504,7 @@ public class Start {
         if (step.startsWith("notification:")) { notification(argument); return; }
         if (step.startsWith("wait:")) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(argument))); return; }
         if (step.equals("restart")) { restart(); return; }
+        if (step.startsWith("location:")) { locate(argument); return; }
         int eq = step.indexOf('=');
         if (eq > 0) {
             View field = reach(step.substring(0, eq), true);
@@ -545,7 +568,11 @@ public class Start {
     /** A campaign push (its fields as key=value;...) sealed for the device that registered with the stand-in campaign server. */
     private void campaign(String arg) throws Exception {
         JSONObject campaign = new JSONObject();
-        for (String part : arg.split(";")) campaign.put(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
+        for (String part : split(arg, ';')) {
+            String value = part.substring(part.indexOf('=') + 1);
+            // A value that is a JSON object or array (such as the action's "amsg") goes as one.
+            campaign.put(part.substring(0, part.indexOf('=')), value.startsWith("{") ? new JSONObject(value) : value.startsWith("[") ? new org.json.JSONArray(value) : value);
+        }
         List<String> devices = new ArrayList<>(CampaignHandlers.DEVICES.keySet());
         if (devices.isEmpty()) throw new AssertionError("no device registered with the campaign server");
         deliver(new RemoteMessage("campaign-server", CampaignHandlers.pushData(devices.get(devices.size() - 1), campaign.toString()), null));
@@ -570,6 +597,16 @@ public class Start {
         for (android.content.pm.ResolveInfo receiver : intent.getData() == null ? List.<android.content.pm.ResolveInfo>of() : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             app.sendOrderedBroadcast(new Intent(intent).setClassName(app, receiver.activityInfo.name), null, null, null, Activity.RESULT_OK, null, null);
         }
+    }
+
+    /** The phone gets a location fix, LAT;LNG, which the location APIs (the location manager's GPS provider, Play services' last location) answer with. */
+    private void locate(String arg) {
+        String[] parts = arg.split(";");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(parts[0]));
+        fix.setLongitude(Double.parseDouble(parts[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
     }
 
     /** The app's process ends and the launcher icon starts it anew: its screens close, the Application starts again and the launcher opens. */
