@@ -37,6 +37,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -218,7 +219,11 @@ public class Start {
         String click = System.getProperty("click", "");
         for (String step : click.isEmpty() ? new String[0] : split(click, ',')) {
             System.out.println("\n> " + step);
-            step(step.trim());
+            try {
+                step(step.trim());
+            } catch (AssertionError nothing) {
+                System.out.println("(nothing found: " + nothing.getMessage() + ")");
+            }
             settle();
             print();
         }
@@ -398,12 +403,16 @@ public class Start {
         return top;
     }
 
-    /** The open dialog of the shown screen (or of no screen), if any: one that a screen under it left open stays behind. */
+    /** The top-most showing dialog of the shown screen (or of no screen), if any: one that a screen under it left open stays behind, one that closed is gone. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
-        return dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == shown()) ? dialog : null;
+        List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+        for (int i = shownDialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = shownDialogs.get(i);
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == shown())) return dialog;
+        }
+        return null;
     }
 
     private View window() {
@@ -512,13 +521,17 @@ public class Start {
                 pick((Spinner) field, step.substring(eq + 1));
                 return;
             }
+            if (field instanceof NumberPicker) {
+                scrollTo((NumberPicker) field, step.substring(eq + 1));
+                return;
+            }
             if (!(field instanceof TextView)) throw new AssertionError("no field " + step.substring(0, eq));
             ((TextView) field).setText(step.substring(eq + 1));
             return;
         }
         View view = reach(step, false);
         int menuId = app.getResources().getIdentifier(step, "id", app.getPackageName());
-        if (view == null && menuId != 0) {
+        if (view == null && menuId != 0 && inMenu(window(), menuId)) {
             shadowOf(shown()).clickMenuItem(menuId);
             return;
         }
@@ -531,11 +544,40 @@ public class Start {
                 return;
             }
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                tap(v);
                 return;
             }
         }
+        tap(view);
+    }
+
+    /** A finger's tap: the view is pressed while it is touched, clicked, and released. */
+    private static void tap(View view) {
+        view.setPressed(true);
         view.performClick();
+        view.setPressed(false);
+    }
+
+    /** Whether the screen's options menu (the action bar's or a toolbar's) holds the item. */
+    private boolean inMenu(View view, int id) {
+        android.view.Menu menu = shadowOf(shown()).getOptionsMenu();
+        if (view == window() && menu != null && menu.findItem(id) != null) return true;
+        if (view instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) view).getMenu().findItem(id) != null) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (inMenu(((ViewGroup) view).getChildAt(i), id)) return true;
+        }
+        return false;
+    }
+
+    /** As a user who scrolls a number picker to the value (its number, or its shown text): the picker's value-change listener hears of it. */
+    private static void scrollTo(NumberPicker picker, String value) throws Exception {
+        String[] shown = picker.getDisplayedValues();
+        int to = -1;
+        for (int i = 0; shown != null && i < shown.length; i++) if (shown[i].trim().equalsIgnoreCase(value)) to = picker.getMinValue() + i;
+        if (to < 0) to = Integer.parseInt(value);
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(picker, to, true);
     }
 
     /** Opens a screen as a link, a notification or the launcher icon would: CLASS (none: the launcher's), then ;-separated extras and data. */
@@ -545,10 +587,11 @@ public class Start {
         launch(fill(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), parts));
     }
 
-    /** Fills an intent from the parts after the first: key=value extras in the -Dextras form (key:int=1, ...), and a part without = as its data. */
+    /** Fills an intent from the parts after the first: key=value extras in the -Dextras form (key:int=1, ...), and a URI or a part without = as its data. */
     private static Intent fill(Intent intent, String[] parts) {
         for (int i = 1; i < parts.length; i++) {
-            if (parts[i].contains("=")) putExtras(intent, parts[i]);
+            // A part with a scheme (https:..., package:...) is a URI, even with = in its query; key:int=1 is an extra.
+            if (parts[i].contains("=") && !parts[i].matches("[a-zA-Z][a-zA-Z0-9+.-]*:(?!(int|long|bool)=).*")) putExtras(intent, parts[i]);
             else intent.setData(Uri.parse(parts[i]));
         }
         return intent;
@@ -686,12 +729,23 @@ public class Start {
         view.performLongClick();
     }
 
-    /** The keyboard's action key on the named field: its editor action (done when the field names none) goes to its listener. */
+    /**
+     * The keyboard's action key on the named field, focused: its editor action (done where the field names none) goes to
+     * the screen's listener; one that the listener doesn't take comes to the field as the Enter key, down and up, as TextView hands it on.
+     */
     private void enter(String name) {
         View field = reach(name, true);
         if (!(field instanceof TextView)) throw new AssertionError("no field " + name);
-        int action = ((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION;
-        ((TextView) field).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        TextView text = (TextView) field;
+        text.requestFocus();
+        int action = text.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        TextView.OnEditorActionListener listener = shadowOf(text).getOnEditorActionListener();
+        if (listener != null && listener.onEditorAction(text, action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action, null)) return;
+        long now = SystemClock.uptimeMillis();
+        for (int key : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            text.getRootView().dispatchKeyEvent(new KeyEvent(now, now, key, KeyEvent.KEYCODE_ENTER, 0, 0, android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+                    KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION));
+        }
     }
 
     /** Follows the link with that text on the page the shown web view holds, as a tap would: its WebViewClient may take it, else the page loads. */
@@ -759,6 +813,17 @@ public class Start {
      * a field or switch with neither is named by its place on the screen (fieldN, switchN).
      */
     private View find(View root, String name, boolean field) {
+        Matcher nth = Pattern.compile("(.+)#([0-9]+)").matcher(name);
+        if (nth.matches()) {
+            // NAME#N: the Nth shown view with that id name or text, where several share it.
+            int id = app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName()), n = Integer.parseInt(nth.group(2));
+            List<View> shown = new ArrayList<>();
+            collect(root, shown);
+            for (View view : shown) {
+                if (((id != 0 && view.getId() == id) || shows(view, nth.group(1), field)) && --n == 0) return view;
+            }
+            return null;
+        }
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id != 0) {
             View view = root.findViewById(id);
@@ -819,13 +884,15 @@ public class Start {
         }
     }
 
+    /** Whether the view is a text view that shows the text (or, for a field, has it as its hint). */
+    private static boolean shows(View view, String text, boolean field) {
+        CharSequence shown = !(view instanceof TextView) ? null : field ? ((TextView) view).getHint() : ((TextView) view).getText();
+        return shown != null && shown.toString().trim().equalsIgnoreCase(text);
+    }
+
     private View findText(View view, String text, boolean field) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView) {
-            TextView tv = (TextView) view;
-            CharSequence shown = field ? tv.getHint() : tv.getText();
-            if (shown != null && shown.toString().trim().equalsIgnoreCase(text)) return view;
-        }
+        if (shows(view, text, field)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
