@@ -39,6 +39,7 @@ import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.BundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
@@ -176,7 +177,12 @@ public class CoreJobsTest {
     public void searchShowsTheServersMatchesInAGridAndSaysWhenThereAreNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
-        SearchResult search = Robolectric.buildActivity(SearchResult.class, new Intent().putExtra("search_text", "gb")).setup().visible().get();
+        BuyBundleActivity bundles = Robolectric.buildActivity(BuyBundleActivity.class).setup().get();
+        bundles.findViewById(R.id.search).performClick();
+        SearchResult search = Robolectric.buildActivity(SearchResult.class, Shadows.shadowOf(bundles).getNextStartedActivity()).setup().visible().get();
+        EditText field = search.findViewById(R.id.search);
+        field.setText("gb");
+        pressTheKeyboardsActionKey(field);
         await(() -> search.bundles.size() > 2);
         assertEquals("1 GB Day", search.bundles.get(0).getTitle());
         assertTrue(search.bundles.stream().allMatch(bundle -> bundle.getTitle().contains("GB")));
@@ -186,11 +192,20 @@ public class CoreJobsTest {
         Intent opened = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(BundleDescriptionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("DAY1GB", ((BundleModel) opened.getSerializableExtra("bundle")).getCode());
-        ((EditText) search.findViewById(R.id.search)).setText("no such bundle");
-        search.findViewById(R.id.search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.setText("no such bundle");
+        pressTheKeyboardsActionKey(field);
         TextView status = search.findViewById(R.id.status);
         await(() -> status.getVisibility() == View.VISIBLE && status.getText().toString().equals(search.getString(R.string.no_result)));
         assertEquals(0, search.bundles.size());
+    }
+
+    /** The soft keyboard's action key on a field that names no action: the focused field gets the Enter key, down and up. */
+    private static void pressTheKeyboardsActionKey(EditText field) {
+        field.requestFocus();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            field.getRootView().dispatchKeyEvent(new KeyEvent(0, 0, action, KeyEvent.KEYCODE_ENTER, 0, 0, android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+                    KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_EDITOR_ACTION));
+        }
     }
 
     @Test

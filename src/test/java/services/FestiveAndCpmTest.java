@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,10 +117,26 @@ public class FestiveAndCpmTest {
         CPMServiceActionActivity action = Robolectric.buildActivity(CPMServiceActionActivity.class, intent).setup().get();
         await(() -> action.binding.smsSwitch.isChecked());
         assertTrue(!action.binding.emailSwitch.isChecked());
+        // A finger turns calls off: the switch is pressed while it toggles, and the server keeps the change.
+        await(() -> action.binding.callSwitch.isChecked() && !action.progressDialog.isShowing());
+        touch(action.binding.callSwitch);
+        await(() -> !action.progressDialog.isShowing());
+        CPMServiceActionActivity reopened = Robolectric.buildActivity(CPMServiceActionActivity.class, intent).setup().get();
+        await(() -> !reopened.progressDialog.isShowing());
+        assertTrue(!reopened.binding.callSwitch.isChecked());
+        touch(reopened.binding.callSwitch);
+        await(() -> !reopened.progressDialog.isShowing() && reopened.binding.callSwitch.isChecked());
 
         CPMAccountManagerActivity account = Robolectric.buildActivity(CPMAccountManagerActivity.class).setup().get();
         await(() -> account.binding.msisdnText.getText().toString().equals(subscriber.msisdn));
         assertNotNull(account.binding.namesText.getText());
+    }
+
+    /** A finger's tap: the view is pressed while it is clicked. */
+    private static void touch(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
     }
 
     @Test
