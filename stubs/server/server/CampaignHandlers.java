@@ -1,13 +1,18 @@
 // Stand-in backend: the campaign server. Devices register at campaign/REGME and get a
 // subscriber id (zid) and the URLs of the other requests; the server keeps each device's messaging
-// token, pings and the campaign logs it reports, and the campaigns on offer.
+// token, pings and the campaign logs it reports, the campaigns on offer, their media files and one
+// point of interest with its location campaign.
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,8 +49,31 @@ public final class CampaignHandlers {
     public static final Map<String, JSONObject> CAMPAIGNS = new LinkedHashMap<>();
     /** The points of interest of the location campaigns, as the configuration lists them. */
     public static final JSONArray POIS = new JSONArray();
-    /** The campaigns' media files by name, which the app downloads from campaign/media/NAME. */
+    /**
+     * The campaigns' media files by name, their bytes one char each, which the app downloads from
+     * campaign/media/NAME, and an image also from campaign/DENSITY/NAME.
+     */
     public static final Map<String, String> MEDIA = new LinkedHashMap<>();
+    /** The screen density buckets that the app asks images by. */
+    private static final List<String> DENSITIES = Arrays.asList("ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi");
+
+    static {
+        try {
+            MEDIA.put("tune.wav", RbtHandlers.preview(null).body);
+            // One second of a solid blue, 64 x 64 H.264 in MP4: a small file beside this folder.
+            MEDIA.put("show.mp4", new String(Files.readAllBytes(Paths.get("stubs/server/media/show.mp4")), StandardCharsets.ISO_8859_1));
+            MEDIA.put("terms.pdf", pdf("Vigezo na masharti ya ofa: GB 2 kwa TSh 1,000, siku 7."));
+            MEDIA.put("offer.png", StandInServer.png("offer.png"));
+            // Mlimani City, Dar es Salaam: a phone within 300 m of it gets campaign L1, for 30 days from the server's start.
+            long now = System.currentTimeMillis() / 1000;
+            addCampaign(new JSONObject().put("id", "L1").put("type", "txt").put("plm", "a").put("title", "Ofa ya Mlimani City")
+                    .put("content", "Uko Mlimani City: GB 2 kwa TSh 1,000 leo."));
+            POIS.put(new JSONObject().put("id", "MLIMANI").put("cid", "L1").put("lat", "-6.7735").put("lng", "39.2190")
+                    .put("range", "300").put("st", String.valueOf(now - 60)).put("et", String.valueOf(now + 30 * 86400)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private CampaignHandlers() {
     }
@@ -63,17 +91,7 @@ public final class CampaignHandlers {
             device(call.json()).pings++;
             return Reply.json(new JSONObject().put("result", true));
         });
-        StandInServer.route("POST", "campaign/sync", call -> {
-            device(call.json());
-            JSONArray live = new JSONArray();
-            long now = System.currentTimeMillis() / 1000;
-            synchronized (CampaignHandlers.class) {
-                for (JSONObject campaign : CAMPAIGNS.values()) {
-                    if (campaign.optLong("et", Long.MAX_VALUE) > now) live.put(campaign);
-                }
-            }
-            return Reply.json(new JSONObject().put("campaigns", live));
-        });
+        StandInServer.route("POST", "campaign/sync", CampaignHandlers::sync);
         StandInServer.route("POST", "campaign/poi", call -> {
             JSONObject body = call.json();
             Device device = device(body);
@@ -86,8 +104,10 @@ public final class CampaignHandlers {
         });
         StandInServer.route("GET", "campaign/media/{name}", call -> {
             String file = MEDIA.get(call.params.get("name"));
-            return file == null ? Reply.error(404, "no such file") : Reply.text(file);
+            return file == null ? Reply.error(404, "no such file") : media(call.params.get("name"));
         });
+        StandInServer.route("GET", "campaign/{density}/{name}", call ->
+                DENSITIES.contains(call.params.get("density")) && MEDIA.containsKey(call.params.get("name")) ? media(call.params.get("name")) : null);
         StandInServer.route("POST", "campaign/report", call -> {
             JSONObject body = call.json();
             Device device = device(body);
@@ -115,6 +135,49 @@ public final class CampaignHandlers {
         Map<String, String> data = new LinkedHashMap<>();
         data.put("ultron", Base64.getEncoder().encodeToString(cipher.doFinal(message.getBytes(StandardCharsets.UTF_8))));
         return data;
+    }
+
+    /**
+     * The live campaigns, less those that only a point of interest brings. A new device syncs
+     * before its registration is stored, so one that names no zid yet is answered too.
+     */
+    private static Reply sync(Call call) throws Exception {
+        JSONObject body = call.json();
+        if (!body.optString("zid").isEmpty()) device(body);
+        JSONArray live = new JSONArray();
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (CampaignHandlers.class) {
+            List<String> located = new ArrayList<>();
+            for (int i = 0; i < POIS.length(); i++) located.add(POIS.getJSONObject(i).optString("cid"));
+            for (JSONObject campaign : CAMPAIGNS.values()) {
+                if (campaign.optLong("et", Long.MAX_VALUE) > now && !located.contains(campaign.optString("id"))) live.put(campaign);
+            }
+        }
+        return Reply.json(new JSONObject().put("campaigns", live));
+    }
+
+    /** A media file with the content type of its name. */
+    private static Reply media(String name) {
+        String type = URLConnection.guessContentTypeFromName(name);
+        return new Reply(200, MEDIA.get(name), type == null ? "application/octet-stream" : type);
+    }
+
+    /** A one-page PDF document that shows the line of text. */
+    static String pdf(String text) {
+        String content = "BT /F1 12 Tf 20 50 Td (" + text + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 420 100] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n").toString();
     }
 
     /** The registered device that the request names by zid; an unknown one is refused. */
@@ -160,6 +223,8 @@ public final class CampaignHandlers {
                 }
                 return campaign == null ? Reply.error(404, "no campaign " + body.optString("id")) : Reply.json(campaign);
             }
+            case 8: // the live campaigns, as at campaign/sync
+                return sync(call);
             default:
                 return Reply.error(400, "unknown request " + body.optInt("rt"));
         }

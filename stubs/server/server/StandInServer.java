@@ -90,7 +90,9 @@ public final class StandInServer {
         } catch (Exception e) {
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] bytes = reply.body.getBytes(reply.contentType.equals("image/png") || reply.contentType.startsWith("audio/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        // Text and JSON go as UTF-8; a file's bytes (images, audio, video, documents) stand in the body one char each.
+        boolean text = reply.contentType.startsWith("text/") || reply.contentType.contains("json");
+        byte[] bytes = reply.body.getBytes(text ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -98,10 +100,14 @@ public final class StandInServer {
         }
     }
 
-    /** A small PNG of one solid colour that the image's name gives, so that images differ. */
     private static Reply placeholderImage(Call call) throws IOException {
+        return new Reply(200, png(call.params.get("name")), "image/png");
+    }
+
+    /** A small PNG of one solid colour that the image's name gives, so that images differ; its bytes one char each. */
+    static String png(String name) throws IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int colour = call.params.get("name").hashCode() & 0xFFFFFF;
+        int colour = name.hashCode() & 0xFFFFFF;
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
                 image.setRGB(x, y, colour);
@@ -109,7 +115,7 @@ public final class StandInServer {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        return new Reply(200, new String(png.toByteArray(), StandardCharsets.ISO_8859_1), "image/png");
+        return new String(png.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     static Reply dispatch(Call call) throws Exception {

@@ -75,9 +75,9 @@ public class CampaignDisplayTest {
     }
 
     @Test
-    public void clickOnAWebCampaignNotificationOpensItInTheWebScreen() throws Exception {
+    public void clickOnAChromelessCampaignNotificationOpensItInTheWebScreenAtItsSize() throws Exception {
         model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
-                new JSONObject().put("id", "C702").put("type", "chw").put("title", "Offers").toString(), false);
+                new JSONObject().put("id", "C702").put("type", "chw").put("title", "Offers").put("size", "25").toString(), false);
         message.url = "http://localhost/offers";
         Intent click = NotificationActionReceiver.buildActionIntent(context).putExtra("action", "click").putExtra("pushm", message);
         new NotificationActionReceiver().onReceive(context, click);
@@ -88,6 +88,9 @@ public class CampaignDisplayTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity_ChromeLess_WebView screen = Robolectric.buildActivity(Activity_ChromeLess_WebView.class, started).setup().get();
         assertEquals("http://localhost/offers", shadowOf(screen.webView).getLastLoadedUrl());
+        // A quarter of the default 470 dp screen is under the 150 dp that ViewStyler keeps at least.
+        int least = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 150, context.getResources().getDisplayMetrics());
+        assertEquals(least, screen.rootLayout.getLayoutParams().height);
     }
 
     @Test
@@ -129,14 +132,12 @@ public class CampaignDisplayTest {
     }
 
     @Test
-    public void audioCampaignPlaysInItsScreen() throws Exception {
-        model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
-                new JSONObject().put("id", "C703").put("type", "aud").put("title", "New song").toString(), false);
-        java.io.File song = new java.io.File(context.getFilesDir(), "song.mp3");
-        java.nio.file.Files.write(song.toPath(), new byte[16]);
-        app.campaign.CampaignDisplay.showAudioCampaign(context, "New song", song.getPath(), message, true);
+    public void audioCampaignFetchesTheServersTuneAndPlaysItInItsScreen() throws Exception {
+        Intent started = handle(new JSONObject().put("id", "C703").put("type", "aud").put("title", "New song")
+                .put("logo", media("campaign/media/tune.wav")));
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CampaignHandlers.MEDIA.get("tune.wav"), new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(started.getStringExtra("path"))), java.nio.charset.StandardCharsets.ISO_8859_1));
         android.app.Activity screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_Audio_Campaign.class, started).setup().get();
         assertFalse(screen.isFinishing());
         assertTrue(shows(screen.getWindow().getDecorView(), "New song"));
@@ -159,17 +160,16 @@ public class CampaignDisplayTest {
     @Test
     public void silentDownloaderFetchesTheMediaAndCloses() throws Exception {
         StandInServer.start();
-        CampaignHandlers.MEDIA.put("terms.txt", "The offer's terms");
         model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context, new JSONObject().put("id", "C704")
                 .put("type", "doc").put("title", "Terms").toString(), false);
-        message.mediaUrl = System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL) + "campaign/media/terms.txt";
+        message.mediaUrl = System.getProperty(tz.co.vodacom.myvodacomappandroid.heplers.Constant.BASE_URL) + "campaign/media/terms.pdf";
         Intent open = new Intent(context, Activity_SilentDownloader.class).putExtra("model", message).putExtra("id", "C704");
         Activity_SilentDownloader screen = Robolectric.buildActivity(Activity_SilentDownloader.class, open).setup().get();
 
         CampaignJobsTest.await(screen::isFinishing);
         java.io.File file = new java.io.File(app.util.DeviceInfo.getStoragePath(context,
-                AppPrefs.getInstance(context).getDownloadDir() + app.util.CampaignUtils.getFolderName("doc", message.useSubFolder)), "terms.txt");
-        assertEquals("The offer's terms", new String(java.nio.file.Files.readAllBytes(file.toPath())));
+                AppPrefs.getInstance(context).getDownloadDir() + app.util.CampaignUtils.getFolderName("doc", message.useSubFolder)), "terms.pdf");
+        assertEquals(CampaignHandlers.MEDIA.get("terms.pdf"), new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     /** A campaign pushed for an alert, its handler run as DisplayWorker runs it, with the time its steps wait. */
@@ -190,11 +190,13 @@ public class CampaignDisplayTest {
     }
 
     @Test
-    public void imageCampaignDownloadsItsImageAndOpensTheImageScreen() throws Exception {
+    public void imageCampaignDownloadsItsImageForTheScreenDensityAndOpensTheImageScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // As the registration stores it: a relative image name is asked at base/DENSITY/NAME.
+        AppPrefs.getInstance(context).setBaseUrl(media("campaign"));
         Intent started = handle(new JSONObject().put("id", "C706").put("type", "img").put("title", "Data deal")
-                .put("logo", media("file/downloadFile/red.png")));
+                .put("logo", "offer.png"));
 
         assertEquals("zm.ultron.com.views.Activity_Common_Image", started.getComponent().getClassName());
         assertTrue(new java.io.File(started.getStringExtra("path")).length() > 0);
@@ -222,7 +224,6 @@ public class CampaignDisplayTest {
 
     @Test
     public void documentNotificationTapOpensTheFileOrSaysTheDeviceCannot() throws Exception {
-        CampaignHandlers.MEDIA.put("terms.pdf", "%PDF");
         handle(new JSONObject().put("id", "C708").put("type", "doc").put("plm", "n").put("title", "Terms")
                 .put("logo", media("campaign/media/terms.pdf")));
 
@@ -236,10 +237,9 @@ public class CampaignDisplayTest {
 
     @Test
     public void mediaCampaignAboveTheBatteryLevelIsNotDownloaded() throws Exception {
-        CampaignHandlers.MEDIA.put("tune.mp3", "ID3");
         // "b" is the lowest battery level (percent) at which the campaign's media may be fetched.
         Intent started = handle(new JSONObject().put("id", "C709").put("type", "aud").put("title", "Tune").put("b", 101)
-                .put("logo", media("campaign/media/tune.mp3")));
+                .put("logo", media("campaign/media/tune.wav")));
 
         assertEquals(null, started);
     }
