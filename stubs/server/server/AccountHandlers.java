@@ -869,9 +869,7 @@ final class AccountHandlers {
             if (!msisdn.equals(subscriber.msisdn) && !account.linkedNumbers.containsKey(msisdn)) {
                 return Reply.error(403, "not your number");
             }
-            State.Subscriber owner = StandInServer.STATE.subscriber(msisdn);
-            String puk = owner == null ? account.puk : StandInServer.STATE.account(owner).puk;
-            return Reply.json(new JSONArray().put(new JSONObject().put("msisdn", msisdn).put("puk", puk)));
+            return Reply.json(new JSONArray().put(new JSONObject().put("msisdn", msisdn).put("puk", StandInServer.STATE.puk(msisdn))));
         }
     }
 

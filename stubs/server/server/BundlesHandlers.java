@@ -436,8 +436,18 @@ final class BundlesHandlers {
     private static final int PERSONAL_DISCOUNT_PERCENT = 20;
 
     /**
-     * The personal offers (special offers, just-for-you bundles) for "msisdn" when given, else for
-     * the subscriber: each catalogue bundle at the personal price, as a fresh offer session.
+     * The just-for-you groups' own offers by their point ("ipoint"): name, megabytes, minutes and
+     * price in shillings. Voice offers give minutes; internet offers ("Data_IP") are the catalogue's
+     * internet bundles, in megabytes.
+     */
+    private static final Map<String, String[][]> POINT_OFFERS = Map.of(
+            "Voice_IP", new String[][]{{"Dakika 50", "0", "50", "500"}, {"Dakika 150", "0", "150", "1200"}, {"Dakika 500", "0", "500", "3500"}},
+            "SupaUni_IP", new String[][]{{"Supa Uni 2048 MB + Dakika 20", "2048", "20", "1000"}, {"Supa Uni 5120 MB + Dakika 50", "5120", "50", "2500"}});
+
+    /**
+     * The personal offers for "msisdn" when given, else for the subscriber, as fresh offer
+     * sessions: a just-for-you group's own offers by the request's point, else (special offers)
+     * each catalogue bundle at the personal price.
      */
     static Reply personalOffers(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
@@ -446,14 +456,30 @@ final class BundlesHandlers {
         }
         JSONObject body = call.json();
         String receiver = body.has("msisdn") ? msisdn(body.getString("msisdn")) : subscriber.msisdn;
+        String point = body.optString("ipoint");
         JSONArray answer = new JSONArray();
         synchronized (StandInServer.STATE) {
-            for (State.Bundle bundle : StandInServer.STATE.catalogue.values()) {
-                long price = bundle.priceCents * (100 - PERSONAL_DISCOUNT_PERCENT) / 100;
-                State.Offer offer = new State.Offer(bundle.name, price, bundle.megabytes, 0, 0, receiver);
+            List<State.Offer> offers = new ArrayList<>();
+            List<String> references = new ArrayList<>();
+            String[][] own = POINT_OFFERS.get(point);
+            if (own != null) {
+                for (String[] offer : own) {
+                    offers.add(new State.Offer(offer[0], Long.parseLong(offer[3]) * 100, Long.parseLong(offer[1]), Long.parseLong(offer[2]), 0, receiver));
+                    references.add(point);
+                }
+            } else {
+                for (State.Bundle bundle : StandInServer.STATE.catalogue.values()) {
+                    if (!point.equals("Data_IP") || StandInServer.STATE.categories.get("internet").bundleCodes.contains(bundle.code)) {
+                        long price = bundle.priceCents * (100 - PERSONAL_DISCOUNT_PERCENT) / 100;
+                        offers.add(new State.Offer(bundle.name, price, bundle.megabytes, 0, 0, receiver));
+                        references.add(bundle.code);
+                    }
+                }
+            }
+            for (int i = 0; i < offers.size(); i++) {
                 String sessionId = java.util.UUID.randomUUID().toString();
-                StandInServer.STATE.offers.put(sessionId, offer);
-                answer.put(offer(sessionId, offer, bundle.code));
+                StandInServer.STATE.offers.put(sessionId, offers.get(i));
+                answer.put(offer(sessionId, offers.get(i), references.get(i)));
             }
         }
         return Reply.json(answer);

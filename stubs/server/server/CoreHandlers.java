@@ -318,14 +318,14 @@ final class CoreHandlers {
         if (call.subscriber() == null) {
             return Reply.error(401, "not signed in");
         }
-        String[][] groups = {{"1", "Dakika", "Voice", "voice"}, {"2", "Intaneti", "Internet", "internet"},
-                {"3", "Rafiki bora", "Best friend", "bff"}, {"4", "Supa Uni", "Supa Uni", "supa_uni"}};
+        String[][] groups = {{"1", "Dakika", "Voice", "voice", "Voice_IP"}, {"2", "Intaneti", "Internet", "internet", "Data_IP"},
+                {"3", "Rafiki bora", "Best friend", "bff", "BFF_IP"}, {"4", "Supa Uni", "Supa Uni", "supa_uni", "SupaUni_IP"}};
         JSONArray payment = new JSONArray().put(new JSONObject().put("name", "Airtime")).put(new JSONObject().put("name", "M-Pesa"));
         JSONArray categories = new JSONArray();
         for (String[] group : groups) {
             categories.put(new JSONObject().put("id", group[0])
                     .put("category", LoginHandlers.language(group[1], group[2]))
-                    .put("iPoint", "app").put("iChannel", "selfcare").put("icon", "")
+                    .put("iPoint", group[4]).put("iChannel", "selfcare").put("icon", "")
                     .put("systemId", group[3]).put("payment", payment));
         }
         return Reply.json(categories);

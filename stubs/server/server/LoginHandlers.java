@@ -81,7 +81,7 @@ final class LoginHandlers {
                 .put("id", new JSONArray().put(new JSONObject().put("schemeName", "msisdn").put("value", subscriber.msisdn)))
                 .put("parts", new JSONObject().put("billingAccount", new JSONArray().put(billingAccount)))
                 .put("category", new JSONArray()
-                        .put(new JSONObject().put("listName", "paymentMethod").put("value", "prepaid"))
-                        .put(new JSONObject().put("listName", "regStatus").put("value", "registered"))));
+                        .put(new JSONObject().put("listName", "paymentMethod").put("value", subscriber.paymentMethod))
+                        .put(new JSONObject().put("listName", "regStatus").put("value", subscriber.regStatus))));
     }
 }

@@ -33,8 +33,6 @@ final class ServicesHandlers {
         final Map<String, JSONObject> channels = new LinkedHashMap<>();
         final List<JSONObject> loans = new ArrayList<>();
         int loanLanguage = 2;
-        /** M-Pesa balance in TSh. */
-        long mpesa = 100_000;
         final List<JSONObject> rewardsSent = new ArrayList<>();
         /** Home-internet devices by id: router id, name, plan id, validity and auto-renewal. */
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
@@ -57,8 +55,6 @@ final class ServicesHandlers {
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
-    /** Requests that someone buy a bundle for the requester, by id (the app reads and answers them; it makes none). */
-    static final Map<String, JSONObject> BUNDLE_REQUESTS = new LinkedHashMap<>();
 
     /** Festive dreams and presents: code, Swahili and English name. */
     static final String[][] DREAMS = {
@@ -581,15 +577,16 @@ final class ServicesHandlers {
         synchronized (StandInServer.STATE) {
             synchronized (ServicesHandlers.class) {
                 boolean mpesa = byMpesa || kind.equals("mpesa");
-                if (mpesa ? services.mpesa < amount : subscriber.airtimeCents < amount * 100) {
+                State.Account account = StandInServer.STATE.account(subscriber);
+                if (mpesa ? account.mpesaShillings < amount : subscriber.airtimeCents < amount * 100) {
                     return refusal("Salio halitoshi", "Your balance is not enough");
                 }
-                if (mpesa) services.mpesa -= amount;
+                if (mpesa) account.mpesaShillings -= amount;
                 else subscriber.airtimeCents -= amount * 100;
                 if (recipient != null) {
                     if (bundle != null) recipient.bundles.add(bundle);
                     else if (kind.equals("airtime")) recipient.airtimeCents += amount * 100;
-                    else services(recipient).mpesa += amount;
+                    else StandInServer.STATE.account(recipient).mpesaShillings += amount;
                 }
                 services.rewardsSent.add(new JSONObject().put("kind", kind).put("msisdn", to)
                         .put("amount", amount).put("message", body.optString("message")).put("senderId", sender));
@@ -724,8 +721,8 @@ final class ServicesHandlers {
         if (subscriber == null) return Reply.error(401, "unauthorized");
         boolean sent = "sent".equals(call.query.get("type"));
         JSONArray list = new JSONArray();
-        synchronized (ServicesHandlers.class) {
-            for (JSONObject request : BUNDLE_REQUESTS.values()) {
+        synchronized (StandInServer.STATE) {
+            for (JSONObject request : StandInServer.STATE.bundleRequests.values()) {
                 if (sent && request.getString("requesterMsisdn").equals(subscriber.msisdn)) {
                     list.put(new JSONObject(request.toString()).put("status", "sent"));
                 } else if (!sent && request.getString("recipientMsisdn").equals(subscriber.msisdn)
@@ -743,7 +740,7 @@ final class ServicesHandlers {
         if (subscriber == null) return Reply.error(401, "unauthorized");
         synchronized (StandInServer.STATE) {
             synchronized (ServicesHandlers.class) {
-                JSONObject request = BUNDLE_REQUESTS.get(call.params.get("id"));
+                JSONObject request = StandInServer.STATE.bundleRequests.get(call.params.get("id"));
                 if (request == null || !request.getString("recipientMsisdn").equals(subscriber.msisdn)
                         || !request.getString("status").equals("pending")) {
                     return refusal("Ombi halipo", "No such request");

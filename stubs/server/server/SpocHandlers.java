@@ -50,6 +50,8 @@ public final class SpocHandlers {
         final List<String[]> subscribers = new ArrayList<>();
         /** Bill: invoice id, created date (yyyy-MM-dd), amount due in cents. */
         final List<String[]> bills = new ArrayList<>();
+        /** The operator's account manager of the v-account: name, email, mobile. */
+        String[] manager;
 
         VAccount(String number) {
             this.number = number;
@@ -82,6 +84,8 @@ public final class SpocHandlers {
         user.vAccounts.add("V0000815");
         USERS.put(user.userName, user);
         long[][] balances = {{1_500_000, 400_000, 100_000, 200_000, 300_000, 400_000}, {2_500_000, 0, 50_000, 0, 0, 0}};
+        String[][] managers = {{"Halima Mrisho", "halima.mrisho@example.co.tz", "255754300704"},
+                {"Peter Kimaro", "peter.kimaro@example.co.tz", "255754300815"}};
         String[] types = {"outstandingBalance", "sumAmountsPastDueDate", "ageing30", "ageing60", "ageing90", "ageing120"};
         for (int a = 0; a < user.vAccounts.size(); a++) {
             VAccount account = new VAccount(user.vAccounts.get(a));
@@ -92,6 +96,7 @@ public final class SpocHandlers {
             account.subscribers.add(new String[]{"2557540" + (10 + a) + "002", "Business Data 20GB", "Ms", "Rehema", "Said", "Active"});
             account.bills.add(new String[]{"INV" + (7040 + a) + "01", "2026-10-31", String.valueOf(balances[a][0] / 3)});
             account.bills.add(new String[]{"INV" + (7040 + a) + "02", "2026-11-30", String.valueOf(balances[a][0] / 2)});
+            account.manager = managers[a];
             ACCOUNTS.put(account.number, account);
         }
         List<String[]> queries = new ArrayList<>();
@@ -266,11 +271,12 @@ public final class SpocHandlers {
         if (user == null) {
             return Reply.error(401, "unauthorized");
         }
-        if (vAccount(user, call) == null) {
+        VAccount account = vAccount(user, call);
+        if (account == null) {
             return Reply.json(new JSONArray());
         }
-        return Reply.json(new JSONArray().put(new JSONObject().put("email", user.email).put("mobile", user.phone)
-                .put("sapName", user.firstName + " " + user.lastName)));
+        return Reply.json(new JSONArray().put(new JSONObject().put("email", account.manager[1]).put("mobile", account.manager[2])
+                .put("sapName", account.manager[0])));
     }
 
     static synchronized Reply viewBaseEmail(Call call) throws JSONException {

@@ -29,6 +29,9 @@ public final class State {
         public String token;
         /** Under age: the app hides offers and services that are not for minors. */
         public boolean minor;
+        /** The account's payment method and registration status, as the account details give them. */
+        public String paymentMethod = "prepaid";
+        public String regStatus = "registered";
 
         public Subscriber(String msisdn, String firstName, String lastName) {
             this.msisdn = msisdn;
@@ -116,6 +119,10 @@ public final class State {
     public final List<String[]> subscriptions = new ArrayList<>();
     /** Bundle purchases in the order they were made: {payer, receiver, bundle code, channel}. */
     public final List<String[]> purchases = new ArrayList<>();
+    /** Requests that someone buy a bundle for the requester, by id (the app reads and answers them; it makes none). */
+    public final Map<String, JSONObject> bundleRequests = new LinkedHashMap<>();
+    /** PUK codes by number, each made when first asked for. */
+    public final Map<String, String> puks = new LinkedHashMap<>();
 
     State() {
         Subscriber subscriber = new Subscriber("255754000001", "Amina", "Juma");
@@ -158,13 +165,35 @@ public final class State {
         loyaltyBundles.put("WEEK3GB", 400);
         Subscriber friend = new Subscriber("255754000003", "Baraka", "Mushi");
         friend.airtimeCents = 100_000;
+        friend.loyaltyPoints = 2_500;
+        friend.paymentMethod = "Pre-Pay";
+        friend.regStatus = "Pre-Pay";
         subscribers.put(friend.msisdn, friend);
+        account(friend).simSwapHours = 20;
         Subscriber minor = new Subscriber("255754000005", "Neema", "Mushi");
         minor.airtimeCents = 20_000;
         minor.minor = true;
         subscribers.put(minor.msisdn, minor);
         vouchers.put("123456789012", 1_000L);
         vouchers.put("210987654321", 5_000L);
+        bundleRequests.put("R1", bundleRequest("R1", friend, subscriber, catalogue.get("DAY1GB")));
+        bundleRequests.put("R2", bundleRequest("R2", minor, subscriber, catalogue.get("WEEK3GB")));
+    }
+
+    /** A pending request that the recipient buy the bundle for the requester. */
+    private static JSONObject bundleRequest(String id, Subscriber requester, Subscriber recipient, Bundle bundle) {
+        try {
+            return new JSONObject().put("id", id).put("title", bundle.name).put("bundleCode", bundle.code)
+                    .put("requesterMsisdn", requester.msisdn).put("recipientMsisdn", recipient.msisdn)
+                    .put("status", "pending").put("amount", bundle.priceCents).put("date", java.time.LocalDate.now().toString());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The PUK of a number: eight digits of its own. */
+    public synchronized String puk(String msisdn) {
+        return puks.computeIfAbsent(msisdn, number -> String.format("%08d", new java.security.SecureRandom().nextInt(100_000_000)));
     }
 
     public synchronized Subscriber subscriber(String msisdn) {
@@ -215,7 +244,6 @@ public final class State {
         public final List<String[]> notifications = new ArrayList<>();
         /** Hours since the SIM was last swapped; -1 when it never was. */
         public int simSwapHours = -1;
-        public String puk = "12345678";
         public final List<String> fraudReports = new ArrayList<>();
         public final List<JSONObject> surveys = new ArrayList<>();
         public final List<JSONObject> overScratchClaims = new ArrayList<>();

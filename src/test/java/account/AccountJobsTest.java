@@ -49,6 +49,12 @@ import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.NetworkCoverege;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersAdd;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
+import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
+import tz.co.vodacom.myvodacomappandroid.InternationalRoaming;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbers;
+import tz.co.vodacom.myvodacomappandroid.RequestPUK;
+import tz.co.vodacom.myvodacomappandroid.RoamingFreeServices;
+import tz.co.vodacom.myvodacomappandroid.SimSwapStatusActivity;
 import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 import tz.co.vodacom.myvodacomappandroid.RoamingPartners;
@@ -139,6 +145,67 @@ public class AccountJobsTest {
         await(() -> started(buy, ReceiptActivity.class));
         assertEquals(before + 1_000 * 100, subscriber.airtimeCents);
         assertFalse(StandInServer.STATE.vouchers.containsKey("123456789012"));
+    }
+
+    @Test
+    public void airtimeBoughtByMpesaSpendsTheMpesaBalance() throws Exception {
+        State.Account account = StandInServer.STATE.account(subscriber);
+        long airtime = subscriber.airtimeCents;
+        long mpesa = account.mpesaShillings;
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
+        BuyAirtimeActivity buy = Robolectric.buildActivity(BuyAirtimeActivity.class).setup().get();
+        tapRow(buy.findViewById(R.id.list), 1);
+        ((EditText) buy.findViewById(R.id.recharge)).setText("2000");
+        buy.findViewById(R.id.mpesa_processed).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4}) {
+            ((EditText) pin.findViewById(id)).setText("1");
+        }
+        pin.findViewById(R.id.recharge).performClick();
+        await(() -> started(buy, ReceiptActivity.class));
+        assertEquals(mpesa - 2_000, account.mpesaShillings);
+        assertEquals(airtime + 2_000 * 100, subscriber.airtimeCents);
+    }
+
+    /** Signs in as the subscriber Baraka, who is Pre-Pay and swapped his SIM 20 hours ago, as the home page does. */
+    private State.Subscriber signInAsBaraka() throws InterruptedException {
+        State.Subscriber baraka = StandInServer.STATE.subscriber("255754000003");
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(baraka));
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userMsisdn", baraka.msisdn);
+        return baraka;
+    }
+
+    @Test
+    public void aPrePaySubscribersRoamingServicesOfferTheActivation() throws Exception {
+        signInAsBaraka();
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> "Pre-Pay".equals(AppUtils.getPreference(RuntimeEnvironment.getApplication(), "regStatus", "")));
+        InternationalRoaming roaming = Robolectric.buildActivity(InternationalRoaming.class).setup().visible().get();
+        tapRow(roaming.findViewById(R.id.list), 1);
+        await(() -> started(roaming, RoamingFreeServices.class));
+        RoamingFreeServices services = Robolectric.buildActivity(RoamingFreeServices.class, shadowOf(roaming).getNextStartedActivity()).setup().visible().get();
+        await(() -> shows(services, "Washa huduma ya kimataifa"));
+    }
+
+    @Test
+    public void simSwapStatusShowsARecentSwap() throws Exception {
+        State.Subscriber baraka = signInAsBaraka();
+        MultipleNumbers profile = Robolectric.buildActivity(MultipleNumbers.class).setup().visible().get();
+        profile.findViewById(R.id.sim_swap).performClick();
+        await(() -> started(profile, SimSwapStatusActivity.class));
+        SimSwapStatusActivity status = Robolectric.buildActivity(SimSwapStatusActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        await(() -> shows(status, baraka.msisdn + " imebadilishiwa laini"));
+    }
+
+    @Test
+    public void thePukRequestAnswersTheNumbersOwnPuk() throws Exception {
+        RequestPUK puk = Robolectric.buildActivity(RequestPUK.class).setup().visible().get();
+        assertEquals(subscriber.msisdn, puk.msisdnField.getText().toString());
+        puk.findViewById(R.id.close).performClick();
+        await(() -> puk.pukText != null);
+        assertEquals(StandInServer.STATE.puk(subscriber.msisdn), puk.pukText);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), puk.pukText));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.fragments.J4UCategoryFragment;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
@@ -58,6 +59,7 @@ import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
 import tz.co.vodacom.myvodacomappandroid.TusuaMapeneBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointBundleConvertMpesaActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.VtvBundlesActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
@@ -244,6 +246,42 @@ public class BundlesJobsTest {
         voice.findViewById(R.id.buy).performClick();
         next(voice, ReceiptActivity.class);
         assertEquals(points - 150, payer.loyaltyPoints);
+    }
+
+    @Test
+    public void tuzoPointsConvertToMpesa() throws Exception {
+        State.Subscriber friend = StandInServer.STATE.subscriber("255754000003");
+        long points = friend.loyaltyPoints;
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(friend));
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> String.valueOf(points).equals(AppUtils.getPreference(RuntimeEnvironment.getApplication(), "tuzoBalance", "")));
+        TuzoPointActivity tuzo = Robolectric.buildActivity(TuzoPointActivity.class).setup().visible().get();
+        tapRow(tuzo.optionsRecyclerView, 1);
+        TuzoPointBundleConvertMpesaActivity convert = next(tuzo, TuzoPointBundleConvertMpesaActivity.class);
+        ((EditText) convert.findViewById(R.id.points)).setText("1000");
+        convert.findViewById(R.id.button_submit).performClick();
+        next(convert, ReceiptActivity.class);
+        assertEquals(points - 1000, friend.loyaltyPoints);
+    }
+
+    @Test
+    public void justForYousVoiceGroupSellsItsOwnMinuteOffers() throws Exception {
+        long minutes = payer.voiceMinutes;
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().visible().get();
+        home.findViewById(R.id.j4u).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        J4UCategoryFragment page = (J4UCategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        await(() -> page.categories.size() == 4);
+        tapRow(page.recyclerView, 0);
+        J4UMoreInformationActivity voice = next(home, J4UMoreInformationActivity.class);
+        await(() -> voice.bundles.size() == 3);
+        assertTrue(voice.bundles.stream().allMatch(offer -> offer.getDescription().startsWith("Dakika")));
+        tapRow(voice.bundlesList, 0);
+        tapRow(voice.categoriesList, 0);
+        voice.findViewById(R.id.buttom_process).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(voice, ReceiptActivity.class);
+        assertEquals(minutes + 50, payer.voiceMinutes);
     }
 
     @Test

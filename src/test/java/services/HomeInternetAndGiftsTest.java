@@ -118,11 +118,22 @@ public class HomeInternetAndGiftsTest {
     }
 
     @Test
-    public void bundleRequestsStartEmpty() throws Exception {
+    public void aReceivedBundleRequestIsPaidAndAnotherDeclined() throws Exception {
+        State.Subscriber requester = StandInServer.STATE.subscriber("255754000003");
+        subscriber.airtimeCents = 500_000; // other jobs spend the same airtime
         SoldaTecListActivity requests = Robolectric.buildActivity(SoldaTecListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, requests.bundleRequests.size());
+        await(() -> requests.bundleRequests.size() == 2);
+        RecyclerView list = requests.findViewById(R.id.list);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        requests.findViewById(R.id.pay).performClick();
+        await(() -> requests.bundleRequests.size() == 1);
+        assertEquals(400_000, subscriber.airtimeCents);
+        assertEquals("DAY1GB", requester.bundles.get(requester.bundles.size() - 1).code);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        requests.findViewById(R.id.decline).performClick();
+        await(() -> requests.bundleRequests.isEmpty());
+        assertEquals("declined", StandInServer.STATE.bundleRequests.get("R2").getString("status"));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,8 @@ import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
+import tz.co.vodacom.myvodacomappandroid.RewardActivity;
+import tz.co.vodacom.myvodacomappandroid.reward.MPesaRewardActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseBundle;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseCategory;
@@ -183,6 +186,32 @@ public class ServicesJobsTest {
         Intent subscribed = shadowOf(intro).getNextStartedActivity();
         assertEquals(BrivaRiaActivity.class.getName(), subscribed.getComponent().getClassName());
         assertTrue(subscribed.getBooleanExtra("subscribe_popup", false));
+    }
+
+    @Test
+    public void anMpesaGiftMovesMoneyBetweenTheAccountsMpesaBalances() throws Exception {
+        State.Subscriber friend = new State.Subscriber("2557541000" + next++, "Juma", "Ali");
+        StandInServer.STATE.subscribers.put(friend.msisdn, friend);
+        long mpesa = StandInServer.STATE.account(subscriber).mpesaShillings;
+        long received = StandInServer.STATE.account(friend).mpesaShillings;
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
+        RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        click(rewards.binding.list, 2);
+        MPesaRewardActivity gift = next(rewards, MPesaRewardActivity.class);
+        await(() -> gift.senders.size() > 1);
+        gift.senderSpinner.setSelection(1);
+        gift.msisdnField.setText("0" + friend.msisdn.substring(3));
+        gift.amountField.setText("1500");
+        gift.messageField.setText("Heri");
+        gift.findViewById(R.id.buttom_process).performClick();
+        android.app.Dialog pin = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4}) {
+            ((EditText) pin.findViewById(id)).setText("1");
+        }
+        pin.findViewById(R.id.recharge).performClick();
+        await(() -> StandInServer.STATE.account(friend).mpesaShillings == received + 1_500);
+        assertEquals(mpesa - 1_500, StandInServer.STATE.account(subscriber).mpesaShillings);
     }
 
     @Test

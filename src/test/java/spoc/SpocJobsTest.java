@@ -193,7 +193,8 @@ public class SpocJobsTest {
         home.vAccountSpinner.setSelection(2);
         home.findViewById(R.id.account).performClick();
         SpocAccountManager manager = open(home, SpocAccountManager.class);
-        await(() -> "255754000002".equals(((TextView) manager.findViewById(R.id.id)).getText().toString()));
+        await(() -> "255754300815".equals(((TextView) manager.findViewById(R.id.id)).getText().toString()));
+        assertEquals("Peter Kimaro", ((TextView) manager.findViewById(R.id.name)).getText().toString());
         manager.findViewById(R.id.logout).performClick();
         next(manager, HomePageActivity.class);
         assertTrue(!AppUtils.getPreferences(app).contains("spocUserToken"));
