@@ -531,7 +531,8 @@ public class Start {
         }
         View view = reach(step, false);
         int menuId = app.getResources().getIdentifier(step, "id", app.getPackageName());
-        if (view == null && menuId != 0 && inMenu(window(), menuId)) {
+        android.view.Menu options = shadowOf(shown()).getOptionsMenu();
+        if (view == null && menuId != 0 && (options != null && options.findItem(menuId) != null || inMenu(shown().getWindow().getDecorView(), menuId))) {
             shadowOf(shown()).clickMenuItem(menuId);
             return;
         }
@@ -558,10 +559,8 @@ public class Start {
         view.setPressed(false);
     }
 
-    /** Whether the screen's options menu (the action bar's or a toolbar's) holds the item. */
-    private boolean inMenu(View view, int id) {
-        android.view.Menu menu = shadowOf(shown()).getOptionsMenu();
-        if (view == window() && menu != null && menu.findItem(id) != null) return true;
+    /** Whether a toolbar under the view (the action bar's or the screen's own) holds the menu item. */
+    private static boolean inMenu(View view, int id) {
         if (view instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) view).getMenu().findItem(id) != null) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (inMenu(((ViewGroup) view).getChildAt(i), id)) return true;
