@@ -1,6 +1,10 @@
 package numbers.ui;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,8 +22,11 @@ import com.vodacom.tz.R;
 import org.json.JSONObject;
 
 import app.ui2.AppUtils;
+import compat.ColorResolver;
 import network.ApiRequest;
+import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
+import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 
 /**
  * Links a number to the account: the number is sent, the server texts it a one-time code, and the
@@ -36,6 +43,13 @@ public class AddNumberFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mva_activity_add_number, container, false);
         msisdnInput = view.findViewById(R.id.msisdn);
+        view.findViewById(R.id.contacts).setOnClickListener(v -> {
+            if (ColorResolver.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                startActivityForResult(new Intent(getContext(), MVAPhoneBook.class), 720);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 79);
+            }
+        });
         view.findViewById(R.id.register).setOnClickListener(v -> {
             if (!AppUtils.validatePhoneNumber(getContext(), msisdnInput)) {
                 msisdnInput.setError(getString(R.string.invalid_phone));
@@ -57,6 +71,22 @@ public class AddNumberFragment extends Fragment {
             new ApiRequest<>(builder).getAsJsonObject(new OtpRequestListenerImpl(this));
         });
         return view;
+    }
+
+    /** The phone book's picked contact fills the number field, as on MVAAddNumberActivity. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 720 && resultCode == Activity.RESULT_OK && data != null && data.getSerializableExtra("contact") != null) {
+            msisdnInput.setText(((UserContactModel) data.getSerializableExtra("contact")).getPhone());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 79 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(getContext(), MVAPhoneBook.class), 720);
+        }
     }
 
     /** Posts the code with the number; MultipleNumbersCallback takes the answer. */
