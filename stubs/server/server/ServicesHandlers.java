@@ -52,8 +52,9 @@ final class ServicesHandlers {
         /** The numbers that came in through this subscriber's invite link. */
         final java.util.Set<String> invited = new java.util.HashSet<>();
         boolean afyaCall;
-        /** Devices the account is signed in on. */
+        /** Devices the account is signed in on, and the sign-in (token) that last registered the asking one. */
         final List<JSONObject> registered = new ArrayList<>();
+        String registeredFor;
     }
 
     static final Map<String, Services> SERVICES = new LinkedHashMap<>();
@@ -701,14 +702,15 @@ final class ServicesHandlers {
         }
     }
 
-    /** The devices signed in on the account: the asking one is registered on its first request. */
+    /** The devices signed in on the account: the asking one is registered on its sign-in's first request, so a removed one stays away until it signs in again. */
     static Reply registeredDevices(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) return Reply.error(401, "unauthorized");
         synchronized (ServicesHandlers.class) {
             List<JSONObject> registered = services(subscriber).registered;
             String agent = String.valueOf(call.header("User-Agent"));
-            boolean known = false;
+            boolean known = subscriber.token.equals(services(subscriber).registeredFor);
+            services(subscriber).registeredFor = subscriber.token;
             for (JSONObject device : registered) known |= device.optString("model").equals(agent);
             if (!known) {
                 registered.add(new JSONObject().put("id", UUID.randomUUID().toString()).put("name", "Android")

@@ -27,6 +27,7 @@ import tz.co.vodacom.myvodacomappandroid.NetworkCoverege;
 import tz.co.vodacom.myvodacomappandroid.RequestPUK;
 import tz.co.vodacom.myvodacomappandroid.Vodashops;
 import tz.co.vodacom.myvodacomappandroid.customer_queries.CustomerQueryActivity;
+import tz.co.vodacom.myvodacomappandroid.registered_devices.RegisteredDevicesActivity;
 
 /**
  * The customer-care tiles. A tap opens the tile's screen, by its place in the grid; the
@@ -105,6 +106,9 @@ public class CustomerCareAdapter extends RecyclerView.Adapter<CustomerCareAdapte
                     break;
                 case 5:
                     screen = RequestPUK.class;
+                    break;
+                case 6:
+                    screen = RegisteredDevicesActivity.class;
                     break;
                 case 7:
                     showOverScratchDialog();
