@@ -975,6 +975,7 @@ final class AccountHandlers {
         synchronized (StandInServer.STATE) {
             StandInServer.STATE.account(subscriber).surveys.add(body);
         }
+        System.out.println("stand-in survey from " + subscriber.msisdn + ": " + answers);
         return Reply.json(new JSONObject().put("status", "saved"));
     }
 

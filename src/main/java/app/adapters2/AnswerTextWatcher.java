@@ -3,6 +3,8 @@ package app.adapters2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.fragments.TnpsSurveyListener;
+
 /**
  * Keeps a fill-in answer's text on its model as the user types it.
  */
@@ -28,7 +30,11 @@ public class AnswerTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int position = holder.getAdapterPosition();
-        if (position != -1)
+        if (position != -1) {
             adapter.answers.get(position).setAnswer(s.toString());
+            // the chosen fill-in answer's text goes with its question
+            if (adapter.answers.get(position).isSelected())
+                ((TnpsSurveyListener) adapter.answerListener).this$0.question.setAnswer(s.toString());
+        }
     }
 }

@@ -110,9 +110,10 @@ public class TnpsAnswerAdapter extends RecyclerView.Adapter<TnpsAnswerAdapter.Tn
                 // same order as this adapter's rows.
                 surveyListener.val$a.notifyDataSetChanged();
                 TnpsQuestionModel question = surveyListener.this$0.question;
-                // The question records the clicked answer's getAnswer() value as its response
-                // before it is sent.
-                question.setRespond(((TnpsAnswerModel) question.getAnswers().get(position)).getAnswer());
+                // The question records the clicked answer's id as its response, and a fill-in
+                // answer's text (typed after the click, see AnswerTextWatcher) as its answer.
+                question.setRespond(((TnpsAnswerModel) question.getAnswers().get(position)).getId());
+                question.setAnswer(((TnpsAnswerModel) question.getAnswers().get(position)).getAnswer());
                 // Receivers pick this up by the action "answered_question" and read the question
                 // from the "question" extra.
                 Intent intent = new Intent("answered_question");

@@ -105,7 +105,7 @@ public class TnpsActivity extends AppCompatActivity {
                             if(questions.get(i).getRespond() != null) {
                                 answer.put("question_id", questions.get(i).getQuestion_id());
                                 answer.put("result", questions.get(i).getRespond());
-                                answer.put("extra_result", "");
+                                answer.put("extra_result", questions.get(i).getAnswer() == null ? "" : questions.get(i).getAnswer());
                                 answers.put(answer);
                             }
                         }
