@@ -202,9 +202,9 @@ public class SpocViewBill extends AppCompatActivity {
         findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Position 0 never sends a request. The due date has its dashes removed because it
-                // becomes a path segment.
-                if (invoiceSpinner.getSelectedItemPosition() > 0) {
+                // The "No Issued Invoice" row (details disabled) sends no request. The due date
+                // has its dashes removed because it becomes a path segment.
+                if (detailsEnabled && invoiceSpinner.getSelectedItemPosition() >= 0) {
                     // Downloading invoice
                     downloadOrEmailInvoice(
                             getIntent().getStringExtra("vaccount"),
@@ -220,7 +220,7 @@ public class SpocViewBill extends AppCompatActivity {
         findViewById(R.id.send_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (invoiceSpinner.getSelectedItemPosition() > 0) {
+                if (detailsEnabled && invoiceSpinner.getSelectedItemPosition() >= 0) {
                     // Delivering to e-mail
                     downloadOrEmailInvoice(
                             getIntent().getStringExtra("vaccount"),
