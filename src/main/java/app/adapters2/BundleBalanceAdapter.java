@@ -1,6 +1,7 @@
 package app.adapters2;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,14 +117,15 @@ public class BundleBalanceAdapter extends RecyclerView.Adapter {
                 BundleBalanceViewHolder detaitsViewHolderTwo = (BundleBalanceViewHolder) holder;
                 detaitsViewHolderTwo.expire.setText(AppUtils.formatDateTimeDisplay(bundles.get(detaitsViewHolderTwo.getAdapterPosition()).subtitle));
                 detaitsViewHolderTwo.description.setText(AppUtils.buildBundleSummary(context, bundles.get(detaitsViewHolderTwo.getAdapterPosition()).id));
-                String html = bundles.get(detaitsViewHolderTwo.getAdapterPosition()).images.toString();
+                String html = TextUtils.join("\n", bundles.get(detaitsViewHolderTwo.getAdapterPosition()).images);
+                detaitsViewHolderTwo.usage.setText(html);
                 detaitsViewHolderTwo.balance.setText(balance);
                 break;
         }
     }
 
     public class BundleBalanceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView name, validity, description, expire, balance;
+        public TextView name, validity, description, expire, balance, usage;
 
         public BundleBalanceViewHolder(View itemView) {
             super(itemView);
@@ -132,6 +134,7 @@ public class BundleBalanceAdapter extends RecyclerView.Adapter {
             description = (TextView) itemView.findViewById(R.id.description);
             expire = (TextView) itemView.findViewById(R.id.expire);
             balance = (TextView) itemView.findViewById(R.id.balance);
+            usage = (TextView) itemView.findViewById(R.id.usage);
             itemView.setOnClickListener(this);
         }
 

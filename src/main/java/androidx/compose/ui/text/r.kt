@@ -30,7 +30,16 @@ import org.json.JSONObject
 
 class r : s1_2, InstanceFactory {
 
-    constructor(text: String?, size: Float)
+    /** As a usage chart's entry: the day and its use in MB. */
+    var text: String? = null
+    var size = 0f
+
+    constructor(text: String?, size: Float) {
+        this.text = text
+        this.size = size
+    }
+
+    override fun toString() = "$text: ${size.toLong()} MB"
 
     constructor() {
 

@@ -142,13 +142,13 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
                     // element adds exactly seven.
                     for (int k=0;k<days.length;k++){
                         float dayResource=0;
-                       r trigger=new r(days[k],dayResource);
 
                         if(bundleObject.has(days[k])){
 
                             JSONObject dayObject=bundleObject.getJSONObject(days[k]);
-                            dayObject.getLong("quantityMb");
+                            dayResource=dayObject.getLong("quantityMb");
                         }
+                       r trigger=new r(days[k],dayResource);
 
 
 
