@@ -139,8 +139,8 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
         String amount = String.valueOf(Integer.parseInt(serverActivity.getPreference("tuzoBalance", "0")) / 10 / 1.18 / 1.17 * 0.95);
         balanceText.setText(vodacomToMpesaSign + String.valueOf(AppUtils.formatGrouped(amount)));
         // The fee for the whole balance is 5% of the raw point count, e.g. 10000 points gives
-        // 500.0. The tuzo_fee string must take a floating-point argument.
-        feeText.setText(String.format(getString(R.string.tuzo_fee), Integer.parseInt(serverActivity.getPreference("tuzoBalance", "0")) * 0.05));
+        // 500, grouped and rounded as the balance is.
+        feeText.setText(String.format(getString(R.string.tuzo_fee), vodacomToMpesaSign + AppUtils.formatGrouped(String.valueOf(Integer.parseInt(serverActivity.getPreference("tuzoBalance", "0")) * 0.05))));
 
         pointsInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -152,9 +152,9 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!StringHelpers.isTextEmpty(pointsInput)) {
                     // While typing, the fee is points * 13.806 * 0.05. For example, 1000 points
-                    // gives about 690.3. When the field is emptied, the previous fee text stays.
+                    // gives about 690. When the field is emptied, the previous fee text stays.
                     double x = Integer.parseInt(pointsInput.getText().toString()) * 13.805999999999997;
-                    feeText.setText(String.format(getString(R.string.tuzo_fee), x * 0.05));
+                    feeText.setText(String.format(getString(R.string.tuzo_fee), vodacomToMpesaSign + AppUtils.formatGrouped(String.valueOf(x * 0.05))));
                 }
             }
 
