@@ -44,6 +44,7 @@ import tz.co.vodacom.myvodacomappandroid.InterRoamingChoose;
 import tz.co.vodacom.myvodacomappandroid.InternationalCategoryChoose;
 import tz.co.vodacom.myvodacomappandroid.InternationalChoose;
 import tz.co.vodacom.myvodacomappandroid.MVAAddNumberActivity;
+import tz.co.vodacom.myvodacomappandroid.CustomerCareActivity;
 import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.NetworkCoverege;
@@ -60,6 +61,8 @@ import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingActivity;
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingBalanceActivity;
 import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity;
+import tz.co.vodacom.myvodacomappandroid.registered_devices.RegisteredDeviceDetails;
+import tz.co.vodacom.myvodacomappandroid.registered_devices.RegisteredDevicesActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryCallsList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
@@ -182,10 +185,30 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bundleBalanceShowsTheDataLeftAndItsExpiry() throws Exception {
+    public void bundleBalanceShowsTheDataLeftAndItsExpiryAndTheDaysUsage() throws Exception {
         MyBundleBalanceActivity balance = Robolectric.buildActivity(MyBundleBalanceActivity.class).setup().get();
         String data = String.format("%.2f GB", subscriber.dataMegabytes / 1024.0);
         await(() -> shows(balance, data + ",Dakika " + subscriber.voiceMinutes) && !shows(balance, "----/--/--"));
+        tapRow(balance.recyclerView, 0);
+        String[] used = StandInServer.STATE.account(subscriber).usage.stream().filter(record -> record[0].equals("data")).reduce((a, b) -> b).get();
+        await(() -> shows(balance, used[1].substring(0, 10) + ": " + used[4] + " MB"));
+    }
+
+    @Test
+    public void helpOpensTheRegisteredDevicesWhereOneIsRemoved() throws Exception {
+        CustomerCareActivity care = Robolectric.buildActivity(CustomerCareActivity.class).setup().visible().get();
+        RecyclerView tiles = care.findViewById(R.id.list);
+        tiles.scrollToPosition(6);
+        await(() -> tiles.findViewHolderForAdapterPosition(6) != null);
+        tiles.findViewHolderForAdapterPosition(6).itemView.performClick();
+        RegisteredDevicesActivity devices = Robolectric.buildActivity(RegisteredDevicesActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
+        tapRow(devices.findViewById(R.id.list), 0);
+        Intent open = shadowOf(devices).getNextStartedActivityForResult().intent;
+        RegisteredDeviceDetails details = Robolectric.buildActivity(RegisteredDeviceDetails.class, open).setup().get();
+        details.findViewById(R.id.remove).performClick();
+        await(details::isFinishing);
+        shadowOf(devices).receiveResult(open, shadowOf(details).getResultCode(), null);
+        await(() -> devices.devices.isEmpty() && shows(devices, devices.getString(R.string.no_devices)));
     }
 
     @Test
@@ -266,9 +289,20 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void numberAddedWithTheCodeTextedToItIsLinked() throws Exception {
+    public void numberPickedFromThePhoneBookIsLinkedWithTheCodeTextedToIt() throws Exception {
+        MyVodacom.contacts = new java.util.ArrayList<>(java.util.List.of(new UserContactModel("Baraka", "0754000003")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         MultipleNumbersAdd add = Robolectric.buildActivity(MultipleNumbersAdd.class).setup().get();
-        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        try {
+            add.findViewById(R.id.contacts).performClick();
+            Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+            MVAPhoneBook book = Robolectric.buildActivity(MVAPhoneBook.class, pick).setup().get();
+            tapRow(book.recyclerView, 0);
+            shadowOf(add).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        } finally {
+            MyVodacom.contacts = null;
+        }
+        assertEquals("0754000003", ((EditText) add.findViewById(R.id.msisdn)).getText().toString());
         add.findViewById(R.id.register).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_otp_6) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

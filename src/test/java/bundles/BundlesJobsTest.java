@@ -58,6 +58,7 @@ import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
 import tz.co.vodacom.myvodacomappandroid.TusuaMapeneBundleTypes;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointBundleConvertMpesaActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.VtvBundlesActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
@@ -244,6 +245,15 @@ public class BundlesJobsTest {
         voice.findViewById(R.id.buy).performClick();
         next(voice, ReceiptActivity.class);
         assertEquals(points - 150, payer.loyaltyPoints);
+    }
+
+    @Test
+    public void tuzoToMpesaShowsTheFeeOfTheTypedPointsAsAnAmount() throws Exception {
+        TuzoPointActivity tuzo = Robolectric.buildActivity(TuzoPointActivity.class).setup().visible().get();
+        tapRow(tuzo.optionsRecyclerView, 1);
+        TuzoPointBundleConvertMpesaActivity convert = next(tuzo, TuzoPointBundleConvertMpesaActivity.class);
+        ((EditText) convert.findViewById(R.id.points)).setText("600");
+        assertEquals(convert.getString(R.string.tuzo_fee, "Tsh 414"), ((TextView) convert.findViewById(R.id.fee)).getText().toString());
     }
 
     @Test

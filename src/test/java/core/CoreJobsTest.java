@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.fragments.J4UCategoryFragment;
+import app.fragments.TnpsChooseFragment;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
@@ -211,6 +212,16 @@ public class CoreJobsTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         survey.findViewById(R.id.yes).performClick();
         survey.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        RecyclerView choices = ((TnpsChooseFragment) survey.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof TnpsChooseFragment).findFirst().get()).list;
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("bundles", survey.questions.get(2).getRespond());
+        choices.scrollToPosition(2);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        choices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((EditText) choices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fill)).setText("Other apps");
         survey.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         ((EditText) survey.findViewById(R.id.message)).setText("Fast service");
@@ -218,8 +229,9 @@ public class CoreJobsTest {
         await(() -> Shadows.shadowOf(survey).peekNextStartedActivity() != null);
         assertEquals(SpocThanksParticipation.class.getName(), Shadows.shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
         JSONArray answers = StandInServer.STATE.account(subscriber).surveys.get(0).getJSONArray("answers");
+        assertEquals("{\"question_id\":\"others-3\",\"result\":\"\",\"extra_result\":\"Other apps\"}", answers.getJSONObject(1).toString());
         assertEquals("others-2 yes others-4 Fast service", answers.getJSONObject(0).getString("question_id") + " " + answers.getJSONObject(0).getString("result")
-                + " " + answers.getJSONObject(1).getString("question_id") + " " + answers.getJSONObject(1).getString("result"));
+                + " " + answers.getJSONObject(2).getString("question_id") + " " + answers.getJSONObject(2).getString("result"));
         StandInServer.STATE.account(subscriber).surveys.clear();
     }
 

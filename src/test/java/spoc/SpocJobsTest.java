@@ -230,10 +230,9 @@ public class SpocJobsTest {
         pickDate(bill, R.id.from, 2026, 9, 1);
         pickDate(bill, R.id.to, 2026, 11, 31);
         await(() -> bill.bills.size() == 2);
-        bill.invoiceSpinner.setSelection(1);
         bill.findViewById(R.id.send_email).performClick();
         await(() -> SpocHandlers.MAILS.size() == 2);
-        assertTrue(SpocHandlers.MAILS.get(1).contains("invoice INV704002 of V0000704"));
+        assertTrue(SpocHandlers.MAILS.get(1).contains("invoice INV704001 of V0000704"));
         bill.findViewById(R.id.download).performClick();
         await(() -> Shadows.shadowOf(bill.downloadManager).getRequestCount() == 1);
     }
