@@ -201,6 +201,7 @@ public class AccountJobsTest {
         tiles.scrollToPosition(6);
         await(() -> tiles.findViewHolderForAdapterPosition(6) != null);
         tiles.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertTrue(started(care, RegisteredDevicesActivity.class));
         RegisteredDevicesActivity devices = Robolectric.buildActivity(RegisteredDevicesActivity.class, shadowOf(care).getNextStartedActivity()).setup().get();
         tapRow(devices.findViewById(R.id.list), 0);
         Intent open = shadowOf(devices).getNextStartedActivityForResult().intent;
