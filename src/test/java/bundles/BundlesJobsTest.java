@@ -249,7 +249,7 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void tuzoPointsConvertToMpesa() throws Exception {
+    public void tuzoPointsConvertToMpesaWithTheFeeShownAsAnAmount() throws Exception {
         State.Subscriber friend = StandInServer.STATE.subscriber("255754000003");
         long points = friend.loyaltyPoints;
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(friend));
@@ -259,6 +259,7 @@ public class BundlesJobsTest {
         tapRow(tuzo.optionsRecyclerView, 1);
         TuzoPointBundleConvertMpesaActivity convert = next(tuzo, TuzoPointBundleConvertMpesaActivity.class);
         ((EditText) convert.findViewById(R.id.points)).setText("1000");
+        assertEquals(convert.getString(R.string.tuzo_fee, "Tsh 690"), ((TextView) convert.findViewById(R.id.fee)).getText().toString());
         convert.findViewById(R.id.button_submit).performClick();
         next(convert, ReceiptActivity.class);
         assertEquals(points - 1000, friend.loyaltyPoints);
