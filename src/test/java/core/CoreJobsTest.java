@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.vodacom.tz.R;
 
@@ -37,17 +39,22 @@ import app.fragments.J4UCategoryFragment;
 import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
+import app.ui2.LocaleHelper;
+import tz.co.vodacom.myvodacomappandroid.About;
 import tz.co.vodacom.myvodacomappandroid.BundleDescriptionActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
 import tz.co.vodacom.myvodacomappandroid.MyVodacom;
 import tz.co.vodacom.myvodacomappandroid.OtpPageActivity;
 import tz.co.vodacom.myvodacomappandroid.PleaseCallRechargeActivity;
+import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.SearchResult;
 import tz.co.vodacom.myvodacomappandroid.SplashScreenActivity;
 import tz.co.vodacom.myvodacomappandroid.TnpsActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
+import tz.co.vodacom.myvodacomappandroid.models.BundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocThanksParticipation;
 
@@ -158,6 +165,76 @@ public class CoreJobsTest {
         SplashScreenActivity linked = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch).putExtra("page", "airtime")).setup().get();
         await(() -> Shadows.shadowOf(linked).peekNextStartedActivity() != null);
         assertEquals(BuyAirtimeActivity.class.getName(), Shadows.shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartOpensTheCategoryOrTheVideoThatTheLinkNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
+        app.getSharedPreferences("sharedPrefs", 0).edit().putBoolean("isPolicyAccepted", true).putBoolean("isLoggedIn", true).commit();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity category = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch).putExtra("category", "showmax")).setup().get();
+        await(() -> Shadows.shadowOf(category).peekNextStartedActivity() != null);
+        Intent bundles = Shadows.shadowOf(category).getNextStartedActivity();
+        assertEquals(BuyBundleDescriptionActivity.class.getName(), bundles.getComponent().getClassName());
+        assertEquals("showmax", ((BundleCategoryModel) bundles.getSerializableExtra("category")).getId());
+        SplashScreenActivity video = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch).putExtra("youtube", "https://www.youtube.com/watch?v=abc")).setup().get();
+        await(() -> Shadows.shadowOf(video).peekNextStartedActivity() != null);
+        Intent watch = Shadows.shadowOf(video).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://www.youtube.com/watch?v=abc", watch.getAction() + " " + watch.getDataString());
+    }
+
+    static String asset(String name) throws java.io.IOException {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    static String shown(WebView page) {
+        return android.net.Uri.decode(Shadows.shadowOf(page).getLastLoadData().data);
+    }
+
+    @Test
+    public void theTermsDialogShowsThePrivacyTabAndSwitchesToEnglish() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        TabLayout tabs = terms.findViewById(R.id.tabs);
+        tabs.selectTab(tabs.getTabAt(1));
+        assertEquals(asset("privacy-sw.text"), shown(terms.findViewById(R.id.terms_web)));
+        try {
+            terms.findViewById(R.id.language).performClick();
+            assertEquals("en", AppUtils.getPreference(app, "language", "sw"));
+            Intent restarted = Shadows.shadowOf(splash).getNextStartedActivity();
+            assertEquals(SplashScreenActivity.class.getName(), restarted.getComponent().getClassName());
+            Robolectric.buildActivity(SplashScreenActivity.class, restarted).setup();
+            await(() -> ShadowDialog.getLatestDialog() != terms && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("I agree", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.check)).getText().toString());
+        } finally {
+            LocaleHelper.setAppLocale("sw", app);
+        }
+    }
+
+    @Test
+    public void aboutFromThePurchaseSummaryShowsTheTermsThenThePrivacyPolicy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PurchaseSummaryActivity.class)
+                .putExtra("paymentChannel", app.getString(R.string.airtime))
+                .putExtra("bundle", new BundleModel("1 GB Day", "1000", "DAY1GB"));
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, intent).setup().get();
+        summary.findViewById(R.id.text_view_status).performClick();
+        Intent opened = Shadows.shadowOf(summary).getNextStartedActivity();
+        assertEquals(About.class.getName(), opened.getComponent().getClassName());
+        About about = Robolectric.buildActivity(About.class, opened).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(asset("terms-sw.txt"), shown(about.findViewById(R.id.terms_web)));
+        TabLayout tabs = about.findViewById(R.id.tabs);
+        tabs.selectTab(tabs.getTabAt(1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(asset("privacy-sw.text"), shown(about.findViewById(R.id.terms_web)));
     }
 
     @Test
