@@ -37,8 +37,18 @@ import app.ui2.AppUtils;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.AirtimeTransferActivity;
-import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
+import tz.co.vodacom.myvodacomappandroid.FraudsterActivity;
+import tz.co.vodacom.myvodacomappandroid.FreeServices;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbers;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbersDetails;
+import tz.co.vodacom.myvodacomappandroid.MultipleNumbersList;
+import tz.co.vodacom.myvodacomappandroid.OtherVodacomApps;
+import tz.co.vodacom.myvodacomappandroid.PleaseCallRechargeActivity;
+import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMiniStatementActivity;
+import tz.co.vodacom.myvodacomappandroid.BuyAirtimeActivity;
 import tz.co.vodacom.myvodacomappandroid.DialCodesActivity;
 import tz.co.vodacom.myvodacomappandroid.InterRoamingChoose;
 import tz.co.vodacom.myvodacomappandroid.InternationalCategoryChoose;
@@ -458,5 +468,126 @@ public class AccountJobsTest {
         // The answer refreshes the screen: it is made anew.
         await(notifications::isDestroyed);
         welcome[4] = "UNREAD";
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        await(() -> started(from, screen));
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+    }
+
+    @Test
+    public void pleaseCallMeFromTheFreeServicesReachesTheServer() throws Exception {
+        java.util.List<String> requests = StandInServer.STATE.account(subscriber).callMeRequests;
+        int before = requests.size();
+        FreeServices free = Robolectric.buildActivity(FreeServices.class).setup().visible().get();
+        tapRow(free.findViewById(R.id.list), 0);
+        PleaseCallRechargeActivity callMe = next(free, PleaseCallRechargeActivity.class);
+        ((EditText) callMe.findViewById(R.id.msisdn)).setText("0754000003");
+        callMe.findViewById(R.id.button_submit).performClick();
+        await(() -> requests.size() == before + 1);
+        assertEquals("255754000003", requests.get(before));
+    }
+
+    @Test
+    public void anOverScratchedVoucherIsClaimedWithItsDetails() throws Exception {
+        java.util.List<org.json.JSONObject> claims = StandInServer.STATE.account(subscriber).overScratchClaims;
+        int before = claims.size();
+        BuyAirtimeActivity buy = Robolectric.buildActivity(BuyAirtimeActivity.class).setup().get();
+        tapRow(buy.findViewById(R.id.list), 0);
+        buy.findViewById(R.id.over_scratch).performClick();
+        Dialog claim = ShadowDialog.getLatestDialog();
+        ((EditText) claim.findViewById(R.id.pin)).setText("1234");
+        ((EditText) claim.findViewById(R.id.number)).setText("5566");
+        ((EditText) claim.findViewById(R.id.amount)).setText("25");
+        ((EditText) claim.findViewById(R.id.batch)).setText("B7");
+        claim.findViewById(R.id.submit).performClick();
+        await(() -> started(buy, ReceiptActivity.class));
+        assertEquals("2500.0 B7", claims.get(before).getString("amount") + " " + claims.get(before).getString("batch"));
+    }
+
+    /** The details of the linked number 0754000003, opened from the linked numbers' first category. */
+    MultipleNumbersDetails linkedNumberDetails() throws InterruptedException {
+        StandInServer.STATE.account(subscriber).linkedNumbers.put("255754000003", new String[]{"Baraka", "family"});
+        MultipleNumbers numbers = Robolectric.buildActivity(MultipleNumbers.class).setup().visible().get();
+        tapRow(numbers.findViewById(R.id.recyclerView), 0);
+        MultipleNumbersList list = next(numbers, MultipleNumbersList.class);
+        tapRow(list.findViewById(R.id.recyclerView), 0);
+        return next(list, MultipleNumbersDetails.class);
+    }
+
+    @Test
+    public void aLinkedNumberIsRenamedThenRemoved() throws Exception {
+        java.util.Map<String, String[]> linked = StandInServer.STATE.account(subscriber).linkedNumbers;
+        MultipleNumbersDetails details = linkedNumberDetails();
+        details.findViewById(R.id.edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.name)).setText("Kaka");
+        rename.findViewById(R.id.save).performClick();
+        await(() -> "Kaka".equals(linked.get("255754000003")[0]));
+        details.findViewById(R.id.remove).performClick();
+        await(() -> started(details, MultipleNumbers.class));
+        assertFalse(linked.containsKey("255754000003"));
+    }
+
+    @Test
+    public void aLinkedNumbersTopUpAndBundleGoToThatNumber() throws Exception {
+        State.Subscriber linked = StandInServer.STATE.subscriber("255754000003");
+        long airtime = linked.airtimeCents;
+        StandInServer.STATE.vouchers.put("333344445555", 2_000L);
+        MultipleNumbersDetails details = linkedNumberDetails();
+        details.findViewById(R.id.airtime_top_up_layout).performClick();
+        BuyAirtimeActivity buy = next(details, BuyAirtimeActivity.class);
+        tapRow(buy.findViewById(R.id.list), 0);
+        ((EditText) buy.findViewById(R.id.card)).setText("333344445555");
+        buy.findViewById(R.id.button_processed).performClick();
+        await(() -> linked.airtimeCents == airtime + 2_000 * 100);
+        details.findViewById(R.id.buy_bundle_layout).performClick();
+        BuyBundleActivity categories = next(details, BuyBundleActivity.class);
+        tapRow(categories.findViewById(R.id.list), 0);
+        BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 0);
+        description.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        ReceiptActivity receipt = next(summary, ReceiptActivity.class);
+        assertTrue(((TextView) receipt.findViewById(R.id.account)).getText().toString().contains("255754000003"));
+        StandInServer.STATE.account(subscriber).linkedNumbers.remove("255754000003");
+    }
+
+    @Test
+    public void aReportedFraudsterNumberReachesTheServerAndTheReceiptSaysSo() throws Exception {
+        java.util.List<String> reports = StandInServer.STATE.account(subscriber).fraudReports;
+        int before = reports.size();
+        FraudsterActivity fraud = Robolectric.buildActivity(FraudsterActivity.class).setup().get();
+        ((EditText) fraud.findViewById(R.id.msisdn)).setText("0754999999");
+        fraud.findViewById(R.id.register).performClick();
+        await(() -> started(fraud, ReceiptActivity.class));
+        assertTrue(shadowOf(fraud).getNextStartedActivity().getBooleanExtra("fraud_message", false));
+        assertEquals("255754999999", reports.get(before));
+    }
+
+    @Test
+    public void otherAppsOpenTheStorePageOfTheAppPicked() throws Exception {
+        OtherVodacomApps apps = Robolectric.buildActivity(OtherVodacomApps.class).setup().visible().get();
+        tapRow(apps.findViewById(R.id.list), 1);
+        assertEquals("market://details?id=com.paisha.app", shadowOf(apps).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theOwnersMiniStatementListsWhatEachMemberUsed() throws Exception {
+        MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") != null);
+        StandInServer.STATE.groupOf("255754000003").members.get("255754000003")[1] = 120;
+        DataSharingActivity sharing = Robolectric.buildActivity(DataSharingActivity.class).setup().visible().get();
+        sharing.binding.list.scrollToPosition(3);
+        await(() -> sharing.binding.list.findViewHolderForAdapterPosition(3) != null);
+        sharing.binding.list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        DataSharingMiniStatementActivity statement = next(sharing, DataSharingMiniStatementActivity.class);
+        await(() -> statement.entries.size() == 1);
+        assertTrue(shows(statement, "255754000003") && shows(statement, "120"));
     }
 }

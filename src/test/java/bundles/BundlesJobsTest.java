@@ -57,7 +57,10 @@ import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.ShowMaxBundlesDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.SpecialOffersActivity;
 import tz.co.vodacom.myvodacomappandroid.TusuaMapeneBundleTypes;
+import tz.co.vodacom.myvodacomappandroid.SpecialBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointActivity;
+import tz.co.vodacom.myvodacomappandroid.TuzoPointPay;
+import tz.co.vodacom.myvodacomappandroid.AfyaCallBundlesActivity;
 import tz.co.vodacom.myvodacomappandroid.TuzoPointVoiceBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.VtvBundlesActivity;
 import tz.co.vodacom.myvodacomappandroid.bff;
@@ -379,5 +382,94 @@ public class BundlesJobsTest {
         activity.findViewById(R.id.text_view_buy_airtime_for_yourself).performClick();
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** Types a PIN into the shown PIN dialog and sends it. */
+    static void enterPin() {
+        Dialog pin = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4}) {
+            ((EditText) pin.findViewById(id)).setText("1");
+        }
+        pin.findViewById(R.id.recharge).performClick();
+    }
+
+    @Test
+    public void aBundleBoughtByMpesaAfterThePinLeavesTheAirtime() throws Exception {
+        long airtime = payer.airtimeCents;
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
+        BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
+        tapRow(categories.findViewById(R.id.list), 0);
+        BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 1);
+        description.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        enterPin();
+        next(summary, ReceiptActivity.class);
+        String[] purchase = StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1);
+        assertEquals(payer.msisdn + " mpesa", purchase[1] + " " + purchase[3]);
+        assertEquals(airtime, payer.airtimeCents);
+    }
+
+    @Test
+    public void theSpecialOffersLinkOpensTheSpecialBundlesBoughtByAirtime() throws Exception {
+        long airtime = payer.airtimeCents;
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AppUtils.openShortcut(home, "special_offers");
+        SpecialBundleActivity special = next(home, SpecialBundleActivity.class);
+        await(() -> !special.bundles.isEmpty());
+        tapRow(special.bundleList, 0);
+        tapRow(special.paymentList, 0);
+        special.findViewById(R.id.buttom_process).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(special, ReceiptActivity.class);
+        assertEquals(airtime - Long.parseLong(special.bundles.get(0).getPrice()), payer.airtimeCents);
+    }
+
+    @Test
+    public void tuzoPointsPayAMerchant() throws Exception {
+        long points = payer.loyaltyPoints;
+        TuzoPointActivity tuzo = Robolectric.buildActivity(TuzoPointActivity.class).setup().visible().get();
+        tapRow(tuzo.optionsRecyclerView, 2);
+        TuzoPointPay pay = next(tuzo, TuzoPointPay.class);
+        ((EditText) pay.findViewById(R.id.points)).setText("20");
+        ((EditText) pay.findViewById(R.id.merchant)).setText("555123");
+        pay.findViewById(R.id.button_submit).performClick();
+        next(pay, ReceiptActivity.class);
+        assertEquals(points - 20, payer.loyaltyPoints);
+    }
+
+    @Test
+    public void anAfyaCallSubscriptionIsBoughtFromItsSummary() throws Exception {
+        int before = StandInServer.STATE.subscriptions.size();
+        AfyaCall afya = Robolectric.buildActivity(AfyaCall.class).setup().visible().get();
+        afya.findViewById(R.id.subscribe).performClick();
+        AfyaCallBundlesActivity bundles = next(afya, AfyaCallBundlesActivity.class);
+        tapRow(bundles.bundleList, 0);
+        tapRow(bundles.paymentList, 0);
+        bundles.findViewById(R.id.buttom_process).performClick();
+        AfyaCallSummaryActivity summary = next(bundles, AfyaCallSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals(before + 1, StandInServer.STATE.subscriptions.size());
+        assertEquals(bundles.bundles.get(0).getCode(), StandInServer.STATE.subscriptions.get(before)[1]);
+    }
+
+    @Test
+    public void minutesAreTransferredToAnotherNumber() throws Exception {
+        long minutes = payer.voiceMinutes;
+        BundleTransferMainActivity main = next(tapEntry("data_transfer"), BundleTransferMainActivity.class);
+        main.findViewById(R.id.transfer_minutes).performClick();
+        BundleTransferActivity transfer = next(main, BundleTransferActivity.class);
+        await(() -> !transfer.voiceBalances.isEmpty());
+        transfer.binding.selectedValue.performClick();
+        tapRow(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+        transfer.binding.number.setText("0754000003");
+        transfer.binding.amount.setText("10");
+        transfer.binding.transfer.performClick();
+        await(() -> payer.voiceMinutes == minutes - 10);
+        payer.voiceMinutes = minutes;
     }
 }

@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
 import com.vodacom.tz.R;
 
@@ -52,16 +54,20 @@ import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaCheckerActivity;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaSubscriptionPlanActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
+import tz.co.vodacom.myvodacomappandroid.Ramadhan;
 import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseBundle;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardChooseCategory;
 import tz.co.vodacom.myvodacomappandroid.reward.RewardPurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.services.MyVodacomGCMService;
 import tz.co.vodacom.myvodacomappandroid.shake_win.MyPuzzles;
 import tz.co.vodacom.myvodacomappandroid.shake_win.PuzzleDetailsActivity;
 
@@ -262,5 +268,51 @@ public class ServicesJobsTest {
         assertEquals(DorbeRia.class.getName(), shadowOf(deactivate).getNextStartedActivity().getComponent().getClassName());
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals("Kujiunga upya kumesitishwa", message.getText().toString());
+    }
+
+    @Test
+    public void aHomeInternetPlanIsSubscribedForTheDevicePicked() throws Exception {
+        subscriber.airtimeCents = 10_000_000;
+        DorbeRia home = Robolectric.buildActivity(DorbeRia.class).setup().get();
+        home.findViewById(R.id.subscribe_button).performClick();
+        DorbeRiaSubscriptionPlanActivity subscribe = next(home, DorbeRiaSubscriptionPlanActivity.class);
+        await(() -> subscribe.devices.size() == 2);
+        click(subscribe.deviceRecyclerView, 0);
+        await(() -> subscribe.plans.size() == 3);
+        click(subscribe.planRecyclerView, 0);
+        subscribe.subscribeButton.performClick();
+        await(() -> subscriber.airtimeCents < 10_000_000);
+        assertEquals(10_000_000 - 5_500_000, subscriber.airtimeCents);
+    }
+
+    @Test
+    public void theCoverageCheckerSaysWhetherTheRegionHas5G() throws Exception {
+        DorbeRia home = Robolectric.buildActivity(DorbeRia.class).setup().get();
+        home.findViewById(R.id.checker_button).performClick();
+        DorbeRiaCheckerActivity checker = next(home, DorbeRiaCheckerActivity.class);
+        ((EditText) checker.findViewById(R.id.region)).setText("Arusha");
+        checker.findViewById(R.id.submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5G Connection is available.", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) checker.findViewById(R.id.region)).setText("Kigoma");
+        checker.findViewById(R.id.submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5G is not available", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theRamadhanPushOpensItsPageWhichKeepsTheConsentGiven() throws Exception {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("page", "ramadhan_offer");
+        Robolectric.setupService(MyVodacomGCMService.class).onMessageReceived(
+                new RemoteMessage("operator", data, new RemoteMessage.Notification("Ramadhan", "Ofa za Ramadhan")));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Ramadhan.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(Ramadhan.class, opened).setup();
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.check).performClick();
+        consent.findViewById(R.id.complete).performClick();
+        assertTrue(AppUtils.getPreferences(RuntimeEnvironment.getApplication()).getBoolean("tusua_mapene_privacy", false));
     }
 }

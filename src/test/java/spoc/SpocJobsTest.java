@@ -50,6 +50,11 @@ import tz.co.vodacom.myvodacomappandroid.spoc.SpocHome;
 import tz.co.vodacom.myvodacomappandroid.spoc.NewNumberActivationSummary;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocAccountManager;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocCancellation;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocChangePackage;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocDownUpGrade;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocNumberReplacement;
+import tz.co.vodacom.myvodacomappandroid.spoc.SpocRoaming;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocConversation;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocCustomerProfile;
 import tz.co.vodacom.myvodacomappandroid.spoc.SpocLogin;
@@ -260,6 +265,106 @@ public class SpocJobsTest {
         assertEquals("255754010002", SpocHandlers.REQUESTS.get(0).getJSONObject("message").getString("msisdn"));
         assertEquals("255754010001", SpocHandlers.REQUESTS.get(1).getJSONObject("message").getString("msisdn"));
         assertEquals("V0000704", SpocHandlers.REQUESTS.get(1).getString("vaccount"));
+    }
+
+    /** Opens the form of a row of the other-service list, as the service request menu leads to it. */
+    static <T extends Activity> T otherServiceForm(int row, Class<T> form) throws InterruptedException {
+        signIn();
+        SpocServiceRequest menu = Robolectric.buildActivity(SpocServiceRequest.class,
+                new Intent().putExtra("vaccount", "V0000704")).setup().visible().get();
+        clickRow(menu, R.id.list, 1);
+        SpocServicesList services = open(menu, SpocServicesList.class);
+        clickRow(services, R.id.list, row);
+        return open(services, form);
+    }
+
+    /** The field of the message of the request that the server got in that order. */
+    static String sent(int index, String field) throws org.json.JSONException {
+        return SpocHandlers.REQUESTS.get(index).getJSONObject("message").getString(field);
+    }
+
+    @Test
+    public void aNumberReplacementSendsTheSubmittedEntryThenTheQueuedOne() throws Exception {
+        SpocNumberReplacement form = otherServiceForm(0, SpocNumberReplacement.class);
+        type(form, R.id.exist_msisdn, "255754010001");
+        type(form, R.id.new_msisdn, "255754010011");
+        type(form, R.id.v_account, "V0000704");
+        type(form, R.id.comments, "Lost SIM");
+        form.findViewById(R.id.add_number).performClick();
+        type(form, R.id.exist_msisdn, "255754010002");
+        type(form, R.id.new_msisdn, "255754010012");
+        type(form, R.id.v_account, "V0000704");
+        form.findViewById(R.id.submit).performClick();
+        await(form::isFinishing);
+        assertEquals("255754010012 255754010011", sent(0, "new_msisdn") + " " + sent(1, "new_msisdn"));
+        assertEquals("V0000704 Kubadilisha namba", SpocHandlers.REQUESTS.get(0).getString("vaccount") + " " + SpocHandlers.REQUESTS.get(0).getString("item"));
+    }
+
+    @Test
+    public void aDownOrUpgradeSendsTheSubmittedEntryThenTheQueuedOne() throws Exception {
+        SpocDownUpGrade form = otherServiceForm(1, SpocDownUpGrade.class);
+        type(form, R.id.exist_msisdn, "255754010001");
+        type(form, R.id.current_package, "Business 50");
+        type(form, R.id.new_package, "Business Plus 100");
+        type(form, R.id.comments, "More data");
+        form.findViewById(R.id.add_number).performClick();
+        type(form, R.id.exist_msisdn, "255754010002");
+        type(form, R.id.current_package, "Business Plus 100");
+        type(form, R.id.new_package, "Business 50");
+        form.findViewById(R.id.submit).performClick();
+        await(form::isFinishing);
+        assertEquals("Business 50 Business Plus 100", sent(0, "new_plan") + " " + sent(1, "new_plan"));
+        assertEquals("V0000704", SpocHandlers.REQUESTS.get(1).getString("vaccount"));
+    }
+
+    @Test
+    public void aPackageChangeSendsTheSubmittedEntryThenTheQueuedOne() throws Exception {
+        SpocChangePackage form = otherServiceForm(2, SpocChangePackage.class);
+        type(form, R.id.exist_msisdn, "255754010001");
+        type(form, R.id.current_package, "Business 50");
+        type(form, R.id.new_package, "Business Plus 100");
+        type(form, R.id.comments, "More data");
+        form.findViewById(R.id.add_number).performClick();
+        type(form, R.id.exist_msisdn, "255754010002");
+        type(form, R.id.current_package, "Business Plus 100");
+        type(form, R.id.new_package, "Business 50");
+        form.findViewById(R.id.submit).performClick();
+        await(form::isFinishing);
+        assertEquals("Business 50 Business Plus 100", sent(0, "new_package") + " " + sent(1, "new_package"));
+        assertEquals("Kubadilisha kifurushi", SpocHandlers.REQUESTS.get(1).getString("item"));
+    }
+
+    @Test
+    public void aRoamingRequestSendsTheSubmittedEntryThenTheQueuedOne() throws Exception {
+        SpocRoaming form = otherServiceForm(4, SpocRoaming.class);
+        type(form, R.id.exist_msisdn, "255754010001");
+        type(form, R.id.roaming_data, "Kenya, 7 days");
+        type(form, R.id.comments, "Trip");
+        form.findViewById(R.id.add_number).performClick();
+        type(form, R.id.exist_msisdn, "255754010002");
+        type(form, R.id.roaming_data, "Uganda, 3 days");
+        type(form, R.id.comments, "Meeting");
+        form.findViewById(R.id.submit).performClick();
+        await(form::isFinishing);
+        assertEquals("Uganda, 3 days Kenya, 7 days", sent(0, "roaming_data") + " " + sent(1, "roaming_data"));
+        assertEquals("V0000704", SpocHandlers.REQUESTS.get(1).getString("vaccount"));
+    }
+
+    @Test
+    public void aCancellationSendsItsReasonWithTheSubmittedEntryThenTheQueuedOne() throws Exception {
+        SpocCancellation form = otherServiceForm(5, SpocCancellation.class);
+        type(form, R.id.exist_msisdn, "255754010001");
+        type(form, R.id.roaming_data, "Voice");
+        type(form, R.id.comments, "Staff left");
+        form.findViewById(R.id.add_number).performClick();
+        type(form, R.id.exist_msisdn, "255754010002");
+        type(form, R.id.roaming_data, "Data");
+        type(form, R.id.comments, "Not used");
+        type(form, R.id.reasons_comments, "Cost");
+        form.findViewById(R.id.submit).performClick();
+        await(form::isFinishing);
+        assertEquals("255754010002 255754010001", sent(0, "msisdn") + " " + sent(1, "msisdn"));
+        assertEquals("Cost", SpocHandlers.REQUESTS.get(0).getString("cancellationReason"));
     }
 
     @Test
