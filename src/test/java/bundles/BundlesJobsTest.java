@@ -414,11 +414,9 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void theSpecialOffersLinkOpensTheSpecialBundlesBoughtByAirtime() throws Exception {
+    public void theSpecialOffersPageOfTheBundleListSellsItsBundlesByAirtime() throws Exception {
         long airtime = payer.airtimeCents;
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        AppUtils.openShortcut(home, "special_offers");
-        SpecialBundleActivity special = next(home, SpecialBundleActivity.class);
+        SpecialBundleActivity special = next(tapEntry("special_offers"), SpecialBundleActivity.class);
         await(() -> !special.bundles.isEmpty());
         tapRow(special.bundleList, 0);
         tapRow(special.paymentList, 0);

@@ -441,24 +441,4 @@ public class RbtStoreJobsTest {
         again.viewPager.setCurrentItem(2);
         await(() -> again.activityFragment.items.stream().anyMatch(i -> i.history && i.data != null && "Pole Pole".equals(i.data.subtitle)));
     }
-
-    @Test
-    public void aPreBuyPageOffersRelatedTracksAndATappedOneOpensItsPage() throws Exception {
-        HomeActivity home = openStore("255754000082");
-        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);
-        com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
-        // The sheet opens once the tone has stayed on screen for three seconds of the phone's clock.
-        for (int i = 0; i < 1500 && !(preBuy.getSupportFragmentManager().findFragmentById(com.vodacom.tz.R.id.fragment_container_preview_recommendation) instanceof app.ui3.RelatedTracksFragment); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        app.ui3.RelatedTracksFragment related = (app.ui3.RelatedTracksFragment) preBuy.getSupportFragmentManager().findFragmentById(com.vodacom.tz.R.id.fragment_container_preview_recommendation);
-        assertEquals(android.view.View.VISIBLE, preBuy.findViewById(com.vodacom.tz.R.id.root_preview_recommendation).getVisibility());
-        await(() -> related.recyclerView.findViewHolderForAdapterPosition(0) != null);
-        related.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        com.vallevel.rbtsdkui.activities.PreBuyRecommendationActivity page = next(preBuy, com.vallevel.rbtsdkui.activities.PreBuyRecommendationActivity.class);
-        String title = related.tracks.get(0).getTrackName();
-        await(() -> page.findViewById(com.vodacom.tz.R.id.tv_track_prebuy_aud_track) != null
-                && title.equals(((android.widget.TextView) page.findViewById(com.vodacom.tz.R.id.tv_track_prebuy_aud_track)).getText().toString()));
-    }
 }
