@@ -581,13 +581,18 @@ public class AccountJobsTest {
         ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
         add.findViewById(R.id.register).performClick();
         await(() -> StandInServer.STATE.groupOf("255754000003") != null);
-        StandInServer.STATE.groupOf("255754000003").members.get("255754000003")[1] = 120;
-        DataSharingActivity sharing = Robolectric.buildActivity(DataSharingActivity.class).setup().visible().get();
-        sharing.binding.list.scrollToPosition(3);
-        await(() -> sharing.binding.list.findViewHolderForAdapterPosition(3) != null);
-        sharing.binding.list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        DataSharingMiniStatementActivity statement = next(sharing, DataSharingMiniStatementActivity.class);
-        await(() -> statement.entries.size() == 1);
-        assertTrue(shows(statement, "255754000003") && shows(statement, "120"));
+        long[] used = StandInServer.STATE.groupOf("255754000003").members.get("255754000003");
+        used[1] = 120;
+        try {
+            DataSharingActivity sharing = Robolectric.buildActivity(DataSharingActivity.class).setup().visible().get();
+            sharing.binding.list.scrollToPosition(3);
+            await(() -> sharing.binding.list.findViewHolderForAdapterPosition(3) != null);
+            sharing.binding.list.findViewHolderForAdapterPosition(3).itemView.performClick();
+            DataSharingMiniStatementActivity statement = next(sharing, DataSharingMiniStatementActivity.class);
+            await(() -> statement.entries.size() == 1);
+            assertTrue(shows(statement, "255754000003") && shows(statement, "120"));
+        } finally {
+            used[1] = 0;
+        }
     }
 }
