@@ -59,9 +59,11 @@ public class BaseFragment extends Fragment {
         createAdapter();
         initItems();
         prepareState(savedInstanceState);
-        if (savedInstanceState != null) {
-            restoreState(savedInstanceState);
-            onRestoreState(savedInstanceState);
+        // On its first creation a fragment restores its state from its arguments.
+        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+        if (state != null) {
+            restoreState(state);
+            onRestoreState(state);
         }
     }
 

@@ -94,6 +94,8 @@ public class StoreScreensTest {
     /** Enters the store as the given number (a store user of its own). */
     static void enterStore(String msisdn) {
         StandInServer.start();
+        // The store's settings of a new device.
+        app.api.PreferenceStore.instance = null;
         State.Subscriber subscriber = StandInServer.STATE.subscribers.values().iterator().next();
         Context context = RuntimeEnvironment.getApplication();
         AppUtils.savePreference(context, "userToken", StandInServer.STATE.signIn(subscriber));
@@ -375,6 +377,30 @@ public class StoreScreensTest {
         assertEquals("1", shuffles.udpAssets.get(0).getCount());
     }
 
+    @Test
+    public void aToneIsAddedToAnExistingShuffleFromAnotherTonesPage() throws Exception {
+        // The user's shuffle Safari, made with Pole Pole.
+        storeRequest("255754000305", "udp", "{\"name\":\"Safari\"}");
+        storeRequest("255754000305", "udp/Safari/content", "{\"id\":\"1001\"}");
+        HomeActivity home = openHomePage("255754000305", 0);
+        RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1002", ""), home);
+        PreBuyActivity preBuy = Robolectric.buildActivity(PreBuyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment") != null);
+        PreBuyAudioFragment audio = (PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
+        await(() -> audio.pagerAdapter != null && audio.pagerAdapter.getCount() > 0);
+
+        // Nakupenda's sheet lists Safari; a tap on its row adds the tone to it.
+        AddToUdpFragment sheet = openShuffleSheet(audio);
+        await(() -> !sheet.udpAssets.isEmpty() && sheet.udpAssets.get(0) != null);
+        sheet.recyclerView.measure(0, 0);
+        sheet.recyclerView.layout(0, 0, 1080, 2000);
+        sheet.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_music_shuffle_item_child).performClick();
+        // The sheet closes once the store has added it, and opened again it counts two tones in Safari.
+        await(() -> !sheet.isAdded());
+        AddToUdpFragment again = openShuffleSheet(audio);
+        await(() -> !again.udpAssets.isEmpty() && again.udpAssets.get(0) != null && "2".equals(again.udpAssets.get(0).getCount()));
+    }
+
     static HomeActivity openHomePage(int page) {
         return openHomePage(null, page);
     }
@@ -414,8 +440,9 @@ public class StoreScreensTest {
         app.ui3.DiscoverFragment discover = (app.ui3.DiscoverFragment) home.discoverFragment
                 .getChildFragmentManager().findFragmentById(R.id.layout_home_discover_container);
         // The cards stand in reverse config order: the trending card first in the config, last here.
+        // A new user's charts are in the store's default language, English.
         java.util.List<model.DiscoverItem> cards = discover.cardItems;
-        assertEquals(4, ((java.util.List<?>) cards.get(cards.size() - 1).data).size());
+        assertEquals(2, ((java.util.List<?>) cards.get(cards.size() - 1).data).size());
         assertEquals(2, ((java.util.List<?>) cards.get(1).data).size());
         // The profile tunes card, second in the config, from the manual profile chart.
         assertEquals(2, ((java.util.List<?>) cards.get(cards.size() - 2).data).size());
