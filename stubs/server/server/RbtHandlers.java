@@ -39,7 +39,7 @@ final class RbtHandlers {
         }
     }
 
-    /** A chart of the catalog: a named list of tones, of type CHART or SHUFFLE_LIST. */
+    /** A chart of the catalog: a named list of tones or charts, of type CHART or SHUFFLE_LIST. */
     static final class Chart {
         final String id;
         final String name;
@@ -119,8 +119,12 @@ final class RbtHandlers {
         chart("104", "Profile tunes", "CHART", "108", "3002");
         chart("108", "In a meeting", "CHART", "3001", "3003");
         chart("105", "Azan", "CHART", "4001");
-        chart("106", "Banners", "CHART", "1001", "1005");
-        chart("107", "Shuffles", "SHUFFLE_LIST", "1001", "1002", "1005");
+        chart("106", "Banners", "CHART", "1001", "1003", "1005", "1006");
+        // The dynamic music shuffle chart lists shuffles, each a list of tones.
+        chart("107", "Shuffles", "CHART", "109", "110", "111");
+        chart("109", "Bongo Flava", "SHUFFLE_LIST", "1001", "1002");
+        chart("110", "Mapenzi", "SHUFFLE_LIST", "1002", "1005");
+        chart("111", "Asubuhi", "SHUFFLE_LIST", "1003", "1004", "1006");
         PLANS.put("weekly", new Plan("weekly", "Weekly", 7, "500"));
         PLANS.put("monthly", new Plan("monthly", "Monthly", 30, "1500"));
     }
@@ -146,7 +150,7 @@ final class RbtHandlers {
         String catalog = "rbt/catalog/{version}/{type}/{store}/";
         StandInServer.route("GET", catalog + "app-config", RbtHandlers::appConfig);
         StandInServer.route("GET", catalog + "chart/{id}", RbtHandlers::chartContent);
-        StandInServer.route("GET", catalog + "shuffle/{id}", RbtHandlers::chartContent);
+        StandInServer.route("GET", catalog + "shuffle/{id}", RbtHandlers::shuffle);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}", RbtHandlers::dynamicCharts);
         StandInServer.route("GET", catalog + "recommendation", RbtHandlers::recommendation);
         StandInServer.route("GET", catalog + "dynamic-chart/{id}/items", RbtHandlers::dynamicChartItems);
@@ -277,7 +281,8 @@ final class RbtHandlers {
             }
             if (matching >= offset && items.length() < max) {
                 items.put(tone != null ? tone(tone) : new JSONObject().put("id", id).put("name", CHARTS.get(id).name)
-                        .put("type", CHARTS.get(id).type).put("primaryImage", "rbt/art/" + id + ".png"));
+                        .put("caption", CHARTS.get(id).name).put("trackName", CHARTS.get(id).name).put("type", CHARTS.get(id).type)
+                        .put("primaryImage", "rbt/art/" + id + ".png").put("items", tones(CHARTS.get(id))));
             }
             matching++;
         }
@@ -318,19 +323,46 @@ final class RbtHandlers {
                 .put("totalItemCount", matching).put("items", items));
     }
 
-    /** A dynamic chart's charts: the chart with its tones, its one item. */
-    static Reply dynamicCharts(Call call) throws JSONException {
-        Chart chart = CHARTS.get(call.params.get("id"));
-        if (chart == null) {
-            return Reply.error(404, "no chart " + call.params.get("id"));
-        }
+    /** A chart's tones, as its entries show them. */
+    static JSONArray tones(Chart chart) throws JSONException {
         JSONArray tones = new JSONArray();
         for (String id : chart.toneIds) {
-            tones.put(tone(TONES.get(id)));
+            if (TONES.containsKey(id)) {
+                tones.put(tone(TONES.get(id)));
+            }
         }
-        JSONObject item = new JSONObject().put("id", chart.id).put("chart_name", chart.name)
-                .put("type", chart.type).put("total_item_count", String.valueOf(tones.length())).put("items", tones);
-        return Reply.json(new JSONObject().put("item_count", "1").put("items", new JSONArray().put(item)));
+        return tones;
+    }
+
+    /**
+     * A dynamic chart's charts from offset, at most max of them (0 or none: all). Its one chart is
+     * itself, with its entries in the query's chartLanguages, at most dynamicContentSize of them.
+     */
+    static Reply dynamicCharts(Call call) throws JSONException {
+        int offset = number(call.query.get("offset"), 0);
+        int max = number(call.query.get("max"), 0);
+        call.query.put("offset", "0");
+        call.query.put("max", call.query.getOrDefault("dynamicContentSize", ""));
+        Reply reply = dynamicChartItems(call);
+        if (reply.status != 200) {
+            return reply;
+        }
+        List<JSONObject> all = java.util.Collections.singletonList(new JSONObject(reply.body));
+        JSONArray charts = new JSONArray();
+        for (int i = offset; i < all.size() && (max <= 0 || charts.length() < max); i++) {
+            charts.put(all.get(i));
+        }
+        return Reply.json(new JSONObject().put("item_count", String.valueOf(charts.length())).put("items", charts));
+    }
+
+    /** A shuffle with its tones and the plans that it can be set with. */
+    static Reply shuffle(Call call) throws JSONException {
+        Reply reply = chartContent(call);
+        if (reply.status != 200) {
+            return reply;
+        }
+        JSONObject pricing = new JSONObject(RbtScreensHandlers.playlistPricing(call).body);
+        return Reply.json(new JSONObject(reply.body).put("availability", pricing.get("availabilityDTOS")));
     }
 
     static Reply content(Call call) throws JSONException {
@@ -498,7 +530,7 @@ final class RbtHandlers {
         }
         JSONObject body = call.json();
         String toneId = body.optJSONObject("asset") == null ? null : body.getJSONObject("asset").optString("id", null);
-        if (toneId == null || !TONES.containsKey(toneId)) {
+        if (toneId == null || !TONES.containsKey(toneId) && !isShuffle(toneId)) {
             return storeError(400, "SONGNOTFOUND", "No such tune");
         }
         synchronized (USERS) {
@@ -571,6 +603,15 @@ final class RbtHandlers {
         return Reply.json(new JSONObject().put("message", "success"));
     }
 
+    /** Whether the id is a shuffle of the catalog, which is bought and set as one asset. */
+    static boolean isShuffle(String id) {
+        return CHARTS.containsKey(id) && "SHUFFLE_LIST".equals(CHARTS.get(id).type);
+    }
+
+    static String assetType(String id) {
+        return isShuffle(id) ? "SHUFFLE_LIST" : "RINGBACK";
+    }
+
     static Reply purchases(Call call) throws JSONException {
         User user = user(call);
         if (user == null) {
@@ -579,7 +620,8 @@ final class RbtHandlers {
         JSONArray assets = new JSONArray();
         synchronized (USERS) {
             for (String id : user.purchased) {
-                assets.put(new JSONObject().put("id", id).put("type", "RINGBACK").put("subType", new JSONObject().put("type", TONES.get(id).subType)));
+                assets.put(new JSONObject().put("id", id).put("type", assetType(id))
+                        .put("subType", new JSONObject().put("type", isShuffle(id) ? "SHUFFLELIST" : TONES.get(id).subType)));
             }
         }
         return Reply.json(new JSONObject().put("assets", assets));
@@ -607,7 +649,7 @@ final class RbtHandlers {
         synchronized (USERS) {
             for (String[] rule : user.playRules) {
                 rules.put(new JSONObject().put("id", rule[0]).put("status", "ACTIVE")
-                        .put("asset", new JSONObject().put("id", rule[1]).put("type", "RINGBACK"))
+                        .put("asset", new JSONObject().put("id", rule[1]).put("type", assetType(rule[1])))
                         .put("callingparty", new JSONObject().put("id", rule[2] == null ? "0" : rule[2])
                                 .put("type", rule[2] == null ? "DEFAULT" : "CALLER")));
             }
@@ -678,7 +720,7 @@ final class RbtHandlers {
         return Reply.text("");
     }
 
-    /** The tones the user bought, newest first. */
+    /** The tones and shuffles the user bought, newest first. */
     static Reply history(Call call) throws JSONException {
         User user = user(call);
         if (user == null) {
@@ -687,7 +729,8 @@ final class RbtHandlers {
         JSONArray songs = new JSONArray();
         synchronized (USERS) {
             for (int i = user.purchased.size() - 1; i >= 0; i--) {
-                songs.put(tone(TONES.get(user.purchased.get(i))));
+                String id = user.purchased.get(i);
+                songs.put(isShuffle(id) ? new JSONObject().put("id", id).put("type", "SHUFFLE_LIST") : tone(TONES.get(id)));
             }
         }
         return Reply.json(new JSONObject().put("songList", songs).put("offset", "0")

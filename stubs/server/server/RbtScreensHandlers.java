@@ -52,7 +52,7 @@ final class RbtScreensHandlers {
         return Reply.json(new JSONObject().put("batch_items", answers));
     }
 
-    /** The banners of a banner chart: one a tone, with the tone's art. */
+    /** The banners of a banner chart: one a tone in the query's chartLanguages (all for none), with the tone's art. */
     static Reply banners(Call call) throws JSONException {
         RbtHandlers.Chart chart = RbtHandlers.CHARTS.get(call.params.get("id"));
         if (chart == null) {
@@ -61,6 +61,9 @@ final class RbtScreensHandlers {
         JSONArray banners = new JSONArray();
         for (String id : chart.toneIds) {
             RbtHandlers.Tone tone = RbtHandlers.TONES.get(id);
+            if (!call.query.getOrDefault("chartLanguages", tone.language).contains(tone.language)) {
+                continue;
+            }
             banners.put(new JSONObject().put("iD", tone.id).put("name", tone.name).put("type", "RINGBACK")
                     .put("imageURL", "rbt/art/" + tone.id + ".png"));
         }
@@ -130,11 +133,17 @@ final class RbtScreensHandlers {
             return RbtHandlers.unknownUser();
         }
         synchronized (RbtHandlers.USERS) {
-            List<String> toneIds = user.playlists.get(call.params.get("id"));
+            String id = call.params.get("id");
+            List<String> toneIds = user.playlists.get(id);
+            if (toneIds == null && RbtHandlers.isShuffle(id)) {
+                // A shuffle of the catalog that the user set.
+                RbtHandlers.Chart shuffle = RbtHandlers.CHARTS.get(id);
+                return Reply.json(detailJson(id, shuffle.toneIds).put("name", shuffle.name).put("type", shuffle.type));
+            }
             if (toneIds == null) {
                 return RbtHandlers.storeError(404, "NOT_FOUND", "No such shuffle");
             }
-            return Reply.json(detailJson(call.params.get("id"), toneIds));
+            return Reply.json(detailJson(id, toneIds));
         }
     }
 

@@ -60,6 +60,8 @@ public class RbtStoreJobsTest {
 
     static HomeActivity openStore(String msisdn) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
+        // The store's settings of this device.
+        app.api.PreferenceStore.instance = null;
         AppUtils.savePreference(context, "userMsisdn", msisdn);
         Intent intent = new Intent(context, BrareTraActivity.class).putExtra("service", context.getString(com.vodacom.tz.R.string.entertainment));
         BrareTraActivity services = Robolectric.buildActivity(BrareTraActivity.class, intent).setup().get();
@@ -183,21 +185,34 @@ public class RbtStoreJobsTest {
         languages.labelViews.get("sw").switchView.performClick();
         languages.labelViews.get("en").switchView.performClick();
         shadowOf(languages).clickMenuItem(com.vodacom.tz.R.id.action_done);
-        // The store starts again, its charts asked in Swahili alone.
-        assertEquals(HomeActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(java.util.Collections.singletonList("sw"), app.rbt.SdkState.getInstance().getChartLanguages());
+        try {
+            // The store starts again, its charts asked in Swahili alone: the trending card lists the Swahili tones.
+            Intent again = shadowOf(languages).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+            app.ui3.DiscoverFragment discover = Robolectric.buildActivity(HomeActivity.class, again).setup().get().discoverFragment.trendingFragment;
+            java.util.List<model.DiscoverItem> cards = discover.cardItems;
+            await(() -> cards.get(cards.size() - 1).data instanceof java.util.List);
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object tone : (java.util.List<?>) cards.get(cards.size() - 1).data) {
+                names.add(((com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO) tone).getName());
+            }
+            assertEquals(java.util.Arrays.asList("Pole Pole", "Nakupenda"), names);
+        } finally {
+            // The picked languages are the device's: later tests start with none.
+            app.api.PreferenceStore.getInstance(home).setLanguages(java.util.Collections.emptyList());
+        }
     }
 
     @Test
-    public void aStoreChartsSeeAllListsItsTones() throws Exception {
+    public void aStoreChartsSeeAllListsItsShuffles() throws Exception {
         HomeActivity home = openStore();
         home.viewPager.setCurrentItem(1);
         RecyclerView charts = home.findViewById(com.vodacom.tz.R.id.recycler_view_frag_store_main);
         await(() -> charts.findViewById(com.vodacom.tz.R.id.btn_item_see_all_store_main) != null);
         charts.findViewById(com.vodacom.tz.R.id.btn_item_see_all_store_main).performClick();
         com.vallevel.rbtsdkui.activities.StoreContentActivity content = next(home, com.vallevel.rbtsdkui.activities.StoreContentActivity.class);
-        // The first chart of the store page (the shuffles) lists its tones from the store, with no retry shown.
-        await(() -> tracks(content).equals(java.util.Arrays.asList("Pole Pole", "Nakupenda", "Jambo")));
+        // The first chart of the store page lists its shuffles from the store, with no retry shown.
+        await(() -> tracks(content).equals(java.util.Arrays.asList("Bongo Flava", "Mapenzi", "Asubuhi")));
         assertTrue(!content.findViewById(com.vodacom.tz.R.id.btn_retry_loading).isShown());
         // The screen is titled with the chart's name.
         assertTrue(shows(content, "Shuffles"));
@@ -235,7 +250,8 @@ public class RbtStoreJobsTest {
         await(() -> search.resultsFragment.chipGroup.getChildCount() > 0);
         tap(search, "Name tunes");
         com.vallevel.rbtsdkui.activities.SearchSeeAllActivity all = next(search, com.vallevel.rbtsdkui.activities.SearchSeeAllActivity.class);
-        await(() -> tracks(all).equals(java.util.Arrays.asList("Asha", "John")));
+        // In the store's default language, English.
+        await(() -> tracks(all).equals(java.util.Arrays.asList("John")));
     }
 
     @Test
@@ -261,8 +277,40 @@ public class RbtStoreJobsTest {
         app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getDeepLinkIntent(home, "content?type=chart&sub_type=shuffle"), home);
         com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity shuffles = next(home, com.vallevel.rbtsdkui.activities.DynamicShuffleChartActivity.class);
         await(() -> !shuffles.items.isEmpty());
-        // The first dynamic shuffle chart's three entries, one row each.
-        assertEquals(3, shuffles.items.size());
+        // The first dynamic shuffle chart's three shuffles, one row each with its tones.
+        assertEquals(java.util.Arrays.asList("Bongo Flava", "Mapenzi", "Asubuhi"),
+                shuffles.items.stream().map(com.vallevel.rbtsdkui.model.SimpleAdapterItem::getTitle).collect(java.util.stream.Collectors.toList()));
+        assertEquals(2, shuffles.items.get(0).getItems().size());
+    }
+
+    @Test
+    public void aShuffleOfTheDiscoverStackIsSetThroughItsPlansSheetAndListedOnTheActivityPage() throws Exception {
+        HomeActivity home = openStore("255754000086");
+        discoverCard(home, app.discover.TrendingCardHolder.class).cancelAutoScroll();
+        app.discover.ShuffleCard card = discoverCard(home, app.discover.ShuffleCard.class);
+        await(() -> card.shuffleRecycler.getAdapter() != null && card.shuffleRecycler.getAdapter().getItemCount() == 3);
+        card.shuffleRecycler.measure(0, 0);
+        card.shuffleRecycler.layout(0, 0, 1080, 2000);
+        card.shuffleRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_music_shuffle_item_child).performClick();
+        ShadowLooper.idleMainLooper();
+        app.rbt.ui.SetShuffleSheet sheet = (app.rbt.ui.SetShuffleSheet) card.fragmentManager.getFragments().stream()
+                .filter(f -> f instanceof app.rbt.ui.SetShuffleSheet).findFirst().get();
+        app.rbt.ui.ShufflePlansSheet plans = (app.rbt.ui.ShufflePlansSheet) sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet);
+        // The sheet prices the shuffle from the store's answer for it, then it is set, confirmed and consented to.
+        await(() -> plans.setButton.isEnabled() && plans.planView.getChartItemDTO() != null);
+        assertEquals("Bongo Flava", plans.planView.getChartItemDTO().getChartName());
+        plans.setButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(home, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
+        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
+        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
+        plans.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
+        // Back in the store, the activity page lists the shuffle as set for all callers.
+        HomeActivity again = openStore("255754000086");
+        again.viewPager.setCurrentItem(2);
+        await(() -> again.activityFragment.items.stream().anyMatch(i -> i.viewType == 7 && !i.history && "Bongo Flava".equals(i.data.title)));
     }
 
     @Test

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The store's lists kept in the app's preferences (recent recommendation ids with their times,
- * played ids), each stored as a JSON array under its key.
+ * The store's lists kept in the app's preferences (recent recommendation ids with their times),
+ * each stored as a JSON array under its key, and the picked music languages.
  */
 public class PreferencesHolder {
     public static PreferencesHolder instance;
@@ -55,7 +55,8 @@ public class PreferencesHolder {
         return readList("recommendation_id_timestamps");
     }
 
+    /** The music languages the user picked, which the chart, see-all and banner requests carry. */
     public List<String> getPlayedIds() {
-        return readList("played_ids");
+        return app.rbt.SdkState.getInstance().getChartLanguages();
     }
 }

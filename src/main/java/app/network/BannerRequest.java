@@ -7,14 +7,14 @@ import java.util.List;
 import callback.ResponseCallback;
 import retrofit2.Call;
 
-/** Loads the banners of a banner chart; the played ids go with it. */
+/** Loads the banners of a banner chart in the picked music languages. */
 public class BannerRequest extends CatalogRequest<List<BannerDTO>> {
     public final String chartId;
 
-    public BannerRequest(String chartId, List<String> playedIds, ResponseCallback listener) {
+    public BannerRequest(String chartId, List<String> chartLanguages, ResponseCallback listener) {
         super(listener);
         this.chartId = chartId;
-        if (playedIds != null && !playedIds.isEmpty()) put("playedIds", String.join(",", playedIds));
+        if (chartLanguages != null && !chartLanguages.isEmpty()) put("chartLanguages", String.join(",", chartLanguages));
     }
 
     @Override

@@ -348,7 +348,7 @@ public class DiscoverFragment extends BaseFragment {
                         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         ChartSectionCallback trendingCallback = new ChartSectionCallback(this, position, recommendationsIndex);
                         DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-                        builder.e = java.util.Collections.singletonList(SdkState.getInstance().getLanguage());
+                        builder.e = SdkState.getInstance().getChartLanguages();
                         builder.b = 0;
                         builder.a = 1;
                         builder.d = 20;
