@@ -189,7 +189,10 @@ public class RbtStoreJobsTest {
             // The store starts again, its charts asked in Swahili alone: the trending card lists the Swahili tones.
             Intent again = shadowOf(languages).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
-            app.ui3.DiscoverFragment discover = Robolectric.buildActivity(HomeActivity.class, again).setup().get().discoverFragment.trendingFragment;
+            HomeActivity store = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+            // The cards stop turning: their wall-clock timer would run on into later tests.
+            discoverCard(store, app.discover.TrendingCardHolder.class).cancelAutoScroll();
+            app.ui3.DiscoverFragment discover = store.discoverFragment.trendingFragment;
             java.util.List<model.DiscoverItem> cards = discover.cardItems;
             await(() -> cards.get(cards.size() - 1).data instanceof java.util.List);
             java.util.List<String> names = new java.util.ArrayList<>();
@@ -283,6 +286,16 @@ public class RbtStoreJobsTest {
         assertEquals(2, shuffles.items.get(0).getItems().size());
     }
 
+    /** Confirms the plan's charge, then consents on the store's gateway page; its answer goes back to the sheet. */
+    static void confirmAndConsent(android.app.Activity from, androidx.fragment.app.Fragment sheet) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(from, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
+        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
+        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
+        sheet.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+    }
+
     @Test
     public void aShuffleOfTheDiscoverStackIsSetThroughItsPlansSheetAndListedOnTheActivityPage() throws Exception {
         HomeActivity home = openStore("255754000086");
@@ -300,15 +313,11 @@ public class RbtStoreJobsTest {
         await(() -> plans.setButton.isEnabled() && plans.planView.getChartItemDTO() != null);
         assertEquals("Bongo Flava", plans.planView.getChartItemDTO().getChartName());
         plans.setButton.performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(home, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
-        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
-        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
-        plans.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        confirmAndConsent(home, plans);
         await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
         // Back in the store, the activity page lists the shuffle as set for all callers.
         HomeActivity again = openStore("255754000086");
+        discoverCard(again, app.discover.TrendingCardHolder.class).cancelAutoScroll();
         again.viewPager.setCurrentItem(2);
         await(() -> again.activityFragment.items.stream().anyMatch(i -> i.viewType == 7 && !i.history && "Bongo Flava".equals(i.data.title)));
     }
@@ -477,12 +486,7 @@ public class RbtStoreJobsTest {
         await(() -> set.setButton.isEnabled() && set.planView.getSelectedPlan() != null);
         assertTrue(set.allCallersView.getSwitchStatus());
         set.setButton.performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        com.vallevel.rbtsdkui.activities.CGWebViewActivity consent = next(preBuy, com.vallevel.rbtsdkui.activities.CGWebViewActivity.class);
-        String ref = android.net.Uri.parse(consent.getIntent().getStringExtra("third_party_url")).getQueryParameter("ref");
-        consent.handleUrl(consent.returnUrl + "?ref=" + ref + "&consent=yes");
-        set.onActivityResult(0, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        confirmAndConsent(preBuy, set);
         await(() -> sheet.getChildFragmentManager().findFragmentById(com.vodacom.tz.R.id.layout_frame_bottom_sheet) instanceof app.rbt.ui.CongratulationsBottomSheet);
         // Back in the store, the activity page resolves the bought tone's details in one batch request.
         HomeActivity again = openStore("255754000081");
