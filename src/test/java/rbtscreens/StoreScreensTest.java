@@ -407,7 +407,14 @@ public class StoreScreensTest {
 
     static HomeActivity openHomePage(String msisdn, int page) {
         if (msisdn == null) enterStore(); else enterStore(msisdn);
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The store's home page opens once the SDK has started, with the languages that it stored.
+        Intent store = null;
+        for (int i = 0; i < 300 && store == null; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), store.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, store).setup().get();
         home.viewPager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
