@@ -26,10 +26,6 @@ public class DelayedActionTask implements Runnable {
 
     @Override
     public void run() {
-        // A page that the user has left asks for nothing.
-        if (activity.isDestroyed()) {
-            return;
-        }
         SdkState.getInstance().getServiceManager().getRecommendations(0, songId, new ResponseCallback<RecommendationDTO>() {
             @Override
             public void success(RecommendationDTO recommendation) {
