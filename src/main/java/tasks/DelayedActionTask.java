@@ -33,10 +33,6 @@ public class DelayedActionTask implements Runnable {
                     return;
                 }
                 activity.runOnUiThread(() -> {
-                    // The user may have left the page while the recommendations loaded.
-                    if (activity.isDestroyed()) {
-                        return;
-                    }
                     ListItem listItem = new ListItem(recommendation, recommendation.items);
                     listItem.setBulkItems(new ArrayList<>(recommendation.items));
                     activity.recommendationListItem = listItem;
