@@ -113,11 +113,14 @@ public final class CampaignHandlers {
             Device device = device(body);
             JSONArray logs = body.getJSONObject("data").getJSONArray("logs");
             Map<String, Integer> counts = new LinkedHashMap<>();
+            List<JSONObject> batch = new ArrayList<>();
+            for (int i = 0; i < logs.length(); i++) {
+                batch.add(logs.getJSONObject(i));
+                counts.merge(logs.getJSONObject(i).optString("id"), 1, Integer::sum);
+            }
             synchronized (CampaignHandlers.class) {
-                for (int i = 0; i < logs.length(); i++) {
-                    device.logs.add(logs.getJSONObject(i));
-                    counts.merge(logs.getJSONObject(i).optString("id"), 1, Integer::sum);
-                }
+                // One batch is held at once, so a reader never sees part of it.
+                device.logs.addAll(batch);
             }
             System.out.println("stand-in campaign server: " + device.zid + " reported " + logs.length() + " log entries, by campaign " + counts);
             return Reply.json(new JSONObject().put("result", true).put("count", logs.length()));
