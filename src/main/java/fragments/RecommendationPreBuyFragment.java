@@ -4,7 +4,7 @@ import app.ui3.PreBuyAudioFragment;
 
 /**
  * The pre-buy pager that a preview recommendation opens; its arguments carry
- * "key:via_prebuy_preview_recommendation", so each selected card reports as a track.
+ * "key:via_prebuy_preview_recommendation", so each selected card shows the recommendations it was opened with.
  */
 public class RecommendationPreBuyFragment extends PreBuyAudioFragment {
 }

@@ -26,6 +26,10 @@ public class DelayedActionTask implements Runnable {
 
     @Override
     public void run() {
+        // A page that the user has left asks for nothing.
+        if (activity.isDestroyed()) {
+            return;
+        }
         SdkState.getInstance().getServiceManager().getRecommendations(0, songId, new ResponseCallback<RecommendationDTO>() {
             @Override
             public void success(RecommendationDTO recommendation) {
@@ -33,6 +37,10 @@ public class DelayedActionTask implements Runnable {
                     return;
                 }
                 activity.runOnUiThread(() -> {
+                    // The user may have left the page while the recommendations loaded.
+                    if (activity.isDestroyed()) {
+                        return;
+                    }
                     ListItem listItem = new ListItem(recommendation, recommendation.items);
                     listItem.setBulkItems(new ArrayList<>(recommendation.items));
                     activity.recommendationListItem = listItem;

@@ -358,6 +358,20 @@ public class RbtStoreJobsTest {
         await(() -> audio.getPlaybackManager().isPlaying());
     }
 
+    @Test
+    public void aPreBuyPageListsTheTracksRelatedToItsTone() throws Exception {
+        HomeActivity home = openStore();
+        // The discover cards stop turning while the page waits on the wall clock for its related tracks.
+        discoverCard(home, app.discover.TrendingCardHolder.class).cancelAutoScroll();
+        app.rbt.RbtUtils.routeFromIntent(app.intents.CampaignParser.getContentIntent(home, "prebuy", "1001", ""), home);
+        com.vallevel.rbtsdkui.activities.PreBuyActivity preBuy = next(home, com.vallevel.rbtsdkui.activities.PreBuyActivity.class);
+        await(() -> shows(preBuy, "Pole Pole"));
+        // Three seconds on the tone, and its related tracks slide up in the sheet below it, one row each.
+        await(() -> preBuy.previewRoot.isShown() && preBuy.previewRoot.findViewById(com.vodacom.tz.R.id.rv_horizontal_simple) != null);
+        RecyclerView related = preBuy.previewRoot.findViewById(com.vodacom.tz.R.id.rv_horizontal_simple);
+        await(() -> related.isShown() && related.getChildCount() > 0);
+    }
+
     /** The discover page's card of this type, its stack scrolled to it as a user swipes. */
     static <T> T discoverCard(HomeActivity home, Class<T> type) throws InterruptedException {
         RecyclerView cards = home.discoverFragment.trendingFragment.recyclerView;

@@ -207,8 +207,9 @@ public class PreBuyAudioFragment extends BaseFragment {
                     // If a card's ringBackTone is null, getId() throws. The catch then skips the
                     // host notification for that page.
                     try {
-                        // recommendationEnabled decides which host callback gets the song id.
-                        if (!recommendationEnabled) {
+                        // With recommendations on, the host loads the selected track's related tracks;
+                        // else it shows the recommendations that it was opened with.
+                        if (recommendationEnabled) {
                             String currentTrackSongID = ((PreBuyAudioCardFragment) pagerAdapter.getFragment(currentPosition)).ringBackTone.getId();
                             playbackCallback.onTrackSelected(currentTrackSongID);
                         } else {
