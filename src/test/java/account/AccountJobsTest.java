@@ -489,6 +489,8 @@ public class AccountJobsTest {
             usage.removeAll(added);
         }
         UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class).setup().get();
+        // Today's list first, its progress dialog gone, as the user sees it before choosing the dates.
+        await(() -> shows(detailed, "00:50:00"));
         String yesterday = java.time.LocalDate.now().minusDays(1).toString();
         detailed.fromRangeTV.setText(yesterday);
         detailed.toRangeTV.setText(yesterday);
