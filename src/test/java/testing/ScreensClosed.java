@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
 
-import com.vallevel.rbtsdkui.activities.PreBuyActivity;
-
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,11 +29,6 @@ public class ScreensClosed extends ExternalResource implements Application.Activ
         Instrumentation instrumentation = new Instrumentation();
         List<Activity> opened = new ArrayList<>(open);
         for (int i = opened.size() - 1; i >= 0; i--) {
-            // A pre-buy page asks for its track's related tracks three seconds later on the wall
-            // clock; a page closed here asks for none under the next test.
-            if (opened.get(i) instanceof PreBuyActivity && ((PreBuyActivity) opened.get(i)).scheduledTask != null) {
-                ((PreBuyActivity) opened.get(i)).scheduledTask.cancel(false);
-            }
             instrumentation.callActivityOnDestroy(opened.get(i));
         }
     }
