@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.discover.TrendingCardHolder;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +35,29 @@ public class ScreensClosed extends ExternalResource implements Application.Activ
         Instrumentation instrumentation = new Instrumentation();
         List<Activity> opened = new ArrayList<>(open);
         for (int i = opened.size() - 1; i >= 0; i--) {
+            stopCardStacks(opened.get(i).getWindow().getDecorView());
             instrumentation.callActivityOnDestroy(opened.get(i));
+        }
+    }
+
+    /**
+     * A discover card stack turns its cards on a wall-clock timer that its screen never stops, and
+     * each turn releases the one shared player: a closed screen's stack turns no more, so it stops
+     * no preview of a later test.
+     */
+    private static void stopCardStacks(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof TrendingCardHolder) {
+                    ((TrendingCardHolder) list.getChildViewHolder(list.getChildAt(i))).cancelAutoScroll();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopCardStacks(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
