@@ -48,7 +48,7 @@ public final class SpocHandlers {
         final String number;
         final Map<String, Long> balances = new LinkedHashMap<>();
         final List<String[]> subscribers = new ArrayList<>();
-        /** Bill: invoice id, created date (yyyy-MM-dd), amount due in cents. */
+        /** Bill: invoice id, created date (yyyy-MM-dd), amount due in shillings, as the bill screen reads it. */
         final List<String[]> bills = new ArrayList<>();
         /** The operator's account manager of the v-account: name, email, mobile. */
         String[] manager;
@@ -94,8 +94,8 @@ public final class SpocHandlers {
             }
             account.subscribers.add(new String[]{"2557540" + (10 + a) + "001", "Business Plus 50", "Mr", "Juma", "Ally", "Active"});
             account.subscribers.add(new String[]{"2557540" + (10 + a) + "002", "Business Data 20GB", "Ms", "Rehema", "Said", "Active"});
-            account.bills.add(new String[]{"INV" + (7040 + a) + "01", "2026-10-31", String.valueOf(balances[a][0] / 3)});
-            account.bills.add(new String[]{"INV" + (7040 + a) + "02", "2026-11-30", String.valueOf(balances[a][0] / 2)});
+            account.bills.add(new String[]{"INV" + (7040 + a) + "01", "2026-10-31", String.valueOf(balances[a][0] / 100 / 3)});
+            account.bills.add(new String[]{"INV" + (7040 + a) + "02", "2026-11-30", String.valueOf(balances[a][0] / 100 / 2)});
             account.manager = managers[a];
             ACCOUNTS.put(account.number, account);
         }

@@ -166,16 +166,25 @@ public class SpocJobsTest {
     }
 
     @Test
-    public void aBillRangeWithoutBillsShowsThePlaceholderAndMailsNothing() throws Exception {
+    public void eachBillRangeReplacesTheLastOnesBillsAndARangeWithoutBillsMailsNothing() throws Exception {
         signIn();
         SpocViewBill bill = Robolectric.buildActivity(SpocViewBill.class, new Intent().putExtra("vaccount", "V0000815")).setup().get();
+        TextView invoice = bill.findViewById(R.id.invoice_number);
+        pickDate(bill, R.id.from, 2026, 9, 1);
+        pickDate(bill, R.id.to, 2026, 11, 31);
+        await(() -> "INV704101".equals(invoice.getText().toString()));
         pickDate(bill, R.id.from, 2025, 0, 1);
         pickDate(bill, R.id.to, 2025, 11, 31);
-        await(() -> bill.bills.size() == 1);
-        assertEquals("No Issued Invoice", bill.bills.get(0).invoiceNumber);
+        await(() -> "No Issued Invoice".equals(invoice.getText().toString()));
+        assertEquals(1, bill.bills.size());
         bill.findViewById(R.id.send_email).performClick();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, SpocHandlers.MAILS.size());
+        pickDate(bill, R.id.from, 2026, 10, 1);
+        pickDate(bill, R.id.to, 2026, 11, 31);
+        await(() -> "INV704102".equals(invoice.getText().toString()));
+        bill.findViewById(R.id.download).performClick();
+        await(() -> Shadows.shadowOf(bill.downloadManager).getRequestCount() == 1);
     }
 
     @Test
@@ -236,6 +245,8 @@ public class SpocJobsTest {
         pickDate(bill, R.id.from, 2026, 9, 1);
         pickDate(bill, R.id.to, 2026, 11, 31);
         await(() -> bill.bills.size() == 2);
+        // Home reads the balances in cents, the bill screen its bills in shillings: a third of TSh 15,000.
+        assertEquals("5,000", ((TextView) bill.findViewById(R.id.total_amount)).getText().toString());
         bill.findViewById(R.id.send_email).performClick();
         await(() -> SpocHandlers.MAILS.size() == 2);
         assertTrue(SpocHandlers.MAILS.get(1).contains("invoice INV704001 of V0000704"));

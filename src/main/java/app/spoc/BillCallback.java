@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model3.BillItem;
+import app.ui2.AppUtils;
 
 import network.ArrayResponseListener;
 
@@ -26,6 +27,9 @@ public class BillCallback implements ArrayResponseListener
     public void onResponse(JSONArray response) {
         response.toString();
         bill.progressDialog.dismiss();
+        // Each range's answer replaces the last one's bills.
+        bill.bills.clear();
+        bill.detailsEnabled = true;
         try
         {
             // A failure midway skips both the placeholder check and the adapter refresh.
@@ -42,12 +46,16 @@ public class BillCallback implements ArrayResponseListener
             // No invoices: show a placeholder row and disable the details view
             if(bill.bills.size() ==0)
             {
-                // detailsEnabled is never set back to true in this class.
                 bill.detailsEnabled = false;
                 // The placeholder has amount "0" and an empty date.
                 bill.bills.add(new BillItem("No Issued Invoice", "0", "No Issued Invoice", ""));
             }
             bill.invoiceAdapter.notifyDataSetChanged();
+            // The first row is selected and shows its details, the placeholder's too.
+            bill.invoiceSpinner.setSelection(0);
+            bill.totalAmount.setText(AppUtils.formatGrouped(bill.bills.get(0).amount));
+            bill.invoiceNumber.setText(bill.bills.get(0).invoiceNumber);
+            bill.dueDate.setText(bill.bills.get(0).dueDate);
         }
         catch (Exception ignored)
         {

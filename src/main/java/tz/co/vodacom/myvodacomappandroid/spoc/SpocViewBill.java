@@ -236,8 +236,8 @@ public class SpocViewBill extends AppCompatActivity {
         invoiceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The detail fields update only while detailsEnabled is true. This class sets it
-                // to true and never changes it.
+                // The detail fields update only while detailsEnabled is true. BillCallback sets it
+                // for each range's answer.
                 if (detailsEnabled) {
                     totalAmount.setText(AppUtils.formatGrouped(bills.get(position).amount));
                     invoiceNumber.setText(bills.get(position).invoiceNumber);
