@@ -37,6 +37,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -516,7 +517,11 @@ public class Start {
         if (step.startsWith("location:")) { locate(argument); return; }
         int eq = step.indexOf('=');
         if (eq > 0) {
-            View field = reach(step.substring(0, eq), true);
+            View field = step.startsWith("datePicker=") ? datePicker(window()) : reach(step.substring(0, eq), true);
+            if (field instanceof DatePicker) {
+                setDate((DatePicker) field, step.substring(eq + 1));
+                return;
+            }
             if (field instanceof Spinner) {
                 pick((Spinner) field, step.substring(eq + 1));
                 return;
@@ -577,6 +582,22 @@ public class Start {
         Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         set.setAccessible(true);
         set.invoke(picker, to, true);
+    }
+
+    /** As a user who turns a date picker to the date (yyyy-MM-dd): its dialog's OK then hands that date on. */
+    private static void setDate(DatePicker picker, String date) {
+        java.time.LocalDate day = java.time.LocalDate.parse(date);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+    }
+
+    /** datePicker (a date dialog's own id name): the top-most showing date picker, in the open dialog, else on the screen. */
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker && view.isShown()) return (DatePicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Opens a screen as a link, a notification or the launcher icon would: CLASS (none: the launcher's), then ;-separated extras and data. */
