@@ -491,11 +491,25 @@ public class AccountJobsTest {
         UsageHistoryDataListDetailed detailed = Robolectric.buildActivity(UsageHistoryDataListDetailed.class).setup().get();
         // Today's list first, its progress dialog gone, as the user sees it before choosing the dates.
         await(() -> shows(detailed, "00:50:00"));
-        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
-        detailed.fromRangeTV.setText(yesterday);
-        detailed.toRangeTV.setText(yesterday);
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        TextView title = detailed.findViewById(R.id.date_range_title);
+        String todays = title.getText().toString();
+        // "From" alone, its "to" still unchosen, asks for nothing: today's range stays.
+        chooseDate(detailed, R.id.from_date_tv, yesterday);
+        detailed.findViewById(R.id.submit_date).performClick();
+        assertEquals(todays, title.getText().toString());
+        chooseDate(detailed, R.id.to_date_tv, yesterday);
         detailed.findViewById(R.id.submit_date).performClick();
         await(() -> shows(detailed, yesterday + " 12:00:00") && !shows(detailed, "00:50:00"));
+    }
+
+    /** As a user who taps a date view and picks the date in its dialog. */
+    private static void chooseDate(Activity screen, int dateView, java.time.LocalDate date) {
+        screen.findViewById(dateView).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

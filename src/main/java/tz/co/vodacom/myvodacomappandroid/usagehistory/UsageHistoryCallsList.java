@@ -270,7 +270,7 @@ public class UsageHistoryCallsList extends AppCompatActivity {
                 // used instead.
                 if (currentPage > 1) {
                     currentPage = currentPage - 1;
-                    if (!TextFieldUtils.isBlank(fromDateView) && !TextFieldUtils.isBlank(toDateView)) {
+                    if (!TextFieldUtils.showsNoDate(fromDateView) && !TextFieldUtils.showsNoDate(toDateView)) {
                         loadCalls(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadCalls(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -286,7 +286,7 @@ public class UsageHistoryCallsList extends AppCompatActivity {
                 // until a response has set PAGEAVAIL.
                 if (pageCount > currentPage) {
                     currentPage = currentPage + 1;
-                    if (!TextFieldUtils.isBlank(fromDateView) && !TextFieldUtils.isBlank(toDateView)) {
+                    if (!TextFieldUtils.showsNoDate(fromDateView) && !TextFieldUtils.showsNoDate(toDateView)) {
                         loadCalls(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadCalls(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

@@ -153,7 +153,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
                     // If the check on either date view does not pass, both ends fall back to
                     // today's date.
-                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView)) {
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toDateView)) {
                         loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -171,7 +171,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
                 if (totalPages > currentPage) {
                     currentPage = currentPage + 1;
 
-                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView)) {
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toDateView)) {
                         loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

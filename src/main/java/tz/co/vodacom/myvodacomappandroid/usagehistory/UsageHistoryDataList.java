@@ -154,7 +154,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
                     currentPage = currentPage - 1;
 
                     // If the check on either date view does not pass, the window ends today.
-                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView)) {
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toDateView)) {
                         loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -171,7 +171,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
                 if (totalPages > currentPage) {
                     currentPage = currentPage + 1;
 
-                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView)) {
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromDateView) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toDateView)) {
                         loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                     } else {
                         loadUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

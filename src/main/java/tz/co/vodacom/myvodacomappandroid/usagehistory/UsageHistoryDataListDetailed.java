@@ -191,7 +191,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
         findViewById(R.id.previous).setOnClickListener(view -> {
             if (currentPage > 1) {
                 currentPage = currentPage - 1;
-                if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toRangeTV))
+                if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toRangeTV))
                     fetchDataUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
                 else
                     fetchDataUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -202,7 +202,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
         findViewById(R.id.next).setOnClickListener(view -> {
             if (totalPages > currentPage) {
                 currentPage = currentPage + 1;
-                if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toRangeTV))
+                if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toRangeTV))
                     fetchDataUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
                 else
                     fetchDataUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

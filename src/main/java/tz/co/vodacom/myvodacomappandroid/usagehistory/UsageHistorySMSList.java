@@ -116,7 +116,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
         findViewById(R.id.previous).setOnClickListener(view -> {
             if (currentPage > 1) {
                 currentPage = currentPage - 1;
-                if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toRangeTV))
+                if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toRangeTV))
                     fetchSmsUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
                 else
                     fetchSmsUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
@@ -127,7 +127,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
         findViewById(R.id.next).setOnClickListener(view -> {
             if (totalPages > currentPage) {
                 currentPage = currentPage + 1;
-                if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toRangeTV))
+                if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromRangeTV) && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toRangeTV))
                     fetchSmsUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
                 else
                     fetchSmsUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);

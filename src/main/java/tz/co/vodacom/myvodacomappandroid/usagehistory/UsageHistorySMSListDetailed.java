@@ -251,8 +251,8 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                 // fails.
                 if (page > 1) {
                     page = page - 1;
-                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView)
-                            && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView))
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromDateView)
+                            && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toDateView))
                         fetchUsageHistory(fromDateView.getText().toString(), toDateView.getText().toString(), page);
                     else {
                         // Both ends fall back to today's date, the same range as the first load.
@@ -268,8 +268,8 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                 // then.
                 if (pageCount > page) {
                     page = page + 1;
-                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(fromDateView)
-                            && !androidx.compose.ui.input.pointer.TextFieldUtils.isBlank(toDateView))
+                    if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(fromDateView)
+                            && !androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toDateView))
                         fetchUsageHistory(fromDateView.getText().toString(), toDateView.getText().toString(), page);
                     else {
                         fetchUsageHistory(AppUtils.todayDate(), AppUtils.todayDate(), page);
