@@ -208,10 +208,12 @@ public class CoreJobsTest {
         tabs.selectTab(tabs.getTabAt(1));
         assertEquals(asset("privacy-sw.text"), shown(terms.findViewById(R.id.terms_web)));
         try {
+            Shadows.shadowOf(splash).clearNextStartedActivities();
             terms.findViewById(R.id.language).performClick();
             assertEquals("en", AppUtils.getPreference(app, "language", "sw"));
             Intent restarted = Shadows.shadowOf(splash).getNextStartedActivity();
             assertEquals(SplashScreenActivity.class.getName(), restarted.getComponent().getClassName());
+            assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
             Robolectric.buildActivity(SplashScreenActivity.class, restarted).setup();
             await(() -> ShadowDialog.getLatestDialog() != terms && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("I agree", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.check)).getText().toString());

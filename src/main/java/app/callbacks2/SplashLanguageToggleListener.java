@@ -27,9 +27,5 @@ public class SplashLanguageToggleListener implements View.OnClickListener {
 
             t_2.r(activity).a("sw");
         }
-
-        // The activity restarts with the same intent so the new language takes effect.
-        activity.finish();
-        activity.startActivity(activity.getIntent());
     }
 }
