@@ -269,6 +269,12 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         Activity caller = started.isEmpty() ? null : shown();
+        // As the phone does, FLAG_ACTIVITY_CLEAR_TOP closes an open screen of that class and the screens above it; a new one takes its place.
+        int open = -1;
+        for (int i = 0; i < started.size(); i++) if (started.get(i).getClass() == cls && !started.get(i).isFinishing()) open = i;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && open >= 0) {
+            for (Activity screen : started.subList(open, started.size())) screen.finish();
+        }
         top = controller.get();
         if (caller != null) callers.put(top, caller);
         started.add(top);
@@ -408,11 +414,16 @@ public class Start {
         List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
         for (int i = shownDialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = shownDialogs.get(i);
-            Context owner = dialog.getContext();
-            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            Context owner = owner(dialog);
             if (dialog.isShowing() && (!(owner instanceof Activity) || owner == shown())) return dialog;
         }
         return null;
+    }
+
+    private static Context owner(Dialog dialog) {
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner;
     }
 
     private View window() {
@@ -422,10 +433,15 @@ public class Start {
 
     private void print() {
         Activity activity = shown();
-        System.out.println("== " + activity.getClass().getName() + (activity.getTitle() != null ? "  \"" + activity.getTitle() + "\"" : ""));
-        printTree(activity.getWindow().getDecorView(), "  ");
+        if (activity.isFinishing()) {
+            System.out.println("== no screen open: the app has closed");
+        } else {
+            System.out.println("== " + activity.getClass().getName() + (activity.getTitle() != null ? "  \"" + activity.getTitle() + "\"" : ""));
+            printTree(activity.getWindow().getDecorView(), "  ");
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing()) continue;
+            // As the phone does, a closed screen's dialogs go with it.
+            if (!dialog.isShowing() || owner(dialog) instanceof Activity && ((Activity) owner(dialog)).isFinishing()) continue;
             System.out.println("== dialog " + dialog.getClass().getName());
             printTree(dialog.getWindow().getDecorView(), "  ");
         }
