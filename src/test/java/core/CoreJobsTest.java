@@ -103,6 +103,8 @@ public class CoreJobsTest {
     public void loginByNumberAndOneTimeCodeOpensHome() throws Exception {
         State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        // The screen asks for the SMS permission as it opens; the code's page comes once the server has sent the code.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Shadows.shadowOf(login).getNextStartedActivity().getAction());
         ((EditText) login.findViewById(R.id.edit_text_login_msisdn)).setText("0754000001");
         login.findViewById(R.id.buttonLoginSubmit).performClick();
         await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
@@ -152,6 +154,21 @@ public class CoreJobsTest {
         await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString().equals("Nambari ya siri si sahihi"));
         assertEquals(null, Shadows.shadowOf(otp).peekNextStartedActivity());
+    }
+
+    @Test
+    public void loginRefusesATooShortNumberAndOneTheServerDoesNotKnow() throws Exception {
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Shadows.shadowOf(login).getNextStartedActivity().getAction());
+        EditText number = login.findViewById(R.id.edit_text_login_msisdn);
+        number.setText("075400000");
+        login.findViewById(R.id.buttonLoginSubmit).performClick();
+        assertEquals("Namba ya simu si sahihi.", ShadowToast.getTextOfLatestToast());
+        number.setText("0754999999");
+        login.findViewById(R.id.buttonLoginSubmit).performClick();
+        await(() -> ShadowToast.getLatestToast().getView() != null
+                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString().equals("Namba haijasajiliwa"));
+        assertEquals(null, Shadows.shadowOf(login).peekNextStartedActivity());
     }
 
     @Test

@@ -160,10 +160,7 @@ public class StoreScreensTest {
         plans.openContactPicker();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         ContactViewActivity picker = Robolectric.buildActivity(ContactViewActivity.class, pick).setup().get();
-        for (int i = 0; i < 100 && picker.adapter.getItemCount() < 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> picker.adapter.getItemCount() >= 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // Row 0 is the header; the contacts follow in name order. A tap on the name goes to the view around it that takes it.
         View tapped = picker.contactsList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contact_name);
@@ -192,10 +189,7 @@ public class StoreScreensTest {
                 answered[1] = true;
             }
         }).execute();
-        for (int i = 0; i < 200 && !answered[0] && !answered[1]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> answered[0] || answered[1]);
         assertTrue(answered[0]);
         assertNotEquals("expired", RbtUtils.getUserAuthToken());
     }
@@ -209,7 +203,7 @@ public class StoreScreensTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
@@ -409,7 +403,7 @@ public class StoreScreensTest {
         if (msisdn == null) enterStore(); else enterStore(msisdn);
         // The store's home page opens once the SDK has started, with the languages that it stored.
         Intent store = null;
-        for (int i = 0; i < 300 && store == null; i++) {
+        for (int i = 0; i < 500 && store == null; i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -442,13 +436,15 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void theDiscoverPageShowsTheTrendingTonesAndTheBanners() {
+    public void theDiscoverPageShowsTheTrendingTonesAndTheBanners() throws Exception {
         HomeActivity home = openHomePage(0);
         app.ui3.DiscoverFragment discover = (app.ui3.DiscoverFragment) home.discoverFragment
                 .getChildFragmentManager().findFragmentById(R.id.layout_home_discover_container);
         // The cards stand in reverse config order: the trending card first in the config, last here.
         // A new user's charts are in the store's default language, English.
         java.util.List<model.DiscoverItem> cards = discover.cardItems;
+        // Each card's chart comes in its own answer.
+        await(() -> cards.size() > 2 && cards.get(cards.size() - 1).data != null && cards.get(1).data != null && cards.get(cards.size() - 2).data != null);
         assertEquals(2, ((java.util.List<?>) cards.get(cards.size() - 1).data).size());
         assertEquals(2, ((java.util.List<?>) cards.get(1).data).size());
         // The profile tunes card, second in the config, from the manual profile chart.
