@@ -2,7 +2,7 @@
 // pages that the bundle list opens by their shortcut, the bundles of a category by validity, the
 // recommended and most-bought bundles of a category, the
 // receiver's name for a purchase for another number, and the purchase itself, paid from airtime
-// (which it lowers) or by M-Pesa after a PIN. The Tusua Mapene screen's catalogue version lists
+// (which it lowers) or by M-Pesa after a PIN (from the M-Pesa balance). The Tusua Mapene screen's catalogue version lists
 // the Tusua bundle categories; the special offers screen's cvm-zone banner leads to personal offers.
 package server;
 
@@ -81,6 +81,21 @@ final class BundlesHandlers {
     /** A refusal as the app's screens read it: a message in both languages. */
     private static Reply refused(String sw, String en) throws JSONException {
         return Reply.json(new JSONObject().put("message", language(sw, en)));
+    }
+
+    /** Takes a price in cents, rounded up to whole shillings, from the payer's M-Pesa balance; false when it does not cover it. */
+    private static boolean payByMpesa(State.Subscriber payer, long cents) {
+        State.Account account = StandInServer.STATE.account(payer);
+        long shillings = (cents + 99) / 100;
+        if (account.mpesaShillings < shillings) {
+            return false;
+        }
+        account.mpesaShillings -= shillings;
+        return true;
+    }
+
+    private static Reply mpesaNotEnough() throws JSONException {
+        return refused("Salio la M-Pesa halitoshi", "Your M-Pesa balance is not enough");
     }
 
     /** A number as the app may send it (0754..., +255754..., 255754...), in the server's form. */
@@ -257,7 +272,7 @@ final class BundlesHandlers {
 
     /**
      * Buys the bundle of "bundle-code" for "msisdn" when given, else for the payer. Airtime pays
-     * from the payer's balance, which must cover the price; M-Pesa needs the PIN. The receiver
+     * from the payer's balance, which must cover the price; M-Pesa needs the PIN and pays from the M-Pesa balance. The receiver
      * gets the bundle's data.
      */
     static Reply buy(Call call, String channel) throws JSONException {
@@ -282,6 +297,8 @@ final class BundlesHandlers {
                 payer.airtimeCents -= bundle.priceCents;
             } else if (body.optString("pin").isEmpty()) {
                 return refused("Weka namba ya siri", "Enter your PIN");
+            } else if (!payByMpesa(payer, bundle.priceCents)) {
+                return mpesaNotEnough();
             }
             receiver.dataMegabytes += bundle.megabytes;
             receiver.bundles.add(bundle);
@@ -526,7 +543,7 @@ final class BundlesHandlers {
 
     /**
      * Buys the offer of parts.cvmSessionId for its number, once: airtime pays from the payer's
-     * balance, M-Pesa needs the PIN.
+     * balance, M-Pesa needs the PIN and pays from the M-Pesa balance.
      */
     static Reply buyOffer(Call call, String channel) throws JSONException {
         State.Subscriber payer = call.subscriber();
@@ -556,6 +573,8 @@ final class BundlesHandlers {
                 payer.airtimeCents -= offer.priceCents;
             } else if (body.optString("pin").isEmpty()) {
                 return refused("Weka namba ya siri", "Enter your PIN");
+            } else if (!payByMpesa(payer, offer.priceCents)) {
+                return mpesaNotEnough();
             }
             StandInServer.STATE.offers.remove(sessionId);
             receiver.dataMegabytes += offer.megabytes;
@@ -607,13 +626,21 @@ final class BundlesHandlers {
         return Reply.json(new JSONObject().put("type", type).put("points", points));
     }
 
-    /** Converts Tuzo points to M-Pesa money. */
+    /**
+     * Converts Tuzo points to M-Pesa money: the M-Pesa balance gets what the conversion screen
+     * shows the points to be worth: a tenth of them, divided by 1.18 and by 1.17, less the 5% fee.
+     */
     static Reply pointsToMpesa(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) {
             return Reply.error(401, "not signed in");
         }
-        return spendPoints(subscriber, call.json().optString("amount"), "mpesa");
+        synchronized (StandInServer.STATE) {
+            long before = subscriber.loyaltyPoints;
+            Reply reply = spendPoints(subscriber, call.json().optString("amount"), "mpesa");
+            StandInServer.STATE.account(subscriber).mpesaShillings += (long) ((before - subscriber.loyaltyPoints) / 10 / 1.18 / 1.17 * 0.95);
+            return reply;
+        }
     }
 
     /** Pays a merchant (by its till number) with Tuzo points. */
@@ -665,7 +692,7 @@ final class BundlesHandlers {
 
     /**
      * Buys a service product, named by "productID" or "bundleCode", else by its "price": with a
-     * "pin" by M-Pesa, else from the subscriber's airtime, which must cover the price.
+     * "pin" by M-Pesa (from its balance), else from the subscriber's airtime, which must cover the price.
      */
     static Reply buyProduct(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
@@ -694,6 +721,8 @@ final class BundlesHandlers {
                     return refused("Salio halitoshi", "Your balance is not enough");
                 }
                 subscriber.airtimeCents -= cents;
+            } else if (!payByMpesa(subscriber, cents)) {
+                return mpesaNotEnough();
             }
             StandInServer.STATE.subscriptions.add(new String[]{subscriber.msisdn, bought[2], channel});
             return Reply.json(new JSONObject().put("type", channel).put("productId", bought[2]));

@@ -1,7 +1,7 @@
 // Stand-in backend: the campaign server. Devices register at campaign/REGME and get a
 // subscriber id (zid) and the URLs of the other requests; the server keeps each device's messaging
-// token, pings and the campaign logs it reports, the campaigns on offer, their media files and one
-// point of interest with its location campaign.
+// token, pings and the campaign logs it reports, the campaigns on offer (one that every sync
+// brings), their media files and one point of interest with its location campaign.
 package server;
 
 import org.json.JSONArray;
@@ -64,6 +64,9 @@ public final class CampaignHandlers {
             MEDIA.put("show.mp4", new String(Files.readAllBytes(Paths.get("stubs/server/media/show.mp4")), StandardCharsets.ISO_8859_1));
             MEDIA.put("terms.pdf", pdf("Vigezo na masharti ya ofa: GB 2 kwa TSh 1,000, siku 7."));
             MEDIA.put("offer.png", StandInServer.png("offer.png"));
+            // The week's offer, live for every device: a sync brings it, shown as a notification.
+            addCampaign(new JSONObject().put("id", "W1").put("type", "f").put("plm", "n").put("title", "Ofa ya wiki")
+                    .put("content", "GB 3 kwa TSh 5,000, siku 7."));
             // Mlimani City, Dar es Salaam: a phone within 300 m of it gets campaign L1, for 30 days from the server's start.
             long now = System.currentTimeMillis() / 1000;
             addCampaign(new JSONObject().put("id", "L1").put("type", "txt").put("plm", "a").put("title", "Ofa ya Mlimani City")
@@ -141,8 +144,9 @@ public final class CampaignHandlers {
     }
 
     /**
-     * The live campaigns, less those that only a point of interest brings. A new device syncs
-     * before its registration is stored, so one that names no zid yet is answered too.
+     * The live campaigns, less those that only a point of interest brings and those the device
+     * holds (the ids under "data"). A new device syncs before its registration is stored, so one
+     * that names no zid yet is answered too.
      */
     private static Reply sync(Call call) throws Exception {
         JSONObject body = call.json();
@@ -150,10 +154,12 @@ public final class CampaignHandlers {
         JSONArray live = new JSONArray();
         long now = System.currentTimeMillis() / 1000;
         synchronized (CampaignHandlers.class) {
-            List<String> located = new ArrayList<>();
-            for (int i = 0; i < POIS.length(); i++) located.add(POIS.getJSONObject(i).optString("cid"));
+            List<String> leftOut = new ArrayList<>();
+            for (int i = 0; i < POIS.length(); i++) leftOut.add(POIS.getJSONObject(i).optString("cid"));
+            JSONArray held = body.has("data") ? body.getJSONObject("data").optJSONArray("ids") : null;
+            for (int i = 0; held != null && i < held.length(); i++) leftOut.add(held.getString(i));
             for (JSONObject campaign : CAMPAIGNS.values()) {
-                if (campaign.optLong("et", Long.MAX_VALUE) > now && !located.contains(campaign.optString("id"))) live.put(campaign);
+                if (campaign.optLong("et", Long.MAX_VALUE) > now && !leftOut.contains(campaign.optString("id"))) live.put(campaign);
             }
         }
         return Reply.json(new JSONObject().put("campaigns", live));

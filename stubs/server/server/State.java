@@ -147,8 +147,10 @@ public final class State {
         catalogue.put("VTV30", new Bundle("VTV30", "VTV Mwezi", 200_000, 0, 30));
         catalogue.put("ROAM1GB", new Bundle("ROAM1GB", "Roaming 1 GB", 1_500_000, 1024, 30));
         catalogue.put("SHARE5GB", new Bundle("SHARE5GB", "Wezesha 5 GB", 1_000_000, 5120, 30));
+        catalogue.put("RAMADHAN30", new Bundle("RAMADHAN30", "Ramadhan 2 GB", 300_000, 2048, 30));
         String[][] groups = {{"showmax", "ShowMax", "SHOWMAX30"}, {"vtv_bundle", "VTV", "VTV30"},
-                {"roaming_new", "Safari", "ROAM1GB"}, {"wezesha_bundle", "Wezesha", "SHARE5GB"}};
+                {"roaming_new", "Safari", "ROAM1GB"}, {"wezesha_bundle", "Wezesha", "SHARE5GB"},
+                {"ramadhan_offer", "Ramadhan", "RAMADHAN30"}};
         for (String[] group : groups) {
             Category category = new Category(group[0], group[1], group[1]);
             category.group = group[0];

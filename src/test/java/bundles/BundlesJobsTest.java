@@ -70,6 +70,7 @@ import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
 import tz.co.vodacom.myvodacomappandroid.BuyForAFriendActivity;
 import tz.co.vodacom.myvodacomappandroid.ChekechaMkwanjaActivity;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
+import tz.co.vodacom.myvodacomappandroid.Ramadhan;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 
 /** The bundle part's jobs, from the screen that the program opens them by. */
@@ -80,8 +81,8 @@ public class BundlesJobsTest {
     public final testing.ScreensClosed screens = new testing.ScreensClosed();
 
     static State.Subscriber payer;
-    /** The payer's airtime and points before a test, given back after it: the state is shared by all tests. */
-    long airtimeBefore, pointsBefore;
+    /** The payer's airtime, points and M-Pesa before a test, given back after it: the state is shared by all tests. */
+    long airtimeBefore, pointsBefore, mpesaBefore;
 
     @BeforeClass
     public static void startServer() {
@@ -94,6 +95,7 @@ public class BundlesJobsTest {
         payer = StandInServer.STATE.subscriber("255754000001");
         airtimeBefore = payer.airtimeCents;
         pointsBefore = payer.loyaltyPoints;
+        mpesaBefore = StandInServer.STATE.account(payer).mpesaShillings;
         payer.airtimeCents = 5_000_000;
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(payer));
     }
@@ -102,6 +104,7 @@ public class BundlesJobsTest {
     public void giveBack() {
         payer.airtimeCents = airtimeBefore;
         payer.loyaltyPoints = pointsBefore;
+        StandInServer.STATE.account(payer).mpesaShillings = mpesaBefore;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -255,6 +258,7 @@ public class BundlesJobsTest {
     public void tuzoPointsConvertToMpesaWithTheFeeShownAsAnAmount() throws Exception {
         State.Subscriber friend = StandInServer.STATE.subscriber("255754000003");
         long points = friend.loyaltyPoints;
+        long mpesa = StandInServer.STATE.account(friend).mpesaShillings;
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(friend));
         Robolectric.buildActivity(HomePageActivity.class).setup();
         await(() -> String.valueOf(points).equals(AppUtils.getPreference(RuntimeEnvironment.getApplication(), "tuzoBalance", "")));
@@ -266,6 +270,8 @@ public class BundlesJobsTest {
         convert.findViewById(R.id.button_submit).performClick();
         next(convert, ReceiptActivity.class);
         assertEquals(points - 1000, friend.loyaltyPoints);
+        // What the screen shows 1,000 points to be worth: 100 / 1.18 / 1.17 * 0.95.
+        assertEquals(mpesa + 68, StandInServer.STATE.account(friend).mpesaShillings);
     }
 
     @Test
@@ -433,8 +439,9 @@ public class BundlesJobsTest {
     }
 
     @Test
-    public void aBundleBoughtByMpesaAfterThePinLeavesTheAirtime() throws Exception {
+    public void aBundleBoughtByMpesaAfterThePinSpendsTheMpesaBalanceNotTheAirtimeAndOneBeyondItIsRefused() throws Exception {
         long airtime = payer.airtimeCents;
+        StandInServer.STATE.account(payer).mpesaShillings = 1_500;
         Robolectric.buildActivity(HomePageActivity.class).setup();
         await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
         BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
@@ -450,6 +457,38 @@ public class BundlesJobsTest {
         String[] purchase = StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1);
         assertEquals(payer.msisdn + " mpesa", purchase[1] + " " + purchase[3]);
         assertEquals(airtime, payer.airtimeCents);
+        assertEquals(500, StandInServer.STATE.account(payer).mpesaShillings);
+
+        summary.findViewById(R.id.button_buy).performClick();
+        enterPin();
+        await(() -> ShadowToast.getLatestToast() != null && "Salio la M-Pesa halitoshi".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString()));
+        assertEquals(null, Shadows.shadowOf(summary).peekNextStartedActivity());
+        assertEquals(500, StandInServer.STATE.account(payer).mpesaShillings);
+    }
+
+    @Test
+    public void ramadhanPushOpensItsPageWhoseBundlesAreBoughtAfterTheConsent() throws Exception {
+        long airtime = payer.airtimeCents;
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("page", "ramadhan_offer");
+        Robolectric.setupService(tz.co.vodacom.myvodacomappandroid.services.MyVodacomGCMService.class).onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage("operator", data, new com.google.firebase.messaging.RemoteMessage.Notification("Ramadhan", "Ofa maalum")));
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Ramadhan ramadhan = Robolectric.buildActivity(Ramadhan.class, opened).setup().visible().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.check).performClick();
+        consent.findViewById(R.id.complete).performClick();
+        ramadhan.findViewById(R.id.getbundles).performClick();
+        BuyBundleDescriptionActivity description = next(ramadhan, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 0);
+        description.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        next(summary, ReceiptActivity.class);
+        assertEquals("RAMADHAN30", StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1)[2]);
+        assertEquals(airtime - 300_000, payer.airtimeCents);
     }
 
     @Test

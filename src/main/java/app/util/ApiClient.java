@@ -66,9 +66,23 @@ public class ApiClient {
         });
     }
 
-    /** Fetches the subscriber's live campaigns and hands each one to the campaign processor. */
+    /**
+     * Fetches the subscriber's live campaigns and hands each one to the campaign processor; the
+     * ids of the campaigns the device holds go with the request, so the server leaves them out.
+     */
     public static void syncCampaigns(final Context context) {
-        new ApiClient(context).send(RequestType.SYNC, new ResponseCallback() {
+        ApiClient client = new ApiClient(context);
+        JSONArray held = new JSONArray();
+        app.storage.PushDatabase database = app.storage.PushDatabase.getInstance(context);
+        database.openDatabase();
+        database.fillCampaignIds(held);
+        database.closeDatabase();
+        try {
+            client.payload = new JSONObject().put("ids", held);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        client.send(RequestType.SYNC, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
