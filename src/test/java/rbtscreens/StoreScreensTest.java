@@ -289,6 +289,38 @@ public class StoreScreensTest {
         assertEquals(6, activity.items.size());
     }
 
+    /** The switch of the Activity page's shown row whose title is this text, as a user finds the row. */
+    static View rowSwitch(RecyclerView list, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row.findViewById(R.id.switch_button);
+    }
+
+    @Test
+    public void aShuffleSwitchedOffOnTheActivityPageIsSwitchedOnAgainFromItsHistoryRow() throws Exception {
+        // A store user with the Bongo Flava shuffle for every caller and Jambo for one caller.
+        storeRequest("255754000316", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
+        storeRequest("255754000316", "purchase-combo", "{\"asset\":{\"id\":\"109\"}}");
+        storeRequest("255754000316", "purchase-combo", "{\"asset\":{\"id\":\"1005\"},\"playrule\":{\"callingparty\":{\"type\":\"CALLER\",\"id\":\"255754000099\"}}}");
+        ActivityHistoryFragment activity = openHomePage("255754000316", 2).activityFragment;
+        await(() -> activity.items.stream().anyMatch(i -> i.viewType == 7 && !i.history && "Bongo Flava".equals(i.data.title)));
+        // Switched off and confirmed: the removal's dialog closes and the shuffle is listed in the history alone.
+        rowSwitch(activity.recyclerView, "Bongo Flava").performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.progressDialog != null && !activity.progressDialog.isShowing()
+                && activity.items.stream().noneMatch(i -> i.viewType == 7 && !i.history) && activity.items.stream().anyMatch(i -> i.viewType == 7));
+        // Its history row's switch opens the shuffle's set sheet.
+        rowSwitch(activity.recyclerView, "Bongo Flava").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.rbt.ui.SetShuffleSheet));
+    }
+
     @Test
     public void aBoughtNameTuneIsListedOnTheActivityPageAndOpensTheNameTuneSheet() throws Exception {
         storeRequest("255754000303", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
@@ -389,12 +421,16 @@ public class StoreScreensTest {
         PreBuyAudioFragment audio = (PreBuyAudioFragment) preBuy.getSupportFragmentManager().findFragmentByTag("PreBuyAudioFragment");
         await(() -> audio.pagerAdapter != null && audio.pagerAdapter.getCount() > 0);
 
-        // Nakupenda's sheet lists Safari; a tap on its row adds the tone to it.
+        // Nakupenda's sheet lists Safari; a tap on its row's title, which the row's clickable part holds, adds the tone to it.
         AddToUdpFragment sheet = openShuffleSheet(audio);
         await(() -> !sheet.udpAssets.isEmpty() && sheet.udpAssets.get(0) != null);
         sheet.recyclerView.measure(0, 0);
         sheet.recyclerView.layout(0, 0, 1080, 2000);
-        sheet.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_music_shuffle_item_child).performClick();
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        sheet.recyclerView.findViewsWithText(titles, "Safari", View.FIND_VIEWS_WITH_TEXT);
+        View tapped = titles.get(0);
+        while (tapped != sheet.recyclerView && !tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
+        tapped.performClick();
         // The sheet closes once the store has added it, and opened again it counts two tones in Safari.
         await(() -> !sheet.isAdded());
         AddToUdpFragment again = openShuffleSheet(audio);

@@ -585,6 +585,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                     if (!isAdded()) {
                         return;
                     }
+                    progressDialog.dismiss();
                     // The list is reloaded 2000 ms after a successful delete. isAdded is checked
                     // again because the fragment may have been detached during the delay.
                     new Handler().postDelayed(() -> {
