@@ -304,7 +304,10 @@ public class RbtStoreJobsTest {
         await(() -> card.shuffleRecycler.getAdapter() != null && card.shuffleRecycler.getAdapter().getItemCount() == 3);
         card.shuffleRecycler.measure(0, 0);
         card.shuffleRecycler.layout(0, 0, 1080, 2000);
-        card.shuffleRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_set_music_shuffle_item_child).performClick();
+        // A tap on the card's title, which the card's clickable part holds, opens the shuffle's set sheet.
+        android.view.View tapped = card.shuffleRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vodacom.tz.R.id.tv_mood_title_music_shuffle_item_child);
+        while (tapped != card.shuffleRecycler && !tapped.hasOnClickListeners()) tapped = (android.view.View) tapped.getParent();
+        tapped.performClick();
         ShadowLooper.idleMainLooper();
         app.rbt.ui.SetShuffleSheet sheet = (app.rbt.ui.SetShuffleSheet) card.fragmentManager.getFragments().stream()
                 .filter(f -> f instanceof app.rbt.ui.SetShuffleSheet).findFirst().get();
