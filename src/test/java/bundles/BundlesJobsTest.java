@@ -131,6 +131,16 @@ public class BundlesJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Takes a bundle page's first bundle with the payment of the given row, goes on to its summary and taps Buy. */
+    static PurchaseSummaryActivity buyFirstBundle(BuyBundleDescriptionActivity description, int payment) throws InterruptedException {
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), payment);
+        description.findViewById(R.id.buttom_process).performClick();
+        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
+        summary.findViewById(R.id.button_buy).performClick();
+        return summary;
+    }
+
     /** Opens the bundle list, as the home page's bundle button does, and taps the entry of the category or page id. */
     static BuyBundleActivity tapEntry(String id) throws InterruptedException {
         BuyBundleActivity list = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
@@ -387,11 +397,7 @@ public class BundlesJobsTest {
         TusuaMapeneBundleTypes types = Robolectric.buildActivity(TusuaMapeneBundleTypes.class).setup().visible().get();
         tapRow(types.findViewById(R.id.list), 0);
         BuyBundleDescriptionActivity description = next(types, BuyBundleDescriptionActivity.class);
-        tapRow(description.findViewById(R.id.bundles), 0);
-        tapRow(description.findViewById(R.id.list), 0);
-        description.findViewById(R.id.buttom_process).performClick();
-        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
-        summary.findViewById(R.id.button_buy).performClick();
+        PurchaseSummaryActivity summary = buyFirstBundle(description, 0);
         next(summary, ReceiptActivity.class);
         assertEquals(airtime - 50_000, payer.airtimeCents);
         assertEquals("PINDUA1", StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1)[2]);
@@ -447,11 +453,7 @@ public class BundlesJobsTest {
         BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
         tapRow(categories.findViewById(R.id.list), 0);
         BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
-        tapRow(description.findViewById(R.id.bundles), 0);
-        tapRow(description.findViewById(R.id.list), 1);
-        description.findViewById(R.id.buttom_process).performClick();
-        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
-        summary.findViewById(R.id.button_buy).performClick();
+        PurchaseSummaryActivity summary = buyFirstBundle(description, 1);
         enterPin();
         next(summary, ReceiptActivity.class);
         String[] purchase = StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1);
@@ -481,11 +483,7 @@ public class BundlesJobsTest {
         consent.findViewById(R.id.complete).performClick();
         ramadhan.findViewById(R.id.getbundles).performClick();
         BuyBundleDescriptionActivity description = next(ramadhan, BuyBundleDescriptionActivity.class);
-        tapRow(description.findViewById(R.id.bundles), 0);
-        tapRow(description.findViewById(R.id.list), 0);
-        description.findViewById(R.id.buttom_process).performClick();
-        PurchaseSummaryActivity summary = next(description, PurchaseSummaryActivity.class);
-        summary.findViewById(R.id.button_buy).performClick();
+        PurchaseSummaryActivity summary = buyFirstBundle(description, 0);
         next(summary, ReceiptActivity.class);
         assertEquals("RAMADHAN30", StandInServer.STATE.purchases.get(StandInServer.STATE.purchases.size() - 1)[2]);
         assertEquals(airtime - 300_000, payer.airtimeCents);
