@@ -300,6 +300,8 @@ public class RbtStoreJobsTest {
     public void aShuffleOfTheDiscoverStackIsSetThroughItsPlansSheetAndListedOnTheActivityPage() throws Exception {
         HomeActivity home = openStore("255754000086");
         discoverCard(home, app.discover.TrendingCardHolder.class).cancelAutoScroll();
+        // The shuffles' chart comes in its own answer; the card is taken once it has come.
+        await(() -> home.discoverFragment.trendingFragment.cardItems.stream().anyMatch(item -> item.viewType == 5 && item.data != null));
         app.discover.ShuffleCard card = discoverCard(home, app.discover.ShuffleCard.class);
         await(() -> card.shuffleRecycler.getAdapter() != null && card.shuffleRecycler.getAdapter().getItemCount() == 3);
         card.shuffleRecycler.measure(0, 0);
