@@ -533,7 +533,7 @@ public class Start {
         if (step.startsWith("location:")) { locate(argument); return; }
         int eq = step.indexOf('=');
         if (eq > 0) {
-            View field = step.startsWith("datePicker=") ? datePicker(window()) : reach(step.substring(0, eq), true);
+            View field = step.startsWith("datePicker=") ? shownView(window(), DatePicker.class) : reach(step.substring(0, eq), true);
             if (field instanceof DatePicker) {
                 setDate((DatePicker) field, step.substring(eq + 1));
                 return;
@@ -604,16 +604,6 @@ public class Start {
     private static void setDate(DatePicker picker, String date) {
         java.time.LocalDate day = java.time.LocalDate.parse(date);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-    }
-
-    /** datePicker (a date dialog's own id name): the top-most showing date picker, in the open dialog, else on the screen. */
-    private static DatePicker datePicker(View view) {
-        if (view instanceof DatePicker && view.isShown()) return (DatePicker) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Opens a screen as a link, a notification or the launcher icon would: CLASS (none: the launcher's), then ;-separated extras and data. */
@@ -786,7 +776,7 @@ public class Start {
 
     /** Follows the link with that text on the page the shown web view holds, as a tap would: its WebViewClient may take it, else the page loads. */
     private void link(String text) throws Exception {
-        WebView web = webView(window());
+        WebView web = shownView(window(), WebView.class);
         if (web == null) throw new AssertionError("no web view");
         String page = new String(new URL(web.getUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         Matcher anchor = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(page);
@@ -810,11 +800,12 @@ public class Start {
         throw new AssertionError("no link " + text);
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) return (WebView) view;
+    /** The first shown view of that type in the tree: the date picker of datePicker= (in the open dialog, else on the screen), the web view of link:. */
+    private static <T extends View> T shownView(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = webView(((ViewGroup) view).getChildAt(i));
-            if (web != null) return web;
+            T found = shownView(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
