@@ -398,6 +398,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 overflowImage.setVisibility(View.VISIBLE);
             }
 
+            switchButton.setOnCheckedChangeListener(null);
             if(androidx.activity.k_2.b()) {
                 switchButton.setChecked(!item.history);
             } else {
@@ -590,6 +591,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 }
                 endDateView.setVisibility(View.GONE);
             }
+            switchButton.setOnCheckedChangeListener(null);
             if(androidx.activity.k_2.b()) {
                 switchButton.setChecked(!item.history);
             } else {
