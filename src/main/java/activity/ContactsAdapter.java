@@ -295,8 +295,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void bindItem(ContactItem item, int position) {
-                // The lookup runs only on this holder's first bind. Later binds reuse
-                // matchedContact whatever item they carry.
+                // The lookup runs on every bind, so a recycled holder matches the item it
+                // now carries.
+                matchedContact = null;
+                lookedUp = false;
                 if (!lookedUp) {
                     lookedUp = true;
                     ArrayList<ContactModelDTO> contacts = filteredContacts != null ? filteredContacts : ContactsAdapter.this.contacts;
