@@ -107,6 +107,8 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
       if (!item.buttonDisabled) {
         // The listener is attached only for enabled buttons.
         holder.nextButtonText.setOnClickListener(new ItemViewClickListener(this, holder));
+      } else {
+        holder.nextButtonText.setOnClickListener(null);
       }
     } else {
       holder.buttonLayout.setVisibility(View.GONE);
@@ -215,6 +217,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               trendingHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
+              trendingHolder.viewPager.removeOnPageChangeListener(trendingHolder.pageListener);
               trendingHolder.viewPager.addOnPageChangeListener(trendingHolder.pageListener);
               // The limit equals the page count, so every page is retained.
               trendingHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
@@ -302,6 +305,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
             
             if (trendingItems.size() > 0) {
               azaanCardHolder.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
+              azaanCardHolder.viewPager.removeOnPageChangeListener(azaanCardHolder.pageChangeListener);
               azaanCardHolder.viewPager.addOnPageChangeListener(azaanCardHolder.pageChangeListener);
               azaanCardHolder.viewPager.setOffscreenPageLimit(trendingItems.size());
               int size = trendingItems.size();
@@ -371,7 +375,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 recommendationHolder.listHelper.registerEventBus();
                 recommendationHolder.listHelper.keepDefaultLayout = true;
                 recommendationHolder.recommendationsRecycler.setHasFixedSize(true);
-                recommendationHolder.recommendationsRecycler.setAnimation(null);
+                recommendationHolder.recommendationsRecycler.setItemAnimator(null);
                 recommendationHolder.recommendationsRecycler.setLayoutManager(new GridLayoutManager(recommendationHolder.context, 2, GridLayoutManager.VERTICAL, false));
                 int spacing = (int) recommendationHolder.context.getResources().getDimension(R.dimen.recommendation_card_item_margin);
                 recommendationHolder.recommendationsRecycler.addItemDecoration(new SpacingItemDecoration(2, spacing));
@@ -431,7 +435,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                   if (bannerHolder.languageProvider.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
                     // The start position is taken from the size before the looping copies are
                     // added.
-                    defaultPosition = bannerHolder.banners.size() - 1;
+                    defaultPosition = bannerHolder.banners.size();
                   } else {
                     defaultPosition = 1;
                   }
