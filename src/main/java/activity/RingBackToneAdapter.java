@@ -328,7 +328,7 @@ public class RingBackToneAdapter extends BaseItemAdapter<BaseViewHolder, RingBac
             int viewId = v.getId();
             // A long press selects the item whether or not pick mode is on, and it consumes the
             // event only in that case.
-            if (viewId == cardView.getId() && callback != null) {
+            if (viewId == cardView.getId() && callback != null && getAdapterPosition() >= 0) {
                 callback.onItemClick(previewImage, items.get(getAdapterPosition()), getAdapterPosition());
                 return true;
             }
