@@ -271,7 +271,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                     }
                 } else if (item instanceof UdpAssetDTO) {
                     UdpAssetDTO dto = (UdpAssetDTO) item;
-                    int count = Integer.parseInt(dto.getCount());
+                    int count = TextUtils.isEmpty(dto.getCount()) ? 0 : Integer.parseInt(dto.getCount());
 
                     // A count of 0 or less shows a snackbar whose action opens the store (action
                     // type 0). The early return skips the generic error message.
@@ -327,7 +327,7 @@ public class ShuffleAdapter extends BaseItemAdapter {
                     if (SdkState.getInstance().getServiceManager().isDownloaded(dto.getId()))
                         return;
 
-                    int count = Integer.parseInt(dto.getCount());
+                    int count = TextUtils.isEmpty(dto.getCount()) ? 0 : Integer.parseInt(dto.getCount());
                 }
             }
         }
