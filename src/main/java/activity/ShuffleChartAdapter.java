@@ -126,6 +126,9 @@ public class ShuffleChartAdapter extends BaseItemAdapter<BaseViewHolder, SimpleA
                             break;
                         }
                     }
+                } else {
+                    items.clear();
+                    seeAllButton.setVisibility(View.INVISIBLE);
                 }
 
                 // The inner list is refreshed after this bind has refilled the shared list.
