@@ -216,8 +216,8 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
         @Override
         public void bindItem(Object obj, int i) {
             if (StoreBannerAdapter.this.banners != null && StoreBannerAdapter.this.banners.size() != 0) {
-                // The pager is built only once; later binds just toggle visibility, so changes to
-                // banners after that are not picked up.
+                // The pager is built only once; later binds just attach it to a new holder's pager
+                // and toggle visibility, so changes to banners after that are not picked up.
                 if (StoreBannerAdapter.this.bannerAdapter == null) {
                     int selectedPosition;
                     // A single banner gets no padding copies and no looping. It gets no
@@ -228,10 +228,10 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                         this.pageIndicator.e(this.viewPager);
                         selectedPosition = 0;
                     } else {
-                        // Arabic locales start near the end. The index uses the unpadded size, so
-                        // with 3 banners it is 2.
+                        // Arabic locales start at the last real banner. The index uses the unpadded
+                        // size, so with 3 banners it is 3, the padded list's C.
                         if (this.localeResolver.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
-                            selectedPosition = StoreBannerAdapter.this.banners.size() - 1;
+                            selectedPosition = StoreBannerAdapter.this.banners.size();
                         } else {
                             selectedPosition = 1;
                         }
@@ -306,6 +306,12 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                     // Set without animation, so the starting page shows at once.
                     this.viewPager.setCurrentItem(selectedPosition, false);
                     scheduleAutoScroll();
+                } else if (this.viewPager.getAdapter() == null) {
+                    // The pages' fragments are tagged with the pager's id and stay on the first
+                    // holder's pager, so this pager takes an id of its own to get pages.
+                    this.viewPager.setId(View.generateViewId());
+                    this.viewPager.setAdapter(StoreBannerAdapter.this.bannerAdapter);
+                    this.pageIndicator.e(this.viewPager);
                 }
                 this.bannerLayout.setVisibility(View.VISIBLE);
             } else {
