@@ -170,7 +170,7 @@ public class StoreTrackAdapter extends RecyclerView.Adapter {
             RingBackToneDTO dto = iterator.next();
             // i counts every entry, placeholders included, so it matches adapter positions. Each
             // matching row is refreshed once per event.
-            if (songsUpdatedEvent.ids.contains(dto.getId())) {
+            if (dto != null && songsUpdatedEvent.ids.contains(dto.getId())) {
                 notifyItemChanged(i);
             }
             i++;
