@@ -65,6 +65,8 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
     public ImageView muteIcon;
     public View playButton;
     public ProgressBar progressBar;
+    private ImaAdsLoader adsResLoader;
+    private boolean resumePlay = false;
 
     /**
      * These defaults hold only when no arguments are given; with arguments, each is replaced by
@@ -171,7 +173,7 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
         ExtractorMediaSource contentMediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractors).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
         System.out.println("Video finalUrl === "+finalUrl);
 
-        ImaAdsLoader adsResLoader = new ImaAdsLoader(this.context, Uri.parse(finalUrl));
+        adsResLoader = new ImaAdsLoader(this.context, Uri.parse(finalUrl));
 
         return new AdsMediaSource(contentMediaSource, new DefaultDataSourceFactory(this.context, userAgent), adsResLoader, playerView.getOverlayFrameLayout());
     }
@@ -246,7 +248,10 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ImaAdsLoader previousLoader = adsResLoader;
                 player.prepare(buildMediaSource("", playerView));
+                if (previousLoader != null)
+                    previousLoader.release();
             }
         });
 
@@ -276,6 +281,9 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
             // Release the player, waiting for its playback thread to stop
             player.release();
         }
+        if (adsResLoader != null) {
+            adsResLoader.release();
+        }
         super.onDestroy();
     }
 
@@ -283,8 +291,10 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
     public void onPause() {
         // Failures here only print a stack trace; the lifecycle call still completes.
         try {
-            if (player != null)
+            if (player != null) {
+                resumePlay = player.getPlayWhenReady();
                 player.setPlayWhenReady(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +305,7 @@ public class VideoStreamingFragment extends Fragment implements Player.EventList
     public void onResume() {
         super.onResume();
         try {
-            if (player != null)
+            if (player != null && resumePlay)
                 player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();

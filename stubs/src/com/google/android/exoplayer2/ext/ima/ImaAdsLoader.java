@@ -13,6 +13,10 @@ public final class ImaAdsLoader implements AdsLoader {
         this.adTagUri = adTagUri;
     }
 
+    // Holds no ad player of its own, so there is nothing to free.
+    public void release() {
+    }
+
     @Override
     public String toString() {
         return String.valueOf(adTagUri);
