@@ -236,12 +236,14 @@ class r : s1_2, InstanceFactory {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                        (connection as HttpURLConnection).disconnect()
                         return null
 
                     } else if (connection.getResponseCode() / 100 != 2) {
                         // Any other non-2xx status gives up without a report.
                         println("Problem in connection :" + connection.getResponseCode())
                         DebugLogger.log(context, "Problem in connection :" + url);
+                        (connection as HttpURLConnection).disconnect()
                         return null;
                     }
 
