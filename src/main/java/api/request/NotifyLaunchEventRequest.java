@@ -24,10 +24,11 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
     public ResponseCallback<NotifyLaunchEventResponseDTO> callback;
     public Call call;
     /**
-     * Static, so every instance of this class shares one count. Sends from earlier requests count
-     * toward the limit of 3.
+     * Static, so every instance of this class shares one count of sends. The limit of 3 applies
+     * to each request's own sends.
      */
     public static int retryCount;
+    private int sendCount;
 
     public NotifyLaunchEventRequest(final NotifyLaunchEventRequestDTO request, ResponseCallback<NotifyLaunchEventResponseDTO> callback) {
         this.requestDTO = request;
@@ -37,7 +38,8 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
 
 
     /**
-     * An expired token triggers a refresh only while the shared retryCount is below 3. On success
+     * An expired token triggers a refresh only while this request has sent fewer than 3 times; past
+     * that the original error is reported. On success
      * the call is rebuilt and sent through f(). A failed refresh reports the original error. No
      * ApiKey is set on this error.
      */
@@ -62,8 +64,10 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
                     }
                 };
 
-                if (retryCount < 3) {
+                if (sendCount < 3) {
                     ApiFacade.requestToken(refreshCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
@@ -102,6 +106,7 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
     @Override
     public void f() {
         retryCount++;
+        sendCount++;
 
         this.call.enqueue(new Callback<NotifyLaunchEventResponseDTO>() {
             @Override
