@@ -68,6 +68,8 @@ public class PricingAvailabilityRequest extends BaseApiService {
 
                 if (attempts < 3) {
                     ApiFacade.requestToken(refreshCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
