@@ -24,24 +24,27 @@ public class RUrlRequest extends BaseApiRequest {
     public ResponseCallback<RUrlResponseDto> callback;
     public Call<RUrlResponseDto> call;
     /**
-     * Static, so every instance reads and overwrites the same URL, including through the
-     * constructor's this.requestUrl.
+     * Static, so it holds the URL that any instance built last. Each instance builds from its own
+     * baseUrl.
      */
     public static String requestUrl;
     public APIRequestParameters.CG_REQUEST params;
+    private String baseUrl;
+    private boolean tokenRefreshed;
 
     public static final Logger2 logger = new Logger2(RUrlRequest.class.getSimpleName());
 
     public RUrlRequest(ResponseCallback<RUrlResponseDto> callback, String requestUrl, APIRequestParameters.CG_REQUEST params) {
         this.callback = callback;
         this.requestUrl = requestUrl;
+        this.baseUrl = requestUrl;
         this.params = params;
         buildUrl();
     }
 
     /**
      * The body is read as an ErrorResponse and tagged PURCHASE_COMBO_API. An expired token starts
-     * a token refresh, and on success the call is rebuilt and sent again. If the refresh fails,
+     * one token refresh, and on success the call is rebuilt and sent again. If the refresh fails,
      * the callback gets the original error, not the refresh error. An empty body parses to null,
      * so setApiKey throws and a general error is reported instead.
      */
@@ -50,7 +53,8 @@ public class RUrlRequest extends BaseApiRequest {
             Gson gson = new Gson();
             ErrorResponse errorResponse = gson.fromJson(string, new PurchaseErrorType().getType());
             errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
-            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired && !tokenRefreshed) {
+                tokenRefreshed = true;
                 ApiFacade.requestToken(new ResponseCallback<String>() {
                     @Override
                     public void success(String response) {
@@ -78,10 +82,12 @@ public class RUrlRequest extends BaseApiRequest {
      * Retrofit Call can be enqueued only once. This must run before enqueueRequest.
      */
     public void buildUrl() {
-        if (requestUrl != null && params != null) {
-            requestUrl = requestUrl + "&status_code=" + params;
+        String url = baseUrl;
+        if (url != null && params != null) {
+            url = url + "&status_code=" + params;
         }
-        call = createService().getRurlResponse(requestUrl);
+        requestUrl = url;
+        call = createService().getRurlResponse(url);
 
     }
 
