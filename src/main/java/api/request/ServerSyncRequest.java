@@ -25,10 +25,11 @@ public class ServerSyncRequest extends ErrorMapper {
     public ResponseCallback<List<ServerSyncResponseDto>> callback;
     public Call call;
     /**
-     * Static, so every instance of this class shares one count. Sends from earlier requests count
-     * toward the limit of 3.
+     * Static, so every instance of this class shares one count of sends. The limit of 3 applies
+     * to each request's own sends.
      */
     public static int retryCount;
+    private int sendCount;
 
     public ServerSyncRequest(final ServerSyncRequestDto r, ResponseCallback<List<ServerSyncResponseDto>> callback) {
         this.requestDTO = r;
@@ -38,7 +39,8 @@ public class ServerSyncRequest extends ErrorMapper {
 
 
     /**
-     * An expired token triggers a refresh only while the shared retryCount is below 3. On success
+     * An expired token triggers a refresh only while this request has sent fewer than 3 times; past
+     * that the original error is reported. On success
      * the call is rebuilt and sent through f(). A failed refresh reports the original error. No
      * ApiKey is set on this error.
      */
@@ -63,8 +65,10 @@ public class ServerSyncRequest extends ErrorMapper {
                     }
                 };
 
-                if (retryCount < 3) {
+                if (sendCount < 3) {
                     ApiFacade.requestToken(refreshCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
@@ -100,6 +104,7 @@ public class ServerSyncRequest extends ErrorMapper {
     @Override
     public void f() {
         retryCount++;
+        sendCount++;
 
         this.call.enqueue(new Callback<List<ServerSyncResponseDto>>() {
             @Override
