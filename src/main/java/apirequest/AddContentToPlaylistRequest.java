@@ -29,6 +29,7 @@ public class AddContentToPlaylistRequest extends BaseApiRequest {
     public ResponseCallback<String> callback;
     public AddContentToUDPQueryParameters params;
     public String playlistId;
+    private boolean tokenRefreshed;
 
     public AddContentToPlaylistRequest(String id,AddContentToUDPQueryParameters p, ResponseCallback<String> clb) {
         this.callback = clb;
@@ -46,7 +47,8 @@ public class AddContentToPlaylistRequest extends BaseApiRequest {
             final ErrorResponse errorResponse = new Gson().fromJson(errorBodyString,new AddContentErrorType().getType());
             // Marks the error as coming from the playlist API.
             errorResponse.setApiKey(ApiKey.UDP_API);
-            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired && !tokenRefreshed) {
+                tokenRefreshed = true;
                 ApiFacade.requestToken(new ResponseCallback() {
                     @Override
                     public void success(Object data) {
@@ -108,6 +110,7 @@ public class AddContentToPlaylistRequest extends BaseApiRequest {
                             handleError(response.errorBody().string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(buildGeneralError(e));
                         }
                     }
             }
