@@ -71,8 +71,9 @@ public class AppUtilityRequest extends BaseApiRequest {
                         }
                     }
                 };
-                // After the third send, an expired-token error starts no refresh.
+                // After the third send, an expired-token error starts no refresh and is reported.
                 if (retryCount < 3) ApiFacade.requestToken(tokenCallback);
+                else if (callback != null) callback.onError(errorResponse);
             } else  {
                 callback.onError(errorResponse);
             }
