@@ -25,6 +25,7 @@ public class CreateNameTuneRequest extends BaseApiRequest {
     public ResponseCallback<String> callback;
     public Call<Void> call;
     public String language, text;
+    private boolean tokenRefreshed;
 
     public CreateNameTuneRequest(String text, String language, ResponseCallback<String> clb) {
         this.callback = clb;
@@ -40,7 +41,8 @@ public class CreateNameTuneRequest extends BaseApiRequest {
             final ErrorResponse errorResponse = new Gson().fromJson(errorBodyString ,new CreateNameTuneErrorType().getType());
             // Only an expired token starts a refresh and resend; any other code goes straight to
             // the caller.
-            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired && !tokenRefreshed) {
+                tokenRefreshed = true;
                 ApiFacade.requestToken(new ResponseCallback<String>() {
                     @Override
                     public void success(String data) {
