@@ -90,6 +90,8 @@ public class CreateSubscriptionRequest extends BaseApiRequest {
                 };
                 if (this.retryCount < 3) {
                     ApiFacade.requestToken(errorCallBack);
+                } else if (callback != null) {
+                    callback.onError(error);
                 }
             } else {
                 callback.onError(error);
