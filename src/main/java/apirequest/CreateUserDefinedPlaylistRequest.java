@@ -78,6 +78,8 @@ public class CreateUserDefinedPlaylistRequest extends BaseApiRequest{
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(callback1);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
