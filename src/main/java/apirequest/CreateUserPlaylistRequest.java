@@ -64,6 +64,7 @@ public class CreateUserPlaylistRequest extends BaseApiRequest{
                 };
                 // After the third send, an expired-token error starts no refresh.
                 if (retryCount < 3) ApiFacade.requestToken(tokenCallback);
+                else callback.onError(errorResponse);
             } else  {
                 callback.onError(errorResponse);
             }
