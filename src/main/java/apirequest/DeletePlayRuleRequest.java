@@ -69,6 +69,8 @@ public class DeletePlayRuleRequest extends BaseApiRequest {
                 };
                 if (this.retryCount < 3) {
                     ApiFacade.requestToken(errorCallBack);
+                } else if (callback != null) {
+                    callback.onError(error);
                 }
             } else {
                 callback.onError(error);
