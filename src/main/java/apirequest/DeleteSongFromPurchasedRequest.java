@@ -73,6 +73,8 @@ public class DeleteSongFromPurchasedRequest extends BaseApiRequest {
                 };
                 if (this.retryCount < 3) {
                     ApiFacade.requestToken(errorCallBack);
+                } else {
+                    callback.onError(error);
                 }
             } else {
                 callback.onError(error);
