@@ -103,6 +103,8 @@ public class DrasaTraRequest extends BaseApiRequest {
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(callback1);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);

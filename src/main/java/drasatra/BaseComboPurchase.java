@@ -122,6 +122,8 @@ public class BaseComboPurchase extends BaseApiRequest {
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(tokenCallback);
+                } else {
+                    callback.failure(error);
                 }
             } else {
                 callback.failure(error);
