@@ -64,6 +64,8 @@ public class RemoveFromPlaylistRequest extends BaseApiRequest {
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(errorCallBack);
+                } else {
+                    callback.onError(error);
                 }
             } else {
                 callback.onError(error);
