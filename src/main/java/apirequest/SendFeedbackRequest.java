@@ -71,6 +71,8 @@ public class SendFeedbackRequest extends BaseApiRequest {
                 };
                 if (this.retryCount < 3) {
                     ApiFacade.requestToken(errorCallBack);
+                } else if (callback != null) {
+                    callback.onError(error);
                 }
             } else {
                 callback.onError(error);
