@@ -76,11 +76,14 @@ public class SubscriptionFetcher extends BaseApiRequest {
                 // attempt.
                 if (retryCount < 3)
                     ApiFacade.requestToken(utilCallback);
-            } else {
+                else if (callback != null)
+                    callback.onError(errorResponse);
+            } else if (callback != null) {
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            callback.onError(buildGeneralError(e));
+            if (callback != null)
+                callback.onError(buildGeneralError(e));
         }
     }
 
@@ -124,11 +127,13 @@ public class SubscriptionFetcher extends BaseApiRequest {
                         editor.apply();
                     }
 
-                    // Only the first entry of the returned list is kept.
-                    RbtUtils.cachedUserSubscription = response.body().get(0);
-                    // Runs after the assignment because it reads the subscription stored just
-                    // above.
-                    AppConfigDataManipulator.handleUserLanguage(RbtUtils.getUserSubscription());
+                    if (!response.body().isEmpty()) {
+                        // Only the first entry of the returned list is kept.
+                        RbtUtils.cachedUserSubscription = response.body().get(0);
+                        // Runs after the assignment because it reads the subscription stored just
+                        // above.
+                        AppConfigDataManipulator.handleUserLanguage(RbtUtils.getUserSubscription());
+                    }
                     if (callback != null) {
                         callback.success("success");
                     }
@@ -140,7 +145,8 @@ public class SubscriptionFetcher extends BaseApiRequest {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        callback.onError(buildGeneralError(e));
+                        if (callback != null)
+                            callback.onError(buildGeneralError(e));
                     }
                 }
             }
