@@ -65,6 +65,8 @@ public class UdpDetailFetcher extends BaseApiRequest {
                 };
                 if (attempts < 3) {
                     ApiFacade.requestToken(respCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             }else{
                 callback.onError(errorResponse);
