@@ -60,6 +60,8 @@ public class UnsubscribeRequest extends BaseApiRequest {
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(callback1);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
