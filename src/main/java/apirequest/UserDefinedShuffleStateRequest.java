@@ -76,6 +76,8 @@ public class UserDefinedShuffleStateRequest extends BaseApiRequest{
                 // sends.
                 if (retryCount < 3) {
                     ApiFacade.requestToken(callback1);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
