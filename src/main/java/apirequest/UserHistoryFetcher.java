@@ -111,7 +111,7 @@ public class UserHistoryFetcher extends BaseApiRequest {
                 ResponseCallback utilCallback = new ResponseCallback() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-
+                        callback.onError(error);
                     }
 
                     @Override
@@ -127,6 +127,8 @@ public class UserHistoryFetcher extends BaseApiRequest {
                 // attempt.
                 if (retryCount < 3)
                     ApiFacade.requestToken(utilCallback);
+                else
+                    callback.onError(error);
             } else {
                 callback.onError(error);
             }
@@ -182,7 +184,7 @@ public class UserHistoryFetcher extends BaseApiRequest {
                     final ArrayList<RingBackToneDTO> shuffleSongs = new ArrayList<>();
                     final List finalShuffleSongs = shuffleSongs;
                     final UserHistoryResultsDTO history = response.body();
-                    List<SongListUserHistoryDto> songList = response.body().getSongList();
+                    List<SongListUserHistoryDto> songList = history != null && history.getSongList() != null ? history.getSongList() : new ArrayList<SongListUserHistoryDto>();
                     for (SongListUserHistoryDto songUrl : songList) {
                         RingBackToneDTO song = new RingBackToneDTO();
 
