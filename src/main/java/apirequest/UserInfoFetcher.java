@@ -65,6 +65,8 @@ public class UserInfoFetcher extends BaseApiRequest {
                 // execute increments retryCount, so refresh stops after the third attempt.
                 if (retryCount < 3) {
                     ApiFacade.requestToken(utilCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
