@@ -67,6 +67,8 @@ public class UserPlaylistFetcher extends BaseApiRequest {
                 };
                 if (attempts < 3) {
                     ApiFacade.requestToken(respCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             }else{
                 callback.onError(errorResponse);
