@@ -348,10 +348,10 @@ public class PushActionHandler {
 			}
 
 			if(!url.endsWith("#")){
-				url = url + Uri.encode("#");
+				url = url + "#";
 			}
 
-			ussdCode = "tel:" + url;
+			ussdCode = "tel:" + url.replace("#", Uri.encode("#"));
 
 		} catch (Exception e){
 			e.printStackTrace();
