@@ -35,8 +35,9 @@ public class AutorenewalSubscribeCallback implements JsonObjectCallback {
             Intent intent = new Intent(owner.context, AutorenewalActivity.class);
             owner.context.startActivity(intent);
         } catch (JSONException e) {
-            // A malformed body is dropped here, so no message is shown and no navigation happens.
+            // A malformed body shows the generic error text and no navigation happens.
             e.getMessage();
+            AppUtils.showErrorMessage(owner.context, "Something went wrong, Please try again");
         }
     }
 
