@@ -147,6 +147,8 @@ public class BundleBalanceAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (listener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 BundleBalanceActivityListener activityListener = (BundleBalanceActivityListener) listener;
                 // Only the tapped bundle stays expanded
                 for (int j = 0; j < activityListener.this$0.items.size(); j++) {

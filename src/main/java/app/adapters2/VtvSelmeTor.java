@@ -154,6 +154,8 @@ public class VtvSelmeTor extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (VtvSelmeTor.this.clickListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 VtvBundlesActivity.BundleClickHandler bundleClickHandler = (VtvBundlesActivity.BundleClickHandler) VtvSelmeTor.this.clickListener;
                 // Clears every bundle first so that exactly one bundle is selected at a time.
                 for (int i = 0; i < bundleClickHandler.activity.bundles.size(); i++) {
