@@ -54,7 +54,7 @@ public class BundleCategoryAdapter extends RecyclerView.Adapter {
             castedHolder.title.setText(bundleCategories.get(position).getTitle());
         }
 
-        Picasso.get().load((bundleCategories.get(castedHolder.getAdapterPosition()).getIcon().isEmpty()) ? "http://" : bundleCategories.get(castedHolder.getAdapterPosition()).getIcon())
+        Picasso.get().load((bundleCategories.get(position).getIcon().isEmpty()) ? "http://" : bundleCategories.get(position).getIcon())
                 .placeholder(R.drawable.network_covarge_icon)
                 .error(R.drawable.network_covarge_icon)
                 .into(castedHolder.icon, null);
