@@ -84,7 +84,7 @@ public class BundleCategoryCallback implements JsonArrayCallback {
         }
 
         catch(JSONException ignore) {
-
+            AppUtils.showErrorMessage(pagerAdapter.context, "Something went wrong, Please try again");
         }
     }
 
