@@ -48,23 +48,25 @@ public class ContactFilter extends Filter {
                         filtered.add(contact);
                     }
                 }
-                // This runs on Filter's worker thread, while publishResults notifies on the main
-                // thread.
-                adapter.contacts = filtered;
+                // This runs on Filter's worker thread, so the list is handed to publishResults,
+                // which replaces contacts on the main thread.
+                results.values = filtered;
+                results.count = filtered.size();
 
             } catch (Exception ignored) {
             }
-
-            results.values = adapter.contacts;
-            results.count = adapter.contacts.size();
         }
 
         return results;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void publishResults(CharSequence constraint, FilterResults results) {
         if (results != null) {
+            if (results.values != null) {
+                adapter.contacts = (ArrayList<UserContactModel>) results.values;
+            }
             adapter.notifyDataSetChanged();
         }
     }
