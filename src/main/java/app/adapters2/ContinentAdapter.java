@@ -112,6 +112,9 @@ public class ContinentAdapter extends RecyclerView.Adapter {
                 // The position is read once and reused for every lookup below. NO_POSITION (-1)
                 // would make get throw.
                 int i = getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String title = ((InternationalChoose.ContinentClickListener) itemClickListener).outer.continents.get(i).key;
 
                 // East Africa only shows an information popup
