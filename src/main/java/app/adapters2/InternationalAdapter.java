@@ -111,6 +111,7 @@ public class InternationalAdapter extends RecyclerView.Adapter {
             InternationalItemListener listener = itemListener;
             if (listener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The listener must be the activity's ItemClickListener; any other
                 // InternationalItemListener fails here with ClassCastException.
                 ItemClickListener mac = (ItemClickListener) listener;
