@@ -1,6 +1,7 @@
 package app.adapters2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +51,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.rankView.setText(String.valueOf(items.get(position).position));
         viewHolder.pointsView.setText(String.valueOf(items.get(position).size));
 
-        // Only even positions (0, 2, 4, ...) are painted white here. Odd positions are not given
-        // any background in this method.
+        // Only even positions (0, 2, 4, ...) are painted white here. Odd positions are given
+        // a transparent background in this method.
         if (position % 2 == 0) {
             viewHolder.container.setBackgroundColor(ColorResolver.getColor(context, R.color.white));
+        } else {
+            viewHolder.container.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
