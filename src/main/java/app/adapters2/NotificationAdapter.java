@@ -74,7 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         notificationViewHolder.titleView.setText(this.notifications.get(position).code);
         notificationViewHolder.messageView.setText(this.notifications.get(position).region);
         // extra must match "yyyy-MM-dd'T'HH:mm:ss" and is read in the device's default time zone.
-        // If it fails to parse, dateView is left as it was.
+        // If it fails to parse, dateView is cleared.
         String myDate = this.notifications.get(position).extra;
         String myDate2 = this.notifications.get(position).extra;
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -85,6 +85,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             notificationViewHolder.dateView.setText(targetFormat.format(date));
             targetFormat.format(date).toString();
         } catch (ParseException ignore) {
+            notificationViewHolder.dateView.setText("");
         }
         // A new listener is built on every bind, so it carries this row's current position.
         notificationViewHolder.deleteButton.setOnClickListener(new NotificationDeleteListener(this, position));
