@@ -62,6 +62,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
             Picasso.get().load(offer.getBanner()).into(holder.image);
         } else if (offer.getImage() != 0) {
             holder.image.setImageResource(offer.getImage());
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
     }
 
