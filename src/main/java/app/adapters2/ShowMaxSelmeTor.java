@@ -111,10 +111,14 @@ public class ShowMaxSelmeTor extends RecyclerView.Adapter {
         if (items.get(h.getAdapterPosition()).isRecommended()) {
             h.buyAgainView.setText(context.getString(R.string.recommended));
             h.buyAgainView.bringToFront();
+        } else {
+            h.buyAgainView.setText(h.buyAgainText);
         }
         if (items.get(h.getAdapterPosition()).isOffer()) {
             h.validView.setText(items.get(h.getAdapterPosition()).getValidity());
             h.validView.bringToFront();
+        } else {
+            h.validView.setText(h.validText);
         }
 
 
@@ -129,6 +133,8 @@ public class ShowMaxSelmeTor extends RecyclerView.Adapter {
 
         public TextView titleView, priceView, buyAgainView, validityView, validView;
 
+        private CharSequence buyAgainText, validText;
+
         public ImageView selectedIcon;
 
         public TextView showTitleView;
@@ -141,6 +147,8 @@ public class ShowMaxSelmeTor extends RecyclerView.Adapter {
             buyAgainView = itemView.findViewById(R.id.buy_again);
             validityView = itemView.findViewById(R.id.validity);
             validView = itemView.findViewById(R.id.valid);
+            buyAgainText = buyAgainView.getText();
+            validText = validView.getText();
             priceView = itemView.findViewById(R.id.price);
             LinearLayout top = itemView.findViewById(R.id.top);
             backgroundView = itemView.findViewById(R.id.bg);
