@@ -54,10 +54,14 @@ public class TnpsAnswerAdapter extends RecyclerView.Adapter<TnpsAnswerAdapter.Tn
         if (viewHolder.getItemViewType() == 0) {
             viewHolder.checkBox.setChecked(answers.get(viewHolder.getAdapterPosition()).isSelected());
         } else if (viewHolder.getItemViewType() == 1) {
+            if (viewHolder.textWatcher != null) {
+                viewHolder.fillField.removeTextChangedListener(viewHolder.textWatcher);
+            }
             viewHolder.fillField.setText(answers.get(viewHolder.getAdapterPosition()).getAnswer());
             // The text field can be edited only while its answer is the selected one.
             viewHolder.fillField.setEnabled(answers.get(viewHolder.getAdapterPosition()).isSelected());
-            viewHolder.fillField.addTextChangedListener(new AnswerTextWatcher(this, viewHolder));
+            viewHolder.textWatcher = new AnswerTextWatcher(this, viewHolder);
+            viewHolder.fillField.addTextChangedListener(viewHolder.textWatcher);
         }
     }
 
@@ -86,6 +90,7 @@ public class TnpsAnswerAdapter extends RecyclerView.Adapter<TnpsAnswerAdapter.Tn
         public TextView titleView;
         public CheckBox checkBox;
         public EditText fillField;
+        private AnswerTextWatcher textWatcher;
 
         public TnpsAnswerViewHolder(View v) {
             super(v);
@@ -98,6 +103,8 @@ public class TnpsAnswerAdapter extends RecyclerView.Adapter<TnpsAnswerAdapter.Tn
         public void onClick(View v) {
             if (answerListener != null) {
                 int position = this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 // answerListener must be a TnpsSurveyListener, or this cast throws
                 // ClassCastException.
                 TnpsSurveyListener surveyListener = (TnpsSurveyListener) answerListener;
