@@ -112,7 +112,7 @@ public class VodaShopAdapter extends RecyclerView.Adapter {
                     // example while scrolling, sends another request.
                     new ApiRequest<>(requestBuilder).send(new h6_2(routeHelper));
                 }
-                // Rows without a stored estimate leave timeView as it was.
+                // Rows without a stored estimate show no time.
                 if (items.get(h.getAdapterPosition()).mimeType != null) {
                     TextView timeView = h.timeView;
                     String awayFormat = context.getResources().getString(R.string.away);
@@ -130,6 +130,8 @@ public class VodaShopAdapter extends RecyclerView.Adapter {
                             Integer.valueOf((int) (millis / 1000.0F)));
                     // The chosen duration is filled into the R.string.away format.
                     timeView.setText(String.format(awayFormat, duration));
+                } else {
+                    h.timeView.setText("");
                 }
                 break;
             }
