@@ -333,12 +333,14 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                     // its null checks.
                     if (!prepared) {
                         startPlayback();
-                    } else {
+                    } else if (mediaPlayer != null) {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mediaPlayer.start();
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.start();
+                                }
                             }
                         });
                         mainHandler.postDelayed(progressRunnable, 100);
@@ -576,7 +578,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
                 if (position > 1000)
                     positionInSeconds = position / 1000;
                 else {
-                    positionInSeconds = position;
+                    positionInSeconds = position / 1000;
                 }
                 // Whole seconds, truncated: 95500 ms gives 95.
                 int totalDuration = mediaPlayer.getDuration() / 1000;
@@ -622,8 +624,8 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
      * Returns true if the campaign alert message has a valid action.
      */
     public final boolean hasValidAction() {
-        // Requires alertData.N to be non-null. An N.a of "n" or empty counts as no action.
-        return alertData != null && !TextUtils.isEmpty(alertData.action.type) && !TextUtils.equals(alertData.action.type, "n");
+        // A missing action, or an action type of "n" or empty, counts as no action.
+        return alertData != null && alertData.action != null && !TextUtils.isEmpty(alertData.action.type) && !TextUtils.equals(alertData.action.type, "n");
     }
 
     // ==================== Dialog View Event Handlers ====================
@@ -631,10 +633,11 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
      * User completed the alert (OK pressed or swipe right), perform action.
      */
     public static void completeAlert(AudioAlertDialog self) {
-        // Releases the player and stops polling first. It then stamps the cancellation, runs the
-        // push action at most once and dismisses. When N.a is "b" and the connection check is
-        // false, the dialog stays open and only a toast appears.
+        // Logs progress, then releases the player and stops polling. It then stamps the
+        // cancellation, runs the push action at most once and dismisses. When N.a is "b" and the
+        // connection check is false, the dialog stays open and only a toast appears.
         try {
+            self.logProgress();
             self.releasePlayer();
             // Remove progress updates
             try {
@@ -739,6 +742,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
         // Stops the player and polling, stamps the cancellation, then writes report "10" when Y is
         // set and "4" otherwise before dismissing.
         try {
+            self.logProgress();
             self.releasePlayer();
             // Remove progress updates
             try {
@@ -835,6 +839,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
     public void onStopTrackingTouch(SeekBar seekBar) {
         try {
             if (resumeAfterSeek) {
+                resumeAfterSeek = false;
                 mediaPlayer.start();
                 playIcon.setImageResource(android.R.drawable.ic_media_pause);
             }
