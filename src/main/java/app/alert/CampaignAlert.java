@@ -456,6 +456,7 @@ public class CampaignAlert {
             // 1. Info Section (Caption/Top Text)
             if (!TextUtils.isEmpty(data.infoText)) {
                 ViewStyler.setHtmlText(data.infoText, infoText);
+                try {
                 if (!TextUtils.isEmpty(data.infoTextColor)) {
                     infoText.setTextColor(Color.parseColor(data.infoTextColor));
                     ViewStyler.setIconTint(infoText, Color.parseColor(data.infoTextColor));
@@ -464,6 +465,9 @@ public class CampaignAlert {
                     Drawable wrappedDrawable = DrawableCompat.wrap(infoText.getBackground());
                     DrawableCompat.setTint(wrappedDrawable, Color.parseColor(data.infoBackgroundColor));
                     infoText.setBackground(wrappedDrawable);
+                }
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             } else {
                 infoText.setVisibility(View.GONE);
