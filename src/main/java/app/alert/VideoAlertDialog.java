@@ -424,6 +424,7 @@ public class VideoAlertDialog {
     public void release() {
         try {
 
+            reportProgress();
             if (videoView != null)
                 videoView.release();
             videoView = null;
@@ -678,6 +679,7 @@ public class VideoAlertDialog {
     public final boolean hasAction() {
         // An empty action type, or "n", means there is no action.
         return adData != null
+                && adData.action != null
                 && !TextUtils.isEmpty(adData.action.type)
                 && !TextUtils.equals(adData.action.type, "n");
     }
@@ -982,7 +984,7 @@ public class VideoAlertDialog {
                 if (!cachedFile.exists()) {
                     CampaignUtils.writeReportLog(context, adData.campaignId, "9", adData.immediate, 0);
                     dismissDialog();
-
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
