@@ -377,11 +377,10 @@ public class PushAlertDialog {
     }
 
     /**
-     * True when an action type is set and is not "n". A null pushMessage.action throws
-     * NullPointerException here.
+     * True when an action type is set and is not "n". A missing action counts as no action.
      */
     public final boolean hasLeftAction() {
-        return !TextUtils.isEmpty(pushMessage.action.type) &&
+        return pushMessage.action != null && !TextUtils.isEmpty(pushMessage.action.type) &&
                 !TextUtils.equals(pushMessage.action.type, "n");
     }
 

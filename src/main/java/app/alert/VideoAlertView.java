@@ -535,9 +535,7 @@ public class VideoAlertView {
             if (item != null && videoView != null) {
                 if (!eventSent) {
                     int ps = (int) videoView.getCurrentPosition();
-                    if (ps > 1000) {
-                        ps = ps / 1000;
-                    }
+                    ps = ps / 1000;
                     int duration = (int) (videoView.getDuration() / 1000);
 
                     if (videoView.completed) {
@@ -718,8 +716,8 @@ public class VideoAlertView {
     }
 
     public final boolean hasAction() {
-        // item.action must be non-null here, or a NullPointerException is thrown.
-        return item != null && !TextUtils.isEmpty(item.action.type) && !TextUtils.equals(item.action.type, "n");
+        // A missing action counts as no action.
+        return item != null && item.action != null && !TextUtils.isEmpty(item.action.type) && !TextUtils.equals(item.action.type, "n");
     }
 
     public final void setListeners() {
