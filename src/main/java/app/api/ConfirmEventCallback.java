@@ -21,6 +21,7 @@ public class ConfirmEventCallback implements ResponseCallback {
     public final Object subject;
     public final PricingSubscriptionDTO subscription;
     public final PricingIndividualDTO individual;
+    public final Map properties;
     public final callback.ResponseCallback callback;
 
     public ConfirmEventCallback(RbtContentApi owner, String source, Object subject, PricingSubscriptionDTO subscription, PricingIndividualDTO individual, Map properties, callback.ResponseCallback callback)
@@ -30,6 +31,7 @@ public class ConfirmEventCallback implements ResponseCallback {
         this.subject = subject;
         this.subscription = subscription;
         this.individual = individual;
+        this.properties = properties;
         this.callback = callback;
     }
 
@@ -48,7 +50,7 @@ public class ConfirmEventCallback implements ResponseCallback {
         // caller is notified.
         owner.appUtility = appUtilityDTO;
 
-        AnalyticsCloud.getInstance().sendSetConfirmEvent(source, appUtilityDTO.getNetworkType(), subject, subscription, individual, null);
+        AnalyticsCloud.getInstance().sendSetConfirmEvent(source, appUtilityDTO.getNetworkType(), subject, subscription, individual, properties);
 
 
         ((callback.ResponseCallback)callback).success(appUtilityDTO);
