@@ -893,6 +893,7 @@ public class RbtContentApi {
         DrasaTraRequestParameters params = new DrasaTraRequestParameters();
         params.setChartItemDTO(chartItem);
         params.setPricingIndividualDTO(ind);
+        params.setPricingSubscriptionDTO(sub);
         params.setRetailIdRequired(androidx.activity.k_2.p0());
 
         if (contacts != null && !contacts.isEmpty()) {
