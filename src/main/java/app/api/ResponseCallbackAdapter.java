@@ -26,6 +26,11 @@ public class ResponseCallbackAdapter implements callback.ResponseCallback {
     }
 
     @Override
+    public void failure(String errorMessage) {
+        callback.failure(errorMessage);
+    }
+
+    @Override
     public void onError(ErrorResponse errorResponse) {
         callback.failure(RbtUtils.getErrorMessage(owner.appContext, errorResponse));
     }
