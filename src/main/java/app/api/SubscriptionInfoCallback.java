@@ -42,6 +42,11 @@ public class SubscriptionInfoCallback implements ResponseCallback {
     }
 
     @Override
+    public void onError(ErrorResponse response) {
+        failure(response);
+    }
+
+    @Override
     public void success(Object result) {
         DrasaTraResponseDTO response = (DrasaTraResponseDTO) result;
         // songs are reloaded on every success, even when nothing is stored below.
