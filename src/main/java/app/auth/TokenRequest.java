@@ -171,7 +171,7 @@ public class TokenRequest extends BaseApiRequest {
                                 Base64.NO_WRAP)) ;
 
                 // hmac all fields
-                String iv = CallbackAdapter.sLocationProvider.encodedText;
+                String iv = CallbackAdapter.sLocationProvider.encodedIv;
                 // The HMAC input is the fields joined in this order with no separators: version,
                 // optional encrypted msisdn, key payload, iv, ctoken. Reordering or adding a field
                 // changes the MAC.
