@@ -136,6 +136,8 @@ public class ChartFetchTask extends BatchTask {
                 } else {
                     // For a non-2xx batch response the error body is parsed as ErrorResponse,
                     // falling back to a general error if reading or parsing fails.
+                    if (ChartFetchTask.this.callback == null)
+                        return;
                     String responseString;
                     try {
                         responseString = response.errorBody().string();
