@@ -118,7 +118,7 @@ public class DeletePlayRulesTask extends BatchTask {
 
                         callback.success(result);
                     }
-                } else {
+                } else if (DeletePlayRulesTask.this.callback != null) {
                     // For a non-2xx batch response the error body is parsed as ErrorResponse. If
                     // it cannot be read or parsed, a general error built from the exception is
                     // reported instead.
