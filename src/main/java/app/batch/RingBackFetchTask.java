@@ -162,6 +162,9 @@ public class RingBackFetchTask extends BatchTask {
                 } else {
                     // For a non-2xx batch response the error body is parsed as ErrorResponse,
                     // falling back to a general error if reading or parsing fails.
+                    if (RingBackFetchTask.this.callback == null) {
+                        return;
+                    }
                     String responseString;
                     try {
                         responseString = response.errorBody().string();
