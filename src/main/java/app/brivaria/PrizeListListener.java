@@ -45,8 +45,8 @@ public class PrizeListListener implements ArrayResponseListener {
     @Override
     public void onSuccess(JSONArray response) {
         response.toString();
-        // A missing key stops parsing. Prizes added before it stay in the list, but the adapter is
-        // not notified.
+        // A missing key stops parsing. Prizes added before it stay in the list, and the adapter is
+        // still notified.
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject Item = response.getJSONObject(i);
@@ -61,6 +61,8 @@ public class PrizeListListener implements ArrayResponseListener {
             }
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
