@@ -182,6 +182,9 @@ public class ShakeFailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A cancelled Timer cannot be rescheduled, so each resume after onStop needs a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         timer.schedule(new TimerTask() {
