@@ -192,11 +192,14 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
 
                                             FragmentManager fragmentManager =
                                                     getFragmentManager();
+                                            if (fragmentManager == null) {
+                                                return;
+                                            }
                                             FragmentTransaction fragmentTransaction =
                                                     fragmentManager.beginTransaction();
                                             fragmentTransaction.replace(R.id.shakeandwinfragment, shakeSucceed);
                                             fragmentTransaction.addToBackStack(null);
-                                            fragmentTransaction.commit();
+                                            fragmentTransaction.commitAllowingStateLoss();
                                         }
                                     }.start();
 
@@ -219,11 +222,14 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
 
                                             FragmentManager fragmentManager =
                                                     getFragmentManager();
+                                            if (fragmentManager == null) {
+                                                return;
+                                            }
                                             FragmentTransaction fragmentTransaction =
                                                     fragmentManager.beginTransaction();
                                             fragmentTransaction.replace(R.id.shakeandwinfragment, shakeFail);
                                             fragmentTransaction.addToBackStack(null);
-                                            fragmentTransaction.commit();
+                                            fragmentTransaction.commitAllowingStateLoss();
                                         }
                                     }.start();
                                 } else if (result.equals("INSUFFICIENT-CREDIT")) {
@@ -234,7 +240,10 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
                                     shakeDetector.start(sensorManager);
                                     AppUtils.showErrorMessage(getContext(), prizeDesc);
                                 } else if (result.equals("LIMIT-EXCEEDED")) {
-                                    // LIMIT-EXCEEDED only shows the popup.
+                                    // LIMIT-EXCEEDED hides the overlay, resumes detection and shows
+                                    // the popup.
+                                    animationLayout.setVisibility(View.GONE);
+                                    shakeDetector.start(sensorManager);
                                     AppUtils.showBrivaRiaPopup(getContext());
                                 } else {
                                     // Any other result, including an empty one, shows the prize
@@ -259,11 +268,14 @@ public class ShakeFragment2 extends Fragment implements ShakeDetector.ShakeCallb
 
                                             FragmentManager fragmentManager =
                                                     getFragmentManager();
+                                            if (fragmentManager == null) {
+                                                return;
+                                            }
                                             FragmentTransaction fragmentTransaction =
                                                     fragmentManager.beginTransaction();
                                             fragmentTransaction.replace(R.id.shakeandwinfragment, shakeFail);
                                             fragmentTransaction.addToBackStack(null);
-                                            fragmentTransaction.commit();
+                                            fragmentTransaction.commitAllowingStateLoss();
                                         }
                                     }.start();
                                 }
