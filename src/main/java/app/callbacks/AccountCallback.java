@@ -82,7 +82,8 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
         PricingSubscriptionDTO previousPricing = ((MyAccountActivity) target).pricingSubscription;
         androidx.activity.k_2.d0();
         MyAccountActivity activity = (MyAccountActivity) target;
-        PricingSubscriptionDTO priceDTO = activity.planLayout.getSelectedPlan().getPriceDTO();
+        PricingSubscriptionDTO priceDTO = activity.planLayout.getSelectedPlan() != null
+                ? activity.planLayout.getSelectedPlan().getPriceDTO() : previousPricing;
         activity.pricingSubscription = priceDTO;
         if (priceDTO != null) {
             String confirmationMessage = priceDTO.getDescription();
