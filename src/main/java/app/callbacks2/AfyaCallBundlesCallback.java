@@ -27,6 +27,7 @@ public class AfyaCallBundlesCallback implements JsonObjectCallback {
     @Override
     public void onError(ANError error) {
         error.toString();
+        screen.findViewById(R.id.status).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -35,6 +36,7 @@ public class AfyaCallBundlesCallback implements JsonObjectCallback {
         try {
             JSONArray bundlesArray = object.getJSONArray("bundles");
             for (int i = 0; i < bundlesArray.length(); i++) {
+                try {
                 JSONObject object2 = bundlesArray.getJSONObject(i);
                 String amount = object2.getString("amount");
                 String productId = object2.getString("productId");
@@ -44,6 +46,9 @@ public class AfyaCallBundlesCallback implements JsonObjectCallback {
                 String category = object2.getString("category");
 
                 screen.bundles.add(new BundleModel(amount, productId, description, title, category));
+                } catch (JSONException entryError) {
+                    // An entry that cannot be read is skipped.
+                }
             }
             screen.bundles.size();
             // The list is never cleared here, so the status view appears only when nothing exists
@@ -56,9 +61,9 @@ public class AfyaCallBundlesCallback implements JsonObjectCallback {
 
 
         } catch (JSONException e) {
-            // Entries added before the failing one remain, but notifyDataSetChanged is not
+            // The bundles array could not be read, so notifyDataSetChanged is not
             // reached.
-            throw new RuntimeException(e);
+            screen.findViewById(R.id.status).setVisibility(View.VISIBLE);
         }
     }
 
