@@ -28,15 +28,18 @@ public class AfyaCallSummaryCallback implements JsonObjectCallback {
     @Override
     public void onError(ANError error) {
         // 401 and 501 start a new login with nextStep "token". Other codes and a zero code show
-        // nothing to the user.
+        // an error message to the user.
         if (error.getErrorCode() != 0) {
             if (error.getErrorCode() == 401 || error.getErrorCode() == 501) {
                 screen.server.sendLoginRequest();
                 screen.server.nextStep = "token";
+            } else {
+                AppUtils.showErrorMessage(screen, "Something went wrong, Please try again");
             }
         } else {
             String errorDetail = screen.serverErrorTag;
             error.getErrorDetail();
+            AppUtils.showErrorMessage(screen, "Something went wrong, Please try again");
         }
     }
 
@@ -71,6 +74,7 @@ public class AfyaCallSummaryCallback implements JsonObjectCallback {
                 screen.startActivity(intent);
             }
         } catch (JSONException e) {
+            AppUtils.showErrorMessage(screen, "Something went wrong, Please try again");
         }
     }
 

@@ -136,14 +136,15 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 
 				if (anError.getErrorCode() != 0)
 				{
-					// Only codes 401 and 501 start a new login. Other error codes are not acted on
-					// here.
+					// Only codes 401 and 501 start a new login. Other errors show a message.
 					if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501)
 					{
 						server.sendLoginRequest();
 						server.nextStep = "token";
+						return;
 					}
 				}
+				AppUtils.showErrorMessage(AfyaCallSummaryActivity.this, "Something went wrong, Please try again");
 			}
 
 			@Override
@@ -197,6 +198,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 				}
 				catch (JSONException e)
 				{
+					AppUtils.showErrorMessage(AfyaCallSummaryActivity.this, "Something went wrong, Please try again");
 				}
 			}
 		});
