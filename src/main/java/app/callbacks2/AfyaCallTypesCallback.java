@@ -28,6 +28,7 @@ public class AfyaCallTypesCallback implements JsonObjectCallback {
     @Override
     public void onError(ANError error) {
         error.toString();
+        types.findViewById(R.id.status).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -59,8 +60,11 @@ public class AfyaCallTypesCallback implements JsonObjectCallback {
 
 
         } catch (JSONException e) {
-            // Entries parsed before a bad one stay in the list, but the adapter is not notified.
-            throw new RuntimeException(e);
+            // Entries parsed before a bad one stay in the list, and the adapter is notified.
+            if (types.bundles.size() == 0) {
+                types.findViewById(R.id.status).setVisibility(View.VISIBLE);
+            }
+            types.selmeTor.notifyDataSetChanged();
         }
     }
 
