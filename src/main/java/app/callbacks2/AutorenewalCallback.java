@@ -61,10 +61,12 @@ public class AutorenewalCallback implements JsonObjectCallback {
 
             screen.adapter.notifyDataSetChanged();
         } catch (JSONException exception) {
-            // One bad entry stops parsing. Entries added before it stay in the list, but the
-            // adapter is not notified.
+            // One bad entry stops parsing. Entries added before it stay in the list, and the
+            // adapter is notified.
             screen.findViewById(R.id.progressBar).setVisibility(View.GONE);
             exception.getMessage();
+            screen.adapter.notifyDataSetChanged();
+            AppUtils.showErrorMessage(screen, "Something went wrong, Please try again");
         }
 
     }
