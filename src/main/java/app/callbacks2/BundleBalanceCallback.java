@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ui2.AppUtils;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.MyBundleBalanceActivity;
 
@@ -87,7 +88,9 @@ public class BundleBalanceCallback implements JsonObjectCallback {
 
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
-            // Silently ignore
+            // Show whatever cards were added before the failure and tell the user.
+            activity.adapter.notifyDataSetChanged();
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
     }
 }
