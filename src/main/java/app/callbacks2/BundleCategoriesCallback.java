@@ -106,10 +106,11 @@ public class BundleCategoriesCallback implements ArrayResponseListener {
                                 }
                             }
                             // Any JSONException stops the loop. Categories added before it stay in
-                            // the list, but this refresh does not run.
+                            // the list and are still refreshed in the catch below.
                             activity.categoryAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.getMessage();
+                            activity.categoryAdapter.notifyDataSetChanged();
                         }
                     }
 }
