@@ -54,11 +54,14 @@ public class BundleDescriptionCallback implements ArrayResponseListener {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.getJSONObject(i);
                 // The description comes from the saved "language" preference, upper-cased, so the
-                // default "sw" reads key "SW". An item without that key throws, which ends the
-                // whole loop.
-                String desc = item.getJSONObject("description").getJSONObject("language")
-                                        .getString(AppUtils.getPreference(activity,
-                                                "language", "sw").toUpperCase());
+                // default "sw" reads key "SW". An item without that key is skipped.
+                JSONObject languages = item.getJSONObject("description").getJSONObject("language");
+                String languageKey = AppUtils.getPreference(activity,
+                                                "language", "sw").toUpperCase();
+                if (!languages.has(languageKey)) {
+                    continue;
+                }
+                String desc = languages.getString(languageKey);
                 String price = item.getString("price");
                         String bundleCode = item.getString("bundleCode");
 
