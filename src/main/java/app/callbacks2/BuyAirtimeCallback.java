@@ -67,6 +67,9 @@ public class BuyAirtimeCallback implements JsonObjectCallback {
                 activity.startActivity(intent);
             }
         } catch (JSONException e) {
+            Object message = jsonObject.opt("message");
+            AppUtils.showErrorMessage(activity, message instanceof String ? (String) message
+                    : "Something went wrong, Please try again");
         }
     }
 }
