@@ -104,13 +104,14 @@ public class BuyBundleResponseListener implements ArrayResponseListener {
                 activity.categoryAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.toString();
+                activity.categoryAdapter.notifyDataSetChanged();
             }
         } else {
             response.toString();
 
             try {
-                // A missing key in any item stops the loop; items added before it stay, but the
-                // adapter is not notified.
+                // A missing key in any item stops the loop; items added before it stay, and the
+                // adapter is still notified.
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject object = response.getJSONObject(i);
 
@@ -152,6 +153,7 @@ public class BuyBundleResponseListener implements ArrayResponseListener {
                 activity.repurchaseAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
+                activity.repurchaseAdapter.notifyDataSetChanged();
             }
 
         }

@@ -217,8 +217,8 @@ public class InterRoamingChoose extends AppCompatActivity {
                             String cId = item.getString("categoryId");
                             // Names are looked up by the upper-cased language preference, which
                             // defaults to "SW". A missing key throws JSONException and stops the
-                            // loop. Categories added before that stay in the list, but the adapter
-                            // is not notified.
+                            // loop. Categories added before that stay in the list, and the adapter
+                            // is notified either way.
                             String name = item.getJSONObject("name").getJSONObject("language").getString(AppUtils.getPreference(InterRoamingChoose.this,"language","sw").toUpperCase());
                             String logo = item.getString("icon");
                             JSONArray validity = item.getJSONArray("validity");
@@ -252,7 +252,7 @@ public class InterRoamingChoose extends AppCompatActivity {
                         if (categories.size() == 1) openCategory(DEFAULT_INDEX);
                         categoryAdapter.notifyDataSetChanged();
                     } catch (JSONException ignored) {
-
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 } else if (op == 0) {
                     try {
