@@ -83,6 +83,9 @@ public class BuyBundleTusuaPaymentListener implements JsonObjectCallback {
                 activity.startActivity(intent);
             }
         } catch (JSONException e) {
+            if (response.has("message")) {
+                AppUtils.showErrorMessage(activity, "Payment failed");
+            }
         }
     }
 }
