@@ -90,7 +90,9 @@ public class ByobPurchaseCallback2 implements JsonObjectCallback {
                         interaction.put("schemeName", "failureSms");
                         interaction.put("value", customInteractions.getJSONObject(j).getString("value"));
                     }
-                    responseIds.put(interaction);
+                    if (interaction.length() > 0) {
+                        responseIds.put(interaction);
+                    }
                 }
                 if (otherParams.has("successSmsForFriend")) {
                     JSONObject friendSms = new JSONObject();
