@@ -7,6 +7,8 @@ import com.vodacom.tz.R;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 import androidx.appcompat.app.AlertDialog;
 import tz.co.vodacom.myvodacomappandroid.CustomerCareActivity;
 import app.rbt.StringHelpers;
@@ -56,12 +58,12 @@ public class CustomerCareTopUpClickListener implements View.OnClickListener {
         }
         if (!StringHelpers.isTextEmpty(number) && !StringHelpers.isTextEmpty(pin)) {
             try {
-                // The dialog is dismissed before the amount is parsed, so a non-numeric amount
-                // closes it without sending anything.
-                dialog.dismiss();
+                // The dialog is dismissed only after the request is built, so a non-numeric
+                // amount keeps it open and marks the amount field.
                 // The amount is scaled by 100 and sent as a double string, for example "15.5"
                 // becomes "1550.0".
-                double amnt = Double.parseDouble(amount.getText().toString()) * 100;
+                double amnt = BigDecimal.valueOf(Double.parseDouble(amount.getText().toString()))
+                        .movePointRight(2).doubleValue();
 
                 requestJson.put("pin", pin.getText().toString());
                 requestJson.put("number", number.getText().toString());
@@ -73,8 +75,10 @@ public class CustomerCareTopUpClickListener implements View.OnClickListener {
 
                 requestJson.toString();
 
+                dialog.dismiss();
                 activity.requestOverScratchCard(requestJson);
             } catch (Exception ignore) {
+                amount.setError(activity.getString(R.string.fill_in));
             }
         }
     }

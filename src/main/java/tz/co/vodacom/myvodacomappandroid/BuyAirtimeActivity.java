@@ -33,6 +33,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -221,13 +222,12 @@ public class BuyAirtimeActivity extends AppCompatActivity
                 {
                     try
                     {
-                        // The dialog closes before the amount is parsed. If the amount is not a
-                        // number, parseDouble throws, the catch below takes it and nothing is
-                        // submitted.
-                        dialog.dismiss();
+                        // The dialog closes only once the request is built. If the amount is not
+                        // a number, parseDouble throws and the catch below marks the field.
                         // The entered amount is scaled by 100 and sent as a Double string, e.g.
                         // "25" becomes 2500.0 and is sent as "2500.0".
-                        Double amount = Double.parseDouble(amountField.getText().toString()) * 100.0;
+                        Double amount = BigDecimal.valueOf(Double.parseDouble(amountField.getText().toString()))
+                                .movePointRight(2).doubleValue();
                         parameters.put("pin", pinInput.getText().toString());
                         parameters.put("number", numberInput.getText().toString());
                         parameters.put("amount", String.valueOf(amount));
@@ -236,11 +236,12 @@ public class BuyAirtimeActivity extends AppCompatActivity
                         parameters.put("name", AppUtils.getPreference(BuyAirtimeActivity.this, "customerName", ""));
                         parameters.toString();
                         // Flag 1 selects the over-scratch endpoint in submitScratchCard.
+                        dialog.dismiss();
                         submitScratchCard(parameters, 1);
                     }
                     catch (Exception ex)
                     {
-
+                        amountField.setError(getString(R.string.fill_in));
                     }
                 }
             }
