@@ -71,10 +71,11 @@ public class InternationalStatusCallback implements JsonObjectCallback {
                             routerId, name, ""));
 
                 }
-                // A malformed entry ends the loop. Devices added before it stay in the list, but
-                // this refresh does not run.
+                // A malformed entry ends the loop. Devices added before it stay in the list, and
+                // the adapter is refreshed in that case as well.
                 activity.adapter.notifyDataSetChanged();
             } catch (JSONException ignore) {
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

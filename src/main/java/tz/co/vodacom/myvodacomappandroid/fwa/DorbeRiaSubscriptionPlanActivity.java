@@ -270,7 +270,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
                     }else {
                         // Each entry needs managedDeviceId and a router object with routerId and
                         // name. A missing key throws and ends the loop, keeping entries already
-                        // added without notifying the adapter.
+                        // added; the adapter is notified either way.
                         JSONArray data = (JSONArray) object.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject = data.getJSONObject(i);
@@ -290,7 +290,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException Ex) {
-
+                    deviceAdapter.notifyDataSetChanged();
                 }
 
             }
