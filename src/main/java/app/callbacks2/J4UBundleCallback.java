@@ -90,10 +90,11 @@ public class J4UBundleCallback implements ArrayResponseListener {
                     categoryName, iPoint, iChannel, image, paymentModels));
                 }
                     }
-                    // Any exception ends processing. Categories added so far stay in the list, but
-                    // this refresh does not run.
+                    // Any exception ends processing. Categories added so far stay in the list, and
+                    // the adapter is refreshed either way.
                     activity.categoryAdapter.notifyDataSetChanged();
                 } catch (Exception ignore) {
+                    activity.categoryAdapter.notifyDataSetChanged();
                 }
     }
 }
