@@ -40,7 +40,7 @@ public class OnboardingPolicyCallback implements JsonObjectCallback {
                 // values even before the disk write ends.
                 activity.prefs.edit().putString("userToken", userToken).apply();
                 // If msisdn is missing, getString throws after userToken is saved. The exception
-                // is caught, and no screen is opened.
+                // is caught, the saved token is removed, and the login screen opens.
                 activity.prefs.edit().putString("userMsisdn", response.getString("msisdn")).apply();
                 activity.prefs.edit().putBoolean("isLoggedIn", true).apply();
                 AppUtils.showSuccessMessage(activity, "Login request was successful");
@@ -49,6 +49,10 @@ public class OnboardingPolicyCallback implements JsonObjectCallback {
                 activity.finish();
             } catch (Exception e) {
                 e.toString();
+                activity.prefs.edit().remove("userToken").apply();
+                Intent loginPage = new Intent(activity, LoginPageActivity.class);
+                activity.startActivity(loginPage);
+                activity.finish();
             }
         } else {
             Intent loginPage = new Intent(activity, LoginPageActivity.class);
