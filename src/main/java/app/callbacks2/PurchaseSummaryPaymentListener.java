@@ -83,6 +83,7 @@ public class PurchaseSummaryPaymentListener implements JsonObjectCallback {
                 activity.startActivity(intent);
             }
         } catch (JSONException e) {
+            AppUtils.showErrorMessage(activity, "An error occurred");
         }
     }
 }
