@@ -30,7 +30,7 @@ public class RoamingTariffsCallback implements ArrayResponseListener {
     @Override
     public void onError(ANError error) {
 
-        view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.progress).setVisibility(View.GONE);
         error.getMessage();
         error.getErrorCode();
         Objects.toString(error.getResponse());
@@ -59,7 +59,7 @@ public class RoamingTariffsCallback implements ArrayResponseListener {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject object = response.getJSONObject(i);
                 // Uses the uppercased language preference, defaulting to "SW". A missing key ends
-                // parsing silently, with no adapter refresh.
+                // parsing silently; the adapter is refreshed either way.
                 String version = object.getJSONObject("language").
                         getString(AppUtils.getPreference(view, "language", "sw").toUpperCase());
                 // The second field comes from the "value" key of the same "language" object.
@@ -75,7 +75,7 @@ public class RoamingTariffsCallback implements ArrayResponseListener {
 
 
         } catch (JSONException ignored) {
-
+            view.tariffAdapter.notifyDataSetChanged();
         }
 
     }
