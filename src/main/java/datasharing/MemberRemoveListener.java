@@ -52,7 +52,7 @@ public class MemberRemoveListener implements View.OnClickListener {
                         String URL;
                         // Removing the signed-in user's own number uses a separate endpoint from
                         // removing another member.
-                        if (Objects.equals(member, AppUtils.getPreference(parentActivity, "userMsisdn", "sw"))) {
+                        if (Objects.equals(member, AppUtils.getPreference(parentActivity, "userMsisdn", ""))) {
                             URL = "data-sharing/member-remove-self";
                         } else {
                             URL = "data-sharing/remove-member";

@@ -122,7 +122,7 @@ public class MembersAdapter extends RecyclerView.Adapter {
         vh.nameView.setText(members.get(position).name);
 
         // The current user's number from preferences decides which actions their own row offers.
-        String msisdn = AppUtils.getPreference(context, "userMsisdn", "sw");
+        String msisdn = AppUtils.getPreference(context, "userMsisdn", "");
         String member = members.get(vh.getAdapterPosition()).name;
 
         int itemType = vh.getItemViewType();

@@ -63,7 +63,7 @@ public class SetLimitClickListener implements View.OnClickListener {
 
                     // A user cannot set their own limit; for their own number a notice is shown
                     // and no request is sent.
-                    if (Objects.equals(member, AppUtils.getPreference(parentActivity, "userMsisdn", "sw"))) {
+                    if (Objects.equals(member, AppUtils.getPreference(parentActivity, "userMsisdn", ""))) {
                         AlertDialog alert = new AlertDialog.Builder(parentActivity).create();
                         alert.setTitle("Dear Member");
                         alert.setMessage("You can not set your own limit. Only group owners can set limit");

@@ -39,10 +39,10 @@ public class SimSwapStatusCallback implements JsonObjectCallback {
                         .getJSONObject(0)
                         .getJSONObject("effectiveDateTime")
                         .getString("value");
-                String actualMsisdn = AppUtils.getPreference(activity, "userMsisdn", "sw");
+                String actualMsisdn = AppUtils.getPreference(activity, "userMsisdn", "");
                 // "-1" and any value above 72 show the "no" text. Values up to 72 show "yes". Both
                 // texts get the stored msisdn and "72". A non-numeric value throws
-                // NumberFormatException, which this catch does not handle.
+                // NumberFormatException, which this catch handles with the error message.
                 if (status.equals("-1")) {
                     activity.statusText.setText(String.format(activity.getResources().getString(R.string.sim_swap_status_no), actualMsisdn, "72"));
                 } else if (Integer.valueOf(status) > 72) {
@@ -50,7 +50,7 @@ public class SimSwapStatusCallback implements JsonObjectCallback {
                 } else {
                     activity.statusText.setText(String.format(activity.getResources().getString(R.string.sim_swap_status_yes), actualMsisdn, "72"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }

@@ -97,7 +97,7 @@ public class MultipleNumbers extends AppCompatActivity {
         };
 
         ((TextView) findViewById(R.id.name)).setText(AppUtils.getPreference(this, "customerName", ""));
-        ((TextView) findViewById(R.id.msisdn)).setText(AppUtils.getPreference(this, "userMsisdn", "sw"));
+        ((TextView) findViewById(R.id.msisdn)).setText(AppUtils.getPreference(this, "userMsisdn", ""));
 
         JSONObject params = new JSONObject();
         try {

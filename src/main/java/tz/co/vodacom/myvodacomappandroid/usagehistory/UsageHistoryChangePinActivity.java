@@ -48,7 +48,7 @@ public class UsageHistoryChangePinActivity extends AppCompatActivity {
         setContentView(R.layout.activity_usage_history_change_pin);
 
         TextView otpSentTitle = findViewById(R.id.otp_sent_title);
-        otpSentTitle.setText(String.format(getString(R.string.otp_sent_to), AppUtils.getPreference(this, "userMsisdn", "sw")));
+        otpSentTitle.setText(String.format(getString(R.string.otp_sent_to), AppUtils.getPreference(this, "userMsisdn", "")));
 
         JSONObject jsonObject = new JSONObject();
 
