@@ -46,7 +46,7 @@ public class SpecialBundleResponseListener implements ArrayResponseListener {
         response.toString();
 
         // Any missing key throws JSONException, which ends the whole loop quietly: earlier models
-        // stay in the list, but the adapter is not notified and the status view is not shown.
+        // stay in the list, and the adapter is still notified and the status view shown if empty.
         try {
             for (int j = 0; j < response.length(); j++) {
 
@@ -95,7 +95,7 @@ public class SpecialBundleResponseListener implements ArrayResponseListener {
 
                     }
 
-                    id.put(object);
+                    if (object.length() > 0) id.put(object);
                 }
 
                 //add external_reference id
@@ -147,6 +147,8 @@ public class SpecialBundleResponseListener implements ArrayResponseListener {
             activity.selmeTor.notifyDataSetChanged();
 
         } catch (JSONException e) {
+            if (activity.bundles.size() == 0) activity.findViewById(R.id.status).setVisibility(View.VISIBLE);
+            activity.selmeTor.notifyDataSetChanged();
         }
     }
 }

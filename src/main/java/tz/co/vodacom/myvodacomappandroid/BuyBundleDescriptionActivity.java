@@ -540,8 +540,8 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                         JSONObject bundle = response.getJSONObject(i);
                         // The title key is the saved language in upper case, "SW" by default. If a
                         // bundle lacks that key, the loop stops. Bundles read before it stay in
-                        // the list, but the adapter is not notified and the recommended lists are
-                        // not fetched.
+                        // the list and the adapter is notified, but the recommended lists are not
+                        // fetched.
                         String title = bundle.getJSONObject("description").getJSONObject("language").getString(AppUtils.getPreference(BuyBundleDescriptionActivity.this, "language", "sw").toUpperCase());
 
                         String price = bundle.getJSONObject("price").getJSONObject("base").getString("price");
@@ -568,6 +568,10 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                     fetchBundles(BuyBundleDescriptionActivity.this, 0);
                     fetchBundles(BuyBundleDescriptionActivity.this, 1);
                 } catch (JSONException e) {
+                    if (bundles.size() == 0) {
+                        findViewById(R.id.status).setVisibility(View.VISIBLE);
+                    }
+                    selmeTor.notifyDataSetChanged();
                 }
             }
 

@@ -379,7 +379,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
                                 message.put("value",messages.getJSONObject(j).getString("value"));
                             }
 
-                            partsIds.put(message);
+                            if (message.length() > 0) partsIds.put(message);
                         }
 
 

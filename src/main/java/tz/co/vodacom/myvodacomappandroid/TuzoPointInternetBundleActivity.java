@@ -220,9 +220,8 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
                                 customerInterection.put("value", customerInteractions.getJSONObject(j).getString("value"));
                             }
 
-                            // An object is appended for every interaction. Types other than
-                            // successMessage and failureMessage add an empty object.
-                            ids.put(customerInterection);
+                            // Types other than successMessage and failureMessage add nothing.
+                            if (customerInterection.length() > 0) ids.put(customerInterection);
                         }
                         parts.put("id", ids);
 

@@ -153,7 +153,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                     findViewById(R.id.progress).setVisibility(View.GONE);
                     response.toString();
                     // A JSONException in any entry ends the loop. Bundles added so far stay in the
-                    // list, but the adapter is not notified and the empty status is not shown.
+                    // list, and the adapter is notified and the empty status shown either way.
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject bundleObject = response.getJSONObject(i);
@@ -182,8 +182,8 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                             }
                             JSONArray customerInteractionArray = bundleObject.getJSONObject("parts").getJSONArray("customerInteraction");
                             for (int j = 0; j < customerInteractionArray.length(); j++) {
-                                // One object is appended per interaction. An entry whose type is
-                                // neither successMessage nor failureMessage adds an empty object.
+                                // An entry whose type is neither successMessage nor
+                                // failureMessage adds nothing.
                                 JSONObject customerInteractionObject = new JSONObject();
                                 if (customerInteractionArray.getJSONObject(j).getString("type").equals("successMessage")) {
                                     customerInteractionObject.put("schemeName", "successSms");
@@ -193,7 +193,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                                     customerInteractionObject.put("schemeName", "failureSms");
                                     customerInteractionObject.put("value", customerInteractionArray.getJSONObject(j).getString("value"));
                                 }
-                                id.put(customerInteractionObject);
+                                if (customerInteractionObject.length() > 0) id.put(customerInteractionObject);
                             }
                             partsObject.put("id", id);
                             JSONArray specificationIdArray = new JSONArray();
@@ -234,6 +234,10 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                         }
                         TuzoPointVoiceBundleActivity.this.adapter.notifyDataSetChanged();
                     }catch (JSONException ignored) {
+                        if (TuzoPointVoiceBundleActivity.this.bundles.size() == 0) {
+                            TuzoPointVoiceBundleActivity.this.findViewById(R.id.status).setVisibility(View.VISIBLE);
+                        }
+                        TuzoPointVoiceBundleActivity.this.adapter.notifyDataSetChanged();
                     }
                 }
             });
