@@ -47,7 +47,7 @@ public class TopUpResponseCallback implements JsonObjectCallback {
         try {
             // A "message" key means the top-up failed. Its absence means success.
             if (obj.has("message")) {
-                if (!obj.isNull("message")) {
+                if (obj.optJSONObject("message") != null) {
                     // The text is read as message, then languageKey, then the preference stored
                     // under languageKey upper-cased, with "sw" as the default.
                     AppUtils.showErrorMessage(activity,

@@ -239,12 +239,12 @@ public class AirtimeTransferActivity extends AppCompatActivity
 				response.toString();
 				try
 				{
-					// Same error format as the bundle summary: a null "message" is shown as is,
+					// Same error format as the bundle summary: a "message" that is no object is shown as is,
 					// and otherwise the text is picked by the upper-cased language preference.
 					if (response.has("message")) // error
 					{
 						String preference;
-						if (response.isNull("message"))
+						if (response.optJSONObject("message") == null)
 						{
 							AppUtils.showErrorMessage(AirtimeTransferActivity.this, response.getString("message"));
 						}

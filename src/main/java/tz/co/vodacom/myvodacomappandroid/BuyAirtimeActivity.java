@@ -536,13 +536,13 @@ public class BuyAirtimeActivity extends AppCompatActivity
                         response.toString();
                         try
                         {
-                            // A "message" key means failure. A non-null message is read as
+                            // A "message" key means failure. A message object is read as
                             // message.language keyed by the upper-cased language preference, which
                             // defaults to "sw", giving key "SW".
                             if (response.has("message"))
                             {
                                 String message;
-                                if (!response.isNull("message"))
+                                if (response.optJSONObject("message") != null)
                                 {
                                     JSONObject messageObject = response.getJSONObject("message").getJSONObject("language");
                                     message = messageObject.getString(AppUtils.getPreference(BuyAirtimeActivity.this, "language", "sw").toUpperCase());

@@ -357,10 +357,10 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 response.toString();
                 try {
-                    // A non-null message is an object holding localized text. It is picked by the
+                    // A message object holds localized text. It is picked by the
                     // "language" preference, upper-cased, which defaults to "SW".
                     if (response.has("message")) {
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
                             AppUtils.showErrorMessage(BuyBundleDescriptionTusuaActivity.this,
                                     response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(BuyBundleDescriptionTusuaActivity.this, "language", "sw").toUpperCase()));
                         } else {

@@ -102,10 +102,10 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
                     if (response.has("message")) {
 
                         String msg = "";
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
                             JSONObject data = response.getJSONObject("message");
 
-                            // A non-null message must be an object holding a "language" object
+                            // A message object must hold a "language" object
                             // keyed by the upper-cased preference, e.g. "sw" gives "SW". If that
                             // lookup fails, the JSONException is swallowed and no message appears,
                             // though the dialog is already dismissed.

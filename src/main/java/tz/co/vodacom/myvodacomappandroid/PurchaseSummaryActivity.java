@@ -119,7 +119,7 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
                     // is looked up by the upper-cased language code.
                     if (response.has("message")) {
                         String msg = "";
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
                             JSONObject data = response.getJSONObject("message");
 
                             msg = data.getJSONObject("language").getString(AppUtils.getPreference(PurchaseSummaryActivity.this, "language", "sw").toUpperCase());

@@ -176,7 +176,7 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     } else {
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
                             // The stored language is uppercased to pick the message text. With
                             // nothing stored it becomes "SW".
                             String lang = app.ui2.AppUtils.getPreference(TuzoPointBundleActivity.this, "language", "sw").toUpperCase();

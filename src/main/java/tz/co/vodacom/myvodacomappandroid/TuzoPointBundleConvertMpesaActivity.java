@@ -86,7 +86,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
                     // Any "message" key means the conversion failed. Only a body without it counts
                     // as success and opens the receipt.
                     if (response.has("message")) {
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
 
                             JSONObject message = response.getJSONObject("message");
                             JSONObject language = message.getJSONObject("language");

@@ -73,10 +73,10 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 response.toString();
                 try {
-                    // Any "message" key means failure. A non-null message must be an object
-                    // holding a "language" object keyed by upper-case language code.
+                    // Any "message" key means failure. A message object must hold a
+                    // "language" object keyed by upper-case language code.
                     if (response.has("message")) {
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
 
                             JSONObject message = response.getJSONObject("message");
                             JSONObject language = message.getJSONObject("language");

@@ -78,7 +78,7 @@ public class TuzoPointPay extends AppCompatActivity {
                     Intent intent;
                     // Any "message" key means failure. Only its absence counts as success.
                     if (response.has("message")) {
-                        if (!response.isNull("message")) {
+                        if (response.optJSONObject("message") != null) {
                             // The text is chosen by the upper-cased language preference, which
                             // defaults to "SW".
                             AppUtils.showErrorMessage(TuzoPointPay.this, response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(TuzoPointPay.this, "language", "sw").toUpperCase()));

@@ -79,7 +79,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
                     // default "sw" reads message.language.SW, and "en" would read
                     // message.language.EN.
                     if (object.has("message")) {
-                        if (!object.isNull("message")) {
+                        if (object.optJSONObject("message") != null) {
                             AppUtils.showErrorMessage(RewardPurchaseSummaryActivity.this, object.getJSONObject("message")
                                     .getJSONObject("language").getString(AppUtils.getPreference(RewardPurchaseSummaryActivity.this, "language", "sw").toUpperCase()));
                         } else {
