@@ -63,6 +63,8 @@ public final class BannerAdFallbackHandler implements HttpRequestHelper.Response
 
                 ad.html = html;
                 callback.onAdReady(ad);
+            } else {
+                callback.onAdReady(ad);
             }
         } catch (JSONException e) {
             e.printStackTrace();
