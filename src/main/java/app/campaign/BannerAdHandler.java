@@ -63,6 +63,8 @@ public final class BannerAdHandler implements HttpRequestHelper.ResponseCallback
 
                 ad.html = html;
                 callback.onAdReady(ad);
+            } else {
+                AdHelper.deliverAd(ad, callback);
             }
         } catch (JSONException e) {
             e.printStackTrace();
