@@ -183,8 +183,9 @@ public class CampaignHandler {
             } else if (CampaignUtils.isVideoType(mimeType)) {
                 if (!TextUtils.isEmpty(filePath)) {
                     String metaTagKey = null;
+                    MediaMetadataRetriever retriever = null;
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(filePath);
                         metaTagKey = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
                         // A missing tag becomes empty, so it takes the "not found" path.
@@ -193,6 +194,14 @@ public class CampaignHandler {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (retriever != null) {
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     if (!TextUtils.isEmpty(metaTagKey)) {
                         metaTagKey = metaTagKey.replace(" ", "");
