@@ -43,6 +43,7 @@ public final class InterstitialAdHandler implements HttpRequestHelper.ResponseCa
                 JSONObject objDta1 = objeDta.getJSONObject(key);
                 String appUrl = objDta1.optString("app_url");
                 redirectUrl = objDta1.optString("redirect_url");
+                imageLink = "";
 
                 JSONObject objeCreatives = objDta1.optJSONObject("creatives");
                 Iterator<String> iteratorObj1 = objeCreatives.keys();
@@ -93,6 +94,8 @@ public final class InterstitialAdHandler implements HttpRequestHelper.ResponseCa
 
                 ad.html = html;
                 callback.onAdReady(ad);
+            } else {
+                AdHelper.deliverAd(ad, callback);
             }
         } catch (Exception e) {
             AdHelper.deliverAd(ad, callback);
