@@ -35,16 +35,19 @@ public final class OfferPreviewFallbackHandler implements HttpRequestHelper.Resp
             JSONObject obj = null;
             int jsonType = TemplateUtils.getJsonType(response);
             if (jsonType == 0) {
+                callback.onAdReady(ad);
                 return;
             } else if (jsonType == 1) {
                 obj = new JSONObject(response);
             }
             // any response that is not a JSON object is ignored
             if (obj == null) {
+                callback.onAdReady(ad);
                 return;
             }
             JSONArray ArrayList = obj.getJSONArray("offers");
             String trackingLink = "";
+            boolean adReady = false;
 
             for (int i = 0; i < ArrayList.length(); i++) {
                 JSONObject nativePromotion = ArrayList.getJSONObject(i);
@@ -87,11 +90,12 @@ public final class OfferPreviewFallbackHandler implements HttpRequestHelper.Resp
                     System.out.println("icon_url + " + icon_url);
                     System.out.println("trackinglink + " + trackingLink);
                     ad.html = web;
+                    adReady = true;
                     callback.onAdReady(ad);
                     break;
                 }
             }
-            if (TextUtils.isEmpty(trackingLink)) {
+            if (!adReady) {
                 callback.onAdReady(ad);
             }
 
