@@ -35,12 +35,14 @@ public final class OfferPreviewHandler implements HttpRequestHelper.ResponseCall
             JSONObject obj = null;
             int jsonType = TemplateUtils.getJsonType(response);
             if (jsonType == 0) {
+                AdHelper.deliverAd(ad, callback);
                 return;
             } else if (jsonType == 1) {
                 obj = new JSONObject(response);
             }
-            // any response that is not a JSON object is ignored
+            // any response that is not a JSON object falls back to the default ad
             if (obj == null) {
+                AdHelper.deliverAd(ad, callback);
                 return;
             }
             JSONArray ArrayList = obj.getJSONArray("offers");
@@ -55,10 +57,10 @@ public final class OfferPreviewHandler implements HttpRequestHelper.ResponseCall
                     String preview_url = nativePromotion.optString("preview_url");
                     String html;
                     if (adTxt.isEmpty()) {
-                        if (TextUtils.isEmpty(preview_url)) continue;
+                        if (TextUtils.isEmpty(preview_url)) { trackingLink = ""; continue; }
                         html = "<center><a href=\" " + TextUtils.htmlEncode(trackingLink) + " \"><img src=\"" + TextUtils.htmlEncode(preview_url) + "\" alt=\"No image found\" /></a></center>";
                     } else {
-                        if (TextUtils.isEmpty(icon_url)) continue;
+                        if (TextUtils.isEmpty(icon_url)) { trackingLink = ""; continue; }
                         html = "<center><a href=\" " + TextUtils.htmlEncode(trackingLink) + " \"><img src=\"" + TextUtils.htmlEncode(icon_url) + "\" alt=\"No image found\" /><br/> " + TextUtils.htmlEncode(adTxt) + "</a></center>";
                     }
 
