@@ -38,11 +38,12 @@ public class ServiceDetailsCallback implements ArrayResponseListener {
                 // every service again.
                 activity.services.add(new CPMServicesModel(object.getString("systemId"),serviceName,desc,object.getString("icon")));
             }
-            // After a JSONException this is skipped, and items added before the failure stay in
-            // services without the adapter being notified.
+            // After a JSONException this is skipped; items added before the failure stay in
+            // services and the adapter is notified in the catch block.
             activity.servicesAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.servicesAdapter.notifyDataSetChanged();
         }
     }
 
