@@ -41,11 +41,11 @@ public class ServicesListCallback implements ArrayResponseListener {
                 // listed.
                 activity.services.add(new CPMServicesModel(serviceName,object.getString("systemId"), desc));
             }
-            // Skipped when parsing fails, leaving earlier items in the list without notifying the
-            // adapter.
+            // When parsing fails, the adapter is notified in the catch block instead.
             activity.servicesAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.servicesAdapter.notifyDataSetChanged();
         }
     }
 
