@@ -108,9 +108,9 @@ public class RingBackToneUtils {
         } else if (_hours > 0) {
             result = _hours == 1 ? (_hours + " " + sHour) : (_hours + " " + sHours);
         } else if (_mins > 0) {
-            result = _mins == 1 ? (_mins + sMinute) : (_mins + " " + sMinutes);
+            result = _mins == 1 ? (_mins + " " + sMinute) : (_mins + " " + sMinutes);
         } else if (day > 0) {
-            result = day == 1 ? (day + sDay) : (day + " " + sDays);
+            result = day == 1 ? (day + " " + sDay) : (day + " " + sDays);
         } else {
             // A zero duration, a negative one, or one under a minute leaves every unit at zero or
             // below, so the result is empty.
