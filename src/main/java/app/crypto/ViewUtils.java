@@ -99,9 +99,9 @@ public class ViewUtils
         {
             if(imageUrl.length() > 0)
             {
-                String[] splitText = imageUrl.split("width=");
-                String[] splitParam = splitText[1].split("&");
-                return splitText[0] + "width=" + width + "&" + splitParam[1];
+                String[] splitText = imageUrl.split("width=", 2);
+                String[] splitParam = splitText[1].split("&", 2);
+                return splitText[0] + "width=" + width + (splitParam.length > 1 ? "&" + splitParam[1] : "");
             }
         }
         catch(Exception e)
