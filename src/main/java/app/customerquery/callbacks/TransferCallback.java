@@ -36,11 +36,11 @@ public class TransferCallback implements JsonObjectCallback {
     @Override
     public void onResponse(JSONObject response) {
         response.toString();
-        // A parse failure anywhere here shows nothing to the user.
+        // A parse failure anywhere here shows a generic error to the user.
         try {
             // A "message" key marks a failed transfer; only its absence counts as success.
             if (response.has("message")) {
-                if (!response.isNull("message")) {
+                if (response.optJSONObject("message") != null) {
                     JSONObject data = response.getJSONObject("message");
                     StringBuilder stringBuilder = new StringBuilder();
                     JSONObject language = data.getJSONObject("language");
@@ -61,6 +61,7 @@ public class TransferCallback implements JsonObjectCallback {
             }
 
         } catch (JSONException ignored) {
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
     }
 }
