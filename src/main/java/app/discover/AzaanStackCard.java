@@ -218,6 +218,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
             host.startAutoScroll(true);
             return;
         }
+        if (host.context == null) return;
         if (!reset || host.context == null) {
             BaseActivity baseActivity = (BaseActivity) host.context;
             baseActivity.openActivityChecked(
