@@ -291,7 +291,6 @@ public class NameTuneCard extends DiscoverCardHolder<List<RingBackToneDTO>> impl
                             artistPicker.dismiss();
                             if (artistIndex != currentArtistId) {
                                 artistIndex = currentArtistId;
-                                throw null;
                             }
                         }
                     });
@@ -309,7 +308,6 @@ public class NameTuneCard extends DiscoverCardHolder<List<RingBackToneDTO>> impl
                             languagePicker.dismiss();
                             if (languageIndex != currentLanguage) {
                                 languageIndex = currentLanguage;
-                                throw null;
                             }
                         }
                     });
