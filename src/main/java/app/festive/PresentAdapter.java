@@ -143,6 +143,9 @@ public class PresentAdapter extends RecyclerView.Adapter {
             // or the cast throws
             if (listener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 VodaSantaChoosePresentActivity activity = ((VodaSantaChoosePresentActivity$PresentClickHandler) listener).this$0;
                 // the position indexes the activity's presents list, which must match the order of
                 // items
@@ -167,6 +170,10 @@ public class PresentAdapter extends RecyclerView.Adapter {
                     builder.priority = Priority.LOW;
                     new ApiRequest<>(builder).send(new ChoosePresentResponseListener(activity));
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog.dismiss();
+                    }
                 }
             }
 
