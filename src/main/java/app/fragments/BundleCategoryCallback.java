@@ -1,6 +1,9 @@
 package app.fragments;
 
 import android.content.Intent;
+import android.widget.Toast;
+
+import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
@@ -33,11 +36,12 @@ public class BundleCategoryCallback implements JsonArrayCallback {
         fragment.progressDialog.dismiss();
         array.toString();
 
-        try {
+        boolean skipped = false;
 
-            // An empty array starts no activity. A JSONException ends the loop, but categories
-            // already processed have been opened.
+            // An empty array starts no activity. A category that throws JSONException is skipped
+            // and the remaining categories are still opened.
             for (int i = 0; i < array.length(); i++) {
+              try {
                 JSONObject category = array.getJSONObject(i);
 
                 String categoryId = category.getString("categoryId");
@@ -78,9 +82,12 @@ public class BundleCategoryCallback implements JsonArrayCallback {
                 intent.putExtra("category", bundleCatModel);
                 fragment.startActivity(intent);
 
+              } catch (JSONException ex) {
+                skipped = true;
+              }
             }
-        } catch (JSONException ex) {
-
+        if (skipped) {
+            Toast.makeText(fragment.getContext(), R.string.app_error_general_desc, Toast.LENGTH_SHORT).show();
         }
     }
 }
