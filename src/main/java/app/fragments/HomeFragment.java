@@ -598,8 +598,6 @@ public class HomeFragment extends Fragment {
         if (getContext() != null && !AppUtils.getPreferences(getContext()).getBoolean("GCM", false))
             AppUtils.registerFcmToken(getContext());
 
-        AppUtils.registerFcmToken(getContext());
-
         //CHECK LOGGED IN - ACCOUNT
         final Context context = getContext();
 
