@@ -16,7 +16,7 @@ public class HvcFlagCallback implements callbacks.JsonObjectCallback {
 
     @Override
     public void onObjectLoaded(JSONObject response) {
-        if (response.has("isHvc")) {
+        if (response.optBoolean("isHvc", false)) {
             hvcIcon.setVisibility(View.VISIBLE);
         }
         response.toString();
