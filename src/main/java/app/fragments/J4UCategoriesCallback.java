@@ -30,7 +30,7 @@ public class J4UCategoriesCallback implements  listeners.ArrayResponseListener{
 
     @Override
     public void onError(@NonNull ANError anError) {
-        rootView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.progress).setVisibility(View.GONE);
         anError.getMessage();
 
         anError.getErrorCode();
@@ -76,7 +76,7 @@ public class J4UCategoriesCallback implements  listeners.ArrayResponseListener{
             }
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
-
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }
