@@ -66,7 +66,7 @@ public class J4UCategoryFragment extends Fragment {
             public void onResult(boolean isAccepted) {
 
                 SharedPreferences preferences = AppUtils.getPreferences(getContext());
-                preferences.edit().putBoolean("ju4_privacy", true).apply();
+                preferences.edit().putBoolean("ju4_privacy", isAccepted).apply();
             }
         });
         rootView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
