@@ -54,9 +54,9 @@ public class TnpsYesNoFragment extends Fragment
             {
                 // Ids other than yes or no leave the respond value unchanged, but the broadcast
                 // below is still sent.
-                if(checkedId == R.id.yes)
+                if(checkedId == R.id.yes && question.getAnswers().size() > 0)
                     question.setRespond(question.getAnswers().get(0).getId());
-                else if(checkedId == R.id.no)
+                else if(checkedId == R.id.no && question.getAnswers().size() > 1)
                     question.setRespond(question.getAnswers().get(1).getId());
 
                 // Receivers of "answered_question" get the whole question, including its respond
