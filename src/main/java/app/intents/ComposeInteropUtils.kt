@@ -204,7 +204,7 @@ object ComposeInteropUtils : s1_2, k2_2 {
         // The shift test skips the division when both operands fit in 31 bits, because their
         // product cannot then pass 63 bits: (2^31 - 1)^2 is below 2^62. Any detected overflow
         // gives Long.MAX_VALUE, whatever the signs.
-        val overflowed = a or b ushr 31 != 0L && naiveProduct / a != b
+        val overflowed = a != 0L && a or b ushr 31 != 0L && naiveProduct / a != b
         return if (overflowed) {
             Long.MAX_VALUE
         } else naiveProduct
