@@ -1,5 +1,6 @@
 package app.main.common.lib;
 
+import android.util.Log;
 import android.view.View;
 
 import com.vodacom.tz.R;
@@ -28,16 +29,16 @@ public class LoyaltyBundlesListener implements k.b.f.b {
     public void b(JSONArray response) {
         activity.findViewById(R.id.progress).setVisibility(View.GONE);
         String language = AppUtils.getPreference(activity, "language", "sw").toUpperCase();
-        try {
-            activity.bundles.clear();
-            for (int i = 0; i < response.length(); i++) {
+        activity.bundles.clear();
+        for (int i = 0; i < response.length(); i++) {
+            try {
                 JSONObject bundle = response.getJSONObject(i);
                 activity.bundles.add(new LoyaltyBundle(bundle.getString("bundleCode"), bundle.getInt("points"),
                         bundle.getJSONObject("name").getJSONObject("language").getString(language),
                         bundle.getJSONObject("validity").getJSONObject("language").getString(language)));
+            } catch (JSONException e) {
+                Log.w("LoyaltyBundlesListener", "Skipping bundle " + i, e);
             }
-        } catch (JSONException e) {
-            e.getMessage();
         }
         activity.findViewById(R.id.status).setVisibility(activity.bundles.isEmpty() ? View.VISIBLE : View.GONE);
         activity.adapter.notifyDataSetChanged();
