@@ -10,6 +10,6 @@ public class Group {
     public ArrayList<TreeNode> members;
     public Group(String groupName, ArrayList<TreeNode> members) {
         this.groupName = groupName;
-        this.members = null;
+        this.members = members;
     }
 }
