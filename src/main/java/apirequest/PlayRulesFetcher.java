@@ -38,6 +38,7 @@ public class PlayRulesFetcher extends BaseApiRequest {
     public final static Logger2 log = new Logger2(PlayRulesFetcher.class.getSimpleName());
     public ResponseCallback<ListOfSongsResponseDTO> callback;
     public Call<ListOfPlayRulesDTO> call;
+    public int retryCount = 0;
     public ListOfSongsResponseDTO result;
     /**
      * Rebuilt on each successful response with one entry per play rule, in response order.
@@ -71,7 +72,12 @@ public class PlayRulesFetcher extends BaseApiRequest {
                         execute();
                     }
                 };
-                ApiFacade.requestToken(respCallback);
+                // execute increments retryCount, so no refresh is requested after the third
+                // attempt.
+                if (retryCount < 3)
+                    ApiFacade.requestToken(respCallback);
+                else if (callback != null)
+                    callback.onError(errorResponse);
             }else{
                 callback.onError(errorResponse);
             }
@@ -106,6 +112,7 @@ public class PlayRulesFetcher extends BaseApiRequest {
 
     @Override
     public void execute() {
+        retryCount++;
         call.enqueue(new Callback<ListOfPlayRulesDTO>() {
             @Override
             public void onResponse(Call<ListOfPlayRulesDTO> call, Response<ListOfPlayRulesDTO> response) {

@@ -37,6 +37,7 @@ public class PurchasedSongsFetcher extends BaseApiRequest {
     public final static Logger2 log = new Logger2(PurchasedSongsFetcher.class.getSimpleName());
     public ResponseCallback<ListOfPurchasedSongsResponseDTO> callback;
     public Call<PurchasedAssetList> call;
+    public int retryCount = 0;
     public String max;
     public String status;
     public String offset;
@@ -79,7 +80,12 @@ public class PurchasedSongsFetcher extends BaseApiRequest {
                         execute();
                     }
                 };
-                ApiFacade.requestToken(respCallback);
+                // execute increments retryCount, so no refresh is requested after the third
+                // attempt.
+                if (retryCount < 3)
+                    ApiFacade.requestToken(respCallback);
+                else if (callback != null)
+                    callback.onError(errorResponse);
             }else{
                 callback.onError(errorResponse);
             }
@@ -118,6 +124,7 @@ public class PurchasedSongsFetcher extends BaseApiRequest {
 
     @Override
     public void execute() {
+        retryCount++;
         call.enqueue(new Callback<PurchasedAssetList>() {
                   @Override
                   public void onResponse(Call<PurchasedAssetList> call, Response<PurchasedAssetList> response) {

@@ -27,6 +27,11 @@ public class AppConfigRequest extends BaseApiService {
     public ResponseCallback<String> callback;
     public String language;
     /**
+     * Counts every f() call, including the first send, so an expired token gets at most two
+     * refresh-and-resend cycles.
+     */
+    public int retryCount = 0;
+    /**
      * An expired-token error triggers a token request, then a rebuilt and resent config call. Any
      * other parsed error goes straight to the callback.
      */
@@ -53,15 +58,16 @@ public class AppConfigRequest extends BaseApiService {
                     }
                 };
 
-                ApiFacade.requestToken(tokenCallback);
+                if (retryCount < 3) ApiFacade.requestToken(tokenCallback);
+                else if (callback != null) callback.onError(errorResponse);
             } else {
-                callback.onError(errorResponse);
+                if (callback != null) callback.onError(errorResponse);
             }
 
         } catch (Exception e) {
             // Failures while parsing or handling the body are reported as a general error carrying
             // the exception's message.
-            callback.onError(this.exceptionToError(e));
+            if (callback != null) callback.onError(this.exceptionToError(e));
         }
     }
 
@@ -103,6 +109,7 @@ public class AppConfigRequest extends BaseApiService {
     public void f() {
         // The stored call is enqueued as is, so requestAppConfig must run before each f(), or
         // Retrofit rejects the reuse.
+        retryCount++;
         appConfigCall.enqueue(new Callback<AppConfigParentDTO>() {
             @Override
             public void onResponse(Call<AppConfigParentDTO> call, Response<AppConfigParentDTO> response) {
@@ -119,7 +126,7 @@ public class AppConfigRequest extends BaseApiService {
                     } catch (IOException e) {
                         e.printStackTrace();
                         e.printStackTrace();
-                        callback.onError(exceptionToError(e));
+                        if (callback != null) callback.onError(exceptionToError(e));
                     }
                 }
             }
