@@ -37,7 +37,8 @@ public abstract class CatalogRequest<T> extends BaseApiService {
     @Override
     public void f() {
         if (call == null) prepare();
-        call.clone().enqueue(new Callback<T>() {
+        call = call.clone();
+        call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 if (response.isSuccessful()) {
