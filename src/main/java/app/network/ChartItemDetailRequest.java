@@ -68,6 +68,8 @@ public class ChartItemDetailRequest extends BaseApiService {
                 // only, which allows three loads in total.
                 if (retryCount < 3) {
                     ApiFacade.requestToken(refreshTokenCallback);
+                } else if (callback != null) {
+                    callback.failure(error);
                 }
             } else {
                 if (callback != null) {
@@ -115,9 +117,10 @@ public class ChartItemDetailRequest extends BaseApiService {
     @Override
     public void load() {
         retryCount++;
-        // Enqueues a clone, so the stored call stays unexecuted and load() can run again without
-        // createCall().
-        call.clone().enqueue(new Callback<ChartItemDTO>() {
+        // Enqueues a clone and keeps it in call, so cancel reaches it and load() can run again
+        // without createCall().
+        call = call.clone();
+        call.enqueue(new Callback<ChartItemDTO>() {
             @Override
             public void onResponse(Call<ChartItemDTO> call, Response<ChartItemDTO> response) {
                 if (response.isSuccessful()) {
