@@ -79,6 +79,7 @@ public class ChartRequest extends BaseApiService {
                 };
                 // After the third send the count is 3, and no further token request is made.
                 if (retryCount < 3) ApiFacade.requestToken(tokenCallback);
+                else if (callback != null) callback.onError(errorResponse);
             } else {
                 if (callback != null) callback.onError(errorResponse);
             }
