@@ -68,12 +68,14 @@ public class FaqRequest extends BaseApiService {
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(responseCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
-            } else {
+            } else if (callback != null) {
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            callback.onError(exceptionToError(e));
+            if (callback != null) callback.onError(exceptionToError(e));
         }
     }
 
