@@ -53,6 +53,7 @@ public class RingBackToneRequest extends BaseApiService {
         List<AvailabilityDTO> availability = responseDto.getAvailability();
         List<PricingIndividualDTO> pricingIndividualDTOS = null;
         PricingIndividualDTO pricingIndividualDTONormal = new PricingIndividualDTO();
+        boolean normalFound = false;
         int index = 0;
         AvailabilityDTO availabilityDTO = null;
         if (availability != null && availability.size() > 0) {
@@ -66,6 +67,7 @@ public class RingBackToneRequest extends BaseApiService {
                         if (pricingIndividualDTO.getType() != null) {
                             if (pricingIndividualDTO.getType().equalsIgnoreCase(PricingType.NORMAL.toString())) {
                                 pricingIndividualDTONormal = pricingIndividualDTO;
+                                normalFound = true;
                                 // indexOf uses equals, so this is the first position holding an
                                 // element equal to the match.
                                 index = pricingIndividualDTOS.indexOf(pricingIndividualDTO);
@@ -87,7 +89,7 @@ public class RingBackToneRequest extends BaseApiService {
         // back with its lists untouched.
         if (AppConfigDataManipulator.getAppConfigParentDTO() != null) {
             AppConfigDataManipulator.getAppConfigParentDTO().getAppConfigDTO();
-            if (pricingIndividualDTOS != null) {
+            if (pricingIndividualDTOS != null && normalFound) {
                 pricingIndividualDTOS.set(index, pricingIndividualDTONormal);
             }
             if (availabilityDTO != null) {
@@ -156,6 +158,8 @@ public class RingBackToneRequest extends BaseApiService {
                 };
                 if (retryCount < 3) {
                     ApiFacade.requestToken(responseCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
@@ -208,13 +212,14 @@ public class RingBackToneRequest extends BaseApiService {
     }
 
     /**
-     * A Retrofit Call can run only once, so a clone is enqueued and the built call stays reusable
-     * for later retries.
+     * A Retrofit Call can run only once, so a clone is enqueued and kept in call, so cancel reaches
+     * it and later retries clone it again.
      */
     @Override
     public void retry() {
         retryCount += 1;
-        call.clone().enqueue(new Callback<RingBackToneDTO>() {
+        call = call.clone();
+        call.enqueue(new Callback<RingBackToneDTO>() {
             @Override
             public void onResponse(Call<RingBackToneDTO> callResponse, Response<RingBackToneDTO> response) {
                 if (response.isSuccessful()) {
