@@ -70,6 +70,8 @@ public class SearchTagsTask extends BaseApiService {
                 // only, which allows three loads in total.
                 if (retryCount < 3) {
                     ApiFacade.requestToken(refreshTokenCallback);
+                } else if (callback != null) {
+                    callback.failure(error);
                 }
             } else {
                 callback.failure(error);
@@ -115,11 +117,13 @@ public class SearchTagsTask extends BaseApiService {
                         if (additionalRequestParameters != null && !additionalRequestParameters.isEmpty()) {
                             map = new HashMap<>();
                             // Parses "a=1&b=2" into a→1 and b→2 with no URL decoding. A segment
-                            // without "=" makes kv[1] throw. "a=b=c" keeps only "b".
+                            // without a value is skipped. "a=b=c" keeps only "b".
                             String[] pairs = additionalRequestParameters.split("&");
                             for (String pair: pairs) {
                                 String[] kv = pair.split("=");
-                                map.put(kv[0], kv[1]);
+                                if (kv.length > 1) {
+                                    map.put(kv[0], kv[1]);
+                                }
                             }
                         }
                         if (map != null) {
@@ -150,9 +154,10 @@ public class SearchTagsTask extends BaseApiService {
     @Override
     public void load() {
         retryCount++;
-        // Enqueues a clone, so the stored call stays unexecuted and load() can run again without
-        // createCall().
-        call.clone().enqueue(new Callback<TagResponseDTO>() {
+        // Enqueues a clone and keeps it in call, so cancel reaches it and load() can run again
+        // without createCall().
+        call = call.clone();
+        call.enqueue(new Callback<TagResponseDTO>() {
             @Override
             public void onResponse(Call<TagResponseDTO> call, Response<TagResponseDTO> response) {
                 if (response.isSuccessful()) {
