@@ -72,13 +72,17 @@ public class SubscriptionsTask extends BaseApiService {
                 // only, which allows three loads in total.
                 if (retryCount < 3) {
                     ApiFacade.requestToken(refreshTokenCallback);
+                } else if (callback != null) {
+                    callback.failure(error);
                 }
-            } else {
+            } else if (callback != null) {
                 callback.failure(error);
             }
         } catch (Exception e) {
             // Covers unparseable bodies as well as exceptions thrown by the callback.
-            callback.failure(exceptionToError(e));
+            if (callback != null) {
+                callback.failure(exceptionToError(e));
+            }
         }
     }
 
