@@ -23,6 +23,10 @@ public class ANError extends Exception {
         this.response = response;
     }
 
+    public ANError(Throwable cause) {
+        this(0, null, null, null, cause);
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -52,6 +52,8 @@ public class LoanBalanceCallback implements ArrayResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(new ANError(e));
+            return;
         }
         AppUtils.showInfoPopup(activity, text.length() == 0 ? activity.getString(R.string.no_outstanding_loan) : text.toString());
     }
