@@ -31,9 +31,13 @@ public class PackagesCallback implements JsonObjectCallback {
             activity.maxAmount.setText(activity.getString(R.string.tsh) + " " + AppUtils.formatGrouped(response.getString("maxAmount")));
             JSONArray packages = response.getJSONArray("packages");
             for (int i = 0; i < packages.length(); i++) {
-                JSONObject item = packages.getJSONObject(i);
-                activity.packages.add(new NipigeTafuPackageModel(item.getString("id"),
-                        item.getJSONObject("name").getString(language), item.optString("icon"), item.getString("bandGroup")));
+                try {
+                    JSONObject item = packages.getJSONObject(i);
+                    activity.packages.add(new NipigeTafuPackageModel(item.getString("id"),
+                            item.getJSONObject("name").getString(language), item.optString("icon"), item.getString("bandGroup")));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             activity.packages.add(new NipigeTafuPackageModel(activity.getString(R.string.my_account), null, R.mipmap.info_nipige_tafu));
             activity.adapter.notifyDataSetChanged();
