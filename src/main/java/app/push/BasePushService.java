@@ -74,11 +74,13 @@ public abstract class BasePushService extends BaseWorkService implements Applica
         try {
             if (!settings.isNotifEnabled()) stopSelf();
             else {
-                try {
-                    getApplication().registerActivityLifecycleCallbacks(this);
-                    lifecycleRegistered = true;
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (!lifecycleRegistered) {
+                    try {
+                        getApplication().registerActivityLifecycleCallbacks(this);
+                        lifecycleRegistered = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 Thread.setDefaultUncaughtExceptionHandler(this);
                 // Re-arms the crash guard for this run.
@@ -147,6 +149,7 @@ public abstract class BasePushService extends BaseWorkService implements Applica
             if (lifecycleRegistered) {
                 try {
                     getApplication().unregisterActivityLifecycleCallbacks(this);
+                    lifecycleRegistered = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
