@@ -196,14 +196,14 @@ public abstract class PushService2 extends Service implements
 
     public final void screenReum() {
         try {
-            // Looks for a pending job with id 1995. If one is found, nothing new is scheduled.
+            // Looks for a pending job with id 19995. If one is found, nothing new is scheduled.
             boolean alreadyScheduled = false;
             try {
                 JobScheduler tm = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
                 if (tm != null) {
                     List<JobInfo> allPendingJobs = tm.getAllPendingJobs();
                     for (JobInfo jobInfo : allPendingJobs) {
-                        if (jobInfo.getId() == 1995) {
+                        if (jobInfo.getId() == 19995) {
                             alreadyScheduled = true;
                             break;
                         }
@@ -247,9 +247,14 @@ public abstract class PushService2 extends Service implements
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             initialize();
+            if (pushSettings != null && !pushSettings.isNotifEnabled()) {
+                return PushService2.START_STICKY;
+            }
             try {
-                getApplication().registerActivityLifecycleCallbacks(this);
-                onActivityContextInitialized = true;
+                if (!onActivityContextInitialized) {
+                    getApplication().registerActivityLifecycleCallbacks(this);
+                    onActivityContextInitialized = true;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -488,6 +493,7 @@ public abstract class PushService2 extends Service implements
             if (onActivityContextInitialized) {
                 try {
                     getApplication().unregisterActivityLifecycleCallbacks(this);
+                    onActivityContextInitialized = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
