@@ -604,13 +604,13 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                     new ResponseCallback<String>() {
                         @Override
                         public void success(String o) {
-                            listener.onComplete(SetCallerTuneFragment.this);
+                            if (listener != null) listener.onComplete(SetCallerTuneFragment.this);
                             z_2.b();
                         }
 
                         @Override
                         public void failure(String error) {
-                            listener.onComplete(SetCallerTuneFragment.this);
+                            if (listener != null) listener.onComplete(SetCallerTuneFragment.this);
                             z_2.b();
                         }
                     }
