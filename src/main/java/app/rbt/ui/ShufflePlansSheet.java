@@ -1129,7 +1129,7 @@ public class ShufflePlansSheet extends BaseFragment {
 						final PricingIndividualDTO pricingIndividualDTO = ShufflePlansSheet.this.pricingIndividual;
 						if (planView.getSelectedPlan() != null) {
 							planDescription = planView.getSelectedPlan().getPriceDTO().getDescription();
-						} else {
+						} else if (pricingIndividualDTO != null) {
 							planDescription = pricingIndividualDTO.getLongDescription();
 						}
 						AppUtilityDTO utilityDTO = SdkState.getInstance().getServiceManager().getAppUtility();
