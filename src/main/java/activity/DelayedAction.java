@@ -37,9 +37,8 @@ public final class DelayedAction implements Runnable {
             }
             case 1: {
                 ShuffleFragment fragment = (ShuffleFragment) this.target;
-                // Expects the item to be appended already, so the inserted position is the last
-                // index.
-                fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
+                // A whole page may have been appended, so the list is refreshed as a whole.
+                fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 2: {
@@ -51,7 +50,7 @@ public final class DelayedAction implements Runnable {
             }
             case 3: {
                 ChartItemCallback2 chartItemCallback2 = (ChartItemCallback2) this.target;
-                chartItemCallback2.fragment.adapter.notifyItemInserted(chartItemCallback2.fragment.items.size() - 1);
+                chartItemCallback2.fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 4: {

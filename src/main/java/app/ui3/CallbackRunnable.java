@@ -21,8 +21,8 @@ public final class CallbackRunnable implements Runnable {
     switch(this.type) {
       case 0: {
         ShuffleFragment fragment = ((ShuffleFragment.ItemCallback)this.target).fragment;
-        // Reports only the last index as newly inserted.
-        fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
+        // A whole page may have been appended, so the list is refreshed as a whole.
+        fragment.adapter.notifyDataSetChanged();
         break;
       }
       case 1:

@@ -23,8 +23,8 @@ public final class TaskRunnable implements Runnable {
     switch (kind) {
       case 0:
         AddToUdpFragment fragment = ((UdpPlaylistCallback) target).fragment;
-        // Announces the row just appended at the end. Example: size 5 gives position 4.
-        fragment.adapter.notifyItemInserted(fragment.udpAssets.size() - 1);
+        // Announces that the list contents changed, whatever number of rows were appended.
+        fragment.adapter.notifyDataSetChanged();
         return;
       case 1:
         ((ActivityHistoryFragment) target).itemAdapter.notifyItemChanged(1);
