@@ -53,6 +53,7 @@ public class ChooseDreamPresentListener implements c_2 {
 
     @Override
     public void a(ANError error) {
+        activity.progressDialog.dismiss();
         error.toString();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }

@@ -24,6 +24,7 @@ public class ChooseDreamPresentResponseListener implements d_2 {
 
     @Override
     public void a(ANError error) {
+        activity.progressDialog.dismiss();
         error.toString();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
