@@ -27,6 +27,7 @@ public class ChoosePresentListener implements d_2 {
 
     @Override
     public void a(ANError error) {
+        activity.progressDialog.dismiss();
         error.toString();
         error.getMessage();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");

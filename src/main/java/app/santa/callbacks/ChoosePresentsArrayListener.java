@@ -54,6 +54,7 @@ public class ChoosePresentsArrayListener implements c_2 {
 
     @Override
     public void a(ANError error) {
+        activity.progressDialog.dismiss();
         error.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
