@@ -32,6 +32,7 @@ public class SelectedPresentListener implements d_2 {
 
     @Override
     public void a(ANError error) {
+        activity.progressDialog.dismiss();
         error.getMessage();
         error.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
