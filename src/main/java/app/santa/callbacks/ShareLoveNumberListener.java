@@ -22,6 +22,7 @@ public class ShareLoveNumberListener implements d_2 {
 
     @Override
     public void a(ANError error) {
+        activity.progressDialog.dismiss();
         error.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
