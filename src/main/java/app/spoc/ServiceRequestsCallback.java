@@ -33,8 +33,8 @@ public class ServiceRequestsCallback implements ArrayResponseListener
         requests.progressDialog.dismiss();
         try
         {
-            // A parse failure stops the loop; requests added before it stay in the list, but the
-            // adapter is not notified.
+            // A parse failure stops the loop; requests added before it stay in the list, and the
+            // adapter is still notified.
             for (int i = 0; i < array.length(); i++)
             {
                 JSONObject obj = array.getJSONObject(i);
@@ -73,6 +73,7 @@ public class ServiceRequestsCallback implements ArrayResponseListener
         }
         catch (Exception ignored)
         {
+            requests.adapter.notifyDataSetChanged();
         }
     }
 
