@@ -30,7 +30,7 @@ public class SpocDetailsCallback implements ArrayResponseListener
         try
         {
             // Each entry needs details, parts, roles and specification; a missing key ends parsing
-            // and skips the adapter refresh.
+            // and the entries added before it are still shown.
             for (int i = 0; i < response.length(); i++)
             {
                 JSONObject jsonObject = response.getJSONObject(i);
@@ -51,6 +51,7 @@ public class SpocDetailsCallback implements ArrayResponseListener
         }
         catch (Exception ignored)
         {
+            view.adapter.notifyDataSetChanged();
         }
     }
 
