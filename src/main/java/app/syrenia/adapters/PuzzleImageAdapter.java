@@ -57,6 +57,7 @@ public class PuzzleImageAdapter
         } else {
             // Set explicitly so a recycled view never keeps the image of an earlier collected
             // piece.
+            Picasso.get().cancelRequest(viewHolder.icon);
             viewHolder.icon.setImageResource(R.mipmap.empty_puzzle);
         }
     }
