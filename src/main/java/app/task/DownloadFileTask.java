@@ -90,6 +90,7 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                     System.out.println("File already completed :" + httpConn.getResponseCode());
                     if (listener != null)
                         listener.c(request, path);
+                    httpConn.disconnect();
                     return false;
                 }
                 // On 404 the campaign is cleared, not just marked, so no retry is set up for it.
@@ -104,6 +105,7 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                         ex.printStackTrace();
                     }
                     DebugLogger.log(request.a(), "File not found :" + url);
+                    httpConn.disconnect();
                     return false;
                 }
                 if (httpConn.getResponseCode() / 100 != 2) {
@@ -112,7 +114,7 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                         listener.a(request, "Problem in connection");
                     CampaignUtils.updateCampaignStatus(request.a(), request.d(), "1");
                     DebugLogger.log(request.a(), "Problem in connection :" + url);
-
+                    httpConn.disconnect();
                     return false;
                 }
                 String contentLength = conn.getHeaderField("Content-Length");
