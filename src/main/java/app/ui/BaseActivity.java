@@ -142,6 +142,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             };
 
+            requestPermissionsOrRun(
+                    102,
+                    permissionCallback,
+                    ((Permissions) null).AUDIO_PERMISSIONS);
+
         } else {
 
             openActivityDirect(target, parameters, isFinish, isClearTask);
@@ -646,7 +651,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechRecognizer.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE,
-                Locale.getDefault());
+                Locale.getDefault().toLanguageTag());
         speechRecognizer.putExtra(
                 RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_recognizer_ready));
@@ -951,17 +956,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (!isAnimated) {
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
 
         if (isClearTop) {
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         if (isClearTask) {
 
-            intent.setFlags(
+            intent.addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
