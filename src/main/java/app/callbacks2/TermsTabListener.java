@@ -50,7 +50,7 @@ public class TermsTabListener implements TabLayout.OnTabSelectedListener {
             input.close();
 
             // The asset text is loaded as HTML, so markup in the file is rendered.
-            webView.loadData(text, "text/html; charset=utf-8", "UTF-8");
+            webView.loadData(android.net.Uri.encode(text), "text/html; charset=utf-8", "UTF-8");
         } catch (Exception e) {
         }
     }

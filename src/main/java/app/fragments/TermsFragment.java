@@ -76,7 +76,7 @@ public class TermsFragment extends Fragment {
 
       WebView myWebView = (WebView) view.findViewById(R.id.terms_web);
       myWebView.getSettings().setJavaScriptEnabled(true);
-      myWebView.loadData(text, "text/html; charset=utf-8", "UTF-8");
+      myWebView.loadData(android.net.Uri.encode(text), "text/html; charset=utf-8", "UTF-8");
     } catch (IOException e) {
     }
 

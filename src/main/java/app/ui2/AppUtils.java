@@ -729,7 +729,7 @@ public class AppUtils {
     public static void showErrorToast(Context context, String message) {
         Activity a = ((Activity)context);
         LayoutInflater inflater = a.getLayoutInflater();
-        View layout = inflater.inflate(R.layout.success_message,null);
+        View layout = inflater.inflate(R.layout.error_message,null);
         TextView titleTV = layout.findViewById(R.id.title);
         titleTV.setText(context.getString(R.string.error));
         TextView messageTV = layout.findViewById(R.id.message);
@@ -1368,7 +1368,7 @@ public class AppUtils {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showBrivaRia(c);
+                dialog.dismiss();
             }
         });
 
@@ -1437,7 +1437,7 @@ public class AppUtils {
 
                     WebView pp = dialogView.findViewById(R.id.terms_web);
                     pp.getSettings().setJavaScriptEnabled(true);
-                    pp.loadData(terms, "text/html; charset=utf-8", "UTF-8");
+                    pp.loadData(Uri.encode(terms), "text/html; charset=utf-8", "UTF-8");
                 } catch (Exception ex) {
                 }
                 dialog.show();
@@ -1584,8 +1584,8 @@ public class AppUtils {
                 .setPriority(Priority.LOW)
                 .build();
 
-        // Only a successful response reaches callback. On error nothing is called, so callers that
-        // show a progress dialog before this call are never told to dismiss it.
+        // On error callback receives an empty array, so callers that show a progress dialog
+        // before this call can still dismiss it.
         request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
             public void onResponse(JSONArray arr) {
@@ -1594,6 +1594,7 @@ public class AppUtils {
 
             @Override
             public void onError(ANError anError) {
+                callback.onArrayLoaded(new JSONArray());
             }
         });
     }
@@ -2040,6 +2041,7 @@ public class AppUtils {
                 }
                 pCur.close();
             }
+            cur.close();
         }
 
         return contacts;

@@ -111,7 +111,7 @@ public class AppInfo extends AppCompatActivity
 			termsWebView.getSettings().setJavaScriptEnabled(true);
 
 			// The asset text is loaded as UTF-8 HTML, so markup in the file is rendered.
-			termsWebView.loadData(termsText.toString(), "text/html; charset=utf-8", "UTF-8");
+			termsWebView.loadData(android.net.Uri.encode(termsText.toString()), "text/html; charset=utf-8", "UTF-8");
 		}
 		catch (Exception ignored)
 		{

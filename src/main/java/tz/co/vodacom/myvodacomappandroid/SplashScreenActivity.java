@@ -184,7 +184,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             InputStream inputStream = mngr.open(AppUtils.getPreference(SplashScreenActivity.this, "language", "sw").equals("sw") ? "terms-sw.txt" : "terms.txt", AssetManager.ACCESS_BUFFER);
                             String text = TermsFragment.readStream(inputStream);
                             inputStream.close();
-                            webView.loadData(text, "text/html; charset=utf-8", "UTF-8");
+                            webView.loadData(Uri.encode(text), "text/html; charset=utf-8", "UTF-8");
                         } catch (Exception ex) {
 
                         }

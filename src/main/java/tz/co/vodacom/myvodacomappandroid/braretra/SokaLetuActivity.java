@@ -82,7 +82,7 @@ public class SokaLetuActivity extends AppCompatActivity
 		    is.close();
 		     
 		     wv.getSettings().setJavaScriptEnabled(true); 
-		     wv.loadData(html , "text/html; charset=utf-8", "UTF-8");
+		     wv.loadData(Uri.encode(html) , "text/html; charset=utf-8", "UTF-8");
 		 } catch (IOException e) {
 		 }
 		
