@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * One watcher serves every box and registers itself on each. Edits are applied to boxes[index],
- * whichever box fired.
+ * One watcher serves every box and registers itself on each. Edits are applied to the box that
+ * fired, which becomes index.
  */
 public class PinEntryWatcher implements TextWatcher {
 
@@ -50,6 +50,13 @@ public class PinEntryWatcher implements TextWatcher {
             value = String.valueOf(value.charAt(0));
         }
 
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].getText() == s) {
+                index = i;
+                break;
+            }
+        }
+
         //set text, this infinitely keeps calling onTextChanged and afterTextChanges, so also remove onTextChanged to avoid calling this method
         boxes[index].removeTextChangedListener(PinEntryWatcher.this);
         boxes[index].setText(value);
@@ -73,10 +80,8 @@ public class PinEntryWatcher implements TextWatcher {
                     break;
                 }
             }
-            // The keyboard is hidden only when every box is filled and index is still before the
-            // last box. With 4 boxes, filling the last one leaves index at 3, so this does not
-            // run.
-            if (isComplete && index < boxes.length - 1) {
+            // The keyboard is hidden once every box is filled.
+            if (isComplete) {
                 boxes[index].clearFocus();
 
                 // context must be an Activity. The null check covers the case where no view holds
