@@ -321,10 +321,12 @@ public class ActivityHistoryFragment extends BaseFragment {
                 return;
             }
 
+            int insertStart = items.size();
             if (isFromHistory) {
                 // The loading placeholder is the last row and must go before new rows are appended
                 // after it.
                 removeLoadingItem(false);
+                insertStart = items.size();
                 // The history heading and the load-more listener are only added with the first
                 // page, so neither is duplicated on later pages.
                 if (offset == 0) {
@@ -497,7 +499,9 @@ public class ActivityHistoryFragment extends BaseFragment {
 
             // Posted to the view's message queue, so the adapter is notified after this method has
             // finished changing items.
-            recyclerView.post(() -> itemAdapter.notifyItemInserted(items.size() - 1));
+            final int rangeStart = insertStart;
+            final int rangeCount = items.size() - insertStart;
+            recyclerView.post(() -> itemAdapter.notifyItemRangeInserted(rangeStart, rangeCount));
             // loadedCount grows by the page size, not by the rows actually added. With a total of
             // 25 it reaches 10, 20 and then 30, and paging stops after the third page.
             if (isFromHistory) {
