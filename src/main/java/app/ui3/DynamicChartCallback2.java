@@ -18,9 +18,8 @@ public class DynamicChartCallback2 implements ResponseCallback {
     @Override
     public void failure(String message) {
         if (!fragment.isAdded()) return;
-        // Failure marks the card at item count minus 4, not this position; with 10 cards that is
-        // card 6.
-        fragment.setCardError(fragment.cardAdapter.getItemCount() - 4, message);
+        // Failure marks the card at this position.
+        fragment.setCardError(position, message);
     }
 
     @Override
