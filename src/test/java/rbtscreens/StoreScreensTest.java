@@ -3,6 +3,7 @@ package rbtscreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import analytics.DatabaseHelper;
+import apirequest.DeleteSongFromPurchasedRequest;
 import apirequest.PlayRulesFetcher;
 import app.rbt.RbtUtils;
 import app.rbt.ui.CongratulationsBottomSheet;
@@ -192,6 +194,26 @@ public class StoreScreensTest {
         await(() -> answered[0] || answered[1]);
         assertTrue(answered[0]);
         assertNotEquals("expired", RbtUtils.getUserAuthToken());
+    }
+
+    @Test
+    public void aTokenStillExpiredOnTheThirdSendIsReported() throws InterruptedException {
+        enterStore();
+        ErrorResponse[] reported = new ErrorResponse[1];
+        DeleteSongFromPurchasedRequest delete = new DeleteSongFromPurchasedRequest("1002", "RBTSONG", new ResponseCallback<String>() {
+            @Override
+            public void success(String done) {
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                reported[0] = error;
+            }
+        });
+        // Two refreshed sends came back expired before this third one.
+        delete.retryCount = 3;
+        delete.handleErrorResponse("{\"code\":\"authentication_token_expired\"}");
+        assertNotNull(reported[0]);
     }
 
     /** Sends a store request for the number to the stand-in server, as a purchase that went through would. */
