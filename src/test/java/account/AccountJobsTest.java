@@ -272,6 +272,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aSecondTapOnABundleBalanceRowBeforeItIsRedrawnKeepsItOpen() throws Exception {
+        MyBundleBalanceActivity balance = Robolectric.buildActivity(MyBundleBalanceActivity.class).setup().get();
+        tapRow(balance.recyclerView, 0);
+        balance.recyclerView.getChildAt(0).performClick();
+        assertTrue(balance.items.get(0).active);
+    }
+
+    @Test
     public void helpOpensTheRegisteredDevicesWhereOneIsRemoved() throws Exception {
         CustomerCareActivity care = Robolectric.buildActivity(CustomerCareActivity.class).setup().visible().get();
         RecyclerView tiles = care.findViewById(R.id.list);
