@@ -24,6 +24,7 @@ import app.campaign.CampaignHandler;
 import app.lifecycle.ActivityLifecycleListener;
 import app.prefs.AppPrefs;
 import app.storage.PushDatabase;
+import model.ActionInfo;
 import zm.ultron.com.receiver.NotificationActionReceiver;
 import zm.ultron.com.utill.PerformActions;
 import zm.ultron.com.views.Activity_ChromeLess_WebView;
@@ -59,6 +60,14 @@ public class CampaignDisplayTest {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void ussdActionDialsTheWholeCodeWithItsHash() {
+        ActionInfo ussd = new ActionInfo("u", "*149*01#", null, null, null, null, null, null, null, null, null, null);
+        app.action.PushActionHandler.dialUssd(ussd, context);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("*149*01#", dial.getData().getSchemeSpecificPart());
     }
 
     @Test
