@@ -305,6 +305,23 @@ public class StoreScreensTest {
         assertEquals(6, activity.items.size());
     }
 
+    @Test
+    public void anActiveRowRecycledForAHistoryToneAsksNothing() throws Exception {
+        storeRequest("255754000303", "subscription", "{\"catalogSubscriptionId\":\"weekly\"}");
+        storeRequest("255754000303", "purchase-combo", "{\"asset\":{\"id\":\"1002\"}}");
+        storeRequest("255754000303", "purchase-combo", "{\"asset\":{\"id\":\"1005\"},\"playrule\":{\"callingparty\":{\"type\":\"CALLER\",\"id\":\"255754000099\"}}}");
+        ActivityHistoryFragment activity = openHomePage("255754000303", 2).activityFragment;
+        await(() -> activity.items.size() == 7);
+        RecyclerView list = activity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        // The row of an active tone, its switch on, is bound to a history tone as the list recycles it.
+        activity.itemAdapter.onBindViewHolder(list.findViewHolderForAdapterPosition(2), 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
     /** The switch of the Activity page's shown row whose title is this text, as a user finds the row. */
     static View rowSwitch(RecyclerView list, String title) {
         list.measure(0, 0);
