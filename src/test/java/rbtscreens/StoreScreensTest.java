@@ -511,6 +511,19 @@ public class StoreScreensTest {
     }
 
     @Test
+    public void theStorePageShowsItsBanners() {
+        HomeActivity home = openHomePage(1);
+        RecyclerView charts = home.findViewById(R.id.recycler_view_frag_store_main);
+        for (int pass = 0; pass < 2; pass++) {
+            charts.measure(0, 0);
+            charts.layout(0, 0, 1080, 4000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The banner row's pager holds the banners' pages.
+        assertTrue(((activity.StoreBannerAdapter.BannerViewHolder) charts.findViewHolderForAdapterPosition(0)).viewPager.getChildCount() > 0);
+    }
+
+    @Test
     public void theDiscoverPageShowsTheTrendingTonesAndTheBanners() throws Exception {
         HomeActivity home = openHomePage(0);
         app.ui3.DiscoverFragment discover = (app.ui3.DiscoverFragment) home.discoverFragment
