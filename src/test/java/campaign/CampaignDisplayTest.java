@@ -153,6 +153,15 @@ public class CampaignDisplayTest {
     }
 
     @Test
+    public void audioCampaignWhoseActionCannotBeReadStillCloses() throws Exception {
+        Intent started = handle(new JSONObject().put("id", "C706").put("type", "aud").put("title", "New song")
+                .put("logo", media("campaign/media/tune.wav")).put("aid", "u").put("amsg", "Dial *149#"));
+        android.app.Activity screen = Robolectric.buildActivity(zm.ultron.com.views.Activity_Audio_Campaign.class, started).setup().get();
+        screen.findViewById(com.vodacom.tz.R.id.alert_close).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void videoCampaignOpensItsScreen() throws Exception {
         model.PushMessage message = com.ralravel.services.PreDownload.buildPushInfo(context,
                 new JSONObject().put("id", "C705").put("type", "vid").put("title", "New show").put("pk", "v1").toString(), false);
