@@ -186,6 +186,8 @@ public class ServicesJobsTest {
         ShakeFragment2 shake = (ShakeFragment2) intro.getSupportFragmentManager().findFragmentById(R.id.shake);
         shake.shakeImage.performLongClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.subscribe) != null);
+        // The refused shake leaves the game, not its loading overlay, under the offer.
+        assertEquals(View.GONE, shake.animationLayout.getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.subscribe).performClick();
         await(() -> shadowOf(intro).peekNextStartedActivity() != null);
         Intent subscribed = shadowOf(intro).getNextStartedActivity();
