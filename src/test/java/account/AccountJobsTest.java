@@ -333,6 +333,13 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void tariffsThatFailToLoadStopTheProgress() throws Exception {
+        RoamingTarrifsView view = Robolectric.buildActivity(RoamingTarrifsView.class, new Intent().putExtra("partner",
+                new tz.co.vodacom.myvodacomappandroid.models.RoamingPartnerModel("99", "Unknown Net", ""))).setup().get();
+        await(() -> view.findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void internationalCallingOffersACountrysCategoriesAndTheDialCodesFound() throws Exception {
         InternationalChoose choose = Robolectric.buildActivity(InternationalChoose.class, new Intent().putExtra("title", "Kimataifa")).setup().get();
         await(() -> choose.continents.size() > 2);
