@@ -639,6 +639,28 @@ public class AccountJobsTest {
         assertEquals("2500.0 B7", claims.get(before).getString("amount") + " " + claims.get(before).getString("batch"));
     }
 
+    @Test
+    public void helpsOverScratchClaimStaysOpenOnAWrongAmountAndSendsADecimalOneInWholeCents() throws Exception {
+        java.util.List<org.json.JSONObject> claims = StandInServer.STATE.account(subscriber).overScratchClaims;
+        int before = claims.size();
+        CustomerCareActivity care = Robolectric.buildActivity(CustomerCareActivity.class).setup().visible().get();
+        RecyclerView tiles = care.findViewById(R.id.list);
+        tiles.scrollToPosition(7);
+        await(() -> tiles.findViewHolderForAdapterPosition(7) != null);
+        tiles.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Dialog claim = ShadowDialog.getLatestDialog();
+        ((EditText) claim.findViewById(R.id.pin)).setText("1234");
+        ((EditText) claim.findViewById(R.id.number)).setText("5566");
+        ((EditText) claim.findViewById(R.id.amount)).setText("ten");
+        ((EditText) claim.findViewById(R.id.batch)).setText("B7");
+        claim.findViewById(R.id.submit).performClick();
+        assertTrue(claim.isShowing());
+        ((EditText) claim.findViewById(R.id.amount)).setText("1.1");
+        claim.findViewById(R.id.submit).performClick();
+        await(() -> claims.size() == before + 1);
+        assertEquals("110.0", claims.get(before).getString("amount"));
+    }
+
     /** The details of the linked number 0754000003, opened from the linked numbers' first category. */
     MultipleNumbersDetails linkedNumberDetails() throws InterruptedException {
         StandInServer.STATE.account(subscriber).linkedNumbers.put("255754000003", new String[]{"Baraka", "family"});
