@@ -102,6 +102,13 @@ public class FestiveAndCpmTest {
     }
 
     @Test
+    public void aFailedSecondNumberRequestClosesThePleaseWaitDialog() throws Exception {
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", "expired");
+        VodaSantaShareLoveActivity share = Robolectric.buildActivity(VodaSantaShareLoveActivity.class).setup().get();
+        await(() -> !share.progressDialog.isShowing());
+    }
+
+    @Test
     public void cpmLoginListsServicesAndChannelsAndAddsAPeer() throws Exception {
         CPMLoginActivity login = Robolectric.buildActivity(CPMLoginActivity.class).setup().get();
         new LoginPinCallback(login, new JSONObject().put("msisdn", "0" + subscriber.msisdn.substring(3))).onPinEntered("4321");
@@ -130,6 +137,23 @@ public class FestiveAndCpmTest {
         CPMAccountManagerActivity account = Robolectric.buildActivity(CPMAccountManagerActivity.class).setup().get();
         await(() -> account.binding.msisdnText.getText().toString().equals(subscriber.msisdn));
         assertNotNull(account.binding.namesText.getText());
+    }
+
+    @Test
+    public void aPinDigitTypedAgainInItsOwnBoxIsTheOneSent() throws Exception {
+        CPMLoginActivity login = Robolectric.buildActivity(CPMLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.msisdn_text)).setText("0" + subscriber.msisdn.substring(3));
+        login.findViewById(R.id.submit).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int[] boxes = {R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText("4921".substring(i, i + 1));
+        }
+        // The mistyped second digit is corrected in its own box: the PIN is 4321.
+        ((EditText) dialog.findViewById(boxes[1])).setText("3");
+        dialog.findViewById(R.id.recharge).performClick();
+        await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(CPMServicesActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A finger's tap: the view is pressed while it is clicked. */
