@@ -128,7 +128,12 @@ public class PreBuyAudioFragment extends BaseFragment {
         @Override
         public void onPageScrollStateChanged(int state) {
             if (state == 0) {
-                fadeIn(layoutShadow);
+                if (layoutShadow != null && layoutShadow.getVisibility() == View.VISIBLE) {
+                    // A fade-out still running is turned back without hiding the shadow at its end.
+                    layoutShadow.animate().setListener(null).alpha(1f).setDuration(300);
+                } else {
+                    fadeIn(layoutShadow);
+                }
             } else {
                 // This returns early when the shadow is missing or already invisible, so repeated
                 // drag states do not restart the fade.
