@@ -324,14 +324,14 @@ public class RelatedTracksFragment extends BaseFragment {
     }
 
     /**
-     * On a failed load, placeholders are stripped only if the list holds more than loadCount
+     * On a failed load, placeholders are stripped only if the list holds at least loadCount
      * entries. loadCount is then reset to nextPage and loading is allowed again. The message is
      * always shown as a toast.
      */
     public static void returnToCaller(RelatedTracksFragment context, String message) {
         if (context.loadMoreSupported) {
             if (context.tracks != null) {
-                if (context.tracks.size() > context.loadCount) {
+                if (context.tracks.size() >= context.loadCount) {
                     context.updateTracks(context.tracks);
                     context.loadCount = context.nextPage;
                     context.adapter.loadRequested = false;
