@@ -144,7 +144,12 @@ public class ShuffleFragment extends BaseFragment {
         // becomes visible.
         if (items != null && items.size() > 0) {
             items.clear();
+            offset = systemShuffle ? START_OFFSET : listItem.getItems().size();
             recyclerView.post(new TaskRunnable2(this, 1));
+            if (!loadMoreSupported) {
+                loadData();
+                return;
+            }
         }
 
         // An empty list with load-more starts a fetch through the footer. Otherwise whatever is in
