@@ -47,7 +47,7 @@ public class SongListCallback implements ResponseCallback<ListOfSongsResponseDTO
 
         ((RelatedTracksFragment) holder.fragment).pendingCount = data.getTotalItemCount();
         final List<RingBackToneDTO> tracks = data.getRingBackToneDTOS();
-        final int expected = tracks.size();
+        final int expected = tracks == null ? 0 : tracks.size();
         if (expected > 0) {
             // Taken before addAll so the insert range begins at the old end of the list. For
             // example, 15 existing and 5 new tracks announce positions 15 to 19.
