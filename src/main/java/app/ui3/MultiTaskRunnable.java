@@ -10,11 +10,15 @@ public final class MultiTaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object extra;
+    // For kind 0, the list's size when the placeholders were trimmed: the callback appends the next
+    // page before this runs.
+    public final int start;
 
     public MultiTaskRunnable(Object target, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;
+        this.start = kind == 0 ? ((List) extra).size() : 0;
     }
 
     @Override
@@ -22,11 +26,9 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 SearchSeeAllFragment fragment = (SearchSeeAllFragment) this.target;
-                List list = (List) this.extra;
                 RecyclerView.Adapter adapter = fragment.adapter;
-                // Removes the last columnCount positions, based on the list size when this runs.
-                // For example, size 12 and columnCount 3 remove positions 9 to 11.
-                int start = list.size() - fragment.columnCount;
+                // Removes the columnCount positions just past the end of the trimmed list. For
+                // example, size 9 and columnCount 3 remove positions 9 to 11.
                 int count = fragment.columnCount;
                 adapter.notifyItemRangeRemoved(start, count);
                 return;

@@ -13,10 +13,16 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
+    // For kind 0, the list's size and loadCount when the placeholders were trimmed: the callers
+    // append the next page and move loadCount on before this runs.
+    public final int start;
+    public final int count;
     public TaskRunnable(Object p1, Object p2, int index) {
         this.kind = index;
         this.first = p1;
         this.second = p2;
+        this.start = index == 0 ? ((List) p2).size() : 0;
+        this.count = index == 0 ? ((RelatedTracksFragment) p1).loadCount : 0;
     }
 
     @Override
@@ -26,13 +32,10 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 RelatedTracksFragment frag = (RelatedTracksFragment) this.first;
-                List list = (List) this.second;
                 RecyclerView.Adapter adapter = frag.adapter;
-                int index = list.size();
-                int count = frag.loadCount;
-                // Removes the last loadCount positions of the list as it is now; size 25 and
-                // loadCount 5 gives positions 20 to 24.
-                adapter.notifyItemRangeRemoved(index - count, count);
+                // Removes the loadCount positions just past the end of the trimmed list; size 20
+                // and loadCount 5 gives positions 20 to 24.
+                adapter.notifyItemRangeRemoved(start, count);
                 break;
             }
             case 1: {
