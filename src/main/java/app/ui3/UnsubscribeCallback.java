@@ -56,11 +56,13 @@ public class UnsubscribeCallback implements ResponseCallback {
         // transaction.
         UnsubscribeConfirmDialog unsubscribeConfirmDialog = new UnsubscribeConfirmDialog(new BoundCallback(this));
         FragmentManager fragmentManager = fragment.getFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.unSubscriptionPopup,
-                        unsubscribeConfirmDialog,
-                        null);
-        transaction.commitAllowingStateLoss();
+        if (fragmentManager != null) {
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.unSubscriptionPopup,
+                            unsubscribeConfirmDialog,
+                            null);
+            transaction.commitAllowingStateLoss();
+        }
 
         // Clears the cached subscription and song data before the status refresh below, so the
         // refresh does not reuse stale caches.
