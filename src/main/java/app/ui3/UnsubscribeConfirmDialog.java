@@ -18,6 +18,9 @@ public class UnsubscribeConfirmDialog extends BaseFragment implements View.OnCli
     public ConfirmListener listener;
     public TextView messageView;
 
+    public UnsubscribeConfirmDialog() {
+    }
+
     public UnsubscribeConfirmDialog(ConfirmListener listener) {
         this.listener = listener;
     }
