@@ -45,10 +45,13 @@ public final class UtilityTask implements LoadMoreCallback, b7.a_2.a_3, a7.w_2.b
         String sql = "DELETE FROM log_event_dropped";
         // Dropped-event rows are cleared first, then the upload time is stamped, both on the
         // database passed in.
-        database.compileStatement(sql).execute();
+        SQLiteStatement deleteStmt = database.compileStatement(sql);
+        deleteStmt.execute();
+        deleteStmt.close();
         String sqlTemplate = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + consent.b.a();
         SQLiteStatement stmt = database.compileStatement(sqlTemplate);
         stmt.execute();
+        stmt.close();
         return null;
     }
 
