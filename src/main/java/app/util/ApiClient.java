@@ -124,6 +124,7 @@ public class ApiClient {
         AppPrefs prefs = AppPrefs.getInstance(context);
         String url = null;
         switch (type) {
+            case REGISTER: url = registrationUrl(); break;
             case PING: url = prefs.getPingActiveUrl(); break;
             case IMMEDIATE_REPORT: url = prefs.getImmediateUrl(); break;
             case SYNC: url = prefs.getCampaignListUrl(); break;
@@ -131,7 +132,8 @@ public class ApiClient {
             case POI: url = prefs.getPointRedeemUrl(); break;
             default: break;
         }
-        return TextUtils.isEmpty(url) ? prefs.getHttpUrl() : url;
+        if (TextUtils.isEmpty(url)) url = prefs.getHttpUrl();
+        return TextUtils.isEmpty(url) ? registrationUrl() : url;
     }
 
     public void send(final RequestType type, final ResponseCallback callback) {
@@ -160,9 +162,17 @@ public class ApiClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String text = response.body() == null ? "" : response.body().string();
-                    final boolean ok = response.isSuccessful();
-                    response.close();
+                    final String text;
+                    final boolean ok;
+                    try {
+                        text = response.body() == null ? "" : response.body().string();
+                        ok = response.isSuccessful();
+                    } catch (IOException e) {
+                        if (callback != null) main.post(() -> callback.onFailure(String.valueOf(e.getMessage())));
+                        return;
+                    } finally {
+                        response.close();
+                    }
                     if (callback != null) main.post(() -> {
                         if (ok) callback.onSuccess(text);
                         else callback.onFailure(text);
