@@ -1010,8 +1010,10 @@ public class DeviceInfo {
                 if (accepted.contains("wifi")) {
                     status = true;
                     handled = true;
-                } else
+                } else {
                     status = false;
+                    handled = true;
+                }
             } else {    //no wifi connection so check mobile data
                 if (k_2.L(context)) {
                     if (k_2.t(context)) {
@@ -1067,8 +1069,10 @@ public class DeviceInfo {
                 if (acceptedNetworks.contains("wifi")) {
                     status = true;
                     handled = true;
-                } else
+                } else {
                     status = false;
+                    handled = true;
+                }
             } else {    //no wifi connection so check mobile data
                 if (k_2.L(context)) {
                     if (k_2.t(context)) {
