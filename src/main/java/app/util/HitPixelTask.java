@@ -22,10 +22,13 @@ public class HitPixelTask implements Runnable {
     public void run() {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(20000);
-            connection.setReadTimeout(20000);
-            DebugLogger.log(context, "Pixel " + campaignId + " :" + connection.getResponseCode());
-            connection.disconnect();
+            try {
+                connection.setConnectTimeout(20000);
+                connection.setReadTimeout(20000);
+                DebugLogger.log(context, "Pixel " + campaignId + " :" + connection.getResponseCode());
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             DebugLogger.log(context, "Pixel " + campaignId + " failed :" + e.getMessage());
         }
