@@ -74,6 +74,9 @@ public abstract class ThreadController implements Thread.UncaughtExceptionHandle
                             e.printStackTrace();
                         }
                     }
+                } else if (looper != null) {
+                    looper.quit();
+                    looper = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
