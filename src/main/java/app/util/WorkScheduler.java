@@ -88,7 +88,7 @@ public class WorkScheduler {
             DebugLogger.log(context, "Periodic worker will start after " + work + " Secs");
             OneTimeWorkRequest compatRequest = new OneTimeWorkRequest.Builder(ProcessInvokerWorker.class)
                     .addTag(tag2)
-                    .setInitialDelay(5, TimeUnit.SECONDS)
+                    .setInitialDelay(work, TimeUnit.SECONDS)
                     .build();
             // KEEP leaves a request already queued under tag2 untouched, so repeated calls don't
             // replace it.
@@ -143,12 +143,14 @@ public class WorkScheduler {
             // Cleared before cancelling, so a later startPushService call won't bring the service
             // back.
             AppPrefs.getInstance(context).setNotifEnabled(false);
-            // From O, only the two named works are cancelled. Below O, cancelAll drops every job
-            // this app has registered with JobScheduler.
+            // From O, only the two named works are cancelled. Below O, they are cancelled too and
+            // cancelAll drops every job this app has registered with JobScheduler.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 cancelWork(context, processInvokerTag);
                 cancelWork(context, workmanagerTag);
             } else {
+                cancelWork(context, processInvokerTag);
+                cancelWork(context, workmanagerTag);
                 try {
                     ((JobScheduler) context.getSystemService("jobscheduler")).cancelAll();
                     DebugLogger.log(context, "JobScheduler cancelled");
