@@ -777,10 +777,20 @@ public class PreDownload extends BaseIntentService {
                 try {
                     HttpURLConnection httpConnection = (HttpURLConnection) connection;
                     // 416 means the requested range starts at or past the end of the resource, so
-                    // the file on disk is already whole. The method returns without touching the
-                    // queue or reporting an error.
+                    // the file on disk is already whole. The campaign is recorded as downloaded and
+                    // the method returns without reporting an error.
                     if (httpConnection.getResponseCode() == 416) {
                         System.out.println("File already completed :" + httpConnection.getResponseCode());
+                        pushDataSource.openDatabase();
+                        try {
+                            if (pushInfo != null) {
+                                pushDataSource.removeQueueItem(pushInfo.campaignId);
+                                pushDataSource.insertFileMaster(pushInfo.campaignId, pushInfo.endTime, destinationFile, String.valueOf(System.currentTimeMillis() / 1000));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        pushDataSource.closeDatabase();
                         return;
                     } else if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         // A 404 removes the campaign from the database, so it is not retried on
@@ -875,27 +885,40 @@ public class PreDownload extends BaseIntentService {
                 int progress = 0;
                 if (!TextUtils.isEmpty(destinationFile)) {
                     InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-                    // "rw" creates the file if it is missing. Seeking to the offset makes resumed
-                    // bytes follow the existing prefix.
-                    RandomAccessFile raf = new RandomAccessFile(destinationFile, "rw");
-                    raf.seek(downloadedFileSize);
-                    byte data[] = new byte[1024];
-                    long total = 0 + downloadedFileSize;
-
-                    int count;
-                    while ((count = inputStream.read(data)) != -1) {
-
-                        total += count;
-                        raf.write(data, 0, count);
-                        // Progress is a percentage of the full size including the resumed offset.
-                        // For example, 10000 bytes of 10000 gives 100.
-                        progress = (int) ((total * 100) / totalFileSize);
-                    }
+                    RandomAccessFile raf = null;
                     try {
-                        raf.close();
-                        inputStream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        // "rw" creates the file if it is missing. Seeking to the offset makes resumed
+                        // bytes follow the existing prefix.
+                        raf = new RandomAccessFile(destinationFile, "rw");
+                        raf.seek(downloadedFileSize);
+                        byte data[] = new byte[1024];
+                        long total = 0 + downloadedFileSize;
+
+                        int count;
+                        while ((count = inputStream.read(data)) != -1) {
+
+                            total += count;
+                            raf.write(data, 0, count);
+                            // Progress is a percentage of the full size including the resumed offset.
+                            // For example, 10000 bytes of 10000 gives 100.
+                            progress = (int) ((total * 100) / totalFileSize);
+                        }
+                    } finally {
+                        try {
+                            if (raf != null) {
+                                raf.close();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
                     }
                     // Success needs both 100% progress and a file on disk at least as long as the
                     // expected size. Only then is the campaign taken off the queue and recorded
