@@ -41,6 +41,9 @@ public class SaveFile extends JobIntentService {
                 try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                } catch (Exception e) {
+                    target.delete();
+                    throw e;
                 }
             }
             result.putString("path", target.getAbsolutePath());
