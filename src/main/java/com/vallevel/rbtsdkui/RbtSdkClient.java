@@ -115,7 +115,7 @@ public class RbtSdkClient implements IExposedFunctions {
          */
         public RbtSdkClient build() throws RbtSdkInitialisationException {
             if (this.context == null) {
-                throw new RbtSdkInitialisationException(this.context, this.context.getString(R.string.context_cannot_null), 1);
+                throw new RbtSdkInitialisationException(null, "Context cannot be null", 1);
             }
             String msisdn = this.msisdn;
             if (msisdn == null || msisdn.isEmpty()) {
@@ -167,7 +167,7 @@ public class RbtSdkClient implements IExposedFunctions {
          */
         public void getContentIdSupport(ArrayList arrayList, IContentIdSupportlistener iContentIdSupportlistener) throws RbtSdkInitialisationException {
             if (this.context == null) {
-                throw new RbtSdkInitialisationException(this.context, this.context.getString(R.string.context_cannot_null), 1);
+                throw new RbtSdkInitialisationException(null, "Context cannot be null", 1);
             }
             String msisdn = this.msisdn;
             if (msisdn == null || msisdn.isEmpty()) {
@@ -192,8 +192,7 @@ public class RbtSdkClient implements IExposedFunctions {
             this.context = context;
             this.sharedPrefProvider = PreferenceStore.getInstance(context);
             AssetManager assets = context.getAssets();
-            try {
-                InputStream open = assets.open("AppFeatures_Config.xml");
+            try (InputStream open = assets.open("AppFeatures_Config.xml")) {
                 DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
                 Document parse = newInstance.newDocumentBuilder().parse(open);
                 parse.getDocumentElement().normalize();
@@ -281,8 +280,7 @@ public class RbtSdkClient implements IExposedFunctions {
             this.context = context;
             this.sharedPrefProvider = PreferenceStore.getInstance(context);
             AssetManager assets = context.getAssets();
-            try {
-                InputStream open = assets.open("AppFeatures_Config.xml");
+            try (InputStream open = assets.open("AppFeatures_Config.xml")) {
                 DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
                 Document parse = newInstance.newDocumentBuilder().parse(open);
                 parse.getDocumentElement().normalize();
@@ -320,8 +318,7 @@ public class RbtSdkClient implements IExposedFunctions {
             this.context = context;
             this.sharedPrefProvider = PreferenceStore.getInstance(context);
             AssetManager assets = context.getAssets();
-            try {
-                InputStream open = assets.open("AppFeatures_Config.xml");
+            try (InputStream open = assets.open("AppFeatures_Config.xml")) {
                 DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
                 Document parse = newInstance.newDocumentBuilder().parse(open);
                 parse.getDocumentElement().normalize();

@@ -12,9 +12,9 @@ public class RbtSdkInitialisationException extends Exception {
 
     public RbtSdkInitialisationException(Context context, String message, int errorCode) {
         super(message);
-        // Building the exception shows a long toast even if it is never thrown, so the context
-        // must be usable for UI.
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        // Building the exception shows a long toast even if it is never thrown; without a context
+        // (code 1) there is none.
+        if (context != null) Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         this.mErrorCode = errorCode;
     }
 
