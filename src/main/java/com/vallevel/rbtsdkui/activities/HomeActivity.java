@@ -289,8 +289,9 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager);
                 int pos = 0;
-                // defaultTab values 1-3 map to themselves and anything else maps to 0; for
-                // example, defaultTab 7 gives page 0.
+                // defaultTab values 1-2 map to themselves, 3 maps to the activity page because
+                // there is no profile page here, and anything else maps to 0; for example,
+                // defaultTab 7 gives page 0.
                 switch (defaultTab) {
                     case 1:
                         pos = 1;
@@ -299,7 +300,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
                         pos = 2;
                         break;
                     case 3:
-                        pos = 3;
+                        pos = 2;
                         break;
                     case 0:
                     default:
@@ -394,8 +395,8 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
                 menuItemAt.setChecked(true);
                 selectedMenuItem = bottomNavigationView.getMenu().getItem(pos);
                 updateTitleForTab(pos);
-                updateMenuItemVisibility(pos);
             }
+            updateMenuItemVisibility(pos);
 
             updateToolbarForTab(pos);
 
