@@ -360,6 +360,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 // A "cg_error" result returns early, without the consent URL call.
                 if (data.hasExtra("cg_error") &&
                         "cg_error".equalsIgnoreCase(data.getStringExtra("cg_error"))) {
+                    showProgress(false);
                     return;
                 }
                 // The consent page's return value is forwarded as is. The success response is not
@@ -398,13 +399,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_recommended_activate) {
-            showProgress(true);
             // A selected plan replaces pricingSubscription. With none selected, the previous value
             // is used.
             if (planLayout.getSelectedPlan() != null) {
                 pricingSubscription = planLayout.getSelectedPlan().getPriceDTO();
             }
             if (pricingSubscription != null) {
+                showProgress(true);
                 final RbtContentApi rbtContentApi = SdkState.getInstance().getServiceManager();
                 PricingSubscriptionDTO pricing = pricingSubscription;
                 AccountCallback accountCallback = new AccountCallback(this);
