@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                String url = webView.getUrl();
+                String url = request.getUrl().toString();
                 if (k_2.a0()
                         && AppConfigDataManipulator.getBaseline2DtoAppConfig()
                                                    .getContestFeatureDTO()
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String urlString) {
-                String url = webView.getUrl();
+                String url = urlString;
                 if (k_2.a0()
                         && AppConfigDataManipulator.getBaseline2DtoAppConfig()
                                                    .getContestFeatureDTO()
@@ -286,6 +286,7 @@ public class WebViewActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     System.out.println("Exception while encoding" + e);
+                    url = null;
                 }
 
                 if (contestURL != null && !TextUtils.isEmpty(contestURL) &&
@@ -295,6 +296,7 @@ public class WebViewActivity extends BaseActivity {
 
                 if (url == null || url.isEmpty()) {
                     this.onBackPressed();
+                    break;
                 }
                 webView.loadUrl(url);
                 webView.setVisibility(View.VISIBLE);
