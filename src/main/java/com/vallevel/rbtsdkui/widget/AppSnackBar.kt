@@ -47,9 +47,9 @@ class AppSnackBar(
         CUSTOM,
     }
 
-    // The button text and the listener passed to the constructor are not kept
-    private var buttonText: String? = null
-    var listener: OnActionClickListener? = null
+    // The button text and the listener passed to the constructor are kept
+    private var buttonText: String? = buttonText
+    var listener: OnActionClickListener? = listener
 
     lateinit var snackbar: Snackbar
     /** Cleared when the bar is reused for another message. */
