@@ -126,6 +126,11 @@ public class PlanViewLayout extends LinearLayout {
                 new SubscriptionsTask(new ResponseCallback<List<PricingSubscriptionDTO>>() {
                     @Override
                     public void success(List<PricingSubscriptionDTO> plans) {
+                        if (plans.isEmpty()) {
+                            state = STATE_PLANS;
+                            invalidate();
+                            return;
+                        }
                         for (PricingSubscriptionDTO plan : plans) {
                             addPlan(new PlanItem(getContext()), plan);
                         }
