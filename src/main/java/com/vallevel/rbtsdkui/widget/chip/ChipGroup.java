@@ -77,6 +77,7 @@ public class ChipGroup extends ViewGroup {
         int left = getPaddingStart();
         int top = getPaddingTop();
         int maxRowHeight = 0;
+        int rowCount = 0;
         int childMeasureSpecSize;
         int childMeasureSpecMode;
         // In EXACTLY and UNSPECIFIED modes, children get an unbounded height.
@@ -99,24 +100,24 @@ public class ChipGroup extends ViewGroup {
                 maxRowHeight = Math.max(maxRowHeight, childHeight + chipLayoutParams.verticalMargin);
                 if (left + childWidth > parentWidth) {
                     left = getPaddingStart();
-                    top += maxRowHeight;
+                    rowCount++;
                 }
                 left += childWidth + chipLayoutParams.horizontalMargin;
             }
         }
 
         rowHeight = maxRowHeight;
-        // With no visible children this is just the top padding.
-        int desiredHeight = top + maxRowHeight;
-        // Width always fills the available width, minus padding, whatever the content.
-        int finalWidth = parentWidth;
+        // With no visible children this is just the top and bottom padding.
+        int desiredHeight = top + rowCount * maxRowHeight + maxRowHeight + getPaddingBottom();
+        // Width always fills the available width, whatever the content.
+        int finalWidth = MeasureSpec.getSize(widthMeasureSpec);
         int finalHeight;
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             finalHeight = desiredHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            finalHeight = Math.min(desiredHeight, parentHeight);
+            finalHeight = Math.min(desiredHeight, MeasureSpec.getSize(heightMeasureSpec));
         } else {
-            finalHeight = parentHeight;
+            finalHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
         setMeasuredDimension(finalWidth, finalHeight);
     }
