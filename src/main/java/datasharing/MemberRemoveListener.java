@@ -34,15 +34,15 @@ public class MemberRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String member = adapter.members.get(holder.getAdapterPosition()).name;
-        String message = String.format(adapter.context.getString(R.string.delete_member_info), member);
+        final String clickedMember = adapter.members.get(holder.getAdapterPosition()).name;
+        String message = String.format(adapter.context.getString(R.string.delete_member_info), clickedMember);
         AppUtils.showConfirmPopup(adapter.context, message, new BooleanCallback() {
             @Override
             public void onResult(boolean selection) {
                 if (selection == true) {
-                    // The position is read again after confirmation, so the name matches the row
-                    // as it is when the popup closes.
-                    String member = adapter.members.get(holder.getAdapterPosition()).name;
+                    // The name read when the button was clicked is used, so it matches the member
+                    // shown in the confirm popup.
+                    String member = clickedMember;
                     Context context = adapter.context;
                     // The request is sent only when the adapter's context is the members activity;
                     // otherwise only the info popup appears.
