@@ -37,6 +37,7 @@ public class MembersAdapter extends RecyclerView.Adapter {
         public TextView nameView;
         public Button deleteButton;
         public Button setLimitButton;
+        private CharSequence deleteText;
 
         public MemberViewHolder(View view)
         {
@@ -44,6 +45,7 @@ public class MembersAdapter extends RecyclerView.Adapter {
             deleteButton = view.findViewById(R.id.delete);
             nameView = view.findViewById(R.id.name);
             setLimitButton = view.findViewById(R.id.set_limit);
+            deleteText = deleteButton != null ? deleteButton.getText() : null;
 
             view.setOnClickListener(this);
         }
@@ -136,6 +138,8 @@ public class MembersAdapter extends RecyclerView.Adapter {
                 vh.setLimitButton.setVisibility(View.GONE);
             } else {
                 // Handle delete and set-limit actions
+                vh.deleteButton.setText(vh.deleteText);
+                vh.setLimitButton.setVisibility(View.VISIBLE);
                 vh.deleteButton.setOnClickListener(new MemberRemoveListener(this,vh));
                 vh.setLimitButton.setOnClickListener(new SetLimitClickListener(this,vh));
             }
