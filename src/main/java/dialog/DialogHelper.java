@@ -122,8 +122,8 @@ public class DialogHelper {
      */
     public static AlertDialog createConfirmDialog(Context context, String title, String message, String positiveText, boolean cancelable, boolean cancelOnTouchOutside, OnDialogActionListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.App_AlertDialogStyle);
-        if(!TextUtils.isEmpty(null)){
-            builder.setTitle(null);
+        if(!TextUtils.isEmpty(title)){
+            builder.setTitle(title);
         }
 
         AlertDialog.Builder params = builder;
