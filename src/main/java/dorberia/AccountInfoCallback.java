@@ -38,6 +38,9 @@ public class AccountInfoCallback implements JsonObjectCallback {
     public void onResponse(JSONObject response) {
         response.toString();
 
+        //hide loader
+        activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
+
         //parse response
         JSONObject data = null;
 
@@ -56,9 +59,8 @@ public class AccountInfoCallback implements JsonObjectCallback {
                 activity.validityView.setText("");
         }
         catch (JSONException e) {
-            // A missing or mistyped field crashes through this unchecked exception instead of
-            // showing a message.
-            throw new RuntimeException(e);
+            // A missing or mistyped field shows a message to the user.
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
 
     }
