@@ -52,6 +52,7 @@ public class DeactivateCallback implements JsonObjectCallback {
             }
             catch (JSONException e) {
                 String errorMessage = e.getMessage();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }
         else {
