@@ -59,6 +59,8 @@ public class DeactivateDeviceListCallback implements JsonObjectCallback {
             }
             catch (JSONException e) {
                 String errorMessage = e.getMessage();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
+                activity.startActivity(new Intent(activity, DorbeRia.class));
             }
         }
         else {
@@ -84,6 +86,8 @@ public class DeactivateDeviceListCallback implements JsonObjectCallback {
 
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException ignored) {
+            activity.adapter.notifyDataSetChanged();
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
     }
     }
