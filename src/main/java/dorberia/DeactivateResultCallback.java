@@ -54,6 +54,7 @@ public class DeactivateResultCallback implements JsonObjectCallback {
             }
             catch (JSONException e) {
                 String errorMessage = e.getMessage();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }
         else {
