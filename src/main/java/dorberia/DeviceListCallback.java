@@ -56,6 +56,9 @@ public class DeviceListCallback implements JsonObjectCallback {
             }
             catch (JSONException e) {
                 String errorMessage = e.getMessage();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
+                Intent intent = new Intent(activity, DorbeRia.class);
+                activity.startActivity(intent);
             }
         }
         else {
@@ -81,6 +84,8 @@ public class DeviceListCallback implements JsonObjectCallback {
 
                 activity.deviceAdapter.notifyDataSetChanged();
             } catch (JSONException ignored) {
+                activity.deviceAdapter.notifyDataSetChanged();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }
 
