@@ -60,6 +60,7 @@ public class DevicesCallback implements JsonObjectCallback {
             }
             catch (JSONException e) {
                 String errorMessage = e.getMessage();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }
         else {
@@ -86,6 +87,8 @@ public class DevicesCallback implements JsonObjectCallback {
 
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException ignored) {
+            activity.adapter.notifyDataSetChanged();
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
     }
     }
