@@ -70,7 +70,9 @@ public class PlanListCallback implements JsonObjectCallback {
             }
 
             activity.adapter.notifyDataSetChanged();
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            activity.adapter.notifyDataSetChanged();
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
     }
 
