@@ -37,7 +37,9 @@ public class SubscriptionCallback implements JsonObjectCallback {
                         plan.getString("monthlyFee"), plan.getString("details")));
             }
             activity.planAdapter.notifyDataSetChanged();
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            activity.planAdapter.notifyDataSetChanged();
+            AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
         }
     }
 
