@@ -50,13 +50,14 @@ public class SubscriptionDevicesCallback implements JsonObjectCallback {
         if(String.valueOf(response.optBoolean("status")) =="false"){
             try{
                 // The language key is the "language" preference upper-cased, defaulting to "SW". A
-                // missing path shows nothing and does not navigate.
+                // missing path shows the generic message and does not navigate.
                 AppUtils.showErrorMessage(activity,response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(activity,"language", "sw").toUpperCase()));
                 Intent intent = new Intent(activity, DorbeRia.class);
                 activity.startActivity(intent);
             }
             catch (JSONException e) {
                 String errorMessage = e.getMessage();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }
         else {
@@ -86,6 +87,8 @@ public class SubscriptionDevicesCallback implements JsonObjectCallback {
                 activity.deviceAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.toString();
+                activity.deviceAdapter.notifyDataSetChanged();
+                AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
             }
         }
 
