@@ -109,6 +109,7 @@ public class ChangePlanAdapter extends RecyclerView.Adapter {
                 // Must be a valid index in activity.devices. getAdapterPosition returns
                 // NO_POSITION (-1) for a holder whose item was removed.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 ((DorbeRiaChangePlanActivity.PlanSelectionListener) listener).activity.devices.get(position).selected = true;
                 // Keeps a single selection. With 4 devices and position 2, the flags end as false,
