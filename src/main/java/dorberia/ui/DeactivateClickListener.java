@@ -76,6 +76,7 @@ public class DeactivateClickListener implements View.OnClickListener {
                 req.priority = Priority.LOW;
 
                 ApiCalls.request(req, requestObject, req).execute(new DeactivateResultCallback(activity));
+                dialog.dismiss();
 
             }
         });
