@@ -109,6 +109,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
                 // Must be a valid index in activity.devices. getAdapterPosition returns
                 // NO_POSITION (-1) once the item has been removed.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 ((DorbeRiaSubscriptionPlanActivity.SubscriptionSelectionListener) listener).activity.devices.get(position).selected = true;
                 // Clears every other flag. With 3 devices and position 0, the flags end as true,
