@@ -99,6 +99,7 @@ public class BaseComboPurchase extends BaseApiRequest {
      * reported as a general error instead.
      */
     public void handleErrorBody(String errorStr) {
+        ErrorResponse toReport = null;
         try {
             Gson gson = new Gson();
             final ErrorResponse error = gson.fromJson(errorStr, new ErrorResponseType().getType());
@@ -123,13 +124,16 @@ public class BaseComboPurchase extends BaseApiRequest {
                 if (retryCount < 3) {
                     ApiFacade.requestToken(tokenCallback);
                 } else {
-                    callback.failure(error);
+                    toReport = error;
                 }
             } else {
-                callback.failure(error);
+                toReport = error;
             }
         } catch (Exception ex) {
-            callback.failure(buildGeneralError(ex));
+            toReport = buildGeneralError(ex);
+        }
+        if (toReport != null && callback != null) {
+            callback.failure(toReport);
         }
     }
 
@@ -226,7 +230,7 @@ public class BaseComboPurchase extends BaseApiRequest {
             }
             CallingParty callingParty = new CallingParty();
             Map<String, String> contacts = requestParameters.getContacts();
-            if (contacts != null) {
+            if (contacts != null && !contacts.isEmpty()) {
                 // Only the first contact is used, and only its value becomes the caller id; the
                 // key is not sent.
                 Map.Entry<String, String> entry = contacts.entrySet().iterator().next();
