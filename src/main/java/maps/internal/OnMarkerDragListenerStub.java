@@ -104,9 +104,8 @@ public abstract class OnMarkerDragListenerStub extends com.google.android.gms.in
                 // This asks for at most one result, so only index 0 is ever read below.
                 fromLocation = dragListener.activity.geocoder.getFromLocation(marker.getPosition().latitude, marker.getPosition().longitude, 1);
             } catch (IOException e4) {
-                // An I/O failure in the lookup propagates as an unchecked exception. In that case
-                // the confirm listener below is not replaced.
-                throw new RuntimeException(e4);
+                // An I/O failure in the lookup is treated as no address found.
+                fromLocation = null;
             }
             // The geocoder may find no address for the dropped position
             if (fromLocation != null && !fromLocation.isEmpty()) {
