@@ -38,7 +38,8 @@ public class OtpRequestListenerImpl implements JsonObjectCallback {
         anError.getMessage();
         try {
             // The error body must be a JSON object with one message per language code.
-            JSONObject error = new JSONObject(anError.getErrorBody());
+            // A connection failure has no body; an empty object falls through to the generic message.
+            JSONObject error = new JSONObject(anError.getErrorBody() == null ? "{}" : anError.getErrorBody());
             // The key is the stored language preference upper-cased, so the default "sw" looks up
             // "SW"; a missing key throws JSONException and falls through to the generic message.
             String message = error.getString(AppUtils.getPreference(host.getContext(), "language", "sw").toUpperCase());
