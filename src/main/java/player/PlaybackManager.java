@@ -94,7 +94,7 @@ public class PlaybackManager {
         long position = 0;
         if (mediaPlayer != null)
             position = mediaPlayer.getCurrentPosition();
-        if (position > 1000)
+        if (position > 0)
             position /= 1000;
         return position;
     }
