@@ -254,7 +254,7 @@ public class BottomSheetPreview {
         @Override
         public void updateTrack(boolean withSlider, RingBackToneDTO track) {
             RbtUtils.loadAlbumArt(coverImage, track.getPrimaryImage(), 64);
-            artistText.setText(track.getTrackName());
+            artistText.setText(track.getPrimaryArtistName());
             trackText.setText(track.getTrackName());
         }
     }
