@@ -77,12 +77,15 @@ public class RegisteredDevicesAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             if (listener != null) {
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // listener must be a RegisteredDevicesClickListener; any other DeviceClickListener
                 // throws ClassCastException here.
                 RegisteredDevicesClickListener clickListener = (RegisteredDevicesClickListener) listener;
                 Intent intent = new Intent(clickListener.activity, RegisteredDeviceDetails.class);
                 // The device is read from the activity's list by adapter position, so that list
-                // must hold the same rows in the same order. NO_POSITION (-1) would throw.
+                // must hold the same rows in the same order. NO_POSITION (-1) is skipped above.
                 intent.putExtra("device", clickListener.activity.devices.get(adapterPosition));
                 // Request code 800 identifies this launch when its result returns to the activity.
                 clickListener.activity.startActivityForResult(intent, 800);
