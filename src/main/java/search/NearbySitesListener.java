@@ -47,6 +47,7 @@ public class NearbySitesListener implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        anError.getErrorDetail();
+        new AlertDialog.Builder(activity).setMessage(anError.getErrorDetail())
+                .setPositiveButton(activity.getString(R.string.ok), null).show();
     }
 }
