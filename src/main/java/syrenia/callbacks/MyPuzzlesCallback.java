@@ -37,6 +37,8 @@ public class MyPuzzlesCallback implements ArrayResponseListener {
             return;
         }
         error.getErrorDetail();
+        puzzles.findViewById(R.id.progress).setVisibility(8);
+        m_2.c(error);
     }
 
     @Override
@@ -48,8 +50,8 @@ public class MyPuzzlesCallback implements ArrayResponseListener {
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                // A missing key throws, ending the loop. Entries added before it remain, but the
-                // adapter is not notified and the empty text is not set.
+                // A missing key throws, ending the loop. Entries added before it remain and the
+                // adapter is notified, but the empty text is not set.
                 String icon = jsonObject.getString("icon");
                 String name = jsonObject.getString("name");
                 String collected = jsonObject.getString("collected");
@@ -63,6 +65,7 @@ public class MyPuzzlesCallback implements ArrayResponseListener {
             puzzles.prizesAdapter.notifyDataSetChanged();
             return;
         } catch (Exception exception) {
+            puzzles.prizesAdapter.notifyDataSetChanged();
             return;
         }
     }
