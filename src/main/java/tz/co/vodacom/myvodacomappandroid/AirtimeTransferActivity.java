@@ -87,7 +87,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 					{
 						androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 79);
 					}
-					if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS"))
+					else
 					{
 						androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 79);
 					}
@@ -269,6 +269,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 				}
 				catch (JSONException e)
 				{
+					AppUtils.showErrorMessage(AirtimeTransferActivity.this, "Transfer failed");
 				}
 			}
 		});
