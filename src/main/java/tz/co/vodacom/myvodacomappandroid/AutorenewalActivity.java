@@ -79,14 +79,14 @@ public class AutorenewalActivity extends AppCompatActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Every key returns true and so is consumed here. Only a back key-down starts the home
-		// page.
+		// Only a back key-down is consumed here and starts the home page; other keys go to the
+		// default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			Intent intent = new Intent(AutorenewalActivity.this, HomePageActivity.class);
 			startActivity(intent);
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
