@@ -257,7 +257,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                                 // opens the phone book once the permission is granted.
                                 androidx.core.app.ActivityCompat.requestPermissions(BuildYourOwnBundleActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                             }
-                            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuildYourOwnBundleActivity.this, Manifest.permission.READ_CONTACTS)) {
+                            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuildYourOwnBundleActivity.this, Manifest.permission.READ_CONTACTS)) {
                                 androidx.core.app.ActivityCompat.requestPermissions(BuildYourOwnBundleActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                             }
                         }
@@ -317,6 +317,11 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 // index inside the list.
                 if ((position + 1) < validities.size()) {
                     validityList.scrollToPosition(position + 1);
+                }
+                if (bundles.get(selectedValidity).items == null
+                        || bundles.get(selectedValidity).fallbackItems == null
+                        || bundles.get(selectedValidity).extraItems == null) {
+                    return;
                 }
                 bindBundleAdapters();
 
