@@ -255,10 +255,6 @@ public class BundleDescriptionActivity extends AppCompatActivity {
             PermissionRequester.requestPermissions(BundleDescriptionActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
         }
 
-        if (!(PermissionRequester.shouldShowRationale(BundleDescriptionActivity.this, Manifest.permission.READ_CONTACTS))) {
-            PermissionRequester.requestPermissions(BundleDescriptionActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-        }
-
 
     }
 }
