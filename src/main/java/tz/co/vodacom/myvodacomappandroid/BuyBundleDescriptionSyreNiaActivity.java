@@ -191,6 +191,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
+                try {
                 String name = object.getJSONObject("description").getJSONObject("language").getString(AppUtils.getPreference(BuyBundleDescriptionSyreNiaActivity.this, "language", "sw").toUpperCase());
                 String price = object.getJSONObject("price").getJSONObject("base").getString("price");
                 if (object.getJSONObject("price").getJSONObject("special").getBoolean("published"))
@@ -201,6 +202,8 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
 
                 if (bundleValidityId.equals(validityId))
                     bundleModels.add(new BundleModel(name, price, code));
+                } catch (JSONException e) {
+                }
             }
 
             // The empty-state view appears only when no bundle at all is listed. It was hidden at
@@ -333,7 +336,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
                     PermissionRequester.requestPermissions(activity, new String[]{permission}, 79);
                 }
 
-                if (!PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS)) {
+                if (PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS)) {
                     PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                 }
 
@@ -396,6 +399,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
                 validityAdapter.notifyDataSetChanged();
 
                 bundleModels.clear();
+                selectedBundleIndex = -1;
                 loadBundlesForValidity(category.getValidity().get(position).getId());
                 selmeTor.notifyDataSetChanged();
 
