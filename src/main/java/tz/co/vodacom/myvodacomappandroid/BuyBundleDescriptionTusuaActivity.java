@@ -55,7 +55,7 @@ import app.ui2.AppUtils;
 
 /**
  * Screen for buying a Tusua ticket. It loads the ticket list from tusua_mapene/tickets and pays
- * either by airtime (the user's own number) or by M-Pesa (a PIN is asked first). The "category"
+ * either by airtime (the user's own number or the entered one) or by M-Pesa (a PIN is asked first). The "category"
  * extra is required, because bundleCategory is used without a null check.
  */
 public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
@@ -192,8 +192,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                     BuyBundleDescriptionTusuaActivity activity = BuyBundleDescriptionTusuaActivity.this;
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-                    }
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
+                    } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }
                 }
@@ -252,9 +251,11 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                         requestBody.put("price", Double.parseDouble(bundleModels.get(selectedBundleIndex).getPrice()));
                         if (selectedPayment.getTitle().equals(getString(R.string.airtime))) {//buy through airtime
                             MyVodacom.logEvent("buy_bundle_airtime", "Buy Bundle Airtime");
-                            // Airtime sends only price and the user's normalized msisdn. M-Pesa
+                            // Airtime sends only price and the chosen normalized msisdn. M-Pesa
                             // adds pin and bundleCode instead.
-                            requestBody.put("msisdn", AppUtils.normalizePhoneNumber(server.getFormattedMsisdn()));
+                            String enteredMsisdn = msisdnInput.getText().toString().trim();
+                            String targetMsisdn = (msisdnLayout.isShown() && !enteredMsisdn.isEmpty()) ? enteredMsisdn : server.getFormattedMsisdn();
+                            requestBody.put("msisdn", AppUtils.normalizePhoneNumber(targetMsisdn));
                             submitPurchase(requestBody);
                         } else if (selectedPayment.getTitle().equals(getString(R.string.m_pesa))) {
                             PinListener pinListener = new PinListener() {
@@ -359,7 +360,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                 try {
                     // A message object holds localized text. It is picked by the
                     // "language" preference, upper-cased, which defaults to "SW".
-                    if (response.has("message")) {
+                    if (response.has("message") && !response.isNull("message")) {
                         if (response.optJSONObject("message") != null) {
                             AppUtils.showErrorMessage(BuyBundleDescriptionTusuaActivity.this,
                                     response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(BuyBundleDescriptionTusuaActivity.this, "language", "sw").toUpperCase()));
@@ -367,8 +368,8 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                             AppUtils.showErrorMessage(BuyBundleDescriptionTusuaActivity.this, response.getString("message"));
                         }
                     } else {
-                        // Both branches do the same thing: any response without "message" counts
-                        // as success. This screen finishes before the receipt screen is started.
+                        // Both branches do the same thing: any response without a non-null "message"
+                        // counts as success. This screen finishes before the receipt screen is started.
                         if (response.has("type")) {
                             AppUtils.showSuccessMessage(BuyBundleDescriptionTusuaActivity.this, "Payment was successful");
                             finish();
