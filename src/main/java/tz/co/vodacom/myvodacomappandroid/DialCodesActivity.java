@@ -109,8 +109,8 @@ public class DialCodesActivity extends AppCompatActivity {
             return true;
         }
 
-        // This returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Any other key is passed on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -161,8 +161,8 @@ public class DialCodesActivity extends AppCompatActivity {
                 jsonArray.toString();
                 try {
                     // Each element needs "code" and "country". A missing key throws JSONException,
-                    // which stops at that element. The entries added so far stay, and
-                    // notifyDataSetChanged is skipped.
+                    // which stops at that element. The entries added so far stay, the adapter
+                    // is notified and a message is shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         object.toString();
@@ -175,6 +175,8 @@ public class DialCodesActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.getMessage();
+                    adapter.notifyDataSetChanged();
+                    AppUtils.showErrorMessage(DialCodesActivity.this, "Something went wrong, Please try again");
                 }
             }
         });
