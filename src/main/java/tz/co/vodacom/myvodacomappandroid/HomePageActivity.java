@@ -42,6 +42,7 @@ import app.fragments.MoreFragment;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
@@ -77,6 +78,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     public com.google.android.libraries.places.api.net.PlacesClient placesClient;
     public int permissionRequestCode = 200;
     public int currentPage = DEFAULT_PAGE;
+    private Disposable resumeTimerDisposable;
 
     /**
      * All four titles are reset to grey first so that only the tapped tab stays red. An id not
@@ -425,7 +427,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             com.google.android.gms.tasks.Task<FindCurrentPlaceResponse> task = placesClient.findCurrentPlace(request);
             task.addOnCompleteListener(new PlanPlaceCallback(this));
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else {
             ActivityCompat.requestPermissions(HomePageActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
         }
     }
@@ -484,6 +486,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // This must stay paired with the registration in onResume, because unregistering a
         // receiver that is not registered throws IllegalArgumentException.
         unregisterReceiver(this.pageReceiver);
+        if (resumeTimerDisposable != null) {
+            resumeTimerDisposable.dispose();
+            resumeTimerDisposable = null;
+        }
 
         // This is switched off only from Android Q onward. The matching call in onResume switches
         // it back on at every API level, 3 seconds after the screen returns.
@@ -525,7 +531,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         int bufferSize = io.reactivex.Observable.bufferSize();
         // RxJava rejects a buffer size of zero or less with IllegalArgumentException.
         ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        new ObservableObserveOn<>(subscribeOn, mainThread, false, bufferSize)
+        resumeTimerDisposable = new ObservableObserveOn<>(subscribeOn, mainThread, false, bufferSize)
                 .subscribe(new Consumer() {
                                @Override
                                public void accept(Object tick) throws Exception {
