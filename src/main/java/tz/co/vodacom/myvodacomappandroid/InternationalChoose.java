@@ -179,7 +179,7 @@ public class InternationalChoose extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                findViewById(R.id.progress).setVisibility(View.VISIBLE);
+                findViewById(R.id.progress).setVisibility(View.GONE);
 
                 anError.getMessage();
                 anError.getErrorCode();
@@ -214,7 +214,7 @@ public class InternationalChoose extends AppCompatActivity {
 
 
     /**
-     * Returns true for every key, so no key event reaches the default handling. A Back press opens
+     * Other keys go to the default handling. A Back press opens
      * the home page.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -224,7 +224,7 @@ public class InternationalChoose extends AppCompatActivity {
             InternationalChoose.this.startActivity(intent);
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /** The adapter's listener: the adapter reaches this screen through it. */
