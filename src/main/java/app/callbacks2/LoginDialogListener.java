@@ -1,12 +1,15 @@
 package app.callbacks2;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
+import permissions.PermissionRequester;
 import tz.co.vodacom.myvodacomappandroid.LoginPageActivity;
 
 /**
  * The OK button of the login page's SMS permission explanation: it closes the explanation when
- * dismiss is set; the permission request that follows it is made by the page itself.
+ * dismiss is set, then requests the permission; the page's onRequestPermissionsResult gets the
+ * answer.
  */
 public class LoginDialogListener implements DialogInterface.OnClickListener {
 
@@ -23,5 +26,6 @@ public class LoginDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (dismiss)
             dialog.dismiss();
+        PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_SMS}, 200);
     }
 }

@@ -138,7 +138,7 @@ public class LoginPageActivity extends AppCompatActivity {
                     .setPositiveButton(R.string.ok, new LoginDialogListener(this, true))
                     .setCancelable(false)
                     .show();
-
+            return;
         }
 
         // Request the permission. The result will be received in onRequestPermissionResult().
@@ -223,7 +223,8 @@ public class LoginPageActivity extends AppCompatActivity {
                     if(object.has("message")) {
                         JSONObject messageObject = object.getJSONObject("message");
                         JSONObject message = messageObject.getJSONObject("language");
-                        String page = message.getString("SW");
+                        String language = AppUtils.getPreference(LoginPageActivity.this, "language", "sw");
+                        String page = message.getString(language.toUpperCase().equals("SW") ? "SW" : "EN");
                         AppUtils.showSuccessMessage(LoginPageActivity.this, page);
 
                         Intent otpIntent = new Intent(LoginPageActivity.this, OtpPageActivity.class);
