@@ -116,12 +116,11 @@ public class MVAAddNumberActivity extends AppCompatActivity {
     }
 
     private void requestCamPermission() {
-        // Request the contacts permission unless a rationale should be shown.
+        // Request the contacts permission whether or not a rationale should be shown.
         // The result will be received in onRequestPermissionResult().
         if (!PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)) {
             PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-        }
-        if (!PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)) {
+        } else {
             PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
         }
     }
