@@ -1,11 +1,13 @@
 package tz.co.vodacom.myvodacomappandroid;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -57,14 +59,14 @@ public class MVAAwebView extends AppCompatActivity {
                 AppUtils.showTermsWithConsent(MVAAwebView.this, "playinc_privacy.text", new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("playinc_privacy", true).apply();
+                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("playinc_privacy", result).apply();
                     }
                 });
             }else{
                 AppUtils.showTermsWithConsent(MVAAwebView.this,"playinc_privacy.text", new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("playinc_privacy", true).apply();
+                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("playinc_privacy", result).apply();
                     }
                 });
             }
@@ -75,14 +77,14 @@ public class MVAAwebView extends AppCompatActivity {
                 AppUtils.showTermsWithConsent(MVAAwebView.this,  "my_muze_privacy.text", new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("my_muze_privacy", true).apply();
+                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("my_muze_privacy", result).apply();
                     }
                 });
             }else{
                 AppUtils.showTermsWithConsent(MVAAwebView.this, "my_muze_privacy.text", new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("my_muze_privacy", true).apply();
+                        AppUtils.getPreferences(MVAAwebView.this).edit().putBoolean("my_muze_privacy", result).apply();
                     }
                 });
             }
@@ -99,16 +101,16 @@ public class MVAAwebView extends AppCompatActivity {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
 
-        WebView.setWebContentsDebuggingEnabled(true);
-        webView.getSettings().setMixedContentMode(0);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         final AppCompatActivity activity = this;
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                // Activities and WebViews measure progress with different scales.
-                activity.setProgress(progress * 1000);
+                // WebView reports progress on a 0-100 scale.
+                progressBar.setProgress(progress);
             }
         });
         webView.setWebViewClient(new InPageWebViewClient());
@@ -143,6 +145,7 @@ public class MVAAwebView extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
