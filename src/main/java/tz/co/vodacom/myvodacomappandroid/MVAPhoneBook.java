@@ -56,6 +56,10 @@ public class MVAPhoneBook extends AppCompatActivity {
                 @Override
                 public void onContactsLoaded(ArrayList<UserContactModel> loadedContacts) {
 
+                    if (tabs.getSelectedTabPosition() != 0) {
+                        return;
+                    }
+
                     loadedContacts.size();
 
                     findViewById(R.id.progress).setVisibility(View.GONE);
