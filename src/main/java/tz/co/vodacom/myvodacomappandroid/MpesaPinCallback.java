@@ -43,12 +43,12 @@ public class MpesaPinCallback implements PinListener
 		}
 		catch (Exception e)
 		{
-			// ignored
+			// payload is incomplete; do not submit
+			return;
 		}
 
 		String action = buyClickListener.activity.actionKey;
-		// Submission happens even if building the payload above threw, with whatever fields were
-		// set by then.
+		// Submission happens only if building the payload above completed.
 		MyVodacom.logEvent("buy_bundle_mpesa", "Buy Bundle M-Pesa");
 		buyClickListener.activity.submitSubscription(payload);
 	}
