@@ -146,7 +146,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
                         if(bundleObject.has(days[k])){
 
                             JSONObject dayObject=bundleObject.getJSONObject(days[k]);
-                            dayResource=dayObject.getLong("quantityMb");
+                            dayResource=(float) dayObject.getDouble("quantityMb");
                         }
                        r trigger=new r(days[k],dayResource);
 
