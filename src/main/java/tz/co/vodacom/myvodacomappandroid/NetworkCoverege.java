@@ -56,11 +56,15 @@ public class NetworkCoverege extends AppCompatActivity implements OnMapReadyCall
     public void onMapReady(@NonNull GoogleMap googleMap) {
         map = googleMap;
         LatLng dar = new LatLng(-6.802353, 39.279556);
+        if (currentLocation != null) {
+            map.addMarker(new MarkerOptions().position(currentLocation).title("You"));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 8));
+        }
     }
 
     /**
      * Returns true only when fine location is already granted. Otherwise it starts a request and
-     * returns false, and onRequestPermissionsResult tries again.
+     * returns false, and onRequestPermissionsResult fetches the location if the request is granted.
      */
     public final boolean checkLocationPermission() {
         if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION)
@@ -202,9 +206,11 @@ public class NetworkCoverege extends AppCompatActivity implements OnMapReadyCall
                     location.getLatitude();
                     location.getLongitude();
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                    map.addMarker(new MarkerOptions().position(latLng).title("You"));
+                    if (map != null) {
+                        map.addMarker(new MarkerOptions().position(latLng).title("You"));
 
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8));
+                    }
                 }
 
             }
@@ -250,9 +256,9 @@ public class NetworkCoverege extends AppCompatActivity implements OnMapReadyCall
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // This re-checks the permission instead of reading grantResults. If the permission is
-        // still missing, a new request is made.
-        if (checkLocationPermission()) {
+        // The location is fetched only when this request was granted. A denial makes no new request.
+        if (requestCode == locationPermissionRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             fetchLastLocation();
         }
 
