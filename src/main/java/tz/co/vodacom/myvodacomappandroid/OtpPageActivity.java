@@ -273,9 +273,9 @@ public class OtpPageActivity extends AppCompatActivity {
     }
 
     /**
-     * Joins the six single-character fields into one code. An empty result or fewer than 5
-     * characters is rejected with a toast. For example, "12345" with the sixth field empty passes,
-     * but "1234" does not.
+     * Joins the six single-character fields into one code. An empty result or fewer than 6
+     * characters is rejected with a toast. For example, "12345" with the sixth field empty does
+     * not pass.
      */
     public void submitOtp() {
         // retrive from values.EditText OTP widget
@@ -292,7 +292,7 @@ public class OtpPageActivity extends AppCompatActivity {
         String otpValue = l_2.d(otpBuilder, "", otpDigit6Value);
 
         // commancse the request proess
-        if (TextUtils.isEmpty(otpValue) || otpValue.length() < 5) {
+        if (TextUtils.isEmpty(otpValue) || otpValue.length() < 6) {
             Toast.makeText(OtpPageActivity.this, getString(R.string.invalid_pin), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -459,9 +459,9 @@ public class OtpPageActivity extends AppCompatActivity {
                 try {
                     // Request json params
                     JSONObject params = new JSONObject();
-                    // Resend always sends the stored raw msisdn, even in SPOC mode, where
-                    // requestOtp still uses the SPOC base URL.
-                    params.put("msisdn", server.getRawMsisdn());
+                    // SPOC mode resends for the msisdn from the intent extra, and requestOtp
+                    // uses the SPOC base URL. Regular mode uses the stored raw msisdn.
+                    params.put("msisdn", isSpoc ? getIntent().getStringExtra("msisdn") : server.getRawMsisdn());
                     requestOtp(params);
                 } catch (Exception e) {
 
@@ -567,7 +567,7 @@ public class OtpPageActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // A new receiver is created on each start. The static listener holds this activity until
-        // it is replaced.
+        // onStop clears it.
         smsReceiver = new SmsBroadcastReceiver();
         SmsBroadcastReceiver.listener = new OtpSmsListener(OtpPageActivity.this);
 
@@ -588,6 +588,7 @@ public class OtpPageActivity extends AppCompatActivity {
         // Pairs with the registration in onStart. Unregistering a receiver that was not registered
         // throws IllegalArgumentException.
         unregisterReceiver(smsReceiver);
+        SmsBroadcastReceiver.listener = null;
 
     }
 
