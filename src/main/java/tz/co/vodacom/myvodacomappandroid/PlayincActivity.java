@@ -28,12 +28,12 @@ public class PlayincActivity extends AppCompatActivity {
                         "playinc_privacy_sw.text" :
                         "playinc_privacy.text",
                 new BooleanCallback() {
-                    // Stores true whatever value consent has. The key is the same one the Ramadhan
+                    // Stores the value consent has. The key is the same one the Ramadhan
                     // screen writes, so one acceptance sets it for both.
                     @Override
                     public void onResult(boolean consent) {
-                        // Record the privacy notice as accepted
-                        AppUtils.getPreferences(PlayincActivity.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                        // Record the user's answer to the privacy notice
+                        AppUtils.getPreferences(PlayincActivity.this).edit().putBoolean("tusua_mapene_privacy", consent).apply();
                     }
                 });
 
@@ -65,8 +65,8 @@ public class PlayincActivity extends AppCompatActivity {
                         new BooleanCallback() {
                             @Override
                             public void onResult(boolean consent) {
-                                // Record the privacy notice as accepted
-                                AppUtils.getPreferences(PlayincActivity.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                                // Record the user's answer to the privacy notice
+                                AppUtils.getPreferences(PlayincActivity.this).edit().putBoolean("tusua_mapene_privacy", consent).apply();
                             }
                         });
             }
