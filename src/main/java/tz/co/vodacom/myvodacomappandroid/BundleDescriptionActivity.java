@@ -246,14 +246,12 @@ public class BundleDescriptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for READ_CONTACTS only when no rationale should be shown, so otherwise nothing is
-     * requested. The answer arrives in onRequestPermissionsResult.
+     * Asks for READ_CONTACTS, also after an earlier denial. The answer arrives in
+     * onRequestPermissionsResult.
      */
     private void requestContactsPermission() {
 
-        if (!(PermissionRequester.shouldShowRationale(BundleDescriptionActivity.this, Manifest.permission.READ_CONTACTS))) {
-            PermissionRequester.requestPermissions(BundleDescriptionActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-        }
+        PermissionRequester.requestPermissions(BundleDescriptionActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
 
 
     }

@@ -417,14 +417,13 @@ public class BuyAirtimeActivity extends AppCompatActivity
                 {
                     BuyAirtimeActivity activity = BuyAirtimeActivity.this;
 
-                    // 79 is the code onRequestPermissionsResult handles. When a rationale should
-                    // be shown, no request is made and the tap does nothing.
+                    // 79 is the code onRequestPermissionsResult handles. The request is made once,
+                    // whether or not a rationale should be shown.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS))
                     {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }
-
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS))
+                    else
                     {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }

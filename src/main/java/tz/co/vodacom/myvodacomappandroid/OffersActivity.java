@@ -150,12 +150,11 @@ public class OffersActivity extends AppCompatActivity {
                         permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(OffersActivity.this, MVAPhoneBook.class), 720);
                 } else {
-                    // Contacts permission is requested with code 79 only when no rationale is to
-                    // be shown. onRequestPermissionsResult then opens the phone book.
+                    // Contacts permission is requested once with code 79, whether or not a rationale
+                    // is to be shown. onRequestPermissionsResult then opens the phone book.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(OffersActivity.this, permission.READ_CONTACTS))
                         ActivityCompat.requestPermissions(OffersActivity.this, new String[]{permission.READ_CONTACTS}, 79);
-
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(OffersActivity.this, permission.READ_CONTACTS))
+                    else
                         ActivityCompat.requestPermissions(OffersActivity.this, new String[]{permission.READ_CONTACTS}, 79);
                 }
             }

@@ -107,12 +107,11 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
 
                             // A message object must hold a "language" object
                             // keyed by the upper-cased preference, e.g. "sw" gives "SW". If that
-                            // lookup fails, the JSONException is swallowed and no message appears,
-                            // though the dialog is already dismissed.
+                            // lookup fails, a general error is shown instead.
                             msg = data.getJSONObject("language").getString(AppUtils.getPreference(PleaseCallRechargeActivity.this, "language", "sw").toUpperCase());
                             AppUtils.showErrorMessage(PleaseCallRechargeActivity.this, msg);
                         } else {
-                            AppUtils.showErrorMessage(PleaseCallRechargeActivity.this, response.getString("message"));
+                            AppUtils.showErrorMessage(PleaseCallRechargeActivity.this, response.isNull("message") ? "Requested service failed" : response.getString("message"));
                         }
                     } else {
                         AppUtils.showSuccessMessage(PleaseCallRechargeActivity.this, "Requested service was successful sent");
@@ -123,6 +122,7 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    AppUtils.showErrorMessage(PleaseCallRechargeActivity.this, "Requested service failed");
 
 
                 }
@@ -183,12 +183,10 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
                     startActivityForResult(intent, 720);
 
                 } else {
-                    // The request is made only when no rationale is due. When one is due, the
-                    // click does nothing.
+                    // The request is made once, whether or not a rationale is due.
                     if (!PermissionRequester.shouldShowRationale(PleaseCallRechargeActivity.this, Manifest.permission.READ_CONTACTS)) {
                         PermissionRequester.requestPermissions(PleaseCallRechargeActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-                    }
-                    if (!PermissionRequester.shouldShowRationale(PleaseCallRechargeActivity.this, Manifest.permission.READ_CONTACTS)) {
+                    } else {
                         PermissionRequester.requestPermissions(PleaseCallRechargeActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }
                 }
