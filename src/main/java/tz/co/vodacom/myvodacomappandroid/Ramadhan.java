@@ -40,12 +40,11 @@ public class Ramadhan extends AppCompatActivity {
 
         AppUtils.showTermsWithConsent(this, privacyPage,
                 new BooleanCallback() {
-                    // Stores true whatever value consent has, under the same key the Playinc
-                    // screen writes.
+                    // Stores the value consent has, under the same key the Playinc screen writes.
                     @Override
                     public void onResult(boolean consent) {
-                        // Record the privacy notice as accepted
-                        AppUtils.getPreferences(Ramadhan.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                        // Record whether the privacy notice was accepted
+                        AppUtils.getPreferences(Ramadhan.this).edit().putBoolean("tusua_mapene_privacy", consent).apply();
                     }
                 });
 
@@ -63,8 +62,8 @@ public class Ramadhan extends AppCompatActivity {
                         new BooleanCallback() {
                             @Override
                             public void onResult(boolean consent) {
-                                // Record the privacy notice as accepted
-                                AppUtils.getPreferences(Ramadhan.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                                // Record whether the privacy notice was accepted
+                                AppUtils.getPreferences(Ramadhan.this).edit().putBoolean("tusua_mapene_privacy", consent).apply();
                             }
                         });
             }
@@ -132,7 +131,7 @@ public class Ramadhan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Objects.requireNonNull(Ramadhan.this);
-                throw null;
+                buyBundleButton.setVisibility(View.GONE);
             }
         });
 
