@@ -74,7 +74,7 @@ public class RequestPUK extends AppCompatActivity {
                 else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(RequestPUK.this, Manifest.permission.READ_CONTACTS))
                         ActivityCompat.requestPermissions(RequestPUK.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(RequestPUK.this, Manifest.permission.READ_CONTACTS))
+                    else
                         ActivityCompat.requestPermissions(RequestPUK.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                 }
             }
