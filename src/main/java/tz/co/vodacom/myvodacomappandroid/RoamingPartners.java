@@ -108,6 +108,9 @@ public class RoamingPartners extends AppCompatActivity {
                     countries.add(new TreeNode(getString(R.string.select_countries),""));
                     countries.addAll(continents.get(position).children);
                     countryAdapter.notifyDataSetChanged();
+                    countrySpinner.setSelection(0);
+                    partners.clear();
+                    partnerAdapter.notifyDataSetChanged();
                 }
             }
 
