@@ -119,7 +119,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                     TextView info = dialogView.findViewById(R.id.info);
                     Switch submit = dialogView.findViewById(R.id.title);
                     AppUtils.getPreference(RoamingSpendLimit.this,"deactivateVal", "");
-                    if(AppUtils.getPreference(RoamingSpendLimit.this,"deactivateVal", "")!=null){
+                    if("true".equals(AppUtils.getPreference(RoamingSpendLimit.this,"deactivateVal", ""))){
                         submit.setChecked(true);
                     }
                     info.setText(subtitle);
@@ -195,7 +195,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                     try{
                         // Only the first element is read. An empty array or a missing
                         // parts.subscriptionTerm.spendLimit throws a JSONException that is
-                        // swallowed, so no dialog appears.
+                        // caught, so an error message appears instead of the dialog.
                         JSONObject object = response.getJSONObject(0);
                         JSONObject objectInner = object.getJSONObject("parts");
                         JSONObject objectInner2 = objectInner.getJSONObject("subscriptionTerm");
@@ -205,7 +205,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
 
                         showInfoDialog(RoamingSpendLimit.this, String.format(getResources().getString(R.string.spend_limit_info), AppUtils.formatAmountFromCents(String.valueOf(limit))));
                     }catch (JSONException e){
-
+                        showTryAgainMessage();
                     }
                 }else{
 
@@ -230,7 +230,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                         }
 
                     }catch (JSONException e){
-
+                        showTryAgainMessage();
                     }
                 }
             }
@@ -265,6 +265,14 @@ public class RoamingSpendLimit extends AppCompatActivity {
             }
 
         });
+    }
+
+    private void showTryAgainMessage() {
+        if(AppUtils.getPreference(RoamingSpendLimit.this,"language", "sw").toUpperCase().equals("SW")){
+            AppUtils.showErrorMessage(RoamingSpendLimit.this, "Jaribu tena baadaye");
+        }else{
+            AppUtils.showErrorMessage(RoamingSpendLimit.this, "Kindly try again later");
+        }
     }
 
     /**
@@ -321,13 +329,13 @@ public class RoamingSpendLimit extends AppCompatActivity {
                 try{
                     if(AppUtils.getPreference(RoamingSpendLimit.this,"language", "sw").toUpperCase().equals("SW")){
                         // The success body must contain message.language.SW and
-                        // message.language.EN. Otherwise the JSONException is rethrown unchecked.
+                        // message.language.EN. Otherwise no message is shown.
                         AppUtils.showSuccessMessage(RoamingSpendLimit.this,response.getJSONObject("message").getJSONObject("language").getString("SW"));
                     }else{
                         AppUtils.showSuccessMessage(RoamingSpendLimit.this, response.getJSONObject("message").getJSONObject("language").getString("EN"));
                     }
                 }catch (JSONException  e){
-                    throw new RuntimeException(e);
+
                 }
             }
 
@@ -335,7 +343,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
             public void onError(ANError anError) {
                 if (l_2.b(progressDialog, anError) != 0) {
                     // For 400/500 the error body is expected in the same message.language shape as
-                    // a success body. A body that is not JSON is rethrown unchecked.
+                    // a success body. A body of another shape shows a generic error.
                     if(anError.getErrorCode() == 400 || anError.getErrorCode() == 500){
                         JSONObject response = null;
 
@@ -348,7 +356,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                                 AppUtils.showErrorMessage(RoamingSpendLimit.this, response.getJSONObject("message").getJSONObject("language").getString("EN"));
                             }
                         }catch (JSONException e){
-                            throw new RuntimeException(e);
+                            showTryAgainMessage();
                         }
                     }else if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         AppUtils.showErrorMessage(RoamingSpendLimit.this, "Something went wrong. Try again later");
