@@ -160,6 +160,9 @@ public class RoamingPartners extends AppCompatActivity {
         loadPartners("",0);
     }
 
+    // Counts partner requests so only the latest country's response fills the grid.
+    private int partnerCall;
+
     // Type 2 loads the partners of a country, type 0 the continent/country tree
     public void loadPartners(String id, int type){
         String API_URL= "";
@@ -182,9 +185,14 @@ public class RoamingPartners extends AppCompatActivity {
 
         ApiRequest request = new ApiRequest(anGet);
         int finalType = type;
+        final int call = type == 2 ? ++partnerCall : partnerCall;
         request.fetchJsonArray(new ArrayResponseListener() {
             @Override
             public void onResponse(JSONArray response) {
+                // A partner response for an earlier selection is dropped.
+                if (finalType == 2 && call != partnerCall) {
+                    return;
+                }
                 findViewById(R.id.progress).setVisibility(View.GONE);
 
                 response.toString();

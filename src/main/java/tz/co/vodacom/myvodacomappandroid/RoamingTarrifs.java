@@ -55,6 +55,9 @@ public class RoamingTarrifs extends AppCompatActivity {
 
     public static final int DEFAULT_MODE=0;
 
+    // Counts partner requests so only the latest country's response fills the list.
+    private int partnerCall;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,6 +130,7 @@ public class RoamingTarrifs extends AppCompatActivity {
         if(load==2){
             url=androidx.compose.foundation.layout.b_2.i("roaming/partner/get-partner/", id);
         }
+        final int call=load==2?++partnerCall:partnerCall;
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.c_2.c(new StringBuilder(), url));
@@ -157,6 +161,10 @@ public class RoamingTarrifs extends AppCompatActivity {
 
             @Override
             public void onResponse(JSONArray array) {
+                // A partner response for an earlier selection is dropped.
+                if(load==2&&call!=partnerCall){
+                    return;
+                }
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 array.toString();
                 // Each partner needs operatorName, id and icon. A missing key stops the loop:
