@@ -156,7 +156,7 @@ public class SearchResult extends AppCompatActivity {
 
     /**
      * Every call wipes the current results first, so a failed or unparsable response leaves the
-     * grid empty. The status text stays hidden unless a parsed response has zero bundles.
+     * grid empty. The status text stays hidden unless a response has zero bundles or cannot be parsed.
      */
     public void searchBundles(JSONObject params){
         bundles.clear();
@@ -203,7 +203,7 @@ public class SearchResult extends AppCompatActivity {
 
                         // Text is looked up by the saved "language" preference in upper case, so
                         // the default "sw" reads key "SW". A bundle without that key throws, which
-                        // stops the loop and skips notify and the no-result message.
+                        // stops the loop, empties the grid and shows the no-result message.
                         String desc = bundle.getJSONObject("descriptionOg").getJSONObject("language").getString(AppUtils.getPreference(SearchResult.this, "language", "sw").toUpperCase());
 
                         String validity = bundle.getJSONObject("validityOg").getJSONObject("name").getJSONObject("language").getString(AppUtils.getPreference(SearchResult.this, "language", "sw").toUpperCase());
@@ -225,7 +225,12 @@ public class SearchResult extends AppCompatActivity {
                         ((TextView)findViewById(R.id.status)).setText(getString(R.string.no_result));
                     }
 
-                } catch (JSONException e) {}
+                } catch (JSONException e) {
+                    bundles.clear();
+                    selmeTor.notifyDataSetChanged();
+                    findViewById(R.id.status).setVisibility(View.VISIBLE);
+                    ((TextView)findViewById(R.id.status)).setText(getString(R.string.no_result));
+                }
             }
 
         });
