@@ -171,7 +171,7 @@ public class ServerActivity extends AppCompatActivity {
     }
 
     public void handleLoginResponse(final JSONObject response) {
-        Activity context = new OtpPageActivity();
+        Activity context = this.context;
         try {
             // nextStep drives the flow. "token" stores the token, then requests account details;
             // "home" parses account data. Unknown steps, including "default", fall through to the
@@ -198,7 +198,11 @@ public class ServerActivity extends AppCompatActivity {
                     context.startActivity(new Intent(context, LoginPageActivity.class));
                     context.finish();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            if (nameView != null) {
+                nameView.setText("FAILED TRY AGAIN: ");
+            }
+        }
     }
 
     public void fetchCustomerAccount() {
