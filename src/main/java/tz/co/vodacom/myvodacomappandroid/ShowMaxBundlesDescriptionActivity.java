@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,6 +87,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
     public LinearLayout msisdnLayout;
     public EditText msisdnInput;
     public TabLayout tabs;
+    private String requestedValidity;
 
     /**
      * Added to the selected tab position before the purchase checks. When a multipleNumber is
@@ -242,8 +244,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
                 }else{
                     if(!PermissionRequester.shouldShowRationale(ShowMaxBundlesDescriptionActivity.this, Manifest.permission.READ_CONTACTS)){
                         PermissionRequester.requestPermissions(ShowMaxBundlesDescriptionActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
-                    }
-                    if(!PermissionRequester.shouldShowRationale(ShowMaxBundlesDescriptionActivity.this, Manifest.permission.READ_CONTACTS)){
+                    }else{
                         PermissionRequester.requestPermissions(ShowMaxBundlesDescriptionActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
                     }
                 }
@@ -308,11 +309,11 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
                         category.getValidity().get(position).setSelected(true);
                 }
                 validitiesAdapter.notifyDataSetChanged();
-                // The bundles list is emptied right after the request is issued because the
-                // response appends to it rather than replacing it. Otherwise bundles from the
-                // previous validity would remain.
+                // The bundles list is emptied right after the request is issued so that bundles
+                // from the previous validity do not remain while the new ones load.
                 loadBundlesForValidity(category.getValidity().get(position).getId());
                 bundles.clear();
+                selectedBundleIndex = -1;
                 bundlesAdapter.notifyDataSetChanged();
 
                 if(position + 1 < category.getValidity().size())
@@ -504,6 +505,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
     }
 
     public void loadBundlesForValidity(String validity) {
+        requestedValidity = validity;
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         findViewById(R.id.status).setVisibility(View.GONE);
@@ -525,7 +527,9 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
             .getAsJsonArray(new ArrayResponseListener() {
                 @Override
                 public void onError(ANError anError) {
+                    if(!TextUtils.equals(validity, requestedValidity)) return;
                     findViewById(R.id.progress).setVisibility(View.GONE);
+                    findViewById(R.id.status).setVisibility(View.VISIBLE);
 
                     if(anError.getErrorCode() != 0 && anError.getErrorCode() != 401)
                         anError.getErrorCode();
@@ -533,20 +537,24 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess(JSONArray response) {
+                    if(!TextUtils.equals(validity, requestedValidity)) return;
                     findViewById(R.id.progress).setVisibility(View.GONE);
+                    bundles.clear();
+                    selectedBundleIndex = -1;
                     try {
                         for(int i = 0; i < response.length(); i++){
                             JSONObject object = response.getJSONObject(i);
+                            try {
 
                             // Each bundle's text sits under description.language.<code>, where the
                             // code is the language preference in upper case ("sw" becomes "SW").
-                            // The text must have at least two lines: the first becomes the bundle
-                            // title and the second its description.
+                            // The first line becomes the bundle title and the second, when
+                            // present, its description.
                             JSONObject description = object.getJSONObject(descriptionKey).getJSONObject(languageKey);
                             String descriptions = description.getString(AppUtils.getPreference(ShowMaxBundlesDescriptionActivity.this, languageKey, "sw").toUpperCase());
                             String[] split = descriptions.split("\n");
                             String bundleTitle = split[0];
-                            String descriptionText = split[1];
+                            String descriptionText = split.length > 1 ? split[1] : "";
 
                             String price = object.getJSONObject(priceKey).getJSONObject("base").getString(priceKey);
 
@@ -561,6 +569,8 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
 
                             BundleModel model = new BundleModel(descriptionText, price, code, buyForAFriend, bundleTitle);
                             bundles.add(model);
+                            } catch (JSONException e) {
+                            }
                         }
 
                         // An empty response shows the status view in place of a list.
