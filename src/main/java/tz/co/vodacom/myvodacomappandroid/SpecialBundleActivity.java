@@ -94,9 +94,11 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequest.h(new d_2() {
             @Override
             public void a(ANError error) {
-                // Only errors with a nonzero code reach m_2.c; code 0 is dropped.
+                // Only errors with a nonzero code reach m_2.c; code 0 shows a plain failure message.
                 if (error.getErrorCode() != 0) {
                     m_2.c(error);
+                } else {
+                    AppUtils.showErrorMessage(SpecialBundleActivity.this, "Payment failed, please try again");
                 }
             }
 
