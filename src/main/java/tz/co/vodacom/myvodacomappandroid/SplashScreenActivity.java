@@ -53,6 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public Runnable progressRunnable;
     public int progress = 0;
     public Handler handler = new Handler();
+    private AlertDialog termsDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             if (extras != null) {
                                 if (extras.containsKey("category")) {
                                     processedIntent = true;
+                                    getIntent().removeExtra("category");
                                     AppUtils.fetchBundleCategories(SplashScreenActivity.this, extras.getString("category"), new SplashIntentListener(SplashScreenActivity.this));
                                 } else if (extras.containsKey("page")) {
                                     processedIntent = true;
@@ -125,12 +127,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     String youtubeId = extras.getString("youtube");
                                     getIntent().removeExtra("youtube");
                                     // The extra is parsed as a full URI. If no app can handle it,
-                                    // nothing opens and the splash stays on screen.
+                                    // the home page is opened instead.
                                     Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeId));
 
                                     try {
                                         startActivity(youtubeIntent);
                                     }catch (ActivityNotFoundException ex) {
+                                        processedIntent = false;
                                     }
                                 }
                             }
@@ -195,6 +198,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         builder.setCancelable(false);
 
                         AlertDialog dialog = builder.create();
+                        termsDialog = dialog;
                         // The listener is attached after create() because it needs the dialog
                         // instance.
                         container.findViewById(R.id.complete)
@@ -260,8 +264,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume starts a new tick chain. Once progress is at or above 99, the next run
-        // routes again straight away.
-        handler.postDelayed(progressRunnable, 100);
+        // Every resume starts a new tick chain unless the terms dialog is still showing. Once
+        // progress is at or above 99, the next run routes again straight away.
+        if (termsDialog == null || !termsDialog.isShowing()) {
+            handler.postDelayed(progressRunnable, 100);
+        }
     }
 }
