@@ -77,7 +77,9 @@ public class SpocAccountManager extends AppCompatActivity {
             public void onClick(View v) {
                 // The token entry is removed before HomePageActivity starts.
                 e.M(SpocAccountManager.this).edit().remove("spocUserToken").apply();
-                startActivity(new Intent(SpocAccountManager.this, HomePageActivity.class));
+                startActivity(new Intent(SpocAccountManager.this, HomePageActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                finish();
             }
         });
         findViewById(R.id.change_password).setOnClickListener(new View.OnClickListener() {

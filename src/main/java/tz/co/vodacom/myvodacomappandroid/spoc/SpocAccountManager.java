@@ -75,10 +75,12 @@ public class SpocAccountManager extends AppCompatActivity {
         findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Logout removes only "spocUserToken" from preferences and opens the home page.
-                // This activity is not finished here.
+                // Logout removes only "spocUserToken" from preferences and opens the home page in
+                // place of the screens behind it, so Back does not return to the account.
                 AppUtils.getPreferences(SpocAccountManager.this).edit().remove("spocUserToken").apply();
-                startActivity(new Intent(SpocAccountManager.this, HomePageActivity.class));
+                startActivity(new Intent(SpocAccountManager.this, HomePageActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                finish();
             }
         });
 
