@@ -36,6 +36,8 @@ public class SpocCancellation extends AppCompatActivity {
      * submitted form succeeds.
      */
     public JSONArray requestArray = new JSONArray();
+    // Number of requests (form first, then queued entries) that the server has accepted
+    private int sentCount = 0;
 
     // Sends the given request, then the queued ones one after another
     public void sendRequest(JSONObject jsonObject, final int index) {
@@ -72,6 +74,7 @@ public class SpocCancellation extends AppCompatActivity {
                         // Dismissed before the next send, which opens its own dialog, so only one
                         // dialog shows at a time.
                         progressDialog.dismiss();
+                        sentCount = index + 1;
                         try {
                             // index is the next queued entry to send. With two queued entries, the
                             // form goes with index 0, entry 0 with 1 and entry 1 with 2. Then 2
@@ -179,7 +182,11 @@ public class SpocCancellation extends AppCompatActivity {
                         jsonObject.put("comment", null);
                         jsonObject.put("type", "Other Service Request");
                         jsonObject.put("cancellationReason", reasonsField.getText().toString());
-                        sendRequest(jsonObject, 0);
+                        if (sentCount > 0) {
+                            sendRequest(requestArray.getJSONObject(sentCount - 1), sentCount);
+                        } else {
+                            sendRequest(jsonObject, 0);
+                        }
 
                     } catch (JSONException jsonException) {
 
