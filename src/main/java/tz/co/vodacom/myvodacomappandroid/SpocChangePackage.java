@@ -72,10 +72,13 @@ public class SpocChangePackage extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             // Example with one queued entry: the form goes with index 0, then
-                            // entry 0 with index 1. Then 1 equals the length, so success shows and
-                            // the screen closes.
-                            if (index < requestArray.length()) {
-                                sendRequest(requestArray.getJSONObject(index), index + 1);
+                            // entry 0 with index 1. Then entry 0 is removed and the queue is
+                            // empty, so success shows and the screen closes.
+                            if (index > 0) {
+                                requestArray.remove(0);
+                            }
+                            if (requestArray.length() > 0) {
+                                sendRequest(requestArray.getJSONObject(0), index + 1);
                             } else {
                                 e.X(SpocChangePackage.this, getString(R.string.success_operation));
                                 finish();
@@ -162,7 +165,8 @@ public class SpocChangePackage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (msisdnField.getText().toString().isEmpty() || newPackageField.getText().toString().isEmpty()
-                        || newPackageField.getText().toString().isEmpty()) {
+                        || currentPackageField.getText().toString().isEmpty()
+                        || commentsField.getText().toString().isEmpty()) {
                     e.X(SpocChangePackage.this, getString(R.string.spoc_validation));
 
                 } else {
