@@ -38,6 +38,7 @@ public class SpocConversation  extends i_2 {
     public SpocCommentAdapter adapter;
 
     public ArrayList<SpocComment> messages;
+    private SpocComment pendingComment;
 
     public void sendComment(JSONObject object){
         // The dialog cannot be cancelled, so the screen stays blocked until one of the two
@@ -55,6 +56,11 @@ public class SpocConversation  extends i_2 {
             @Override
             public void a(k.b.d.a anError) {
                 progressDialog.dismiss();
+                int index = messages.lastIndexOf(pendingComment);
+                if (index >= 0) {
+                    messages.remove(index);
+                    adapter.notifyDataSetChanged();
+                }
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + anError.getMessage());
                 Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.b);
                 Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.d);
@@ -109,7 +115,8 @@ public class SpocConversation  extends i_2 {
                 }
                 // The new comment is added to the shown list before the request is made, so it
                 // appears while the send is still running.
-                messages.add(new SpocComment("customer", "", message.getText().toString(), k.e.b.b.w0.e.Q()));
+                pendingComment = new SpocComment("customer", "", message.getText().toString(), k.e.b.b.w0.e.Q());
+                messages.add(pendingComment);
                 adapter.notifyDataSetChanged();
                 try {
                     JSONObject object = new JSONObject();

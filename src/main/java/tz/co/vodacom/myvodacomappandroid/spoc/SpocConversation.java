@@ -44,6 +44,7 @@ public class SpocConversation extends AppCompatActivity {
     public EditText messageField;
     public ProgressDialog progressDialog;
     public ArrayList<SpocRequestChatModel> chatItems;
+    private SpocRequestChatModel pendingItem;
     public SpocChatAdapter adapter;
     public SpocRequestedModel request;
 
@@ -77,6 +78,8 @@ public class SpocConversation extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
+                chatItems.remove(pendingItem);
+                adapter.notifyDataSetChanged();
                 if (l_2.b(progressDialog, anError) != 0) {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
@@ -114,9 +117,10 @@ public class SpocConversation extends AppCompatActivity {
                     return;
                 }
 
-                // The comment is shown before the server answers and stays in the list even if the
-                // send fails.
-                chatItems.add(new SpocRequestChatModel("customer", "", messageField.getText().toString(), AppUtils.currentTime12h()));
+                // The comment is shown before the server answers and leaves the list if the send
+                // fails.
+                pendingItem = new SpocRequestChatModel("customer", "", messageField.getText().toString(), AppUtils.currentTime12h());
+                chatItems.add(pendingItem);
                 adapter.notifyDataSetChanged();
 
                 try {
