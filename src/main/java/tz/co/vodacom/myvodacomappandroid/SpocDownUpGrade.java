@@ -31,7 +31,8 @@ public class SpocDownUpGrade extends i_2 {
     public ProgressDialog progressDialog;
     public JSONArray pendingRequests = new JSONArray();
 
-    // Sends the given request, then the queued ones one after another starting at index
+    // Sends the given request, then the queued ones one after another. A queued entry is removed
+    // from the queue once it has been sent; index is 0 for the form entry and above 0 for queued ones
     public void submitRequest(JSONObject object,int index){
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
@@ -67,8 +68,11 @@ public class SpocDownUpGrade extends i_2 {
                 // replaces this field.
                 progressDialog.dismiss();
                try {
-                   if(index<pendingRequests.length()){
-                        submitRequest(pendingRequests.getJSONObject(index),index+1);
+                   if(index>0 && pendingRequests.length()>0){
+                        pendingRequests.remove(0);
+                   }
+                   if(pendingRequests.length()>0){
+                        submitRequest(pendingRequests.getJSONObject(0),index+1);
                    }else {
                        k.e.b.b.w0.e.X(SpocDownUpGrade.this, getString(R.string.success_operation));
                        finish();
