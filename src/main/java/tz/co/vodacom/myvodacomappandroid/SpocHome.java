@@ -265,15 +265,16 @@ public class SpocHome extends AppCompatActivity {
                                     }
                                 }
                             }
-                            // With no V-account found, a fixed entry is added so the spinner
-                            // always offers one account besides the placeholder.
-                            if (vAccounts.size() == 1) vAccounts.add(new SpinnerItem("V0000704", "V0000704"));
                             vAccountAdapter.notifyDataSetChanged();
                             // updateSummary must run before refreshAmounts, because it recreates
                             // the summary rows at indexes 0 and 1 that refreshAmounts updates.
                             updateSummary(response);
                             refreshAmounts();
                         } catch (JSONException e) {
+                            Log.d("VAccount List", "Error: " + e.getMessage());
+                            vAccountAdapter.notifyDataSetChanged();
+                            updateSummary(response);
+                            refreshAmounts();
                         }
                         break;
                 }
@@ -306,11 +307,11 @@ public class SpocHome extends AppCompatActivity {
                     // would count amounts twice.
                     MyVodacom.spocOutstandingSum += outstanding;
                     MyVodacom.spocPaidSum += pAmount;
-                    if (amounts.size()>0) {
-                        amounts.get(1).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocOutstandingSum));
-                        amounts.get(0).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocPaidSum));
+                    if (amounts.size()>1) {
+                        amounts.get(0).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocOutstandingSum));
+                        amounts.get(1).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocPaidSum));
                     }
-                    if (responseCount == vAccounts.size()-1) {
+                    if (responseCount == vAccounts.size()-1 && amounts.size()>1) {
                         amounts.get(0).loading = false;
                         amounts.get(1).loading = false;
                     }
@@ -328,8 +329,8 @@ public class SpocHome extends AppCompatActivity {
                 request.build().getAsJSONArray(new OutstandingAmountsResponseListener(this, onChangeListeners));
             }
         } else if (amounts.size() > 0) {
-            amounts.get(1).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocOutstandingSum));
-            amounts.get(0).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocPaidSum));
+            amounts.get(0).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocOutstandingSum));
+            amounts.get(1).amount = k.e.b.b.w0.e.Z(String.valueOf(MyVodacom.spocPaidSum));
         }
     }
 
@@ -397,19 +398,17 @@ public class SpocHome extends AppCompatActivity {
                 else if (amountJson.getString("type").equals("sumAmountsPastDueDate")) outstanding30 = amountJson.getString("amount");
                 else if (is90Registered) {
                     ageingTotalRaw += amountJson.getDouble("amount");
-                    // The combined row is added only when the last array entry is itself part of
-                    // the sum. For example, 30/60/90/120 with 10/20/30/40 gives rows 10, 20 and
-                    // 70.
-                    if (i == accountBalance.length() - 1) vAccountAmounts.add(new AmountItem("ageing90P", k.e.b.b.w0.e.Z(String.valueOf(ageingTotalRaw))));
+                    // The combined row is added once after the loop. For example, 30/60/90/120
+                    // with 10/20/30/40 gives rows 10, 20 and 70.
                 } else if (amountJson.getString("type").contains("90")) {
                     ageingTotalRaw += amountJson.getDouble("amount");
                     is90Registered = true;
-                    if (i == accountBalance.length() - 1) vAccountAmounts.add(new AmountItem("ageing90P", k.e.b.b.w0.e.Z(String.valueOf(ageingTotalRaw))));
                 } else {
                     vAccountAmounts.add(new AmountItem(amountJson.getString("type"), k.e.b.b.w0.e.Z(amountJson.getString("amount"))));
                 }
 
             }
+            if (is90Registered) vAccountAmounts.add(new AmountItem("ageing90P", k.e.b.b.w0.e.Z(String.valueOf(ageingTotalRaw))));
             AmountItem total = new AmountItem("Total Outstanding", k.e.b.b.w0.e.Z(outStanding));
             // The detail row shows the sumAmountsPastDueDate amount.
             total.detail = new AmountItem("Paid Amount", k.e.b.b.w0.e.Z(outstanding30));
@@ -420,6 +419,10 @@ public class SpocHome extends AppCompatActivity {
             vAccountAmountsAdapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
+            Log.d("VAccount", "Error: " + e.getMessage());
+            actionsAdapter.notifyDataSetChanged();
+            amountsAdapter.notifyDataSetChanged();
+            vAccountAmountsAdapter.notifyDataSetChanged();
         }
     }
 
