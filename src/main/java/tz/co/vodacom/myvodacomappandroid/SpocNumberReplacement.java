@@ -36,9 +36,14 @@ public class SpocNumberReplacement extends AppCompatActivity {
      */
     public JSONArray pendingRequests=new JSONArray();
 
+    /** Position in pendingRequests of the first entry not yet sent successfully. */
+    private int nextQueued=0;
+    /** Body of the typed entry that was last sent successfully. */
+    private String sentTypedBody;
+
     /**
      * Shows a blocking dialog and posts item. index is the next position in pendingRequests to
-     * send once this one succeeds, and callers start at 0.
+     * send once this one succeeds, and callers start at the first entry not yet sent.
      */
     public void sendReplacementRequest(JSONObject item,int index){
 
@@ -93,6 +98,11 @@ public class SpocNumberReplacement extends AppCompatActivity {
                 // then pendingRequests[0] with index 1, then pendingRequests[1] with index 2.
                 // Since 2 equals the length, the success message shows and the screen closes.
                 try{
+                    // the typed entry is sent with index equal to nextQueued, queued ones with one more
+                    if(index==nextQueued){
+                        sentTypedBody=item.toString();
+                    }
+                    nextQueued=index;
                     // send the next queued request, or finish once all are sent
                     if(index<pendingRequests.length()){
                         sendReplacementRequest(pendingRequests.getJSONObject(index),(index+1));
@@ -208,9 +218,15 @@ public class SpocNumberReplacement extends AppCompatActivity {
                         obj.put("cancellationReason","");
 
 
-                        // The typed entry is sent first, and queued entries follow from index 0 on
-                        // each success.
-                        sendReplacementRequest(obj,0);
+                        // The typed entry is sent first unless it already succeeded, and queued
+                        // entries follow from the first one not yet sent on each success.
+                        if(obj.toString().equals(sentTypedBody)){
+                            if(nextQueued<pendingRequests.length()){
+                                sendReplacementRequest(pendingRequests.getJSONObject(nextQueued),(nextQueued+1));
+                            }
+                        }else{
+                            sendReplacementRequest(obj,nextQueued);
+                        }
 
                     }catch (JSONException e){
 
