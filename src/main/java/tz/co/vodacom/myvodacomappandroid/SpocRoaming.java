@@ -37,8 +37,8 @@ public class SpocRoaming extends AppCompatActivity {
     public ProgressDialog progressDialog;
 
     /**
-     * index is the next pendingRequests position to send after this request succeeds, and callers
-     * start at 0.
+     * index counts the requests sent before this one in the chain. Above 0, item is the head of
+     * pendingRequests, and callers start at 0.
      */
     public void sendRoamingRequest(JSONObject item,int index){
 
@@ -92,12 +92,15 @@ public class SpocRoaming extends AppCompatActivity {
                 Log.e("SERVER-RESPONSE","Response-Server: "+Response);
                 progressDialog.dismiss();
                 // For example, with one queued entry, the typed entry goes with index 0, then
-                // pendingRequests[0] with index 1. Since 1 equals the length, the success message
-                // shows and the screen closes.
+                // pendingRequests[0] with index 1. Once that succeeds it is removed, the queue is
+                // empty, and the success message shows and the screen closes.
                 try{
                     // send the next queued request, or finish once all are sent
-                    if(index<pendingRequests.length()){
-                        sendRoamingRequest(pendingRequests.getJSONObject(index),(index+1));
+                    if(index>0){
+                        pendingRequests.remove(0);
+                    }
+                    if(pendingRequests.length()>0){
+                        sendRoamingRequest(pendingRequests.getJSONObject(0),(index+1));
                     }else{
                         k.e.b.b.w0.e.X(SpocRoaming.this,getString(R.string.success_operation));
                         finish();
