@@ -49,7 +49,7 @@ public class SpocServiceRequests extends AppCompatActivity {
 
         requestList = (RecyclerView) findViewById(R.id.list);
 
-        requestList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        requestList.setLayoutManager(new LinearLayoutManager(SpocServiceRequests.this, LinearLayoutManager.VERTICAL, false));
 
         requestAdapter = new ServiceRequestAdapter(SpocServiceRequests.this, requestItems);
         requestList.setAdapter(requestAdapter);
