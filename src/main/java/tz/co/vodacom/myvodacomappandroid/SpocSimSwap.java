@@ -115,7 +115,8 @@ public class SpocSimSwap extends AppCompatActivity {
     }
 
     /**
-     * Posts one request and, on success, sends requests[pos] with pos + 1. With two queued entries
+     * Posts one request and, on success, removes the queued entry it carried (when pos > 0) and
+     * sends the new requests[0] with pos + 1. With two queued entries
      * the calls run with pos 0, 1 and 2, making three posts, and the third success shows the toast
      * and finishes. An error ends the chain: later entries are not sent and the activity stays
      * open.
@@ -151,8 +152,11 @@ public class SpocSimSwap extends AppCompatActivity {
                 SpocSimSwap.this.progressDialog.dismiss();
                 try {
                     // Send the queued requests one after another
-                    if (pos < SpocSimSwap.this.requests.length()) {
-                        SpocSimSwap.this.sendRequest(SpocSimSwap.this.requests.getJSONObject(pos), pos + 1);
+                    if (pos > 0) {
+                        SpocSimSwap.this.requests.remove(0);
+                    }
+                    if (SpocSimSwap.this.requests.length() > 0) {
+                        SpocSimSwap.this.sendRequest(SpocSimSwap.this.requests.getJSONObject(0), pos + 1);
                         return;
                     }
                     k.e.b.b.w0.e.X(SpocSimSwap.this, SpocSimSwap.this.getString(R.string.success_operation));
