@@ -268,6 +268,8 @@ public class SpocViewBill extends AppCompatActivity {
                     append5.append(" invoice(s) started");
                     k.e.b.b.w0.e.X(SpocViewBill.this, append5.toString());
                 } catch (Exception ex) {
+                    Log.e("Bill Response", "Could not read invoice files", ex);
+                    k.e.b.b.w0.e.X(SpocViewBill.this, "Invoice download could not be started");
                 }
             }
         };
