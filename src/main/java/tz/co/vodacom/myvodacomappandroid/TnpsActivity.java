@@ -60,6 +60,9 @@ public class TnpsActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             TnpsQuestionModel question = (TnpsQuestionModel) intent.getSerializableExtra("question");
+            if (question == null) {
+                return;
+            }
             for (int j = 0; j < questions.size(); j++){
                 if (question.getQuestion_id() == questions.get(j).getQuestion_id()) {
                     questions.set(j, question);
@@ -164,8 +167,8 @@ public class TnpsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // From API 26 the receiver is registered as not exported, so only broadcasts from
-            // within the app reach it.
+            // The flag keeps the receiver to broadcasts from within the app from API 33; API 26
+            // to 32 ignore it, so there answerReceiver skips a broadcast without a question.
             registerReceiver(answerReceiver, new IntentFilter("answered_question"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(answerReceiver, new IntentFilter("answered_question"));
