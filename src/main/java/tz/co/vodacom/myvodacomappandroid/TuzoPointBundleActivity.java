@@ -148,8 +148,8 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
 
                 Log.d("SERVER-RESPONSE", "Response-Server: " + response);
 
-                // A "message" without the nested language entry throws here and ends silently.
-                // Only the dismissed dialog shows that anything happened.
+                // A "message" without the nested language entry throws here and is reported to
+                // the user by the catch below.
                 try {
                     // A response without "message" counts as success whether or not it has "type".
                     // Both branches show the same toast and open the receipt.
@@ -185,10 +185,11 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
                                     .getString(lang);
                             app.ui2.AppUtils.showErrorMessage(TuzoPointBundleActivity.this, message);
                         } else {
-                            app.ui2.AppUtils.showErrorMessage(TuzoPointBundleActivity.this, response.getString("message"));
+                            app.ui2.AppUtils.showErrorMessage(TuzoPointBundleActivity.this, response.isNull("message") ? "Request failed, please try again" : response.getString("message"));
                         }
                     }
                 } catch (JSONException e) {
+                    app.ui2.AppUtils.showErrorMessage(TuzoPointBundleActivity.this, "Request failed, please try again");
                 }
             }
 
