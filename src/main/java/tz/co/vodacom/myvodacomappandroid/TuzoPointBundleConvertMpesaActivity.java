@@ -95,7 +95,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
                             String lang = AppUtils.getPreference(TuzoPointBundleConvertMpesaActivity.this, "language", "sw").toUpperCase();
                             AppUtils.showErrorMessage(TuzoPointBundleConvertMpesaActivity.this, language.getString(lang));
                         } else {
-                            AppUtils.showErrorMessage(TuzoPointBundleConvertMpesaActivity.this, response.getString("message"));
+                            AppUtils.showErrorMessage(TuzoPointBundleConvertMpesaActivity.this, response.isNull("message") ? "Transfer failed" : response.getString("message"));
                         }
                     } else {
                         AppUtils.showSuccessMessage(TuzoPointBundleConvertMpesaActivity.this, "Transfer was successful");
@@ -107,7 +107,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-
+                    AppUtils.showErrorMessage(TuzoPointBundleConvertMpesaActivity.this, "Transfer failed");
                 }
 
 
@@ -151,10 +151,14 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!StringHelpers.isTextEmpty(pointsInput)) {
-                    // While typing, the fee is points * 13.806 * 0.05. For example, 1000 points
-                    // gives about 690. When the field is emptied, the previous fee text stays.
-                    double x = Integer.parseInt(pointsInput.getText().toString()) * 13.805999999999997;
-                    feeText.setText(String.format(getString(R.string.tuzo_fee), vodacomToMpesaSign + AppUtils.formatGrouped(String.valueOf(x * 0.05))));
+                    // While typing, the fee is points * 0.05, as for the balance on load. For example,
+                    // 1000 points gives 50. When the field is emptied or cannot be read as a number,
+                    // the previous fee text stays.
+                    try {
+                        double x = Integer.parseInt(pointsInput.getText().toString());
+                        feeText.setText(String.format(getString(R.string.tuzo_fee), vodacomToMpesaSign + AppUtils.formatGrouped(String.valueOf(x * 0.05))));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
 
