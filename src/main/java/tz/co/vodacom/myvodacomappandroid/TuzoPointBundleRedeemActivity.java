@@ -83,7 +83,7 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
                             String lang = AppUtils.getPreference(TuzoPointBundleRedeemActivity.this, "language", "sw").toUpperCase();
                             AppUtils.showErrorMessage(TuzoPointBundleRedeemActivity.this, language.getString(lang));
                         } else {
-                            AppUtils.showErrorMessage(TuzoPointBundleRedeemActivity.this, response.getString("message"));
+                            AppUtils.showErrorMessage(TuzoPointBundleRedeemActivity.this, response.isNull("message") ? "Payment failed" : response.getString("message"));
                         }
                     } else {
                         // Both branches show the same text and open the same receipt, so "type"
@@ -106,7 +106,7 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-
+                    AppUtils.showErrorMessage(TuzoPointBundleRedeemActivity.this, "Payment failed");
                 }
 
 
