@@ -119,7 +119,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-
+                    AppUtils.showErrorMessage(TuzoPointInternetBundleActivity.this, "Payment could not be completed");
                 }
 
 
@@ -172,10 +172,11 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
                 response.toString();
                 try {
                     // Builds, for each offer, the "parts" object later sent as the purchase body.
-                    // A missing or mistyped field throws JSONException, which ends the whole loop
-                    // and also skips the status check and adapter refresh below.
+                    // A missing or mistyped field throws JSONException, which skips only that
+                    // offer; the status check and adapter refresh below still run.
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject jsonObject = response.getJSONObject(i);
+                        try {
 
 
                         // parts.price is parsed as a long and divided by 100 for display, e.g.
@@ -265,6 +266,9 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
 
                         bundle.setId(ids2);
                         bundles.add(bundle);
+                        } catch (JSONException e) {
+                            // This offer is left out; the others are still listed.
+                        }
                     }
 
                     // The status view appears only when nothing was added. loadBundles appends to
