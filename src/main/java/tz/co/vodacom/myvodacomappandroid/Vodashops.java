@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,19 +67,22 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
     public ArrayList<Attachment> shopMarkers;
     public VodaShopAdapter shopAdapter;
     /**
-     * Sent with the location permission prompt. onRequestPermissionsResult does not compare it and
-     * re-checks the permission instead.
+     * Sent with the location permission prompt. onRequestPermissionsResult compares it and reads
+     * the granted result.
      */
     public int locationPermissionRequestCode = 200;
 
     /**
      * Stores the map for ShopMarkerHandler and the level 3 response, which both add markers
-     * through it.
+     * through it, then looks the location up when permission is already held.
      */
     @Override
     public void onMapReady(GoogleMap googleMap){
         this.map = googleMap;
         LatLng currentLocation = new LatLng(-6.802353, 39.279556);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            moveToCurrentLocation();
+        }
     }
 
     /**
@@ -121,9 +125,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         @Override
         public void onSuccess(Object result) {
             Location location = (Location) result;
-            // The location can be null. Then nothing is marked and list clicks keep the listener
-            // set in onCreate.
-            if(location != null){
+            // The location or the map can be null. Then nothing is marked and list clicks keep the
+            // listener set in onCreate.
+            if(location != null && map != null){
                 location.getLatitude();
                 location.getLongitude();
                 LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
@@ -168,7 +172,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                 errorResponse.getErrorCode();
                 Objects.toString(errorResponse.getResponse());
 
-                // Code 0 carries no HTTP status, so only the detail is read. Every other code, 401
+                // Code 0 carries no HTTP status, so only the detail is shown. Every other code, 401
                 // included, goes to androidx.activity.m_2.c.
                 if (errorResponse.getErrorCode() != 0) {
                     if (errorResponse.getErrorCode() != 401) {
@@ -177,7 +181,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                     androidx.activity.m_2.c(errorResponse);
 
                 } else {
-                    errorResponse.getErrorDetail();
+                    Toast.makeText(Vodashops.this, errorResponse.getErrorDetail(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -217,6 +221,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                     } catch (JSONException e) {
                     }
                 }else if(level == 3){
+                    for (Attachment shop : shopMarkers){
+                        shop.source.remove();
+                    }
                     shopMarkers.clear();
                     try {
                         for (int index=DEFAULT_INDEX; index < response.length(); index++){
@@ -291,11 +298,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         districtAdapter = new ItemSpinnerAdapter(this, R.layout.spiner_item, districts);
         districtSpinner.setAdapter(districtAdapter);
 
-        // The location lookup runs now only when permission is already held. Otherwise it waits
-        // for the permission result.
-        if(ensureLocationPermission()){
-            moveToCurrentLocation();
-        }
+        // The location lookup runs from onMapReady when permission is already held. Otherwise it
+        // waits for the permission result.
+        ensureLocationPermission();
         // Regions load whether or not location is granted. The id "0" is not used at level 1.
         loadLocations("0", 1);
 
@@ -318,13 +323,15 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
     }
 
     /**
-     * Runs for any request code. A denial shows the prompt again through ensureLocationPermission.
+     * Runs the location lookup only when the location request was granted. A denial is not
+     * prompted again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if(ensureLocationPermission()){
+        if(requestCode == locationPermissionRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             moveToCurrentLocation();
         }
     }
