@@ -55,12 +55,16 @@ public class VtvBundlesActivity extends AppCompatActivity {
 
     public TextView selectedBundleText;
 
+    private int loadRequestCount;
+
     /**
      * Category id 7 and validity "30" give "bundle/base_center/checkpoint/get_categories/7/30". A
      * country id adds one more segment.
      */
     public void loadBundles(String validity_id) {
+        final int requestNumber = ++loadRequestCount;
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        findViewById(R.id.status).setVisibility(View.GONE);
 
         String url = "bundle/base_center/checkpoint/get_categories/" + category.getId() + "/" + validity_id;
         if (category.getCountry_id() != null) {
@@ -76,7 +80,11 @@ public class VtvBundlesActivity extends AppCompatActivity {
         request.g(new q5.c_2() {
             @Override
             public void a(ANError errorResponse) {
+                if (requestNumber != loadRequestCount) {
+                    return;
+                }
                 findViewById(R.id.progress).setVisibility(View.GONE);
+                findViewById(R.id.status).setVisibility(View.VISIBLE);
 
                 // Codes 0 and 401 skip this branch.
                 if (errorResponse.getErrorCode() != 0 && errorResponse.getErrorCode() != 401) {
@@ -86,6 +94,9 @@ public class VtvBundlesActivity extends AppCompatActivity {
 
             @Override
             public void b(JSONArray response) {
+                if (requestNumber != loadRequestCount) {
+                    return;
+                }
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 response.toString();
                 try {
@@ -97,9 +108,10 @@ public class VtvBundlesActivity extends AppCompatActivity {
                         String title = item.getJSONObject(description_key).getJSONObject(language_key).getString(AppUtils.getPreference(VtvBundlesActivity.this, language_key, "sw").toUpperCase());
                         String price = item.getJSONObject(price_key).getJSONObject("base").getString(price_key);
                         // The special price replaces the base price only when "published" is true.
-                        // A missing "special" object throws and stops parsing.
-                        if (item.getJSONObject(price_key).getJSONObject("special").getBoolean("published")) {
-                            price = item.getJSONObject(price_key).getJSONObject("special").getString(price_key);
+                        // A missing "special" object keeps the base price.
+                        JSONObject special = item.getJSONObject(price_key).optJSONObject("special");
+                        if (special != null && special.optBoolean("published")) {
+                            price = special.getString(price_key);
                         }
 
                         String code = item.getString("subscriptionId");
@@ -107,13 +119,17 @@ public class VtvBundlesActivity extends AppCompatActivity {
 
                         bundles.add(new BundleModel(title, price, code, isBuyForFriend));
                     }
-                    // The status view is shown on an empty result and is not hidden again in this
-                    // class.
+                    // The status view is shown on an empty result and is hidden again when the
+                    // next load starts.
                     if (bundles.size() == 0) {
                         findViewById(R.id.status).setVisibility(View.VISIBLE);
                     }
                     bundlesAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    if (bundles.size() == 0) {
+                        findViewById(R.id.status).setVisibility(View.VISIBLE);
+                    }
+                    bundlesAdapter.notifyDataSetChanged();
                 }
             }
         });
