@@ -133,7 +133,7 @@ public class bff extends AppCompatActivity {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
         }
 
-        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_CONTACTS)){
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_CONTACTS)){
            androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
         }
     }
