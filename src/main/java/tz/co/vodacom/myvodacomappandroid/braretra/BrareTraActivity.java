@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -174,7 +175,8 @@ public class BrareTraActivity extends AppCompatActivity {
                                                     .setOperator("Vm9kYWNvbQ==")
                                                     .build();
                                 } catch (RbtSdkInitialisationException ex) {
-                                    ex.toString();
+                                    progressBar.setVisibility(View.GONE);
+                                    Toast.makeText(BrareTraActivity.this, "Unable to open Caller Tunes. Please try again.", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -230,7 +232,7 @@ public class BrareTraActivity extends AppCompatActivity {
                     case 10:
                         MyVodacom.logEvent("ds_mdundo", "DS Mdundo");
                         Intent mdundo = new Intent(BrareTraActivity.this, Mdundo.class);
-                        mdundo.putExtra("terms", AppUtils.getPreference(BrareTraActivity.this, "language", "sw").equals("sw") ? "mdundo_terms.text" : "mdundo_terms.text");
+                        mdundo.putExtra("terms", AppUtils.getPreference(BrareTraActivity.this, "language", "sw").equals("sw") ? "mdundo_terms-sw.text" : "mdundo_terms.text");
                         mdundo.putExtra("faqs", AppUtils.getPreference(BrareTraActivity.this, "language", "sw").equals("sw") ? "mdundo_faqs-sw.text" : "mdundo_faqs.text");
 
                         startActivity(mdundo);
