@@ -148,7 +148,7 @@ public class DigitalServiceActivity extends AppCompatActivity {
                         break;
 
                     case 11:
-                        MyVodacom.logEvent("ds_transport", "Health");
+                        MyVodacom.logEvent("ds_health", "Health");
                         intent = new Intent(DigitalServiceActivity.this, BrareTraActivity.class);
                         intent.putExtra("service", getString(R.string.health));
                         startActivity(intent);
