@@ -37,7 +37,7 @@ public class TheBest extends AppCompatActivity
         AppUtils.showTermsWithConsent(TheBest.this, "the_best_privacy.text", new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
-                AppUtils.getPreferences(TheBest.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                AppUtils.getPreferences(TheBest.this).edit().putBoolean("tusua_mapene_privacy", result).apply();
             }
         });
 
