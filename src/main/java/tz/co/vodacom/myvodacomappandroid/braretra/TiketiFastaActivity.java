@@ -45,7 +45,7 @@ public class TiketiFastaActivity extends AppCompatActivity
         AppUtils.showTermsWithConsent(this, file, new BooleanCallback() {
             @Override
             public void onResult(boolean consent) {
-                AppUtils.getPreferences(TiketiFastaActivity.this).edit().putBoolean("series_zetu_privacy", true).apply();
+                AppUtils.getPreferences(TiketiFastaActivity.this).edit().putBoolean("series_zetu_privacy", consent).apply();
             }
         });
 
