@@ -44,7 +44,7 @@ public class TusuaMapene extends AppCompatActivity
         AppUtils.showTermsWithConsent(TusuaMapene.this, "tusua_mapene_privacy.text", new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
-                AppUtils.getPreferences(TusuaMapene.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                AppUtils.getPreferences(TusuaMapene.this).edit().putBoolean("tusua_mapene_privacy", result).apply();
             }
         });
 
@@ -65,7 +65,7 @@ public class TusuaMapene extends AppCompatActivity
                 AppUtils.showTermsWithConsent(TusuaMapene.this, "tusua_mapene_privacy.text", new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        AppUtils.getPreferences(TusuaMapene.this).edit().putBoolean("tusua_mapene_privacy", true).apply();
+                        AppUtils.getPreferences(TusuaMapene.this).edit().putBoolean("tusua_mapene_privacy", result).apply();
                     }
                 });
             }
