@@ -33,7 +33,7 @@ public class ConnectionCheckCallback implements ArrayResponseListener {
         jsonArray.toString();
         if(jsonArray.length()>0){
             AlertDialog alertDialog = new AlertDialog.Builder(this.activity.activity).create();
-            alertDialog.setTitle(this.activity.activity.getString(R.string.error));
+            alertDialog.setTitle("5G Connection");
             alertDialog.setMessage("5G Connection is available.");
             // -1 is DialogInterface.BUTTON_POSITIVE.
             alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
@@ -47,7 +47,7 @@ public class ConnectionCheckCallback implements ArrayResponseListener {
             AlertDialog alertDialog1 = new AlertDialog.Builder(this.activity.activity).create();
             alertDialog1.setTitle(this.activity.activity.getString(R.string.error));
             alertDialog1.setMessage("5G is not available");
-            // -2 is DialogInterface.BUTTON_NEGATIVE. Both dialogs use the R.string.error title.
+            // -2 is DialogInterface.BUTTON_NEGATIVE. This dialog uses the R.string.error title.
             alertDialog1.setButton(-2, "OK", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialogInterface, int i) {
