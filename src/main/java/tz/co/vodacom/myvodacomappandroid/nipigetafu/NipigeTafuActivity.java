@@ -109,10 +109,10 @@ public class NipigeTafuActivity extends AppCompatActivity {
                 jsonObject.toString();
                 try {
                     String status = jsonObject.getJSONObject("status").getString(AppUtils.getPreference(NipigeTafuActivity.this, "status", "SW"));
-                    // The key is "SW" only when the language preference equals lowercase "sw",
-                    // otherwise "EN". The default "SW" is uppercase and fails that test, so with
-                    // no stored language the English text is shown.
-                    AppUtils.showInfoPopup(NipigeTafuActivity.this, jsonObject.getJSONObject("status").getString(AppUtils.getPreference(NipigeTafuActivity.this, "language", "SW").equals("sw") ? "SW" : "EN"));
+                    // The key is "SW" when the language preference equals "sw" in any case,
+                    // otherwise "EN". With no stored language the default "SW" selects the
+                    // Swahili text.
+                    AppUtils.showInfoPopup(NipigeTafuActivity.this, jsonObject.getJSONObject("status").getString(AppUtils.getPreference(NipigeTafuActivity.this, "language", "SW").equalsIgnoreCase("sw") ? "SW" : "EN"));
                 } catch (JSONException e) {
                     // If the "status" object or the chosen key is missing, the error is only
                     // logged and no popup appears.
