@@ -193,6 +193,7 @@ public class NipigeTafuBundlesActivity extends AppCompatActivity {
                         startActivity(j4u);
                     }
                 } catch (JSONException e) {
+                    AppUtils.showErrorMessage(NipigeTafuBundlesActivity.this, "Request failed, please try again");
                 }
             }
 
@@ -200,6 +201,7 @@ public class NipigeTafuBundlesActivity extends AppCompatActivity {
             public void onError(ANError anError) {
                 // The dialog is dismissed on error as well, so it never outlives the request.
                 progressDialog.dismiss();
+                AppUtils.showErrorMessage(NipigeTafuBundlesActivity.this, "Request failed, please try again");
                 if (anError.getErrorCode() != 0) {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
