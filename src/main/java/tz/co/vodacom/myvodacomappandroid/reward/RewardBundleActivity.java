@@ -83,12 +83,10 @@ public class RewardBundleActivity extends AppCompatActivity {
     private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 79;
 
     public static void requestContactsPermission(RewardBundleActivity activity) {
-        // When a rationale should be shown, no request is made and the tap has no visible effect.
+        // The permission is requested whether or not a rationale should be shown.
         if (!PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS)) {
             PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
-        }
-
-        if (!PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS)) {
+        } else {
             PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
         }
     }
@@ -109,6 +107,8 @@ public class RewardBundleActivity extends AppCompatActivity {
             // RewardPurchaseSummaryActivity, passed on by RewardChooseCategory. It is launched
             // here once the form fields are added.
             TreeNode node = (TreeNode) senderSpinner.getSelectedItem();
+            if (node == null)
+                return;
             // The number is normalized before it is sent; the raw field text is not passed on.
             content.putExtra("msisdn", AppUtils.normalizePhoneNumber(msisdnField.getText().toString()));
             content.putExtra("message", messageField.getText().toString());
