@@ -64,6 +64,8 @@ public class RewardChooseBundle extends AppCompatActivity {
      */
     public int selectedBundleIndex = -1;
 
+    private int bundleRequestSeq;
+
     public ValidityAdapter validityAdapter;
 
     @Override
@@ -118,6 +120,7 @@ public class RewardChooseBundle extends AppCompatActivity {
                 // onResponse appends to bundles without clearing it, so the list is emptied on
                 // each validity switch. This keeps the previous validity's bundles out.
                 bundles.clear();
+                selectedBundleIndex = -1;
                 selmeTor.notifyDataSetChanged();
                 // Passes the following index only when one exists. With 4 validities, tapping
                 // index 1 passes 2, and tapping index 3 passes nothing.
@@ -242,14 +245,18 @@ public class RewardChooseBundle extends AppCompatActivity {
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
+        final int requestSeq = ++bundleRequestSeq;
         new ApiRequest<>(builder).getAsJsonArray(new ArrayResponseListener() {
             @Override
             public void onResponse(JSONArray response) {
+                if (requestSeq != bundleRequestSeq) {
+                    return;
+                }
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 response.toString();
                 try {
-                    // A missing key ends the loop at that entry and skips the notify call below.
-                    // Entries added before it stay in bundles.
+                    // A missing key ends the loop at that entry. Entries added before it stay in
+                    // bundles and are still shown.
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = response.getJSONObject(i);
                         // The title is looked up under the upper-cased language preference, "SW"
@@ -275,7 +282,11 @@ public class RewardChooseBundle extends AppCompatActivity {
 
                     selmeTor.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    // Malformed response is ignored
+                    // Entries parsed before the malformed one are shown
+                    if (bundles.size() == 0) {
+                        findViewById(R.id.status).setVisibility(View.VISIBLE);
+                    }
+                    selmeTor.notifyDataSetChanged();
                 }
             }
 
