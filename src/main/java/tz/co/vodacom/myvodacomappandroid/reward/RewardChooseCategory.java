@@ -182,11 +182,11 @@ public class RewardChooseCategory extends AppCompatActivity {
                 } else if (categories.get(position).getCategories() != null) {
 
                     // Sub-categories open a new copy of this screen with them as its extra,
-                    // started without a request code.
+                    // started with request code 234 so a chosen bundle is passed back up.
                     MyVodacom.logEvent("voda_njiwa_super_category", "Voda Njiwa Super Category");
                     Intent intent = new Intent(RewardChooseCategory.this, RewardChooseCategory.class);
                     intent.putExtra("categories", categories.get(position).getCategories());
-                    startActivity(intent);
+                    startActivityForResult(intent, 234);
 
                 } else {
                     MyVodacom.logEvent("voda_njiwa_category", "Voda Njiwa Category");
