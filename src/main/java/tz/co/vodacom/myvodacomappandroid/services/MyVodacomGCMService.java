@@ -99,6 +99,7 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
             values.put("data", data);
             values.put("type", Integer.valueOf(0));
             writableDatabase.insert("notifications", null, values);
+            helper.close();
         }
 
         // When a data payload is present, the enable_notification preference is never checked and
@@ -161,9 +162,9 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
                                 Intent intent = new Intent(MyVodacomGCMService.this, BuyBundleDescriptionActivity.class);
                                 intent.putExtra("category", bundleCategoryModel);
                                 intent.putExtra("notification", true);
-                                // This requires a notification part on the message, whose body
-                                // becomes the notification text.
-                                showNotification(message.getNotification().getBody(), intent);
+                                // When the message has a notification part, its body becomes
+                                // the notification text.
+                                showNotification(message.getNotification() != null ? message.getNotification().getBody() : null, intent);
                             }
                         } catch (JSONException ex) {
                         }
@@ -268,6 +269,7 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
 				} else if (whichPage.equals("ultron")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("ultron://settings"));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
 			} else if (message.getData().containsKey("segment")) {
@@ -284,8 +286,10 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
 
                     notification.icon = R.mipmap.notification_icon;
 
-                    NotificationBuilder.limitLength(message.getNotification().getTitle());
-                    NotificationBuilder.limitLength(message.getNotification().getBody());
+                    if (message.getNotification() != null) {
+                        NotificationBuilder.limitLength(message.getNotification().getTitle());
+                        NotificationBuilder.limitLength(message.getNotification().getBody());
+                    }
                 }
             }
         } else {
@@ -343,7 +347,7 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 and notification id 0 are shared by every call, so a new notification
         // replaces the previous one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
