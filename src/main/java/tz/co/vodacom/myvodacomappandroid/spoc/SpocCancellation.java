@@ -138,8 +138,7 @@ public class SpocCancellation extends AppCompatActivity {
                         requestObject.put("type", "Other Service Request");
                         requestObject.put("cancellationReason", reasonsInput.getText().toString());
 
-                        // 0 is the index of the first queued entry to send after this one
-                        // succeeds.
+                        // 0 marks this one as the form entry, not taken from the queue.
                         sendRequest(requestObject, 0);
 
                     }catch (JSONException xx){}
@@ -149,10 +148,10 @@ public class SpocCancellation extends AppCompatActivity {
     }
 
     /**
-     * Sends one request at a time. Each success sends pendingRequests[count] with count+1. With
-     * two queued entries, the calls run with count 0, 1 and 2, and 2 equals the queue length, so
-     * the chain shows success and finishes. On an error the chain stops, and the remaining entries
-     * stay queued.
+     * Sends one request at a time. Each success removes the entry just sent from the queue when
+     * count is above 0, then sends the first queued entry with count+1. With two queued entries,
+     * the calls run with count 0, 1 and 2, after which the queue is empty, so the chain shows
+     * success and finishes. On an error the chain stops, and the unsent entries stay queued.
      */
     public void sendRequest(JSONObject requestObject, int count){
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
@@ -184,8 +183,9 @@ public class SpocCancellation extends AppCompatActivity {
                 progressDialog.dismiss();
                 try{
                     // send the queued requests one after another
-                    if (count < pendingRequests.length()){
-                        sendRequest(pendingRequests.getJSONObject(count), count + 1);
+                    if (count > 0) pendingRequests.remove(0);
+                    if (pendingRequests.length() > 0){
+                        sendRequest(pendingRequests.getJSONObject(0), count + 1);
                     }else{
                         AppUtils.showSuccessMessage(SpocCancellation.this, getString(R.string.success_operation));
                         finish();
