@@ -42,7 +42,8 @@ public class SpocChangePackage extends AppCompatActivity {
     public EditText currentPackageField;
     public EditText commentsField;
     /**
-     * Grows only through add_number and is read by index in sendRequest; nothing here clears it.
+     * Grows through add_number and is read by index in sendRequest; on an error, the entries
+     * already sent are removed from it.
      */
     public JSONArray pendingRequests = new JSONArray();
 
@@ -85,6 +86,10 @@ public class SpocChangePackage extends AppCompatActivity {
             // open.
             @Override
             public void onError(ANError anError) {
+                // queued entries before index - 1 succeeded; drop them so a new submit skips them
+                for (int i = index - 2; i >= 0; i--) {
+                    pendingRequests.remove(i);
+                }
                 if (l_2.b(progressDialog, anError) != 0) {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
