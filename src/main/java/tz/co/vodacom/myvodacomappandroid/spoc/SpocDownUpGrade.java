@@ -43,7 +43,8 @@ public class SpocDownUpGrade extends AppCompatActivity {
     public EditText oldPlanField;
     public EditText commentsField;
     /**
-     * Filled only by add_number and read by position in sendRequest; it is never emptied here.
+     * Filled only by add_number and read by position in sendRequest; entries already sent are
+     * dropped when a later send fails.
      */
     public JSONArray pendingRequests = new JSONArray();
 
@@ -83,6 +84,9 @@ public class SpocDownUpGrade extends AppCompatActivity {
             // A failure stops the sequence; later queued plans are not sent and the screen stays.
             @Override
             public void onError(ANError anError) {
+                for (int i = 1; i < index; i++) {
+                    pendingRequests.remove(0);
+                }
                 if (l_2.b(progressDialog, anError) != 0) {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
