@@ -292,7 +292,7 @@ public class SpocHome extends AppCompatActivity {
 
     /**
      * Expects element 0 to hold parts.customerAccountBalance. On an empty array or a missing key
-     * the lists stay cleared and the adapters are not notified.
+     * the lists stay cleared and the adapters are notified.
      */
     private void populateAmounts(JSONArray response) {
         response.toString();
@@ -331,23 +331,20 @@ public class SpocHome extends AppCompatActivity {
                 } else {
                     if (agWasFound) {
                         amount = amount + amountObject.getDouble("amount");
-                        // The combined row is added only when the last element of the array is
-                        // part of the summed run.
-                        if (i == (customerAccountBalance.length() - 1)) {
-                            vAccountAmountItems.add(new ChainItem("ageing90P", AppUtils.formatAmountFromCents(String.valueOf(amount))));
-                        }
+                        // The combined row is added once, after the loop.
                     } else {
                         if (amountObject.getString("type").contains("90")) {
                             amount = amount + amountObject.getDouble("amount");
                             agWasFound = true;
-                            if (i == (customerAccountBalance.length() - 1)) {
-                                vAccountAmountItems.add(new ChainItem("ageing90P", AppUtils.formatAmountFromCents(String.valueOf(amount))));
-                            }
                         } else {
                             vAccountAmountItems.add(new ChainItem(amountObject.getString("type"), AppUtils.formatAmountFromCents(amountObject.getString("amount"))));
                         }
                     }
                 }
+            }
+
+            if (agWasFound) {
+                vAccountAmountItems.add(new ChainItem("ageing90P", AppUtils.formatAmountFromCents(String.valueOf(amount))));
             }
 
             // Here amountItems holds a single element, with the paid amount linked through next.
@@ -359,7 +356,11 @@ public class SpocHome extends AppCompatActivity {
             amountsAdapter.notifyDataSetChanged();
             vAccountAmountsAdapter.notifyDataSetChanged();
 
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            actionsAdapter.notifyDataSetChanged();
+            amountsAdapter.notifyDataSetChanged();
+            vAccountAmountsAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -465,14 +466,14 @@ public class SpocHome extends AppCompatActivity {
                     MyVodacom.amount = MyVodacom.amount + amount;
                     MyVodacom.defaultAmount = MyVodacom.defaultAmount + defaultAmount;
 
-                    if (amountItems.size() > 0) {
+                    if (amountItems.size() > 1) {
                         amountItems.get(1).second = AppUtils.formatAmountFromCents(String.valueOf(MyVodacom.amount));
                         amountItems.get(0).second = AppUtils.formatAmountFromCents(String.valueOf(MyVodacom.defaultAmount));
                     }
                     // vAccounts.size() - 1 leaves out the "All" entry. With 3 entries, the flags
                     // clear on the second callback. If any callback never arrives, the flags stay
                     // set.
-                    if (responseCount == (vAccounts.size() - 1)) {
+                    if (responseCount == (vAccounts.size() - 1) && amountItems.size() > 1) {
                         amountItems.get(0).visited = false;
                         amountItems.get(1).visited = false;
                     }
