@@ -188,8 +188,13 @@ public class SpocNumberActivation extends AppCompatActivity {
                     double devicePrice = Double.parseDouble(dp.replace(",",""));
 
 
-                    // Empty or non-integer text here throws NumberFormatException.
-                    double quantity = Integer.parseInt(costToConnectField.getText().toString());
+                    // Empty or non-integer text here leaves the form unsubmitted.
+                    double quantity;
+                    try {
+                        quantity = Integer.parseInt(costToConnectField.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // charged = device price - VAS key x quantity, e.g. 100000 - 5000 x 2 =
                     // "90000.0", with the trailing ".0" from String.valueOf(double).
                     String cost = String.valueOf(devicePrice - ((Double.parseDouble(vasList.get(vasSpinner.getSelectedItemPosition()).key)) * quantity));
