@@ -40,10 +40,10 @@ public class SpocRoaming extends AppCompatActivity {
 
     public JSONArray itemsArray = new JSONArray();
 
-    // Sends the request, then the queued item at index on success, finishing when none is left
+    // Sends the request, then the first queued item on success, finishing when none is left
     public void sendRequest(JSONObject params, final int index) {
 
-        // index is the next queued entry to send. Submit passes 0, so the form entry goes first.
+        // index is 0 for the form entry, which submit sends first, and positive for a queued entry.
         // Each call opens a new progress dialog.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String url = p_2.c(r.b(progressDialog, false), "service/request/set");
@@ -81,10 +81,13 @@ public class SpocRoaming extends AppCompatActivity {
                 progressDialog.dismiss();
 
                 try {
-                    // Example with one queued entry: form entry (index 0), then entry 0 (index 1).
-                    // Then 1 == length, so it shows success and finishes.
-                    if (index < itemsArray.length()) {
-                        sendRequest(itemsArray.getJSONObject(index),index + 1);
+                    // A sent queued entry leaves the queue, so a later submit does not repeat it.
+                    // The first remaining entry goes next, and an empty queue shows success.
+                    if (index > 0) {
+                        itemsArray.remove(0);
+                    }
+                    if (itemsArray.length() > 0) {
+                        sendRequest(itemsArray.getJSONObject(0), index + 1);
                     } else {
                         AppUtils.showSuccessMessage(SpocRoaming.this, getString(R.string.success_operation));
                         finish();
