@@ -84,6 +84,10 @@ public class SpocSimSwap extends AppCompatActivity {
 
             @Override
             public void a(ANError anError) {
+                // Queued requests before the one that failed were accepted, so drop them.
+                for (int k = 0; k < index - 1; k++) {
+                    pendingRequests.remove(0);
+                }
 
                 if (l_2.b(progressDialog, anError) != 0) {
 
