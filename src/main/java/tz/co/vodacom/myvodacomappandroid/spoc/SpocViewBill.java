@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.ANErrorCodeResolver;
 import androidx.activity.ANErrorHandler;
@@ -126,6 +127,7 @@ public class SpocViewBill extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(SpocViewBill.this, "Invoice download could not be started", Toast.LENGTH_LONG).show();
                 }
             }
 
