@@ -142,11 +142,12 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
     }
 
     /**
-     * Loads call history for the range into historyItems. The list is emptied at once but only
-     * redrawn when a response arrives.
+     * Loads call history for the range into historyItems. The list is emptied and redrawn at once,
+     * then redrawn again when a response arrives.
      */
     public void loadHistory(String from, String to){
         historyItems.clear();
+        adapter.notifyDataSetChanged();
         ((TextView)findViewById(R.id.date_range_title)).setText("Selected History From "+from+" To "+to);
 
         JSONObject requestBody = new JSONObject();

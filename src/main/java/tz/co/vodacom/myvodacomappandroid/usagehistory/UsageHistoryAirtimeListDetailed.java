@@ -142,11 +142,12 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
     }
 
     /**
-     * Loads airtime history for the range into historyItems. Old entries are removed immediately,
-     * but the list redraws only once a response comes back.
+     * Loads airtime history for the range into historyItems. Old entries are removed and redrawn
+     * at once, then redrawn again when a response comes back.
      */
     public void loadHistory(String from, String to){
         historyItems.clear();
+        adapter.notifyDataSetChanged();
         ((TextView)findViewById(R.id.date_range_title)).setText("Selected History From "+from+" To "+to);
 
         JSONObject requestBody = new JSONObject();
