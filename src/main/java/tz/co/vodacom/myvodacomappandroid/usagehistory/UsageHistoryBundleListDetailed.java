@@ -139,6 +139,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
      */
     public void loadUsage(String startDate, String endDate) {
         usageItems.clear();
+        adapter.notifyDataSetChanged();
 
         ((TextView) findViewById(R.id.date_range_title)).setText("Selected History From "+startDate+" To "+endDate);
 
