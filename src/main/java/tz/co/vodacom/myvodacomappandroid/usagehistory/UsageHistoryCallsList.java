@@ -61,9 +61,9 @@ public class UsageHistoryCallsList extends AppCompatActivity {
      */
     public void loadCalls(String fromDate, String toDate, int page) {
         String startDate = AppUtils.subtractSixDays(toDate);
-        // The list is cleared before the request is sent. The adapter is only notified in
-        // onResponse.
+        // The list is cleared and the adapter notified before the request is sent.
         callRecords.clear();
+        callsAdapter.notifyDataSetChanged();
         ((TextView) findViewById(R.id.date_range_title)).setText(
                 String.format(getString(R.string.selected_date_usage_history), startDate, toDate)
         );
@@ -253,8 +253,8 @@ public class UsageHistoryCallsList extends AppCompatActivity {
         findViewById(R.id.submit_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentPage is not reset here, so a new range is loaded at the current page
-                // number.
+                // A new range is always loaded from the first page.
+                currentPage = 1;
                 loadCalls(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
 
             }
