@@ -137,8 +137,10 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
         findViewById(R.id.submit_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the text of both date views as shown and keeps the current page, so a new
-                // range starts at the page last viewed rather than page 1.
+                // Sends the text of both date views as shown and starts the new range at page 1,
+                // with the page count unknown until its reply arrives.
+                currentPage = 1;
+                totalPages = 0;
                 loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
             }
         });
@@ -186,9 +188,10 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
     }
 
     public void loadUsage(String fromDate, String toDate, int page) {
-        // The list is cleared before the request, but the adapter is notified only in onSuccess,
-        // so rows already on screen stay until a reply arrives.
+        // The list is cleared before the request and the adapter is notified at once, so the
+        // screen stays empty until a reply arrives.
         usageEntries.clear();
+        adapter.notifyDataSetChanged();
 
         TextView title = findViewById(R.id.date_range_title);
         title.setText(String.format(getString(R.string.selected_date_usage_history), fromDate, toDate));
