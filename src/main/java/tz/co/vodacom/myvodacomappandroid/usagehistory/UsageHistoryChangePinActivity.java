@@ -139,14 +139,13 @@ public class UsageHistoryChangePinActivity extends AppCompatActivity {
                 }
 
                 // Both new PIN entries must match
-                if (!pinOi.equals(pinOi2)) {
-                    // null marks a mismatch, so the request below is skipped and no message is
-                    // shown.
+                if (!pinOi.equals(pinOi2) || pinOi.isEmpty()) {
+                    // null marks a mismatch or an empty PIN, so the request below is skipped and
+                    // no message is shown.
                     pinOi = null;
                 }
 
-                // Needs matching new-PIN rows and a non-empty OTP. Two empty new-PIN rows still
-                // count as matching.
+                // Needs matching, non-empty new-PIN rows and a non-empty OTP.
                 if (pinOi != null && !otpCode.equals("")) {
                     JSONObject jsonObject = new JSONObject();
 
