@@ -141,6 +141,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
                 // itself.
                 if (!fromDateView.getText().toString().equals(getString(R.string.from)) &&
                         !toDateView.getText().toString().equals(getString(R.string.to))) {
+                    currentPage = 1;
                     loadUsage(fromDateView.getText().toString(), toDateView.getText().toString(), currentPage);
                 }
             }
@@ -189,6 +190,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
         String fromDate = AppUtils.subtractSixDays(toDateg);
         String toDate = toDateg;
         usageEntries.clear();
+        adapter.notifyDataSetChanged();
 
         TextView title = findViewById(R.id.date_range_title);
         // The title shows the derived start date, not the one the user picked.
