@@ -62,6 +62,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
      */
     public void fetchDataUsage(String start, String end, int page) {
         detailedDataArrayList.clear();
+        dataAdapter.notifyDataSetChanged();
         TextView dateRangeTitle = (TextView) findViewById(R.id.date_range_title);
         dateRangeTitle.setText(String.format(getString(R.string.selected_date_usage_history), start, end));
         // The server gets full timestamps. The start day is widened to midnight and the end day to
@@ -132,6 +133,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
                     // because it was cleared before the request.
                     dataAdapter.notifyDataSetChanged();
                 } catch (JSONException jsonException) {
+                    dataAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -215,9 +217,10 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
         close.setOnClickListener(view -> finish());
 
         // Runs only when both views have moved off their "from" and "to" placeholder text. It
-        // requests currentPage as it stands, not page 1.
+        // requests page 1 of the new range.
         findViewById(R.id.submit_date).setOnClickListener(view -> {
             if (!fromRangeTV.getText().toString().equals(getString(R.string.from)) && !toRangeTV.getText().toString().equals(getString(R.string.to))) {
+                currentPage = 1;
                 fetchDataUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
             }
         });
