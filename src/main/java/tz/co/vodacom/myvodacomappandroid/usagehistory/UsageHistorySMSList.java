@@ -107,9 +107,15 @@ public class UsageHistorySMSList extends AppCompatActivity {
                     }
                 }));
 
-        // Unlike the data list, there is no placeholder check here, so whatever text the date
-        // views show is sent.
-        findViewById(R.id.submit_date).setOnClickListener(view -> fetchSmsUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage));
+        // Only the end date is used, so if it shows no date, today is used instead. A new range
+        // starts again at page one.
+        findViewById(R.id.submit_date).setOnClickListener(view -> {
+            currentPage = 1;
+            if (!androidx.compose.ui.input.pointer.TextFieldUtils.showsNoDate(toRangeTV))
+                fetchSmsUsage(fromRangeTV.getText().toString(), toRangeTV.getText().toString(), currentPage);
+            else
+                fetchSmsUsage(AppUtils.todayDate(), AppUtils.todayDate(), currentPage);
+        });
 
         // If the check on either date view holds, this falls back to today, and the request window
         // is then derived from today as the end date.
@@ -146,6 +152,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
         // from the end date, so picking only a from date changes nothing.
         String startPlus10 = AppUtils.subtractSixDays(end);
         smsArrayList.clear();
+        smsUsageAdapter.notifyDataSetChanged();
         TextView dateRangeTitle = (TextView) findViewById(R.id.date_range_title);
         dateRangeTitle.setText(String.format(getString(R.string.selected_date_usage_history), startPlus10, end));
 
