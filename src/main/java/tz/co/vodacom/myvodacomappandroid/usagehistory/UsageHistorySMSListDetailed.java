@@ -59,6 +59,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
      */
     public void fetchUsageHistory(String fromDate, String toDate, int page) {
         items.clear();
+        adapter.notifyDataSetChanged();
         String message = getString(R.string.selected_date_usage_history);
         ((TextView) findViewById(R.id.date_range_title)).setText(String.format(message, fromDate, toDate));
 
@@ -239,7 +240,8 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
         findViewById(R.id.submit_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submit keeps the current page rather than going back to 1.
+                // Submit starts the chosen range again at page 1.
+                page = 1;
                 fetchUsageHistory(fromDateView.getText().toString(), toDateView.getText().toString(), page);
             }
         });
