@@ -88,8 +88,8 @@ public class UsageHistorySetPinActivity extends AppCompatActivity {
                         pin2 = l_2.b((EditText) pinLayout2.getChildAt(i), r.c(pin2));
                     }
                 }
-                // A mismatch becomes null and the click then does nothing, with no message shown.
-                pin1 = pin1.equals(pin2) ? pin1 : null;
+                // A mismatch or an incomplete PIN becomes null and the click then does nothing, with no message shown.
+                pin1 = pin1.equals(pin2) && pin1.length() == 4 ? pin1 : null;
 
                 if (pin1 != null) {
                     String url;
