@@ -62,10 +62,13 @@ public class UsageHistorySetSecurityActivity extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // All three answers are required before anything is sent.
+                // All three questions and answers are required before anything is sent.
                 if (StringHelpers.isTextEmpty((EditText) findViewById(R.id.ans1))
                         || StringHelpers.isTextEmpty((EditText) findViewById(R.id.ans2))
-                        || StringHelpers.isTextEmpty((EditText) findViewById(R.id.ans3))) {
+                        || StringHelpers.isTextEmpty((EditText) findViewById(R.id.ans3))
+                        || question1Spinner.getSelectedItemPosition() < 0
+                        || question2Spinner.getSelectedItemPosition() < 0
+                        || question3Spinner.getSelectedItemPosition() < 0) {
                     AppUtils.showErrorMessage(UsageHistorySetSecurityActivity.this, getString(R.string.fill_all));
                     return;
                 }
@@ -76,8 +79,8 @@ public class UsageHistorySetSecurityActivity extends AppCompatActivity {
 
                 try {
                     JSONObject object = new JSONObject();
-                    // Needs the question list loaded. With no items the spinner position is -1 and
-                    // get throws. The same question may be chosen in more than one spinner.
+                    // Needs the question list loaded; a spinner with no selection is rejected above.
+                    // The same question may be chosen in more than one spinner.
                     object.put("question", questions.get(question1Spinner.getSelectedItemPosition()).parentKey);
                     object.put("answer", ((EditText) findViewById(R.id.ans1)).getText().toString());
                     array.put(object);
