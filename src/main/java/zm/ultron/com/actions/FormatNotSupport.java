@@ -77,7 +77,8 @@ public class FormatNotSupport extends Activity {
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                 Intent newIntent = new Intent(Intent.ACTION_VIEW);
                 if(myMime!=null) {
-                    String mimeType = myMime.getMimeTypeFromExtension(getFileExtension(url).substring(1));
+                    String ext = url != null ? getFileExtension(url) : "";
+                    String mimeType = ext.length() > 0 ? myMime.getMimeTypeFromExtension(ext.substring(1)) : null;
                     // With no known MIME type, the intent carries no data or type, and the resolve
                     // check below then decides whether the toast is shown.
                     if(mimeType!=null) {
