@@ -112,6 +112,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     public void open() {
         stopPlayback();
+        playTimeReached = false;
         player = new MediaPlayer();
         player.setSurface(surface);
         player.setOnPreparedListener(mp -> {
