@@ -28,7 +28,7 @@ public class MReceiver extends BaseMessageReceiver {
         String type = intent.getStringExtra("ultron_type");
 
         // Only "custom" messages schedule a display; other types do nothing here.
-        if (type.equals("custom")) {
+        if ("custom".equals(type)) {
             String mittoPush = intent.getStringExtra("mittopush");
             boolean isDDisplay = false;
 
