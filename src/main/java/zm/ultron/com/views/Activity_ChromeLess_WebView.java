@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.webkit.DownloadListener;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -81,6 +82,7 @@ public class Activity_ChromeLess_WebView extends Activity {
     public Context context;
     public boolean firstUrlPending = true;
     public String firstLoadUrl = "", sendValues = "";
+    private boolean recreatingView = false;
 
     public static void openExternalBrowser(Activity_ChromeLess_WebView activity, String url) {
         activity.actionTaken = true;
@@ -135,7 +137,7 @@ public class Activity_ChromeLess_WebView extends Activity {
             if (getIntent() != null && (getIntent().getStringExtra("from") != null) && !getIntent().getStringExtra("from").equals("alert")) {
                 isAlertMode = false;
             }
-            if (pushMessage != null && isAlertMode) {
+            if (pushMessage != null && isAlertMode && !recreatingView) {
                 DialogManager dialogManager = DialogManager.getInstance();
                 getApplicationContext();
                 dialogManager.register(this, pushMessage.campaignId);
@@ -144,7 +146,7 @@ public class Activity_ChromeLess_WebView extends Activity {
             e.printStackTrace();
         }
 
-        if (isAlertMode && !pushMessage.preview) {
+        if (isAlertMode && !pushMessage.preview && !recreatingView) {
             CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.immediate, 0);
         }
 
@@ -342,9 +344,9 @@ public class Activity_ChromeLess_WebView extends Activity {
                 for (String key : keysArr) {
                     if (!TextUtils.isEmpty(key)) {
                         if (url.contains("?")) {
-                            url = url + "&" + key + "=" + pref.getDecrypted(key);
+                            url = url + "&" + key + "=" + Uri.encode(pref.getDecrypted(key));
                         } else {
-                            url = url + "?" + key + "=" + pref.getDecrypted(key);
+                            url = url + "?" + key + "=" + Uri.encode(pref.getDecrypted(key));
                         }
                     }
                 }
@@ -383,7 +385,7 @@ public class Activity_ChromeLess_WebView extends Activity {
 
                             request.allowScanningByMediaScanner();
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); //Notify client once download is completed!
-                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "download");
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                             if (dm != null) {
                                 dm.enqueue(request);
@@ -562,6 +564,7 @@ public class Activity_ChromeLess_WebView extends Activity {
                                 webView = null;
 
                                 // Recreate the view and reload the page
+                                recreatingView = true;
                                 initView();
                                 loadContent();
                             }
@@ -594,15 +597,18 @@ public class Activity_ChromeLess_WebView extends Activity {
                 String[] keysArr = params.split(",");
                 int count = 0;
                 for (String key : keysArr) {
+                    if (TextUtils.isEmpty(key)) {
+                        continue;
+                    }
                     if (count == 0) {
-                        postUrlHeader = key + "=" + p.getDecrypted(key);
+                        postUrlHeader = key + "=" + Uri.encode(p.getDecrypted(key));
                     } else {
-                        postUrlHeader = postUrlHeader + "&" + key + "=" + p.getDecrypted(key);
+                        postUrlHeader = postUrlHeader + "&" + key + "=" + Uri.encode(p.getDecrypted(key));
                     }
                     count++;
                 }
 
-                postUrlHeader = postUrlHeader + "&dt=1";
+                postUrlHeader = TextUtils.isEmpty(postUrlHeader) ? "dt=1" : postUrlHeader + "&dt=1";
                 System.out.println("POST url header === " + postUrlHeader);
                 webView.postUrl(url, postUrlHeader.getBytes());
             } else {
@@ -697,7 +703,7 @@ public class Activity_ChromeLess_WebView extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (!chromeClient.onBackPressed() && webView.canGoBack()) {
+        if ((chromeClient == null || !chromeClient.onBackPressed()) && webView.canGoBack()) {
             webView.goBack();
         }
     }
