@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -71,11 +72,12 @@ public class Activity_WebView extends Activity {
     public boolean firstUrlPending = true;
     public String firstLoadUrl = "";
     public String themeColor = "";
+    private boolean recreatingView = false;
 
 
     @Override
     public void onBackPressed() {
-        if (!webChromeClient.onBackPressed()) {
+        if (webChromeClient == null || !webChromeClient.onBackPressed()) {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
@@ -117,14 +119,19 @@ public class Activity_WebView extends Activity {
             if (getIntent() != null && getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("alert")) {
                 alertMode = false;
             }
-            if (pushMessage != null && alertMode) {
+            if (pushMessage != null && alertMode && !recreatingView) {
                 DialogManager.getInstance().register(this, pushMessage.campaignId);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (alertMode && !pushMessage.preview) {
+        if (pushMessage == null) {
+            finish();
+            return;
+        }
+
+        if (alertMode && !pushMessage.preview && !recreatingView) {
             CampaignUtils.writeReportLog(this, pushMessage.campaignId, "2", pushMessage.immediate, 0);
         }
 
@@ -226,9 +233,9 @@ public class Activity_WebView extends Activity {
                 for (String s : paramsArr) {
                     if (!TextUtils.isEmpty(s)) {
                         if (url.contains("?")) {
-                            url = url + "&" + s + "=" + prefs.getDecrypted(s);
+                            url = url + "&" + s + "=" + Uri.encode(prefs.getDecrypted(s));
                         } else {
-                            url = url + "?" + s + "=" + prefs.getDecrypted(s);
+                            url = url + "?" + s + "=" + Uri.encode(prefs.getDecrypted(s));
                         }
                     }
                 }
@@ -272,7 +279,7 @@ public class Activity_WebView extends Activity {
                                 Uri.parse(url));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); //Notify client once download is completed!
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "download");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         if (dm != null) {
                             dm.enqueue(request);
@@ -361,6 +368,7 @@ public class Activity_WebView extends Activity {
                                 webViewContainer.removeView(webView);
                                 webView.destroy();
                                 webView = null;
+                                recreatingView = true;
                                 setupWebView();
                                 loadContent();
                             }
@@ -535,15 +543,18 @@ public class Activity_WebView extends Activity {
                 String nvPairs[] = params.split(",");
                 int count = 0;
                 for (String key : nvPairs) {
+                    if (TextUtils.isEmpty(key)) {
+                        continue;
+                    }
                     if (count == 0) {
-                        postData = key + "=" + appPrefs.getDecrypted(key);
+                        postData = key + "=" + Uri.encode(appPrefs.getDecrypted(key));
                     } else {
-                        postData = postData + "&" + key + "=" + appPrefs.getDecrypted(key);
+                        postData = postData + "&" + key + "=" + Uri.encode(appPrefs.getDecrypted(key));
                     }
                     count++;
                 }
 
-                postData = postData + "&" + "dt=1";
+                postData = postData.isEmpty() ? "dt=1" : postData + "&" + "dt=1";
                 System.out.println("POST url header === " + postData);
                 byte[] dataArr = postData.getBytes();
                 webView.postUrl(url, dataArr);
