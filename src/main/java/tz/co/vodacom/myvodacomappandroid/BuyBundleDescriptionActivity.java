@@ -68,6 +68,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
      * stays -1.
      */
     public int selectedBundleIndex = -1;
+    private int bundleRequest;
     public Button processButton;
 
     public LinearLayout paymentsLayout;
@@ -228,12 +229,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                 if (androidx.core.content.ContextCompat.checkSelfPermission(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(BuyBundleDescriptionActivity.this, MVAPhoneBook.class), 720);
                 } else {
-                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS)) {
-                        androidx.core.app.ActivityCompat.requestPermissions(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
-                    }
-                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(BuyBundleDescriptionActivity.this, android.Manifest.permission.READ_CONTACTS)) {
-                        androidx.core.app.ActivityCompat.requestPermissions(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
-                    }
+                    androidx.core.app.ActivityCompat.requestPermissions(BuyBundleDescriptionActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 79);
                 }
             }
         });
@@ -302,6 +298,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                 // first.
                 loadBundles(category.getValidity().get(position).getId());
                 bundles.clear();
+                selectedBundleIndex = -1;
                 selmeTor.notifyDataSetChanged();
 
                 // Bring the next validity option into view
@@ -510,6 +507,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
     }
 
     public void loadBundles(String validityId) {
+        final int request = ++bundleRequest;
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         findViewById(R.id.status).setVisibility(View.GONE);
 
@@ -532,6 +530,10 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             @Override
             public void b(JSONArray response)
             {
+                // Only the answer to the latest validity tapped fills the list.
+                if (request != bundleRequest) {
+                    return;
+                }
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 response.toString();
 
