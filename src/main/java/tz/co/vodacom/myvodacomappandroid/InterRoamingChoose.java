@@ -284,7 +284,7 @@ public class InterRoamingChoose extends AppCompatActivity {
                             countryAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException ignored) {
-
+                        continentAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -292,7 +292,7 @@ public class InterRoamingChoose extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                findViewById(R.id.progress).setVisibility(View.VISIBLE);
+                findViewById(R.id.progress).setVisibility(View.GONE);
 
                 anError.getMessage();
                 anError.getErrorCode();
