@@ -311,6 +311,8 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
             @Override
             public void onError(ANError error)
             {
+                findViewById(R.id.progress).setVisibility(View.GONE);
+                findViewById(R.id.status).setVisibility(View.VISIBLE);
                 error.getMessage();
                 error.getErrorCode();
                 error.getResponse();
@@ -440,6 +442,11 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.getMessage();
+                    if(bundles.size()==0)
+                    {
+                        findViewById(R.id.status).setVisibility(View.VISIBLE);
+                    }
+                    bundlesAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -516,6 +523,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    AppUtils.showErrorMessage(J4UMoreInformationActivity.this, "Something went wrong, Please try again");
                 }
             }
 
