@@ -71,7 +71,7 @@ public class TuzoPointPay extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 // The dialog is dismissed before parsing so it closes even when the body is
-                // malformed. A JSONException is swallowed and nothing is shown.
+                // malformed. A JSONException shows the generic error message.
                 TuzoPointPay.this.progressDialog.dismiss();
                 response.toString();
                 try {
@@ -94,6 +94,7 @@ public class TuzoPointPay extends AppCompatActivity {
                         finish();
                     }
                 } catch (JSONException ignored) {
+                    AppUtils.showErrorMessage(TuzoPointPay.this, "Something went wrong, Please try again");
                 }
             }
         });
