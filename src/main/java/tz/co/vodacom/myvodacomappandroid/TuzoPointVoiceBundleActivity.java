@@ -106,6 +106,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                         TuzoPointVoiceBundleActivity.this.startActivity(intent);
                     }
                 } catch (JSONException ignored) {
+                    AppUtils.showErrorMessage(TuzoPointVoiceBundleActivity.this, "Something went wrong, Please try again");
                 }
             }
         });
@@ -132,8 +133,9 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
             new ApiRequest<>(builder).getAsJsonArray(new ArrayResponseListener() {
                 @Override
                 public void onError(ANError e) {
-                    // On error the spinner stays visible and no status text is shown.
-                    findViewById(R.id.progress).setVisibility(View.VISIBLE);
+                    // On error the spinner is hidden and the status text is shown.
+                    findViewById(R.id.progress).setVisibility(View.GONE);
+                    findViewById(R.id.status).setVisibility(View.VISIBLE);
                     e.getMessage();
                     e.getErrorCode();
                     Objects.toString(e.getResponse());
