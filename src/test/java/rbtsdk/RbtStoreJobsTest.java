@@ -120,6 +120,20 @@ public class RbtStoreJobsTest {
         await(() -> shows(again, again.getString(com.vodacom.tz.R.string.unsubscribe_confirm_message)));
     }
 
+    @Test
+    public void activateWithNoPlanPickedLeavesMyAccountFree() throws Exception {
+        HomeActivity home = openStore();
+        shadowOf(home).clickMenuItem(com.vodacom.tz.R.id.action_manage_profile);
+        ManageActivity manage = next(home, ManageActivity.class);
+        manage.findViewById(com.vodacom.tz.R.id.labeled_my_account).performClick();
+        MyAccountActivity account = next(manage, MyAccountActivity.class);
+        await(() -> account.planLayout.f.getChildCount() > 0);
+        account.findViewById(com.vodacom.tz.R.id.tv_recommended_activate).performClick();
+        ShadowLooper.idleMainLooper();
+        // Nothing is sent, so no spinner that can't be cancelled stays over the screen.
+        assertTrue(account.progressDialog == null || !account.progressDialog.isShowing());
+    }
+
     /** Whether the screen shows a text view with this text. */
     static boolean shows(android.app.Activity activity, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
