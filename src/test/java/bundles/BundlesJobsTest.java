@@ -276,7 +276,7 @@ public class BundlesJobsTest {
         tapRow(tuzo.optionsRecyclerView, 1);
         TuzoPointBundleConvertMpesaActivity convert = next(tuzo, TuzoPointBundleConvertMpesaActivity.class);
         ((EditText) convert.findViewById(R.id.points)).setText("1000");
-        assertEquals(convert.getString(R.string.tuzo_fee, "Tsh 690"), ((TextView) convert.findViewById(R.id.fee)).getText().toString());
+        assertEquals(convert.getString(R.string.tuzo_fee, "Tsh 50"), ((TextView) convert.findViewById(R.id.fee)).getText().toString());
         convert.findViewById(R.id.button_submit).performClick();
         next(convert, ReceiptActivity.class);
         assertEquals(points - 1000, friend.loyaltyPoints);
