@@ -165,6 +165,7 @@ public class AccountJobsTest {
         State.Account account = StandInServer.STATE.account(subscriber);
         long airtime = subscriber.airtimeCents;
         long mpesa = account.mpesaShillings;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(HomePageActivity.class).setup();
         await(() -> AppUtils.getPreferences(RuntimeEnvironment.getApplication()).contains("RSA_PUBLIC_KEY"));
         BuyAirtimeActivity buy = Robolectric.buildActivity(BuyAirtimeActivity.class).setup().get();

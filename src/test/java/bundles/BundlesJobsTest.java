@@ -98,6 +98,7 @@ public class BundlesJobsTest {
         mpesaBefore = StandInServer.STATE.account(payer).mpesaShillings;
         payer.airtimeCents = 5_000_000;
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(payer));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After

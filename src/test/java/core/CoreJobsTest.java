@@ -141,6 +141,16 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void homeAsksForTheLocationOnFirstOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Intent asked = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+    }
+
+    @Test
     public void wrongCodeShowsTheServersErrorAndStays() throws Exception {
         StandInServer.STATE.subscriber("255754000001");
         Application app = RuntimeEnvironment.getApplication();
@@ -311,6 +321,7 @@ public class CoreJobsTest {
         State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
         StandInServer.STATE.account(subscriber).surveys.clear();
         AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(subscriber));
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.onBackPressed();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept) != null);
