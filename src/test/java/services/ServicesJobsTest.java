@@ -339,10 +339,12 @@ public class ServicesJobsTest {
                 new RemoteMessage("operator", data, new RemoteMessage.Notification("Ramadhan", "Ofa za Ramadhan")));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Ramadhan.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(Ramadhan.class, opened).setup();
+        Ramadhan page = Robolectric.buildActivity(Ramadhan.class, opened).setup().get();
         android.app.Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.check).performClick();
         consent.findViewById(R.id.complete).performClick();
         assertTrue(AppUtils.getPreferences(RuntimeEnvironment.getApplication()).getBoolean("tusua_mapene_privacy", false));
+        page.findViewById(R.id.close_payments).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.buy_bundle).getVisibility());
     }
 }
