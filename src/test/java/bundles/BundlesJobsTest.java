@@ -491,6 +491,19 @@ public class BundlesJobsTest {
     }
 
     @Test
+    public void aCategoryPushWithDataOnlyPostsANotificationThatOpensTheCategory() throws Exception {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("category", "vtv_bundle");
+        Robolectric.setupService(tz.co.vodacom.myvodacomappandroid.services.MyVodacomGCMService.class).onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage("operator", data, null));
+        org.robolectric.shadows.ShadowNotificationManager notifications = Shadows.shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class));
+        await(() -> notifications.size() == 1);
+        Intent opened = Shadows.shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(BuyBundleDescriptionActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void theSpecialOffersPageOfTheBundleListSellsItsBundlesByAirtime() throws Exception {
         long airtime = payer.airtimeCents;
         SpecialBundleActivity special = next(tapEntry("special_offers"), SpecialBundleActivity.class);

@@ -395,6 +395,9 @@ public class SpocJobsTest {
         form.purchaseTypeSpinner.setSelection(1);
         form.deviceTypeSpinner.setSelection(1);
         type(form, R.id.msisdn, "255754010009");
+        // With no cost to connect typed the form stays open.
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(null, Shadows.shadowOf(form).peekNextStartedActivity());
         type(form, R.id.cost_to_connect, "2");
         form.findViewById(R.id.submit).performClick();
         NewNumberActivationSummary summary = open(form, NewNumberActivationSummary.class);
