@@ -446,6 +446,19 @@ public class BundlesJobsTest {
     }
 
     @Test
+    public void anotherValidityTappedAfterABundleLeavesNoBundleToBuy() throws Exception {
+        BuyBundleActivity categories = Robolectric.buildActivity(BuyBundleActivity.class).setup().visible().get();
+        tapRow(categories.findViewById(R.id.list), 0);
+        BuyBundleDescriptionActivity description = next(categories, BuyBundleDescriptionActivity.class);
+        tapRow(description.findViewById(R.id.bundles), 0);
+        tapRow(description.findViewById(R.id.list), 0);
+        tapRow(description.findViewById(R.id.validities), 1);
+        await(() -> description.bundles.size() == 1);
+        description.findViewById(R.id.buttom_process).performClick();
+        assertEquals(null, Shadows.shadowOf(description).peekNextStartedActivity());
+    }
+
+    @Test
     public void aBundleBoughtByMpesaAfterThePinSpendsTheMpesaBalanceNotTheAirtimeAndOneBeyondItIsRefused() throws Exception {
         long airtime = payer.airtimeCents;
         StandInServer.STATE.account(payer).mpesaShillings = 1_500;

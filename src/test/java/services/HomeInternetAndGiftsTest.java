@@ -92,6 +92,7 @@ public class HomeInternetAndGiftsTest {
                 .putExtra("deviceId", change.devices.get(0).id);
         DorbeRiaAccountActivity account = Robolectric.buildActivity(DorbeRiaAccountActivity.class, intent).setup().get();
         await(() -> account.activePlanView.getText().toString().equals("20 Mbps"));
+        assertEquals(View.GONE, account.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

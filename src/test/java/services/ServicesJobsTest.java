@@ -295,6 +295,7 @@ public class ServicesJobsTest {
         click(devices, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         await(() -> shadowOf(deactivate).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(DorbeRia.class.getName(), shadowOf(deactivate).getNextStartedActivity().getComponent().getClassName());
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals("Kujiunga upya kumesitishwa", message.getText().toString());
