@@ -501,6 +501,11 @@ public class AccountJobsTest {
             await(() -> data.currentPage == 2 && data.usageEntries.size() == 3);
             data.findViewById(R.id.next).performClick();
             assertEquals(2, data.currentPage);
+            // Dates chosen on page 2 load the new range from its first page.
+            chooseDate(data, R.id.from_date_tv, java.time.LocalDate.now());
+            chooseDate(data, R.id.to_date_tv, java.time.LocalDate.now());
+            data.findViewById(R.id.submit_date).performClick();
+            await(() -> data.currentPage == 1 && data.usageEntries.size() == 20);
         } finally {
             usage.removeAll(added);
         }
