@@ -3,8 +3,10 @@ package zm.ultron.com.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -41,13 +43,23 @@ public class LinkEnabledUltronTextView extends AppCompatTextView {
         setMovementMethod(new LinkMovementMethod() {
             @Override
             public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-                boolean onLink = super.onTouchEvent(widget, buffer, event);
-                if (onLink && event.getAction() == MotionEvent.ACTION_UP) {
+                boolean onLink = event.getAction() == MotionEvent.ACTION_UP && isOnLink(widget, buffer, event);
+                boolean handled = super.onTouchEvent(widget, buffer, event);
+                if (onLink) {
                     if (activity != null) activity.finish();
                     else if (dialog != null) dialog.dismiss();
                 }
-                return onLink;
+                return handled;
             }
         });
+    }
+
+    private static boolean isOnLink(TextView widget, Spannable buffer, MotionEvent event) {
+        Layout layout = widget.getLayout();
+        if (layout == null) return false;
+        int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+        int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+        int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+        return buffer.getSpans(off, off, ClickableSpan.class).length != 0;
     }
 }
