@@ -46,7 +46,7 @@ public class Activity_Common extends Activity {
         try {
             // Must precede setContentView, or Android throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            View root = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_common_ultron, null);
+            View root = LayoutInflater.from(this).inflate(R.layout.dialog_common_ultron, null);
             setContentView(root);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
