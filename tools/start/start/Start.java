@@ -26,7 +26,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -521,6 +525,7 @@ public class Start {
         if (step.equals("shake")) { shake(); return; }
         if (step.startsWith("swipe:")) { swipe(argument); return; }
         if (step.startsWith("long:")) { longPress(argument); return; }
+        if (step.startsWith("drag:")) { touch(reach(argument, false), 5, 5, 205, 205); return; }
         if (step.startsWith("enter:")) { enter(argument); return; }
         if (step.startsWith("link:")) { link(argument); return; }
         if (step.startsWith("open:")) { open(argument); return; }
@@ -777,6 +782,7 @@ public class Start {
     /** Follows the link with that text on the page the shown web view holds, as a tap would: its WebViewClient may take it, else the page loads. */
     private void link(String text) throws Exception {
         WebView web = shownView(window(), WebView.class);
+        if (web == null && textLink(window(), text)) return;
         if (web == null) throw new AssertionError("no web view");
         String page = new String(new URL(web.getUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         Matcher anchor = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(page);
@@ -798,6 +804,41 @@ public class Start {
             return;
         }
         throw new AssertionError("no link " + text);
+    }
+
+    /** Taps the link with that text in a shown text view of the tree, by touch as a finger does; false where none holds it. */
+    private static boolean textLink(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText() instanceof Spanned && ((TextView) view).getLayout() != null) {
+            TextView shown = (TextView) view;
+            Spanned spanned = (Spanned) shown.getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                int start = spanned.getSpanStart(span);
+                if (!spanned.subSequence(start, spanned.getSpanEnd(span)).toString().equalsIgnoreCase(text)) continue;
+                // The first point of its line that the layout puts on the link, as the link's text is laid out.
+                Layout layout = shown.getLayout();
+                int line = layout.getLineForOffset(start);
+                for (int x = 0; x <= layout.getWidth(); x++) {
+                    int offset = layout.getOffsetForHorizontal(line, x);
+                    if (!java.util.Arrays.asList(spanned.getSpans(offset, offset, ClickableSpan.class)).contains(span)) continue;
+                    float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + shown.getTotalPaddingTop() - shown.getScrollY();
+                    touch(shown, x + shown.getTotalPaddingLeft() - shown.getScrollX(), y, y);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (textLink(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A finger put on the view at x and the first height, moved through the others and lifted at the last. */
+    private static void touch(View view, float x, float... heights) {
+        if (view == null) throw new AssertionError("nothing to touch");
+        for (int i = 0; i < heights.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == heights.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, heights[i], 0));
+        }
     }
 
     /** The first shown view of that type in the tree: the date picker of datePicker= (in the open dialog, else on the screen), the web view of link:. */
