@@ -73,14 +73,26 @@ public class CampaignDisplayTest {
     @Test
     public void alertCampaignOpensItsScreen() throws Exception {
         CampaignHandler.handleCampaign(context, new JSONObject().put("id", "C701").put("type", "txt")
-                .put("plm", "a").put("title", "Bundle offer").put("msg", "Buy one, get one").toString(), false);
+                .put("plm", "a").put("title", "Bundle offer").put("content", "Buy one, get one\nhttp://localhost/offer").toString(), false);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("zm.ultron.com.views.Activity_Common", started.getComponent().getClassName());
-        android.app.Activity screen = Robolectric.buildActivity(Activity_Common.class, started).setup().get();
+        Activity_Common screen = Robolectric.buildActivity(Activity_Common.class, started).setup().get();
         assertTrue(shows(screen.getWindow().getDecorView(), "Bundle offer"));
+
+        // A drag over the text that lifts off no link leaves the campaign open; a tap on the link opens it and closes the campaign.
+        android.view.View text = screen.commonView.contentView;
+        int link = text.getHeight() - 2;
+        for (int[] touch : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 5}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 5}}) {
+            text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, touch[0], 5, touch[1], 0));
+        }
+        assertFalse(screen.isFinishing());
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, link, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, link, 0));
+        assertEquals("http://localhost/offer", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
