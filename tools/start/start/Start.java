@@ -779,7 +779,7 @@ public class Start {
         }
     }
 
-    /** Follows the link with that text on the page the shown web view holds, as a tap would: its WebViewClient may take it, else the page loads. */
+    /** Follows the link with that text on the page the shown web view holds, as a tap would: its WebViewClient may take it, else the page loads. With no web view shown, taps the link of that text in a shown text. */
     private void link(String text) throws Exception {
         WebView web = shownView(window(), WebView.class);
         if (web == null && textLink(window(), text)) return;
