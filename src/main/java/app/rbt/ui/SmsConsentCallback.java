@@ -60,16 +60,16 @@ public class SmsConsentCallback implements ResponseCallback {
     }
 
     public SmsConsentCallback() {
-        state = new AtomicReference<>(androidx.compose.runtime.internal.d_2.a);
+        state = new AtomicReference<>(androidx.compose.runtime.internal.ThreadMap.EMPTY);
         owner = new Object();
     }
 
     // Returns the value stored for the current thread, or null if there is none.
     public Object get() {
         // Reads without the lock and sees whichever map is current.
-        androidx.compose.runtime.internal.c_2 threadMap = (androidx.compose.runtime.internal.c_2) ((AtomicReference) state).get();
-        int index = threadMap.a(Thread.currentThread().getId());
-        return index >= 0 ? threadMap.c[index] : null;
+        androidx.compose.runtime.internal.ThreadMap threadMap = (androidx.compose.runtime.internal.ThreadMap) ((AtomicReference) state).get();
+        int index = threadMap.find(Thread.currentThread().getId());
+        return index >= 0 ? threadMap.values[index] : null;
     }
 
     // Stores a value for the current thread, replacing the map when the thread has no slot yet.
@@ -78,17 +78,17 @@ public class SmsConsentCallback implements ResponseCallback {
         // Writers are serialized on owner, so two threads adding slots cannot lose each other's
         // map.
         synchronized (owner) {
-            androidx.compose.runtime.internal.c_2 threadMap = (androidx.compose.runtime.internal.c_2) ((AtomicReference) state).get();
-            int index = threadMap.a(id);
+            androidx.compose.runtime.internal.ThreadMap threadMap = (androidx.compose.runtime.internal.ThreadMap) ((AtomicReference) state).get();
+            int index = threadMap.find(id);
             boolean stored;
             if (index < 0) {
                 stored = false;
             } else {
-                threadMap.c[index] = value;
+                threadMap.values[index] = value;
                 stored = true;
             }
             if (!stored) {
-                ((AtomicReference) state).set(threadMap.b(id, value));
+                ((AtomicReference) state).set(threadMap.newWith(id, value));
             }
         }
     }
