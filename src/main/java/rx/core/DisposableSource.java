@@ -10,9 +10,9 @@ public abstract class DisposableSource<T> extends Observable<T> {
      * synchronously during subscription is returned.
      */
     public final io.reactivex.disposables.Disposable asDisposable() {
-        io.reactivex.internal.util.b_2 disposableHolder = new io.reactivex.internal.util.b_2();
+        io.reactivex.internal.util.ConnectConsumer disposableHolder = new io.reactivex.internal.util.ConnectConsumer();
         subscribeActual(disposableHolder);
-        return disposableHolder.a;
+        return disposableHolder.disposable;
     }
 
     public abstract void subscribeActual(Consumer<? super io.reactivex.disposables.Disposable> observer);
