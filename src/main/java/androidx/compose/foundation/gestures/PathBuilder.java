@@ -1,10 +1,14 @@
 package androidx.compose.foundation.gestures;
 
+import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
+
 /**
- * p_2.c under the name SpocViewBill calls it by: the full URL of an API path.
+ * Builds the request URLs of the enterprise self-care screens.
  */
 public class PathBuilder {
+
+    /** Appends the enterprise base URL and the path to the builder and gives the URL. */
     public static String appendPath(StringBuilder builder, String path) {
-        return p_2.c(builder, path);
+        return builder.append(Constant.getSpocBaseUrl()).append(path).toString();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
@@ -130,7 +130,7 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         // This show overload makes the dialog non-cancelable.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String url = p_2.c(r.b(progressDialog, false), "service/request/set");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
         b_2.g_2 service = new b_2.g_2<>(url);
         // SPOC calls authenticate with the "voda-spoc" header rather than Authorization.
         service.a("voda-spoc", ServerActivity.readSpocToken());

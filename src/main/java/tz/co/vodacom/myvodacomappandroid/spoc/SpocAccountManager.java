@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.layout.b_2;
 
 import com.androidnetworking.common.Priority;
@@ -99,7 +99,7 @@ public class SpocAccountManager extends AppCompatActivity {
 
         ServerActivity.readSpocToken();
 
-        n5.b_2.e_2 service = new n5.b_2.e_2<>(p_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 service = new n5.b_2.e_2<>(PathBuilder.appendPath(new StringBuilder(), url));
         service.a("voda-spoc", ServerActivity.readSpocToken());
         service.a("Content-Type", "application/json");
         service.a = Priority.LOW;

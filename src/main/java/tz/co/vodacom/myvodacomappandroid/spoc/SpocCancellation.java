@@ -10,7 +10,7 @@ import androidx.activity.m_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
@@ -156,7 +156,7 @@ public class SpocCancellation extends AppCompatActivity {
     public void sendRequest(JSONObject requestObject, int count){
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String url = p_2.c(r.b(progressDialog, false), "service/request/set");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
         b_2.g_2 service = new b_2.g_2<>(url);
         service.a("voda-spoc", ServerActivity.readSpocToken());
         service.a("Content-Type", "application/json");

@@ -9,7 +9,7 @@ import androidx.activity.l_2;
 import androidx.activity.m_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
@@ -57,7 +57,7 @@ public class SpocChangePackage extends AppCompatActivity {
         payload.toString();
         // A new dialog for each call; onResponse dismisses it before the next call shows another.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = p_2.c(r.b(progressDialog, false), "service/request/set");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
         ApiRequest.ApiRequestBuilder request = new ApiRequest.ApiRequestBuilder<>(url);
         request.addHeader("voda-spoc", ServerActivity.readSpocToken());
         request.addHeader("Content-Type", "application/json");

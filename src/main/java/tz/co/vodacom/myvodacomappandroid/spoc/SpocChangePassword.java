@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.activity.l_2;
 import androidx.activity.m_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
@@ -42,7 +42,7 @@ public class SpocChangePassword extends AppCompatActivity {
      */
     public void changePassword(JSONObject payload) {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = p_2.c(r.b(progressDialog, false), "user-management/spoc-app/change-password");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "user-management/spoc-app/change-password");
         ApiRequest.ApiRequestBuilder request = new ApiRequest.ApiRequestBuilder<>(url);
         request.addHeader("voda-spoc", ServerActivity.readSpocToken());
         request.addHeader("Content-Type", "application/json");

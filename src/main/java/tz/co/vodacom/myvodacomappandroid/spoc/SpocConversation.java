@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.activity.l_2;
 import androidx.activity.m_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +54,7 @@ public class SpocConversation extends AppCompatActivity {
      */
     public void sendComment(JSONObject payload) {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = p_2.c(r.b(progressDialog, false), "service/request/customer/comments/send");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/customer/comments/send");
         ApiRequest.ApiRequestBuilder request = new ApiRequest.ApiRequestBuilder<>(url);
         request.addHeader("voda-spoc", ServerActivity.readSpocToken());
         request.addHeader("Content-Type", "application/json");

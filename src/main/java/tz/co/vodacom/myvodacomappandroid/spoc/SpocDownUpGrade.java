@@ -11,7 +11,7 @@ import androidx.activity.m_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
@@ -56,7 +56,7 @@ public class SpocDownUpGrade extends AppCompatActivity {
     public void sendRequest(JSONObject payload, int index) {
         // Each call shows its own dialog; the previous one is dismissed in onResponse first.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = p_2.c(r.b(progressDialog, false), "service/request/set");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
         ApiRequest.ApiRequestBuilder request = new ApiRequest.ApiRequestBuilder<>(url);
         request.addHeader("voda-spoc", ServerActivity.readSpocToken());
         request.addHeader("Content-Type", "application/json");

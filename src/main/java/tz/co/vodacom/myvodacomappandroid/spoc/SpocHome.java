@@ -13,7 +13,7 @@ import androidx.activity.m_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.layout.b_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -249,7 +249,7 @@ public class SpocHome extends AppCompatActivity {
 
         ServerActivity.readSpocToken();
 
-        String fullUrl = p_2.c(new StringBuilder(), url);
+        String fullUrl = PathBuilder.appendPath(new StringBuilder(), url);
 
         ApiRequest.GetRequestBuilder getBuilder = new ApiRequest.GetRequestBuilder<>(fullUrl);
         getBuilder.addHeader("voda-spoc", ServerActivity.readSpocToken());
@@ -485,7 +485,7 @@ public class SpocHome extends AppCompatActivity {
             for (int i = 1; i < vAccounts.size(); i++) {
                 // Same per-account path as mode 2 in requestAccountData.
                 String url = b_2.i("spoc/outstandingAmounts/", vAccounts.get(i).key);
-                String fullUrl = p_2.c(new StringBuilder(), url);
+                String fullUrl = PathBuilder.appendPath(new StringBuilder(), url);
 
                 ApiRequest.GetRequestBuilder getBuilder1 = new ApiRequest.GetRequestBuilder<>(fullUrl);
                 getBuilder1.addHeader("voda-spoc", ServerActivity.readSpocToken());

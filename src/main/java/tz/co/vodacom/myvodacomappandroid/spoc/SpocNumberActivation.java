@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import app.adapters2.DropdownSpinnerAdapter2;
@@ -232,7 +232,7 @@ public class SpocNumberActivation extends AppCompatActivity {
 
         //connect
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = p_2.c(r.b(progressDialog, false), "service/request/activation-init");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/activation-init");
 
         ApiRequest.GetRequestBuilder requestBuilder = new ApiRequest.GetRequestBuilder<>(url);
 

@@ -10,7 +10,7 @@ import androidx.activity.m_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import app.rbt.StringHelpers;
@@ -44,7 +44,7 @@ public class SpocOtherServices extends AppCompatActivity {
     public void sendRequest(JSONObject params) {
 
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = p_2.c(r.b(progressDialog, false), "service/request/set");
+        String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
 
         ApiRequest.ApiRequestBuilder asv = new ApiRequest.ApiRequestBuilder<>(url);
         asv.addHeader("voda-spoc", ServerActivity.readSpocToken());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +81,7 @@ public class SpocServiceRequests extends AppCompatActivity {
 
         // The four-argument show creates a dialog the user cannot cancel.
         progressDialog = ProgressDialog.show(SpocServiceRequests.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String serviceUrl = p_2.c(r.b(progressDialog, false), "service/request/get-db");
+        String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/get-db");
 
         b_2.e_2 requestBuilder = new b_2.e_2<>(serviceUrl);
 

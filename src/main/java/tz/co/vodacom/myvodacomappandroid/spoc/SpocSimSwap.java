@@ -10,7 +10,7 @@ import androidx.activity.m_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
 import app.rbt.StringHelpers;
@@ -55,7 +55,7 @@ public class SpocSimSwap extends AppCompatActivity {
         // A new non-cancelable dialog is shown for each request in the chain and dismissed when
         // that request succeeds.
         progressDialog = ProgressDialog.show(SpocSimSwap.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String serviceUrl = p_2.c(r.b(progressDialog, false), "service/request/set");
+        String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
 
         final b_2.g_2 requestBuilder = new b_2.g_2<>(serviceUrl);
         requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 import androidx.compose.foundation.layout.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +70,7 @@ public class SpocViewBase extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-                String serviceUrl = p_2.c(r.b(progressDialog, false), b_2.i("spocAccountManager/v-account/view-base-email/", getIntent().getStringExtra("vaccount")));
+                String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.i("spocAccountManager/v-account/view-base-email/", getIntent().getStringExtra("vaccount")));
 
                 n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
 
@@ -96,7 +96,7 @@ public class SpocViewBase extends AppCompatActivity {
         // This runs on every onCreate, so the subscriber list is fetched again whenever the
         // activity is recreated.
         progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String serviceUrl = p_2.c(r.b(progressDialog, false), b_2.i("spoc/subscription/get-spocSubscribers/", getIntent().getStringExtra("vaccount")));
+        String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.i("spoc/subscription/get-spocSubscribers/", getIntent().getStringExtra("vaccount")));
 
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
 
