@@ -3,15 +3,15 @@ package androidx.compose.animation;
 import android.widget.EditText;
 
 /**
- * The app's PIN-box helper under its shrunk name.
+ * The app's PIN-box helper.
  */
-public final class l_2 {
+public final class PinBoxes {
 
-    private l_2() {
+    private PinBoxes() {
     }
 
     /** The digits so far followed by this box's digit. */
-    public static String b(EditText box, StringBuilder digits) {
+    public static String appendDigit(EditText box, StringBuilder digits) {
         return digits.append(box.getText().toString()).toString();
     }
 }

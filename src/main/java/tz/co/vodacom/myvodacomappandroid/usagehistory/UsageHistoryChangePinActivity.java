@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.animation.l_2;
+import androidx.compose.animation.PinBoxes;
 import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
@@ -120,21 +120,21 @@ public class UsageHistoryChangePinActivity extends AppCompatActivity {
                 // two and three hold the new PIN twice.
                 for (int a = 0; a < pinOneLayout.getChildCount(); a++) {
                     if (pinOneLayout.getChildAt(a) instanceof EditText) {
-                        otpCode = l_2.b((EditText) pinOneLayout.getChildAt(a), new StringBuilder().append(otpCode));
+                        otpCode = PinBoxes.appendDigit((EditText) pinOneLayout.getChildAt(a), new StringBuilder().append(otpCode));
                     }
                 }
 
                 String pinOi = "";
                 for (int a = 0; a < pinTwoLayout.getChildCount(); a++) {
                     if (pinTwoLayout.getChildAt(a) instanceof EditText) {
-                        pinOi = l_2.b((EditText) pinTwoLayout.getChildAt(a), r.c(pinOi));
+                        pinOi = PinBoxes.appendDigit((EditText) pinTwoLayout.getChildAt(a), r.c(pinOi));
                     }
                 }
 
                 String pinOi2 = "";
                 for (int a = 0; a < pinThreeLayout.getChildCount(); a++) {
                     if (pinThreeLayout.getChildAt(a) instanceof EditText) {
-                        pinOi2 = l_2.b((EditText) pinThreeLayout.getChildAt(a), r.c(pinOi2));
+                        pinOi2 = PinBoxes.appendDigit((EditText) pinThreeLayout.getChildAt(a), r.c(pinOi2));
                     }
                 }
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.animation.l_2;
+import androidx.compose.animation.PinBoxes;
 import androidx.compose.foundation.gestures.r;
 
 import app.usagehistory.callbacks.EnterPinCallback;
@@ -70,7 +70,7 @@ public class UsageHistoryEnterPinActivity extends AppCompatActivity {
             for (int i = 0; i < pin1.getChildCount(); i++) {
                 if (pin1.getChildAt(i) instanceof EditText) {
                     StringBuilder builder = r.c(pin);
-                    pin = l_2.b((EditText) pin1.getChildAt(i), builder);
+                    pin = PinBoxes.appendDigit((EditText) pin1.getChildAt(i), builder);
                 }
             }
             if (pin != null) {
