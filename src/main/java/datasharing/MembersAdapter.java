@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.compose.runtime.m0_2;
+import androidx.compose.runtime.StringConcat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
@@ -165,7 +165,7 @@ public class MembersAdapter extends RecyclerView.Adapter {
         } else
         {
             // Any view type other than 0 or 1 throws.
-            throw new RuntimeException(m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
         return vh;
     }

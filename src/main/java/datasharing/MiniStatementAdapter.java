@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.compose.runtime.m0_2;
+import androidx.compose.runtime.StringConcat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
@@ -126,7 +126,7 @@ public class MiniStatementAdapter extends RecyclerView.Adapter {
         } else
         {
             // Reached for any selected item, because getItemViewType returns 1 for it.
-            throw new RuntimeException(m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.compose.runtime.m0_2;
+import androidx.compose.runtime.StringConcat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vodacom.tz.R;
@@ -54,7 +54,7 @@ public class BundleBalanceAdapter extends RecyclerView.Adapter{
                 View bundleView = LayoutInflater.from(context).inflate(R.layout.my_single_bundle_balance_item,parent,false);
                 return new BalanceViewHolder(bundleView);
             default:
-                throw new RuntimeException(m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+                throw new RuntimeException(StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
     }
 

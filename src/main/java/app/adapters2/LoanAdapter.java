@@ -73,7 +73,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
         } else if (viewType == 1) {
             viewHolder = new LoanViewHolder(LayoutInflater.from(context).inflate(R.layout.loan_item_bundle, parent, false));
         } else {
-            throw new RuntimeException(androidx.compose.runtime.m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(androidx.compose.runtime.StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
         return viewHolder;
     }

@@ -63,7 +63,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             viewHolder = new NotificationViewHolder(LayoutInflater.from(context).inflate(R.layout.notification_item, parent, false));
         } else {
-            throw new RuntimeException(androidx.compose.runtime.m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(androidx.compose.runtime.StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
         return viewHolder;
     }

@@ -80,7 +80,7 @@ public class VtvSelmeTor extends RecyclerView.Adapter {
         } else if (viewType == 3) {
             viewHolder = new BundleViewHolder(LayoutInflater.from(context).inflate(R.layout.offer_bundle_item, parent, false));
         } else {
-            throw new RuntimeException(androidx.compose.runtime.m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(androidx.compose.runtime.StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
         return viewHolder;
     }

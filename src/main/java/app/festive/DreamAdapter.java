@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.compose.runtime.m0_2;
+import androidx.compose.runtime.StringConcat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
@@ -122,7 +122,7 @@ public class DreamAdapter extends RecyclerView.Adapter {
                 break;
             default:
 
-                throw new RuntimeException(m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+                throw new RuntimeException(StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
         return viewHolder;
     }

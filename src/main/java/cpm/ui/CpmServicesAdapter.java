@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.compose.runtime.m0_2;
+import androidx.compose.runtime.StringConcat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -72,7 +72,7 @@ public class CpmServicesAdapter extends RecyclerView.Adapter {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             return new ServiceViewHolder(layoutInflater.inflate(R.layout.more_item_layout, parent, false));
         } else {
-            throw new RuntimeException(m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
     }
 

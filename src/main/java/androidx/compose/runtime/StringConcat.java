@@ -1,15 +1,15 @@
 package androidx.compose.runtime;
 
 /**
- * The app's string helper under its shrunk name: joins a text, a number and a text, as the
- * adapters' "no such view type" messages do.
+ * The app's string helper: joins a text, a number and a text, as the adapters' "no such view
+ * type" messages do.
  */
-public final class m0_2 {
+public final class StringConcat {
 
-    private m0_2() {
+    private StringConcat() {
     }
 
-    public static String g(String before, int value, String after) {
+    public static String concat(String before, int value, String after) {
         return before + value + after;
     }
 }
