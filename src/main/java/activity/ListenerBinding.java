@@ -91,7 +91,7 @@ public class ListenerBinding implements ResponseCallback, com.google.android.gms
     public void applyStyleAttributes(AttributeSet attrs, int defStyleAttr) {
         Object obj = this.first;
         EditText editText = (EditText) obj;
-        int[] i = androidx.compose.ui.input.key.d_2.i;
+        int[] i = androidx.compose.ui.input.key.EditTextStyleable.ATTRS;
         Context context = editText.getContext();
         TypedArray array = context.obtainStyledAttributes(attrs, i, defStyleAttr, 0);
         boolean enabled = true;
