@@ -31,7 +31,7 @@ public class SpendLimitSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         // The raw text is used without trimming or checks.
         String limit = input.getText().toString();
-        String path = androidx.compose.foundation.layout.b_2.i("subscription/set-spend-limit/", limit);
+        String path = androidx.compose.foundation.layout.b_2.concat("subscription/set-spend-limit/", limit);
         // The progress dialog is stored on screen.progressDialog inside this expression, so
         // RoamingSpendLimitCallback.onResponse can dismiss it.
         String url = androidx.core.util.c_2.c(androidx.compose.foundation.gestures.r.b(screen.progressDialog = ProgressDialog.show(screen,

@@ -30,7 +30,7 @@ public final class BannerPrebuyClick implements View.OnClickListener {
             ((HomeActivity) this.host.context2).openScreen(null, RingtoneScreen.class, null);
             return;
         }
-        Bundle bundle = b_2.f("key:intent-caller-source", "Banner prebuy");
+        Bundle bundle = b_2.bundleOf("key:intent-caller-source", "Banner prebuy");
         ((BaseActivity) this.host.context2).openActivityChecked(StoreActivity.class, bundle, false, false);
     }
 }

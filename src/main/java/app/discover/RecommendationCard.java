@@ -107,7 +107,7 @@ public class RecommendationCard extends DiscoverCardHolder<RecommendationDTO> {
                     if (context4 instanceof HomeActivity) {
                         ((HomeActivity) context4).onEvent(null, RingtoneScreen.class, null);
                     } else {
-                        Bundle bundle = b_2.f("key:intent-caller-source", "Recommendation card");
+                        Bundle bundle = b_2.bundleOf("key:intent-caller-source", "Recommendation card");
                         ((BaseActivity) context4).openActivityChecked(StoreActivity.class, bundle, false, false);
                     }
                 }

@@ -386,7 +386,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             if (rowId == changeLanguageView.getId()) {
 
                 // The caller-source key is the same one BannerFragment reads from its arguments.
-                Bundle intentExtras = androidx.compose.foundation.layout.b_2.f("key:intent-caller-source", "profile page");
+                Bundle intentExtras = androidx.compose.foundation.layout.b_2.bundleOf("key:intent-caller-source", "profile page");
                 getBaseActivity().openActivityChecked(MusicLanguageActivity.class, intentExtras, false, false);
                 return;
             }

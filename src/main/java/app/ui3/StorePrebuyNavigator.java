@@ -31,15 +31,15 @@ public class StorePrebuyNavigator implements DiscoverStackAdapter.ItemSelectionL
             // Types 2, 7, 6 and 8 all open the store with the same caller-source extra.
             case 2:
             case 7:
-                Bundle b1 = b_2.f("key:intent-caller-source", "Store prebuy");
+                Bundle b1 = b_2.bundleOf("key:intent-caller-source", "Store prebuy");
                 host.getHostActivity().openActivityChecked(StoreActivity.class, b1, false, false);
                 return;
             case 6:
-                Bundle b2 = b_2.f("key:intent-caller-source", "Store prebuy");
+                Bundle b2 = b_2.bundleOf("key:intent-caller-source", "Store prebuy");
                 host.getHostActivity().openActivityChecked(StoreActivity.class, b2, false, false);
                 return;
             case 8:
-                Bundle b3 = b_2.f("key:intent-caller-source", "Store prebuy");
+                Bundle b3 = b_2.bundleOf("key:intent-caller-source", "Store prebuy");
                 host.getHostActivity().openActivityChecked(StoreActivity.class, b3, false, false);
                 return;
             case 3:

@@ -44,7 +44,7 @@ public class SetShuffleSheet extends BaseBottomSheet<SetShuffleSheet> implements
      */
     public static SetShuffleSheet newInstance(String callerSource, Object value, boolean isSystemShuffle, boolean editable) {
         SetShuffleSheet fragment = new SetShuffleSheet();
-        Bundle args = androidx.compose.foundation.layout.b_2.f("key:intent-caller-source", callerSource);
+        Bundle args = androidx.compose.foundation.layout.b_2.bundleOf("key:intent-caller-source", callerSource);
         RingBackToneDTO tone = null;
         if (value instanceof RingBackToneDTO) {
             tone = (RingBackToneDTO) value;

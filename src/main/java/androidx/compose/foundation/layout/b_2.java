@@ -11,12 +11,12 @@ public final class b_2 {
     }
 
     /** The path followed by the value, as in "roaming/partner/get-partner/" + id. */
-    public static String i(String path, String value) {
+    public static String concat(String path, String value) {
         return path + value;
     }
 
     /** A bundle holding one string, as in the caller source of a screen to open. */
-    public static Bundle f(String key, String value) {
+    public static Bundle bundleOf(String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;

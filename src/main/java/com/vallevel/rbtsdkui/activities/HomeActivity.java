@@ -536,7 +536,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
             openActivityChecked(RBTSDKSearchActivity.class, bundle, false, false);
             return true;
         } else if (item.getItemId() == R.id.action_music_language) {
-            Bundle bundle = androidx.compose.foundation.layout.b_2.f("key:intent-caller-source", "store");
+            Bundle bundle = androidx.compose.foundation.layout.b_2.bundleOf("key:intent-caller-source", "store");
             openActivityChecked(MusicLanguageActivity.class, bundle, false, false);
             return true;
         } else if (item.getItemId() == android.R.id.home) {

@@ -147,7 +147,7 @@ public class StoreContentActivity extends BaseActivity
             // check for source
             if (intent.hasExtra("key:intent-caller-source")) {
                 String src = intent.getStringExtra("key:intent-caller-source");
-                source = l_2.d(new StringBuilder(), !TextUtils.isEmpty(src) ? b_2.i(src, " ") : "",
+                source = l_2.d(new StringBuilder(), !TextUtils.isEmpty(src) ? b_2.concat(src, " ") : "",
                         "category");
             }
 

@@ -173,7 +173,7 @@ public class InterRoamingChoose extends AppCompatActivity {
         if (!countryCodeValue.equals("tz")) {
             // countryId has not been set by the spinner at this point.
             loadCategories(countryCodeValue.toUpperCase(), 2);
-            String url = androidx.compose.foundation.layout.b_2.i("bundle/base_center/countries/", countryCodeValue.toUpperCase());
+            String url = androidx.compose.foundation.layout.b_2.concat("bundle/base_center/countries/", countryCodeValue.toUpperCase());
             String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
             ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));

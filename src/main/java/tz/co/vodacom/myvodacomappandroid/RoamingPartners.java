@@ -167,7 +167,7 @@ public class RoamingPartners extends AppCompatActivity {
     public void loadPartners(String id, int type){
         String API_URL= "";
         if(type == 2){
-            API_URL = androidx.compose.foundation.layout.b_2.i("roaming/partner/get-partner/", id);
+            API_URL = androidx.compose.foundation.layout.b_2.concat("roaming/partner/get-partner/", id);
         }else{
             API_URL = "bundle/base_center/checkpoint/get_categories_roaming/location";
         }

@@ -128,7 +128,7 @@ public class RoamingTarrifs extends AppCompatActivity {
     public void loadPartners(String id,int load){
         String url="roaming/partner/get-country";
         if(load==2){
-            url=androidx.compose.foundation.layout.b_2.i("roaming/partner/get-partner/", id);
+            url=androidx.compose.foundation.layout.b_2.concat("roaming/partner/get-partner/", id);
         }
         final int call=load==2?++partnerCall:partnerCall;
 

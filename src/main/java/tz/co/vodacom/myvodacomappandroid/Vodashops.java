@@ -156,9 +156,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
     public void loadLocations(String locationId, int level){
         String url = "operator/shop/get-region";
         if(level == 2){
-            url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-district/", locationId);
+            url=androidx.compose.foundation.layout.b_2.concat("operator/shop/get-district/", locationId);
         }else if(level == 3){
-            url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-store/", locationId);
+            url=androidx.compose.foundation.layout.b_2.concat("operator/shop/get-store/", locationId);
         }
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         endpoint.a("Authorization", ServerActivity.getUserToken(this));

@@ -92,7 +92,7 @@ public class SpocAccountManager extends AppCompatActivity {
         });
 
         // The vaccount value is appended to the path as given.
-        String url = b_2.i("spocAccountManager/v-account/get-manager-info/", getIntent().getStringExtra("vaccount"));
+        String url = b_2.concat("spocAccountManager/v-account/get-manager-info/", getIntent().getStringExtra("vaccount"));
         // The user cannot dismiss this dialog. It stays up until code dismisses it.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);

@@ -235,7 +235,7 @@ public class SpocHome extends AppCompatActivity {
     public void requestAccountData(String vAccount, int mode) {
         String url;
         if (mode == 2) {
-            url = b_2.i("spoc/outstandingAmounts/", vAccount);
+            url = b_2.concat("spoc/outstandingAmounts/", vAccount);
         } else if (mode == 3) {
             url = "spoc/spocAccountsList";
         } else{
@@ -484,7 +484,7 @@ public class SpocHome extends AppCompatActivity {
             // index 0 is the "All V-Accounts" entry
             for (int i = 1; i < vAccounts.size(); i++) {
                 // Same per-account path as mode 2 in requestAccountData.
-                String url = b_2.i("spoc/outstandingAmounts/", vAccounts.get(i).key);
+                String url = b_2.concat("spoc/outstandingAmounts/", vAccounts.get(i).key);
                 String fullUrl = PathBuilder.appendPath(new StringBuilder(), url);
 
                 ApiRequest.GetRequestBuilder getBuilder1 = new ApiRequest.GetRequestBuilder<>(fullUrl);

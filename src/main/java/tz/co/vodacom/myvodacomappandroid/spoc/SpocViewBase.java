@@ -70,7 +70,7 @@ public class SpocViewBase extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-                String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.i("spocAccountManager/v-account/view-base-email/", getIntent().getStringExtra("vaccount")));
+                String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.concat("spocAccountManager/v-account/view-base-email/", getIntent().getStringExtra("vaccount")));
 
                 n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
 
@@ -96,7 +96,7 @@ public class SpocViewBase extends AppCompatActivity {
         // This runs on every onCreate, so the subscriber list is fetched again whenever the
         // activity is recreated.
         progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.i("spoc/subscription/get-spocSubscribers/", getIntent().getStringExtra("vaccount")));
+        String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.concat("spoc/subscription/get-spocSubscribers/", getIntent().getStringExtra("vaccount")));
 
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
 
