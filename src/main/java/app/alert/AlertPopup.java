@@ -132,17 +132,17 @@ public class AlertPopup {
 
 						@Override
 						public void onSwipeBottom() {
-							androidx.compose.animation.core.a_2.i("Camp swap toward bottom");
+							androidx.compose.animation.core.a_2.log("Camp swap toward bottom");
 						}
 
 						@Override
 						public void onSwipeTop() {
-							androidx.compose.animation.core.a_2.i("Camp swap toward top");
+							androidx.compose.animation.core.a_2.log("Camp swap toward top");
 						}
 
 						@Override
 						public void onSwipeRight() {
-							androidx.compose.animation.core.a_2.i("Camp swap right");
+							androidx.compose.animation.core.a_2.log("Camp swap right");
 							SlideAnimations.slideToRight(context,
 									contentLayout, new Animation.AnimationListener() {
 										@Override
@@ -168,7 +168,7 @@ public class AlertPopup {
 
 						@Override
 						public void onSwipeLeft() {
-							androidx.compose.animation.core.a_2.i("Camp swap left");
+							androidx.compose.animation.core.a_2.log("Camp swap left");
 							SlideAnimations.slideToLeft(context, contentLayout,
 									new Animation.AnimationListener() {
 										@Override
@@ -193,7 +193,7 @@ public class AlertPopup {
 
 						@Override
 						public void onSingleTap() {
-							androidx.compose.animation.core.a_2.i("Camp single tap called");
+							androidx.compose.animation.core.a_2.log("Camp single tap called");
 							performTapAction(AlertPopup.this);
 						}
 					}));

@@ -194,17 +194,17 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
         scrollView.setOnTouchListener(new SwipeTouchListener(context, new SwipeListener() {
             @Override
             public void onSwipeBottom() {
-                androidx.compose.animation.core.a_2.i("swipe bottom called");
+                androidx.compose.animation.core.a_2.log("swipe bottom called");
             }
 
             @Override
             public void onSwipeTop() {
-                androidx.compose.animation.core.a_2.i("swipe top called");
+                androidx.compose.animation.core.a_2.log("swipe top called");
             }
 
             @Override
             public void onSwipeRight() {
-                androidx.compose.animation.core.a_2.i("swipe right called");
+                androidx.compose.animation.core.a_2.log("swipe right called");
                 // Completion runs only once the slide-out animation ends, so the view stays
                 // visible until then.
                 SlideAnimations.slideToRight(context, alertRoot,
@@ -226,7 +226,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
 
             @Override
             public void onSwipeLeft() {
-                androidx.compose.animation.core.a_2.i("swipe left called");
+                androidx.compose.animation.core.a_2.log("swipe left called");
                 // Dismissal likewise waits for the left slide animation to finish.
                 SlideAnimations.slideToLeft(context, alertRoot,
                     new Animation.AnimationListener() {
@@ -247,7 +247,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
 
             @Override
             public void onSingleTap() {
-                androidx.compose.animation.core.a_2.i("Single tap called");
+                androidx.compose.animation.core.a_2.log("Single tap called");
             }
         }));
 

@@ -199,15 +199,15 @@ public class CampaignAlert {
             scrollView.setOnTouchListener(new SwipeTouchListener(context, new SwipeListener() {
 
                 @Override public void onSwipeBottom() {
-                    androidx.compose.animation.core.a_2.i("Camp swap bottom");
+                    androidx.compose.animation.core.a_2.log("Camp swap bottom");
                 }
 
                 @Override public void onSwipeTop() {
-                    androidx.compose.animation.core.a_2.i("Camp swap top");
+                    androidx.compose.animation.core.a_2.log("Camp swap top");
                 }
 
                 @Override public void onSwipeRight() {
-                    androidx.compose.animation.core.a_2.i("Camp swap right");
+                    androidx.compose.animation.core.a_2.log("Camp swap right");
                     // Animate right, then run the action
                     SlideAnimations.slideToRight(context, textContainer, new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation a) {}
@@ -220,7 +220,7 @@ public class CampaignAlert {
                 }
 
                 @Override public void onSwipeLeft() {
-                    androidx.compose.animation.core.a_2.i("Camp swap left");
+                    androidx.compose.animation.core.a_2.log("Camp swap left");
                     // Animate Left -> Dismiss
                     SlideAnimations.slideToLeft(context, textContainer, new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation a) {}
@@ -252,7 +252,7 @@ public class CampaignAlert {
                 }
 
                 @Override public void onSingleTap() {
-                    androidx.compose.animation.core.a_2.i("Camp single tap called");
+                    androidx.compose.animation.core.a_2.log("Camp single tap called");
                 }
             }));
 

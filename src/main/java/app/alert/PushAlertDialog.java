@@ -207,7 +207,7 @@ public class PushAlertDialog {
                 // A right swipe matches the OK button (event "5") and a left swipe matches the
                 // close button (event "4").
                 @Override public void onSwipeRight() {
-                    androidx.compose.animation.core.a_2.i("Camp swap right");
+                    androidx.compose.animation.core.a_2.log("Camp swap right");
                     // The action runs only in onAnimationEnd, so dismissal waits until the slide
                     // has finished.
                     SlideAnimations.slideToRight(context, imageContainer, new Animation.AnimationListener() {
@@ -218,7 +218,7 @@ public class PushAlertDialog {
                 }
 
                 @Override public void onSwipeLeft() {
-                    androidx.compose.animation.core.a_2.i("Camp swap left");
+                    androidx.compose.animation.core.a_2.log("Camp swap left");
                     SlideAnimations.slideToLeft(context, imageContainer, new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation animation) {}
                         @Override public void onAnimationEnd(Animation animation) { performLeftAction(PushAlertDialog.this, "4"); }
@@ -227,10 +227,10 @@ public class PushAlertDialog {
                 }
 
                 // Vertical swipes are only logged and trigger no action.
-                @Override public void onSwipeTop() { androidx.compose.animation.core.a_2.i("Camp swap toward top"); }
-                @Override public void onSwipeBottom() { androidx.compose.animation.core.a_2.i("Camp swap toward bottom"); }
+                @Override public void onSwipeTop() { androidx.compose.animation.core.a_2.log("Camp swap toward top"); }
+                @Override public void onSwipeBottom() { androidx.compose.animation.core.a_2.log("Camp swap toward bottom"); }
                 // A tap takes the same path as the image click listener.
-                @Override public void onSingleTap() { androidx.compose.animation.core.a_2.i("Camp single tap called"); performTap(PushAlertDialog.this); }
+                @Override public void onSingleTap() { androidx.compose.animation.core.a_2.log("Camp single tap called"); performTap(PushAlertDialog.this); }
             }));
         } catch (Exception e) {
             e.printStackTrace();

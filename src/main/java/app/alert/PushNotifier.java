@@ -92,7 +92,7 @@ public class PushNotifier {
             // These branches replace the broadcast. NEW_TASK with CLEAR_TASK starts the activity
             // in a fresh task.
             if (CampaignUtils.isChWType(pushMessage.type)) {
-                androidx.compose.animation.core.a_2.i("Added in notification");
+                androidx.compose.animation.core.a_2.log("Added in notification");
                 Intent intent1 = new Intent(context, Activity_ChromeLess_WebView.class);
                 intent1.putExtra("url", pushMessage.url);
                 intent1.putExtra("id", notificationId);
@@ -101,7 +101,7 @@ public class PushNotifier {
                 pendingIntent = PendingIntent.getActivity(context, notificationId, intent1,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (CampaignUtils.isTypeE(pushMessage.type)) {
-                androidx.compose.animation.core.a_2.i("Added in notification");
+                androidx.compose.animation.core.a_2.log("Added in notification");
                 // Backslashes are removed from the URL and surrounding whitespace is trimmed.
                 String urll = pushMessage.action.url.replace("\\", "").trim();
                 String method = pushMessage.action.method;
@@ -222,7 +222,7 @@ public class PushNotifier {
             PendingIntent pendingIntent = null;
 
 
-            androidx.compose.animation.core.a_2.i("Added in notification");
+            androidx.compose.animation.core.a_2.log("Added in notification");
             Intent notificationIntent = new Intent(context, Activity_Common_Image.class);
             notificationIntent.putExtra("model", pushMessage);
             notificationIntent.putExtra("path", path);

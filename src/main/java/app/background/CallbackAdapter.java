@@ -170,7 +170,7 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, Resourc
             // below always receive a response.
             Maybe handled = fetched
                     .switchIfEmpty(RxUtils.passThrough(new MaybeJust<>(emptyResponse)))
-                    .doOnSuccess(androidx.compose.animation.core.a_2.e)
+                    .doOnSuccess(androidx.compose.animation.core.a_2.logFetched)
                     .doOnSuccess(new CampaignResultHandler(manager));
             CampaignCache cache = manager.campaignCache;
             // A null cache or store throws while the chain is assembled, not when it runs.

@@ -108,7 +108,7 @@ object ComposeInteropUtils : s1_2, k2_2 {
     @JvmStatic
     fun getCursorRect(textLayoutResult: q, offset: Int, ltr: Boolean, prohibitLineShift: Boolean): Long =
         textLayoutResult.g(offset).let { line ->
-            androidx.compose.animation.core.a_2.e(
+            androidx.compose.animation.core.a_2.packFloats(
                 getLineOffset(textLayoutResult, offset, ltr, prohibitLineShift), textLayoutResult.d(line))
         }
 

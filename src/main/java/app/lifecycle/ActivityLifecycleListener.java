@@ -80,7 +80,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityPaused(Activity activity) {
-        androidx.compose.animation.core.a_2.i("LifeCycleListener :onActivityPaused");
+        androidx.compose.animation.core.a_2.log("LifeCycleListener :onActivityPaused");
     }
 
     @Override

@@ -566,7 +566,7 @@ public class LogDatabase {
             // Removes POIs whose END_TIME has passed, using the same text comparison as the
             // queries above.
             database.execSQL("delete from LOG_POI where END_TIME <'" + timestamp + "'");
-            a_2.i("LOG_POI cleaned");
+            a_2.log("LOG_POI cleaned");
 
         } catch (Exception e) {
             e.printStackTrace();

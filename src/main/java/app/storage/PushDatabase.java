@@ -137,7 +137,7 @@ public class PushDatabase {
                 String[] selectionArgs = {String.valueOf(id)};
                 // Issue SQL statement.
                 database.delete("PushCache", selection, selectionArgs);
-                a_2.i("Push removed" + pushId);
+                a_2.log("Push removed" + pushId);
                 DebugLogger.log(context, "Campaign removed from DB:" + pushId);
             }
         } catch (Exception wve) {
@@ -254,7 +254,7 @@ public class PushDatabase {
             database.execSQL("delete from PushCache" + " where end_time <'" + currentTime + "'");
             clearExpiredAppListener();
             clearExpiredShortcuts();
-            a_2.i("Database cleaned");
+            a_2.log("Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class PushDatabase {
         try {
             // Issue SQL statement.
             database.execSQL("delete from PushCache");
-            a_2.i("Database cleaned");
+            a_2.log("Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class PushDatabase {
         try {
             // Issue SQL
             database.execSQL("delete from Shortcut");
-            a_2.i("Shortcut Database cleaned");
+            a_2.log("Shortcut Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class PushDatabase {
         try {
             // Issue SQL
             database.execSQL("delete from AppListener");
-            a_2.i("AppListener Database cleaned");
+            a_2.log("AppListener Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class PushDatabase {
         try {
             // Issue SQL
             database.execSQL("delete from Notification");
-            a_2.i("Notification Database cleaned");
+            a_2.log("Notification Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -304,7 +304,7 @@ public class PushDatabase {
         try {
             String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
             database.execSQL("delete from App_Map" + " where end_time <'" + currentTime + "'");
-            a_2.i("App map cleaned");
+            a_2.log("App map cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class PushDatabase {
             pushId = ((StringCipherImpl) cipher).encrypt(pushId);
             // Issue SQL
             database.execSQL("delete from App_Map where Push_Id = ?", new Object[]{pushId});
-            a_2.i("App map cleaned");
+            a_2.log("App map cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class PushDatabase {
                 String[] selectionArgs = {String.valueOf(id)};
                 // Issue SQL statement.
                 i = database.delete("App_Map", selection, selectionArgs);
-                a_2.i("App Map cleaned" + id
+                a_2.log("App Map cleaned" + id
                         + " result : " + i);
             }
         } catch (Exception wve) {
@@ -356,7 +356,7 @@ public class PushDatabase {
                     + " where end_time <'" + currentTime + "'"
                     + "and ktime <'" + currentTime + "'");
 
-            a_2.i("FILE_MASTER Database cleaned");
+            a_2.log("FILE_MASTER Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -368,7 +368,7 @@ public class PushDatabase {
             database.execSQL("delete from Notification"
                     + " where end_time <'" + currentTime + "'");
 
-            a_2.i("Notification Database cleaned");
+            a_2.log("Notification Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -457,7 +457,7 @@ public class PushDatabase {
             id = ((StringCipherImpl) cipher).encrypt(id);
             // Issue SQL statement.
             database.execSQL("delete from FILE_MASTER where Push_Id = ?", new Object[]{id});
-            a_2.i("FILE_MASTER Database cleaned");
+            a_2.log("FILE_MASTER Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class PushDatabase {
             String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
             // Issue SQL statement.
             database.execSQL("delete from CAMPAIGN_QUEUE" + " where end_time <'" + currentTime + "'");
-            a_2.i("CAMPAIGN QUEUE cleaned");
+            a_2.log("CAMPAIGN QUEUE cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -501,7 +501,7 @@ public class PushDatabase {
             String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
             // Issue SQL statement.
             database.execSQL("delete from CAMPAIGN" + " where end_time <'" + currentTime + "'");
-            a_2.i("CAMPAIGN cleaned");
+            a_2.log("CAMPAIGN cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -512,7 +512,7 @@ public class PushDatabase {
             String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
             // Issue SQL statement.
             database.execSQL("delete from AppListener" + " where end_time <'" + currentTime + "'");
-            a_2.i("AppListener Database cleaned");
+            a_2.log("AppListener Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class PushDatabase {
 
             // Issue SQL
             database.execSQL("delete from Shortcut" + " where end_time <'" + currentTime + "'");
-            a_2.i("Shortcut Database cleaned");
+            a_2.log("Shortcut Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -614,7 +614,7 @@ public class PushDatabase {
         try {
             // Issue SQL statement.
             database.execSQL("delete from CAMPAIGN_QUEUE");
-            a_2.i("Database cleaned");
+            a_2.log("Database cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -758,7 +758,7 @@ public class PushDatabase {
             // elsewhere.
             values.put("time", String.valueOf(System.currentTimeMillis()));
             values.put("end_time", endTime);
-            a_2.i("App Inserted :" + pkg);
+            a_2.log("App Inserted :" + pkg);
             database.replace("AppListener", null, values);
         } catch (Exception wve) {
             wve.printStackTrace();
@@ -820,7 +820,7 @@ public class PushDatabase {
             DebugLogger.log(context, "Fetching the campaign Query : " + selectQuery);
 
             if (cursor == null) {
-                a_2.i("getDisplayQueue return empty");
+                a_2.log("getDisplayQueue return empty");
                 return null;
             }
 
@@ -856,7 +856,7 @@ public class PushDatabase {
             Cursor cursor = database.rawQuery(selectQuery, null);
 
             if (cursor == null) {
-                a_2.i("getQUEUE return empty");
+                a_2.log("getQUEUE return empty");
                 return null;
             }
 
@@ -894,7 +894,7 @@ public class PushDatabase {
             Cursor cursor = database.rawQuery(selectQuery, null);
 
             if (cursor == null) {
-                a_2.i("getDownloadQUEUE return empty");
+                a_2.log("getDownloadQUEUE return empty");
                 return null;
             }
 
@@ -1110,7 +1110,7 @@ public class PushDatabase {
             String selectQuery = "SELECT * FROM CAMPAIGN_QUEUE where Push_Id ==?";
             Cursor cursor = database.rawQuery(selectQuery, new String[]{((StringCipherImpl) cipher).encrypt(pushId)});
             if (cursor == null) {
-                a_2.i("getQUEUE return empty");
+                a_2.log("getQUEUE return empty");
                 return null;
             }
             if (cursor.moveToFirst()) {
@@ -1140,7 +1140,7 @@ public class PushDatabase {
                 String[] selectionArgs = {String.valueOf(id)};
                 // Issue SQL statement.
                 int i = database.delete("CAMPAIGN_QUEUE", selection, selectionArgs);
-                a_2.i("CAMPAIGN QUEUE cleaned" + id
+                a_2.log("CAMPAIGN QUEUE cleaned" + id
                         + " result : " + i);
                 DebugLogger.log(context, "Robin CAMPAIGN QUEUE cleaned" + id
                         + " result : " + i);
@@ -1158,7 +1158,7 @@ public class PushDatabase {
             // Issue SQL statement.
             database.execSQL("UPDATE CAMPAIGN_QUEUE SET download = 1 "
                     + "WHERE Push_Id = ?", new Object[]{((StringCipherImpl) cipher).encrypt(id)});
-            a_2.i("Update current download - " + id);
+            a_2.log("Update current download - " + id);
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -1176,7 +1176,7 @@ public class PushDatabase {
             database.execSQL("UPDATE CAMPAIGN_QUEUE SET time = '" + time + "'" +
                     "+(SELECT max(gap) from " + "CAMPAIGN_QUEUE where Push_Id = ?)  " +
                     "WHERE Push_Id = ?", new Object[]{encryptedId, encryptedId});
-            a_2.i("Update campaign queue count and time - " + id);
+            a_2.log("Update campaign queue count and time - " + id);
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -1195,7 +1195,7 @@ public class PushDatabase {
             database.execSQL("UPDATE CAMPAIGN_QUEUE" + " SET count = " +
                     "(SELECT max(count)-1 from CAMPAIGN_QUEUE where Push_Id=?"
                     + ") WHERE Push_Id = ?", new Object[]{encryptedId, encryptedId});
-            a_2.i("Update campaign queue count and time - " + id);
+            a_2.log("Update campaign queue count and time - " + id);
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -1214,7 +1214,7 @@ public class PushDatabase {
             database.execSQL("UPDATE App_Map SET time = '" + time + "'" +
                     "+(SELECT max(gap) from " + "App_Map where Push_Id = ?) " +
                     "WHERE Push_Id = ?", new Object[]{encryptedId, encryptedId});
-            a_2.i("Update map count and time  - " + id);
+            a_2.log("Update map count and time  - " + id);
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -1232,7 +1232,7 @@ public class PushDatabase {
             database.execSQL("UPDATE App_Map" + " SET count = " +
                     "(SELECT max(count)-1 from App_Map where Push_Id=?"
                     + ") WHERE Push_Id = ?", new Object[]{encryptedId, encryptedId});
-            a_2.i("Update map count and time  - " + id);
+            a_2.log("Update map count and time  - " + id);
         } catch (Exception wve) {
             wve.printStackTrace();
         }
@@ -1253,7 +1253,7 @@ public class PushDatabase {
                 String[] selectionArgs = {String.valueOf(id)};
                 // Issue SQL statement.
                 i = database.delete("CAMPAIGN_QUEUE", selection, selectionArgs);
-                a_2.i("CAMPAIGN QUEUE cleaned" + id
+                a_2.log("CAMPAIGN QUEUE cleaned" + id
                         + " result : " + i);
             }
         } catch (Exception wve) {
@@ -1273,7 +1273,7 @@ public class PushDatabase {
             // Issue SQL
             database.execSQL("delete from App_Map where Push_Id = ? " +
                     "and (SELECT count(Push_Id) from CAMPAIGN_QUEUE where Push_Id = ?) == 0", new Object[]{pushId, pushId});
-            a_2.i("App_Map removeNotExistCampaign cleaned");
+            a_2.log("App_Map removeNotExistCampaign cleaned");
         } catch (Exception wve) {
             wve.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class CleanCacheTask extends BaseTask {
             if (!TextUtils.isEmpty(path))
                 DeviceInfo.deleteRecursive(new File(path));
 
-            a_2.i("Cleaned Folders");
+            a_2.log("Cleaned Folders");
         }catch (Exception ex){
             ex.printStackTrace();
         }

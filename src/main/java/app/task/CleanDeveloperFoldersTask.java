@@ -33,7 +33,7 @@ public class CleanDeveloperFoldersTask extends BaseTask {
                 DeviceInfo.deleteRecursive(new File(developer));
             if (!TextUtils.isEmpty(tester))
                 DeviceInfo.deleteRecursive(new File(tester));
-            a_2.i("Cleaned Folders");
+            a_2.log("Cleaned Folders");
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -59,8 +59,8 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                 // Asks for bytes from the current file length onward. For example, a 5000-byte
                 // partial file sends "Range: bytes=5000-".
                 conn.setRequestProperty("Range", "bytes=" + file.length() + "-");
-                a_2.i("File already exist :" + String.valueOf(seekTo));
-                a_2.i("Name of the file:" + file.getName());
+                a_2.log("File already exist :" + String.valueOf(seekTo));
+                a_2.log("Name of the file:" + file.getName());
             }
             // A failure while reading these values stops the remaining headers from being set, but
             // the request still goes out.

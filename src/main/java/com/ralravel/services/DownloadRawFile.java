@@ -128,8 +128,8 @@ public class DownloadRawFile extends BaseIntentService {
                     // cleared first, so other files stored there are removed too.
                     if (downloadedFile.exists()) {
                         connection.setRequestProperty("Range", "bytes=" + downloadedFile.length() + "-");
-                        a_2.i("File already exist :" + String.valueOf(0L));
-                        a_2.i("Name of the file:" + downloadedFile.getName());
+                        a_2.log("File already exist :" + String.valueOf(0L));
+                        a_2.log("Name of the file:" + downloadedFile.getName());
                     } else {
                         try {
                             File directory = new File(getOptOutPath(mContext));

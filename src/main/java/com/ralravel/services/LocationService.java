@@ -41,7 +41,7 @@ public class LocationService extends BaseIntentService {
 
         try {
             String lat = "", longitude = "";
-            a_2.i("LocationService Started");
+            a_2.log("LocationService Started");
             if (intent != null) {
                 // The coordinates arrive as strings and may be null. They are stored as
                 // "lat,longitude" before any check.
@@ -80,14 +80,14 @@ public class LocationService extends BaseIntentService {
                         // The distance is in meters, truncated to int; 149.8 m becomes 149, which
                         // matches a range of "150".
                         int range = (int) distanceBetween(lat, longitude, poiRecord.latitude, poiRecord.longitude);
-                        a_2.i("Range" + String.valueOf(range));
-                        a_2.i("POI Range" + poiRecord.range);
+                        a_2.log("Range" + String.valueOf(range));
+                        a_2.log("POI Range" + poiRecord.range);
 
                         // range must be an integer string. A parse failure here or in
                         // distanceBetween jumps to the outer catch and ends matching for all
                         // remaining POIs.
                         if (range <= Integer.valueOf(poiRecord.range)) {
-                            a_2.i("Comes in range" + poiRecord.range);
+                            a_2.log("Comes in range" + poiRecord.range);
                             DebugLogger.log(context, "Comes in range" + poiRecord.range);
 
                             matchedPoi = poiRecord;
@@ -95,7 +95,7 @@ public class LocationService extends BaseIntentService {
                         }
 
                     }
-                    a_2.i("Poi request id doesn't matched");
+                    a_2.log("Poi request id doesn't matched");
                     if (matchedPoi != null) {
                         PoiRecord finalMatchedPoi = matchedPoi;
                         // The network check and the send run on the main thread. The database is
@@ -122,7 +122,7 @@ public class LocationService extends BaseIntentService {
                 }
 
                 try {
-                    a_2.i("POI " + lat + " : " + longitude);
+                    a_2.log("POI " + lat + " : " + longitude);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -174,11 +174,11 @@ public class LocationService extends BaseIntentService {
                                         CampaignProcessor processor = CampaignProcessor.create(context);
                                         processor.processCampaign(object.toString(), false);
                                     }
-                                    a_2.i("Log Service Poi Success");
+                                    a_2.log("Log Service Poi Success");
                                     DebugLogger.log(context, "Poi sent success :");
 
                                 } else {
-                                    a_2.i("Log Service Poi response is empty");
+                                    a_2.log("Log Service Poi response is empty");
                                 }
 
                             } catch (Exception e) {
@@ -189,14 +189,14 @@ public class LocationService extends BaseIntentService {
 
                         @Override
                         public void onFailure(String error) {
-                            a_2.i("Log Service Poi Failure");
+                            a_2.log("Log Service Poi Failure");
                         }
                     });
                 } else {
-                    a_2.i("Poi url is empty");
+                    a_2.log("Poi url is empty");
                 }
             } else {
-                a_2.i("Poi Context is null");
+                a_2.log("Poi Context is null");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,9 +63,9 @@ suspend fun androidx.compose.ui.input.pointer.d_2.awaitDrag(
     val targetPointer = startEvent.first
 
     val overSlopOffset = if (orientation == Orientation.Vertical) {
-        androidx.compose.animation.core.a_2.e(0f, initialDelta)
+        androidx.compose.animation.core.a_2.packFloats(0f, initialDelta)
     } else {
-        androidx.compose.animation.core.a_2.e(initialDelta, 0f)
+        androidx.compose.animation.core.a_2.packFloats(initialDelta, 0f)
     }
 
     val position = targetPointer.c

@@ -12,7 +12,7 @@ value class TextRange public constructor(
 ) {
 
     companion object {
-        val c = TextRange(androidx.compose.animation.core.a_2.g(0, 0));
+        val c = TextRange(androidx.compose.animation.core.a_2.packInts(0, 0));
 
         // true when the range packed in other lies within the range packed in l
         fun a(l : Long, other: Long): Boolean {

@@ -178,7 +178,7 @@ class r : s1_2, InstanceFactory {
         ): Bitmap? {
 
             if (context == null) {
-                androidx.compose.animation.core.a_2.i("null context");
+                androidx.compose.animation.core.a_2.log("null context");
                 return null
             }
 
@@ -196,8 +196,8 @@ class r : s1_2, InstanceFactory {
                     // Asks only for the bytes after those already on disk, e.g. a 400-byte file
                     // sends "bytes=400-".
                     connection.setRequestProperty("Range", "bytes=" + f.length() + "-")
-                    androidx.compose.animation.core.a_2.i("File already exist :$downloadedSize")
-                    androidx.compose.animation.core.a_2.i("Name of the file:" + f.name)
+                    androidx.compose.animation.core.a_2.log("File already exist :$downloadedSize")
+                    androidx.compose.animation.core.a_2.log("Name of the file:" + f.name)
                 }
                 try {
 

@@ -117,7 +117,7 @@ public class DisplayWorker extends Worker {
             if (isRegistered) {
                 List<String> activities = ActivityLifecycleListener.activeActivities;
                 isAppInForeground = activities != null && !activities.isEmpty();
-                androidx.compose.animation.core.a_2.i("APP IS IN :" + isAppInForeground);
+                androidx.compose.animation.core.a_2.log("APP IS IN :" + isAppInForeground);
                 // A foreground state older than one hour counts as background
                 if (isAppInForeground && appPrefs.getLastCampaignDisplayTime() > 0
                         && System.currentTimeMillis()
