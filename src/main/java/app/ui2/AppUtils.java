@@ -1878,7 +1878,7 @@ public class AppUtils {
 
                     AppUtils.registerGcmToken(c, token);
 
-                    gg.d_2 callbackAdapter = androidx.compose.ui.text.font.t_2.r(c);
+                    gg.d_2 callbackAdapter = androidx.compose.ui.text.font.t_2.getInstance(c);
                     ld.a_2 registrationCallback = new ld.a_2() {
                     };
 

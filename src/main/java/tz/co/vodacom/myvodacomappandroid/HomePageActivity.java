@@ -494,7 +494,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // This is switched off only from Android Q onward. The matching call in onResume switches
         // it back on at every API level, 3 seconds after the screen returns.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            gg.d_2 holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
+            gg.d_2 holder = androidx.compose.ui.text.font.t_2.getInstance(getApplicationContext());
             try {
                 ((a5.a_2) (w4.a_2) holder.b).b(false);
             } catch (Exception ignored) {
@@ -535,7 +535,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 .subscribe(new Consumer() {
                                @Override
                                public void accept(Object tick) throws Exception {
-                                   gg.d_2 holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
+                                   gg.d_2 holder = androidx.compose.ui.text.font.t_2.getInstance(getApplicationContext());
                                    try {
                                        ((a5.a_2) (w4.a_2) holder.b).b(true);
                                    } catch (Exception ignored) {

@@ -9,7 +9,7 @@ public final class t_2 {
 
     static d_2 holder;
 
-    public static synchronized d_2 r(Context context) {
+    public static synchronized d_2 getInstance(Context context) {
         if (holder == null) {
             holder = new d_2(context.getApplicationContext());
         }

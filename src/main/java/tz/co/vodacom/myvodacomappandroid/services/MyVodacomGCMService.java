@@ -308,7 +308,7 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
             Map<String, String> header = message.getData();
             if (header.containsKey("ultron")) {
                 String ultronMessage = header.get("ultron");
-                gg.d_2 holder = t_2.r(this);
+                gg.d_2 holder = t_2.getInstance(this);
                 try {
                     ((a5.a_2) (w4.a_2) holder.b).handleMessage(ultronMessage);
                 } catch (Exception e) {
