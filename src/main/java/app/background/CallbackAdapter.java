@@ -163,7 +163,7 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, Resourc
             result = RxUtils.passThrough(new MaybeJust<>(emptyResponse));
         } else {
             Maybe fetched = source
-                    .map(androidx.compose.foundation.lazy.l_2.b)
+                    .map(androidx.compose.foundation.lazy.InstallationResults.fromIdAndToken)
                     .flatMap(new MultiModeCallback(manager, fetchRequest, 2, null));
             FetchResponse emptyResponse = CampaignManager.emptyResponse();
             // switchIfEmpty turns an empty fetch into the empty response, so the success handlers
