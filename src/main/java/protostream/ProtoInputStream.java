@@ -97,8 +97,8 @@ public final class ProtoInputStream extends InputStream implements r, z_2 {
       message = null;
     } else if (partialStream != null) {
       InputStream source = partialStream;
-      i_2.m(source, "inputStream cannot be null!");
-      i_2.m(outputStream, "outputStream cannot be null!");
+      i_2.requireNonNull(source, "inputStream cannot be null!");
+      i_2.requireNonNull(outputStream, "outputStream cannot be null!");
       // Copy what is left of the partial stream to the output
       byte[] buffer = new byte[8192];
       long total = 0L;

@@ -91,9 +91,9 @@ public class CallbackAdapter implements ResponseCallback, IndexedItems, ResultCa
         MessagesProto$Content content2 = thickContent.x();
         boolean isTest = thickContent.A();
         Map<String, String> metadataMap = thickContent.y();
-        androidx.compose.foundation.lazy.grid.i_2.m(content2, "FirebaseInAppMessaging content cannot be null.");
-        androidx.compose.foundation.lazy.grid.i_2.m(campaignId, "FirebaseInAppMessaging campaign id cannot be null.");
-        androidx.compose.foundation.lazy.grid.i_2.m(campaignName, "FirebaseInAppMessaging campaign name cannot be null.");
+        androidx.compose.foundation.lazy.grid.i_2.requireNonNull(content2, "FirebaseInAppMessaging content cannot be null.");
+        androidx.compose.foundation.lazy.grid.i_2.requireNonNull(campaignId, "FirebaseInAppMessaging campaign id cannot be null.");
+        androidx.compose.foundation.lazy.grid.i_2.requireNonNull(campaignName, "FirebaseInAppMessaging campaign name cannot be null.");
         content2.toString();
         CampaignMetadata campaignMetadata = new CampaignMetadata(campaignId, campaignName, isTest);
         InAppMessage message;

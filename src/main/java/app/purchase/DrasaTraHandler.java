@@ -86,7 +86,7 @@ public class DrasaTraHandler implements ResponseCallback, ResultCallback {
         io.reactivex.internal.operators.observable.ObservableAnySingle matches = new io.reactivex.internal.operators.observable.ObservableAnySingle<>(mapped,
                 Functions.equalsWith(campaignId));
         io.reactivex.internal.operators.single.SingleDoOnError found = new io.reactivex.internal.operators.single.SingleDoOnError<>(matches,
-                androidx.compose.foundation.lazy.grid.i_2.g);
+                androidx.compose.foundation.lazy.grid.i_2.logReadFailure);
         // If the lookup stage errors, the stream resumes with FALSE instead of failing. The null
         // check on this constant can never fail.
         Boolean fallback = Boolean.FALSE;
