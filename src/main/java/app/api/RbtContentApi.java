@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.compose.animation.core.n0_2;
+import androidx.compose.animation.core.UserStatusRefreshCallback;
 
 import com.google.android.gms.measurement.internal.h0_2;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
@@ -1438,7 +1438,7 @@ public class RbtContentApi {
         String status = SdkState.getInstance().getServiceManager().getSubscriptionStatus();
         if (status == null || !status.equalsIgnoreCase(APIRequestParameters.UserType.ACTIVE.getValue())) {
             //Refresh the user status
-            SdkState.getInstance().getServiceManager().getSessionToken(new n0_2());
+            SdkState.getInstance().getServiceManager().getSessionToken(new UserStatusRefreshCallback());
         }
     }
 

@@ -6,7 +6,7 @@ import callback.ResponseCallback;
  * The callback of the user-status refresh that RbtContentApi starts on its own: the fetched token
  * and status are stored by the request itself, so nothing waits for the answer.
  */
-public class n0_2 implements ResponseCallback<String> {
+public class UserStatusRefreshCallback implements ResponseCallback<String> {
 
     @Override
     public void success(String response) {
