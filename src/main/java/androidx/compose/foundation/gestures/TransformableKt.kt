@@ -95,7 +95,7 @@ suspend fun z_2.detectZoom(
                         if (pastTouchSlop && enabledRef.value) {
                             // Pan is the centroid's move since the last event; rotation is always
                             // 0.
-                            transformScope.a(zoomChange, Offset.minus(centroid, lastCentroid), 0.0f)
+                            transformScope.transformBy(zoomChange, Offset.minus(centroid, lastCentroid), 0.0f)
                             // Changes are consumed only when the transform is applied.
                             changes.forEach { it.a() }
                         }

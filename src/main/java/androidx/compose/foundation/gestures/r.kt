@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics
 public object r {
 
 	@JvmStatic
-	fun g(scope: s_2, zoomChange: Float = 1.0f, panChange: Long = Offset.Zero, rotationChange: Float = 0.0f) {
-		scope.a(zoomChange, panChange, rotationChange)
+	fun transformBy(scope: TransformScope, zoomChange: Float = 1.0f, panChange: Long = Offset.Zero, rotationChange: Float = 0.0f) {
+		scope.transformBy(zoomChange, panChange, rotationChange)
 	}
 
 	@JvmStatic
