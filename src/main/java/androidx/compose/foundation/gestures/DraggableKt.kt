@@ -55,7 +55,7 @@ suspend fun androidx.compose.ui.input.pointer.d_2.awaitDownAndSlop(
 suspend fun androidx.compose.ui.input.pointer.d_2.awaitDrag(
     startEvent: Pair<androidx.compose.ui.input.pointer.s_2, Float>,
     velocityTracker: VelocityTracker,
-    channel: kotlinx.coroutines.channels.s_2<d_2>,
+    channel: kotlinx.coroutines.channels.s_2<DragEvent>,
     reverseDirection: Boolean,
     orientation: Orientation
 ): Any? {
@@ -77,9 +77,9 @@ suspend fun androidx.compose.ui.input.pointer.d_2.awaitDrag(
     // negative y would give 310.
     val dragStartPosition = Offset.minus(position, Offset.times(overSlopOffset, sign))
 
-    channel.E(d_2.c_2(dragStartPosition))
+    channel.E(DragEvent.DragStarted(dragStartPosition))
     // reverseDirection negates every delta, including the first one.
-    channel.E(d_2.b_2(if (reverseDirection) initialDelta * -1 else initialDelta, dragStartPosition))
+    channel.E(DragEvent.DragDelta(if (reverseDirection) initialDelta * -1 else initialDelta, dragStartPosition))
 
     // Each delta is the move since the previous event, taken on the drag axis only.
     var lastPosition = targetPointer.c
@@ -88,7 +88,7 @@ suspend fun androidx.compose.ui.input.pointer.d_2.awaitDrag(
         val change = Offset.minus(event.c, lastPosition)
         lastPosition = event.c
         val delta = if (orientation == Orientation.Vertical) Offset.getY(change) else Offset.getX(change)
-        channel.E(d_2.b_2(if (reverseDirection) delta * -1 else delta, event.c))
+        channel.E(DragEvent.DragDelta(if (reverseDirection) delta * -1 else delta, event.c))
     }
     return if (orientation == Orientation.Vertical) {
         l(targetPointer.a, dragTick)
