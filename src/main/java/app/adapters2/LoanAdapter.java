@@ -86,7 +86,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
         if (loanViewHolder.getItemViewType() == 1) {
             loanViewHolder.titleView.setText(this.loans.get(position).text);
         } else {
-            loanViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.c("Tsh ").append(AppUtils.formatGrouped(this.loans.get(position).channel)).toString());
+            loanViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.builderOf("Tsh ").append(AppUtils.formatGrouped(this.loans.get(position).channel)).toString());
             // R.string.loan_ada takes the grouped tag as its single format argument.
             loanViewHolder.adaView.setText(String.format(this.context.getString(R.string.loan_ada), new Object[]{AppUtils.formatGrouped(this.loans.get(position).tag)}));
         }

@@ -92,7 +92,7 @@ public class VtvSelmeTor extends RecyclerView.Adapter {
         AppUtils.formatGrouped(this.bundles.get(position).getPrice());
         bundleViewHolder.titleView.setText(this.bundles.get(position).getTitle());
         // The label is "TSH " followed by the grouped price.
-        bundleViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.c("TSH ").append(AppUtils.formatGrouped(this.bundles.get(position).getPrice())).toString());
+        bundleViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.builderOf("TSH ").append(AppUtils.formatGrouped(this.bundles.get(position).getPrice())).toString());
         int backgroundRes = this.bundles.get(bundleViewHolder.getAdapterPosition()).isSelected() ?
                 R.drawable.selected_bundle_bg : R.drawable.unselected_bundle_bg;
         Object ignored = v2.ColorResolver.value;

@@ -277,7 +277,7 @@ public class AlertPopup {
 		} catch (Exception e) {
 			e.printStackTrace();
 			androidx.core.util.c_2.d(e,
-					androidx.compose.foundation.gestures.r.c("Error in action :"),
+					androidx.compose.foundation.gestures.r.builderOf("Error in action :"),
 					alertPopup.context);
 		}
 	}
@@ -316,7 +316,7 @@ public class AlertPopup {
 		} catch (Exception e) {
 			e.printStackTrace();
 			androidx.core.util.c_2.d(e,
-					androidx.compose.foundation.gestures.r.c("Error in action :"),
+					androidx.compose.foundation.gestures.r.builderOf("Error in action :"),
 					context);
 		}
 	}

@@ -667,7 +667,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
         } catch (Exception ex2) {
             ex2.printStackTrace();
             androidx.core.util.c_2.d(ex2,
-                androidx.compose.foundation.gestures.r.c("Error in action :"), self.context);
+                androidx.compose.foundation.gestures.r.builderOf("Error in action :"), self.context);
         }
         try {
             self.logProgress();

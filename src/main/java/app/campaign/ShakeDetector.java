@@ -53,7 +53,7 @@ public class ShakeDetector implements SensorEventListener {
 
                 mShakeTimestamp = now;
                 mShakeCount++;
-                a_2.log(androidx.compose.foundation.gestures.r.c("Shake detected : ").append(mShakeCount).toString());
+                a_2.log(androidx.compose.foundation.gestures.r.builderOf("Shake detected : ").append(mShakeCount).toString());
                 mListener.onShake(mShakeCount);
             }
         }

@@ -689,7 +689,7 @@ public class HomeFragment extends Fragment {
         fetchData(bannersPath, "bannersItems");
         // Builds a pattern like dd/MM/yyyy 'at' hh:mmaa, using the localized "at" string as quoted
         // literal text: a 12-hour clock followed by the AM/PM marker.
-        SimpleDateFormat dateformat = new SimpleDateFormat(androidx.compose.foundation.gestures.r.c("dd/MM/yyyy '")
+        SimpleDateFormat dateformat = new SimpleDateFormat(androidx.compose.foundation.gestures.r.builderOf("dd/MM/yyyy '")
                 .append(getString(R.string.at)).append("' hh:mmaa").toString());
         Date date = new Date();
 

@@ -165,7 +165,7 @@ public class LogDatabase {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c_2.d(e, r.c("Error Not action performed campaign fetched "), context);
+            c_2.d(e, r.builderOf("Error Not action performed campaign fetched "), context);
         }
 
 

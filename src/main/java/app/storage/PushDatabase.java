@@ -837,7 +837,7 @@ public class PushDatabase {
             cursor.close();
         } catch (Exception wve) {
             wve.printStackTrace();
-            c_2.d(wve, r.c("Error while fetching the campaign "), context);
+            c_2.d(wve, r.builderOf("Error while fetching the campaign "), context);
         }
         return campaign;
     }

@@ -90,7 +90,7 @@ public class LoadBitmapTask extends BaseTask {
             if (!TextUtils.isEmpty(altUrl))
             CampaignUtils.updateCampaignStatus(context, trackId, "1");
 
-            DebugLogger.log(context, androidx.compose.foundation.gestures.r.c("Exception while downloading :").append(ex.getMessage()).toString());
+            DebugLogger.log(context, androidx.compose.foundation.gestures.r.builderOf("Exception while downloading :").append(ex.getMessage()).toString());
             ex.printStackTrace();
         }
         return true;

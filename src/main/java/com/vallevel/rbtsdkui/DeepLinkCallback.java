@@ -53,13 +53,13 @@ public class DeepLinkCallback implements ResponseCallback {
                 // changes where each link goes.
                 int ordinal = deeplinkType.ordinal();
                 if (ordinal == 1) {
-                    String url = r.c("tones://ringback.example/content?type=")
+                    String url = r.builderOf("tones://ringback.example/content?type=")
                             .append(DeepConstants$DeepLinkType.CONTENT_TYPE_CHART.value()).append("&sub_type=")
                             .append(DeepConstants$DeepLinkSubType.CONTENT_SUB_TYPE_PROFILE_TUNES.value())
                             .append("&source=").append(string).toString();
                     intent = CampaignParser.getDeepLinkIntent(serviceManager.context, url);
                 } else if (ordinal == 2) {
-                    String url = r.c("tones://ringback.example/content?type=")
+                    String url = r.builderOf("tones://ringback.example/content?type=")
                             .append(DeepConstants$DeepLinkType.CONTENT_TYPE_CHART.value()).append("&sub_type=")
                             .append(DeepConstants$DeepLinkSubType.CONTENT_SUB_TYPE_AZAAN.value())
                             .append("&source=").append(string).toString();
@@ -67,19 +67,19 @@ public class DeepLinkCallback implements ResponseCallback {
                 } else if (ordinal == 5) {
                     // No link is built without an id here, so the intent stays null.
                     if (id != null && !id.isEmpty()) {
-                        String url = r.c("tones://ringback.example/content?type=")
+                        String url = r.builderOf("tones://ringback.example/content?type=")
                                 .append(DeepConstants$DeepLinkType.CONTENT_TYPE_RINGBACK.value())
                                 .append("&id=").append(id).append("&source=").append(string).toString();
                         intent = CampaignParser.getDeepLinkIntent(serviceManager.context, url);
                     }
                 } else if (ordinal == 3) {
-                    String url = r.c("tones://ringback.example/content?type=")
+                    String url = r.builderOf("tones://ringback.example/content?type=")
                             .append(DeepConstants$DeepLinkType.CONTENT_TYPE_CHART.value()).append("&sub_type=")
                             .append(DeepConstants$DeepLinkSubType.CONTENT_SUB_TYPE_SHUFFLE.value())
                             .append("&source=").append(string).toString();
                     intent = CampaignParser.getDeepLinkIntent(serviceManager.context, url);
                 } else if (ordinal == 4) {
-                    String url = r.c("tones://ringback.example/content?type=")
+                    String url = r.builderOf("tones://ringback.example/content?type=")
                             .append(DeepConstants$DeepLinkType.CONTENT_TYPE_CHART.value()).append("&sub_type=")
                             .append(DeepConstants$DeepLinkSubType.CONTENT_SUB_TYPE_RECOMMENDATION.value())
                             .append("&source=").append(string).toString();

@@ -16,7 +16,7 @@ public object r {
 	}
 
 	@JvmStatic
-	fun a(s: String?, uri: Uri?): String {
+	fun concat(s: String?, uri: Uri?): String {
 		// A null s becomes the text "null" before the uri.
 		return s + uri
 	}
@@ -29,7 +29,7 @@ public object r {
 	}
 
 	@JvmStatic
-	fun c(s: String?): StringBuilder {
+	fun builderOf(s: String?): StringBuilder {
 		return StringBuilder().append(s)
 	}
 

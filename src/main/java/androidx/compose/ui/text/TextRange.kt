@@ -59,7 +59,7 @@ value class TextRange public constructor(
         }
         fun k(l : Long): String {
 
-            val sb = androidx.compose.foundation.gestures.r.c("TextRange(")
+            val sb = androidx.compose.foundation.gestures.r.builderOf("TextRange(")
             sb.append(i(l))
             sb.append(", ")
             sb.append(d(l))

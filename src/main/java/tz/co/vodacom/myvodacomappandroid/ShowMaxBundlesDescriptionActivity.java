@@ -516,7 +516,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
         String endPoint = "bundle/base_center/checkpoint/get_categories/" + category.getId() + "/" + validity;
 
         if(category.getCountry_id() != null)
-            endPoint = r.c("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity).append("/").append(category.getCountry_id()).toString();
+            endPoint = r.builderOf("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity).append("/").append(category.getCountry_id()).toString();
 
         String url = c_2.c(new StringBuilder(), endPoint);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(url);
@@ -614,7 +614,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
         String endPoint = "customerServiceUsage/get-bundle-recommend/cache/" + activity.category.getId();
 
         if (top3 == 1){
-            endPoint = r.c("customerServiceUsage/get-top3-purchase/cache/").append(activity.category.getId()).toString();
+            endPoint = r.builderOf("customerServiceUsage/get-top3-purchase/cache/").append(activity.category.getId()).toString();
         }
 
         String url = c_2.c(new StringBuilder(), endPoint);

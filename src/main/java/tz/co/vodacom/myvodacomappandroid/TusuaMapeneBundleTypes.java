@@ -67,7 +67,7 @@ public class TusuaMapeneBundleTypes extends AppCompatActivity {
                     intent.putExtra("title", getString(R.string.roaming));
                     startActivity(intent);
                 } else if (categories.get(position).getCategories() != null) {
-                    MyVodacom.logEvent("bundle_super_category", r.c("Bundle Super Category - ").append(categories.get(position).getTitle()).toString());
+                    MyVodacom.logEvent("bundle_super_category", r.builderOf("Bundle Super Category - ").append(categories.get(position).getTitle()).toString());
                     Intent intent = new Intent(TusuaMapeneBundleTypes.this, BuyBundleActivity.class);
                     // The sub-category list is passed on to the buy screen rather than shown here.
                     intent.putExtra("categories", categories.get(position).getCategories());
@@ -82,7 +82,7 @@ public class TusuaMapeneBundleTypes extends AppCompatActivity {
                     intent.putExtra("category", AppUtils.toJ4UBundleCategory(TusuaMapeneBundleTypes.this, categories.get(position)));
                     startActivity(intent);
                 } else {
-                    MyVodacom.logEvent("bundle_category", r.c("Bundle Category - ").append(categories.get(position).getTitle()).toString());
+                    MyVodacom.logEvent("bundle_category", r.builderOf("Bundle Category - ").append(categories.get(position).getTitle()).toString());
                     Intent intent = new Intent(TusuaMapeneBundleTypes.this, BuyBundleDescriptionActivity.class);
                     intent.putExtra("category", categories.get(position));
                     startActivity(intent);

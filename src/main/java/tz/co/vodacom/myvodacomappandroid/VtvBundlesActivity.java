@@ -68,7 +68,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
 
         String url = "bundle/base_center/checkpoint/get_categories/" + category.getId() + "/" + validity_id;
         if (category.getCountry_id() != null) {
-            url = r.c("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity_id)
+            url = r.builderOf("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity_id)
                     .append("/").append(category.getCountry_id()).toString();
         }
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));

@@ -127,14 +127,14 @@ public class UsageHistoryChangePinActivity extends AppCompatActivity {
                 String pinOi = "";
                 for (int a = 0; a < pinTwoLayout.getChildCount(); a++) {
                     if (pinTwoLayout.getChildAt(a) instanceof EditText) {
-                        pinOi = PinBoxes.appendDigit((EditText) pinTwoLayout.getChildAt(a), r.c(pinOi));
+                        pinOi = PinBoxes.appendDigit((EditText) pinTwoLayout.getChildAt(a), r.builderOf(pinOi));
                     }
                 }
 
                 String pinOi2 = "";
                 for (int a = 0; a < pinThreeLayout.getChildCount(); a++) {
                     if (pinThreeLayout.getChildAt(a) instanceof EditText) {
-                        pinOi2 = PinBoxes.appendDigit((EditText) pinThreeLayout.getChildAt(a), r.c(pinOi2));
+                        pinOi2 = PinBoxes.appendDigit((EditText) pinThreeLayout.getChildAt(a), r.builderOf(pinOi2));
                     }
                 }
 

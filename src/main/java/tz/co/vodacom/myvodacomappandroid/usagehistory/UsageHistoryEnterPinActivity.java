@@ -69,7 +69,7 @@ public class UsageHistoryEnterPinActivity extends AppCompatActivity {
             // "1234".
             for (int i = 0; i < pin1.getChildCount(); i++) {
                 if (pin1.getChildAt(i) instanceof EditText) {
-                    StringBuilder builder = r.c(pin);
+                    StringBuilder builder = r.builderOf(pin);
                     pin = PinBoxes.appendDigit((EditText) pin1.getChildAt(i), builder);
                 }
             }

@@ -79,13 +79,13 @@ public class UsageHistorySetPinActivity extends AppCompatActivity {
                 String pin1 = "";
                 for (int i = 0; i < pinLayout1.getChildCount(); i++) {
                     if (pinLayout1.getChildAt(i) instanceof EditText) {
-                        pin1 = PinBoxes.appendDigit((EditText) pinLayout1.getChildAt(i), r.c(pin1));
+                        pin1 = PinBoxes.appendDigit((EditText) pinLayout1.getChildAt(i), r.builderOf(pin1));
                     }
                 }
                 String pin2 = "";
                 for (int i = 0; i < pinLayout2.getChildCount(); i++) {
                     if (pinLayout2.getChildAt(i) instanceof EditText) {
-                        pin2 = PinBoxes.appendDigit((EditText) pinLayout2.getChildAt(i), r.c(pin2));
+                        pin2 = PinBoxes.appendDigit((EditText) pinLayout2.getChildAt(i), r.builderOf(pin2));
                     }
                 }
                 // A mismatch or an incomplete PIN becomes null and the click then does nothing, with no message shown.
