@@ -11,7 +11,7 @@ import com.vodacom.tz.R;
 public class h_2 {
 
     /** The store chip's attributes, at the indices Chip reads (30 to 35); the places before them hold none. */
-    public static final int[] c = {
+    public static final int[] CHIP_ATTRS = {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             R.attr.rbtChipBackgroundColor, // 30
             R.attr.rbtChipText, // 31

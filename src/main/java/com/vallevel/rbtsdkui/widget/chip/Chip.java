@@ -45,9 +45,9 @@ public class Chip extends RelativeLayout {
 
     public Chip(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The indices read below are positions within h_2.c, so reordering that array shifts every
-        // lookup.
-        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, h_2.c, 0 /* defStyleAttr */, 0 /* defStyleRes */);
+        // The indices read below are positions within h_2.CHIP_ATTRS, so reordering that array
+        // shifts every lookup.
+        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, h_2.CHIP_ATTRS, 0 /* defStyleAttr */, 0 /* defStyleRes */);
         chipText = arr.getString(31);
         backgroundColor = arr.getColor(30, ColorResolver.getColor(getContext(), R.color.colorChipBackground));
         textColor = arr.getColor(35, ColorResolver.getColor(getContext(), R.color.colorChipText));
