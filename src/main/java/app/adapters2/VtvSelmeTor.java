@@ -80,7 +80,7 @@ public class VtvSelmeTor extends RecyclerView.Adapter {
         } else if (viewType == 3) {
             viewHolder = new BundleViewHolder(LayoutInflater.from(context).inflate(R.layout.offer_bundle_item, parent, false));
         } else {
-            throw new RuntimeException(androidx.compose.runtime.m0_2.g("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
+            throw new RuntimeException(androidx.compose.runtime.StringConcat.concat("There is no type that matches the type ", viewType, " + make sure your using types    correctly"));
         }
         return viewHolder;
     }
@@ -92,7 +92,7 @@ public class VtvSelmeTor extends RecyclerView.Adapter {
         AppUtils.formatGrouped(this.bundles.get(position).getPrice());
         bundleViewHolder.titleView.setText(this.bundles.get(position).getTitle());
         // The label is "TSH " followed by the grouped price.
-        bundleViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.c("TSH ").append(AppUtils.formatGrouped(this.bundles.get(position).getPrice())).toString());
+        bundleViewHolder.priceView.setText(androidx.compose.foundation.gestures.r.builderOf("TSH ").append(AppUtils.formatGrouped(this.bundles.get(position).getPrice())).toString());
         int backgroundRes = this.bundles.get(bundleViewHolder.getAdapterPosition()).isSelected() ?
                 R.drawable.selected_bundle_bg : R.drawable.unselected_bundle_bg;
         Object ignored = v2.ColorResolver.value;

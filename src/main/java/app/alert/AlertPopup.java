@@ -132,17 +132,17 @@ public class AlertPopup {
 
 						@Override
 						public void onSwipeBottom() {
-							androidx.compose.animation.core.a_2.i("Camp swap toward bottom");
+							androidx.compose.animation.core.a_2.log("Camp swap toward bottom");
 						}
 
 						@Override
 						public void onSwipeTop() {
-							androidx.compose.animation.core.a_2.i("Camp swap toward top");
+							androidx.compose.animation.core.a_2.log("Camp swap toward top");
 						}
 
 						@Override
 						public void onSwipeRight() {
-							androidx.compose.animation.core.a_2.i("Camp swap right");
+							androidx.compose.animation.core.a_2.log("Camp swap right");
 							SlideAnimations.slideToRight(context,
 									contentLayout, new Animation.AnimationListener() {
 										@Override
@@ -168,7 +168,7 @@ public class AlertPopup {
 
 						@Override
 						public void onSwipeLeft() {
-							androidx.compose.animation.core.a_2.i("Camp swap left");
+							androidx.compose.animation.core.a_2.log("Camp swap left");
 							SlideAnimations.slideToLeft(context, contentLayout,
 									new Animation.AnimationListener() {
 										@Override
@@ -193,7 +193,7 @@ public class AlertPopup {
 
 						@Override
 						public void onSingleTap() {
-							androidx.compose.animation.core.a_2.i("Camp single tap called");
+							androidx.compose.animation.core.a_2.log("Camp single tap called");
 							performTapAction(AlertPopup.this);
 						}
 					}));
@@ -277,7 +277,7 @@ public class AlertPopup {
 		} catch (Exception e) {
 			e.printStackTrace();
 			androidx.core.util.c_2.d(e,
-					androidx.compose.foundation.gestures.r.c("Error in action :"),
+					androidx.compose.foundation.gestures.r.builderOf("Error in action :"),
 					alertPopup.context);
 		}
 	}
@@ -316,7 +316,7 @@ public class AlertPopup {
 		} catch (Exception e) {
 			e.printStackTrace();
 			androidx.core.util.c_2.d(e,
-					androidx.compose.foundation.gestures.r.c("Error in action :"),
+					androidx.compose.foundation.gestures.r.builderOf("Error in action :"),
 					context);
 		}
 	}

@@ -163,14 +163,14 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, Resourc
             result = RxUtils.passThrough(new MaybeJust<>(emptyResponse));
         } else {
             Maybe fetched = source
-                    .map(androidx.compose.foundation.lazy.l_2.b)
+                    .map(androidx.compose.foundation.lazy.InstallationResults.fromIdAndToken)
                     .flatMap(new MultiModeCallback(manager, fetchRequest, 2, null));
             FetchResponse emptyResponse = CampaignManager.emptyResponse();
             // switchIfEmpty turns an empty fetch into the empty response, so the success handlers
             // below always receive a response.
             Maybe handled = fetched
                     .switchIfEmpty(RxUtils.passThrough(new MaybeJust<>(emptyResponse)))
-                    .doOnSuccess(androidx.compose.animation.core.a_2.e)
+                    .doOnSuccess(androidx.compose.animation.core.a_2.logFetched)
                     .doOnSuccess(new CampaignResultHandler(manager));
             CampaignCache cache = manager.campaignCache;
             // A null cache or store throws while the chain is assembled, not when it runs.

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics
 public object r {
 
 	@JvmStatic
-	fun g(scope: s_2, zoomChange: Float = 1.0f, panChange: Long = Offset.Zero, rotationChange: Float = 0.0f) {
-		scope.a(zoomChange, panChange, rotationChange)
+	fun transformBy(scope: TransformScope, zoomChange: Float = 1.0f, panChange: Long = Offset.Zero, rotationChange: Float = 0.0f) {
+		scope.transformBy(zoomChange, panChange, rotationChange)
 	}
 
 	@JvmStatic
-	fun a(s: String?, uri: Uri?): String {
+	fun concat(s: String?, uri: Uri?): String {
 		// A null s becomes the text "null" before the uri.
 		return s + uri
 	}
@@ -29,7 +29,7 @@ public object r {
 	}
 
 	@JvmStatic
-	fun c(s: String?): StringBuilder {
+	fun builderOf(s: String?): StringBuilder {
 		return StringBuilder().append(s)
 	}
 

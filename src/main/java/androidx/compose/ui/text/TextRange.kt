@@ -12,7 +12,7 @@ value class TextRange public constructor(
 ) {
 
     companion object {
-        val c = TextRange(androidx.compose.animation.core.a_2.g(0, 0));
+        val c = TextRange(androidx.compose.animation.core.a_2.packInts(0, 0));
 
         // true when the range packed in other lies within the range packed in l
         fun a(l : Long, other: Long): Boolean {
@@ -59,7 +59,7 @@ value class TextRange public constructor(
         }
         fun k(l : Long): String {
 
-            val sb = androidx.compose.foundation.gestures.r.c("TextRange(")
+            val sb = androidx.compose.foundation.gestures.r.builderOf("TextRange(")
             sb.append(i(l))
             sb.append(", ")
             sb.append(d(l))

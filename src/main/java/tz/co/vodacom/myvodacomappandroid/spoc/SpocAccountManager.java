@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.foundation.gestures.p_2;
+import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.layout.b_2;
 
 import com.androidnetworking.common.Priority;
@@ -92,14 +92,14 @@ public class SpocAccountManager extends AppCompatActivity {
         });
 
         // The vaccount value is appended to the path as given.
-        String url = b_2.i("spocAccountManager/v-account/get-manager-info/", getIntent().getStringExtra("vaccount"));
+        String url = b_2.concat("spocAccountManager/v-account/get-manager-info/", getIntent().getStringExtra("vaccount"));
         // The user cannot dismiss this dialog. It stays up until code dismisses it.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
 
         ServerActivity.readSpocToken();
 
-        n5.b_2.e_2 service = new n5.b_2.e_2<>(p_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 service = new n5.b_2.e_2<>(PathBuilder.appendPath(new StringBuilder(), url));
         service.a("voda-spoc", ServerActivity.readSpocToken());
         service.a("Content-Type", "application/json");
         service.a = Priority.LOW;
