@@ -3,11 +3,11 @@ package androidx.activity;
 import com.androidnetworking.error.ANError;
 
 /**
- * Logs what the server answered to a failed request (see m_2.c).
+ * Logs what the server answered to a failed request (see ErrorResponses.log).
  */
 public class ANErrorHandler {
 
     public static void handle(ANError error) {
-        m_2.c(error);
+        ErrorResponses.log(error);
     }
 }

@@ -37,12 +37,12 @@ public class BundleBalanceCallback implements JsonObjectCallback {
         Objects.toString(anError.getResponse());
 
         // A code of 0 takes only the detail branch. Every nonzero code, 401 included, reaches
-        // m_2.c.
+        // ErrorResponses.log.
         if (anError.getErrorCode() != 0) {
             if (anError.getErrorCode() != 401) {
                 anError.getErrorCode();
             }
-            androidx.activity.m_2.c(anError);
+            androidx.activity.ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

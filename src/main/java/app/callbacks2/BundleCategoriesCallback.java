@@ -43,7 +43,7 @@ public class BundleCategoriesCallback implements ArrayResponseListener {
                 AppUtils.logoutToSplash(
                         activity);
             }
-            androidx.activity.m_2.c(anError);
+            androidx.activity.ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.MultipleNumbersDetails;
 
@@ -31,14 +31,14 @@ public class BundleListCallback implements JsonObjectCallback {
         error.getErrorCode();
         Objects.toString(error.getResponse());
         // A zero code means no HTTP status was received. Any non-zero code, including 401, goes to
-        // m_2.c.
+        // ErrorResponses.log.
         if (error.getErrorCode() != 0) {
 
 
             if (error.getErrorCode() != 401) {
                 error.getErrorCode();
             }
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
 
             error.getErrorDetail();

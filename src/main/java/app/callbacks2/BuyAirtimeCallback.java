@@ -37,8 +37,8 @@ public class BuyAirtimeCallback implements JsonObjectCallback {
                 // 401/501: the session expired; log in again by the number's header
                 new ServerActivity(activity, new TextView(activity), "token").sendLoginRequest();
             }
-            // Nonzero codes other than 401 and 501 reach m_2.c.
-            androidx.activity.m_2.c(anError);
+            // Nonzero codes other than 401 and 501 reach ErrorResponses.log.
+            androidx.activity.ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import app.network.ArrayResponseListener;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
@@ -40,7 +40,7 @@ public class BuyBundleDescriptionListener implements ArrayResponseListener {
 
         Objects.toString(error.getResponse());
         if (error.getErrorCode() != 0) {
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

@@ -11,7 +11,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import app.network.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionActivity;
@@ -36,7 +36,7 @@ public class BuyBundleFriendListener implements JsonObjectCallback {
 
         Objects.toString(error.getResponse());
         if (error.getErrorCode() != 0) {
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

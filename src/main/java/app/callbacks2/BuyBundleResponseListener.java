@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import app.network.ArrayResponseListener;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleActivity;
@@ -47,7 +47,7 @@ public class BuyBundleResponseListener implements ArrayResponseListener {
             if (error.getErrorCode() == 401 || error.getErrorCode() == 501) {
                 AppUtils.logoutToSplash(activity);
             }
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

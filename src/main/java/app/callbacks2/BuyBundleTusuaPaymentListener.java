@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import app.network.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.BuyBundleDescriptionTusuaActivity;
@@ -35,7 +35,7 @@ public class BuyBundleTusuaPaymentListener implements JsonObjectCallback {
                 activity.server.sendLoginRequest();
                 activity.server.nextStep = "token";
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

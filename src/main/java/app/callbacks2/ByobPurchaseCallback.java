@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
 
@@ -25,12 +25,12 @@ public class ByobPurchaseCallback implements JsonObjectCallback {
     public void onError(ANError error) {
         if (l_2.b(screen.progressDialog, error) != 0) {
             // 401 and 501 start a new login with nextStep "token". Every non-zero code then goes
-            // to m_2.c.
+            // to ErrorResponses.log.
             if (error.getErrorCode() == 401 || error.getErrorCode() == 501) {
                 screen.server.sendLoginRequest();
                 screen.server.nextStep = "token";
             }
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

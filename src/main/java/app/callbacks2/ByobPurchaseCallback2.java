@@ -42,7 +42,7 @@ public class ByobPurchaseCallback2 implements JsonObjectCallback {
             if (anError.getErrorCode() != 401) {
                 anError.getErrorCode();
             }
-            androidx.activity.m_2.c(anError);
+            androidx.activity.ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

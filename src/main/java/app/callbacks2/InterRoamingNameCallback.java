@@ -25,7 +25,7 @@ public class InterRoamingNameCallback implements JsonObjectCallback {
             if (error.getErrorCode() != 401) {
                 error.getErrorCode();
             }
-            androidx.activity.m_2.c(error);
+            androidx.activity.ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

@@ -41,7 +41,7 @@ public class J4UBundleCallback implements ArrayResponseListener {
             if (anError.getErrorCode() != 401) {
                 anError.getErrorCode();
             }
-            androidx.activity.m_2.c(anError);
+            androidx.activity.ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -37,7 +37,7 @@ public class OffersCallback implements ArrayResponseListener {
                 if (anError.getErrorCode() != 401) {
                     anError.getErrorCode();
                 }
-                androidx.activity.m_2.c(anError);
+                androidx.activity.ErrorResponses.log(anError);
             } else {
                 anError.getErrorDetail();
             }

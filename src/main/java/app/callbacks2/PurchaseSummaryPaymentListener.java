@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import app.network.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
@@ -35,7 +35,7 @@ public class PurchaseSummaryPaymentListener implements JsonObjectCallback {
                 activity.serverHelper.sendLoginRequest();
                 activity.serverHelper.nextStep = "token";
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

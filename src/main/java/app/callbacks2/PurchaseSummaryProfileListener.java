@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.network.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 
@@ -29,7 +29,7 @@ public class PurchaseSummaryProfileListener implements JsonObjectCallback {
                 activity.serverHelper.sendLoginRequest();
                 activity.serverHelper.nextStep = "token";
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
@@ -47,7 +47,7 @@ public class RoamingSpendLimitCallback implements JsonObjectCallback {
             } else if (error.getErrorCode() == 401 || error.getErrorCode() == 501 || error.getErrorCode() == 500) {
                 AppUtils.showErrorMessage(screen, "Something went wrong. Try again later");
             }
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

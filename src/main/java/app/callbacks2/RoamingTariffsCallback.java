@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.model3.Label;
 import app.ui2.AppUtils;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import listeners.ArrayResponseListener;
 import tz.co.vodacom.myvodacomappandroid.RoamingTarrifsView;
 
@@ -35,7 +35,7 @@ public class RoamingTariffsCallback implements ArrayResponseListener {
         error.getErrorCode();
         Objects.toString(error.getResponse());
         // A zero code means no HTTP status was received. Any non-zero code, including 401, goes to
-        // m_2.c.
+        // ErrorResponses.log.
         if (error.getErrorCode() != 0) {
 
 
@@ -43,7 +43,7 @@ public class RoamingTariffsCallback implements ArrayResponseListener {
             if (error.getErrorCode() != 401) {
                 error.getErrorCode();
             }
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
 
             error.getErrorDetail();

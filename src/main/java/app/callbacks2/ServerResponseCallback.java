@@ -29,13 +29,13 @@ public class ServerResponseCallback implements JsonObjectCallback {
             Objects.toString(anError.getResponse());
 
             if (anError.getErrorCode() != 0) {
-                // On 401 or 501 a login request is sent, then nextStep becomes "token". m_2.c
+                // On 401 or 501 a login request is sent, then nextStep becomes "token". ErrorResponses.log
                 // still runs for these codes, as for any other nonzero code.
                 if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                     activity.sendLoginRequest();
                     activity.nextStep = "token";
                 }
-                androidx.activity.m_2.c(anError);
+                androidx.activity.ErrorResponses.log(anError);
             } else {
                 anError.getErrorDetail();
             }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import app.network.ArrayResponseListener;
 import tz.co.vodacom.myvodacomappandroid.SpecialBundleActivity;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleModel;
@@ -35,7 +35,7 @@ public class SpecialBundleResponseListener implements ArrayResponseListener {
 
         Objects.toString(error.getResponse());
         if (error.getErrorCode() != 0) {
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

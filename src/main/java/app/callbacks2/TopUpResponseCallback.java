@@ -34,7 +34,7 @@ public class TopUpResponseCallback implements JsonObjectCallback {
                 // An expired session logs in again by the number's header
                 new ServerActivity(activity, new TextView(activity), "token").sendLoginRequest();
             }
-            androidx.activity.m_2.c(anError);
+            androidx.activity.ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

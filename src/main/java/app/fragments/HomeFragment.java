@@ -717,7 +717,7 @@ public class HomeFragment extends Fragment {
                         // Errors with code 0 are dropped without being reported. Only non-zero
                         // codes are passed on.
                         if (anError.getErrorCode() != 0) {
-                            androidx.activity.m_2.c(anError);
+                            androidx.activity.ErrorResponses.log(anError);
                         }
                     }
                 });

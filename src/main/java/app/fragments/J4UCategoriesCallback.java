@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.view.View;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.annotation.NonNull;
 
 import com.androidnetworking.error.ANError;
@@ -40,7 +40,7 @@ public class J4UCategoriesCallback implements  listeners.ArrayResponseListener{
             if (anError.getErrorCode() != 401 ){
                 anError.getErrorCode();
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
 

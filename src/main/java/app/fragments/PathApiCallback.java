@@ -28,7 +28,7 @@ public class PathApiCallback implements JSONObjectRequestListener {
     @Override
     public void onError(ANError anError) {
         if (anError.getErrorCode() != 0) {
-            androidx.activity.m_2.c(anError);
+            androidx.activity.ErrorResponses.log(anError);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.annotation.NonNull;
 
 import com.androidnetworking.error.ANError;
@@ -33,7 +33,7 @@ public class PromoApiCallback implements JsonObjectCallback {
             }
 
 
-                m_2.c(anError);
+                ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
 

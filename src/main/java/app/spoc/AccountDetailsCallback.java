@@ -3,7 +3,7 @@ package app.spoc;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -54,7 +54,7 @@ public class AccountDetailsCallback implements ArrayResponseListener
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
         }
         else
             error.getErrorDetail();

@@ -1,7 +1,7 @@
 package app.spoc;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -38,12 +38,12 @@ public class EmailSentCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        // m_2.c receives the error only when l_2.b returns non-zero.
+        // ErrorResponses.log receives the error only when l_2.b returns non-zero.
         if (l_2.b(view.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
         }
         else
             error.getErrorDetail();

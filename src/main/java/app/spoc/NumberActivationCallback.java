@@ -3,7 +3,7 @@ package app.spoc;
 import android.app.Activity;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -44,12 +44,12 @@ public class NumberActivationCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        // m_2.c receives the error only when l_2.b returns non-zero.
+        // ErrorResponses.log receives the error only when l_2.b returns non-zero.
         if (l_2.b(activity.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
         }
         else
             error.getErrorDetail();

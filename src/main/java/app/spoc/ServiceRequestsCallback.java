@@ -1,7 +1,7 @@
 package app.spoc;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -84,7 +84,7 @@ public class ServiceRequestsCallback implements ArrayResponseListener
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
         }
         else
             error.getErrorDetail();

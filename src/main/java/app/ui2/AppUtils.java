@@ -1336,9 +1336,9 @@ public class AppUtils {
                 String response = Objects.toString(anError.getResponse());
 
                 // Code 0 means the error carried no HTTP status. Only errors with a status are
-                // passed to m_2.c.
+                // passed to ErrorResponses.log.
                 if (code != 0) {
-                    androidx.activity.m_2.c(anError);
+                    androidx.activity.ErrorResponses.log(anError);
                 }
             }
         });
@@ -1620,7 +1620,7 @@ public class AppUtils {
             public void onError(ANError anError) {
                 // Every error still calls back, with an empty JSONObject, so the caller gets
                 // exactly one callback and must treat an empty object as failure. Only errors that
-                // carry an HTTP status, meaning a code other than 0, go on to m_2.c.
+                // carry an HTTP status, meaning a code other than 0, go on to ErrorResponses.log.
                 callback.onObjectLoaded(new JSONObject());
                 String err = anError.getMessage();
                 int code = anError.getErrorCode();
@@ -1628,7 +1628,7 @@ public class AppUtils {
                 String res = Objects.toString(anError.getResponse());
 
                 if (code != 0) {
-                    androidx.activity.m_2.c(anError);
+                    androidx.activity.ErrorResponses.log(anError);
                 }
             }
         });
@@ -1669,7 +1669,7 @@ public class AppUtils {
                 String response = Objects.toString(anError.getResponse());
 
                 if (code != 0) {
-                    androidx.activity.m_2.c(anError);
+                    androidx.activity.ErrorResponses.log(anError);
                 }
             }
         });

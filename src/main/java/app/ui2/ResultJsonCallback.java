@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import callbacks.JsonObjectCallback;
 
 public class ResultJsonCallback implements JSONObjectRequestListener {
@@ -35,7 +35,7 @@ public class ResultJsonCallback implements JSONObjectRequestListener {
 
 
         // Error code 0 takes a branch that passes nothing on. Every other code, 401 included, goes
-        // to m_2.c.
+        // to ErrorResponses.log.
         if (anError.getErrorCode() == 0) {
             anError.getErrorDetail();
         } else {
@@ -46,7 +46,7 @@ public class ResultJsonCallback implements JSONObjectRequestListener {
 
                 responseCode = anError.getErrorCode();
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         }
 
     }

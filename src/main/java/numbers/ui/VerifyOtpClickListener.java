@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.vodacom.tz.R;
 
@@ -28,7 +28,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
         String otp_digit6 = host.otpField6.getText().toString();
 
         StringBuilder otp = com.google.common.util.concurrent.a_2.a(otp_digit1, "", otp_digit2, "", otp_digit3);
-        m_2.d(otp, "", otp_digit4, "", otp_digit5);
+        ErrorResponses.append(otp, "", otp_digit4, "", otp_digit5);
 
         String otpString = l_2.d(otp, "", otp_digit6);
         int otpValueLength = otpString.length();

@@ -1,6 +1,6 @@
 package syrenia.callbacks;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -33,12 +33,12 @@ public class MyPuzzlesCallback implements ArrayResponseListener {
         if (error.getErrorCode() != 0) {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
             return;
         }
         error.getErrorDetail();
         puzzles.findViewById(R.id.progress).setVisibility(8);
-        m_2.c(error);
+        ErrorResponses.log(error);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package syrenia.callbacks;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -33,7 +33,7 @@ public class PuzzleDetailsCallback implements JsonObjectCallback {
         if (error.getErrorCode() != 0) {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
             return;
         }
         error.getErrorDetail();

@@ -1,7 +1,7 @@
 package app.cpm.callbacks;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -47,7 +47,7 @@ public class CpmAccountManagerCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        // A zero result from l_2.b ends handling. Otherwise 401 and 501 throw before m_2.c runs.
+        // A zero result from l_2.b ends handling. Otherwise 401 and 501 throw before ErrorResponses.log runs.
         if (l_2.b(activity.progressDialog, anError) == 0) {
             anError.getErrorDetail();
         } else {
@@ -55,7 +55,7 @@ public class CpmAccountManagerCallback implements JsonObjectCallback {
                 // An expired CPM session does not get here: l_2.b opens the PIN login and gives 0.
                 throw new NullPointerException();
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         };
     }
 }

@@ -1,7 +1,7 @@
 package app.cpm.callbacks;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -46,7 +46,7 @@ public class ServiceActionCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        // A zero result from l_2.b ends handling. 401 and 501 throw before m_2.c is reached.
+        // A zero result from l_2.b ends handling. 401 and 501 throw before ErrorResponses.log is reached.
         if (l_2.b(activity.progressDialog, anError) == 0) {
             anError.getErrorDetail();
         } else {
@@ -54,7 +54,7 @@ public class ServiceActionCallback implements JsonObjectCallback {
                 // An expired CPM session does not get here: l_2.b opens the PIN login and gives 0.
                 throw new NullPointerException();
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         };
     }
 }

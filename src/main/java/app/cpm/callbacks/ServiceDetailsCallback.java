@@ -1,7 +1,7 @@
 package app.cpm.callbacks;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import app.ui2.AppUtils;
 
@@ -56,7 +56,7 @@ public class ServiceDetailsCallback implements ArrayResponseListener {
                 // An expired CPM session does not get here: l_2.b opens the PIN login and gives 0.
                 throw new NullPointerException();
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         }
     }
 }

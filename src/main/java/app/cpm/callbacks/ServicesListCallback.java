@@ -3,7 +3,7 @@ package app.cpm.callbacks;
 import android.content.Intent;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import app.ui2.AppUtils;
 
@@ -55,10 +55,10 @@ public class ServicesListCallback implements ArrayResponseListener {
             anError.getErrorDetail();
         } else {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
-                // 401 and 501 open the login screen and then still fall through to m_2.c.
+                // 401 and 501 open the login screen and then still fall through to ErrorResponses.log.
                 activity.startActivity(new Intent(activity, CPMLoginActivity.class));
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         }
     }
 }

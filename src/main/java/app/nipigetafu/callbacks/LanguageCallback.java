@@ -1,7 +1,7 @@
 package app.nipigetafu.callbacks;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -37,7 +37,7 @@ public class LanguageCallback implements JsonObjectCallback {
     @Override
     public void onError(ANError anError) {
         if (l_2.b(activity.progressDialog, anError) != 0) {
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         }
     }
 }

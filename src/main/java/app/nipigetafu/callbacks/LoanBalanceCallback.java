@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -61,7 +61,7 @@ public class LoanBalanceCallback implements ArrayResponseListener {
     @Override
     public void onError(ANError anError) {
         if (l_2.b(progressDialog, anError) != 0) {
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         }
     }
 }

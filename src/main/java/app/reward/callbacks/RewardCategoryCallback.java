@@ -2,7 +2,7 @@ package app.reward.callbacks;
 
 import android.view.View;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import app.ui2.AppUtils;
 
@@ -95,14 +95,14 @@ public class RewardCategoryCallback implements ArrayResponseListener {
         anError.getErrorCode();
         Objects.toString(anError.getResponse());
         // Error code 0 ends handling. 401 and 501 log out to the splash screen and then still
-        // reach m_2.c.
+        // reach ErrorResponses.log.
         if (anError.getErrorCode() == 0) {
             anError.getErrorDetail();
         } else {
             if(anError.getErrorCode() == 401 || anError.getErrorCode() == 501){
                 AppUtils.logoutToSplash(category);
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         };
     }
 }

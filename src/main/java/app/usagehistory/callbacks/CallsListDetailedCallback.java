@@ -3,7 +3,7 @@ package app.usagehistory.callbacks;
 import android.content.Intent;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -41,7 +41,7 @@ public class CallsListDetailedCallback implements JsonObjectCallback {
                 detailed.startActivity(new Intent(detailed, UsageHistorySetPinActivity.class));
             }
 
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

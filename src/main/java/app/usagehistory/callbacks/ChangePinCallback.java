@@ -1,7 +1,7 @@
 package app.usagehistory.callbacks;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -33,7 +33,7 @@ public class ChangePinCallback implements JsonObjectCallback {
 
             }
 
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
@@ -228,7 +228,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 				}
 				else
 				{
-					m_2.c(anError);
+					ErrorResponses.log(anError);
 				}
 			}
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.util.c_2;
@@ -281,7 +281,7 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
                         anError.getErrorCode();
                     }
 
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
 
                 } else {
                     anError.getErrorDetail();

@@ -623,7 +623,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                         int error_code1 = error.getErrorCode();
                     }
 
-                    androidx.activity.m_2.c(error);
+                    androidx.activity.ErrorResponses.log(error);
                 }
             }
 
@@ -770,7 +770,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
                     }
 
-                    androidx.activity.m_2.c(error);
+                    androidx.activity.ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

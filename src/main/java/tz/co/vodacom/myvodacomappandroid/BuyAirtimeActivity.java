@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -590,7 +590,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
                             }
                             else
                             {
-                                m_2.c(error);
+                                ErrorResponses.log(error);
                             }
                         }
                         else

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -589,7 +589,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                         anError.getErrorCode();
                     }
 
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
 
                 } else {
                     anError.getErrorDetail();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -169,7 +169,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
                 // A non-zero error code means a response code came back. With zero, only the error
                 // detail is read.
                 if (anError.getErrorCode() != 0) {
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     errorDetail = anError.getErrorDetail();
                 }

@@ -17,7 +17,7 @@ import app.adapters2.SelmeTor;
 import app.adapters2.PaymentsAdapter;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.compose.foundation.gestures.r;
@@ -347,7 +347,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                         server.sendLoginRequest();
                         server.nextStep = "token";
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

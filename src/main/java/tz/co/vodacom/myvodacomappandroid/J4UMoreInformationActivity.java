@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -322,7 +322,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
                         error.getErrorCode();
                     }
 
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 }
 
                 else
@@ -483,7 +483,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
                         error.getErrorCode();
                     }
 
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.widget.Spinner;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -173,7 +173,7 @@ public class NetworkCoverege extends AppCompatActivity implements OnMapReadyCall
                     } else {
                         anError.getErrorCode();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

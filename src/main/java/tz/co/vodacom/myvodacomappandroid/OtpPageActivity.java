@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.activity.k_2;
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.Priority;
@@ -288,7 +288,7 @@ public class OtpPageActivity extends AppCompatActivity {
 
         // join the six digits into one code
         StringBuilder otpBuilder = com.google.common.util.concurrent.a_2.a(otpDigit1Value, "", otpDigit2Value, "", otpDigit3Value);
-        m_2.d(otpBuilder, "", otpDigit4Value, "", otpDigit5Value);
+        ErrorResponses.append(otpBuilder, "", otpDigit4Value, "", otpDigit5Value);
         String otpValue = l_2.d(otpBuilder, "", otpDigit6Value);
 
         // commancse the request proess

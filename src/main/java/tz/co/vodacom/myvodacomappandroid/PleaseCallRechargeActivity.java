@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.util.c_2;
@@ -85,7 +85,7 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
                     if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         new ServerActivity(PleaseCallRechargeActivity.this, new TextView(PleaseCallRechargeActivity.this), "token").sendLoginRequest();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -103,7 +103,7 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
                         serverHelper.nextStep = "token";
                     }
 
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

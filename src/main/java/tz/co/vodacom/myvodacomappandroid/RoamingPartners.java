@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -261,7 +261,7 @@ public class RoamingPartners extends AppCompatActivity {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }else{
                     anError.getErrorDetail();
                 }

@@ -11,7 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -244,7 +244,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                 Objects.toString(anError.getResponse());
                 if (anError.getErrorCode() != 0) {
                     // 401/501 and 400/500 show the same localized message. Other non-zero codes
-                    // show nothing here but still reach m_2.c.
+                    // show nothing here but still reach ErrorResponses.log.
                     if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         if(AppUtils.getPreference(RoamingSpendLimit.this,"language", "sw").toUpperCase().equals("SW")){
                             AppUtils.showErrorMessage(RoamingSpendLimit.this, "Jaribu tena baadaye");
@@ -258,7 +258,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                             AppUtils.showErrorMessage(RoamingSpendLimit.this, "Kindly try again later");
                         }
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }else{
                     anError.getErrorDetail();
                 }
@@ -361,7 +361,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                     }else if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         AppUtils.showErrorMessage(RoamingSpendLimit.this, "Something went wrong. Try again later");
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }else{
                     anError.getErrorDetail();
                 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -185,7 +185,7 @@ public class SearchResult extends AppCompatActivity {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.c_2;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -94,9 +94,9 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequest.h(new d_2() {
             @Override
             public void a(ANError error) {
-                // Only errors with a nonzero code reach m_2.c; code 0 shows a plain failure message.
+                // Only errors with a nonzero code reach ErrorResponses.log; code 0 shows a plain failure message.
                 if (error.getErrorCode() != 0) {
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     AppUtils.showErrorMessage(SpecialBundleActivity.this, "Payment failed, please try again");
                 }

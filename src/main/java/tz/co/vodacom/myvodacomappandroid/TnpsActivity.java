@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.adapters2.TnpsQuestionPagerAdapter;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.util.c_2;
@@ -195,7 +195,7 @@ public class TnpsActivity extends AppCompatActivity {
             @Override
             public void onError(ANError error) {
                 if (l_2.b(progressDialog, error) != 0) {
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 }
             }
 

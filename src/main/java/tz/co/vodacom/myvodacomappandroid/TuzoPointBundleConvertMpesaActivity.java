@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
@@ -71,7 +71,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

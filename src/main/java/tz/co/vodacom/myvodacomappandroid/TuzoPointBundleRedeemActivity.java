@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
@@ -61,7 +61,7 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -82,7 +82,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }
@@ -157,7 +157,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
 
                 } else {
                     error.getErrorDetail();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -62,7 +62,7 @@ public class TuzoPointPay extends AppCompatActivity {
                         TuzoPointPay.this.server.sendLoginRequest();
                         TuzoPointPay.this.server.nextStep = "token";
                     }
-                    m_2.c(e);
+                    ErrorResponses.log(e);
                 } else {
                     e.getErrorDetail();
                 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -72,7 +72,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                     } else {
                         int errorCode = e.getErrorCode();
                     }
-                    m_2.c(e);
+                    ErrorResponses.log(e);
                     return;
                 }
                 e.getErrorDetail();
@@ -146,7 +146,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                         } else {
                             int errorCode = e.getErrorCode();
                         }
-                        m_2.c(e);
+                        ErrorResponses.log(e);
                     }
                 }
 

@@ -173,12 +173,12 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                 Objects.toString(errorResponse.getResponse());
 
                 // Code 0 carries no HTTP status, so only the detail is shown. Every other code, 401
-                // included, goes to androidx.activity.m_2.c.
+                // included, goes to androidx.activity.ErrorResponses.log.
                 if (errorResponse.getErrorCode() != 0) {
                     if (errorResponse.getErrorCode() != 401) {
                         errorResponse.getErrorCode();
                     }
-                    androidx.activity.m_2.c(errorResponse);
+                    androidx.activity.ErrorResponses.log(errorResponse);
 
                 } else {
                     Toast.makeText(Vodashops.this, errorResponse.getErrorDetail(), Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.error.ANError;
@@ -79,7 +79,7 @@ public class CPMAccountManagerActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         if (l_2.b(progressDialog, anError) != 0) {
-                            m_2.c(anError);
+                            ErrorResponses.log(anError);
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.error.ANError;
@@ -60,7 +60,7 @@ public class CPMLoginActivity extends AppCompatActivity {
             @Override
             public void onError(ANError anError) {
                 if (l_2.b(progressDialog, anError) != 0) {
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.Priority;
@@ -59,7 +59,7 @@ public class RegisteredDeviceDetails extends AppCompatActivity {
                 @Override
                 public void onError(ANError anError) {
                     if (l_2.b(progressDialog, anError) != 0) {
-                        m_2.c(anError);
+                        ErrorResponses.log(anError);
                     }
                 }
             });

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.Priority;
@@ -128,7 +128,7 @@ public class AirtimeRewardActivity extends AppCompatActivity {
             @Override
             public void onError(ANError error) {
                 if (l_2.b(progressDialog, error) != 0) {
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 }
             }
         });

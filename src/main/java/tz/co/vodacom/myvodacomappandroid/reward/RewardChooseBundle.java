@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -306,7 +306,7 @@ public class RewardChooseBundle extends AppCompatActivity {
                             break;
                         default:
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

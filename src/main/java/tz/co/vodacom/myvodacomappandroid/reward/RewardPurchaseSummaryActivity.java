@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.util.c_2;
@@ -125,7 +125,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
 
                 } else {
                     error.getErrorDetail();
@@ -213,7 +213,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
 
                 } else {
                     error.getErrorDetail();

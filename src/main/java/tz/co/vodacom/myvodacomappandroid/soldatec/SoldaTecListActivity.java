@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,7 +139,7 @@ public class SoldaTecListActivity extends AppCompatActivity {
             @Override
             public void onError(ANError anError) {
                 if (l_2.b(progressDialog, anError) != 0) {
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }
             }
         });

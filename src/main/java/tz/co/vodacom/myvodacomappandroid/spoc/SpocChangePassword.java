@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.p_2;
 import androidx.compose.foundation.gestures.r;
@@ -82,7 +82,7 @@ public class SpocChangePassword extends AppCompatActivity {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -267,7 +267,7 @@ public class SpocHome extends AppCompatActivity {
                             if (error.getErrorCode() != 401) {
                                 error.getErrorCode();
                             }
-                            m_2.c(error);
+                            ErrorResponses.log(error);
                         } else {
                             error.getErrorDetail();
                         }

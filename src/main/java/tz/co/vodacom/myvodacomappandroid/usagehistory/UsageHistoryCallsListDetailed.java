@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -286,7 +286,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                // The 400 handling and m_2.c run only when l_2.b returns non-zero.
+                // The 400 handling and ErrorResponses.log run only when l_2.b returns non-zero.
                 if (l_2.b(progressDialog, anError) == 0) {
                     anError.getErrorDetail();
                 } else {
@@ -295,7 +295,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
                         startActivity(new Intent(UsageHistoryCallsListDetailed.this, UsageHistorySetPinActivity.class));
                     }
 
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -240,7 +240,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
                         Intent intent_upload = new Intent(UsageHistorySMSList.this, UsageHistorySetPinActivity.class);
                         startActivity(intent_upload);
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

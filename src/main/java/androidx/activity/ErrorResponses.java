@@ -5,18 +5,19 @@ import android.util.Log;
 import com.androidnetworking.error.ANError;
 
 /**
- * Shared steps of the request callbacks.
+ * Logs what the server answered to a failed request; also appends text parts for the request
+ * callbacks.
  */
-public class m_2 {
+public class ErrorResponses {
 
     /** Logs what the server answered to a failed request. */
-    public static void c(ANError error) {
+    public static void log(ANError error) {
         Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
         Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
     }
 
     /** Appends the four parts to the builder. */
-    public static void d(StringBuilder builder, String first, String second, String third, String fourth) {
+    public static void append(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first).append(second).append(third).append(fourth);
     }
 }
