@@ -32,7 +32,7 @@ public class BuyAirtimeCallback implements JsonObjectCallback {
     @Override
     public void onError(ANError anError) {
         // A nonzero result takes the status branch. Zero reads only the error detail.
-        if (androidx.activity.l_2.b(activity.progressDialog, anError) != 0) {
+        if (androidx.activity.RequestErrors.closeAndGetCode(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                 // 401/501: the session expired; log in again by the number's header
                 new ServerActivity(activity, new TextView(activity), "token").sendLoginRequest();

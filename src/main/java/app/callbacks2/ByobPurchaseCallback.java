@@ -5,7 +5,7 @@ import com.androidnetworking.error.ANError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.BYOBPurchaseSummaryActivity;
@@ -23,7 +23,7 @@ public class ByobPurchaseCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError error) {
-        if (l_2.b(screen.progressDialog, error) != 0) {
+        if (RequestErrors.closeAndGetCode(screen.progressDialog, error) != 0) {
             // 401 and 501 start a new login with nextStep "token". Every non-zero code then goes
             // to ErrorResponses.log.
             if (error.getErrorCode() == 401 || error.getErrorCode() == 501) {

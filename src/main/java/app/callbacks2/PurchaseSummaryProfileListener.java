@@ -5,7 +5,7 @@ import com.androidnetworking.error.ANError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import app.network.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
@@ -20,9 +20,9 @@ public class PurchaseSummaryProfileListener implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        // The session is reset only when l_2.b returns non-zero. On 401 or 501, a new login starts and
+        // The session is reset only when RequestErrors.closeAndGetCode returns non-zero. On 401 or 501, a new login starts and
         // nextStep becomes the literal "token".
-        if (l_2.b(activity.progressDialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
 
                 // reset token

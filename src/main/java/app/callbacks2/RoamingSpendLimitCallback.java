@@ -5,7 +5,7 @@ import com.androidnetworking.error.ANError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import listeners.JsonObjectCallback;
@@ -24,7 +24,7 @@ public class RoamingSpendLimitCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError error) {
-        if (l_2.b(screen.progressDialog, error) != 0) {
+        if (RequestErrors.closeAndGetCode(screen.progressDialog, error) != 0) {
             // A 400 body must hold message.language.SW and message.language.EN. Any preference
             // other than "sw", e.g. "en", uses EN.
             if (error.getErrorCode() == 400) {

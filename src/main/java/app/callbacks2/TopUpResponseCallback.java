@@ -28,7 +28,7 @@ public class TopUpResponseCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (androidx.activity.l_2.b(activity.dialog, anError) != 0) {
+        if (androidx.activity.RequestErrors.closeAndGetCode(activity.dialog, anError) != 0) {
             if (anError.getErrorCode() == 401
                     || anError.getErrorCode() == 501) {
                 // An expired session logs in again by the number's header

@@ -2,7 +2,7 @@ package app.spoc;
 
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -50,7 +50,7 @@ public class AccountDetailsCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        if (l_2.b(manager.progressDialog, error) != 0)
+        if (RequestErrors.closeAndGetCode(manager.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();

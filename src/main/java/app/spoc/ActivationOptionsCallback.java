@@ -1,6 +1,6 @@
 package app.spoc;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -83,7 +83,7 @@ public class ActivationOptionsCallback implements JsonObjectCallback
     @Override
     public void onError(ANError error)
     {
-        if (l_2.b(activation.progressDialog, error) != 0)
+        if (RequestErrors.closeAndGetCode(activation.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();

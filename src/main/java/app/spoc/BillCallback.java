@@ -1,6 +1,6 @@
 package app.spoc;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -65,7 +65,7 @@ public class BillCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        if (l_2.b(bill.progressDialog, error) != 0)
+        if (RequestErrors.closeAndGetCode(bill.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();

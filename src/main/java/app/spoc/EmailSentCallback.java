@@ -1,6 +1,6 @@
 package app.spoc;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -38,8 +38,8 @@ public class EmailSentCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        // ErrorResponses.log receives the error only when l_2.b returns non-zero.
-        if (l_2.b(view.progressDialog, error) != 0)
+        // ErrorResponses.log receives the error only when RequestErrors.closeAndGetCode returns non-zero.
+        if (RequestErrors.closeAndGetCode(view.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();

@@ -2,7 +2,7 @@ package app.spoc;
 
 import android.app.Activity;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -44,8 +44,8 @@ public class NumberActivationCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        // ErrorResponses.log receives the error only when l_2.b returns non-zero.
-        if (l_2.b(activity.progressDialog, error) != 0)
+        // ErrorResponses.log receives the error only when RequestErrors.closeAndGetCode returns non-zero.
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();

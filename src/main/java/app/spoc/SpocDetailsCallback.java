@@ -1,6 +1,6 @@
 package app.spoc;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -58,7 +58,7 @@ public class SpocDetailsCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        if (l_2.b(view.progressDialog, error) != 0)
+        if (RequestErrors.closeAndGetCode(view.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.vodacom.tz.R;
@@ -30,7 +30,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
         StringBuilder otp = com.google.common.util.concurrent.a_2.a(otp_digit1, "", otp_digit2, "", otp_digit3);
         ErrorResponses.append(otp, "", otp_digit4, "", otp_digit5);
 
-        String otpString = l_2.d(otp, "", otp_digit6);
+        String otpString = RequestErrors.concat(otp, "", otp_digit6);
         int otpValueLength = otpString.length();
 
         // Empty input or anything under five characters is rejected locally, with no request sent.

@@ -1,6 +1,6 @@
 package app.cpm.callbacks;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -47,12 +47,12 @@ public class CpmAccountManagerCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        // A zero result from l_2.b ends handling. Otherwise 401 and 501 throw before ErrorResponses.log runs.
-        if (l_2.b(activity.progressDialog, anError) == 0) {
+        // A zero result from RequestErrors.closeAndGetCode ends handling. Otherwise 401 and 501 throw before ErrorResponses.log runs.
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) == 0) {
             anError.getErrorDetail();
         } else {
             if(anError.getErrorCode() == 401 || anError.getErrorCode() == 501){
-                // An expired CPM session does not get here: l_2.b opens the PIN login and gives 0.
+                // An expired CPM session does not get here: RequestErrors.closeAndGetCode opens the PIN login and gives 0.
                 throw new NullPointerException();
             }
             ErrorResponses.log(anError);

@@ -1,6 +1,6 @@
 package app.cpm.callbacks;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import app.ui2.AppUtils;
@@ -49,11 +49,11 @@ public class ServiceDetailsCallback implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) == 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) == 0) {
             anError.getErrorDetail();
         } else {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
-                // An expired CPM session does not get here: l_2.b opens the PIN login and gives 0.
+                // An expired CPM session does not get here: RequestErrors.closeAndGetCode opens the PIN login and gives 0.
                 throw new NullPointerException();
             }
             ErrorResponses.log(anError);

@@ -2,7 +2,7 @@ package app.cpm.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import app.ui2.AppUtils;
@@ -51,7 +51,7 @@ public class ServicesListCallback implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) == 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) == 0) {
             anError.getErrorDetail();
         } else {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {

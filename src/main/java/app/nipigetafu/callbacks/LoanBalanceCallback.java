@@ -3,7 +3,7 @@ package app.nipigetafu.callbacks;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -60,7 +60,7 @@ public class LoanBalanceCallback implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(progressDialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
             ErrorResponses.log(anError);
         }
     }

@@ -2,7 +2,7 @@ package app.usagehistory.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -29,7 +29,7 @@ public class ChangePinDataCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else {

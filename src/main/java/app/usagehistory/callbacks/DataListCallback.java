@@ -2,7 +2,7 @@ package app.usagehistory.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -31,7 +31,7 @@ public class DataListCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(list.progressDialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(list.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else if (anError.getErrorCode() == 501) {

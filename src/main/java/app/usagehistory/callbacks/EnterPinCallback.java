@@ -2,7 +2,7 @@ package app.usagehistory.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -32,7 +32,7 @@ public class EnterPinCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.dialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(activity.dialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else if (anError.getErrorCode() == 501) {

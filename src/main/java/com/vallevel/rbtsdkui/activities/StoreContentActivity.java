@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.foundation.layout.b_2;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -147,7 +147,7 @@ public class StoreContentActivity extends BaseActivity
             // check for source
             if (intent.hasExtra("key:intent-caller-source")) {
                 String src = intent.getStringExtra("key:intent-caller-source");
-                source = l_2.d(new StringBuilder(), !TextUtils.isEmpty(src) ? b_2.i(src, " ") : "",
+                source = RequestErrors.concat(new StringBuilder(), !TextUtils.isEmpty(src) ? b_2.i(src, " ") : "",
                         "category");
             }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -215,7 +215,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 			@Override
 			public void a(ANError anError)
 			{
-				int resolveError = l_2.b(progressDialog, anError);
+				int resolveError = RequestErrors.closeAndGetCode(progressDialog, anError);
 				if (resolveError == DEFAULT_CODE)
 				{
 					anError.getErrorDetail();

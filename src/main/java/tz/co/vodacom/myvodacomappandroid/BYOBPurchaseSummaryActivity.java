@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -274,7 +274,7 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
             @Override
             public void onError(ANError anError) {
 
-                int status = l_2.b(progressDialog, anError);
+                int status = RequestErrors.closeAndGetCode(progressDialog, anError);
                 if (status != 0) {
 
                     if (anError.getErrorCode() != 401) {

@@ -611,7 +611,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         q5.d_2 callback = new q5.d_2() {
             @Override
             public void a(ANError error) {
-                int error_code = androidx.activity.l_2.b(progressDialog, error);
+                int error_code = androidx.activity.RequestErrors.closeAndGetCode(progressDialog, error);
                 if (error_code == 0) {
                     error.getErrorDetail();
 

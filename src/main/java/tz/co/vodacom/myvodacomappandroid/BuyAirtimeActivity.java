@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -582,7 +582,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
                     @Override
                     public void onError(ANError error)
                     {
-                        if (l_2.b(progressDialog, error) != 0)
+                        if (RequestErrors.closeAndGetCode(progressDialog, error) != 0)
                         {
                             if (error.getErrorCode() == 401 || error.getErrorCode() == 501)
                             {

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import app.adapters2.SelmeTor;
 import app.adapters2.PaymentsAdapter;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -340,7 +340,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
         new ApiRequest<>(buyBundleObservable).executeForJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                int errorCode = l_2.b(progressDialog, error);
+                int errorCode = RequestErrors.closeAndGetCode(progressDialog, error);
                 if (errorCode != 0) {
                     // 401 and 501 start a new login, and nextStep is set to "token".
                     if(error.getErrorCode() == 401 || error.getErrorCode() == 501){

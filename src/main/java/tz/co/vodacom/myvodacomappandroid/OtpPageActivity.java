@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.k_2;
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -100,7 +100,7 @@ public class OtpPageActivity extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(OtpPageActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        String requestOtpUrl = l_2.d(new StringBuilder(), isSpoc ? Constant.getSpocBaseUrl() : Constant.getBaseUrl(), "auth/customer-request-otp");
+        String requestOtpUrl = RequestErrors.concat(new StringBuilder(), isSpoc ? Constant.getSpocBaseUrl() : Constant.getBaseUrl(), "auth/customer-request-otp");
 
 
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder(requestOtpUrl);
@@ -289,7 +289,7 @@ public class OtpPageActivity extends AppCompatActivity {
         // join the six digits into one code
         StringBuilder otpBuilder = com.google.common.util.concurrent.a_2.a(otpDigit1Value, "", otpDigit2Value, "", otpDigit3Value);
         ErrorResponses.append(otpBuilder, "", otpDigit4Value, "", otpDigit5Value);
-        String otpValue = l_2.d(otpBuilder, "", otpDigit6Value);
+        String otpValue = RequestErrors.concat(otpBuilder, "", otpDigit6Value);
 
         // commancse the request proess
         if (TextUtils.isEmpty(otpValue) || otpValue.length() < 6) {
@@ -309,7 +309,7 @@ public class OtpPageActivity extends AppCompatActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         // isSpoc picks the base URL. The path is the same for both.
-        final String requestOtpUrl = l_2.d(new StringBuilder(), isSpoc ? Constant.getSpocBaseUrl() : Constant.getBaseUrl(), "auth/customer-send-otp");
+        final String requestOtpUrl = RequestErrors.concat(new StringBuilder(), isSpoc ? Constant.getSpocBaseUrl() : Constant.getBaseUrl(), "auth/customer-send-otp");
 
         try {
             getApplicationContext().getSharedPreferences("sharedPrefs", MODE_PRIVATE);

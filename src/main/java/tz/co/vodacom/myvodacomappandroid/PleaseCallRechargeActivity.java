@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -80,7 +80,7 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
         new ApiRequest<>(requestBuilder).getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
 
                     if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         new ServerActivity(PleaseCallRechargeActivity.this, new TextView(PleaseCallRechargeActivity.this), "token").sendLoginRequest();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -93,7 +93,7 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
         new ApiRequest<>(requestBuilder).getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
 
                     // 401 and 501 both start a new login through serverHelper. nextStep is
                     // assigned after that call.

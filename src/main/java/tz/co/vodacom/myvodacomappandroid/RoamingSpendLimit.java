@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -341,7 +341,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
                     // For 400/500 the error body is expected in the same message.language shape as
                     // a success body. A body of another shape shows a generic error.
                     if(anError.getErrorCode() == 400 || anError.getErrorCode() == 500){

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.adapters2.TnpsQuestionPagerAdapter;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -194,7 +194,7 @@ public class TnpsActivity extends AppCompatActivity {
         request.getObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     ErrorResponses.log(error);
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -64,7 +64,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     // A 401 or 501 answer starts a fresh login through serverActivity and sets
                     // nextStep to "token".
                     if (error.getErrorCode() == 401 || error.getErrorCode() == 501) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -57,7 +57,7 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
         apiRequest.getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,7 +55,7 @@ public class TuzoPointPay extends AppCompatActivity {
         new ApiRequest<>(builder).getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError e) {
-                if (l_2.b(TuzoPointPay.this.progressDialog, e) != 0) {
+                if (RequestErrors.closeAndGetCode(TuzoPointPay.this.progressDialog, e) != 0) {
                     // Both 401 and 501 start a fresh login, and nextStep is set to "token" after
                     // that call.
                     if (e.getErrorCode() == 401 || e.getErrorCode() == 501) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -67,7 +67,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
         new ApiRequest<>(builder).getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError e) {
-                if (l_2.b(TuzoPointVoiceBundleActivity.this.progressDialog, e) != 0) {
+                if (RequestErrors.closeAndGetCode(TuzoPointVoiceBundleActivity.this.progressDialog, e) != 0) {
                     if (e.getErrorCode() == 401) {
                     } else {
                         int errorCode = e.getErrorCode();

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -78,7 +78,7 @@ public class CPMAccountManagerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (l_2.b(progressDialog, anError) != 0) {
+                        if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
                             ErrorResponses.log(anError);
                         }
                     }

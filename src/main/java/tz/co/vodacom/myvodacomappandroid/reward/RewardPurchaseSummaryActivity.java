@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -118,7 +118,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError error) {
-                if (l_2.b(pd, error) != 0) {
+                if (RequestErrors.closeAndGetCode(pd, error) != 0) {
                     // On 401 or 501 a new login is started through serverActivity, with nextStep
                     // set to "token".
                     if (error.getErrorCode() == 501 || error.getErrorCode() == 401) {
@@ -208,7 +208,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError error) {
-                if (l_2.b(pd, error) != 0) {
+                if (RequestErrors.closeAndGetCode(pd, error) != 0) {
                     if (error.getErrorCode() == 501 || error.getErrorCode() == 401) {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";

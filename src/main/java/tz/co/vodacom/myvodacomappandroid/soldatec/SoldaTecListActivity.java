@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -138,7 +138,7 @@ public class SoldaTecListActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
                     ErrorResponses.log(anError);
                 }
             }

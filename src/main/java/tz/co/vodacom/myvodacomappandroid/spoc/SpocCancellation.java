@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -166,7 +166,7 @@ public class SpocCancellation extends AppCompatActivity {
         new b_2<>(service).g(new c_2(){
             @Override
             public void a(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
 
                     int code = anError.getErrorCode();
                     if(code != 401){

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -90,7 +90,7 @@ public class SpocChangePackage extends AppCompatActivity {
                 for (int i = index - 2; i >= 0; i--) {
                     pendingRequests.remove(i);
                 }
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }

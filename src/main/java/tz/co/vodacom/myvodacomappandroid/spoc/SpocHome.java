@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -263,7 +263,7 @@ public class SpocHome extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
 
-                        if (l_2.b(progressDialog, error) != 0) {
+                        if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                             if (error.getErrorCode() != 401) {
                                 error.getErrorCode();
                             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -286,8 +286,8 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                // The 400 handling and ErrorResponses.log run only when l_2.b returns non-zero.
-                if (l_2.b(progressDialog, anError) == 0) {
+                // The 400 handling and ErrorResponses.log run only when RequestErrors.closeAndGetCode returns non-zero.
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) == 0) {
                     anError.getErrorDetail();
                 } else {
                     // A 400 response opens the PIN setup screen

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -139,7 +139,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(dialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(dialog, anError) != 0) {
                     // Of these three tests only the last one matters, so only a 400 gets past it.
                     // A 400 opens the set-PIN screen.
                     if (anError.getErrorCode() != 401 && anError.getErrorCode() != 501 && anError.getErrorCode() == 400) {

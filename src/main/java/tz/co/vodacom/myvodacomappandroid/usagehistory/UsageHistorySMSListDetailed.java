@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
@@ -92,7 +92,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
         new ApiRequest<>(apiRequest).getAsJSONObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     if (error.getErrorCode() == 401) {
                     } else if (error.getErrorCode() == 501) {
                     } else if (error.getErrorCode() == 400) {

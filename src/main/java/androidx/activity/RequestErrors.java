@@ -11,9 +11,9 @@ import com.androidnetworking.error.ANError;
 import tz.co.vodacom.myvodacomappandroid.cpm.CPMLoginActivity;
 
 /**
- * Shared steps of the request callbacks.
+ * Gives the error code of a failed request; also joins text parts for the request callbacks.
  */
-public class l_2 {
+public class RequestErrors {
 
     /**
      * Closes the progress dialog of a failed request and gives the error's code: the HTTP status,
@@ -21,7 +21,7 @@ public class l_2 {
      * preferences' token means that session is missing or expired: the PIN login opens again, as
      * the services list does, and 0 tells the caller that the error is handled.
      */
-    public static int b(Dialog progressDialog, ANError error) {
+    public static int closeAndGetCode(Dialog progressDialog, ANError error) {
         progressDialog.dismiss();
         int code = error.getErrorCode();
         if ((code == 401 || code == 501) && error.getResponse() != null) {
@@ -40,7 +40,7 @@ public class l_2 {
     }
 
     /** Appends the two parts to the builder and gives the whole text. */
-    public static String d(StringBuilder builder, String first, String second) {
+    public static String concat(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }
 }
