@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import app.util.HitPixelTask;
 import app.util.DebugLogger;
@@ -48,7 +48,7 @@ public class PushActionHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				c_2.d(e, new StringBuilder().append("Error in action :"), context);
+				RequestUrls.logError(e, new StringBuilder().append("Error in action :"), context);
 			}
 
 			intent = new Intent(url, Uri.parse(numStr));
@@ -57,7 +57,7 @@ public class PushActionHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), context);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), context);
 		}
 
 	}
@@ -119,7 +119,7 @@ public class PushActionHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), context);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), context);
 
 		}
 	}
@@ -164,7 +164,7 @@ public class PushActionHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), context);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), context);
 
 		}
 
@@ -326,7 +326,7 @@ public class PushActionHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), ctx);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), ctx);
 
 		}
 
@@ -355,7 +355,7 @@ public class PushActionHandler {
 
 		} catch (Exception e){
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), ctx);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), ctx);
 			return;
 		}
 
@@ -371,7 +371,7 @@ public class PushActionHandler {
 				Toast.makeText(ctx, CampaignUtils.localize(ctx,ctx.getString(R.string.devicenotsupport_ultron)), Toast.LENGTH_SHORT).show();
 			}catch (Exception e1){
 				e1.printStackTrace();
-				c_2.d(e1, new StringBuilder().append("Error in action :"), ctx);
+				RequestUrls.logError(e1, new StringBuilder().append("Error in action :"), ctx);
 			}
 		}
 	}
@@ -430,7 +430,7 @@ public class PushActionHandler {
 			appId = appId.replace(" ", "");
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), ctx);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), ctx);
 
 		}
 		return appId;
@@ -509,7 +509,7 @@ public class PushActionHandler {
 			email = action.split(":")[1];
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), context);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), context);
 		}
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("message/rfc822");
@@ -585,7 +585,7 @@ public class PushActionHandler {
 				ctx.startActivity(httpIntent);
 			} catch (Exception exm2) {
 				exm2.printStackTrace();
-				c_2.d(exm2, new StringBuilder().append("Error in action :"), ctx);
+				RequestUrls.logError(exm2, new StringBuilder().append("Error in action :"), ctx);
 			}
 
 		}
@@ -602,7 +602,7 @@ public class PushActionHandler {
 			ctx.startActivity(Intent.createChooser(share, "Share using"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), ctx);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), ctx);
 		}
 	}
 
@@ -623,7 +623,7 @@ public class PushActionHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			c_2.d(e, new StringBuilder().append("Error in action :"), ctx);
+			RequestUrls.logError(e, new StringBuilder().append("Error in action :"), ctx);
 		}
 
 	}

@@ -34,7 +34,7 @@ public class DeleteBundleClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.getMessage();
         }
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-unsubscribe");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/auto-renewal-unsubscribe");
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
         builder.a("Authorization", ServerActivity.getUserToken(adapter.context));
         builder.a("Content-Type", "application/json");

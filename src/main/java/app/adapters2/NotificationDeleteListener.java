@@ -35,7 +35,7 @@ public class NotificationDeleteListener implements View.OnClickListener {
         } catch (JSONException e) {
         }
         body.toString();
-        String requestUrl = androidx.core.util.c_2.c(new StringBuilder(), "pushNotification/messageUpdate");
+        String requestUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "pushNotification/messageUpdate");
         n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(requestUrl);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
         apiRequestBuilder.a("Content-Type", "application/json");

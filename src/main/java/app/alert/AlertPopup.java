@@ -276,7 +276,7 @@ public class AlertPopup {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			androidx.core.util.c_2.d(e,
+			androidx.core.util.RequestUrls.logError(e,
 					androidx.compose.foundation.gestures.r.c("Error in action :"),
 					alertPopup.context);
 		}
@@ -315,7 +315,7 @@ public class AlertPopup {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			androidx.core.util.c_2.d(e,
+			androidx.core.util.RequestUrls.logError(e,
 					androidx.compose.foundation.gestures.r.c("Error in action :"),
 					context);
 		}

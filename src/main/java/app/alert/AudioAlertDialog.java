@@ -666,7 +666,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
-            androidx.core.util.c_2.d(ex2,
+            androidx.core.util.RequestUrls.logError(ex2,
                 androidx.compose.foundation.gestures.r.c("Error in action :"), self.context);
         }
         try {

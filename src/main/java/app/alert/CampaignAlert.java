@@ -407,7 +407,7 @@ public class CampaignAlert {
             }
         }catch (Exception e){
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
         }
         try{
 

@@ -467,7 +467,7 @@ public class PushAlertDialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), alert.context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), alert.context);
         }
     }
 
@@ -522,7 +522,7 @@ public class PushAlertDialog {
             dismissIfOnline();
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
         }
     }
     /**

@@ -141,7 +141,7 @@ public class VideoAlertDialog {
             pref.setLastCanceled(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
         }
 
         if (videoView != null) {
@@ -836,7 +836,7 @@ public class VideoAlertDialog {
                     pref.setLastCanceled(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
+                    androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context);
                 }
 
                 if (videoView != null) {

@@ -852,7 +852,7 @@ public class VideoAlertView {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Context context2 = context;
-                    androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context2);
+                    androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context2);
                 }
                 if (videoView != null) videoView.stopPlayback();
                 handleAction();
@@ -954,7 +954,7 @@ public class VideoAlertView {
         } catch (Exception e) {
             e.printStackTrace();
             Context context2 = context;
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context2);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.c("Error in action :"), context2);
         }
         if (videoView != null) videoView.stopPlayback();
         handleAction();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +70,7 @@ public class HistoryFragment extends Fragment {
 
         // The request goes out only after onCreateView has set up the list, adapter and
         // statusView.
-        String url = c_2.c(new StringBuilder(), "shake_win/prize-history-db");
+        String url = RequestUrls.onBaseUrl(new StringBuilder(), "shake_win/prize-history-db");
         ApiRequest.GetRequestBuilder requestBuilder = new ApiRequest.GetRequestBuilder(url);
         // The request carries the user's token as the Authorization header.
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(getContext()));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +70,7 @@ public class PrizesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The request is sent only after onCreateView has created the list and adapter that the
         // response fills.
-        String url = c_2.c(new StringBuilder(), "shake_win/get-all-prizes");
+        String url = RequestUrls.onBaseUrl(new StringBuilder(), "shake_win/get-all-prizes");
         ApiRequest.GetRequestBuilder requestBuilder = new ApiRequest.GetRequestBuilder(url);
         // The request carries the user's token as the Authorization header.
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(getContext()));

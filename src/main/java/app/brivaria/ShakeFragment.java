@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.fragment.app.Fragment;
 
 import com.androidnetworking.common.Priority;
@@ -89,7 +89,7 @@ public class ShakeFragment extends Fragment {
                 BundleResponseListener responseListener = new BundleResponseListener(ShakeFragment.this);
 
                 Context context = getContext();
-                String url = c_2.c(new StringBuilder(), "shake_win/get-bundle");
+                String url = RequestUrls.onBaseUrl(new StringBuilder(), "shake_win/get-bundle");
                 ApiRequest.GetRequestBuilder requestBuilder = new ApiRequest.GetRequestBuilder(url);
                 requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(context));
                 requestBuilder.addHeader("Content-Type", "application/json");

@@ -34,7 +34,7 @@ public class SpendLimitSubmitListener implements View.OnClickListener {
         String path = androidx.compose.foundation.layout.b_2.i("subscription/set-spend-limit/", limit);
         // The progress dialog is stored on screen.progressDialog inside this expression, so
         // RoamingSpendLimitCallback.onResponse can dismiss it.
-        String url = androidx.core.util.c_2.c(androidx.compose.foundation.gestures.r.b(screen.progressDialog = ProgressDialog.show(screen,
+        String url = androidx.core.util.RequestUrls.onBaseUrl(androidx.compose.foundation.gestures.r.b(screen.progressDialog = ProgressDialog.show(screen,
                 screen.getString(R.string.please_wait), screen.getString(R.string.proccess_request), true), false), path);
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.UrlRequestBuilder(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(screen));

@@ -101,19 +101,19 @@ public class HomeFragment extends Fragment {
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     public static final String airtimePath =
-            androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/airtime");
+            androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/airtime");
 
     public static final String tuzoPath =
-            androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/tuzo");
+            androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/tuzo");
 
     public static final String bundlesConsolidatedPath =
-            androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/bundlesConsolidated");
+            androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/bundlesConsolidated");
 
     public static final String bundleDetailedPath =
-            androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/bundleDetailed");
+            androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/bundleDetailed");
 
     public static final String bannersPath =
-            androidx.core.util.c_2.c(new StringBuilder(), "banner/published/in_cache/app");
+            androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "banner/published/in_cache/app");
 
 
     public ServerActivity serverActivity;
@@ -627,7 +627,7 @@ public class HomeFragment extends Fragment {
         ImageView hvcIcon = rootView.findViewById(R.id.hvc_icon);
         final Context ctx = getContext();
         HvcFlagCallback hvcFlagCallback = new HvcFlagCallback(this, hvcIcon);
-        final String path = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/is-high-value");
+        final String path = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/is-high-value");
 
         n5.b_2.e_2 hvcRequestBuilder = new n5.b_2.e_2<>(path);
         hvcRequestBuilder.a("Authorization", ServerActivity.getUserToken(ctx));

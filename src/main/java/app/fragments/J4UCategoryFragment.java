@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +106,7 @@ public class J4UCategoryFragment extends Fragment {
         View finalRootView = rootView;
         finalRootView.toString();
         finalRootView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String url = c_2.c(new StringBuilder(), "customerMarketingProduct/j4u/category");
+        String url = RequestUrls.onBaseUrl(new StringBuilder(), "customerMarketingProduct/j4u/category");
         ApiRequest.GetRequestBuilder apiRequestBuilder = new ApiRequest.GetRequestBuilder<>(url);
         apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
         apiRequestBuilder.addHeaders("Content-Type", "application/json");

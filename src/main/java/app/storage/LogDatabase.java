@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.activity.n_2;
 import androidx.compose.animation.core.a_2;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import crypto.StringCipher;
 
@@ -165,7 +165,7 @@ public class LogDatabase {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c_2.d(e, r.c("Error Not action performed campaign fetched "), context);
+            RequestUrls.logError(e, r.c("Error Not action performed campaign fetched "), context);
         }
 
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.activity.n_2;
 import androidx.compose.animation.core.a_2;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import app.util.DebugLogger;
 import crypto.StringCipher;
@@ -837,7 +837,7 @@ public class PushDatabase {
             cursor.close();
         } catch (Exception wve) {
             wve.printStackTrace();
-            c_2.d(wve, r.c("Error while fetching the campaign "), context);
+            RequestUrls.logError(wve, r.c("Error while fetching the campaign "), context);
         }
         return campaign;
     }

@@ -129,7 +129,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
                 JSONObject requestObject = new JSONObject();
                 activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
-                String baseUrl = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+                String baseUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
                 ApiRequest.ApiRequestBuilder req = new ApiRequest.ApiRequestBuilder(baseUrl);
                 req.addHeader("Authorization", ServerActivity.getUserToken(activity));
                 req.addHeader("Content-Type", "application/json");

@@ -63,7 +63,7 @@ public class AddNumberFragment extends Fragment {
             }
             progressDialog = ProgressDialog.show(getContext(), getString(R.string.please_wait), getString(R.string.proccess_request), true);
             progressDialog.setCancelable(false);
-            ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), "customer_profile/add-number"));
+            ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "customer_profile/add-number"));
             builder.addHeader("Authorization", ServerActivity.getUserToken(getContext()));
             builder.addHeader("Content-Type", "application/json");
             builder.addJsonBody(postData);

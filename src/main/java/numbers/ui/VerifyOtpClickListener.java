@@ -45,7 +45,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
             String device = android.os.Build.DEVICE;
             model = android.os.Build.MODEL;
             String osVersion = android.os.Build.VERSION.RELEASE;
-            String endpoint = androidx.core.util.c_2.c(new StringBuilder(), "customer_profile/verify-number");
+            String endpoint = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "customer_profile/verify-number");
             try {
                 String msisdn = host.msisdnInput.getText().toString().trim();
                 // Numbers with a leading 0 are sent in 255 form, e.g. "0754000000" becomes

@@ -36,7 +36,7 @@ public class ResultJsonCallbackTest {
     private static JSONObject login(String msisdn) throws InterruptedException {
         AtomicReference<JSONObject> loaded = new AtomicReference<>();
         AtomicReference<Looper> thread = new AtomicReference<>();
-        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "auth/customer-login"));
+        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "auth/customer-login"));
         builder.a("VODA-HEADER", msisdn);
         builder.a("Content-Type", "application/json");
         builder.b(new JSONObject());

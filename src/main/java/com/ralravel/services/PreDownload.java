@@ -951,7 +951,7 @@ public class PreDownload extends BaseIntentService {
                 DebugLogger.log(context, "Download complete from preDownload :" + url);
             } catch (Exception e) {
                 e.printStackTrace();
-                androidx.core.util.c_2.d(e, new StringBuilder().append("Error while downloading the file : "), context);
+                androidx.core.util.RequestUrls.logError(e, new StringBuilder().append("Error while downloading the file : "), context);
                 CampaignUtils.sendError(context, pushInfo.campaignId, "91", false, 0);
                 return;
             }

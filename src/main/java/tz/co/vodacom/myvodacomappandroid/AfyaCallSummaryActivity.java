@@ -117,7 +117,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 
 		MyVodacom.logEvent("confirm_buy_bundle", "Confirm Buy Bundle");
 
-		String url = androidx.core.util.c_2.c(new StringBuilder(), "afya-call/sms/subscription");
+		String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "afya-call/sms/subscription");
 		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
 		builder.a("Authorization", ServerActivity.getUserToken(this));
 		builder.a("Content-Type", "application/json");

@@ -202,7 +202,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 
 		progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-		String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "money-transfer/airtime");
+		String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "money-transfer/airtime");
 		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
 		builder.a("Authorization", ServerActivity.getUserToken(this));
 		builder.a("Content-Type", "application/json");

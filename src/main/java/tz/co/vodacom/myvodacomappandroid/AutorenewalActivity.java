@@ -65,7 +65,7 @@ public class AutorenewalActivity extends AppCompatActivity
 
 		findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
-		String urlToken = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-subscriptions");
+		String urlToken = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/auto-renewal-subscriptions");
 
 		n5.b_2.e_2 builder = new n5.b_2.e_2<>(urlToken);
 		builder.a("Authorization", ServerActivity.getUserToken(this));

@@ -11,7 +11,7 @@ import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -209,7 +209,7 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
      */
     private void getCustomerName(String msisdnValue) {
 
-        String url = c_2.c(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), "CustomerAccount/customer-name");
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), "CustomerAccount/customer-name");
 
         // Prepare your post object
         JSONObject request = new JSONObject();
@@ -261,7 +261,7 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
 
         params.toString();
 
-        String url = c_2.c(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), endpoint);
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), endpoint);
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(url);
 

@@ -431,7 +431,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
                 }
                 params.toString();
-                String url = androidx.core.util.c_2.c(new StringBuilder(), "build-bundle/get-offer");
+                String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "build-bundle/get-offer");
 
                 n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
                 builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
@@ -600,7 +600,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         } catch (JSONException ignored) {
 
         }
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/mpesa-balance");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/mpesa-balance");
 
         n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
         builder.a("Authorization", ServerActivity.getUserToken(this));
@@ -737,7 +737,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
         }
         params.toString();
-        String urlString = androidx.core.util.c_2.c(new StringBuilder(), "build-bundle/get-price");
+        String urlString = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "build-bundle/get-price");
 
         n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(urlString);
         builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +134,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
 
                                     // The shown dialog is stored in progressDialog before the
                                     // request starts, so the response callback can dismiss it.
-                                    String payURL = c_2.c(r.b(progressDialog = ProgressDialog.show(
+                                    String payURL = RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(
                                             BuyAirtimeActivity.this,
                                             getString(R.string.please_wait),
                                             getString(R.string.proccess_request),
@@ -514,11 +514,11 @@ public class BuyAirtimeActivity extends AppCompatActivity
 
         if (isOverscratch == 1)
         {
-            url = c_2.c(new StringBuilder(), "CustomerAccount/over-scratch-card");
+            url = RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/over-scratch-card");
         }
         else
         {
-            url = c_2.c(new StringBuilder(), "CustomerAccount/airtime-scratch-card");
+            url = RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/airtime-scratch-card");
         }
 
         new ANRequest.PostRequestBuilder<>(url).addHeaders("Authorization", ServerActivity.getUserToken(BuyAirtimeActivity.this))

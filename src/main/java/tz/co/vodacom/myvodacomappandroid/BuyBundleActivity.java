@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -221,7 +221,7 @@ public class BuyBundleActivity extends AppCompatActivity
             String token = ServerActivity.getUserToken(this);
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
 
-            ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder> request = new ANRequest.GetRequestBuilder<>(c_2.c(new StringBuilder(), "bundle/base_center/checkpoint/get_categories/v/4"));
+            ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder> request = new ANRequest.GetRequestBuilder<>(RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/checkpoint/get_categories/v/4"));
             request.addHeaders("Authorization", ServerActivity.getUserToken(this))
                     .addHeaders("Content-Type", "application/json")
                     .setPriority(Priority.LOW)

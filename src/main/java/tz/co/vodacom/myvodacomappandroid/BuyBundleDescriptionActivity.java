@@ -453,7 +453,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                             e.toString();
                         }
 
-                        n5.b_2.g_2 builder = new n5.b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "cheka-finance/confirm"));
+                        n5.b_2.g_2 builder = new n5.b_2.g_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "cheka-finance/confirm"));
                         builder.a("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
                         builder.a("Content-Type", "application/json");
                         builder.a = Priority.LOW;
@@ -520,7 +520,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             url += "/" + category.getCountry_id();
         }
 
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         builder.a("Authorization", ServerActivity.getUserToken(this));
         builder.a("Content-Type", "application/json");
         builder.a = Priority.LOW;
@@ -608,7 +608,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             url = "customerServiceUsage/get-top3-purchase/cache/" + activity.category.getId();
         }
 
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         builder.a("Authorization", ServerActivity.getUserToken(activity));
         builder.a("Content-Type", "application/json");
         builder.a = Priority.LOW;

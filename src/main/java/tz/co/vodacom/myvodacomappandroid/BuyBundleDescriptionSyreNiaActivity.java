@@ -98,7 +98,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
             url = "customerServiceUsage/get-top3-purchase/cache/" + category.getId();
         }
 
-        url = androidx.core.util.c_2.c(new StringBuilder(), url);
+        url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
 
         ApiRequest.GetRequestBuilder mArrayRequest = new ApiRequest.GetRequestBuilder<>(url);
         mArrayRequest.addHeader("Authorization", ServerActivity.getUserToken(this));

@@ -233,7 +233,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
         // the response.
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         findViewById(R.id.status).setVisibility(View.GONE);
-        String ticketsUrl = androidx.core.util.c_2.c(new StringBuilder(), "tusua_mapene/tickets");
+        String ticketsUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "tusua_mapene/tickets");
         ApiRequest.ApiGetRequestBuilder ticketsRequest = new ApiRequest.ApiGetRequestBuilder<>(ticketsUrl);
         ticketsRequest.addHeader("Authorization", ServerActivity.getUserToken(this));
         ticketsRequest.addHeader("Content-Type", "application/json");
@@ -277,7 +277,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
                                     // payment listener closes it.
                                     progressDialog = ProgressDialog.show(BuyBundleDescriptionTusuaActivity.this,
                                             getString(R.string.please_wait), getString(R.string.proccess_request), true);
-                                    String mpesaUrl = androidx.core.util.c_2.c(r.b(progressDialog, false), "tusua_mapene/buy-ticket-mpesa");
+                                    String mpesaUrl = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "tusua_mapene/buy-ticket-mpesa");
                                     ApiRequest.ApiRequestBuilder mpesaRequest = new ApiRequest.ApiRequestBuilder<>(mpesaUrl);
                                     mpesaRequest.addHeader("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionTusuaActivity.this));
                                     mpesaRequest.addHeader("Content-Type", "application/json");
@@ -331,7 +331,7 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
         requestBody.toString();
         MyVodacom.logEvent("confirm_buy_bundle", "Confirm Buy Bundle");
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "tusua_mapene/buy-ticket-airtime");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "tusua_mapene/buy-ticket-airtime");
         ApiRequest.ApiRequestBuilder buyBundleObservable = new ApiRequest.ApiRequestBuilder<>(url);
         buyBundleObservable.addHeader("Authorization", ServerActivity.getUserToken(this));
         buyBundleObservable.addHeader("Content-Type", "application/json");

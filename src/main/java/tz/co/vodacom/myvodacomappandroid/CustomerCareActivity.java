@@ -95,7 +95,7 @@ public class CustomerCareActivity extends AppCompatActivity {
         dialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
         // builds the request URL for the given path
-        String url = androidx.core.util.c_2.c(r.b(dialog, false), "CustomerAccount/over-scratch-card");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "CustomerAccount/over-scratch-card");
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder(url);
         //add headers
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(this)).addHeader("Content-Type", "application/json").addJSONObjectBody(postData);

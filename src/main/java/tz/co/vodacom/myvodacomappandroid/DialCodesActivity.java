@@ -120,7 +120,7 @@ public class DialCodesActivity extends AppCompatActivity {
         dialCodes.clear();
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         // builds the request URL for the given path
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "dialCodes/");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "dialCodes/");
         ApiRequest.GetRequestBuilder requestBuilder = new ApiRequest.GetRequestBuilder(url);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(this)).addHeader("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;

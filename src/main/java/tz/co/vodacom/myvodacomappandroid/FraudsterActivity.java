@@ -45,7 +45,7 @@ public class FraudsterActivity extends AppCompatActivity {
             }
             progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
             progressDialog.setCancelable(false);
-            ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/report-fraud"));
+            ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/report-fraud"));
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
             builder.addJsonBody(body);

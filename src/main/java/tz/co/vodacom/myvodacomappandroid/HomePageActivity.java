@@ -390,7 +390,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
             HomePagePublicKeyCallback mCallback = new HomePagePublicKeyCallback(this);
             // Fetches the M-Pesa public key; the response goes to HomePagePublicKeyCallback.
-            String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/mpesa-public-key");
+            String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/mpesa-public-key");
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.a("Content-Type", "application/json");

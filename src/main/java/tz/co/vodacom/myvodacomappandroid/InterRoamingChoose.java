@@ -174,7 +174,7 @@ public class InterRoamingChoose extends AppCompatActivity {
             // countryId has not been set by the spinner at this point.
             loadCategories(countryCodeValue.toUpperCase(), 2);
             String url = androidx.compose.foundation.layout.b_2.i("bundle/base_center/countries/", countryCodeValue.toUpperCase());
-            String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
+            String fullUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
             ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
@@ -197,7 +197,7 @@ public class InterRoamingChoose extends AppCompatActivity {
         // At startup outside Tanzania two loads run at once, and whichever replies first hides the
         // progress.
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
+        String fullUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");

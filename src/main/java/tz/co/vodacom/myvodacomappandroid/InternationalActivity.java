@@ -55,7 +55,7 @@ public class InternationalActivity extends AppCompatActivity {
         // An empty JSON object is posted as the body. The "Service-Name" header selects "devices".
         JSONObject object = new JSONObject();
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
         ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");

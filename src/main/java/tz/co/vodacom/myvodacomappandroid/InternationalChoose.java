@@ -96,7 +96,7 @@ public class InternationalChoose extends AppCompatActivity {
 
         String.valueOf(op);
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
+        String fullUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");

@@ -299,7 +299,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
 
         String callType="customerMarketingProduct/cvm-bundle";
 
-        String url = androidx.core.util.c_2.c(new StringBuilder(), callType);
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), callType);
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder(url);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(J4UMoreInformationActivity.this));
@@ -467,7 +467,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
 
         requestBody.toString();
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String endUrl = androidx.core.util.c_2.c(r.b(progressDialog, false), url);
+        String endUrl = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), url);
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder(endUrl);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(this));
         requestBuilder.addHeader("Content-Type","application/json");

@@ -55,7 +55,7 @@ public class MpesaImetikiActivity extends AppCompatActivity {
          * Lets get points
          */
 
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/mpesa-points");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/mpesa-points");
         n5.b_2.e_2 builder = new n5.b_2.e_2<>(url);
         // Sends the stored user token as the Authorization header. The response goes to
         // MpesaPointsCallback, which receives this activity.

@@ -74,7 +74,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
 
         recyclerView.setAdapter(adapter);
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String url=androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/bundleDetailedAndUsage");
+        String url=androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/bundleDetailedAndUsage");
 
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));

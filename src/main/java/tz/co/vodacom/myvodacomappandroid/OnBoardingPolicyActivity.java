@@ -98,7 +98,7 @@ public class OnBoardingPolicyActivity extends AppCompatActivity {
      */
     private void autoLogin() {
 
-        final String requestOtpUrl = androidx.core.util.c_2.c(new StringBuilder(), "auth/customer-login");
+        final String requestOtpUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "auth/customer-login");
         JSONObject params = new JSONObject();
 
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder(requestOtpUrl);

@@ -15,7 +15,7 @@ import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import network.ApiRequest;
 import app.rbt.StringHelpers;
@@ -67,7 +67,7 @@ public class PleaseCallRechargeActivity extends AppCompatActivity {
         // The dialog must exist before the next line, which takes it as an argument when building
         // the URL.
         progressDialog = ProgressDialog.show(PleaseCallRechargeActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        url = c_2.c(r.b(progressDialog, false), url);
+        url = RequestUrls.onBaseUrl(r.b(progressDialog, false), url);
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(url);
         // The token is read when the request is sent, so a token refreshed in the meantime is

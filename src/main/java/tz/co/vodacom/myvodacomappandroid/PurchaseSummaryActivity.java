@@ -13,7 +13,7 @@ import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import network.ApiRequest;
 import app.ui2.AppUtils;
@@ -74,14 +74,14 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(PurchaseSummaryActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        url = c_2.c(r.b(progressDialog, false), "CustomerAccount/buy-bundle");
+        url = RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/buy-bundle");
 
         if (isBrivaRia) {
-            url = c_2.c(new StringBuilder(), "CustomerAccount/shake-win-buy-bundle");
+            url = RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/shake-win-buy-bundle");
         }
         // This check comes last, so isTusua takes precedence when both flags are set.
         if (isTusua) {
-            url = c_2.c(new StringBuilder(), "tusua_mapene/buy-bundle-airtime");
+            url = RequestUrls.onBaseUrl(new StringBuilder(), "tusua_mapene/buy-bundle-airtime");
         }
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(url);
@@ -294,7 +294,7 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
         // PurchaseSummaryProfileListener.
         progressDialog = ProgressDialog.show(PurchaseSummaryActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String url = c_2.c(r.b(progressDialog, false), "CustomerAccount/customer-name");
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/customer-name");
 
 
         JSONObject postBody = new JSONObject();
@@ -372,10 +372,10 @@ public class PurchaseSummaryActivity extends AppCompatActivity {
 
                                 progressDialog = ProgressDialog.show(PurchaseSummaryActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-                                String url = c_2.c(r.b(progressDialog, false), "CustomerAccount/buy-bundle-mpesa-v2");
+                                String url = RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/buy-bundle-mpesa-v2");
 
                                 if (isBrivaRia) {
-                                    url = c_2.c(new StringBuilder(), "CustomerAccount/buy-bundle-mpesa-v2");
+                                    url = RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/buy-bundle-mpesa-v2");
                                 }
 
                                 ApiRequest.ApiRequestBuilder mpesaRequestBuilder = new ApiRequest.ApiRequestBuilder<>(url);

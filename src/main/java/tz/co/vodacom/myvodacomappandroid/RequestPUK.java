@@ -101,7 +101,7 @@ public class RequestPUK extends AppCompatActivity {
                 ProgressDialog progressDialog = ProgressDialog.show(RequestPUK.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
 
-                String pukEndPoint = androidx.core.util.c_2.c(new StringBuilder(), "subscription/get-puk/v2");
+                String pukEndPoint = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "subscription/get-puk/v2");
 
                 b_2.g_2 getRequestBuilder = new b_2.g_2<>(pukEndPoint);
                 getRequestBuilder.a("Authorization", ServerActivity.getUserToken(RequestPUK.this));

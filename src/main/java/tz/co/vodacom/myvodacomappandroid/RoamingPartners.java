@@ -177,7 +177,7 @@ public class RoamingPartners extends AppCompatActivity {
         // The spinner is hidden again in both onResponse and onError, so every request must end in
         // one of them.
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        API_URL = androidx.core.util.c_2.c(new StringBuilder(), API_URL);
+        API_URL = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), API_URL);
         ApiRequest.GetRequestBuilder anGet = new ApiRequest.GetRequestBuilder(API_URL);
         anGet.addHeader("Authorization", ServerActivity.getUserToken(RoamingPartners.this));
         anGet.addHeader("Content-Type", "application/json");

@@ -176,7 +176,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
         // The dialog cannot be cancelled by the user. It is dismissed in both onResponse and
         // onError.
         progressDialog = ProgressDialog.show(RoamingSpendLimit.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        API_URL = androidx.core.util.c_2.c(r.b(progressDialog, false), API_URL);
+        API_URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), API_URL);
         ApiRequest.GetRequestBuilder anGet = new ApiRequest.GetRequestBuilder(API_URL);
         anGet.addHeader("Authorization", ServerActivity.getUserToken(RoamingSpendLimit.this));
         anGet.addHeader("Content-Type", "application/json");
@@ -308,7 +308,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
         String.valueOf(type);
         progressDialog = ProgressDialog.show(RoamingSpendLimit.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String API_URL = "subscription/remove-spend-limit";
-        API_URL = androidx.core.util.c_2.c(r.b(progressDialog, false), API_URL);
+        API_URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), API_URL);
         ApiRequest.RequestBuilder anGet = new ApiRequest.GetRequest(API_URL);
         anGet.addHeader("Authorization", ServerActivity.getUserToken(RoamingSpendLimit.this));
         anGet.addHeader("Content-Type", "application/json");

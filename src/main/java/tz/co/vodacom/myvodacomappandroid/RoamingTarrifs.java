@@ -133,7 +133,7 @@ public class RoamingTarrifs extends AppCompatActivity {
         final int call=load==2?++partnerCall:partnerCall;
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         request.addHeader("Authorization", ServerActivity.getUserToken(RoamingTarrifs.this));
         request.addHeader("Content-Type", "application/json");
         request.priority = Priority.LOW;

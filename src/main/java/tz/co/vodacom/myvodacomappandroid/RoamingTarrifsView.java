@@ -80,7 +80,7 @@ public class RoamingTarrifsView extends AppCompatActivity {
         String url="roaming/partner/get-tariff/"+ partner.getId();
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         request.addHeader("Authorization", ServerActivity.getUserToken(RoamingTarrifsView.this));
         request.addHeader("Content-Type", "application/json");
         request.priority = Priority.LOW;

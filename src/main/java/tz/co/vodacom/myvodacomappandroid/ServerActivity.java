@@ -42,9 +42,9 @@ public class ServerActivity extends AppCompatActivity {
 
     static {
         Constant.apiUrl();
-        LOGIN_URL = androidx.core.util.c_2.c(new StringBuilder(), "auth/customer-login");
+        LOGIN_URL = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "auth/customer-login");
         Constant.apiUrl();
-        DETAILS_URL = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/details");
+        DETAILS_URL = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/details");
     }
 
     public String nextStep;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -458,7 +458,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
                         e.getMessage();
                     }
 
-                    String url = c_2.c(new StringBuilder(), "cheka-finance/confirm");
+                    String url = RequestUrls.onBaseUrl(new StringBuilder(), "cheka-finance/confirm");
                     ApiRequest.PostBuilder builder = new ApiRequest.PostBuilder<>(url);
                     builder.addHeader("Authorization", ServerActivity.getUserToken(this));
                     builder.addHeader("Content-Type", "application/json");
@@ -518,7 +518,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
         if(category.getCountry_id() != null)
             endPoint = r.c("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity).append("/").append(category.getCountry_id()).toString();
 
-        String url = c_2.c(new StringBuilder(), endPoint);
+        String url = RequestUrls.onBaseUrl(new StringBuilder(), endPoint);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
@@ -617,7 +617,7 @@ public class ShowMaxBundlesDescriptionActivity extends AppCompatActivity {
             endPoint = r.c("customerServiceUsage/get-top3-purchase/cache/").append(activity.category.getId()).toString();
         }
 
-        String url = c_2.c(new StringBuilder(), endPoint);
+        String url = RequestUrls.onBaseUrl(new StringBuilder(), endPoint);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeader("Content-Type", "application/json");

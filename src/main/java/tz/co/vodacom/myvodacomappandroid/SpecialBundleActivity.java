@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,7 +82,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
             endpoint = "CustomerAccount/buy-cvm-bundle";
         }
 
-        endpoint = c_2.c(new StringBuilder(), endpoint);
+        endpoint = RequestUrls.onBaseUrl(new StringBuilder(), endpoint);
 
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
@@ -286,7 +286,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
 
         // The response for the bundle list goes to SpecialBundleResponseListener, which is given
         // this activity.
-        String endpoint = c_2.c(new StringBuilder(), "customerMarketingProduct/special-offer");
+        String endpoint = RequestUrls.onBaseUrl(new StringBuilder(), "customerMarketingProduct/special-offer");
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.a("Content-Type", "application/json");

@@ -18,7 +18,7 @@ import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidnetworking.common.Priority;
@@ -183,7 +183,7 @@ public class TnpsActivity extends AppCompatActivity {
     public void submitSurvey(JSONObject jsonObject) {
 
         progressDialog = ProgressDialog.show(TnpsActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = c_2.c(r.b(progressDialog, false), "survey/store");
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog, false), "survey/store");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));

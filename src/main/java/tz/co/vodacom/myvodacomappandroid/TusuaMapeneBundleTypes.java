@@ -8,7 +8,7 @@ import app.adapters2.BundleCategoryAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +92,7 @@ public class TusuaMapeneBundleTypes extends AppCompatActivity {
 
         // The progress view is made visible before the request is sent.
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String url = c_2.c(new StringBuilder(), "bundle/base_center/checkpoint/get_categories/v/5");
+        String url = RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/checkpoint/get_categories/v/5");
         ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");

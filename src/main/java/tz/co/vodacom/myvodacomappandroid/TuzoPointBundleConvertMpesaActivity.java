@@ -52,7 +52,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
 
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "CustomerAccount/points-mpesa");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/points-mpesa");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<JSONObject>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));

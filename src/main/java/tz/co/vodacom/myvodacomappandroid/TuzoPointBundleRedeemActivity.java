@@ -46,7 +46,7 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
     public void purchaseBundle(JSONObject requestBody) {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<JSONObject>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));

@@ -67,7 +67,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
         requestBody.toString();
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<JSONObject>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
@@ -138,7 +138,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
         findViewById(R.id.status).setVisibility(View.GONE);
 
 
-        ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<JSONObject>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<JSONObject>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;

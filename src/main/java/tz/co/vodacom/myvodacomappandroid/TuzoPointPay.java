@@ -46,7 +46,7 @@ public class TuzoPointPay extends AppCompatActivity {
 
     public void submitPointPayment(final JSONObject request) {
         MyVodacom.logEvent("tuzo_confirm_pay", "Tuzo Confirm Pay By");
-        String url = androidx.core.util.c_2.c(r.b(progressDialog = ProgressDialog.show(TuzoPointPay.this, TuzoPointPay.this.getString(R.string.please_wait), TuzoPointPay.this.getString(R.string.proccess_request), true), false), "CustomerAccount/point-merchant");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(TuzoPointPay.this, TuzoPointPay.this.getString(R.string.please_wait), TuzoPointPay.this.getString(R.string.proccess_request), true), false), "CustomerAccount/point-merchant");
         final ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(TuzoPointPay.this));
         builder.addHeader("Content-Type", "application/json");

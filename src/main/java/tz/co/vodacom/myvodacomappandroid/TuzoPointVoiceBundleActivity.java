@@ -58,7 +58,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
     public void buyBundle(final JSONObject request) {
         MyVodacom.logEvent("j4u_buy_bundle", "J4U Buy Bundle");
         request.toString();
-        String url = androidx.core.util.c_2.c(r.b(progressDialog = ProgressDialog.show(TuzoPointVoiceBundleActivity.this, TuzoPointVoiceBundleActivity.this.getString(R.string.please_wait), TuzoPointVoiceBundleActivity.this.getString(R.string.proccess_request), true), false), "CustomerAccount/buy-cvm-bundle");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(TuzoPointVoiceBundleActivity.this, TuzoPointVoiceBundleActivity.this.getString(R.string.please_wait), TuzoPointVoiceBundleActivity.this.getString(R.string.proccess_request), true), false), "CustomerAccount/buy-cvm-bundle");
         final ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(TuzoPointVoiceBundleActivity.this));
         builder.addHeader("Content-Type", "application/json");
@@ -124,7 +124,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
             findViewById(R.id.status).setVisibility(View.GONE);
 
-            String url = androidx.core.util.c_2.c(new StringBuilder(), categoryUrl);
+            String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), categoryUrl);
 
             final ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
             builder.addHeader("Authorization", ServerActivity.getUserToken(TuzoPointVoiceBundleActivity.this));

@@ -160,7 +160,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         }else if(level == 3){
             url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-store/", locationId);
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         endpoint.a("Authorization", ServerActivity.getUserToken(this));
         endpoint.a("Content-Type", "application/json");
         endpoint.a = Priority.LOW;

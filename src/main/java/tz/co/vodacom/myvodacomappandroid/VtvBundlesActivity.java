@@ -71,7 +71,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
             url = r.c("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity_id)
                     .append("/").append(category.getCountry_id()).toString();
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         endpoint.a("Authorization", ServerActivity.getUserToken(this));
         endpoint.a("Content-Type", "application/json");
         endpoint.a = Priority.LOW;
@@ -170,7 +170,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     String bundle_name = bundles.get(selectedIndex).getTitle().replace("\n", "").replace("\r", "");
                     String code = bundles.get(selectedIndex).getCode();
 
-                    String urlWithParams = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/buy-vtv-bundle");
+                    String urlWithParams = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/buy-vtv-bundle");
                     n5.b_2.g_2 request = new n5.b_2.g_2<>(urlWithParams);
 
                     JSONObject payload = new JSONObject();

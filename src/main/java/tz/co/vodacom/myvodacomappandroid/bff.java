@@ -112,7 +112,7 @@ public class bff extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "customerMarketingProduct/j4u/category");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "customerMarketingProduct/j4u/category");
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(url);
         endpoint.a("Authorization", ServerActivity.getUserToken(this));
         endpoint.a("Content-Type", "application/json");

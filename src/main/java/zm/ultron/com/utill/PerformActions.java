@@ -171,7 +171,7 @@ public class PerformActions extends BaseIntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, new StringBuilder().append("Error in action :"), context);
+            androidx.core.util.RequestUrls.logError(e, new StringBuilder().append("Error in action :"), context);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import app.ui2.AppUtils;
 
@@ -58,7 +58,7 @@ public class AfyaCall extends AppCompatActivity {
 
         String token = ServerActivity.getUserToken(this);
 
-        String api = c_2.c(new StringBuilder(), "afya-call/status");
+        String api = RequestUrls.onBaseUrl(new StringBuilder(), "afya-call/status");
 
 
         // Request the user's Afya Call status

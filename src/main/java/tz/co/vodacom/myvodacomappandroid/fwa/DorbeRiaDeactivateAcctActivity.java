@@ -60,7 +60,7 @@ public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
 
         // Shown before the request starts; nothing in this class hides it again.
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+        String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
         builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaDeactivateAcctActivity.this));

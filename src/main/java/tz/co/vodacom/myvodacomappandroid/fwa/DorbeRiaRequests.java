@@ -22,7 +22,7 @@ final class DorbeRiaRequests {
     }
 
     static b_2 request(Activity activity, String service, JSONObject params) {
-        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "fwa"));
+        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa"));
         builder.a("Authorization", ServerActivity.getUserToken(activity));
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", service);

@@ -227,7 +227,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         final String typeService = "getDevicesByAccountNo";
 
         activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+        String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
         builder.a("Authorization", ServerActivity.getUserToken(activity));
@@ -244,7 +244,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         final String typeService = "devices";
 
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+        String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
         builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
@@ -328,7 +328,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         final String typeService = "subscribeDevice";
 
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
+        String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
         builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));

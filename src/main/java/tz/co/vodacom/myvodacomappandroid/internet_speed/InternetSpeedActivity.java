@@ -42,7 +42,7 @@ public class InternetSpeedActivity extends AppCompatActivity {
             try {
                 long start = System.nanoTime();
                 HttpURLConnection connection = (HttpURLConnection) new URL(
-                        androidx.core.util.c_2.c(new StringBuilder(), "speed-test?bytes=" + SAMPLE_BYTES)).openConnection();
+                        androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "speed-test?bytes=" + SAMPLE_BYTES)).openConnection();
                 long total = 0;
                 try (InputStream in = connection.getInputStream()) {
                     byte[] buffer = new byte[16384];

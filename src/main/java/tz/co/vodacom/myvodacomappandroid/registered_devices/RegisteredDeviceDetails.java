@@ -40,7 +40,7 @@ public class RegisteredDeviceDetails extends AppCompatActivity {
             progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
             progressDialog.setCancelable(false);
             ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(
-                    androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/registered-devices/remove"));
+                    androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/registered-devices/remove"));
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
             try {

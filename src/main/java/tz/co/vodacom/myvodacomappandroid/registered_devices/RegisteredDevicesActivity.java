@@ -57,7 +57,7 @@ public class RegisteredDevicesActivity extends AppCompatActivity {
 
     private void load() {
         ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder(
-                androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/registered-devices"));
+                androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/registered-devices"));
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.priority = Priority.LOW;

@@ -57,7 +57,7 @@ public class AirtimeRewardActivity extends AppCompatActivity {
         senderSpinner.setAdapter(senderAdapter);
 
         ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(
-                androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/reward-sender-names"));
+                androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/reward-sender-names"));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
@@ -101,7 +101,7 @@ public class AirtimeRewardActivity extends AppCompatActivity {
     protected void send(String path, JSONObject gift) {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), path));
+        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), path));
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
         builder.addJsonObjectBody(gift);

@@ -143,7 +143,7 @@ public class RewardBundleActivity extends AppCompatActivity {
         senderAdapter = new ItemSpinnerAdapter(this, R.layout.spiner_dropdown_item, senders);
         senderSpinner.setAdapter(senderAdapter);
 
-        String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/reward-sender-names");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/reward-sender-names");
         ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");

@@ -239,7 +239,7 @@ public class RewardChooseBundle extends AppCompatActivity {
         if (category.getCountry_id() != null)
             url = "bundle/base_center/checkpoint/get_categories/" + category.getId() + "/" + validityId + "/" + (category.getCountry_id());
 
-        url = androidx.core.util.c_2.c(new StringBuilder(), url);
+        url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
 
         ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));

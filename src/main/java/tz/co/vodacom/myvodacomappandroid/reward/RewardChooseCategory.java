@@ -203,7 +203,7 @@ public class RewardChooseCategory extends AppCompatActivity {
         // Only the top-level screen fetches categories; a nested screen already has its list.
         if (!getIntent().hasExtra("categories")) {
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
-            String url = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/checkpoint/get_reward_categories");
+            String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/checkpoint/get_reward_categories");
 
             ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
             builder.addHeaders("Authorization", ServerActivity.getUserToken(this));

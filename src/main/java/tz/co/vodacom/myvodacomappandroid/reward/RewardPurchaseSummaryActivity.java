@@ -11,7 +11,7 @@ import androidx.activity.RequestErrors;
 import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -58,7 +58,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
         // Kept in pd so that either callback can dismiss it.
         pd = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         // Builds the endpoint URL for this request
-        String requestURL = c_2.c(r.b(pd, false), "CustomerAccount/send-reward-bundle");
+        String requestURL = RequestUrls.onBaseUrl(r.b(pd, false), "CustomerAccount/send-reward-bundle");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(requestURL);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
@@ -143,7 +143,7 @@ public class RewardPurchaseSummaryActivity extends AppCompatActivity {
 
         pd = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         // Builds the endpoint URL for this request
-        String requestURL = c_2.c(r.b(pd, false), "CustomerAccount/send-reward-bundle-mpesa");
+        String requestURL = RequestUrls.onBaseUrl(r.b(pd, false), "CustomerAccount/send-reward-bundle-mpesa");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(requestURL);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +74,7 @@ public class MyPuzzles extends AppCompatActivity {
         statusText.setText("");
 
         String url = "serviceBalance" + "/" +"shake-puzzles";
-        b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
+        b_2.e_2 service = new b_2.e_2<>(RequestUrls.onBaseUrl(new StringBuilder(), url));
         service.a("Authorization", ServerActivity.getUserToken(this));
         service.a("Content-Type", "application/json");
         service.a = Priority.LOW;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,7 +93,7 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
 
         // The prize type goes into the query string exactly as given.
         String url = "serviceBalance" + "/" +"shake-puzzle-balance?" + "type=" +prize.getType();
-        b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
+        b_2.e_2 service = new b_2.e_2<>(RequestUrls.onBaseUrl(new StringBuilder(), url));
         service.a("Authorization", ServerActivity.getUserToken(this));
         service.a("Content-Type", "application/json");
         service.a = Priority.LOW;

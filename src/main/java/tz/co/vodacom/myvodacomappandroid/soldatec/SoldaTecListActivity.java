@@ -88,7 +88,7 @@ public class SoldaTecListActivity extends AppCompatActivity {
         selectedPosition = -1;
         String type = tabLayout.getSelectedTabPosition() == 1 ? "sent" : "received";
         new ApiRequest(builder(new ApiRequest.GetRequestBuilder(
-                androidx.core.util.c_2.c(new StringBuilder(), "bmb/requests?type=" + type)))).getAsJSONArray(new ArrayResponseListener() {
+                androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bmb/requests?type=" + type)))).getAsJSONArray(new ArrayResponseListener() {
             @Override
             public void onResponse(JSONArray response) {
                 bundleRequests.clear();
@@ -118,7 +118,7 @@ public class SoldaTecListActivity extends AppCompatActivity {
         }
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        new ApiRequest(builder(new ANRequest.PostRequestBuilder(androidx.core.util.c_2.c(new StringBuilder(),
+        new ApiRequest(builder(new ANRequest.PostRequestBuilder(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(),
                 "bmb/requests/" + bundleRequests.get(selectedPosition).id + "/" + action)))).getAsJSONObject(new JsonObjectCallback() {
             @Override
             public void onResponse(JSONObject response) {

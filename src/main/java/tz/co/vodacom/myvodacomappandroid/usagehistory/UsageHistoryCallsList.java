@@ -12,7 +12,7 @@ import androidx.activity.ANErrorHandler;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.GestureUtils;
 import androidx.compose.ui.input.pointer.TextFieldUtils;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +91,7 @@ public class UsageHistoryCallsList extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
         ApiRequest.ApiRequestBuilder usageRequestBuilder = new ApiRequest.ApiRequestBuilder<>(
-                c_2.c(
+                RequestUrls.onBaseUrl(
                         GestureUtils.createCancelableBuilder(progressDialog, false),
                         tag)
         );
@@ -201,7 +201,7 @@ public class UsageHistoryCallsList extends AppCompatActivity {
                 JSONObject payload = new JSONObject();
 
                 ApiRequest.ApiRequestBuilder usageRequestBuilder = new ApiRequest.ApiRequestBuilder<>(
-                        c_2.c(
+                        RequestUrls.onBaseUrl(
                                 GestureUtils.createCancelableBuilder(progressDialog, false),
                                 tag)
                 );

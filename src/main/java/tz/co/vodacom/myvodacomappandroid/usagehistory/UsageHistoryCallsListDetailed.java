@@ -86,7 +86,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
                 // The has-pin request is sent with an empty JSON body. CallsListDetailedCallback
                 // receives this activity to handle the reply.
-                String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/has-pin");
+                String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/has-pin");
 
                 ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
                 requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryCallsListDetailed.this));
@@ -215,7 +215,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(UsageHistoryCallsListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/get-usage-history-mis");
+        String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/get-usage-history-mis");
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryCallsListDetailed.this));

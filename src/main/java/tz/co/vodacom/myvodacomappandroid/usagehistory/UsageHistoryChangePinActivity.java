@@ -56,7 +56,7 @@ public class UsageHistoryChangePinActivity extends AppCompatActivity {
         // ChangePinCallback handles the reply.
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/change-pin-request");
+        String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/change-pin-request");
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(this));
@@ -162,7 +162,7 @@ public class UsageHistoryChangePinActivity extends AppCompatActivity {
 
                     progressDialog = ProgressDialog.show(UsageHistoryChangePinActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-                    String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/change-pin-verify");
+                    String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/change-pin-verify");
 
                     ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
                     requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryChangePinActivity.this));

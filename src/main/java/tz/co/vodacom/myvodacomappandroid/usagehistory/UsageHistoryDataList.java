@@ -85,7 +85,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
 
                 // The has-pin request is sent with an empty body. DataListCallback receives this
                 // activity to handle the reply.
-                String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/has-pin");
+                String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/has-pin");
 
                 ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
                 requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryDataList.this));
@@ -214,7 +214,7 @@ public class UsageHistoryDataList extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(UsageHistoryDataList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/get-usage-history-mis");
+        String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/get-usage-history-mis");
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryDataList.this));

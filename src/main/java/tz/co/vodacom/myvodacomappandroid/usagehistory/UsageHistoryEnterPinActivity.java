@@ -101,7 +101,7 @@ public class UsageHistoryEnterPinActivity extends AppCompatActivity {
         dialog = ProgressDialog.show(UsageHistoryEnterPinActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request),
                 true);
         // The request body holds only "pin". The token is sent in the Authorization header.
-        String url = androidx.core.util.c_2.c(r.b(dialog, false), "usage-history-extended/verify-pin");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "usage-history-extended/verify-pin");
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");

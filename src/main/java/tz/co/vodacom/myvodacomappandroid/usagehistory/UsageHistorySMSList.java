@@ -76,7 +76,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             dialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request),
                     true);
-            String url = androidx.core.util.c_2.c(r.b(dialog, false), "usage-history-extended/has-pin");
+            String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "usage-history-extended/has-pin");
             ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
@@ -170,7 +170,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
 
         dialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request),
                 true);
-        String url = androidx.core.util.c_2.c(r.b(dialog, false), "usage-history-extended/get-usage-history-mis");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "usage-history-extended/get-usage-history-mis");
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");

@@ -82,7 +82,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                 getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
         // The dialog must exist before this call because it is passed into it.
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false),
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false),
                 "usage-history-extended/get-usage-history-mis");
         ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
         apiRequest.addHeader("Authorization", ServerActivity.getUserToken(this));
@@ -194,7 +194,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(UsageHistorySMSListDetailed.this,
                         getString(R.string.please_wait),
                         getString(R.string.proccess_request), true);
-                url = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/has-pin");
+                url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/has-pin");
                 ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
                 apiRequest.addHeader("Authorization", ServerActivity.getUserToken(UsageHistorySMSListDetailed.this));
                 apiRequest.addHeader("Content-Type", "application/json");

@@ -104,7 +104,7 @@ public class UsageHistorySetPinActivity extends AppCompatActivity {
                             getString(R.string.please_wait),
                             getString(R.string.proccess_request), true);
                     // The v2 set-pin endpoint receives only the pin.
-                    url = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/v2/set-pin");
+                    url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/v2/set-pin");
                     ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
                     apiRequest.addHeader("Authorization", ServerActivity.getUserToken(UsageHistorySetPinActivity.this));
                     apiRequest.addHeader("Content-Type", "application/json");

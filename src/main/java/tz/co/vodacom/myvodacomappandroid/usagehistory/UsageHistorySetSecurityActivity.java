@@ -106,7 +106,7 @@ public class UsageHistorySetSecurityActivity extends AppCompatActivity {
                         getString(R.string.please_wait),
                         getString(R.string.proccess_request), true);
                 // Posts the pin and the answers together to set-pin.
-                url = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/set-pin");
+                url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/set-pin");
                 ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
                 apiRequest.addHeader("Authorization", ServerActivity.getUserToken(UsageHistorySetSecurityActivity.this));
                 apiRequest.addHeader("Content-Type", "application/json");
@@ -128,7 +128,7 @@ public class UsageHistorySetSecurityActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(UsageHistorySetSecurityActivity.this,
                 getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false),
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false),
                 "usage-history-extended/get-all-security-questions");
         ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
         apiRequest.addHeader("Authorization", ServerActivity.getUserToken(UsageHistorySetSecurityActivity.this));
