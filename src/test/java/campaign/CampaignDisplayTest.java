@@ -46,7 +46,7 @@ public class CampaignDisplayTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppPrefs.instance = null;
-        androidx.activity.n_2.cipher = null;
+        androidx.activity.StoredDataCipher.cipher = null;
         PushDatabase.instance = null;
         PushDatabase.openCount = 0;
         ActivityLifecycleListener.lastActivity = null;

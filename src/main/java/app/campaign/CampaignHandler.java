@@ -6,7 +6,7 @@ import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.activity.StoredDataCipher;
 
 import app.intents.CampaignParser;
 import app.lifecycle.ActivityLifecycleListener;
@@ -148,7 +148,7 @@ public class CampaignHandler {
                         // way.
                         metaTagKey = metaTagKey.replace(" ", "");
                         DebugLogger.log(context, "Found Meta tag :" + metaTagKey);
-                        SecurePreferences prefs = (SecurePreferences) n_2.d(context);
+                        SecurePreferences prefs = (SecurePreferences) StoredDataCipher.get(context);
                         String ids = prefs.decrypt(metaTagKey);
                         // Passes when the ids match either the stripped campaign id or the secret.
                         // A failed match and a missing tag both record a cancel time, which holds
@@ -206,7 +206,7 @@ public class CampaignHandler {
                     if (!TextUtils.isEmpty(metaTagKey)) {
                         metaTagKey = metaTagKey.replace(" ", "");
                         DebugLogger.log(context, "Found Meta tag :" + metaTagKey);
-                        SecurePreferences prefs = (SecurePreferences) n_2.d(context);
+                        SecurePreferences prefs = (SecurePreferences) StoredDataCipher.get(context);
                         String ids = prefs.decrypt(metaTagKey);
                         if (!TextUtils.isEmpty(ids) && (ids.equals(camId) || ids.equals(secret))) {
                             DebugLogger.log(context, "Meta tag auth success :" + ids);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.activity.StoredDataCipher;
 
 import crypto.StringCipher;
 
@@ -25,7 +25,7 @@ public class PointPreferences {
      */
     public PointPreferences(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("PointPref", Context.MODE_PRIVATE);
-        cipher = n_2.d(context.getApplicationContext());
+        cipher = StoredDataCipher.get(context.getApplicationContext());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.activity.StoredDataCipher;
 import androidx.compose.animation.core.a_2;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.util.RequestUrls;
@@ -59,7 +59,7 @@ public class PushDatabase {
     public PushDatabase(Context context) {
         this.context = context;
         helper = new PushDatabaseHelper(context);
-        cipher = n_2.d(context);
+        cipher = StoredDataCipher.get(context);
     }
 
     /**

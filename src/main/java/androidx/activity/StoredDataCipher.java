@@ -5,10 +5,10 @@ import android.content.Context;
 import security.StringCipherImpl;
 
 /** Gives the one stored-data cipher of the process. */
-public final class n_2 {
+public final class StoredDataCipher {
     public static StringCipherImpl cipher;
 
-    public static synchronized StringCipherImpl d(Context context) {
+    public static synchronized StringCipherImpl get(Context context) {
         if (cipher == null) cipher = new StringCipherImpl(context.getApplicationContext());
         return cipher;
     }
