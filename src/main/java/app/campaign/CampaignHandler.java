@@ -148,7 +148,7 @@ public class CampaignHandler {
                         // way.
                         metaTagKey = metaTagKey.replace(" ", "");
                         DebugLogger.log(context, "Found Meta tag :" + metaTagKey);
-                        SecurePreferences prefs = (SecurePreferences) StoredDataCipher.get(context);
+                        SecurePreferences prefs = StoredDataCipher.get(context);
                         String ids = prefs.decrypt(metaTagKey);
                         // Passes when the ids match either the stripped campaign id or the secret.
                         // A failed match and a missing tag both record a cancel time, which holds
@@ -206,7 +206,7 @@ public class CampaignHandler {
                     if (!TextUtils.isEmpty(metaTagKey)) {
                         metaTagKey = metaTagKey.replace(" ", "");
                         DebugLogger.log(context, "Found Meta tag :" + metaTagKey);
-                        SecurePreferences prefs = (SecurePreferences) StoredDataCipher.get(context);
+                        SecurePreferences prefs = StoredDataCipher.get(context);
                         String ids = prefs.decrypt(metaTagKey);
                         if (!TextUtils.isEmpty(ids) && (ids.equals(camId) || ids.equals(secret))) {
                             DebugLogger.log(context, "Meta tag auth success :" + ids);
