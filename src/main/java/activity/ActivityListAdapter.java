@@ -380,7 +380,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                     endDateView.setVisibility(View.GONE);
                 }
             } else {
-                if(androidx.activity.k_2.b() || !item.data.expired) {
+                if(androidx.activity.k_2.isSelectionModel() || !item.data.expired) {
                     parentLayout.setBackgroundResource(R.drawable.activity_rbt_current);
                 } else {
                     parentLayout.setBackgroundResource(R.drawable.activity_rbt_History);
@@ -399,7 +399,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             }
 
             switchButton.setOnCheckedChangeListener(null);
-            if(androidx.activity.k_2.b()) {
+            if(androidx.activity.k_2.isSelectionModel()) {
                 switchButton.setChecked(!item.history);
             } else {
                 switchButton.setChecked(!item.history && !item.data.expired);
@@ -415,9 +415,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             switchButton.setOnCheckedChangeListener(this);
             titleView.setText(item.data.title);
             subtitleView.setText(item.data.subtitle);
-            // Unless androidx.activity.k_2.b() holds, an expired item reads as not playing for
+            // Unless androidx.activity.k_2.isSelectionModel() holds, an expired item reads as not playing for
             // anyone, and this takes precedence over the active and history texts.
-            if(!androidx.activity.k_2.b() && item.data.expired) {
+            if(!androidx.activity.k_2.isSelectionModel() && item.data.expired) {
                 callerView.setText(R.string.download_model_not_playing_anyone);
             } else if (!item.history) {
                 if (TextUtils.isEmpty(item.data.callerName)) {
@@ -584,7 +584,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                     endDateView.setVisibility(View.GONE);
                 }
             } else {
-                if(androidx.activity.k_2.b() || !item.data.expired) {
+                if(androidx.activity.k_2.isSelectionModel() || !item.data.expired) {
                     parentLayout.setBackgroundResource(R.drawable.activity_rbt_current);
                 } else {
                     parentLayout.setBackgroundResource(R.drawable.activity_rbt_History);
@@ -592,7 +592,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 endDateView.setVisibility(View.GONE);
             }
             switchButton.setOnCheckedChangeListener(null);
-            if(androidx.activity.k_2.b()) {
+            if(androidx.activity.k_2.isSelectionModel()) {
                 switchButton.setChecked(!item.history);
             } else {
                 switchButton.setChecked(!item.history && !item.data.expired);
@@ -601,7 +601,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             switchButton.setOnCheckedChangeListener(this);
             titleView.setText(item.data.title);
             subtitleView.setText(item.data.subtitle);
-            if(!androidx.activity.k_2.b() && item.data.expired) {
+            if(!androidx.activity.k_2.isSelectionModel() && item.data.expired) {
                 callerView.setText(R.string.download_model_not_playing_anyone);
             } else if (!item.history) {
                 if (TextUtils.isEmpty(item.data.callerName)) {
@@ -722,7 +722,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
         @Override
         public void setupListeners() {
             int id = ZERO;
-            boolean available = androidx.activity.k_2.i0();
+            boolean available = androidx.activity.k_2.isPersonalizedShuffleSupported();
             int visibility = View.VISIBLE;
             if (available && FeatureConfig.isPersonalizedShuffleEnabled()) {
                 if (SdkState.getInstance().getServiceManager().isUdsOptedIn()) {

@@ -104,7 +104,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
                     // The primary code is checked first. A code matching neither option does
                     // nothing, but the sheet is still dismissed.
                     if (code == params.callback.code) {
-                        if (!k_2.b()) {
+                        if (!k_2.isSelectionModel()) {
                             ActivityItemData itemData = item.data;
                             // Download-model items go through a yes/no confirm dialog before the
                             // primary action. Missing content shows a generic error instead.

@@ -369,9 +369,9 @@ public class RingBackDialog extends BaseDialogFragment {
             }
             titleView.setText(listItem.data.title);
             subtitleView.setText(listItem.data.subtitle);
-            // Download-model items get fixed text unless k_2.b() is true. Otherwise active and
+            // Download-model items get fixed text unless k_2.isSelectionModel() is true. Otherwise active and
             // history items name the caller, or all callers when caller is empty.
-            if(k_2.b() || !listItem.data.expired){
+            if(k_2.isSelectionModel() || !listItem.data.expired){
                 if(!listItem.history){
                     boolean special = !TextUtils.isEmpty(listItem.data.callerName);
                     if(!special){

@@ -29,22 +29,22 @@ public final class k_2 {
     }
 
     /** Selection model: purchased tones stay the user's after they expire (no download model). */
-    public static boolean b() {
+    public static boolean isSelectionModel() {
         return features().isSelectionModel();
     }
 
     /** Language filter in search. */
-    public static boolean e0() {
+    public static boolean isLanguageInSearchSupported() {
         return features().isLanguageInSearchSupported();
     }
 
     /** Previews play on their own when a page comes into view. */
-    public static boolean M() {
+    public static boolean isAutoPlaySupported() {
         return features().isAutoPlaySupported();
     }
 
     /** Seconds between two checks of the user's pending status. */
-    public static int H() {
+    public static int getPendingActivityRefreshDuration() {
         return features().getPendingActivityRefreshDuration();
     }
 
@@ -59,62 +59,62 @@ public final class k_2 {
     }
 
     /** Creating a name tune. */
-    public static boolean b0() {
+    public static boolean isCreateNameTuneSupported() {
         return features().isCreateNameTuneSupported();
     }
 
     /** The user's own (user-defined) shuffle lists. */
-    public static boolean h() {
+    public static boolean isUdpSupported() {
         return features().isUdpSupported();
     }
 
     /** Personalized shuffle. */
-    public static boolean i0() {
+    public static boolean isPersonalizedShuffleSupported() {
         return features().isPersonalizedShuffleSupported();
     }
 
     /** The "my account" row of the profile. */
-    public static boolean f() {
+    public static boolean isShowMyAccount() {
         return features().isShowMyAccount();
     }
 
     /** Recommendations under the pre-buy preview. */
-    public static boolean n0() {
+    public static boolean isPreBuyPreviewRecommendationSupported() {
         return features().isPreBuyPreviewRecommendationSupported();
     }
 
     /** The language picker of the store pages. */
-    public static boolean j() {
+    public static boolean isShowLanguageSelectionOnStore() {
         return features().isShowLanguageSelectionOnStore();
     }
 
     /** Upgrading to another plan. */
-    public static boolean m0() {
+    public static boolean isPlansUpgradeSupported() {
         return features().isPlansUpgradeSupported();
     }
 
     /** The upgrade picker also for content with a single price. */
-    public static boolean q() {
+    public static boolean isShowSinglePlanUpgrade() {
         return features().isShowSinglePlanUpgrade();
     }
 
     /** Purchases carry the retail id. */
-    public static boolean p0() {
+    public static boolean isRetailedSupported() {
         return features().isRetailedSupported();
     }
 
     /** A tone's pricing is loaded together with the tone. */
-    public static boolean f0() {
+    public static boolean isMultiplePlansSupported() {
         return features().isMultiplePlansSupported();
     }
 
     /** Reads the store's feature switches; the callers only need the config to be there. */
-    public static FeatureConfigDTO d0() {
+    public static FeatureConfigDTO getFeatureConfig() {
         return features();
     }
 
     /** The contest (play and win) of the app config. */
-    public static boolean a0() {
+    public static boolean isContestEnabled() {
         ContestFeatureDTO contest = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO();
         return contest != null && contest.isEnable();
     }
@@ -150,12 +150,12 @@ public final class k_2 {
     }
 
     /** Throws the job's cancellation if the coroutine's job was cancelled. */
-    public static void J(CoroutineContext context) {
+    public static void ensureActive(CoroutineContext context) {
         JobKt.ensureActive(context);
     }
 
     /** The smallest power of two that is at least value. */
-    public static int h0(int value) {
+    public static int nextPowerOfTwo(int value) {
         return 1 << (32 - Integer.numberOfLeadingZeros(value - 1));
     }
 
@@ -165,19 +165,19 @@ public final class k_2 {
     }
 
     /** Connected to any network. */
-    public static boolean s(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = network(context);
         return info != null && info.isConnected();
     }
 
     /** Connected over Wi-Fi. */
-    public static boolean N(Context context) {
+    public static boolean isWifiConnected(Context context) {
         NetworkInfo info = network(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** Connected over mobile data. */
-    public static boolean L(Context context) {
+    public static boolean isMobileDataConnected(Context context) {
         NetworkInfo info = network(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
@@ -212,17 +212,17 @@ public final class k_2 {
     }
 
     /** Mobile data of the second generation. */
-    public static boolean t(Context context) {
+    public static boolean is2G(Context context) {
         return generation(context) == 2;
     }
 
     /** Mobile data of the third generation. */
-    public static boolean F(Context context) {
+    public static boolean is3G(Context context) {
         return generation(context) == 3;
     }
 
     /** Mobile data of the fourth generation or later. */
-    public static boolean I(Context context) {
+    public static boolean is4G(Context context) {
         return generation(context) == 4;
     }
 
@@ -235,7 +235,7 @@ public final class k_2 {
     }
 
     /** The rectangle at a packed offset with a packed size, both as float bits (c0_2.b). */
-    public static android.graphics.RectF l(long offset, long size) {
+    public static android.graphics.RectF rectAt(long offset, long size) {
         float left = Float.intBitsToFloat((int) (offset >> 32)), top = Float.intBitsToFloat((int) offset);
         return new android.graphics.RectF(left, top, left + Float.intBitsToFloat((int) (size >> 32)), top + Float.intBitsToFloat((int) size));
     }

@@ -363,11 +363,11 @@ public class AlertPopup {
 	public final void checkConnectionAndClose() {
 
 		try {
-			// For "b" links, the dialog closes only when k_2.s returns true. Otherwise a toast is
+			// For "b" links, the dialog closes only when k_2.isConnected returns true. Otherwise a toast is
 			// shown and the popup stays open so the user can try again.
 			if (alert != null && alert.action != null
 					&& TextUtils.equals(alert.action.type, "b")) {
-				if (androidx.activity.k_2.s(context)) {
+				if (androidx.activity.k_2.isConnected(context)) {
 					dismissDialog();
 				} else {
 					Toast.makeText(context,

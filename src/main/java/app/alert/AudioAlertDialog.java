@@ -672,7 +672,7 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
         try {
             self.logProgress();
             if (self.alertData != null && self.alertData.action != null && TextUtils.equals(self.alertData.action.type, "b")) {
-                final boolean networkConnected = androidx.activity.k_2.s(self.context);
+                final boolean networkConnected = androidx.activity.k_2.isConnected(self.context);
                 if (networkConnected) {
                     try {
                         if (self.mediaPlayer != null) {

@@ -414,11 +414,11 @@ public class CampaignAlert {
             if(data != null){
                 ActionInfo action = data.action;
                 if(action != null){
-                    // For type "b", the alert closes only when androidx.activity.k_2.s returns
+                    // For type "b", the alert closes only when androidx.activity.k_2.isConnected returns
                     // true. Otherwise it stays open and shows a toast. Every other case, including
                     // null data or action, closes it.
                     if(TextUtils.equals(action.type, "b")){
-                        if(androidx.activity.k_2.s(context)){
+                        if(androidx.activity.k_2.isConnected(context)){
                             dismissDialog();
                         }else{
                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();

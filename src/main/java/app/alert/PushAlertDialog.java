@@ -526,14 +526,14 @@ public class PushAlertDialog {
         }
     }
     /**
-     * For action type "b", the alert closes only when k_2.s(context) returns true. Otherwise a
+     * For action type "b", the alert closes only when k_2.isConnected(context) returns true. Otherwise a
      * toast is shown and the alert stays open. All other types always close.
      */
     public final void dismissIfOnline() {
         try {
             if (pushMessage != null && pushMessage.action != null &&
                     TextUtils.equals(pushMessage.action.type, "b")) {
-                if (androidx.activity.k_2.s(context)) {
+                if (androidx.activity.k_2.isConnected(context)) {
                     dismiss();
                 } else {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();

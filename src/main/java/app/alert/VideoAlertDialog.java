@@ -459,7 +459,7 @@ public class VideoAlertDialog {
 
 
 
-            if (androidx.activity.k_2.s(context)) {
+            if (androidx.activity.k_2.isConnected(context)) {
                 dismissDialog();
             } else {
                 Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();

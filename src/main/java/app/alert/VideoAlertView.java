@@ -588,10 +588,10 @@ public class VideoAlertView {
     public final void handleAction() {
         try {
             reportProgress();
-            // For action type "b", the dialog is dismissed only when androidx.activity.k_2.s
+            // For action type "b", the dialog is dismissed only when androidx.activity.k_2.isConnected
             // returns true. Otherwise it stays open and shows a toast.
             if (item != null && item.action != null && TextUtils.equals(item.action.type, "b")) {
-                if (androidx.activity.k_2.s(context)) {
+                if (androidx.activity.k_2.isConnected(context)) {
                     dismissDialog();
                 } else {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();

@@ -124,9 +124,9 @@ public class RbtContentApi {
             public void success(Object response) {
                 String songList = (String) response;
                 songDetailCallback.success(songList);
-                // The SongsRemovedEvent is posted only when k_2.b() returns true, and only after
+                // The SongsRemovedEvent is posted only when k_2.isSelectionModel() returns true, and only after
                 // the caller's success callback has run.
-                if (androidx.activity.k_2.b()) {
+                if (androidx.activity.k_2.isSelectionModel()) {
                     if (relatedIds != null) {
                         EventBus.getDefault().post(new SongsRemovedEvent(relatedIds));
                     }
@@ -165,7 +165,7 @@ public class RbtContentApi {
                 List<String> songList = (List<String>) response;
                 songDetailCallback.success(songList);
                 // findIdsByPlayRule never returns null, so this batch path posts the event on
-                // every success. Unlike the single-id path, it does not check k_2.b().
+                // every success. Unlike the single-id path, it does not check k_2.isSelectionModel().
                 if (relatedIds != null) {
                     EventBus.getDefault().post(new SongsRemovedEvent(relatedIds));
                 }
@@ -301,7 +301,7 @@ public class RbtContentApi {
     }
 
     /**
-     * Loads play rules. When k_2.b() is false, the result is combined with the first page of
+     * Loads play rules. When k_2.isSelectionModel() is false, the result is combined with the first page of
      * active purchased songs: limit "100", offset "0". Only that first page is requested.
      */
     public void getPurchasedSongs(final ResponseCallback<ListOfSongsResponseDTO> purchasedSongs) {
@@ -309,7 +309,7 @@ public class RbtContentApi {
             @Override
             public void success(Object response) {
                 ListOfSongsResponseDTO result = (ListOfSongsResponseDTO) response;
-                if (androidx.activity.k_2.b()) {
+                if (androidx.activity.k_2.isSelectionModel()) {
                     purchasedSongs.success(result);
                 } else {
                     // Here "this" is the anonymous ApiListener, not RbtContentApi. No play rule
@@ -320,10 +320,10 @@ public class RbtContentApi {
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                // When k_2.b() is false, a failed play rule fetch falls back to the
+                // When k_2.isSelectionModel() is false, a failed play rule fetch falls back to the
                 // purchased-songs page. If that fallback also fails, the caller still gets
                 // success(), with an empty ListOfSongsResponseDTO.
-                if (!androidx.activity.k_2.b()) {
+                if (!androidx.activity.k_2.isSelectionModel()) {
                     final ListOfSongsResponseDTO purchasedSongsResponse = new ListOfSongsResponseDTO();
                     getPurchasedSongsPage("active", "100", "0", new ResponseCallback<ListOfPurchasedSongsResponseDTO>() {
                         @Override
@@ -894,21 +894,21 @@ public class RbtContentApi {
         params.setChartItemDTO(chartItem);
         params.setPricingIndividualDTO(ind);
         params.setPricingSubscriptionDTO(sub);
-        params.setRetailIdRequired(androidx.activity.k_2.p0());
+        params.setRetailIdRequired(androidx.activity.k_2.isRetailedSupported());
 
         if (contacts != null && !contacts.isEmpty()) {
             params.setContacts(contacts);
         }
         params.setPurchaseMode(getLanguageSetting());
-        params.setRetailIdRequired(androidx.activity.k_2.p0());
+        params.setRetailIdRequired(androidx.activity.k_2.isRetailedSupported());
         ComboApiBillingInfoDto billingInfo = new ComboApiBillingInfoDto();
         // getAppUtility() must already hold a cached value here. It returns null until the
         // AppUtilityDTO has been fetched, and getNetworkType() would then throw.
         billingInfo.setNetworkType(getAppUtility().getNetworkType());
-        // Whitelisted chart items go through DrasaTraRequest directly when k_2.b() is false;
+        // Whitelisted chart items go through DrasaTraRequest directly when k_2.isSelectionModel() is false;
         // this path sends no billing info. Every other case uses RingbackApi.drasaTra with
         // billing info.
-        if (!androidx.activity.k_2.b() && isInWhiteList(chartItem.getId() + "")) {
+        if (!androidx.activity.k_2.isSelectionModel() && isInWhiteList(chartItem.getId() + "")) {
             ApiListener tempCallback = new ApiListener() {
                 @Override
                 public void success(Object response) {
@@ -978,13 +978,13 @@ public class RbtContentApi {
         if (ringback != null) {
             // This direct path also requires an active subscription, which drasaTra's direct
             // path does not check.
-            if (!androidx.activity.k_2.b() && isInWhiteList(ringback.getId()) && RingbackApi.isSubscriptionActive()) {
+            if (!androidx.activity.k_2.isSelectionModel() && isInWhiteList(ringback.getId()) && RingbackApi.isSubscriptionActive()) {
                 DrasaTraRequestParameters params = new DrasaTraRequestParameters();
                 params.setRingbackDTO(ringback);
                 params.setPricingIndividualDTO(pricingOffers);
                 params.setPricingSubscriptionDTO(subscription);
                 params.setPurchaseMode(getLanguageSetting());
-                params.setRetailIdRequired(androidx.activity.k_2.p0());
+                params.setRetailIdRequired(androidx.activity.k_2.isRetailedSupported());
                 if (contacts != null && !contacts.isEmpty()) {
                     params.setContacts(contacts);
                 }
@@ -999,7 +999,7 @@ public class RbtContentApi {
                 requestParameters.setPricingIndividualDTO(pricingOffers);
                 requestParameters.setPricingSubscriptionDTO(subscription);
                 requestParameters.setPurchaseMode(getLanguageSetting());
-                requestParameters.setRetailIdRequired(androidx.activity.k_2.p0());
+                requestParameters.setRetailIdRequired(androidx.activity.k_2.isRetailedSupported());
                 if (contacts != null && !contacts.isEmpty()) {
                     requestParameters.setContacts(contacts);
                 }
@@ -1051,7 +1051,7 @@ public class RbtContentApi {
         if (contacts != null && !contacts.isEmpty()) {
             params.setContacts(contacts);
         }
-        params.setRetailIdRequired(androidx.activity.k_2.p0());
+        params.setRetailIdRequired(androidx.activity.k_2.isRetailedSupported());
         params.setPurchaseMode(getLanguageSetting());
         ComboApiBillingInfoDto billingInfo = new ComboApiBillingInfoDto();
         billingInfo.setNetworkType(getAppUtility().getNetworkType());
@@ -1252,7 +1252,7 @@ public class RbtContentApi {
             builder.category = category;
         }
         app.network.RequestParams params = new app.network.RequestParams(builder);
-        boolean extendedDetail = androidx.activity.k_2.f0();
+        boolean extendedDetail = androidx.activity.k_2.isMultiplePlansSupported();
         BlockableResponseListener responseCallback = new BlockableResponseListener() {
             @Override
             public void onError(ErrorResponse errorResponse) {
@@ -1410,10 +1410,10 @@ public class RbtContentApi {
     }
 
     public void checkUserStatusIfStale(final ResponseCallback<Boolean> callback) {
-        // k_2.H() is taken in seconds. Example: H() = 300 gives 300000 ms. With the last check at
+        // k_2.getPendingActivityRefreshDuration() is taken in seconds. Example: H() = 300 gives 300000 ms. With the last check at
         // 1000000 and now at 1250000, the difference of 250000 is not above 300000, so the
         // callback gets success(true) without a request.
-        long statusCheckInterval = androidx.activity.k_2.H() * 1000;
+        long statusCheckInterval = androidx.activity.k_2.getPendingActivityRefreshDuration() * 1000;
         PreferencesHolder preferencesHolder = PreferencesHolder.getInstance(SdkState.appContext);
         long lastTime = 0;
         SharedPreferences pref = preferencesHolder.getPreferences();

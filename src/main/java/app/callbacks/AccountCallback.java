@@ -80,7 +80,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
         SdkState.getInstance().getServiceManager().appUtility = appUtilityDTO;
         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
         PricingSubscriptionDTO previousPricing = ((MyAccountActivity) target).pricingSubscription;
-        androidx.activity.k_2.d0();
+        androidx.activity.k_2.getFeatureConfig();
         MyAccountActivity activity = (MyAccountActivity) target;
         PricingSubscriptionDTO priceDTO = activity.planLayout.getSelectedPlan() != null
                 ? activity.planLayout.getSelectedPlan().getPriceDTO() : previousPricing;

@@ -291,7 +291,7 @@ public class AzaanStackCard extends DiscoverCardHolder<List<RingBackToneDTO>> {
                     // Auto-play defaults to on when no preferences are stored.
                     autoPlaying = preferenceStore.getPreferences().getBoolean("app_music_auto_play", true);
                 }
-                if (autoPlaying && k_2.M()) {
+                if (autoPlaying && k_2.isAutoPlaySupported()) {
                     // The new page starts playing only after the user has toggled autoPlay on from
                     // the play button.
                     if (autoPlay) {

@@ -231,9 +231,9 @@ public class NameTuneCard extends DiscoverCardHolder<List<RingBackToneDTO>> impl
                                 errorText2.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
                                 resultsRecycler.setVisibility(View.VISIBLE);
-                                // The create prompt shows only when k_2.b0() returns true, whether
+                                // The create prompt shows only when k_2.isCreateNameTuneSupported() returns true, whether
                                 // or not results came back.
-                                if (k_2.b0())
+                                if (k_2.isCreateNameTuneSupported())
                                     createNameLayout.setVisibility(View.VISIBLE);
                                 else
                                     createNameLayout.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class NameTuneCard extends DiscoverCardHolder<List<RingBackToneDTO>> impl
                                 String errorMessage = String.format(context3.getString(R.string.name_tune_not_found_message), query);
                                 errorText2.setText(errorMessage);
                                 errorText2.setVisibility(View.VISIBLE);
-                                if (k_2.b0())
+                                if (k_2.isCreateNameTuneSupported())
                                     createNameLayout.setVisibility(View.VISIBLE);
                                 else
                                     createNameLayout.setVisibility(View.GONE);

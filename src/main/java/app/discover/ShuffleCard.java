@@ -120,9 +120,9 @@ public class ShuffleCard extends DiscoverCardHolder<ChartItemDTO> {
             shuffleRecycler = emptyView.findViewById(R.id.rv_music_shuffle_shuffle);
             createOwnButton = emptyView.findViewById(R.id.tv_music_shuffle_create_own);
 
-            // The create-own button is visible and wired only when k_2.h() returns true. Otherwise
+            // The create-own button is visible and wired only when k_2.isUdpSupported() returns true. Otherwise
             // it is GONE and takes no space.
-            if (k_2.h()) {
+            if (k_2.isUdpSupported()) {
                 createOwnButton.setVisibility(View.VISIBLE);
 
                 createOwnButton.setOnClickListener(new ClickDispatcher(this, 0));

@@ -314,7 +314,7 @@ public class TrendingCardHolder extends DiscoverCardHolder<List<RingBackToneDTO>
                 boolean playable = store.getPreferences() != null ? store.getPreferences()
                         .getBoolean("app_music_auto_play", true)
                         : true;
-                if (playable && androidx.activity.k_2.M()) {
+                if (playable && androidx.activity.k_2.isAutoPlaySupported()) {
                     if (playToggle) {
                         RingBackToneDTO item = cardAdapter.getFragment(viewPager.getCurrentItem()).item;
                         togglePreview(TrendingCardHolder.this, item, viewPager.getCurrentItem());

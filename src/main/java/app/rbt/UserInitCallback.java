@@ -36,9 +36,9 @@ public class UserInitCallback implements ResponseCallback {
             // The start event goes out before purchased songs are fetched or cleared.
             listener.onStart(null);
         }
-        // Songs are cleared only when k_2.b() is false and the auth flow is off; every other case
+        // Songs are cleared only when k_2.isSelectionModel() is false and the auth flow is off; every other case
         // fetches purchased songs.
-        if (!k_2.b()) {
+        if (!k_2.isSelectionModel()) {
             if (!SdkBootstrap.isAuthFlowEnabled()) {
                 RbtUtils.setSongs(null);
                 RbtUtils.setPurchasedSongs(null);

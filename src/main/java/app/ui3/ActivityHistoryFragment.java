@@ -181,7 +181,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         }
                     }
                     if (!isPendingSub) {
-                        boolean isOnlineMode = k_2.b();
+                        boolean isOnlineMode = k_2.isSelectionModel();
                         if (isOnlineMode || (!isOnlineMode && item.data.expired)) {
                             optionList.add(bottomSheetItemForDelete);
                         }
@@ -203,7 +203,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 // starts a delete, and false on a history or offline-only row opens the set sheet
                 // instead.
                 boolean checked = !switchCompat.isChecked();
-                if (checked && !item.history && (k_2.b() || !k_2.b() && !item.data.expired)) {
+                if (checked && !item.history && (k_2.isSelectionModel() || !k_2.isSelectionModel() && !item.data.expired)) {
                     boolean showDeleteConfirmatiomDialog = true;
                     // Azan and profile tones never go through the last-selection check.
                     if (item.data.content instanceof RingBackToneDTO && (
@@ -263,7 +263,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                         }
                     }
                     confirmDelete(position, item);
-                } else if (!checked && (item.history || !k_2.b() && item.data.expired)) {
+                } else if (!checked && (item.history || !k_2.isSelectionModel() && item.data.expired)) {
                     openItemSheet(position, item);
                 }
             }
@@ -524,7 +524,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 WorkManagerImpl.getInstance().cancelAllWorkByTag("activity_refresh");
 
                 getHostActivity();
-                int refreshInterval = k_2.H();
+                int refreshInterval = k_2.getPendingActivityRefreshDuration();
                 Constraints constraints = new Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build();
@@ -639,7 +639,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         }
         Context context = this.context;
         // In offline mode the delete runs without a confirmation dialog.
-        if (!k_2.b()) {
+        if (!k_2.isSelectionModel()) {
             deleteActivePlan(position, item);
             return;
         }
@@ -693,7 +693,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         }
 
         // This amounts to: online mode, or the auth flow enabled.
-        if ((SdkBootstrap.isAuthFlowEnabled() && !k_2.b()) || k_2.b()) {
+        if ((SdkBootstrap.isAuthFlowEnabled() && !k_2.isSelectionModel()) || k_2.isSelectionModel()) {
 
             SdkState.getInstance().getServiceManager().getPurchasedSongs(new ResponseCallback<ListOfSongsResponseDTO>() {
                 @Override
@@ -751,7 +751,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         } else if (k_2.isLoadMoreEnabled()) {
             loadHistory();
             EventBus.getDefault().post(new ConsentGrantedEvent());
-        } else if (!k_2.b() && !SdkBootstrap.isAuthFlowEnabled()) {
+        } else if (!k_2.isSelectionModel() && !SdkBootstrap.isAuthFlowEnabled()) {
             showEmptyState();
             EventBus.getDefault().post(new ConsentGrantedEvent());
         }
@@ -1009,7 +1009,7 @@ public class ActivityHistoryFragment extends BaseFragment {
         }
 
         if (hasPendingActivation) {
-            final int refreshInterval = k_2.H();
+            final int refreshInterval = k_2.getPendingActivityRefreshDuration();
             PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
             final long pendingMillies;
             if (preferenceStore.getPreferences() != null) {
@@ -1093,7 +1093,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
             }
             // The row is flagged offline only when it has no play rule and the app is offline.
-            data = new ActivityItemData(chartItemDTO.getCaption(), chartItemDTO.getCaption(), callingParty, date, chartItemDTO.getPrimaryImage(), activeDate, chartItemDTO, chartItemDTO.getPlayRuleDTO() == null && !k_2.b());
+            data = new ActivityItemData(chartItemDTO.getCaption(), chartItemDTO.getCaption(), callingParty, date, chartItemDTO.getPrimaryImage(), activeDate, chartItemDTO, chartItemDTO.getPlayRuleDTO() == null && !k_2.isSelectionModel());
         }
         return data;
     }
@@ -1132,7 +1132,7 @@ public class ActivityHistoryFragment extends BaseFragment {
                 }
             }
             // Active tone rows are built without an end date.
-            data = new ActivityItemData(ringBackToneDTO.getPrimaryArtistName(), ringBackToneDTO.getTrackName(), callingParty, date, ringBackToneDTO.getPrimaryImage(), ringBackToneDTO, ringBackToneDTO.getPlayRuleDTO() == null && !k_2.b());
+            data = new ActivityItemData(ringBackToneDTO.getPrimaryArtistName(), ringBackToneDTO.getTrackName(), callingParty, date, ringBackToneDTO.getPrimaryImage(), ringBackToneDTO, ringBackToneDTO.getPlayRuleDTO() == null && !k_2.isSelectionModel());
         }
         return data;
     }

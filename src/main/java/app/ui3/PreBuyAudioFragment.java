@@ -174,8 +174,8 @@ public class PreBuyAudioFragment extends BaseFragment {
                 if (ringback != null) {
                     boolean downloaded = SdkState.getInstance().getServiceManager().isDownloaded(ringback.getId());
 
-                    // The preview only auto-plays on page change when k_2.M() returns true.
-                    if (k_2.M()) {
+                    // The preview only auto-plays on page change when k_2.isAutoPlaySupported() returns true.
+                    if (k_2.isAutoPlaySupported()) {
                         playPreview((PreBuyAudioCardFragment) currentFragment);
                     }
 
@@ -275,9 +275,9 @@ public class PreBuyAudioFragment extends BaseFragment {
             dummyPagerPosition = startPosition;
             currentPosition = startPosition;
             savedInstanceState.getString("key:data-chart-id", null);
-            // This is true only when k_2.n0() holds and the bundle does not set the
+            // This is true only when k_2.isPreBuyPreviewRecommendationSupported() holds and the bundle does not set the
             // preview-recommendation flag.
-            recommendationEnabled = k_2.n0() && !savedInstanceState.getBoolean("key:via_prebuy_preview_recommendation", false);
+            recommendationEnabled = k_2.isPreBuyPreviewRecommendationSupported() && !savedInstanceState.getBoolean("key:via_prebuy_preview_recommendation", false);
         }
     }
 
@@ -597,7 +597,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                             storeRecommendationRequired = AppConfigDataManipulator.getBaseline2DtoAppConfig().isStoreRecommendationRequired();
                         } catch (Exception ex) {
                         }
-                        if (storeRecommendationRequired && k_2.n0()) {
+                        if (storeRecommendationRequired && k_2.isPreBuyPreviewRecommendationSupported()) {
                             SdkState.getInstance().getServiceManager().recordRecentRecommendation(callerSource, ringbackDTO.getId(), ringbackDTO);
                         }
                     }

@@ -46,8 +46,8 @@ public final class PrebuyControlsClickListener implements View.OnClickListener {
         } else if (view.getId() == R.id.ib_next_control_aud_track) {
             preBuyAudioFragment.nextPage();
         } else if (view.getId() != R.id.btn_iv_prebuy_back) {
-            // Shuffling happens only when androidx.activity.k_2.h() returns true.
-            if (view.getId() == R.id.ib_shuffle_aud_track && androidx.activity.k_2.h()) {
+            // Shuffling happens only when androidx.activity.k_2.isUdpSupported() returns true.
+            if (view.getId() == R.id.ib_shuffle_aud_track && androidx.activity.k_2.isUdpSupported()) {
                 preBuyAudioFragment.stopPlayback();
                 preBuyAudioFragment.showConfirmDialog(preBuyAudioFragment.pagerAdapter.getFragment(i).ringBackTone, null);
             }

@@ -249,7 +249,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
         // The row gets a click listener only when it is shown.
-        if (androidx.activity.k_2.f()) {
+        if (androidx.activity.k_2.isShowMyAccount()) {
             myAccountView.setListener(rowListener);
             myAccountView.setVisibility(View.VISIBLE);
         } else {
@@ -258,7 +258,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Map configLanguage = AppConfigDataManipulator.getConfigLanguage();
         // Language switching is offered only when more than one language is configured. A null map
         // hides the row.
-        if (configLanguage != null && ((configLanguage.size() > 1) && androidx.activity.k_2.j())) {
+        if (configLanguage != null && ((configLanguage.size() > 1) && androidx.activity.k_2.isShowLanguageSelectionOnStore())) {
             changeLanguageView.setListener(rowListener);
             changeLanguageView.setVisibility(View.VISIBLE);
         } else {
@@ -300,7 +300,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
 
 
-        if (androidx.activity.k_2.a0()) {
+        if (androidx.activity.k_2.isContestEnabled()) {
             boolean showContestPromotion = false;
 
             // Any failure while reading the contest config leaves the row hidden.
@@ -502,7 +502,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // H() is counted in seconds, since it is scaled to compare with a millisecond delta. For
         // example, 300 becomes 300000 ms, so status is fetched at most every five minutes unless
         // immediate is true.
-        long threshold = androidx.activity.k_2.H() * 1000;
+        long threshold = androidx.activity.k_2.getPendingActivityRefreshDuration() * 1000;
         PreferenceStore preferenceStore = PreferenceStore.getInstance(getBaseActivity());
         // With no stored timestamp the value is 0, so delta is the full epoch time and a refresh
         // always happens. This method only reads the timestamp.
@@ -549,7 +549,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     public final void updateAccountTitle() {
         // This is the same check that decides in bindViews whether the row is shown at all.
-        if (!androidx.activity.k_2.f()) return;
+        if (!androidx.activity.k_2.isShowMyAccount()) return;
 
         if (SdkBootstrap.isAuthFlowEnabled()) {
             try{
@@ -593,7 +593,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     public void onBecomeVisible(boolean visible) {
         if (visible) {
-            if (androidx.activity.k_2.i0())
+            if (androidx.activity.k_2.isPersonalizedShuffleSupported())
                 RingbackApi.isSubscriptionActive();
             // The shuffle row is hidden again on every visibility change, regardless of its
             // listener.

@@ -274,7 +274,7 @@ public class RelatedTracksFragment extends BaseFragment {
             if (SdkState.getInstance().getLanguage() != null && !SdkState.getInstance().getLanguage().isEmpty()) {
                 languages.add(SdkState.getInstance().getLanguage());
             }
-            boolean needToLoadRemoteData = androidx.activity.k_2.e0();
+            boolean needToLoadRemoteData = androidx.activity.k_2.isLanguageInSearchSupported();
 
             // dataTwo picks the category to search: 1 is songs, 2 is artists and 3 is albums,
             // paged by offset.

@@ -283,7 +283,7 @@ public class SearchContentFragment extends BaseFragment {
         parameters.a = query;
         parameters.d = 0;
         parameters.e = 8;
-        if (androidx.activity.k_2.e0()) {
+        if (androidx.activity.k_2.isLanguageInSearchSupported()) {
             parameters.b = languages;
         }
         parameters.c = APIRequestParameters.SearchCategoryType.ALL;

@@ -249,7 +249,7 @@ public class SearchSeeAllFragment extends BaseFragment {
         // 3. Prepare callback and language filter
         SearchSeeAllCallback callback = new SearchSeeAllCallback(this);
         ArrayList<String> filter = new ArrayList<>();
-        boolean networkEnabled = androidx.activity.k_2.e0();
+        boolean networkEnabled = androidx.activity.k_2.isLanguageInSearchSupported();
         // A language picked in the filter is the only entry, none for "all". Otherwise the SDK
         // language is the only filter entry when it is set and non-empty; else the filter is empty.
         if (languageCode != null) {

@@ -58,11 +58,11 @@ public class SearchTagFragment extends BaseFragment {
             // Throws NullPointerException before any request if the service manager is null.
             Objects.requireNonNull(svc);
 
-            // The language list stays null unless k_2.e0() is true and a non-empty language is
+            // The language list stays null unless k_2.isLanguageInSearchSupported() is true and a non-empty language is
             // set. A null list is then passed to the task.
             ArrayList<String> languageList = null;
             String language = SdkState.getInstance().getLanguage();
-            if (k_2.e0() && language != null && !language.isEmpty()) {
+            if (k_2.isLanguageInSearchSupported() && language != null && !language.isEmpty()) {
                 languageList = new ArrayList<>();
                 languageList.add(SdkState.getInstance().getLanguage());
             }

@@ -722,11 +722,11 @@ public class DeviceInfo {
 
     public static boolean checkNetworkPolicy(AppPrefs prefs, Context context, String ID) {
         boolean status = true;
-        // Mode "w" needs k_2.N and mode "n" needs either k_2.L or k_2.N. Any other mode always
+        // Mode "w" needs k_2.isWifiConnected and mode "n" needs either k_2.isMobileDataConnected or k_2.isWifiConnected. Any other mode always
         // passes.
-        if (prefs.getPreferredNetwork().equals("w") && !k_2.N(context)) {
+        if (prefs.getPreferredNetwork().equals("w") && !k_2.isWifiConnected(context)) {
             status = false;
-        } else if (prefs.getPreferredNetwork().equals("n") && !k_2.L(context) && !k_2.N(context)) {
+        } else if (prefs.getPreferredNetwork().equals("n") && !k_2.isMobileDataConnected(context) && !k_2.isWifiConnected(context)) {
             status = false;
         }
 
@@ -1005,7 +1005,7 @@ public class DeviceInfo {
         boolean status = true;
         try {
             boolean handled = false;
-            if (k_2.N(context)) {
+            if (k_2.isWifiConnected(context)) {
                 //handling wifi here
                 if (accepted.contains("wifi")) {
                     status = true;
@@ -1015,21 +1015,21 @@ public class DeviceInfo {
                     handled = true;
                 }
             } else {    //no wifi connection so check mobile data
-                if (k_2.L(context)) {
-                    if (k_2.t(context)) {
+                if (k_2.isMobileDataConnected(context)) {
+                    if (k_2.is2G(context)) {
                         if (accepted.contains("2g")) {
                             status = true;
                         } else
                             status = false;
 
                         handled = true;
-                    } else if (k_2.F(context)) {
+                    } else if (k_2.is3G(context)) {
                         if (accepted.contains("3g")) {
                             status = true;
                         } else status = false;
 
                         handled = true;
-                    } else if (k_2.I(context)) {
+                    } else if (k_2.is4G(context)) {
                         if (accepted.contains("4g")) {
                             status = true;
                         } else status = false;
@@ -1064,7 +1064,7 @@ public class DeviceInfo {
             int currentLevel = intent != null ? intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : 15;
 
             boolean handled = false;
-            if (k_2.N(context)) {
+            if (k_2.isWifiConnected(context)) {
                 //handling wifi here
                 if (acceptedNetworks.contains("wifi")) {
                     status = true;
@@ -1074,21 +1074,21 @@ public class DeviceInfo {
                     handled = true;
                 }
             } else {    //no wifi connection so check mobile data
-                if (k_2.L(context)) {
-                    if (k_2.t(context)) {
+                if (k_2.isMobileDataConnected(context)) {
+                    if (k_2.is2G(context)) {
                         if (acceptedNetworks.contains("2g")) {
                             status = true;
                         } else
                             status = false;
 
                         handled = true;
-                    } else if (k_2.F(context)) {
+                    } else if (k_2.is3G(context)) {
                         if (acceptedNetworks.contains("3g")) {
                             status = true;
                         } else status = false;
 
                         handled = true;
-                    } else if (k_2.I(context)) {
+                    } else if (k_2.is4G(context)) {
                         if (acceptedNetworks.contains("4g")) {
                             status = true;
                         } else status = false;

@@ -45,7 +45,7 @@ public class AppUtilityCallback implements ResponseCallback {
         }
 
         SdkState.getInstance().getServiceManager().appUtility = response;
-        androidx.activity.k_2.d0();
+        androidx.activity.k_2.getFeatureConfig();
         // "opt_network", in any case, selects the opt confirmation type; any other value selects
         // the non-opt type. A null network type throws at equalsIgnoreCase.
         sheet.consentCode = response.getNetworkType();

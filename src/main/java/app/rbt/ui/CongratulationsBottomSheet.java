@@ -144,7 +144,7 @@ public class CongratulationsBottomSheet extends BaseFragment {
         planPresenter = new BottomSheetPreview(source, viewMode, context, showcaseLayout);
         planPresenter.bind(true, ringBackTone);
 
-        if(k_2.a0()){
+        if(k_2.isContestEnabled()){
             boolean enable_Contest_Popup = false;
 
             // Any exception while reading the config chain leaves the popup disabled.

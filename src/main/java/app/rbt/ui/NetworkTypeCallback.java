@@ -52,7 +52,7 @@ public class NetworkTypeCallback implements ResponseCallback {
         if (fragment.isAdded()) {
             SdkState.getInstance().getServiceManager().appUtility = appUtilityDTO;
             Objects.requireNonNull(SdkState.getInstance().getServiceManager());
-            androidx.activity.k_2.d0();
+            androidx.activity.k_2.getFeatureConfig();
             fragment.sourceTag = appUtilityDTO.getNetworkType();
             // The network type must not be null here, since equalsIgnoreCase is called on it.
             // "opt_network" in any case picks the opt-network confirmation type.

@@ -141,7 +141,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                 if (!SdkBootstrap.isAuthFlowEnabled()) {
                     submitPlan();
                 } else {
-                    if (androidx.activity.k_2.m0()) {
+                    if (androidx.activity.k_2.isPlansUpgradeSupported()) {
                         if (planView.getExtras() != null && (planView.getExtras() instanceof List)) {
                             try {
                                 // The cast is unchecked because of generic erasure, so a list
@@ -160,7 +160,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
                                         // differs, ignoring case, from the user's current
                                         // subscription triggers the dialog or the upgrade event.
                                         if (RbtUtils.getUserSubscription() != null && !(individualDTOS.get(0).getCatalogSubscriptionId().equalsIgnoreCase(RbtUtils.getUserSubscription().getCatalog_subscription_id()))) {
-                                            if (androidx.activity.k_2.q()) {
+                                            if (androidx.activity.k_2.isShowSinglePlanUpgrade()) {
                                                 DialogHelper.showPricingDialog(getHostActivity(), individualDTOS, new PricingCallback2(ProfileTunePlansSheet.this));
                                                 return;
                                             } else {
@@ -381,7 +381,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         parameters.setProfile_range(profileRange);
         parameters.setAuth_token(RingbackApi.getAuthToken(serviceManager.context));
         parameters.setPurchaseMode(serviceManager.getLanguageSetting());
-        parameters.setRetailIdRequired(androidx.activity.k_2.p0());
+        parameters.setRetailIdRequired(androidx.activity.k_2.isRetailedSupported());
         // The retail id is set only when the app config supplies one.
         if (AppConfigDataManipulator.getProfileRetailId() != null) {
             parameters.setRetailId(AppConfigDataManipulator.getProfileRetailId());

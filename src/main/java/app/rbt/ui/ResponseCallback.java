@@ -80,7 +80,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 				builder.accountId = accountId;
 			}
 			RequestParams params = new RequestParams(builder);
-			boolean featureEnabled = androidx.activity.k_2.f0();
+			boolean featureEnabled = androidx.activity.k_2.isMultiplePlansSupported();
 			RingToneCallback requestCallback = new RingToneCallback(serviceManager, cacheCallback, 0);
 			ApiFacade.getInstance();
 			new RingBackToneRequest(tone, params, featureEnabled, true, requestCallback).retry();

@@ -378,13 +378,13 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
 
 
     /**
-     * This only branches when k_2.m0() holds and the layout extras are a List. More than one price
+     * This only branches when k_2.isPlansUpgradeSupported() holds and the layout extras are a List. More than one price
      * fetches pricing and lets the user pick through PlanListCallback. Exactly one price whose
      * catalog subscription id differs from the user's current one is an upgrade. Every other case
      * purchases directly.
      */
     public final void checkExtrasAndPurchase(final ResponseCallback<DrasaTraResponseDTO> callback) {
-        if (k_2.m0()) {
+        if (k_2.isPlansUpgradeSupported()) {
             final Object extras = planLayout.getExtras();
             if (extras != null && extras instanceof List) {
                 try {
@@ -398,7 +398,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                     } else if (list != null && list.size() == 1 && list.get(0).getCatalogSubscriptionId() != null &&
                             RbtUtils.getUserSubscription() != null &&
                             !list.get(0).getCatalogSubscriptionId().equalsIgnoreCase(RbtUtils.getUserSubscription().getCatalog_subscription_id())) {
-                        if (k_2.q()) {
+                        if (k_2.isShowSinglePlanUpgrade()) {
                             DialogHelper.showPricingDialog(getRootActivity(), list, new PlanPicker.PlanPickListener() {
                                 @Override
                                 public void onPlanSelected(PricingIndividualDTO pricingIndividualDTO) {
@@ -415,7 +415,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                             });
                             return;
                         }
-                        // Reached when k_2.q() is false: the upgrade is flagged without a dialog
+                        // Reached when k_2.isShowSinglePlanUpgrade() is false: the upgrade is flagged without a dialog
                         // and the purchase uses the layout's price.
                         planChanged = true;
                     }
@@ -569,7 +569,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
 
         // An already purchased tune skips the pricing fetch and shows the configured message, or
         // an empty one. The button is enabled here only when the tune is not set yet.
-        if (!k_2.b()
+        if (!k_2.isSelectionModel()
                 && SdkState.getInstance().getServiceManager().isDownloaded(ringBackTone.getId())) {
             planLayout.setRingBackToneDTO(ringBackTone);
             if (AppConfigDataManipulator.getTuneAlreadyPurchasedMessage() != null) {

@@ -285,7 +285,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                                 if (isAdded() == false)
                                     return;
                                 SdkState.getInstance().getServiceManager().appUtility = o;
-                                k_2.d0();
+                                k_2.getFeatureConfig();
                                 // These values are copied into locals here and handed to the
                                 // confirmation callback. A later submit that overwrites the fields
                                 // then cannot change what a pending dialog will purchase.
@@ -425,7 +425,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         }
 
         boolean isSongAlreadyPurchased = false;
-        if (k_2.b() == false) {
+        if (k_2.isSelectionModel() == false) {
             isSongAlreadyPurchased = SdkState.getInstance().getServiceManager().isDownloaded(ringBackTone.getId());
         }
 
@@ -869,7 +869,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
     public final void startPurchaseFlow(ResponseCallback<DrasaTraResponseDTO> callback) {
         // The extras list is cast without checking its elements. A ClassCastException or
         // NullPointerException is caught below, and the purchase then proceeds as usual.
-        if (k_2.m0() && planView.getExtras() != null
+        if (k_2.isPlansUpgradeSupported() && planView.getExtras() != null
                 && planView.getExtras() instanceof List) {
 
             try {
@@ -915,7 +915,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                             RbtUtils.getUserSubscription() != null && !pricingIndividualDTOS.get(0).getCatalogSubscriptionId().equalsIgnoreCase(RbtUtils.getUserSubscription().getCatalog_subscription_id())) {
 
                         // Subscribed user has selected another plan: let them pick between plans
-                        if (k_2.q()) {
+                        if (k_2.isShowSinglePlanUpgrade()) {
                             DialogHelper.showPricingDialog(getBaseActivity(), pricingIndividualDTOS, new PlanPicker.PlanPickListener() {
                                 @Override
                                 public void onPlanPicked(PricingIndividualDTO pricingIndividualDTO) {

@@ -439,7 +439,7 @@ public class SetTunePlansFragment extends BaseFragment {
         // A whitelisted tone for an active subscriber needs no price: the layout shows the
         // purchased message or an empty price. Otherwise the user status is checked through
         // MessageHandlerWrapper.
-        if (!k_2.b()
+        if (!k_2.isSelectionModel()
                 && SdkState.getInstance().getServiceManager().isInWhiteList(selectedRingBackTone.getId())
                 && RbtUtils.getUserSubscription() != null
                 && RbtUtils.getUserSubscription().getStatus().equalsIgnoreCase(APIRequestParameters.UserType.ACTIVE.getValue())) {
@@ -617,7 +617,7 @@ public class SetTunePlansFragment extends BaseFragment {
                 // Cached on the service manager before getAppUtility() reads it back below.
                 SdkState.getInstance().getServiceManager().appUtility = response;
 
-                k_2.d0();
+                k_2.getFeatureConfig();
 
                 RbtContentApi rbtServiceManager = SdkState.getInstance().getServiceManager();
 
@@ -625,7 +625,7 @@ public class SetTunePlansFragment extends BaseFragment {
                 SetTunePlansFragment setTunePlansFragment = SetTunePlansFragment.this;
                 PricingSubscriptionDTO pricingSubscriptionLocal = pricingSubscription;
                 PricingIndividualDTO pricingIndividualLocal = pricingIndividual;
-                if (k_2.b() || !rbtServiceManager.isInWhiteList(selectedRingBackToneId)) {
+                if (k_2.isSelectionModel() || !rbtServiceManager.isInWhiteList(selectedRingBackToneId)) {
                     if (pricingIndividualLocal != null && pricingSubscriptionLocal == null) {
                         pricingIndividualLocal.getCatalogSubscriptionId();
                     }
@@ -819,9 +819,9 @@ public class SetTunePlansFragment extends BaseFragment {
     }
 
     public final void startPurchase(ResponseCallback<DrasaTraResponseDTO> callback) {
-        // This path runs only when k_2.m0() holds and the layout's extras are a List. Otherwise
+        // This path runs only when k_2.isPlansUpgradeSupported() holds and the layout's extras are a List. Otherwise
         // the purchase goes straight to sendPurchase.
-        if (k_2.m0() && planLayout.getExtras() != null && planLayout.getExtras() instanceof List) {
+        if (k_2.isPlansUpgradeSupported() && planLayout.getExtras() != null && planLayout.getExtras() instanceof List) {
             try {
                 List<PricingIndividualDTO> extras = (List) planLayout.getExtras();
                 if (extras != null && extras.size() > 1) {
@@ -835,7 +835,7 @@ public class SetTunePlansFragment extends BaseFragment {
                     // No subscription, or the same catalog id ignoring case, skips the upgrade
                     // step and falls through to sendPurchase.
                     if (RbtUtils.getUserSubscription() != null && !extras.get(0).getCatalogSubscriptionId().equalsIgnoreCase(RbtUtils.getUserSubscription().getCatalog_subscription_id())) {
-                        if (k_2.q()) {
+                        if (k_2.isShowSinglePlanUpgrade()) {
                             DialogHelper.showPricingDialog(SetTunePlansFragment.this.getHostActivity(), extras, new PlanPicker.PlanPickListener() {
                                 @Override
                                 public void onPlanSelected(PricingIndividualDTO pricingDTO) {

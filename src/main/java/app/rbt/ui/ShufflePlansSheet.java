@@ -840,10 +840,10 @@ public class ShufflePlansSheet extends BaseFragment {
 			setButton.setVisibility(View.GONE);
 		} else {
 			if (SdkBootstrap.isAuthFlowEnabled()) {
-				// A tone not in the whitelist, or any tone when k_2.b() is true, loads pricing
+				// A tone not in the whitelist, or any tone when k_2.isSelectionModel() is true, loads pricing
 				// from the server. A whitelisted tone with a chart item shows that item directly,
 				// and the set button is enabled only if the tone is not yet set.
-				if (k_2.b() || !SdkState.getInstance().getServiceManager().isInWhiteList(ringBackTone.getId())) {
+				if (k_2.isSelectionModel() || !SdkState.getInstance().getServiceManager().isInWhiteList(ringBackTone.getId())) {
 					submitRingBackTone( );
 				} else if (chartItem != null) {
 					planView.setChartItemDTO(chartItem);
@@ -863,7 +863,7 @@ public class ShufflePlansSheet extends BaseFragment {
 					submitRingBackTone( );
 				}
 			} else {
-				if (k_2.b() || !SdkState.getInstance().getServiceManager().isInWhiteList(ringBackTone.getId())) {
+				if (k_2.isSelectionModel() || !SdkState.getInstance().getServiceManager().isInWhiteList(ringBackTone.getId())) {
 					submitRingBackTone( );
 				} else if (chartItem != null) {
 					planView.setChartItemDTO(chartItem);
@@ -973,7 +973,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
 	public final void checkPlanSelection(final ResponseCallback<DrasaTraResponseDTO> callback) {
 
-		if (!k_2.m0() || planView.getExtras() == null ||
+		if (!k_2.isPlansUpgradeSupported() || planView.getExtras() == null ||
 			!(planView.getExtras() instanceof List))
 			 {
 			requestPurchase(callback);
@@ -996,7 +996,7 @@ public class ShufflePlansSheet extends BaseFragment {
 			}
 
 			// A single option whose subscription id differs from the user's current one is a plan
-			// change. The picker is shown when k_2.q() is true; otherwise the change is recorded
+			// change. The picker is shown when k_2.isShowSinglePlanUpgrade() is true; otherwise the change is recorded
 			// and the purchase continues.
 			if (extras != null && extras.size() == 1 &&
 				extras.get(0).getCatalogSubscriptionId() != null) {
@@ -1009,7 +1009,7 @@ public class ShufflePlansSheet extends BaseFragment {
 						.equalsIgnoreCase(
 							RbtUtils.getUserSubscription().getCatalog_subscription_id())) {
 
-						if (k_2.q()) {
+						if (k_2.isShowSinglePlanUpgrade()) {
 
 							PlanPicker.PlanPickListener planPickListener = new PlanPicker.PlanPickListener() {
 								@Override
@@ -1085,12 +1085,12 @@ public class ShufflePlansSheet extends BaseFragment {
 					// The item is dereferenced here, failing early when it is missing
 					if (systemShuffle) {
 						ChartItemDTO chartItemDTO = planView.getChartItemDTO();
-						k_2.d0();
+						k_2.getFeatureConfig();
 						chartItemDTO.getId();
 					}
 					else {
 						UdpAssetDTO udpAssetDTO = listFragment.udpAsset;
-						k_2.d0();
+						k_2.getFeatureConfig();
 						udpAssetDTO.getId();
 					}
 

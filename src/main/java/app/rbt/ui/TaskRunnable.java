@@ -39,7 +39,7 @@ public final class TaskRunnable implements Runnable {
         if (!preBuyAudioFragment.previewEnabled) return;
         // Where previews play by themselves, the next tone follows; otherwise the play button is
         // shown again.
-        if (androidx.activity.k_2.M()) preBuyAudioFragment.nextPage();
+        if (androidx.activity.k_2.isAutoPlaySupported()) preBuyAudioFragment.nextPage();
         else preBuyAudioFragment.resetPlayButton();
         return;
       case 3:

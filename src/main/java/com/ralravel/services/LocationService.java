@@ -104,7 +104,7 @@ public class LocationService extends BaseIntentService {
                             @Override
                             public void run() {
                                 try {
-                                    boolean networkAvailable = k_2.s(context);
+                                    boolean networkAvailable = k_2.isConnected(context);
                                     // Without a network the match is dropped and not retried.
                                     if (networkAvailable) {
                                         sendPoi(context, finalMatchedPoi);

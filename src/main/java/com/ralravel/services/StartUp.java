@@ -133,7 +133,7 @@ public class StartUp extends j_2
             }
             checkAppVersion(applicationContext);
             DebugLogger.log(applicationContext, "check Sync");
-            if(!CloseEndCampaigns.isOutsideWindow(prefs) && k_2.s(applicationContext))
+            if(!CloseEndCampaigns.isOutsideWindow(prefs) && k_2.isConnected(applicationContext))
             {
                 long lastSyncTime = prefs.getLastSyncTime();
                 // 450000 ms is 7.5 minutes, and a stored time of 0 means no sync has run yet. The

@@ -59,7 +59,7 @@ class r : s1_2, InstanceFactory {
 
             if (androidx.compose.ui.text.style.j_2.a(textLayoutResult.a.f, 1)) {
                 if (hasClip) {
-                    val layerRect = androidx.activity.k_2.l(
+                    val layerRect = androidx.activity.k_2.rectAt(
                         Offset.Zero,
                         c0_2.b(
                             PackedSize.width(textLayoutResult.c).toFloat(),

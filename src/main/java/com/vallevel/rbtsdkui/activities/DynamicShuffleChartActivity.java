@@ -186,9 +186,9 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
             recyclerView.post(() -> adapter.notifyDataSetChanged());
         }
         loadContentDetails();
-        // When androidx.activity.k_2.h() is false, the chart loads directly. Otherwise the user
+        // When androidx.activity.k_2.isUdpSupported() is false, the chart loads directly. Otherwise the user
         // playlist fetch runs instead.
-        if (!androidx.activity.k_2.h()) {
+        if (!androidx.activity.k_2.isUdpSupported()) {
             loadDynamicChart();
             return;
         }

@@ -154,9 +154,9 @@ public class HomeActivity extends BaseActivity implements BaseFragment.EventList
                 if (k_2.g()) {
                     optionsMenu.findItem(R.id.action_manage_profile).setVisible(true);
                 }
-                // The language picker needs more than one configured language and k_2.j() to be
+                // The language picker needs more than one configured language and k_2.isShowLanguageSelectionOnStore() to be
                 // true. Every other page hides it.
-                if (languageMap != null && languageMap.size() > 1 && k_2.j())
+                if (languageMap != null && languageMap.size() > 1 && k_2.isShowLanguageSelectionOnStore())
                     optionsMenu.findItem(R.id.action_music_language).setVisible(true);
                 else
                     optionsMenu.findItem(R.id.action_music_language).setVisible(false);

@@ -262,8 +262,8 @@ public class PreBuyActivity extends BaseActivity implements BaseFragment.EventLi
 
     @Override
     public void onTrackSelected(String ring_back_tone_id) {
-        // Runs only when k_2.n0() is true and the id is non-empty.
-        if (k_2.n0() && !TextUtils.isEmpty(ring_back_tone_id)) {
+        // Runs only when k_2.isPreBuyPreviewRecommendationSupported() is true and the id is non-empty.
+        if (k_2.isPreBuyPreviewRecommendationSupported() && !TextUtils.isEmpty(ring_back_tone_id)) {
             if (scheduledTask != null) {
                 // cancel(false) drops a pending task without interrupting one already running, so
                 // at most one delayed action stays queued.

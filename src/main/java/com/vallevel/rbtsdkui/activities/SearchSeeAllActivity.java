@@ -94,9 +94,9 @@ public class SearchSeeAllActivity extends BaseActivity {
         Map<String, String> languages = AppConfigDataManipulator.getConfigLanguage();
 
         MenuItem itemLanguage = menu.findItem(R.id.action_language_filter);
-        // The language filter appears only with more than one configured language, k_2.j()
+        // The language filter appears only with more than one configured language, k_2.isShowLanguageSelectionOnStore()
         // returning true, and a non-empty search query.
-        if (languages != null && languages.size() > 1 && k_2.j()) {
+        if (languages != null && languages.size() > 1 && k_2.isShowLanguageSelectionOnStore()) {
             itemLanguage.setVisible(true);
             itemLanguage = menu.findItem(R.id.action_language_filter);
             if (!TextUtils.isEmpty(searchQuery)) {

@@ -92,9 +92,9 @@ public class StoreActivity extends BaseActivity implements BaseFragment.EventLis
 
         MenuItem itemLanguage = menu.findItem(R.id.action_music_language);
         // The music-language item is shown only when there is more than one configured language
-        // and k_2.j() returns true. A null language map hides it.
+        // and k_2.isShowLanguageSelectionOnStore() returns true. A null language map hides it.
         if (languages != null) {
-            if (languages.size() > 1 && k_2.j()) {
+            if (languages.size() > 1 && k_2.isShowLanguageSelectionOnStore()) {
                 itemLanguage.setVisible(true);
             } else {
                 itemLanguage.setVisible(false);

@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                if (k_2.a0()
+                if (k_2.isContestEnabled()
                         && AppConfigDataManipulator.getBaseline2DtoAppConfig()
                                                    .getContestFeatureDTO()
                                                    .getExit_url()
@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String urlString) {
                 String url = urlString;
-                if (k_2.a0()
+                if (k_2.isContestEnabled()
                         && AppConfigDataManipulator.getBaseline2DtoAppConfig()
                                                    .getContestFeatureDTO()
                                                    .getExit_url()

@@ -12,7 +12,7 @@ public final class c_2<T> {
     public int c;
 
     public c_2() {
-        int n = k_2.h0(16);
+        int n = k_2.nextPowerOfTwo(16);
         // The mask arithmetic needs n to be a power of two; for n = 16 the mask is 15 and the
         // resize threshold is 12.
         a = n - 1;
