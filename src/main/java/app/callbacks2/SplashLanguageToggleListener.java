@@ -21,11 +21,11 @@ public class SplashLanguageToggleListener implements View.OnClickListener {
         if (activity.preferences.getString("language", "sw").equals("sw")) {
             AppUtils.recreateActivity(activity, "en");
 
-            t_2.r(activity).a("en");
+            t_2.r(activity).setLanguage("en");
         } else {
             AppUtils.recreateActivity(activity, "sw");
 
-            t_2.r(activity).a("sw");
+            t_2.r(activity).setLanguage("sw");
         }
     }
 }

@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment {
                                     MyVodacom.logEvent("ChangeLanguage", "Swahili");
                                 }
                                 AppUtils.recreateActivity(getContext(), options.get(position).key);
-                                androidx.compose.ui.text.font.t_2.r(getContext()).a(options.get(position).key);
+                                androidx.compose.ui.text.font.t_2.r(getContext()).setLanguage(options.get(position).key);
 
                             } catch (Exception x) {
 

@@ -1878,12 +1878,12 @@ public class AppUtils {
 
                     AppUtils.registerGcmToken(c, token);
 
-                    gg.d_2 callbackAdapter = androidx.compose.ui.text.font.t_2.r(c);
-                    ld.a_2 registrationCallback = new ld.a_2() {
+                    gg.CampaignHandle callbackAdapter = androidx.compose.ui.text.font.t_2.r(c);
+                    ld.TokenRegistrationCallback registrationCallback = new ld.TokenRegistrationCallback() {
                     };
 
                     try {
-                        ((a5.a_2) (w4.a_2) callbackAdapter.b).a(token, registrationCallback);
+                        ((a5.CampaignClientImpl) (w4.CampaignClient) callbackAdapter.client).registerToken(token, registrationCallback);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

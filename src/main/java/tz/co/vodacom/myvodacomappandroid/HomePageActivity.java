@@ -494,9 +494,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // This is switched off only from Android Q onward. The matching call in onResume switches
         // it back on at every API level, 3 seconds after the screen returns.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            gg.d_2 holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
+            gg.CampaignHandle holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
             try {
-                ((a5.a_2) (w4.a_2) holder.b).b(false);
+                ((a5.CampaignClientImpl) (w4.CampaignClient) holder.client).setAppOpened(false);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -535,9 +535,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 .subscribe(new Consumer() {
                                @Override
                                public void accept(Object tick) throws Exception {
-                                   gg.d_2 holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
+                                   gg.CampaignHandle holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
                                    try {
-                                       ((a5.a_2) (w4.a_2) holder.b).b(true);
+                                       ((a5.CampaignClientImpl) (w4.CampaignClient) holder.client).setAppOpened(true);
                                    } catch (Exception ignored) {
                                        ignored.printStackTrace();
                                    }

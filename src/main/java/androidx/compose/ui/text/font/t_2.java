@@ -2,16 +2,16 @@ package androidx.compose.ui.text.font;
 
 import android.content.Context;
 
-import gg.d_2;
+import gg.CampaignHandle;
 
 /** Gives the app's one handle on the campaign layer. */
 public final class t_2 {
 
-    static d_2 holder;
+    static CampaignHandle holder;
 
-    public static synchronized d_2 r(Context context) {
+    public static synchronized CampaignHandle r(Context context) {
         if (holder == null) {
-            holder = new d_2(context.getApplicationContext());
+            holder = new CampaignHandle(context.getApplicationContext());
         }
         return holder;
     }

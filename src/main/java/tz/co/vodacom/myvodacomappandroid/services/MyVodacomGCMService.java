@@ -308,9 +308,9 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
             Map<String, String> header = message.getData();
             if (header.containsKey("ultron")) {
                 String ultronMessage = header.get("ultron");
-                gg.d_2 holder = t_2.r(this);
+                gg.CampaignHandle holder = t_2.r(this);
                 try {
-                    ((a5.a_2) (w4.a_2) holder.b).handleMessage(ultronMessage);
+                    ((a5.CampaignClientImpl) (w4.CampaignClient) holder.client).handleMessage(ultronMessage);
                 } catch (Exception e) {
                     // Handler failures are printed and swallowed, so the service keeps processing
                     // messages.

@@ -1,5 +1,5 @@
 package w4;
 
 /** The campaign layer's client, as the handle holds it. */
-public interface a_2 {
+public interface CampaignClient {
 }

@@ -1,5 +1,5 @@
 package ld;
 
 /** Told of a push token's registration; the app's callers leave it empty. */
-public interface a_2 {
+public interface TokenRegistrationCallback {
 }
