@@ -1883,7 +1883,7 @@ public class AppUtils {
                     };
 
                     try {
-                        ((a5.CampaignClientImpl) (w4.CampaignClient) callbackAdapter.client).registerToken(token, registrationCallback);
+                        ((a5.CampaignClientImpl) callbackAdapter.client).registerToken(token, registrationCallback);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

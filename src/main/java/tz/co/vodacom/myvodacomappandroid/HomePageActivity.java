@@ -496,7 +496,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             gg.CampaignHandle holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
             try {
-                ((a5.CampaignClientImpl) (w4.CampaignClient) holder.client).setAppOpened(false);
+                ((a5.CampaignClientImpl) holder.client).setAppOpened(false);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -537,7 +537,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                                public void accept(Object tick) throws Exception {
                                    gg.CampaignHandle holder = androidx.compose.ui.text.font.t_2.r(getApplicationContext());
                                    try {
-                                       ((a5.CampaignClientImpl) (w4.CampaignClient) holder.client).setAppOpened(true);
+                                       ((a5.CampaignClientImpl) holder.client).setAppOpened(true);
                                    } catch (Exception ignored) {
                                        ignored.printStackTrace();
                                    }

@@ -310,7 +310,7 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
                 String ultronMessage = header.get("ultron");
                 gg.CampaignHandle holder = t_2.r(this);
                 try {
-                    ((a5.CampaignClientImpl) (w4.CampaignClient) holder.client).handleMessage(ultronMessage);
+                    ((a5.CampaignClientImpl) holder.client).handleMessage(ultronMessage);
                 } catch (Exception e) {
                     // Handler failures are printed and swallowed, so the service keeps processing
                     // messages.
