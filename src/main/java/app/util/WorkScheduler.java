@@ -176,7 +176,7 @@ public class WorkScheduler {
             if (prefs.isNotifEnabled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent = new Intent(context, PushServiceOreo.class);
-                    u2.j_2.a(context, PushServiceOreo.class, 566, intent);
+                    u2.CampaignWorkService.enqueue(context, PushServiceOreo.class, 566, intent);
                 } else {
                     boolean psr = DeviceInfo.isPushServiceRunning(context);
                     if (!psr) {

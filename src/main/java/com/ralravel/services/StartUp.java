@@ -19,9 +19,9 @@ import app.util.DeviceInfo;
 import app.util.NotificationChannels;
 import app.util.WorkScheduler;
 
-import u2.j_2;
+import u2.CampaignWorkService;
 
-public class StartUp extends j_2
+public class StartUp extends CampaignWorkService
 {
     /**
      * Detects a version change by comparing the running app version with the "appversion"
@@ -97,7 +97,7 @@ public class StartUp extends j_2
      * enabled, and the version check runs on every start.
      */
     @Override
-    public void d(Intent intent)
+    public void handleWork(Intent intent)
     {
         try
         {

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 public class StartMe extends StartUp{
 
     @Override
-    public void d(Intent intent) {
+    public void handleWork(Intent intent) {
         try{
             AppPrefs appPrefs = AppPrefs.getInstance(getApplicationContext());
             // save icon name if not saved
@@ -87,7 +87,7 @@ public class StartMe extends StartUp{
 
         // This call sits outside the try, so the base startup always runs even when a step above
         // throws.
-        super.d(intent);
+        super.handleWork(intent);
     }
 
     // sends ping to server

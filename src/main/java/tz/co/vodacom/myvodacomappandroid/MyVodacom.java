@@ -32,7 +32,7 @@ import app.background.ResponseHandler;
 
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 
-import u2.j_2;
+import u2.CampaignWorkService;
 
 import zm.ultron.com.StartMe;
 
@@ -130,7 +130,7 @@ public class MyVodacom extends Application {
                 }
 
                 Context context = (Context) handler.second;
-                j_2.a(context, StartMe.class, 567, new Intent(context, StartMe.class));
+                CampaignWorkService.enqueue(context, StartMe.class, 567, new Intent(context, StartMe.class));
 
 
         } catch (Exception e) {
