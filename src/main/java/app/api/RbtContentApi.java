@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.compose.animation.core.n0_2;
 
-import com.google.android.gms.measurement.internal.h0_2;
+import com.google.android.gms.measurement.internal.IgnoredSongsCallback;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.ChartQueryParameters;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.DynamicChartQueryParameters;
@@ -967,10 +967,10 @@ public class RbtContentApi {
 
 
     /**
-     * Refreshes the purchased song list. The result goes to h0_2, not to any caller.
+     * Refreshes the purchased song list. The result goes to IgnoredSongsCallback, not to any caller.
      */
     public static void reloadSongs(RbtContentApi api) {
-        api.getPurchasedSongs(new h0_2());
+        api.getPurchasedSongs(new IgnoredSongsCallback());
     }
 
     public void purchaseRingback(final RingBackToneDTO ringback, PricingSubscriptionDTO subscription, PricingIndividualDTO pricingOffers, Map<String, String> contacts, Map<String, String> extraInfo, final ResponseCallback<DrasaTraResponseDTO> rBTCloudCallback) {
