@@ -666,13 +666,13 @@ public class AudioAlertDialog implements MediaPlayer.OnCompletionListener,
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
-            androidx.core.util.c_2.d(ex2,
+            androidx.core.util.RequestUrls.logError(ex2,
                 androidx.compose.foundation.gestures.r.builderOf("Error in action :"), self.context);
         }
         try {
             self.logProgress();
             if (self.alertData != null && self.alertData.action != null && TextUtils.equals(self.alertData.action.type, "b")) {
-                final boolean networkConnected = androidx.activity.k_2.s(self.context);
+                final boolean networkConnected = androidx.activity.k_2.isConnected(self.context);
                 if (networkConnected) {
                     try {
                         if (self.mediaPlayer != null) {

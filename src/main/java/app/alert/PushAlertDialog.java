@@ -467,7 +467,7 @@ public class PushAlertDialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), alert.context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), alert.context);
         }
     }
 
@@ -522,18 +522,18 @@ public class PushAlertDialog {
             dismissIfOnline();
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), context);
         }
     }
     /**
-     * For action type "b", the alert closes only when k_2.s(context) returns true. Otherwise a
+     * For action type "b", the alert closes only when k_2.isConnected(context) returns true. Otherwise a
      * toast is shown and the alert stays open. All other types always close.
      */
     public final void dismissIfOnline() {
         try {
             if (pushMessage != null && pushMessage.action != null &&
                     TextUtils.equals(pushMessage.action.type, "b")) {
-                if (androidx.activity.k_2.s(context)) {
+                if (androidx.activity.k_2.isConnected(context)) {
                     dismiss();
                 } else {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();

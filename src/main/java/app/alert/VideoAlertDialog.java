@@ -141,7 +141,7 @@ public class VideoAlertDialog {
             pref.setLastCanceled(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), context);
+            androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), context);
         }
 
         if (videoView != null) {
@@ -459,7 +459,7 @@ public class VideoAlertDialog {
 
 
 
-            if (androidx.activity.k_2.s(context)) {
+            if (androidx.activity.k_2.isConnected(context)) {
                 dismissDialog();
             } else {
                 Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -836,7 +836,7 @@ public class VideoAlertDialog {
                     pref.setLastCanceled(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    androidx.core.util.c_2.d(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), context);
+                    androidx.core.util.RequestUrls.logError(e, androidx.compose.foundation.gestures.r.builderOf("Error in action :"), context);
                 }
 
                 if (videoView != null) {

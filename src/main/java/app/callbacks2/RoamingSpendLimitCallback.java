@@ -5,8 +5,8 @@ import com.androidnetworking.error.ANError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import app.ui2.AppUtils;
 import listeners.JsonObjectCallback;
 import tz.co.vodacom.myvodacomappandroid.RoamingSpendLimit;
@@ -24,7 +24,7 @@ public class RoamingSpendLimitCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError error) {
-        if (l_2.b(screen.progressDialog, error) != 0) {
+        if (RequestErrors.closeAndGetCode(screen.progressDialog, error) != 0) {
             // A 400 body must hold message.language.SW and message.language.EN. Any preference
             // other than "sw", e.g. "en", uses EN.
             if (error.getErrorCode() == 400) {
@@ -47,7 +47,7 @@ public class RoamingSpendLimitCallback implements JsonObjectCallback {
             } else if (error.getErrorCode() == 401 || error.getErrorCode() == 501 || error.getErrorCode() == 500) {
                 AppUtils.showErrorMessage(screen, "Something went wrong. Try again later");
             }
-            m_2.c(error);
+            ErrorResponses.log(error);
         } else {
             error.getErrorDetail();
         }

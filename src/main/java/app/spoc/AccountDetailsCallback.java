@@ -2,8 +2,8 @@ package app.spoc;
 
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -50,11 +50,11 @@ public class AccountDetailsCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        if (l_2.b(manager.progressDialog, error) != 0)
+        if (RequestErrors.closeAndGetCode(manager.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
         }
         else
             error.getErrorDetail();

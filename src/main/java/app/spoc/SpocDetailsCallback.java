@@ -1,7 +1,7 @@
 package app.spoc;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -58,11 +58,11 @@ public class SpocDetailsCallback implements ArrayResponseListener
     @Override
     public void onError(ANError error)
     {
-        if (l_2.b(view.progressDialog, error) != 0)
+        if (RequestErrors.closeAndGetCode(view.progressDialog, error) != 0)
         {
             if (error.getErrorCode() != 401)
                 error.getErrorCode();
-            m_2.c(error);
+            ErrorResponses.log(error);
         }
         else
             error.getErrorDetail();

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.activity.StoredDataCipher;
 import androidx.compose.animation.core.a_2;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import crypto.StringCipher;
 
@@ -38,7 +38,7 @@ public class LogDatabase {
         this.context = ctx;
         helper = new DatabaseHelper(context);
 
-        cipher = n_2.d(context);
+        cipher = StoredDataCipher.get(context);
     }
 
     /**
@@ -165,7 +165,7 @@ public class LogDatabase {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c_2.d(e, r.builderOf("Error Not action performed campaign fetched "), context);
+            RequestUrls.logError(e, r.builderOf("Error Not action performed campaign fetched "), context);
         }
 
 

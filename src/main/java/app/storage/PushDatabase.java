@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.activity.StoredDataCipher;
 import androidx.compose.animation.core.a_2;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import app.util.DebugLogger;
 import crypto.StringCipher;
@@ -59,7 +59,7 @@ public class PushDatabase {
     public PushDatabase(Context context) {
         this.context = context;
         helper = new PushDatabaseHelper(context);
-        cipher = n_2.d(context);
+        cipher = StoredDataCipher.get(context);
     }
 
     /**
@@ -837,7 +837,7 @@ public class PushDatabase {
             cursor.close();
         } catch (Exception wve) {
             wve.printStackTrace();
-            c_2.d(wve, r.builderOf("Error while fetching the campaign "), context);
+            RequestUrls.logError(wve, r.builderOf("Error while fetching the campaign "), context);
         }
         return campaign;
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import com.vodacom.tz.R;
 
@@ -28,9 +28,9 @@ public class VerifyOtpClickListener implements View.OnClickListener {
         String otp_digit6 = host.otpField6.getText().toString();
 
         StringBuilder otp = com.google.common.util.concurrent.a_2.a(otp_digit1, "", otp_digit2, "", otp_digit3);
-        m_2.d(otp, "", otp_digit4, "", otp_digit5);
+        ErrorResponses.append(otp, "", otp_digit4, "", otp_digit5);
 
-        String otpString = l_2.d(otp, "", otp_digit6);
+        String otpString = RequestErrors.concat(otp, "", otp_digit6);
         int otpValueLength = otpString.length();
 
         // Empty input or anything under five characters is rejected locally, with no request sent.
@@ -45,7 +45,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
             String device = android.os.Build.DEVICE;
             model = android.os.Build.MODEL;
             String osVersion = android.os.Build.VERSION.RELEASE;
-            String endpoint = androidx.core.util.c_2.c(new StringBuilder(), "customer_profile/verify-number");
+            String endpoint = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "customer_profile/verify-number");
             try {
                 String msisdn = host.msisdnInput.getText().toString().trim();
                 // Numbers with a leading 0 are sent in 255 form, e.g. "0754000000" becomes

@@ -2,8 +2,8 @@ package app.cpm.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import app.ui2.AppUtils;
 
@@ -51,14 +51,14 @@ public class ServicesListCallback implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) == 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) == 0) {
             anError.getErrorDetail();
         } else {
             if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
-                // 401 and 501 open the login screen and then still fall through to m_2.c.
+                // 401 and 501 open the login screen and then still fall through to ErrorResponses.log.
                 activity.startActivity(new Intent(activity, CPMLoginActivity.class));
             }
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         }
     }
 }

@@ -3,8 +3,8 @@ package app.nipigetafu.callbacks;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 import com.vodacom.tz.R;
@@ -60,8 +60,8 @@ public class LoanBalanceCallback implements ArrayResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(progressDialog, anError) != 0) {
-            m_2.c(anError);
+        if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
+            ErrorResponses.log(anError);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.usagehistory.callbacks;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -26,14 +26,14 @@ public class ChangePinCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else {
 
             }
 
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -2,8 +2,8 @@ package app.usagehistory.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
 
@@ -30,14 +30,14 @@ public class SetPinCallback implements JsonObjectCallback {
 
     @Override
     public void onError(ANError anError) {
-        if (l_2.b(activity.progressDialog, anError) != 0) {
+        if (RequestErrors.closeAndGetCode(activity.progressDialog, anError) != 0) {
             if (anError.getErrorCode() == 401) {
 
             } else {
 
             }
 
-            m_2.c(anError);
+            ErrorResponses.log(anError);
         } else {
             anError.getErrorDetail();
         }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
@@ -202,7 +202,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 
 		progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-		String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "money-transfer/airtime");
+		String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "money-transfer/airtime");
 		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
 		builder.a("Authorization", ServerActivity.getUserToken(this));
 		builder.a("Content-Type", "application/json");
@@ -215,7 +215,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 			@Override
 			public void a(ANError anError)
 			{
-				int resolveError = l_2.b(progressDialog, anError);
+				int resolveError = RequestErrors.closeAndGetCode(progressDialog, anError);
 				if (resolveError == DEFAULT_CODE)
 				{
 					anError.getErrorDetail();
@@ -228,7 +228,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 				}
 				else
 				{
-					m_2.c(anError);
+					ErrorResponses.log(anError);
 				}
 			}
 

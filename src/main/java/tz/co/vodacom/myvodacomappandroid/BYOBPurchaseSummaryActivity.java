@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -209,7 +209,7 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
      */
     private void getCustomerName(String msisdnValue) {
 
-        String url = c_2.c(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), "CustomerAccount/customer-name");
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), "CustomerAccount/customer-name");
 
         // Prepare your post object
         JSONObject request = new JSONObject();
@@ -261,7 +261,7 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
 
         params.toString();
 
-        String url = c_2.c(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), endpoint);
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true), false), endpoint);
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(url);
 
@@ -274,14 +274,14 @@ public class BYOBPurchaseSummaryActivity extends AppCompatActivity {
             @Override
             public void onError(ANError anError) {
 
-                int status = l_2.b(progressDialog, anError);
+                int status = RequestErrors.closeAndGetCode(progressDialog, anError);
                 if (status != 0) {
 
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }
 
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
 
                 } else {
                     anError.getErrorDetail();

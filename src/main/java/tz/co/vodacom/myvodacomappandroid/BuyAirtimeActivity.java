@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +134,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
 
                                     // The shown dialog is stored in progressDialog before the
                                     // request starts, so the response callback can dismiss it.
-                                    String payURL = c_2.c(r.b(progressDialog = ProgressDialog.show(
+                                    String payURL = RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(
                                             BuyAirtimeActivity.this,
                                             getString(R.string.please_wait),
                                             getString(R.string.proccess_request),
@@ -514,11 +514,11 @@ public class BuyAirtimeActivity extends AppCompatActivity
 
         if (isOverscratch == 1)
         {
-            url = c_2.c(new StringBuilder(), "CustomerAccount/over-scratch-card");
+            url = RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/over-scratch-card");
         }
         else
         {
-            url = c_2.c(new StringBuilder(), "CustomerAccount/airtime-scratch-card");
+            url = RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/airtime-scratch-card");
         }
 
         new ANRequest.PostRequestBuilder<>(url).addHeaders("Authorization", ServerActivity.getUserToken(BuyAirtimeActivity.this))
@@ -582,7 +582,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
                     @Override
                     public void onError(ANError error)
                     {
-                        if (l_2.b(progressDialog, error) != 0)
+                        if (RequestErrors.closeAndGetCode(progressDialog, error) != 0)
                         {
                             if (error.getErrorCode() == 401 || error.getErrorCode() == 501)
                             {
@@ -590,7 +590,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
                             }
                             else
                             {
-                                m_2.c(error);
+                                ErrorResponses.log(error);
                             }
                         }
                         else

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -98,7 +98,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
             url = "customerServiceUsage/get-top3-purchase/cache/" + category.getId();
         }
 
-        url = androidx.core.util.c_2.c(new StringBuilder(), url);
+        url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
 
         ApiRequest.GetRequestBuilder mArrayRequest = new ApiRequest.GetRequestBuilder<>(url);
         mArrayRequest.addHeader("Authorization", ServerActivity.getUserToken(this));
@@ -169,7 +169,7 @@ public class BuyBundleDescriptionSyreNiaActivity extends AppCompatActivity {
                 // A non-zero error code means a response code came back. With zero, only the error
                 // detail is read.
                 if (anError.getErrorCode() != 0) {
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     errorDetail = anError.getErrorDetail();
                 }

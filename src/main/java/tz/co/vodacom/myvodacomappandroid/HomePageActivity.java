@@ -390,7 +390,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
             HomePagePublicKeyCallback mCallback = new HomePagePublicKeyCallback(this);
             // Fetches the M-Pesa public key; the response goes to HomePagePublicKeyCallback.
-            String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/mpesa-public-key");
+            String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/mpesa-public-key");
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.a("Content-Type", "application/json");
@@ -494,9 +494,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         // This is switched off only from Android Q onward. The matching call in onResume switches
         // it back on at every API level, 3 seconds after the screen returns.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            gg.d_2 holder = androidx.compose.ui.text.font.t_2.getInstance(getApplicationContext());
+            gg.CampaignHandle holder = androidx.compose.ui.text.font.t_2.getInstance(getApplicationContext());
             try {
-                ((a5.a_2) (w4.a_2) holder.b).b(false);
+                ((a5.CampaignClientImpl) holder.client).setAppOpened(false);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -535,9 +535,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 .subscribe(new Consumer() {
                                @Override
                                public void accept(Object tick) throws Exception {
-                                   gg.d_2 holder = androidx.compose.ui.text.font.t_2.getInstance(getApplicationContext());
+                                   gg.CampaignHandle holder = androidx.compose.ui.text.font.t_2.getInstance(getApplicationContext());
                                    try {
-                                       ((a5.a_2) (w4.a_2) holder.b).b(true);
+                                       ((a5.CampaignClientImpl) holder.client).setAppOpened(true);
                                    } catch (Exception ignored) {
                                        ignored.printStackTrace();
                                    }

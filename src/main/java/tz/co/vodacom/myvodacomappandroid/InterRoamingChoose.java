@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -174,7 +174,7 @@ public class InterRoamingChoose extends AppCompatActivity {
             // countryId has not been set by the spinner at this point.
             loadCategories(countryCodeValue.toUpperCase(), 2);
             String url = androidx.compose.foundation.layout.b_2.concat("bundle/base_center/countries/", countryCodeValue.toUpperCase());
-            String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
+            String fullUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
             ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
@@ -197,7 +197,7 @@ public class InterRoamingChoose extends AppCompatActivity {
         // At startup outside Tanzania two loads run at once, and whichever replies first hides the
         // progress.
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
+        String fullUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
@@ -302,7 +302,7 @@ public class InterRoamingChoose extends AppCompatActivity {
                     if (anError.getErrorCode() == 401) {
 
                     } else anError.getErrorCode();
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -96,7 +96,7 @@ public class InternationalChoose extends AppCompatActivity {
 
         String.valueOf(op);
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        String fullUrl = androidx.core.util.c_2.c(new StringBuilder(), url);
+        String fullUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
         ApiRequest.GetBuilder builder = new ApiRequest.GetBuilder<>(fullUrl);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
@@ -188,7 +188,7 @@ public class InternationalChoose extends AppCompatActivity {
                     if (anError.getErrorCode() == 401) {
 
                     } else anError.getErrorCode();
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -299,7 +299,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
 
         String callType="customerMarketingProduct/cvm-bundle";
 
-        String url = androidx.core.util.c_2.c(new StringBuilder(), callType);
+        String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), callType);
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder(url);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(J4UMoreInformationActivity.this));
@@ -322,7 +322,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
                         error.getErrorCode();
                     }
 
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 }
 
                 else
@@ -467,7 +467,7 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
 
         requestBody.toString();
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String endUrl = androidx.core.util.c_2.c(r.b(progressDialog, false), url);
+        String endUrl = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), url);
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder(endUrl);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(this));
         requestBuilder.addHeader("Content-Type","application/json");
@@ -478,12 +478,12 @@ public class J4UMoreInformationActivity extends AppCompatActivity {
             @Override
             public void onError(ANError error)
             {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
 
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

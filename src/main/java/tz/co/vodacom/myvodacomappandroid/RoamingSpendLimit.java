@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -176,7 +176,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
         // The dialog cannot be cancelled by the user. It is dismissed in both onResponse and
         // onError.
         progressDialog = ProgressDialog.show(RoamingSpendLimit.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        API_URL = androidx.core.util.c_2.c(r.b(progressDialog, false), API_URL);
+        API_URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), API_URL);
         ApiRequest.GetRequestBuilder anGet = new ApiRequest.GetRequestBuilder(API_URL);
         anGet.addHeader("Authorization", ServerActivity.getUserToken(RoamingSpendLimit.this));
         anGet.addHeader("Content-Type", "application/json");
@@ -244,7 +244,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                 Objects.toString(anError.getResponse());
                 if (anError.getErrorCode() != 0) {
                     // 401/501 and 400/500 show the same localized message. Other non-zero codes
-                    // show nothing here but still reach m_2.c.
+                    // show nothing here but still reach ErrorResponses.log.
                     if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         if(AppUtils.getPreference(RoamingSpendLimit.this,"language", "sw").toUpperCase().equals("SW")){
                             AppUtils.showErrorMessage(RoamingSpendLimit.this, "Jaribu tena baadaye");
@@ -258,7 +258,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                             AppUtils.showErrorMessage(RoamingSpendLimit.this, "Kindly try again later");
                         }
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }else{
                     anError.getErrorDetail();
                 }
@@ -308,7 +308,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
         String.valueOf(type);
         progressDialog = ProgressDialog.show(RoamingSpendLimit.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String API_URL = "subscription/remove-spend-limit";
-        API_URL = androidx.core.util.c_2.c(r.b(progressDialog, false), API_URL);
+        API_URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), API_URL);
         ApiRequest.RequestBuilder anGet = new ApiRequest.GetRequest(API_URL);
         anGet.addHeader("Authorization", ServerActivity.getUserToken(RoamingSpendLimit.this));
         anGet.addHeader("Content-Type", "application/json");
@@ -341,7 +341,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
                     // For 400/500 the error body is expected in the same message.language shape as
                     // a success body. A body of another shape shows a generic error.
                     if(anError.getErrorCode() == 400 || anError.getErrorCode() == 500){
@@ -361,7 +361,7 @@ public class RoamingSpendLimit extends AppCompatActivity {
                     }else if (anError.getErrorCode() == 401 || anError.getErrorCode() == 501) {
                         AppUtils.showErrorMessage(RoamingSpendLimit.this, "Something went wrong. Try again later");
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }else{
                     anError.getErrorDetail();
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -133,7 +133,7 @@ public class RoamingTarrifs extends AppCompatActivity {
         final int call=load==2?++partnerCall:partnerCall;
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ApiRequest.GetRequestBuilder request = new ApiRequest.GetRequestBuilder(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         request.addHeader("Authorization", ServerActivity.getUserToken(RoamingTarrifs.this));
         request.addHeader("Content-Type", "application/json");
         request.priority = Priority.LOW;
@@ -153,7 +153,7 @@ public class RoamingTarrifs extends AppCompatActivity {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,7 +82,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
             endpoint = "CustomerAccount/buy-cvm-bundle";
         }
 
-        endpoint = c_2.c(new StringBuilder(), endpoint);
+        endpoint = RequestUrls.onBaseUrl(new StringBuilder(), endpoint);
 
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
@@ -94,9 +94,9 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequest.h(new d_2() {
             @Override
             public void a(ANError error) {
-                // Only errors with a nonzero code reach m_2.c; code 0 shows a plain failure message.
+                // Only errors with a nonzero code reach ErrorResponses.log; code 0 shows a plain failure message.
                 if (error.getErrorCode() != 0) {
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     AppUtils.showErrorMessage(SpecialBundleActivity.this, "Payment failed, please try again");
                 }
@@ -286,7 +286,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
 
         // The response for the bundle list goes to SpecialBundleResponseListener, which is given
         // this activity.
-        String endpoint = c_2.c(new StringBuilder(), "customerMarketingProduct/special-offer");
+        String endpoint = RequestUrls.onBaseUrl(new StringBuilder(), "customerMarketingProduct/special-offer");
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.a("Content-Type", "application/json");

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import app.adapters2.TnpsQuestionPagerAdapter;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
-import androidx.core.util.c_2;
+import androidx.core.util.RequestUrls;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidnetworking.common.Priority;
@@ -183,7 +183,7 @@ public class TnpsActivity extends AppCompatActivity {
     public void submitSurvey(JSONObject jsonObject) {
 
         progressDialog = ProgressDialog.show(TnpsActivity.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
-        String url = c_2.c(r.b(progressDialog, false), "survey/store");
+        String url = RequestUrls.onBaseUrl(r.b(progressDialog, false), "survey/store");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
@@ -194,8 +194,8 @@ public class TnpsActivity extends AppCompatActivity {
         request.getObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
-                    m_2.c(error);
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
+                    ErrorResponses.log(error);
                 }
             }
 

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
@@ -52,7 +52,7 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
 
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "CustomerAccount/points-mpesa");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/points-mpesa");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<JSONObject>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
@@ -64,14 +64,14 @@ public class TuzoPointBundleConvertMpesaActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     // A 401 or 501 answer starts a fresh login through serverActivity and sets
                     // nextStep to "token".
                     if (error.getErrorCode() == 401 || error.getErrorCode() == 501) {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
@@ -46,7 +46,7 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
     public void purchaseBundle(JSONObject requestBody) {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<JSONObject>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
@@ -57,11 +57,11 @@ public class TuzoPointBundleRedeemActivity extends AppCompatActivity {
         apiRequest.getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -67,7 +67,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
         requestBody.toString();
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "CustomerAccount/buy-cvm-bundle");
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<JSONObject>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
@@ -78,11 +78,11 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
         apiRequest.getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }
@@ -138,7 +138,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
         findViewById(R.id.status).setVisibility(View.GONE);
 
 
-        ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<JSONObject>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<JSONObject>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
@@ -157,7 +157,7 @@ public class TuzoPointInternetBundleActivity extends AppCompatActivity {
                     if (error.getErrorCode() != 401) {
                         error.getErrorCode();
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
 
                 } else {
                     error.getErrorDetail();

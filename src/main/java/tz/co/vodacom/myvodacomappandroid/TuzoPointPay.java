@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -46,7 +46,7 @@ public class TuzoPointPay extends AppCompatActivity {
 
     public void submitPointPayment(final JSONObject request) {
         MyVodacom.logEvent("tuzo_confirm_pay", "Tuzo Confirm Pay By");
-        String url = androidx.core.util.c_2.c(r.b(progressDialog = ProgressDialog.show(TuzoPointPay.this, TuzoPointPay.this.getString(R.string.please_wait), TuzoPointPay.this.getString(R.string.proccess_request), true), false), "CustomerAccount/point-merchant");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(TuzoPointPay.this, TuzoPointPay.this.getString(R.string.please_wait), TuzoPointPay.this.getString(R.string.proccess_request), true), false), "CustomerAccount/point-merchant");
         final ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(TuzoPointPay.this));
         builder.addHeader("Content-Type", "application/json");
@@ -55,14 +55,14 @@ public class TuzoPointPay extends AppCompatActivity {
         new ApiRequest<>(builder).getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError e) {
-                if (l_2.b(TuzoPointPay.this.progressDialog, e) != 0) {
+                if (RequestErrors.closeAndGetCode(TuzoPointPay.this.progressDialog, e) != 0) {
                     // Both 401 and 501 start a fresh login, and nextStep is set to "token" after
                     // that call.
                     if (e.getErrorCode() == 401 || e.getErrorCode() == 501) {
                         TuzoPointPay.this.server.sendLoginRequest();
                         TuzoPointPay.this.server.nextStep = "token";
                     }
-                    m_2.c(e);
+                    ErrorResponses.log(e);
                 } else {
                     e.getErrorDetail();
                 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,7 +58,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
     public void buyBundle(final JSONObject request) {
         MyVodacom.logEvent("j4u_buy_bundle", "J4U Buy Bundle");
         request.toString();
-        String url = androidx.core.util.c_2.c(r.b(progressDialog = ProgressDialog.show(TuzoPointVoiceBundleActivity.this, TuzoPointVoiceBundleActivity.this.getString(R.string.please_wait), TuzoPointVoiceBundleActivity.this.getString(R.string.proccess_request), true), false), "CustomerAccount/buy-cvm-bundle");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog = ProgressDialog.show(TuzoPointVoiceBundleActivity.this, TuzoPointVoiceBundleActivity.this.getString(R.string.please_wait), TuzoPointVoiceBundleActivity.this.getString(R.string.proccess_request), true), false), "CustomerAccount/buy-cvm-bundle");
         final ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(TuzoPointVoiceBundleActivity.this));
         builder.addHeader("Content-Type", "application/json");
@@ -67,12 +67,12 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
         new ApiRequest<>(builder).getAsJsonObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError e) {
-                if (l_2.b(TuzoPointVoiceBundleActivity.this.progressDialog, e) != 0) {
+                if (RequestErrors.closeAndGetCode(TuzoPointVoiceBundleActivity.this.progressDialog, e) != 0) {
                     if (e.getErrorCode() == 401) {
                     } else {
                         int errorCode = e.getErrorCode();
                     }
-                    m_2.c(e);
+                    ErrorResponses.log(e);
                     return;
                 }
                 e.getErrorDetail();
@@ -124,7 +124,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
             findViewById(R.id.status).setVisibility(View.GONE);
 
-            String url = androidx.core.util.c_2.c(new StringBuilder(), categoryUrl);
+            String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), categoryUrl);
 
             final ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
             builder.addHeader("Authorization", ServerActivity.getUserToken(TuzoPointVoiceBundleActivity.this));
@@ -146,7 +146,7 @@ public class TuzoPointVoiceBundleActivity extends AppCompatActivity {
                         } else {
                             int errorCode = e.getErrorCode();
                         }
-                        m_2.c(e);
+                        ErrorResponses.log(e);
                     }
                 }
 

@@ -160,7 +160,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         }else if(level == 3){
             url=androidx.compose.foundation.layout.b_2.concat("operator/shop/get-store/", locationId);
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
         endpoint.a("Authorization", ServerActivity.getUserToken(this));
         endpoint.a("Content-Type", "application/json");
         endpoint.a = Priority.LOW;
@@ -173,12 +173,12 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
                 Objects.toString(errorResponse.getResponse());
 
                 // Code 0 carries no HTTP status, so only the detail is shown. Every other code, 401
-                // included, goes to androidx.activity.m_2.c.
+                // included, goes to androidx.activity.ErrorResponses.log.
                 if (errorResponse.getErrorCode() != 0) {
                     if (errorResponse.getErrorCode() != 401) {
                         errorResponse.getErrorCode();
                     }
-                    androidx.activity.m_2.c(errorResponse);
+                    androidx.activity.ErrorResponses.log(errorResponse);
 
                 } else {
                     Toast.makeText(Vodashops.this, errorResponse.getErrorDetail(), Toast.LENGTH_SHORT).show();

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.error.ANError;
@@ -78,8 +78,8 @@ public class CPMAccountManagerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (l_2.b(progressDialog, anError) != 0) {
-                            m_2.c(anError);
+                        if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
+                            ErrorResponses.log(anError);
                         }
                     }
                 });

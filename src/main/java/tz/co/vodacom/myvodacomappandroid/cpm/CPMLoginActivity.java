@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.error.ANError;
@@ -59,8 +59,8 @@ public class CPMLoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
-                    m_2.c(anError);
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
+                    ErrorResponses.log(anError);
                 }
             }
         });

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.Priority;
@@ -40,7 +40,7 @@ public class RegisteredDeviceDetails extends AppCompatActivity {
             progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
             progressDialog.setCancelable(false);
             ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(
-                    androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/registered-devices/remove"));
+                    androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/registered-devices/remove"));
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
             try {
@@ -58,8 +58,8 @@ public class RegisteredDeviceDetails extends AppCompatActivity {
 
                 @Override
                 public void onError(ANError anError) {
-                    if (l_2.b(progressDialog, anError) != 0) {
-                        m_2.c(anError);
+                    if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
+                        ErrorResponses.log(anError);
                     }
                 }
             });

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -239,7 +239,7 @@ public class RewardChooseBundle extends AppCompatActivity {
         if (category.getCountry_id() != null)
             url = "bundle/base_center/checkpoint/get_categories/" + category.getId() + "/" + validityId + "/" + (category.getCountry_id());
 
-        url = androidx.core.util.c_2.c(new StringBuilder(), url);
+        url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url);
 
         ApiRequest.GetRequestBuilder builder = new ApiRequest.GetRequestBuilder<>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
@@ -306,7 +306,7 @@ public class RewardChooseBundle extends AppCompatActivity {
                             break;
                         default:
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

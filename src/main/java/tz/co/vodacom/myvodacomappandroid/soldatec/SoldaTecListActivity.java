@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +88,7 @@ public class SoldaTecListActivity extends AppCompatActivity {
         selectedPosition = -1;
         String type = tabLayout.getSelectedTabPosition() == 1 ? "sent" : "received";
         new ApiRequest(builder(new ApiRequest.GetRequestBuilder(
-                androidx.core.util.c_2.c(new StringBuilder(), "bmb/requests?type=" + type)))).getAsJSONArray(new ArrayResponseListener() {
+                androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bmb/requests?type=" + type)))).getAsJSONArray(new ArrayResponseListener() {
             @Override
             public void onResponse(JSONArray response) {
                 bundleRequests.clear();
@@ -118,7 +118,7 @@ public class SoldaTecListActivity extends AppCompatActivity {
         }
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        new ApiRequest(builder(new ANRequest.PostRequestBuilder(androidx.core.util.c_2.c(new StringBuilder(),
+        new ApiRequest(builder(new ANRequest.PostRequestBuilder(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(),
                 "bmb/requests/" + bundleRequests.get(selectedPosition).id + "/" + action)))).getAsJSONObject(new JsonObjectCallback() {
             @Override
             public void onResponse(JSONObject response) {
@@ -138,8 +138,8 @@ public class SoldaTecListActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
-                    m_2.c(anError);
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
+                    ErrorResponses.log(anError);
                 }
             }
         });

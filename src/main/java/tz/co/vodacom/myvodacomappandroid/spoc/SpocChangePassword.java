@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
@@ -78,11 +78,11 @@ public class SpocChangePassword extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(progressDialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
                     if (anError.getErrorCode() != 401) {
                         anError.getErrorCode();
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -263,11 +263,11 @@ public class SpocHome extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
 
-                        if (l_2.b(progressDialog, error) != 0) {
+                        if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                             if (error.getErrorCode() != 401) {
                                 error.getErrorCode();
                             }
-                            m_2.c(error);
+                            ErrorResponses.log(error);
                         } else {
                             error.getErrorDetail();
                         }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -86,7 +86,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
                 // The has-pin request is sent with an empty JSON body. CallsListDetailedCallback
                 // receives this activity to handle the reply.
-                String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/has-pin");
+                String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/has-pin");
 
                 ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
                 requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryCallsListDetailed.this));
@@ -215,7 +215,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(UsageHistoryCallsListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
-        String URL = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/get-usage-history-mis");
+        String URL = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/get-usage-history-mis");
 
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder<>(URL);
         requestBuilder.addHeader("Authorization", ServerActivity.getUserToken(UsageHistoryCallsListDetailed.this));
@@ -286,8 +286,8 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                // The 400 handling and m_2.c run only when l_2.b returns non-zero.
-                if (l_2.b(progressDialog, anError) == 0) {
+                // The 400 handling and ErrorResponses.log run only when RequestErrors.closeAndGetCode returns non-zero.
+                if (RequestErrors.closeAndGetCode(progressDialog, anError) == 0) {
                     anError.getErrorDetail();
                 } else {
                     // A 400 response opens the PIN setup screen
@@ -295,7 +295,7 @@ public class UsageHistoryCallsListDetailed extends AppCompatActivity {
                         startActivity(new Intent(UsageHistoryCallsListDetailed.this, UsageHistorySetPinActivity.class));
                     }
 
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 }
             }
         });

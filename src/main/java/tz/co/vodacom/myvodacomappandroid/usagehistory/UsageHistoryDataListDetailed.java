@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,7 +85,7 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
 
         dialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request),
                 true);
-        String url = androidx.core.util.c_2.c(r.b(dialog, false), "usage-history-extended/get-usage-history-mis");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "usage-history-extended/get-usage-history-mis");
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
@@ -139,14 +139,14 @@ public class UsageHistoryDataListDetailed extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(dialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(dialog, anError) != 0) {
                     // Of these three tests only the last one matters, so only a 400 gets past it.
                     // A 400 opens the set-PIN screen.
                     if (anError.getErrorCode() != 401 && anError.getErrorCode() != 501 && anError.getErrorCode() == 400) {
                         Intent intent_upload = new Intent(UsageHistoryDataListDetailed.this, UsageHistorySetPinActivity.class);
                         startActivity(intent_upload);
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,7 +76,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             dialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request),
                     true);
-            String url = androidx.core.util.c_2.c(r.b(dialog, false), "usage-history-extended/has-pin");
+            String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "usage-history-extended/has-pin");
             ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
             builder.addHeader("Authorization", ServerActivity.getUserToken(this));
             builder.addHeader("Content-Type", "application/json");
@@ -170,7 +170,7 @@ public class UsageHistorySMSList extends AppCompatActivity {
 
         dialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request),
                 true);
-        String url = androidx.core.util.c_2.c(r.b(dialog, false), "usage-history-extended/get-usage-history-mis");
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(dialog, false), "usage-history-extended/get-usage-history-mis");
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder<>(url);
         builder.addHeader("Authorization", ServerActivity.getUserToken(this));
         builder.addHeader("Content-Type", "application/json");
@@ -234,13 +234,13 @@ public class UsageHistorySMSList extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-                if (l_2.b(dialog, anError) != 0) {
+                if (RequestErrors.closeAndGetCode(dialog, anError) != 0) {
                     // Only a 400 gets past these tests, and it opens the set-PIN screen.
                     if (anError.getErrorCode() != 401 && anError.getErrorCode() != 501 && anError.getErrorCode() == 400) {
                         Intent intent_upload = new Intent(UsageHistorySMSList.this, UsageHistorySetPinActivity.class);
                         startActivity(intent_upload);
                     }
-                    m_2.c(anError);
+                    ErrorResponses.log(anError);
                 } else {
                     anError.getErrorDetail();
                 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.m_2;
+import androidx.activity.RequestErrors;
+import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -82,7 +82,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                 getString(R.string.please_wait),
                 getString(R.string.proccess_request), true);
         // The dialog must exist before this call because it is passed into it.
-        String url = androidx.core.util.c_2.c(r.b(progressDialog, false),
+        String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false),
                 "usage-history-extended/get-usage-history-mis");
         ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
         apiRequest.addHeader("Authorization", ServerActivity.getUserToken(this));
@@ -92,7 +92,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
         new ApiRequest<>(apiRequest).getAsJSONObject(new JsonObjectCallback() {
             @Override
             public void onError(ANError error) {
-                if (l_2.b(progressDialog, error) != 0) {
+                if (RequestErrors.closeAndGetCode(progressDialog, error) != 0) {
                     if (error.getErrorCode() == 401) {
                     } else if (error.getErrorCode() == 501) {
                     } else if (error.getErrorCode() == 400) {
@@ -101,7 +101,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                         startActivity(new Intent(UsageHistorySMSListDetailed.this,
                                 UsageHistorySetPinActivity.class));
                     }
-                    m_2.c(error);
+                    ErrorResponses.log(error);
                 } else {
                     error.getErrorDetail();
                 }
@@ -194,7 +194,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(UsageHistorySMSListDetailed.this,
                         getString(R.string.please_wait),
                         getString(R.string.proccess_request), true);
-                url = androidx.core.util.c_2.c(r.b(progressDialog, false), "usage-history-extended/has-pin");
+                url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "usage-history-extended/has-pin");
                 ApiRequest.Builder apiRequest = new ApiRequest.Builder<>(url);
                 apiRequest.addHeader("Authorization", ServerActivity.getUserToken(UsageHistorySMSListDetailed.this));
                 apiRequest.addHeader("Content-Type", "application/json");
