@@ -75,7 +75,7 @@ public class DeactivateDeviceListCallback implements JsonObjectCallback {
 
                 String deviceCode = jsonObject.getString("managedDeviceId");
 
-                JSONObject routerObject = (JSONObject) jsonObject.getJSONObject("router");
+                JSONObject routerObject = jsonObject.getJSONObject("router");
 
                 String id = routerObject.getString("routerId");
                 String name = routerObject.getString("name");

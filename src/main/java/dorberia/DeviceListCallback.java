@@ -72,7 +72,7 @@ public class DeviceListCallback implements JsonObjectCallback {
 
                     String deviceCode = jsonObject.getString("managedDeviceId");
 
-                    JSONObject routerObject = (JSONObject) jsonObject.getJSONObject("router");
+                    JSONObject routerObject = jsonObject.getJSONObject("router");
 
                     String id = routerObject.getString("routerId");
                     String name = routerObject.getString("name");

@@ -71,7 +71,7 @@ public class SubscriptionDevicesCallback implements JsonObjectCallback {
 
                     String deviceCode = jsonObject.getString("managedDeviceId");
 
-                    JSONObject routerObject = (JSONObject) jsonObject.getJSONObject("router");
+                    JSONObject routerObject = jsonObject.getJSONObject("router");
 
                     routerObject.toString();
 

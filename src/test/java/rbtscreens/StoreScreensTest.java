@@ -177,7 +177,7 @@ public class StoreScreensTest {
     @Test
     public void aRequestWhoseTokenExpiredGetsANewTokenAndIsSentAgain() throws InterruptedException {
         enterStore();
-        DatabaseHelper store = (DatabaseHelper) DatabaseManager.getInstance().helper;
+        DatabaseHelper store = DatabaseManager.getInstance().helper;
         store.setEntry("user_auth_token_id", "expired");
         boolean[] answered = new boolean[2];
         new PlayRulesFetcher(new ResponseCallback<ListOfSongsResponseDTO>() {

@@ -110,17 +110,17 @@ public class TnpsAnswerAdapter extends RecyclerView.Adapter<TnpsAnswerAdapter.Tn
                 TnpsSurveyListener surveyListener = (TnpsSurveyListener) answerListener;
                 // Select only the clicked answer, then broadcast the updated question
                 for (int i = 0; i < surveyListener.this$0.question.getAnswers().size(); i++) {
-                    ((TnpsAnswerModel) surveyListener.this$0.question.getAnswers().get(i)).setSelected(false);
+                    surveyListener.this$0.question.getAnswers().get(i).setSelected(false);
                 }
-                ((TnpsAnswerModel) surveyListener.this$0.question.getAnswers().get(position)).setSelected(true);
+                surveyListener.this$0.question.getAnswers().get(position).setSelected(true);
                 // The position indexes the question's own answer list, so that list must be in the
                 // same order as this adapter's rows.
                 surveyListener.val$a.notifyDataSetChanged();
                 TnpsQuestionModel question = surveyListener.this$0.question;
                 // The question records the clicked answer's id as its response, and a fill-in
                 // answer's text (typed after the click, see AnswerTextWatcher) as its answer.
-                question.setRespond(((TnpsAnswerModel) question.getAnswers().get(position)).getId());
-                question.setAnswer(((TnpsAnswerModel) question.getAnswers().get(position)).getAnswer());
+                question.setRespond(question.getAnswers().get(position).getId());
+                question.setAnswer(question.getAnswers().get(position).getAnswer());
                 // Receivers pick this up by the action "answered_question" and read the question
                 // from the "question" extra.
                 Intent intent = new Intent("answered_question");

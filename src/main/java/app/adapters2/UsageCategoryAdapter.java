@@ -72,7 +72,7 @@ public class UsageCategoryAdapter extends RecyclerView.Adapter {
                 // The language preference defaults to "sw" and is compared in upper case. "sw" or
                 // "SW" picks description.first, and any other value such as "en" picks
                 // description.second. Both elements must be Strings for the cast.
-                String title = AppUtils.getPreference(viewHolder.title.getContext(), "language", "sw").toUpperCase().equals("SW") ? (String) categories.get(position).description.first : (String) categories.get(position).description.second;
+                String title = AppUtils.getPreference(viewHolder.title.getContext(), "language", "sw").toUpperCase().equals("SW") ? categories.get(position).description.first : categories.get(position).description.second;
                 viewHolder.title.setText(title);
                 // The icon is a mipmap resource name looked up at runtime. getIdentifier returns 0
                 // for a name that is not found.

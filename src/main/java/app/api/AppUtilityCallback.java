@@ -32,14 +32,14 @@ public class AppUtilityCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
         }
@@ -57,14 +57,14 @@ public class AppUtilityCallback implements ResponseCallback {
                 // Only kind 0 caches its result on the owner, replacing any previous value before
                 // the caller sees it. A null response clears the cached value.
                 owner.appUtility = appUtilityDTO;
-                ((callback.ResponseCallback)callback).success(appUtilityDTO);
+                callback.success(appUtilityDTO);
                 break;
             }
 
             default:
             {
                 UserDefinedPlaylistDTO userDefinedPlaylistDTO = (UserDefinedPlaylistDTO) response;
-                ((callback.ResponseCallback)callback).success(userDefinedPlaylistDTO);
+                callback.success(userDefinedPlaylistDTO);
                 break;
             }
         }

@@ -34,14 +34,14 @@ public class CategoryChartCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
         }
@@ -54,14 +54,14 @@ public class CategoryChartCallback implements ResponseCallback {
             case 0:
             {
                 CategorySearchResultDTO chart = (CategorySearchResultDTO) response;
-                ((callback.ResponseCallback)callback).success(chart);
+                callback.success(chart);
                 break;
             }
 
             default:
             {
                 ChartItemDTO chartItemDTO = (ChartItemDTO) response;
-                ((callback.ResponseCallback)callback).success(chartItemDTO);
+                callback.success(chartItemDTO);
                 break;
             }
         }

@@ -32,14 +32,14 @@ public class ChartItemOrBooleanCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
         }
@@ -52,14 +52,14 @@ public class ChartItemOrBooleanCallback implements ResponseCallback {
             case 0:
             {
                 ChartItemDTO chart = (ChartItemDTO) response;
-                ((callback.ResponseCallback)callback).success(chart);
+                callback.success(chart);
                 break;
             }
 
             // Casting null to Boolean succeeds, so a null response is forwarded as null.
             default:
             {
-                ((callback.ResponseCallback)callback).success((Boolean)response);
+                callback.success((Boolean)response);
                 break;
             }
         }

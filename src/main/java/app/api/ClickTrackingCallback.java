@@ -70,7 +70,7 @@ public class ClickTrackingCallback implements ResponseCallback, ResultCallback {
         builder.copyOnWrite();
         CampaignAnalytics.setEventType((CampaignAnalytics) builder.instance, scionEventType);
         byte[] bytes = ((CampaignAnalytics) builder.build()).toByteArray();
-        EventTransport transport = (EventTransport) ((TransportHolder) sink).transport;
+        EventTransport transport = ((TransportHolder) sink).transport;
         Event event = Event.fromBytes(bytes);
         ((DefaultTransport) transport).send(event);
     }

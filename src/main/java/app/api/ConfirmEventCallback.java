@@ -40,7 +40,7 @@ public class ConfirmEventCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class ConfirmEventCallback implements ResponseCallback {
         AnalyticsCloud.getInstance().sendSetConfirmEvent(source, appUtilityDTO.getNetworkType(), subject, subscription, individual, properties);
 
 
-        ((callback.ResponseCallback)callback).success(appUtilityDTO);
+        callback.success(appUtilityDTO);
     }
 }

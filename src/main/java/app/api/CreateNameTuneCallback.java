@@ -35,7 +35,7 @@ public class CreateNameTuneCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CreateNameTuneCallback implements ResponseCallback {
         AnalyticsCloud.getInstance().sendCreateNameTuneEvent(name, type, source);
 
 
-        ((callback.ResponseCallback)callback).success(nameTune);
+        callback.success(nameTune);
 
     }
 }

@@ -34,7 +34,7 @@ public class DailyRecommendationCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(parent.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class DailyRecommendationCallback implements ResponseCallback {
         recommendations.setChartType("chart_type:daily_playlist");
         Objects.requireNonNull(parent);
         RbtUtils.secondaryRecommendation = recommendations;
-        ((callback.ResponseCallback)callback).success(recommendations);
+        callback.success(recommendations);
     }
 }

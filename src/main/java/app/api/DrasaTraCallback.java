@@ -49,7 +49,7 @@ public class DrasaTraCallback implements ResponseCallback {
         String uid = PreferenceStore.getInstance(owner.context).getSubscriptionId();
         AnalyticsCloud.getInstance().sendDeactivationEvent(uid, "failure");
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class DrasaTraCallback implements ResponseCallback {
         }
 
 
-        ((callback.ResponseCallback)callback).success(purchaseSubscriptionResponseDTO);
+        callback.success(purchaseSubscriptionResponseDTO);
     }
 }

@@ -30,12 +30,12 @@ public class DynamicChartCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
     public void failure(String s) {
-        ((callback.ResponseCallback)callback).failure(s);
+        callback.failure(s);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class DynamicChartCallback implements ResponseCallback {
                 // success.
                 if (chartsDTO != null && chartsDTO.getItems() != null && chartsDTO.getItems().size() > 0) {
                     // Load the first chart's items and hand them back through this callback
-                    String id = ((DynamicChartItemDTO) chartsDTO.getItems().get(0)).getId();
+                    String id = chartsDTO.getItems().get(0).getId();
                     owner.getDynamicChartItem(0, id, new DynamicChartCallback(owner, callback, 1));
                 }
                 else
                 {
-                    ((callback.ResponseCallback)callback).failure(owner.appContext.getString(R.string.error_handler_general_error));
+                    callback.failure(owner.appContext.getString(R.string.error_handler_general_error));
                 }
                 break;
             }
@@ -62,7 +62,7 @@ public class DynamicChartCallback implements ResponseCallback {
             default:
             {
                 DynamicChartItemDTO chartItemDTO = (DynamicChartItemDTO) response;
-                ((callback.ResponseCallback)callback).success(chartItemDTO);
+                callback.success(chartItemDTO);
                 break;
             }
         }

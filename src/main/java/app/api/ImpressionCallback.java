@@ -76,7 +76,7 @@ public class ImpressionCallback implements ResponseCallback, ResultCallback{
         byte[] bytes = ((CampaignAnalytics) builder.build()).toByteArray();
         // Assumes the sink is a TransportHolder whose transport is a DefaultTransport; otherwise a
         // cast fails.
-        EventTransport transport = (EventTransport) ((TransportHolder) sink).transport;
+        EventTransport transport = ((TransportHolder) sink).transport;
         Event event = Event.fromBytes(bytes);
         ((DefaultTransport) transport).send(event);
     }

@@ -234,7 +234,7 @@ public class MultiModeCallback implements ResponseCallback, ResultCallback {
                 // an expiry under one minute or over three days away is replaced by one day from now
                 if (responseExpiryTimeStampSeconds < timeStampSeconds
                         || fetchEligibleCampaignsResponse.getExpirationMillis() > universalComponent.clock.now() + TimeUnit.DAYS.toMillis(3L)) {
-                    FetchResponse.Builder eligibleMessagesResponse = (FetchResponse.Builder) fetchEligibleCampaignsResponse.toBuilder();
+                    FetchResponse.Builder eligibleMessagesResponse = fetchEligibleCampaignsResponse.toBuilder();
                     long expiryInSeconds = universalComponent.clock.now() + TimeUnit.DAYS.toMillis(1L);
                     eligibleMessagesResponse.copyOnWrite();
                     FetchResponse.setExpirationMillis((FetchResponse) eligibleMessagesResponse.instance, expiryInSeconds);

@@ -31,14 +31,14 @@ public class PreviewRecommendationCallback implements ResponseCallback {
             case 0:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
 
             default:
             {
                 String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-                ((callback.ResponseCallback)callback).failure(errorMessage);
+                callback.failure(errorMessage);
                 break;
             }
         }
@@ -57,14 +57,14 @@ public class PreviewRecommendationCallback implements ResponseCallback {
                 recommendations.setChartName(owner.appContext.getString(R.string.card_title_preview_recommendation));
                 recommendations.setChartType("chart_type:preview_recommendation");
                 recommendations.setCanonicalName("You may also like");
-                ((callback.ResponseCallback)callback).success(recommendations);
+                callback.success(recommendations);
                 break;
             }
 
             default:
             {
                 TnCDTO tnCDTO = (TnCDTO) response;
-                ((callback.ResponseCallback)callback).success(tnCDTO);
+                callback.success(tnCDTO);
                 break;
             }
         }

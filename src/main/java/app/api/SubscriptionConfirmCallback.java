@@ -30,7 +30,7 @@ public class SubscriptionConfirmCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class SubscriptionConfirmCallback implements ResponseCallback {
         // notified.
         AnalyticsCloud.getInstance().sendSetConfirmEvent("My account page", appUtilityDTO.getNetworkType(), "Subscription", null, subscription, null, null);
 
-        ((callback.ResponseCallback)callback).success(appUtilityDTO);
+        callback.success(appUtilityDTO);
     }
 }

@@ -33,7 +33,7 @@ public class SubscriptionPurchaseCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.appContext, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -58,6 +58,6 @@ public class SubscriptionPurchaseCallback implements ResponseCallback {
         Handler delayHandler = new Handler();
         delayHandler.postDelayed(new DelayedActionRunnable(this, 0), 2000);
 
-        ((callback.ResponseCallback)callback).success(purchaseSubscriptionResponseDTO);
+        callback.success(purchaseSubscriptionResponseDTO);
     }
 }

@@ -32,7 +32,7 @@ public class UserSubscriptionCallback implements ResponseCallback {
     @Override
     public void onError(ErrorResponse errorResponse) {
         String errorMessage = RbtUtils.getErrorMessage(owner.context, errorResponse);
-        ((callback.ResponseCallback)callback).failure(errorMessage);
+        callback.failure(errorMessage);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UserSubscriptionCallback implements ResponseCallback {
             EventDispatcher.getInstance().post(new PlaybackEvent());
             RbtContentApi.refreshUserStatusIfInactive(owner);
         }
-        ((callback.ResponseCallback)callback).success(userSubscriptionDTO);
+        callback.success(userSubscriptionDTO);
 
         // Songs are reloaded in every case, and only after the caller is notified.
         // DrasaTraCallback instead reloads before notifying.

@@ -78,7 +78,7 @@ public class TokenRequest extends BaseApiRequest {
 
             String encryptedmsisdn  = "" ;
 
-            final CallbackAdapter crypto1  = (CallbackAdapter) this.crypto.callback;
+            final CallbackAdapter crypto1  = this.crypto.callback;
             // Throws NullPointerException if the holder has no adapter, before any key is
             // generated; the ctoken is written into this adapter later.
             Objects.requireNonNull(crypto1);

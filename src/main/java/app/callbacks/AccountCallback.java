@@ -24,7 +24,6 @@ import app.api.RbtContentApi;
 import app.util.AppUtils;
 
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -45,7 +44,7 @@ public class AccountCallback implements ResponseCallback, IndexedItems {
     public void dispatchState(State state) {
         StateHolder holder = (StateHolder) target;
         holder.state = state;
-        for (StateListener listener : (LinkedList<StateListener>) holder.pending) {
+        for (StateListener listener : holder.pending) {
             listener.onState(((StateHolder) target).state);
         }
         ((StateHolder) target).pending.clear();

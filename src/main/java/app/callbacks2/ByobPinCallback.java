@@ -27,7 +27,7 @@ public class ByobPinCallback implements PinListener {
             double priceValue = screen.bundleData.getDouble("price") * 100;
             // Example: a price of 12.5 gives 1250, the remainder 250 adds 750, and the result is
             // 2000. A price of 30 gives 3000, which is already a multiple and stays unchanged.
-            double price = (double) (priceValue % 1000);
+            double price = priceValue % 1000;
             if (price != 0.0D) {
                 priceValue = priceValue + (1000 - price);
             }

@@ -317,7 +317,7 @@ public class SdkState {
             if (AppConfigDataManipulator.getContestBannersPath().size() <= i)
                 i = 0;
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(SdkState.appContext).asBitmap()
-                    .load((String)AppConfigDataManipulator.getContestBannersPath().get(i));
+                    .load(AppConfigDataManipulator.getContestBannersPath().get(i));
             // The target persists i + 1 once the bitmap loads, so successive calls show the
             // banners in turn.
             request.into(new PrimaryContestBannerTarget(this, i));

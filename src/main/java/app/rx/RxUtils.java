@@ -25,7 +25,7 @@ public final class RxUtils {
         try {
             Scheduler sc =   call.call();
             Objects.requireNonNull(sc, "Scheduler Callable result can't be null");
-            return (Scheduler)sc;
+            return sc;
         } catch (Throwable error) {
             throw ExceptionHelper.wrapOrThrow(error);
         }

@@ -1,6 +1,5 @@
 package app.ui3;
 
-import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartsDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vodacom.tz.R;
@@ -51,7 +50,7 @@ public class ChartSectionCallback implements ResponseCallback {
         try {
             // Tracks come from the first chart in the response. An empty chart list, or any other
             // exception here, ends in the generic error.
-            List<RingBackToneDTO> tracks = ((DynamicChartItemDTO) responseData.getItems().get(0)).getItems();
+            List<RingBackToneDTO> tracks = responseData.getItems().get(0).getItems();
             fragment.setCardContent(section, tracks);
 
             List<String> processedIds = PreferenceStore.getInstance(SdkState.getInstance().getServiceManager().context).getRecentIds();

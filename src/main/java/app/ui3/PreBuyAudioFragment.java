@@ -190,12 +190,12 @@ public class PreBuyAudioFragment extends BaseFragment {
 
                     // Set setSelected button hidden to previous fragment
                     if (aheadPos >= 0) {
-                        ((PreBuyAudioCardFragment) pagerAdapter.getFragment(aheadPos)).setSelectedVisible(false);
+                        pagerAdapter.getFragment(aheadPos).setSelectedVisible(false);
                     }
 
                     // Set setSelected button hidden to next fragment
                     if (behindPos < pagerAdapter.getCount()) {
-                        ((PreBuyAudioCardFragment) pagerAdapter.getFragment(behindPos)).setSelectedVisible(false);
+                        pagerAdapter.getFragment(behindPos).setSelectedVisible(false);
                     }
 
                     videoChip.setVisibility(View.GONE);
@@ -215,10 +215,10 @@ public class PreBuyAudioFragment extends BaseFragment {
                         // With recommendations on, the host loads the selected track's related tracks;
                         // else it shows the recommendations that it was opened with.
                         if (recommendationEnabled) {
-                            String currentTrackSongID = ((PreBuyAudioCardFragment) pagerAdapter.getFragment(currentPosition)).ringBackTone.getId();
+                            String currentTrackSongID = pagerAdapter.getFragment(currentPosition).ringBackTone.getId();
                             playbackCallback.onTrackSelected(currentTrackSongID);
                         } else {
-                            String recommendedTrackSongID = ((PreBuyAudioCardFragment) pagerAdapter.fragments.get(position)).ringBackTone.getId();
+                            String recommendedTrackSongID = pagerAdapter.fragments.get(position).ringBackTone.getId();
                             playbackCallback.onRecommendationSelected(recommendedTrackSongID);
                         }
                     } catch (NullPointerException npe) {

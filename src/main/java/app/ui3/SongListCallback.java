@@ -31,32 +31,32 @@ public class SongListCallback implements ResponseCallback<ListOfSongsResponseDTO
 
     @Override
     public void failure(String error) {
-        if (!((RelatedTracksFragment) holder.fragment).isAdded()) return;
-        RelatedTracksFragment.returnToCaller((RelatedTracksFragment) holder.fragment, error);
+        if (!holder.fragment.isAdded()) return;
+        RelatedTracksFragment.returnToCaller(holder.fragment, error);
     }
 
     @Override
     public void success(ListOfSongsResponseDTO data) {
         // A response that arrives after detach is dropped, so views are not touched.
-        if (!((RelatedTracksFragment) this.holder.fragment).isAdded()) return;
+        if (!this.holder.fragment.isAdded()) return;
 
-        if (((RelatedTracksFragment) holder.fragment).loadMoreSupported) {
-            ((RelatedTracksFragment) holder.fragment).updateTracks(((RelatedTracksFragment) holder.fragment).tracks);
-            ((RelatedTracksFragment) holder.fragment).loadCount = ((RelatedTracksFragment) holder.fragment).nextPage;
+        if (holder.fragment.loadMoreSupported) {
+            holder.fragment.updateTracks(holder.fragment.tracks);
+            holder.fragment.loadCount = holder.fragment.nextPage;
         }
 
-        ((RelatedTracksFragment) holder.fragment).pendingCount = data.getTotalItemCount();
+        holder.fragment.pendingCount = data.getTotalItemCount();
         final List<RingBackToneDTO> tracks = data.getRingBackToneDTOS();
         final int expected = tracks == null ? 0 : tracks.size();
         if (expected > 0) {
             // Taken before addAll so the insert range begins at the old end of the list. For
             // example, 15 existing and 5 new tracks announce positions 15 to 19.
-            final int start = ((RelatedTracksFragment) holder.fragment).tracks.size();
-            ((RelatedTracksFragment) holder.fragment).tracks.addAll(tracks);
-            ((RelatedTracksFragment) holder.fragment).offset += expected;
-            ((RelatedTracksFragment) holder.fragment).recyclerView.post(new FragmentInsertRunnable(this, start, expected));
+            final int start = holder.fragment.tracks.size();
+            holder.fragment.tracks.addAll(tracks);
+            holder.fragment.offset += expected;
+            holder.fragment.recyclerView.post(new FragmentInsertRunnable(this, start, expected));
         }
 
-        ((RelatedTracksFragment) holder.fragment).adapter.loadRequested = false;
+        holder.fragment.adapter.loadRequested = false;
     }
 }

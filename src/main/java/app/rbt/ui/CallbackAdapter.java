@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.vallevel.rbtsdkui.activities.DiscoverActivity;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
-import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.AvailabilityDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
 import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.DrasaTraResponseDTO;
 import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
@@ -122,7 +121,7 @@ public class CallbackAdapter
         if (rbtResponseDto.getAvailability() != null
             && rbtResponseDto.getAvailability().size() > 0) {
           final List<PricingIndividualDTO> individualDtoList =
-              ((AvailabilityDTO) rbtResponseDto.getAvailability().get(0)).getIndividual();
+              rbtResponseDto.getAvailability().get(0).getIndividual();
           if (individualDtoList != null && individualDtoList.size() > 0) {
             boolean activeFound = ((ShufflePlansSheet) target).planView
                     .applyIndividualPricing(individualDtoList.get(0));

@@ -63,7 +63,7 @@ public class ContentPlanCallback
                                 .getSong_prices()
                                 .isEmpty()) {
                     UserSubscriptionDTO.Song_prices songPrice =
-                            (UserSubscriptionDTO.Song_prices) pricingSubscriptionDTO
+                            pricingSubscriptionDTO
                                     .getSong_prices()
                                     .get(0);
                     if (songPrice.getRetail_price() != null) {

@@ -56,7 +56,7 @@ public class PlanFetchCallback2 implements AppBaselineContentPlanCallback {
                 // price when that list is non-empty, otherwise from the retail price object.
                 if(pricingSubscriptionDTO.getSong_prices() != null
                         && !pricingSubscriptionDTO.getSong_prices().isEmpty()){
-                    UserSubscriptionDTO.Song_prices song_prices = (UserSubscriptionDTO.Song_prices) pricingSubscriptionDTO.getSong_prices().get(0);
+                    UserSubscriptionDTO.Song_prices song_prices = pricingSubscriptionDTO.getSong_prices().get(0);
                     if(song_prices.getRetail_price()!= null && song_prices.getRetail_price().getAmount()!= null ){
                         fragment.planView.addPlan(itemView, pricingSubscriptionDTO);
                     }

@@ -768,7 +768,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             // Language codes are mapped to catalog names. Unknown codes show the raw code, and an
             // empty language is shown as it is.
             if (!TextUtils.isEmpty(language)) {
-                language = (String) AppConfigDataManipulator.getCatalogLanguage().get(language);
+                language = AppConfigDataManipulator.getCatalogLanguage().get(language);
                 if (language == null) {
                     language = selectedTune.getLanguage();
                 }

@@ -53,7 +53,7 @@ public class PrebuyCallback implements ResponseCallback {
                 index = lastIndex;
             }
             RequestBuilder requestBuilder = Glide.with(SdkState.appContext).asBitmap()
-                    .load((String) AppConfigDataManipulator.getContestBannersPath().get(index));
+                    .load(AppConfigDataManipulator.getContestBannersPath().get(index));
             requestBuilder.into(new SecondaryContestBannerTarget(sdkStateInstance, index));
         }
         SdkState.getInstance().getServiceManager().initializeUserSetting2(new ContentStatusCallback(this));

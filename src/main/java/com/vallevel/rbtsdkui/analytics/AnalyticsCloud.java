@@ -398,7 +398,7 @@ public class AnalyticsCloud implements IAnalyticsCloud {
                 canonicalName = chartItemDTO.getCanonicalName();
                 if (chartItemDTO.getAvailability() != null && chartItemDTO.getAvailability().size() > 0) {
                     // Only the first availability entry is read.
-                    List<PricingIndividualDTO> individual = ((AvailabilityDTO) chartItemDTO.getAvailability().get(0)).getIndividual();
+                    List<PricingIndividualDTO> individual = chartItemDTO.getAvailability().get(0).getIndividual();
                     if (individual != null && individual.size() > 0) {
                         planCount = individual.size();
                         for (PricingIndividualDTO pricingIndividualDTO2 : individual) {

@@ -30,7 +30,6 @@ import app.ui2.AppUtils;
 
 import tz.co.vodacom.myvodacomappandroid.models.BundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.models.BundleModel;
-import tz.co.vodacom.myvodacomappandroid.models.BundleValidityModel;
 
 /**
  * Lists the bundles of one category per validity period and buys the selected one.
@@ -206,15 +205,15 @@ public class VtvBundlesActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 //set all to false
                 for (int index = 0; index < category.getValidity().size(); index++) {
-                    ((BundleValidityModel) category.getValidity().get(index)).setSelected(false);
+                    category.getValidity().get(index).setSelected(false);
                     if (position == index) {
-                        ((BundleValidityModel) category.getValidity().get(position)).setSelected(true);
+                        category.getValidity().get(position).setSelected(true);
                     }
                 }
                 validityAdapter.notifyDataSetChanged();
                 // The request starts before the list is cleared. The reply then appends to the
                 // emptied list.
-                loadBundles(((BundleValidityModel) category.getValidity().get(position)).getId());
+                loadBundles(category.getValidity().get(position).getId());
                 bundles.clear();
                 bundlesAdapter.notifyDataSetChanged();
                 // Scrolls so the next validity stays visible. It is skipped at the last index to
@@ -231,8 +230,8 @@ public class VtvBundlesActivity extends AppCompatActivity {
         // nothing.
         if (category.getValidity().size() > 0) {
             if (category != null) {
-                ((BundleValidityModel) category.getValidity().get(0)).setSelected(true);
-                loadBundles(((BundleValidityModel) category.getValidity().get(0)).getId());
+                category.getValidity().get(0).setSelected(true);
+                loadBundles(category.getValidity().get(0).getId());
                 validityAdapter.notifyDataSetChanged();
             }
         }

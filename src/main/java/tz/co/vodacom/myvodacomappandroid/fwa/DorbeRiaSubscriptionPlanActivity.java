@@ -271,7 +271,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
                         // Each entry needs managedDeviceId and a router object with routerId and
                         // name. A missing key throws and ends the loop, keeping entries already
                         // added; the adapter is notified either way.
-                        JSONArray data = (JSONArray) object.getJSONArray("data");
+                        JSONArray data = object.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject = data.getJSONObject(i);
 
