@@ -25,7 +25,7 @@ public final class AppConfig {
 
     /** The framework's locale service, or null below API 33 or before any locale was applied. */
     public static Object getLocaleManager() {
-        return context == null || Build.VERSION.SDK_INT < 33 ? null : context.getSystemService("locale");
+        return context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? null : context.getSystemService("locale");
     }
 
     /** Hands the app's stored language to the framework's locale service, where there is one. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
@@ -59,14 +60,14 @@ public class DialogHelper {
             builder.setTitle(title);
         }
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextInputLayout inputLayout = new TextInputLayout(context);
         inputLayout.setLayoutParams(layoutParams);
         inputLayout.setErrorEnabled(true);
         inputLayout.setError(errorText);
         AppCompatEditText input = new AppCompatEditText(context, null);
         input.setLayoutParams(layoutParams);
-        input.setInputType(16385);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         input.setMaxLines(1);
         if(!TextUtils.isEmpty(initialText)){
             input.setText(initialText);

@@ -41,7 +41,7 @@ public final class InputDialogShowListener implements DialogInterface.OnShowList
         // The container gets horizontal margins from single_input_dialog_margin and none at top or
         // bottom.
         final int margin = (int) context.getResources().getDimension(R.dimen.single_input_dialog_margin);
-        final FrameLayout.LayoutParams lparams = new FrameLayout.LayoutParams(-1, -2);
+        final FrameLayout.LayoutParams lparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lparams.setMargins(margin, 0, margin, 0);
         layout.setLayoutParams(lparams);
         // The buttons exist only once the dialog is shown. Filling the shared array lets the text

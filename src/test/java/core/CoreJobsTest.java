@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -154,7 +155,7 @@ public class CoreJobsTest {
     public void wrongCodeShowsTheServersErrorAndStays() throws Exception {
         StandInServer.STATE.subscriber("255754000001");
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("sharedPrefs", 0).edit().putString("userMsisdn", "255754000001").commit();
+        app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putString("userMsisdn", "255754000001").commit();
         OtpPageActivity otp = Robolectric.buildActivity(OtpPageActivity.class).setup().get();
         int[] fields = {R.id.edit_text_otp_1, R.id.edit_text_otp_2, R.id.edit_text_otp_3, R.id.edit_text_otp_4, R.id.edit_text_otp_5, R.id.edit_text_otp_6};
         for (int field : fields) {
@@ -185,7 +186,7 @@ public class CoreJobsTest {
     public void laterStartOpensHomeOrTheLinkedScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
-        app.getSharedPreferences("sharedPrefs", 0).edit().putBoolean("isPolicyAccepted", true).putBoolean("isLoggedIn", true).commit();
+        app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putBoolean("isPolicyAccepted", true).putBoolean("isLoggedIn", true).commit();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashScreenActivity plain = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch)).setup().get();
@@ -200,7 +201,7 @@ public class CoreJobsTest {
     public void laterStartOpensTheCategoryOrTheVideoThatTheLinkNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.savePreference(app, "userToken", StandInServer.STATE.signIn(StandInServer.STATE.subscriber("255754000001")));
-        app.getSharedPreferences("sharedPrefs", 0).edit().putBoolean("isPolicyAccepted", true).putBoolean("isLoggedIn", true).commit();
+        app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putBoolean("isPolicyAccepted", true).putBoolean("isLoggedIn", true).commit();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashScreenActivity category = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(launch).putExtra("category", "showmax")).setup().get();
@@ -272,7 +273,7 @@ public class CoreJobsTest {
     public void anExpiredSessionLogsInAgainByTheNumbersHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         State.Subscriber subscriber = StandInServer.STATE.subscriber("255754000001");
-        app.getSharedPreferences("sharedPrefs", 0).edit().putString("userMsisdn", subscriber.msisdn).putString("userToken", "expired").commit();
+        app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putString("userMsisdn", subscriber.msisdn).putString("userToken", "expired").commit();
         PleaseCallRechargeActivity screen = Robolectric.buildActivity(PleaseCallRechargeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.msisdn)).setText("0754000002");
         screen.findViewById(R.id.button_submit).performClick();

@@ -7,8 +7,7 @@ public class PreferenceStore2 {
     public SharedPreferences preferences;
 
     public PreferenceStore2(Context c) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = c.getSharedPreferences("PersistentSharedPref", 0);
+        preferences = c.getSharedPreferences("PersistentSharedPref", Context.MODE_PRIVATE);
     }
 
     /**

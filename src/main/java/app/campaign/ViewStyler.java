@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -41,9 +42,9 @@ import v2.ColorResolver;
  */
 public class ViewStyler {
     public static int dpToPx(int i, Context context) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates: 5 dp at density 2.625 gives
+        // The cast truncates: 5 dp at density 2.625 gives
         // 13.125, which becomes 13 px.
-        return (int) TypedValue.applyDimension(1, i, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -121,17 +122,17 @@ public class ViewStyler {
                             if (TextUtils.isEmpty(font)) {
                                 font = FontManager.fontName;
                             }
-                            // Size is in sp (unit 2). With no positive size, the title falls back
+                            // Size is in sp. With no positive size, the title falls back
                             // to the platform's small text appearance.
                             if (size > 0) {
-                                titleView.setTextSize(2, size);
+                                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                             } else {
                                 titleView.setTextAppearance(fontManager.context, android.R.style.TextAppearance_Small);
                             }
                             Typeface typeface = fontManager.getTypeface(font);
                             if (typeface != null) {
-                                // Style 1 is Typeface.BOLD, so themed titles are always bold.
-                                titleView.setTypeface(typeface, 1);
+                                // Themed titles are always bold.
+                                titleView.setTypeface(typeface, Typeface.BOLD);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -270,19 +271,18 @@ public class ViewStyler {
                 });
                 try {
                     Dialog dialog = builder.create();
-                    // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before show()
-                    // installs the dialog content.
-                    dialog.getWindow().requestFeature(1);
+                    // FEATURE_NO_TITLE has to be requested before show() installs the dialog content.
+                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     // Outside an activity the dialog needs an overlay window type
                     if (!(context instanceof Activity)) {
                         // Without an activity window, the dialog needs an overlay type. API 26+
-                        // requires TYPE_APPLICATION_OVERLAY (2038); older releases use
-                        // TYPE_SYSTEM_ALERT (2003). Both need the overlay permission, otherwise
+                        // requires TYPE_APPLICATION_OVERLAY; older releases use
+                        // TYPE_SYSTEM_ALERT. Both need the overlay permission, otherwise
                         // show() throws and the catch swallows it.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            dialog.getWindow().setType(2038);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                         } else {
-                            dialog.getWindow().setType(2003);
+                            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         }
                     }
                     dialog.show();
@@ -301,20 +301,19 @@ public class ViewStyler {
     public static void applyFullscreen(Window window, String str) {
         try {
             if (!TextUtils.isEmpty(str) && str.equals("100")) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.getInsetsController().hide(WindowInsets.Type.statusBars());
                     window.getInsetsController().hide(WindowInsets.Type.navigationBars());
                     window.getInsetsController().hide(WindowInsets.Type.systemBars());
                 } else {
-                    // 3846 combines the HIDE_NAVIGATION, FULLSCREEN, LAYOUT_STABLE,
-                    // LAYOUT_HIDE_NAVIGATION, LAYOUT_FULLSCREEN and IMMERSIVE system UI flags.
-                    window.getDecorView().setSystemUiVisibility(3846);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
                 }
-                // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The bar colours set
-                // below only take effect with this flag.
-                window.addFlags(Integer.MIN_VALUE);
-                window.setStatusBarColor(-16777216);
-                window.setNavigationBarColor(-16777216);
+                // The bar colours set below only take effect with this flag.
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.BLACK);
+                window.setNavigationBarColor(Color.BLACK);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,10 +359,9 @@ public class ViewStyler {
     }
 
     public static void setHtmlText(String str, TextView textView) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            // 63 is Html.FROM_HTML_MODE_COMPACT. Before API 24 only the legacy single-argument
-            // overload exists.
-            textView.setText(Html.fromHtml(str, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Before API 24 only the legacy single-argument overload exists.
+            textView.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT));
         } else {
             textView.setText(Html.fromHtml(str));
         }
@@ -458,16 +456,16 @@ public class ViewStyler {
                 }
                 switch (index) {
                     case 0:
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                         break;
                     case 1:
-                        layoutParams.gravity = 48;
+                        layoutParams.gravity = Gravity.TOP;
                         break;
                     case 2:
-                        layoutParams.gravity = 80;
+                        layoutParams.gravity = Gravity.BOTTOM;
                         break;
                     case 3:
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                         return true;
                     default:
                         return false;
@@ -542,18 +540,18 @@ public class ViewStyler {
                         // 494 dp.
                         layoutParams.width = dpToPx(320, context);
                         layoutParams.height = dpToPx(494, context);
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                         // Both views need FrameLayout parents. A failed cast ends in the outer
                         // catch, after the window params are already set.
                         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) view.getLayoutParams();
                         layoutParams2.rightMargin = dpToPx(5, context);
-                        layoutParams2.gravity = 53;
+                        layoutParams2.gravity = Gravity.TOP | Gravity.RIGHT;
                         view.setLayoutParams(layoutParams2);
                         FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) view2.getLayoutParams();
                         layoutParams3.leftMargin = 0;
                         layoutParams3.rightMargin = 0;
                         // The 14 dp margin on view2 is always on the edge where view is anchored,
-                        // leaving a strip for it. Here view is top-right (53 = TOP|RIGHT).
+                        // leaving a strip for it. Here view is top-right.
                         layoutParams3.topMargin = dpToPx(14, context);
                         layoutParams3.bottomMargin = 0;
                         view2.setLayoutParams(layoutParams3);
@@ -565,12 +563,12 @@ public class ViewStyler {
                         layoutParams.height = -2;
                         layoutParams.width = dpToPx(320, context);
                         layoutParams.height = dpToPx(114, context);
-                        layoutParams.gravity = 48;
+                        layoutParams.gravity = Gravity.TOP;
                         FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) view.getLayoutParams();
                         layoutParams4.rightMargin = dpToPx(5, context);
-                        // 85 is BOTTOM|RIGHT, so for the top popup view sits at the bottom and
+                        // For the top popup view sits at the bottom and
                         // view2's bottom margin leaves room.
-                        layoutParams4.gravity = 85;
+                        layoutParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                         view.setLayoutParams(layoutParams4);
                         FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) view2.getLayoutParams();
                         layoutParams5.leftMargin = 0;
@@ -586,10 +584,10 @@ public class ViewStyler {
                         layoutParams.height = -2;
                         layoutParams.width = dpToPx(320, context);
                         layoutParams.height = dpToPx(114, context);
-                        layoutParams.gravity = 80;
+                        layoutParams.gravity = Gravity.BOTTOM;
                         FrameLayout.LayoutParams layoutParams6 = (FrameLayout.LayoutParams) view.getLayoutParams();
                         layoutParams6.rightMargin = dpToPx(5, context);
-                        layoutParams6.gravity = 53;
+                        layoutParams6.gravity = Gravity.TOP | Gravity.RIGHT;
                         view.setLayoutParams(layoutParams6);
                         FrameLayout.LayoutParams layoutParams7 = (FrameLayout.LayoutParams) view2.getLayoutParams();
                         layoutParams7.leftMargin = 0;
@@ -605,17 +603,17 @@ public class ViewStyler {
                         layoutParams.height = -1;
                         layoutParams.width = dpToPx(134, context);
                         layoutParams.height = dpToPx(480, context);
-                        // Gravity 3 is LEFT; side popups are 134 x 480 dp.
-                        layoutParams.gravity = 3;
+                        // Side popups are 134 x 480 dp.
+                        layoutParams.gravity = Gravity.LEFT;
                         // A view that is not a LinearLayout is still repositioned; only the
                         // orientation change is skipped.
                         try {
-                            ((LinearLayout) view).setOrientation(1);
+                            ((LinearLayout) view).setOrientation(LinearLayout.VERTICAL);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         FrameLayout.LayoutParams layoutParams8 = (FrameLayout.LayoutParams) view.getLayoutParams();
-                        layoutParams8.gravity = 53;
+                        layoutParams8.gravity = Gravity.TOP | Gravity.RIGHT;
                         view.setLayoutParams(layoutParams8);
                         FrameLayout.LayoutParams layoutParams9 = (FrameLayout.LayoutParams) view2.getLayoutParams();
                         // Side layouts set only this one margin on view2; its other margins keep
@@ -630,15 +628,15 @@ public class ViewStyler {
                         layoutParams.height = -1;
                         layoutParams.width = dpToPx(134, context);
                         layoutParams.height = dpToPx(480, context);
-                        layoutParams.gravity = 5;
+                        layoutParams.gravity = Gravity.RIGHT;
                         try {
-                            ((LinearLayout) view).setOrientation(1);
+                            ((LinearLayout) view).setOrientation(LinearLayout.VERTICAL);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                         FrameLayout.LayoutParams layoutParams10 = (FrameLayout.LayoutParams) view.getLayoutParams();
-                        // 51 is TOP|LEFT, the mirror of the left popup's TOP|RIGHT.
-                        layoutParams10.gravity = 51;
+                        // The mirror of the left popup's TOP|RIGHT.
+                        layoutParams10.gravity = Gravity.TOP | Gravity.LEFT;
                         view.setLayoutParams(layoutParams10);
                         FrameLayout.LayoutParams layoutParams11 = (FrameLayout.LayoutParams) view2.getLayoutParams();
                         layoutParams11.leftMargin = dpToPx(14, context);

@@ -56,8 +56,8 @@ public class InAppMessagePresenter implements e_2 {
             displayState.getRootView().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    // 4 is ACTION_OUTSIDE: a touch outside the message window dismisses it
-                    if (event.getAction() == 4) {
+                    // A touch outside the message window dismisses it
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         FirebaseInAppMessagingDisplayCallbacks firebaseInAppMessagingDisplayCallbacks = controller.displayCallbacks;
                         if (firebaseInAppMessagingDisplayCallbacks != null)
                             ((DisplayCallbacks) firebaseInAppMessagingDisplayCallbacks).messageDismissed(FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType.UNKNOWN_DISMISS_TYPE);

@@ -121,12 +121,12 @@ public abstract class BasePushService extends BaseWorkService implements Applica
                 AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
 
                 if (alarmService != null) {
-                    // Type 0 is RTC_WAKEUP, so the delay is added to wall-clock time; API 23 and
+                    // With RTC_WAKEUP the delay is added to wall-clock time; API 23 and
                     // later can also fire during Doze.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        alarmService.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + delay, pendingIntent);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        alarmService.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pendingIntent);
                     } else {
-                        alarmService.setExact(0, System.currentTimeMillis() + delay, pendingIntent);
+                        alarmService.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pendingIntent);
                     }
                 }
             } else {

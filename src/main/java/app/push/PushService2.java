@@ -225,8 +225,7 @@ public abstract class PushService2 extends Service implements
                     int resultCode = -1;
                     if (tm != null) {
                         resultCode = tm.schedule(builder.build());
-                        // 1 equals JobScheduler.RESULT_SUCCESS.
-                        if (resultCode == 1) {
+                        if (resultCode == JobScheduler.RESULT_SUCCESS) {
                             DebugLogger.log(context, "Start periodic scheduling the job");
                         } else {
                             DebugLogger.log(context, "Some error while scheduling the job");

@@ -29,9 +29,8 @@ public class ChartNavigationCallback implements ResponseCallback {
         Intent intent = new Intent(context, NameTuneSeeAllActivity.class);
         intent.putExtra("key:data-item", ((ChartItemDTO) (o)));
         intent.putExtra("key:search-query", s);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the screen starts in a fresh task
-        // that replaces any existing one.
-        intent.setFlags(0x10008000);
+        // The screen starts in a fresh task that replaces any existing one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The Intent constructor set the component, so this names NameTuneSeeAllActivity itself.
         intent.putExtra("key:class-redirect-activity", intent.getComponent().getClassName());
         intent.putExtra("key:intent-caller-source", sourceChannel);

@@ -247,8 +247,7 @@ public class SdkState {
                     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                     byte iv[] = new byte[cipher.getBlockSize()];
                     random.nextBytes(iv);
-                    // Mode 1 is Cipher.ENCRYPT_MODE.
-                    cipher.init(1, secretKey, new IvParameterSpec(iv));
+                    cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
                     // Example: salt 32 bytes gives 44 Base64 chars, a 16-byte AES IV 24, a 12-byte
                     // MSISDN padded to 16 bytes 24; stored length 44+1+24+1+24 = 94. Base64 never
                     // yields ']', so splitting on it is unambiguous.

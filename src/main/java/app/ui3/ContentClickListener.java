@@ -41,8 +41,7 @@ public final class ContentClickListener implements View.OnClickListener {
                     // Clickable, visible progress layout takes touches while the tone is fetched.
                     // PreBuyCallback hides it again on success.
                     bannerFragment.progressLayout.setClickable(true);
-                    // 0 is View.VISIBLE.
-                    bannerFragment.progressLayout.setVisibility(0);
+                    bannerFragment.progressLayout.setVisibility(View.VISIBLE);
                     SdkState.getInstance().getServiceManager().getRingBackToneDetail(bannerFragment.banner.getID(), null, false, new PreBuyCallback(bannerFragment));
                     return;
                 } else {

@@ -183,9 +183,8 @@ public class StoreHomeFragment extends BaseFragment {
     @Override
     public void bindContent(View root) {
         List<RingBackToneDTO> track;
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        recyclerView.setVisibility(0);
-        loadingContainer.setVisibility(8);
+        recyclerView.setVisibility(View.VISIBLE);
+        loadingContainer.setVisibility(View.GONE);
         track = this.items;
 
         String total;
@@ -355,11 +354,11 @@ public class StoreHomeFragment extends BaseFragment {
      * progress bar hidden.
      */
     public final void showError(String error) {
-        recyclerView.setVisibility(8);
-        loadingContainer.setVisibility(0);
-        progressBar.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
+        loadingContainer.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         messageView.setText(error);
-        messageView.setVisibility(0);
-        retryButton.setVisibility(0);
+        messageView.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.VISIBLE);
     }
 }

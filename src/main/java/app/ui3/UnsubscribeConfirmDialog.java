@@ -1,5 +1,6 @@
 package app.ui3;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -63,10 +64,10 @@ public class UnsubscribeConfirmDialog extends BaseFragment implements View.OnCli
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(this);
             transaction.commitAllowingStateLoss();
-            // listener is the BoundCallback of the unsubscribe result. Colour 0 is fully
-            // transparent, which clears the background of the profile's unsubscribe row.
+            // listener is the BoundCallback of the unsubscribe result. A transparent colour
+            // clears the background of the profile's unsubscribe row.
             if (this.listener != null) {
-                ((BoundCallback) this.listener).callback.fragment.unsubscribeView.setBackgroundColor(0);
+                ((BoundCallback) this.listener).callback.fragment.unsubscribeView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

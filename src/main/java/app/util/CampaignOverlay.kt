@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.os.Build
 import android.os.RemoteException
 import android.os.Trace
 import android.text.TextUtils
@@ -260,7 +261,7 @@ open class CampaignOverlay : s1_2, Consumer<Any?> {
         @JvmStatic
         fun beginTraceSection(sectionName: String) {
             // Trace needs API 18; endTraceSection uses the same check, so sections stay paired.
-            if (DeviceInfo.SDK_INT >= 18) {
+            if (DeviceInfo.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Trace.beginSection(sectionName)
             }
         }
@@ -297,7 +298,7 @@ open class CampaignOverlay : s1_2, Consumer<Any?> {
 
         @JvmStatic
         fun endTraceSection() {
-            if (DeviceInfo.SDK_INT >= 18) {
+            if (DeviceInfo.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Trace.endSection()
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -94,9 +95,8 @@ public class FontManager {
             // applied.
             Button buttonTv = (Button) button;
             if (textSize > 0) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in scaled pixels. Zero or
-                // less keeps the current size.
-                buttonTv.setTextSize(2, (float) textSize);
+                // textSize is in scaled pixels. Zero or less keeps the current size.
+                buttonTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
             }
             Typeface typeface = getTypeface(tempFontName);
             if (typeface != null) {
@@ -118,7 +118,7 @@ public class FontManager {
             }
             TextView textv = (TextView) textView;
             if (textSize > 0) {
-                textv.setTextSize(2, (float) textSize);
+                textv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
             } else {
                 textv.setTextAppearance(context, android.R.style.TextAppearance_Small);
             }
@@ -174,8 +174,7 @@ public class FontManager {
             textv.setTextAppearance(context, android.R.style.TextAppearance_Small);
             Typeface currentTypeFace = getCurrentTypeface();
             if (currentTypeFace != null) {
-                // Style 1 is Typeface.BOLD.
-                textv.setTypeface(currentTypeFace, 1);
+                textv.setTypeface(currentTypeFace, Typeface.BOLD);
             }
             if (textColor != 0) {
                 textv.setTextColor(textColor);

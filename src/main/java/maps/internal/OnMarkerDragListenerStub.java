@@ -4,6 +4,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.view.View;
 
 import com.google.android.gms.internal.maps.o_2;
 import com.google.android.gms.maps.model.LatLng;
@@ -95,8 +96,8 @@ public abstract class OnMarkerDragListenerStub extends com.google.android.gms.in
             // The camera recentres on the dropped position before the address lookup, so the
             // camera moves even if geocoding fails.
             map.moveCamera(cameraUpdate);
-            // 0 is View.VISIBLE. The confirm button appears even when no address is found.
-            dragListener.activity.confirmButton.setVisibility(0);
+            // The confirm button appears even when no address is found.
+            dragListener.activity.confirmButton.setVisibility(View.VISIBLE);
             // A new Geocoder is made on every drag end, using the device's current locale.
             dragListener.activity.geocoder = new Geocoder(dragListener.activity, Locale.getDefault());
             List<Address> fromLocation;

@@ -75,7 +75,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
                 AppCompatTextView appCompatTextView = this.titleView;
                 if (appCompatTextView != null) {
                     appCompatTextView.startAnimation(getFadeOutAnimation());
-                    this.titleView.setVisibility(8);
+                    this.titleView.setVisibility(View.GONE);
                 }
                 congratulationsBottomSheet = CongratulationsBottomSheet.newInstance(this.callerSource, this.selectedTone);
                 // The congratulations sheet reports its outcome back to this sheet.
@@ -135,7 +135,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
     public void bindViews(View view) {
         this.titleView = (AppCompatTextView) view.findViewById(R.id.tv_title_bottom_sheet);
         // The title stays hidden until showNextSheet fades it in.
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SetCallerTuneBottomSheet extends BaseBottomSheet<SetCallerTuneBotto
         AppCompatTextView appCompatTextView = this.titleView;
         if (appCompatTextView != null) {
             appCompatTextView.startAnimation(getFadeInAnimation());
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         String str = this.callerSource;
         RingBackToneDTO ringBackToneDTO = this.selectedTone;

@@ -81,7 +81,7 @@ public final class TaskRunnable2 implements Runnable {
 					// Here we need to check whether the service is enabled
 					if (pm.getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
 						LocaleListCompat activeLocales;
-						if (Build.VERSION.SDK_INT >= 33) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 							Object localeManager = AppConfig.getLocaleManager();
 							if (localeManager != null) {
 								activeLocales = LocaleListCompat.wrap(AppConfig.LocaleApi.getLocales(localeManager));

@@ -44,7 +44,7 @@ public class NametuneDetailCallback implements ResponseCallback {
             intentNametuneRoutingFromExposedContentDTO.putExtra("key:search-query", ringbackDTOFromExposedContentDTO.getCaption());
             intentNametuneRoutingFromExposedContentDTO.putExtra("isDirectSet", true);
             intentNametuneRoutingFromExposedContentDTO.putExtra("ringback_dto_nametune", ringbackDTOFromExposedContentDTO);
-            intentNametuneRoutingFromExposedContentDTO.setFlags(268468224);
+            intentNametuneRoutingFromExposedContentDTO.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Stores the class name of the activity that this intent itself targets.
             intentNametuneRoutingFromExposedContentDTO.putExtra("key:class-redirect-activity", intentNametuneRoutingFromExposedContentDTO.getComponent().getClassName());
             intentNametuneRoutingFromExposedContentDTO.putExtra("key:intent-caller-source", string);

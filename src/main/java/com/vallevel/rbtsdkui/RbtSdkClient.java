@@ -202,14 +202,14 @@ public class RbtSdkClient implements IExposedFunctions {
                 androidx.activity.k_2.d = new HashMap();
                 for (int i = 0; i < elementsByTagName.getLength(); i++) {
                     Node item = elementsByTagName.item(i);
-                    // Type 1 is an element node, so text and whitespace between tags are skipped.
-                    if (item.getNodeType() == 1) {
+                    // Text and whitespace between tags are skipped.
+                    if (item.getNodeType() == Node.ELEMENT_NODE) {
                         Element element = (Element) item;
                         NodeList childNodes = element.getChildNodes();
                         HashMap hashMap = new HashMap();
                         for (int j = 0; j < childNodes.getLength(); j++) {
                             Node childNode = childNodes.item(j);
-                            if (childNode.getNodeType() == 1) {
+                            if (childNode.getNodeType() == Node.ELEMENT_NODE) {
                                 Element childElement = (Element) childNode;
                                 hashMap.put(childElement.getAttribute("name"), childElement.getAttribute("value"));
                             }
@@ -288,13 +288,13 @@ public class RbtSdkClient implements IExposedFunctions {
                 androidx.activity.k_2.d = new HashMap();
                 for (int i = 0; i < elementsByTagName.getLength(); i++) {
                     Node item = elementsByTagName.item(i);
-                    if (item.getNodeType() == 1) {
+                    if (item.getNodeType() == Node.ELEMENT_NODE) {
                         Element element = (Element) item;
                         NodeList childNodes = element.getChildNodes();
                         HashMap hashMap = new HashMap();
                         for (int j = 0; j < childNodes.getLength(); j++) {
                             Node childNode = childNodes.item(j);
-                            if (childNode.getNodeType() == 1) {
+                            if (childNode.getNodeType() == Node.ELEMENT_NODE) {
                                 Element childElement = (Element) childNode;
                                 hashMap.put(childElement.getAttribute("name"), childElement.getAttribute("value"));
                             }
@@ -326,13 +326,13 @@ public class RbtSdkClient implements IExposedFunctions {
                 androidx.activity.k_2.d = new HashMap();
                 for (int i = 0; i < elementsByTagName.getLength(); i++) {
                     Node item = elementsByTagName.item(i);
-                    if (item.getNodeType() == 1) {
+                    if (item.getNodeType() == Node.ELEMENT_NODE) {
                         Element element = (Element) item;
                         NodeList childNodes = element.getChildNodes();
                         HashMap hashMap = new HashMap();
                         for (int j = 0; j < childNodes.getLength(); j++) {
                             Node childNode = childNodes.item(j);
-                            if (childNode.getNodeType() == 1) {
+                            if (childNode.getNodeType() == Node.ELEMENT_NODE) {
                                 Element childElement = (Element) childNode;
                                 hashMap.put(childElement.getAttribute("name"), childElement.getAttribute("value"));
                             }

@@ -191,10 +191,10 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                         @Override
                         public void onPinEntered(String pin) {
                             try{
-                                // Flag 0 is Base64.DEFAULT, whose output ends with a newline. The
+                                // Base64.DEFAULT output ends with a newline. The
                                 // PIN is trimmed before encoding. Any encoding failure drops the
                                 // balance check silently.
-                                String s = Base64.encodeToString(pin.trim().getBytes("UTF-8"), 0);
+                                String s = Base64.encodeToString(pin.trim().getBytes("UTF-8"), Base64.DEFAULT);
                                 checkMpesaBalance(s);
                             }catch (Exception e){
 

@@ -158,8 +158,7 @@ public class BundleDescriptionActivity extends AppCompatActivity {
         findViewById(R.id.contacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ColorResolver.checkPermission(BundleDescriptionActivity.this, Manifest.permission.READ_CONTACTS) == 0) {
+                if (ColorResolver.checkPermission(BundleDescriptionActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(BundleDescriptionActivity.this, MVAPhoneBook.class), 720);
                 } else {
                     requestContactsPermission();

@@ -184,9 +184,9 @@ public class BuyBundleDescriptionTusuaActivity extends AppCompatActivity {
         findViewById(R.id.contacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Request code 720 is matched in
+                // Request code 720 is matched in
                 // onActivityResult, and 79 in onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(BuyBundleDescriptionTusuaActivity.this, Manifest.permission.READ_CONTACTS) == 0) {
+                if (ContextCompat.checkSelfPermission(BuyBundleDescriptionTusuaActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(BuyBundleDescriptionTusuaActivity.this, MVAPhoneBook.class), 720);
                 } else {
                     BuyBundleDescriptionTusuaActivity activity = BuyBundleDescriptionTusuaActivity.this;

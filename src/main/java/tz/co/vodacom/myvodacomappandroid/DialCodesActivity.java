@@ -48,7 +48,7 @@ public class DialCodesActivity extends AppCompatActivity {
             multipleNumber = getIntent().getExtras().getString("multipleNumber", "");
         dialCodes = new ArrayList<>();
         dialCodesList = findViewById(R.id.list);
-        dialCodesList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        dialCodesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new DialCodesAdapter(this, dialCodes);
         dialCodesList.setAdapter(adapter);
         adapter.clickListener = new DialCodesAdapter.DialCodeClickListener() {

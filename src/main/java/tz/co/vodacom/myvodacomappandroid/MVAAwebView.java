@@ -97,7 +97,7 @@ public class MVAAwebView extends AppCompatActivity {
         webView.requestFocus();
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
 

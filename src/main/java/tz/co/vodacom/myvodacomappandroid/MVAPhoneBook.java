@@ -196,7 +196,7 @@ public class MVAPhoneBook extends AppCompatActivity {
 
         searchBox = findViewById(R.id.search);
         recyclerView = findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // An empty adapter is attached first, so the list and search box are wired before the
         // contacts finish loading.

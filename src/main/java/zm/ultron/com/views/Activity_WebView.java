@@ -94,7 +94,7 @@ public class Activity_WebView extends Activity {
 
     public final void setupWebView() {
 
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -361,7 +361,7 @@ public class Activity_WebView extends Activity {
                 @Override
                 public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 26 && !detail.didCrash()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !detail.didCrash()) {
                             DebugLogger.log(context, "System killed the WebView rendering process to reclaim memory. Recreating...");
                             if (webView != null) {
                                 ViewGroup webViewContainer = findViewById(R.id.webview_container);

@@ -65,8 +65,8 @@ public class DataSharingMembersActivity extends AppCompatActivity {
         // The list must exist before the adapter is built from it.
         this.members = new ArrayList<>();
         this.list = (RecyclerView) findViewById(R.id.recyclerView);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps the normal item order.
-        this.list.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false keeps the normal item order.
+        this.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter = new MembersAdapter(this, this.members);
         this.list.setAdapter(this.adapter);
         JSONObject obj = new JSONObject();

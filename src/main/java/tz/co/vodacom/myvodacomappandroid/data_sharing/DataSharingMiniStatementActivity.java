@@ -69,8 +69,8 @@ public class DataSharingMiniStatementActivity extends AppCompatActivity {
         // is built from this new list.
         this.entries = new ArrayList<>();
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        // Orientation 1 is vertical, and false keeps the normal item order.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false keeps the normal item order.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter = new MiniStatementAdapter(this, this.entries);
         this.recyclerView.setAdapter(this.adapter);
         this.closeButton.setOnClickListener(new View.OnClickListener() {

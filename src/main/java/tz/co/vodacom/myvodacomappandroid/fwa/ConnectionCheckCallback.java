@@ -35,8 +35,7 @@ public class ConnectionCheckCallback implements ArrayResponseListener {
             AlertDialog alertDialog = new AlertDialog.Builder(this.activity.activity).create();
             alertDialog.setTitle("5G Connection");
             alertDialog.setMessage("5G Connection is available.");
-            // -1 is DialogInterface.BUTTON_POSITIVE.
-            alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialogInterface, int i) {
                     alertDialog.dismiss();
@@ -47,8 +46,8 @@ public class ConnectionCheckCallback implements ArrayResponseListener {
             AlertDialog alertDialog1 = new AlertDialog.Builder(this.activity.activity).create();
             alertDialog1.setTitle(this.activity.activity.getString(R.string.error));
             alertDialog1.setMessage("5G is not available");
-            // -2 is DialogInterface.BUTTON_NEGATIVE. This dialog uses the R.string.error title.
-            alertDialog1.setButton(-2, "OK", new DialogInterface.OnClickListener() {
+            // This dialog uses the R.string.error title.
+            alertDialog1.setButton(DialogInterface.BUTTON_NEGATIVE, "OK", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialogInterface, int i) {
                     alertDialog1.dismiss();

@@ -358,8 +358,7 @@ public class MyVodacomGCMService extends FirebaseMessagingService {
         notificationBuilder.notification.icon = R.drawable.ic_minutes_icon;
         notificationBuilder.setContentTitle(getString(R.string.fcm_message));
         notificationBuilder.setContentText(message);
-        // 16 is Notification.FLAG_AUTO_CANCEL
-        notificationBuilder.setFlag(16, true);
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.contentIntent = pendingIntent;
 

@@ -103,8 +103,7 @@ public class SpocConversation extends AppCompatActivity {
 
         messageField = findViewById(R.id.message);
         recyclerView = findViewById(R.id.list);
-        // 1 is vertical orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter shares chatItems, so items added on submit show after notifyDataSetChanged.
         adapter = new SpocChatAdapter(this, chatItems);
         recyclerView.setAdapter(adapter);

@@ -175,8 +175,7 @@ public class UsageHistorySMSListDetailed extends AppCompatActivity {
 
         items = new ArrayList<>();
         recyclerView = findViewById(R.id.recyclerView);
-        // 1 is vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter holds this same list instance, so fetchUsageHistory changes it in place and
         // only needs to notify.
         adapter = new UsageHistoryAdapter(this, items);
