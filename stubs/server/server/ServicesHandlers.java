@@ -1,4 +1,4 @@
-// Stand-in backend: the services part's endpoints. The festive campaign (dreams, presents, points,
+// Stand-in backend: the services screens' endpoints. The festive campaign (dreams, presents, points,
 // sharing love), the communication preferences (CPM: PIN login, services, channels, account and
 // peer numbers), advance loans, refer and win, shake and win, rewards and home internet. Each
 // subscriber's state here follows from the requests that came before.

@@ -88,7 +88,7 @@ import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryEnterPinActivi
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySMSList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity;
 
-/** The account part's jobs, each through the screens the program opens for it. */
+/** The account jobs, each through the screens the program opens for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

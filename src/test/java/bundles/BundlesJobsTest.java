@@ -73,7 +73,7 @@ import tz.co.vodacom.myvodacomappandroid.PurchaseSummaryActivity;
 import tz.co.vodacom.myvodacomappandroid.Ramadhan;
 import tz.co.vodacom.myvodacomappandroid.ReceiptActivity;
 
-/** The bundle part's jobs, from the screen that the program opens them by. */
+/** The bundle jobs, from the screen that the program opens them by. */
 @RunWith(RobolectricTestRunner.class)
 public class BundlesJobsTest {
 
