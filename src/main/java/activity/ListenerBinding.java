@@ -141,8 +141,7 @@ public class ListenerBinding implements ResponseCallback, com.google.android.gms
     @Override
     public void success(Object o) {
         String str = (String) o;
-        Object obj1 = first;
-        RingBackToneDTO dto = (RingBackToneDTO) obj1;
+        RingBackToneDTO dto = (RingBackToneDTO) first;
 
         Object obj2 = second;
         RingBackToneAdapter adapter = (RingBackToneAdapter) obj2;

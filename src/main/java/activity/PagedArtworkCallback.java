@@ -34,8 +34,7 @@ public final class PagedArtworkCallback implements BitmapCallback, LoadMoreCallb
             // When the item count is not a multiple of spanCount, columnCount becomes spanCount +
             // 1. For example, 10 items with span 3 gives columnCount 4.
             if (target.items.size() % target.spanCount != 0) {
-                int i2 = target.spanCount;
-                target.columnCount = i2 + 1;
+                target.columnCount = target.spanCount + 1;
 
             }
 

@@ -140,8 +140,7 @@ public class SubscriptionFetcher extends BaseApiRequest {
                 } else {
                     try {
                         if (response.errorBody() != null) {
-                            String string = response.errorBody().string();
-                            handleErrorBody(string);
+                            handleErrorBody(response.errorBody().string());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -241,8 +241,7 @@ public class UserHistoryFetcher extends BaseApiRequest {
 
                 } else {
                     try {
-                        String string = response.errorBody().string();
-                        handleErrorBody(string);
+                        handleErrorBody(response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A null body ends in a general error through the catch in

@@ -112,8 +112,7 @@ public class UserInfoFetcher extends BaseApiRequest {
                     callback.success("success");
                 } else {
                     try {
-                        String string = response.errorBody().string();
-                        handleErrorBody(string);
+                        handleErrorBody(response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                         callback.onError(buildGeneralError(e));

@@ -447,8 +447,7 @@ public class PushActionHandler {
 					&& !formattedLink.contains("://"))
 				formattedLink = "http://" + formattedLink;
 
-			String str = formattedLink;
-			Uri uri = Uri.parse(str);
+			Uri uri = Uri.parse(formattedLink);
 			intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctx.startActivity(intent);

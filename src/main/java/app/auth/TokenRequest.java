@@ -314,8 +314,7 @@ public class TokenRequest extends BaseApiRequest {
                         try {
                             // Reading the error body can throw IOException, which is reported as a
                             // general error.
-                            String string = response.errorBody().string();
-                            handleErrorResponse(string);
+                            handleErrorResponse(response.errorBody().string());
                         } catch (IOException e) {
                             e.printStackTrace();
                             callback.onError(buildGeneralError(e));

@@ -111,8 +111,7 @@ public class SdkState {
         // Stored statically; getServiceManager and the banner load use this context.
         appContext = context;
         DatabaseManager databasemanager = DatabaseManager.getInstance();
-        Context context1 = context.getApplicationContext();
-        databasemanager.helper = new DatabaseHelper(context1);
+        databasemanager.helper = new DatabaseHelper(context.getApplicationContext());
         ContentValues contentvalues = new ContentValues();
         databasemanager.helper.database = DatabaseHelper.instance.getWritableDatabase();
         // The same ContentValues serves all four rows; each put overwrites the previous key and

@@ -99,8 +99,7 @@ public class ContentPlanCallback
                 }
             } else {
                 PlanViewLayout planLayout2 = fragment.planLayout;
-                String string = fragment.getString(R.string.msg_empty_plan);
-                planLayout2.showMessage(string);
+                planLayout2.showMessage(fragment.getString(R.string.msg_empty_plan));
             }
         }
         fragment.initAlreadySetContacts();
