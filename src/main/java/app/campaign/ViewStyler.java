@@ -396,7 +396,7 @@ public class ViewStyler {
             }
             // Fractional heights are never below 150 dp. For example, i = 800 at density 3.0 gives
             // 25% = 200 px, which is raised to 450 px.
-            int minHeight = (int) TypedValue.applyDimension(1, 150.0F, context.getResources().getDisplayMetrics());
+            int minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F, context.getResources().getDisplayMetrics());
             if (hasMinimum && height < minHeight) {
                 height = minHeight;
             }
@@ -411,8 +411,8 @@ public class ViewStyler {
     }
 
     /**
-     * Gravity starts as i, so an empty or unknown code keeps it. "c" and "f" centre (17), "t" puts
-     * the window at the top (48), "b" at the bottom (80). Only "f" returns true.
+     * Gravity starts as i, so an empty or unknown code keeps it. "c" and "f" centre, "t" puts
+     * the window at the top, "b" at the bottom. Only "f" returns true.
      */
     public static boolean applyGravity(WindowManager.LayoutParams layoutParams, String str, int i) {
         int index;
@@ -709,7 +709,7 @@ public class ViewStyler {
                 height = i / 2;
                 hasMinimum = true;
             }
-            int minHeight = (int) TypedValue.applyDimension(1, 150.0F, context.getResources().getDisplayMetrics());
+            int minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F, context.getResources().getDisplayMetrics());
             if (hasMinimum && height < minHeight) {
                 height = minHeight;
             }

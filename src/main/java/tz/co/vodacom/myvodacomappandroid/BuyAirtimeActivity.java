@@ -346,7 +346,7 @@ public class BuyAirtimeActivity extends AppCompatActivity
 
         paymentList = findViewById(R.id.list);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         paymentList.setLayoutManager(gridLayoutManager);
 

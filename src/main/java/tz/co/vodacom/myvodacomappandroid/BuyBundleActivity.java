@@ -126,7 +126,7 @@ public class BuyBundleActivity extends AppCompatActivity
         categoryAdapter = new BundleCategoryAdapter(this, categories);
         categoryList.setAdapter(categoryAdapter);
 
-        repurchaseList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        repurchaseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         repurchaseItems = new ArrayList<>();
 
         categoryAdapter.itemClickListener = new BundleCategoryAdapter.ItemClickListener()

@@ -276,7 +276,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
 
         validityAdapter = new ValidityAdapter(this, category.getValidity());
 
-        validityList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        validityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         validityList.setAdapter(validityAdapter);
 
         validityAdapter.itemListener = new ValidityAdapter.ValidityItemListener() {
