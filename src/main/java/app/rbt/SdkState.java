@@ -111,8 +111,7 @@ public class SdkState {
         // Stored statically; getServiceManager and the banner load use this context.
         appContext = context;
         DatabaseManager databasemanager = DatabaseManager.getInstance();
-        Context context1 = context.getApplicationContext();
-        databasemanager.helper = new DatabaseHelper(context1);
+        databasemanager.helper = new DatabaseHelper(context.getApplicationContext());
         ContentValues contentvalues = new ContentValues();
         databasemanager.helper.database = DatabaseHelper.instance.getWritableDatabase();
         // The same ContentValues serves all four rows; each put overwrites the previous key and
@@ -247,8 +246,7 @@ public class SdkState {
                     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                     byte iv[] = new byte[cipher.getBlockSize()];
                     random.nextBytes(iv);
-                    // Mode 1 is Cipher.ENCRYPT_MODE.
-                    cipher.init(1, secretKey, new IvParameterSpec(iv));
+                    cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
                     // Example: salt 32 bytes gives 44 Base64 chars, a 16-byte AES IV 24, a 12-byte
                     // MSISDN padded to 16 bytes 24; stored length 44+1+24+1+24 = 94. Base64 never
                     // yields ']', so splitting on it is unambiguous.
@@ -317,7 +315,7 @@ public class SdkState {
             if (AppConfigDataManipulator.getContestBannersPath().size() <= i)
                 i = 0;
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(SdkState.appContext).asBitmap()
-                    .load((String)AppConfigDataManipulator.getContestBannersPath().get(i));
+                    .load(AppConfigDataManipulator.getContestBannersPath().get(i));
             // The target persists i + 1 once the bitmap loads, so successive calls show the
             // banners in turn.
             request.into(new PrimaryContestBannerTarget(this, i));

@@ -63,7 +63,7 @@ public class ContentPlanCallback
                                 .getSong_prices()
                                 .isEmpty()) {
                     UserSubscriptionDTO.Song_prices songPrice =
-                            (UserSubscriptionDTO.Song_prices) pricingSubscriptionDTO
+                            pricingSubscriptionDTO
                                     .getSong_prices()
                                     .get(0);
                     if (songPrice.getRetail_price() != null) {
@@ -99,8 +99,7 @@ public class ContentPlanCallback
                 }
             } else {
                 PlanViewLayout planLayout2 = fragment.planLayout;
-                String string = fragment.getString(R.string.msg_empty_plan);
-                planLayout2.showMessage(string);
+                planLayout2.showMessage(fragment.getString(R.string.msg_empty_plan));
             }
         }
         fragment.initAlreadySetContacts();
