@@ -50,7 +50,6 @@ import com.google.android.gms.internal.measurement.x3_2;
 import com.google.android.gms.internal.measurement.x_2;
 import com.google.android.gms.internal.measurement.y_2;
 import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.measurement.internal.d0_2;
 import com.google.android.gms.measurement.internal.e7_2;
 import com.google.android.gms.measurement.internal.j2_2;
 import com.google.android.gms.measurement.internal.m2_2;
@@ -232,7 +231,7 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, Resourc
             if ((status == 200 || status == 204) && error == null) {
                 try {
                     r2 lastSuccessTime = uploader.i.g;
-                    Objects.requireNonNull((d0_2) uploader.c());
+                    Objects.requireNonNull(uploader.c());
                     lastSuccessTime.b(System.currentTimeMillis());
                     uploader.i.h.b(0L);
                     uploader.E();
@@ -295,7 +294,7 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, Resourc
                     return;
                 } catch (SQLiteException e) {
                     uploader.b().f.b("Database error while trying to delete uploaded bundles", e);
-                    Objects.requireNonNull((d0_2) uploader.c());
+                    Objects.requireNonNull(uploader.c());
                     // On a database error o is set to the current elapsed time instead of 0,
                     // logged as disabling upload.
                     uploader.o = SystemClock.elapsedRealtime();
@@ -307,12 +306,12 @@ public class CallbackAdapter implements ResponseCallback, ErrorCallback, Resourc
             // passed back to the store through Q.
             uploader.b().n.c("Network upload failed. Will retry later. code, error", status, error);
             r2 lastFailureTime = uploader.i.h;
-            Objects.requireNonNull((d0_2) uploader.c());
+            Objects.requireNonNull(uploader.c());
             lastFailureTime.b(System.currentTimeMillis());
             // 503 and 429 also record the time in i.f, in addition to the failure time in i.h.
             if (status == 503 || status == 429) {
                 r2 lastBackoffTime = uploader.i.f;
-                Objects.requireNonNull((d0_2) uploader.c());
+                Objects.requireNonNull(uploader.c());
                 lastBackoffTime.b(System.currentTimeMillis());
             }
             com.google.android.gms.measurement.internal.k_2 store = uploader.c;

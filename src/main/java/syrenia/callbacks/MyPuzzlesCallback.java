@@ -1,5 +1,7 @@
 package syrenia.callbacks;
 
+import android.view.View;
+
 import androidx.activity.ErrorResponses;
 
 import com.androidnetworking.error.ANError;
@@ -37,16 +39,16 @@ public class MyPuzzlesCallback implements ArrayResponseListener {
             return;
         }
         error.getErrorDetail();
-        puzzles.findViewById(R.id.progress).setVisibility(8);
+        puzzles.findViewById(R.id.progress).setVisibility(View.GONE);
         ErrorResponses.log(error);
     }
 
     @Override
     public void onResponse(JSONArray array) {
         array.toString();
-        // 8 is View.GONE. The progress view is hidden before parsing, so it stays hidden even if
+        // The progress view is hidden before parsing, so it stays hidden even if
         // parsing fails.
-        puzzles.findViewById(R.id.progress).setVisibility(8);
+        puzzles.findViewById(R.id.progress).setVisibility(View.GONE);
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
