@@ -4,7 +4,6 @@
 package n5;
 
 import com.androidnetworking.common.ANRequest;
-import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -35,7 +34,6 @@ public class b_2<T extends b_2> extends ANRequest<T> {
     }
 
     public static class e_2<T extends e_2> extends ANRequest.GetRequestBuilder<T> {
-        public Priority a = Priority.MEDIUM;
         public Object c;
         /** Path parameters: each "{key}" of the URL becomes its value. */
         public HashMap<String, String> f = new HashMap<>();
@@ -55,7 +53,6 @@ public class b_2<T extends b_2> extends ANRequest<T> {
         }
 
         e_2 prepared() {
-            setPriority(a);
             for (String key : f.keySet()) {
                 addPathParameter(key, f.get(key));
             }

@@ -39,7 +39,7 @@ public class DeleteBundleClickListener implements View.OnClickListener {
         builder.a("Authorization", ServerActivity.getUserToken(adapter.context));
         builder.a("Content-Type", "application/json");
         builder.b(body);
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
         new n5.b_2<>(builder).h(new AutorenewalSubscribeCallback(adapter));
     }
 }

@@ -131,7 +131,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(string);
                     apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationClickHandler.activity));
                     apiRequestBuilder.a("Content-Type", "application/json");
-                    apiRequestBuilder.a = Priority.LOW;
+                    apiRequestBuilder.priority = Priority.LOW;
                     apiRequestBuilder.b(body);
                     new n5.b_2<>(apiRequestBuilder).h(new NotificationRefreshCallback(notificationClickHandler.activity));
                 } catch (Exception ignore) {

@@ -39,7 +39,7 @@ public class NotificationDeleteListener implements View.OnClickListener {
         n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(requestUrl);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
         apiRequestBuilder.a("Content-Type", "application/json");
-        apiRequestBuilder.a = Priority.LOW;
+        apiRequestBuilder.priority = Priority.LOW;
         // NotificationUpdateCallback handles the reply. It recreates the activity on success and
         // shows an error otherwise.
         a7.s_2.a(apiRequestBuilder, body, apiRequestBuilder).h(new NotificationUpdateCallback(notificationAdapter));

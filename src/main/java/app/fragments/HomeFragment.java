@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment {
             checkRequestBuilder.a("Authorization", ServerActivity.getUserToken(context));
             checkRequestBuilder.a("Content-Type", "application/json");
             checkRequestBuilder.b(payload);
-            checkRequestBuilder.a = Priority.LOW;
+            checkRequestBuilder.priority = Priority.LOW;
 
             new n5.b_2<>(checkRequestBuilder).h(new LogoutCallback(context));
         } catch (Exception ex) {
@@ -632,7 +632,7 @@ public class HomeFragment extends Fragment {
         n5.b_2.e_2 hvcRequestBuilder = new n5.b_2.e_2<>(path);
         hvcRequestBuilder.a("Authorization", ServerActivity.getUserToken(ctx));
         hvcRequestBuilder.a("Content-Type", "application/json");
-        hvcRequestBuilder.a = Priority.LOW;
+        hvcRequestBuilder.priority = Priority.LOW;
         new n5.b_2<>(hvcRequestBuilder).h(new ResultJsonCallback(hvcFlagCallback));
 
         return rootView;
@@ -682,7 +682,7 @@ public class HomeFragment extends Fragment {
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(tuzoPath);
         requestBuilder.a("Authorization", ServerActivity.getUserToken(getContext()));
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.priority = Priority.LOW;
 
         new n5.b_2<>(requestBuilder).h(callback);
         fetchData(bundleDetailedPath, "bundleDetailed");
@@ -703,7 +703,7 @@ public class HomeFragment extends Fragment {
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(url);
         requestBuilder.a("Authorization", ServerActivity.getUserToken(getContext()));
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.priority = Priority.LOW;
 
         new n5.b_2<>(requestBuilder).g(
                 new q5.c_2() {

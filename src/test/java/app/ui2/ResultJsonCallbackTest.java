@@ -40,7 +40,7 @@ public class ResultJsonCallbackTest {
         builder.a("VODA-HEADER", msisdn);
         builder.a("Content-Type", "application/json");
         builder.b(new JSONObject());
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
         new b_2<>(builder).h(new ResultJsonCallback(object -> {
             thread.set(Looper.myLooper());
             loaded.set(object);

@@ -4,7 +4,6 @@
 package k.b.b;
 
 import com.androidnetworking.common.ANRequest;
-import com.androidnetworking.common.Priority;
 
 import org.json.JSONObject;
 
@@ -15,12 +14,10 @@ public class a<T extends a> extends ANRequest<T> {
     public k.b.f.b u_2;
 
     public a(d builder) {
-        super(builder.setPriority(Priority.valueOf(builder.a.name())));
+        super(builder);
     }
 
     public static class d<T extends d> extends ANRequest.GetRequestBuilder<T> {
-        public k.b.b.e a = k.b.b.e.MEDIUM;
-
         public d(String url) {
             super(url);
         }

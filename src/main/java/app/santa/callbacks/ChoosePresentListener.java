@@ -52,7 +52,7 @@ public class ChoosePresentListener implements d_2 {
             b_2.e_2 builder = new b_2.e_2<>(url);
             builder.a("Authorization", ServerActivity.getUserToken(activity));
             builder.a("Content-Type", "application/json");
-            builder.a = Priority.LOW;
+            builder.priority = Priority.LOW;
             new b_2<>(builder).g(new ChoosePresentsArrayListener(activity));
         } catch (Exception e) {
             e.printStackTrace();

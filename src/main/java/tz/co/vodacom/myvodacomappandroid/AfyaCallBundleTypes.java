@@ -90,7 +90,7 @@ public class AfyaCallBundleTypes extends AppCompatActivity {
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
             n5.b_2 getRequest = new n5.b_2<>(getRequestBuilder);
             getRequest.h(new AfyaCallTypesCallback(this));
         } catch (Exception e) {

@@ -123,7 +123,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 		builder.a("Content-Type", "application/json");
 		builder.b(payload);
 
-		builder.a = Priority.LOW;
+		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);
 		request.h(new q5.d_2()

@@ -70,7 +70,7 @@ public class AutorenewalActivity extends AppCompatActivity
 		n5.b_2.e_2 builder = new n5.b_2.e_2<>(urlToken);
 		builder.a("Authorization", ServerActivity.getUserToken(this));
 		builder.a("Content-Type", "application/json");
-		builder.a = Priority.LOW;
+		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);
 		request.h(new AutorenewalCallback(this));

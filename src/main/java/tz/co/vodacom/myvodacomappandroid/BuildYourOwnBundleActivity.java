@@ -437,7 +437,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
                 builder.a("Content-Type", "application/json");
 
-                builder.a = Priority.LOW;
+                builder.priority = Priority.LOW;
                 ApiCalls.send(builder, params, builder)
                         .h(new ByobPurchaseCallback2(BuildYourOwnBundleActivity.this, true, params));
             }
@@ -606,7 +606,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         builder.a("Authorization", ServerActivity.getUserToken(this));
         builder.a("Content-Type", "application/json");
 
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
 
         q5.d_2 callback = new q5.d_2() {
             @Override
@@ -742,7 +742,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(urlString);
         builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
         builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
 
         q5.d_2 callback = new q5.d_2() {
             @Override

@@ -456,7 +456,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                         n5.b_2.g_2 builder = new n5.b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "cheka-finance/confirm"));
                         builder.a("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
                         builder.a("Content-Type", "application/json");
-                        builder.a = Priority.LOW;
+                        builder.priority = Priority.LOW;
                         ApiCalls.buildJsonRequest(builder, body, builder).h(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
                     }
                 }
@@ -523,7 +523,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         builder.a("Authorization", ServerActivity.getUserToken(this));
         builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
 
         new n5.b_2<>(builder).g(new q5.c_2()
         {
@@ -611,7 +611,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         builder.a("Authorization", ServerActivity.getUserToken(activity));
         builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
 
         new n5.b_2<>(builder).g(new BuyBundleDescriptionListener(activity, id));
     }

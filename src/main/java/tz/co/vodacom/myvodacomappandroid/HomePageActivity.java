@@ -331,7 +331,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             postRequestBuilder.b( jsonObject );
             // Both account requests run at low priority. Any failure while building the
             // minor-status request is swallowed, leaving the tab as set above.
-            postRequestBuilder.a = Priority.LOW;
+            postRequestBuilder.priority = Priority.LOW;
 
             n5.b_2 apiRequest = new n5.b_2<>(postRequestBuilder);
             MinorStatusCallback minorStatusCallback = new MinorStatusCallback(this);
@@ -394,7 +394,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
             n5.b_2 apiRequest = new n5.b_2<>( getRequestBuilder );
             apiRequest.h( new ProgressJsonCallback( mCallback ));
 
@@ -439,7 +439,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
             new n5.b_2<>(getRequestBuilder).h(new q5.d_2() {
                 @Override
                 public void a(ANError error) {

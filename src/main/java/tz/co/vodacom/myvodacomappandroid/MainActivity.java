@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         n5.b_2.e_2 builder = new n5.b_2.e_2<>("https://api.example/getAnUserDetail/{userId}");
         builder.f.put("userId", "1");
         builder.c = this;
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(builder);
         q5.e_2 listener = new q5.e_2<Object>() {
             @Override

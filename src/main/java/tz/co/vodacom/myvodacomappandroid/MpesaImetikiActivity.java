@@ -61,7 +61,7 @@ public class MpesaImetikiActivity extends AppCompatActivity {
         // MpesaPointsCallback, which receives this activity.
         builder.a("Authorization", ServerActivity.getUserToken(this));
         builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
 
         new n5.b_2<>(builder).h(new MpesaPointsCallback(this));
 

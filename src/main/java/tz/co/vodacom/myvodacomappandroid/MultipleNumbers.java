@@ -109,7 +109,7 @@ public class MultipleNumbers extends AppCompatActivity {
             // to MultipleNumbersCallback with this activity.
             builder.a("Authorization", ServerActivity.getUserToken(this));
             builder.a("Content-Type", "application/json");
-            builder.a = Priority.LOW;
+            builder.priority = Priority.LOW;
 
             new n5.b_2<>(builder).g(new MultipleNumbersCallback(this));
         } catch (Exception e) {

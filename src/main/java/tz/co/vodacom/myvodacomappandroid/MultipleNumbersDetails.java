@@ -162,7 +162,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
                 postRequestBuilder.a("Content-Type", "application/json");
                 postRequestBuilder.b(msisdnObj);
-                postRequestBuilder.a = Priority.LOW;
+                postRequestBuilder.priority = Priority.LOW;
                 b_2 apiRequest = new b_2<>(postRequestBuilder);
                 apiRequest.h(new MultipleNumbersRedirectCallback(this));
 
@@ -233,7 +233,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
             postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
             postRequestBuilder.a("Content-Type", "application/json");
             postRequestBuilder.b(jsonObject);
-            postRequestBuilder.a = Priority.LOW;
+            postRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(postRequestBuilder);
             apiRequest.h(new BundleListCallback(this));
         } catch (Exception ee) {

@@ -62,7 +62,7 @@ public class MultipleNumbersList extends AppCompatActivity {
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(serverURL);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(getRequestBuilder);
             apiRequest.g(new MultipleNumbersListCallback(this));
 

@@ -79,7 +79,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(url);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest=new b_2<>(getRequestBuilder);
             apiRequest.h(new BundleBalanceCallback(this));
 

@@ -138,7 +138,7 @@ public class ReferWinActivity extends AppCompatActivity {
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(packagesChannel);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
             getRequest.g(new ReferWinPrizesCallback(ReferWinActivity.this));
@@ -151,7 +151,7 @@ public class ReferWinActivity extends AppCompatActivity {
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
             getRequest.h(new ReferWinPointsCallback(ReferWinActivity.this));
@@ -172,7 +172,7 @@ public class ReferWinActivity extends AppCompatActivity {
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(activity));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
             getRequest.h(new ReferWinReferralCallback(activity));
@@ -195,7 +195,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(activity));
             getRequestBuilder.a("Content-Type", "application/json");
             getRequestBuilder.b(object);
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
             getRequest.h(new ReferWinErrorCallback(activity));

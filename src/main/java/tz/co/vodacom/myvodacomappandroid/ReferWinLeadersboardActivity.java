@@ -65,7 +65,7 @@ public class ReferWinLeadersboardActivity extends AppCompatActivity {
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
             getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinLeadersboardActivity.this));
             getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
             getRequest.g(new ReferWinLeaderboardCallback(ReferWinLeadersboardActivity.this));

@@ -107,7 +107,7 @@ public class RequestPUK extends AppCompatActivity {
                 getRequestBuilder.a("Authorization", ServerActivity.getUserToken(RequestPUK.this));
                 getRequestBuilder.a("Content-Type", "application/json");
                 getRequestBuilder.b(payload);
-                getRequestBuilder.a = Priority.LOW;
+                getRequestBuilder.priority = Priority.LOW;
 
                 b_2 getRequest = new b_2<>(getRequestBuilder);
                 getRequest.g(new PukFetchCallback(RequestPUK.this, progressDialog));

@@ -56,7 +56,7 @@ public class SimSwapStatusActivity extends AppCompatActivity {
             apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             apiRequestBuilder.a("Content-Type", "application/json");
             apiRequestBuilder.b(requestObj);
-            apiRequestBuilder.a = Priority.LOW;
+            apiRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
             // All response handling goes to SimSwapStatusCallback, which is given this activity.

@@ -88,7 +88,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.a("Content-Type", "application/json");
         apiRequestBuilder.b(requestObj);
-        apiRequestBuilder.a = Priority.LOW;
+        apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
         apiRequest.h(new d_2() {
@@ -290,7 +290,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
         apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.a("Content-Type", "application/json");
-        apiRequestBuilder.a = Priority.LOW;
+        apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
         apiRequest.g(new SpecialBundleResponseListener(this));

@@ -109,7 +109,7 @@ public class SpecialOffersActivity extends AppCompatActivity {
             b_2.e_2 apiRequestBuilder = new b_2.e_2<>(endPoint);
             apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
             apiRequestBuilder.a("Content-Type", "application/json");
-            apiRequestBuilder.a = Priority.LOW;
+            apiRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
             apiRequest.h(new SpecialOffersResponseListener(SpecialOffersActivity.this));

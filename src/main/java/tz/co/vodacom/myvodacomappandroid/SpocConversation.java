@@ -15,7 +15,7 @@ import h.b.c.i_2;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class SpocConversation  extends i_2 {
         builder.a("voda-spoc", ServerActivity.getSpocToken());
         builder.a("Content-Type", "application/json");
         builder.b(object);
-        builder.a = e.LOW;
+        builder.priority = Priority.LOW;
         k.b.b.a networkRequest = new k.b.b.a<>(builder);
         k.b.f.b listener = new k.b.f.b() {
             @Override

@@ -13,7 +13,7 @@ import com.vodacom.tz.R;
 
 import h.b.c.i_2;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 
 import org.json.JSONArray;
@@ -41,7 +41,7 @@ public class SpocDownUpGrade extends i_2 {
         builder.a("voda-spoc", ServerActivity.getSpocToken());
         builder.a("Content-Type", "application/json");
         builder.b(object);
-        builder.a = e.LOW;
+        builder.priority = Priority.LOW;
         k.b.b.a networkRequest = new k.b.b.a<>(builder);
         k.b.f.b listener = new k.b.f.b() {
             @Override

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.vodacom.tz.R;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 
 import org.json.JSONArray;

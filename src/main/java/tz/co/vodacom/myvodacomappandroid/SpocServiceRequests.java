@@ -12,7 +12,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 
 import app.spoc.client.core.ServiceRequestsListener;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.vodacom.tz.R;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 
 import org.json.JSONArray;
@@ -125,12 +125,12 @@ public class SpocSimSwap extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, "service/request/set");
-        e _priority = e.LOW;
+        Priority _priority = Priority.LOW;
         k.b.b.a.e requestBuilder = new k.b.b.a.e<>(uplodRequest);
         requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
         requestBuilder.a("Content-Type", "application/json");
         requestBuilder.b(object);
-        requestBuilder.a = _priority;
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         k.b.f.b ajaxUploadListener = new k.b.f.b() {
             @Override

@@ -15,7 +15,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 
 import app.common.base.core.adapters.ViewBaseAdapter;
@@ -76,11 +76,11 @@ public class SpocViewBase extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, enpoint);
-        e _priority = e.LOW;
+        Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
         requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = _priority;
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         SubscribersCallback ajaxUploadListener = new SubscribersCallback(this);
         // The subscriber reply is expected as a JSON array.
@@ -99,11 +99,11 @@ public class SpocViewBase extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, enpoint);
-        e _priority = e.LOW;
+        Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
         requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = _priority;
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         ViewBaseEmailCallback ajaxUploadListener = new ViewBaseEmailCallback(this);
         f_2 responseType = f_2.JSON_ARRAY;

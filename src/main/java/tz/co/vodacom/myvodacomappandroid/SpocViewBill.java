@@ -19,7 +19,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 import k.b.f.c;
 
@@ -193,13 +193,13 @@ public class SpocViewBill extends AppCompatActivity {
                 ApiEndpoints.baseUrl, formatedEndpoint);
         String contentTypeKey = "Content-Type";
         String spocKey = "voda-spoc";
-        e _priority = e.LOW;
+        Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
         // The token comes from loadSpocToken(this), not from getSpocToken as in the other SPOC
         // screens.
         requestBuilder.a(spocKey, ServerActivity.loadSpocToken(this));
         requestBuilder.a(contentTypeKey, "application/json");
-        requestBuilder.a = _priority;
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         c ajaxUploadListener = new c() {
             @Override
@@ -296,11 +296,11 @@ public class SpocViewBill extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, formatedEndpoint);
-        e _priority = e.LOW;
+        Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
         requestBuilder.a("voda-spoc", ServerActivity.loadSpocToken(this));
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = _priority;
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         OpenBillsCallback ajaxUploadListener = new OpenBillsCallback(this);
         f_2 responseType = f_2.JSON_ARRAY;

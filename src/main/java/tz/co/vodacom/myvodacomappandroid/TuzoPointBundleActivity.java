@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 import k.b.f.c;
 
@@ -137,7 +137,7 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
         request.a("Authorization", ServerActivity.getUserToken(this));
         request.a("Content-Type", "application/json");
         request.b(jsonObject);
-        request.a = e.LOW;
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
         ANRequest.f = f_2.JSON_OBJECT;
@@ -230,7 +230,7 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
         k.b.b.a.d request = new k.b.b.a.d<>(url);
         request.a("Authorization", ServerActivity.getUserToken(this));
         request.a("Content-Type", "application/json");
-        request.a = e.LOW;
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
         ANRequest.f = f_2.JSON_ARRAY;

@@ -74,7 +74,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         endpoint.a("Authorization", ServerActivity.getUserToken(this));
         endpoint.a("Content-Type", "application/json");
-        endpoint.a = Priority.LOW;
+        endpoint.priority = Priority.LOW;
 
         n5.b_2 request = new n5.b_2<>(endpoint);
         request.g(new q5.c_2() {
@@ -184,7 +184,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
 
                     request.a("Authorization", ServerActivity.getUserToken(VtvBundlesActivity.this));
                     request.a("Content-Type", "application/json");
-                    request.a = Priority.LOW;
+                    request.priority = Priority.LOW;
 
                     findViewById(R.id.progress).setVisibility(View.VISIBLE);
                     a7.s_2.a(request, payload, request).h(new VtvBundlesPurchaseCallback(VtvBundlesActivity.this));

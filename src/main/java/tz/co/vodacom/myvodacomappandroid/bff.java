@@ -116,7 +116,7 @@ public class bff extends AppCompatActivity {
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(url);
         endpoint.a("Authorization", ServerActivity.getUserToken(this));
         endpoint.a("Content-Type", "application/json");
-        endpoint.a = Priority.LOW;
+        endpoint.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(endpoint);
         // J4UBundleCallback fills categories. The list starts empty.
         request.g(new J4UBundleCallback(this));

@@ -68,7 +68,7 @@ public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
         // Every request in these screens builds the same api value, so this header value alone
         // selects the "devices" service.
         builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
 
     }

@@ -74,7 +74,7 @@ public class DorbeRiaDevicesActivity extends AppCompatActivity {
         // The api value is the same for every request, so this header value is what picks the
         // "devices" service.
         builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new DevicesCallback(DorbeRiaDevicesActivity.this));
 
     }

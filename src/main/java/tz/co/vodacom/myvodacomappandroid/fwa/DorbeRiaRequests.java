@@ -26,7 +26,7 @@ final class DorbeRiaRequests {
         builder.a("Authorization", ServerActivity.getUserToken(activity));
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", service);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        builder.priority = com.androidnetworking.common.Priority.LOW;
         return ApiCalls.send(builder, params, builder);
     }
 

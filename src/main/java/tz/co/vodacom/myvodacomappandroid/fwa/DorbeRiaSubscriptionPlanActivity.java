@@ -233,7 +233,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.a("Authorization", ServerActivity.getUserToken(activity));
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new SubscriptionDevicesCallback(activity));
     }
 
@@ -250,7 +250,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new q5.d_2() {
             @Override
             public void f(JSONObject object) {
@@ -334,7 +334,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
         builder.a("Content-Type", "application/json");
         builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        builder.priority = com.androidnetworking.common.Priority.LOW;
 
         ApiCalls.send(builder, params, builder).h(new q5.d_2() {
             @Override

@@ -77,7 +77,7 @@ public class MyPuzzles extends AppCompatActivity {
         b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
         service.a("Authorization", ServerActivity.getUserToken(this));
         service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        service.priority = Priority.LOW;
 
         new b_2<>(service).g(new MyPuzzlesCallback(MyPuzzles.this));
     }

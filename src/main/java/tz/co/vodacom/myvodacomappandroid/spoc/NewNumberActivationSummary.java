@@ -135,7 +135,7 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         // SPOC calls authenticate with the "voda-spoc" header rather than Authorization.
         service.a("voda-spoc", ServerActivity.readSpocToken());
         service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        service.priority = Priority.LOW;
         service.b(requestObject);
 
         new b_2<>(service).g(new NumberActivationCallback(NewNumberActivationSummary.this));

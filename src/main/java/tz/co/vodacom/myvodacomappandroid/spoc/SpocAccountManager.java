@@ -102,7 +102,7 @@ public class SpocAccountManager extends AppCompatActivity {
         n5.b_2.e_2 service = new n5.b_2.e_2<>(p_2.c(new StringBuilder(), url));
         service.a("voda-spoc", ServerActivity.readSpocToken());
         service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        service.priority = Priority.LOW;
 
         new n5.b_2<>(service).g(new AccountDetailsCallback(SpocAccountManager.this));
     }

@@ -160,7 +160,7 @@ public class SpocCancellation extends AppCompatActivity {
         b_2.g_2 service = new b_2.g_2<>(url);
         service.a("voda-spoc", ServerActivity.readSpocToken());
         service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        service.priority = Priority.LOW;
         service.b(requestObject);
 
         new b_2<>(service).g(new c_2(){

@@ -89,7 +89,7 @@ public class SpocServiceRequests extends AppCompatActivity {
         // ServerActivity.readSpocToken().
         requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.priority = Priority.LOW;
 
         b_2 request = new b_2<>(requestBuilder);
 

@@ -61,7 +61,7 @@ public class SpocSimSwap extends AppCompatActivity {
         requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
         requestBuilder.a("Content-Type", "application/json");
         requestBuilder.b(object);
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.priority = Priority.LOW;
 
         b_2 request = new b_2<>(requestBuilder);
         request.g(new c_2() {

@@ -76,7 +76,7 @@ public class SpocViewBase extends AppCompatActivity {
 
                 requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
                 requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a = Priority.LOW;
+                requestBuilder.priority = Priority.LOW;
 
                 n5.b_2 request = new n5.b_2<>(requestBuilder);
 
@@ -102,7 +102,7 @@ public class SpocViewBase extends AppCompatActivity {
 
         requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
         requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.priority = Priority.LOW;
 
         n5.b_2 request = new n5.b_2<>(requestBuilder);
 

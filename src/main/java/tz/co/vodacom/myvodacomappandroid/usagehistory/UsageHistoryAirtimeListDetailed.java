@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 import k.b.f.c;
 
@@ -85,7 +85,7 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
                 request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
                 request.a("Content-Type", "application/json");
                 request.b(requestBody);
-                request.a = e.LOW;
+                request.priority = Priority.LOW;
 
                 k.b.b.a ANRequest = new k.b.b.a<>(request);
                 ANRequest.f = f_2.JSON_OBJECT;
@@ -173,7 +173,7 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
         request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
         request.a("Content-Type", "application/json");
         request.b(requestBody);
-        request.a = e.LOW;
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
         ANRequest.f = f_2.JSON_OBJECT;

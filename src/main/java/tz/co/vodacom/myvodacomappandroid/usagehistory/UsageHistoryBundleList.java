@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 import k.b.f.c;
 
@@ -91,7 +91,7 @@ public class UsageHistoryBundleList extends AppCompatActivity {
                 // The has-pin check sends an empty JSON object, so the request carries nothing
                 // beyond its two headers.
                 request.b(jsonObject);
-                request.a = e.LOW;
+                request.priority = Priority.LOW;
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
 
@@ -169,7 +169,7 @@ public class UsageHistoryBundleList extends AppCompatActivity {
         request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
         request.a("Content-Type", "application/json");
         request.b(jsonObject);
-        request.a = e.LOW;
+        request.priority = Priority.LOW;
 
         k.b.b.a anRequest = new k.b.b.a<>(request);
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import k.b.b.e;
+import com.androidnetworking.common.Priority;
 import k.b.b.f_2;
 import k.b.f.c;
 
@@ -94,7 +94,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
                 request.a("Content-Type", "application/json");
                 // The has-pin request sends an empty JSON object as its body.
                 request.b(jsonObject);
-                request.a = e.LOW;
+                request.priority = Priority.LOW;
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
 
@@ -173,7 +173,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
         request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
         request.a("Content-Type", "application/json");
         request.b(jsonObject);
-        request.a = e.LOW;
+        request.priority = Priority.LOW;
 
         k.b.b.a anRequest = new k.b.b.a<>(request);
 

@@ -35,7 +35,7 @@ final class VodaSantaRequests {
         b_2.e_2 builder = new b_2.e_2<>(Constant.getBaseUrl() + "festive-campaign/" + path);
         builder.a("Authorization", ServerActivity.getUserToken(activity));
         builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
         return new b_2<>(builder);
     }
 
