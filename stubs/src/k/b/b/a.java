@@ -4,12 +4,13 @@
 package k.b.b;
 
 import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
 
 import org.json.JSONObject;
 
 public class a<T extends a> extends ANRequest<T> {
 
-    public f_2 f;
+    public ResponseType f;
     public k.b.f.c v;
     public k.b.f.b u_2;
 

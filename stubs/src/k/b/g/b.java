@@ -2,7 +2,7 @@
 // by: the request queue. b() is the queue, a(request) sends a request the way its fields say.
 package k.b.g;
 
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 public class b {
 
@@ -13,9 +13,9 @@ public class b {
     }
 
     public void a(k.b.b.a request) {
-        if (request.f == f_2.JSON_OBJECT) {
+        if (request.f == ResponseType.JSON_OBJECT) {
             request.getAsJSONObject(request.v);
-        } else if (request.f == f_2.JSON_ARRAY) {
+        } else if (request.f == ResponseType.JSON_ARRAY) {
             request.getAsJSONArray(request.u_2);
         }
     }

@@ -16,7 +16,7 @@ import h.b.c.i_2;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class SpocConversation  extends i_2 {
 
             }
         };
-        networkRequest.f = f_2.JSON_ARRAY;
+        networkRequest.f = ResponseType.JSON_ARRAY;
         networkRequest.u_2 = listener;
         k.b.g.b.b().a(networkRequest);
     }

@@ -14,7 +14,7 @@ import com.vodacom.tz.R;
 import h.b.c.i_2;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class SpocDownUpGrade extends i_2 {
                }catch (Exception e){}
             }
         };
-        networkRequest.f = f_2.JSON_ARRAY;
+        networkRequest.f = ResponseType.JSON_ARRAY;
         networkRequest.u_2 = listener;
         k.b.g.b.b().a(networkRequest);
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.vodacom.tz.R;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +110,7 @@ public class SpocRoaming extends AppCompatActivity {
             }
         };
 
-        mRequest.f = f_2.JSON_ARRAY;
+        mRequest.f = ResponseType.JSON_ARRAY;
         mRequest.u_2 = listener;
         k.b.g.b.b().a(mRequest);
 

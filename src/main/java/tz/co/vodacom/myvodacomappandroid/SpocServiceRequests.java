@@ -13,7 +13,7 @@ import com.vodacom.tz.R;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 import app.spoc.client.core.ServiceRequestsListener;
 import app.spoc.client.core.adapters.ServiceRequestAdapter;
@@ -77,7 +77,7 @@ public class SpocServiceRequests extends AppCompatActivity {
         // not in this class.
         ServiceRequestsListener listener=new ServiceRequestsListener(SpocServiceRequests.this);
 
-        mRequest.f = f_2.JSON_ARRAY;
+        mRequest.f = ResponseType.JSON_ARRAY;
         mRequest.u_2 = listener;
         k.b.g.b.b().a(mRequest);
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.vodacom.tz.R;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -166,7 +166,7 @@ public class SpocSimSwap extends AppCompatActivity {
             }
         };
         // JSON_ARRAY makes the success reply arrive in b(JSONArray).
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);

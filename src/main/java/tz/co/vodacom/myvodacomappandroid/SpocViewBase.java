@@ -16,7 +16,7 @@ import com.vodacom.tz.R;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 
 import app.common.base.core.adapters.ViewBaseAdapter;
 import app.common.base.core.network.ApiEndpoints;
@@ -84,7 +84,7 @@ public class SpocViewBase extends AppCompatActivity {
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         SubscribersCallback ajaxUploadListener = new SubscribersCallback(this);
         // The subscriber reply is expected as a JSON array.
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);
@@ -106,7 +106,7 @@ public class SpocViewBase extends AppCompatActivity {
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         ViewBaseEmailCallback ajaxUploadListener = new ViewBaseEmailCallback(this);
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);

@@ -20,7 +20,7 @@ import com.vodacom.tz.R;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 import k.b.f.c;
 
 import org.json.JSONArray;
@@ -274,7 +274,7 @@ public class SpocViewBill extends AppCompatActivity {
             }
         };
         // JSON_OBJECT makes the reply arrive in b(JSONObject).
-        f_2 responseType = f_2.JSON_OBJECT;
+        ResponseType responseType = ResponseType.JSON_OBJECT;
         requestC.f = responseType;
         requestC.v = ajaxUploadListener;
         k.b.g.b.b().a(requestC);
@@ -303,7 +303,7 @@ public class SpocViewBill extends AppCompatActivity {
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         OpenBillsCallback ajaxUploadListener = new OpenBillsCallback(this);
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 import k.b.f.c;
 
 import org.json.JSONArray;
@@ -88,7 +88,7 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
                 request.priority = Priority.LOW;
 
                 k.b.b.a ANRequest = new k.b.b.a<>(request);
-                ANRequest.f = f_2.JSON_OBJECT;
+                ANRequest.f = ResponseType.JSON_OBJECT;
                 ANRequest.v = new AirtimeDetailedPinCheckListener(UsageHistoryAirtimeListDetailed.this);
                 k.b.g.b.b().a(ANRequest);
 
@@ -176,7 +176,7 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
         request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
-        ANRequest.f = f_2.JSON_OBJECT;
+        ANRequest.f = ResponseType.JSON_OBJECT;
         ANRequest.v = new c() {
             @Override
             public void b(JSONObject response) {

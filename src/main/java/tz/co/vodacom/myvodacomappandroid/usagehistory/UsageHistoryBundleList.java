@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 import k.b.f.c;
 
 import org.json.JSONArray;
@@ -95,7 +95,7 @@ public class UsageHistoryBundleList extends AppCompatActivity {
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
 
-                anRequest.f = f_2.JSON_OBJECT;
+                anRequest.f = ResponseType.JSON_OBJECT;
                 // The reply goes to BundleListPinCheckListener, which is given this activity, not
                 // to a listener in this class.
                 BundleListPinCheckListener onJSONObjectListener = new BundleListPinCheckListener(UsageHistoryBundleList.this);
@@ -173,7 +173,7 @@ public class UsageHistoryBundleList extends AppCompatActivity {
 
         k.b.b.a anRequest = new k.b.b.a<>(request);
 
-        anRequest.f = f_2.JSON_OBJECT;
+        anRequest.f = ResponseType.JSON_OBJECT;
         c onJSONObjectListener = new c() {
             @Override
             public void b(JSONObject response) {

@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
-import k.b.b.f_2;
+import com.androidnetworking.common.ResponseType;
 import k.b.f.c;
 
 import org.json.JSONArray;
@@ -98,7 +98,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
 
-                anRequest.f = f_2.JSON_OBJECT;
+                anRequest.f = ResponseType.JSON_OBJECT;
                 // DetailedPinCheckListener receives this activity and handles the reply instead of
                 // this class.
                 DetailedPinCheckListener onJSONObjectListener = new DetailedPinCheckListener(UsageHistoryBundleListDetailed.this);
@@ -177,7 +177,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
 
         k.b.b.a anRequest = new k.b.b.a<>(request);
 
-        anRequest.f = f_2.JSON_OBJECT;
+        anRequest.f = ResponseType.JSON_OBJECT;
         c onJSONObjectListener = new c() {
             @Override
             public void b(JSONObject response) {
