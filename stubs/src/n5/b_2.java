@@ -9,8 +9,6 @@ import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 
 public class b_2<T extends b_2> extends ANRequest<T> {
@@ -40,16 +38,6 @@ public class b_2<T extends b_2> extends ANRequest<T> {
 
         public e_2(String url) {
             super(url);
-        }
-
-        /** Adds a header. */
-        public T a(String name, String value) {
-            return addHeaders(name, value);
-        }
-
-        /** Sets the JSON body. */
-        public T b(JSONObject body) {
-            return addJSONObjectBody(body);
         }
 
         e_2 prepared() {

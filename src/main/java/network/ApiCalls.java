@@ -11,7 +11,7 @@ public class ApiCalls {
 
     /** Sets the body on the builder and gives the request built from it. */
     public static b_2 send(b_2.e_2 builder, JSONObject body, b_2.e_2 request) {
-        builder.b(body);
+        builder.addJSONObjectBody(body);
         return new b_2(request);
     }
 

@@ -36,9 +36,9 @@ public class DeleteBundleClickListener implements View.OnClickListener {
         }
         String url = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-unsubscribe");
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
-        builder.a("Authorization", ServerActivity.getUserToken(adapter.context));
-        builder.a("Content-Type", "application/json");
-        builder.b(body);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(adapter.context));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addJSONObjectBody(body);
         builder.priority = Priority.LOW;
         new n5.b_2<>(builder).h(new AutorenewalSubscribeCallback(adapter));
     }

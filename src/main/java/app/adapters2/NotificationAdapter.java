@@ -129,10 +129,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     // Same endpoint as delete. Only the status differs, READ here versus DELETE.
                     String string = Constant.getBaseUrl() + "pushNotification/messageUpdate";
                     n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(string);
-                    apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationClickHandler.activity));
-                    apiRequestBuilder.a("Content-Type", "application/json");
+                    apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(notificationClickHandler.activity));
+                    apiRequestBuilder.addHeaders("Content-Type", "application/json");
                     apiRequestBuilder.priority = Priority.LOW;
-                    apiRequestBuilder.b(body);
+                    apiRequestBuilder.addJSONObjectBody(body);
                     new n5.b_2<>(apiRequestBuilder).h(new NotificationRefreshCallback(notificationClickHandler.activity));
                 } catch (Exception ignore) {
 

@@ -37,8 +37,8 @@ public class NotificationDeleteListener implements View.OnClickListener {
         body.toString();
         String requestUrl = androidx.core.util.c_2.c(new StringBuilder(), "pushNotification/messageUpdate");
         n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(requestUrl);
-        apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
-        apiRequestBuilder.a("Content-Type", "application/json");
+        apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
+        apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.priority = Priority.LOW;
         // NotificationUpdateCallback handles the reply. It recreates the activity on success and
         // shows an error otherwise.

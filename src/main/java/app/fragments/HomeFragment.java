@@ -614,9 +614,9 @@ public class HomeFragment extends Fragment {
         try {
             String checkUrl = Constant.getBaseUrl() + "CustomerAccount/logged-in-devices/check";
             n5.b_2.g_2 checkRequestBuilder = new n5.b_2.g_2<>(checkUrl);
-            checkRequestBuilder.a("Authorization", ServerActivity.getUserToken(context));
-            checkRequestBuilder.a("Content-Type", "application/json");
-            checkRequestBuilder.b(payload);
+            checkRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(context));
+            checkRequestBuilder.addHeaders("Content-Type", "application/json");
+            checkRequestBuilder.addJSONObjectBody(payload);
             checkRequestBuilder.priority = Priority.LOW;
 
             new n5.b_2<>(checkRequestBuilder).h(new LogoutCallback(context));
@@ -630,8 +630,8 @@ public class HomeFragment extends Fragment {
         final String path = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/is-high-value");
 
         n5.b_2.e_2 hvcRequestBuilder = new n5.b_2.e_2<>(path);
-        hvcRequestBuilder.a("Authorization", ServerActivity.getUserToken(ctx));
-        hvcRequestBuilder.a("Content-Type", "application/json");
+        hvcRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ctx));
+        hvcRequestBuilder.addHeaders("Content-Type", "application/json");
         hvcRequestBuilder.priority = Priority.LOW;
         new n5.b_2<>(hvcRequestBuilder).h(new ResultJsonCallback(hvcFlagCallback));
 
@@ -680,8 +680,8 @@ public class HomeFragment extends Fragment {
         PathApiCallback callback = new PathApiCallback(HomeFragment.this, "tuzoBalance");
 
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(tuzoPath);
-        requestBuilder.a("Authorization", ServerActivity.getUserToken(getContext()));
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
         new n5.b_2<>(requestBuilder).h(callback);
@@ -701,8 +701,8 @@ public class HomeFragment extends Fragment {
 
     public void fetchData(String url, final String dataType) {
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(url);
-        requestBuilder.a("Authorization", ServerActivity.getUserToken(getContext()));
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
         new n5.b_2<>(requestBuilder).g(

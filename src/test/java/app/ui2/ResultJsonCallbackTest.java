@@ -37,9 +37,9 @@ public class ResultJsonCallbackTest {
         AtomicReference<JSONObject> loaded = new AtomicReference<>();
         AtomicReference<Looper> thread = new AtomicReference<>();
         b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "auth/customer-login"));
-        builder.a("VODA-HEADER", msisdn);
-        builder.a("Content-Type", "application/json");
-        builder.b(new JSONObject());
+        builder.addHeaders("VODA-HEADER", msisdn);
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addJSONObjectBody(new JSONObject());
         builder.priority = Priority.LOW;
         new b_2<>(builder).h(new ResultJsonCallback(object -> {
             thread.set(Looper.myLooper());

@@ -6,8 +6,6 @@ package k.b.b;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.ResponseType;
 
-import org.json.JSONObject;
-
 public class a<T extends a> extends ANRequest<T> {
 
     public ResponseType f;
@@ -21,16 +19,6 @@ public class a<T extends a> extends ANRequest<T> {
     public static class d<T extends d> extends ANRequest.GetRequestBuilder<T> {
         public d(String url) {
             super(url);
-        }
-
-        /** Adds a header. */
-        public T a(String name, String value) {
-            return addHeaders(name, value);
-        }
-
-        /** Sets the JSON body. */
-        public T b(JSONObject body) {
-            return addJSONObjectBody(body);
         }
     }
 

@@ -50,8 +50,8 @@ public class ChoosePresentListener implements d_2 {
             // The list reply goes to ChoosePresentsArrayListener. A failure while building or
             // sending is only printed.
             b_2.e_2 builder = new b_2.e_2<>(url);
-            builder.a("Authorization", ServerActivity.getUserToken(activity));
-            builder.a("Content-Type", "application/json");
+            builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+            builder.addHeaders("Content-Type", "application/json");
             builder.priority = Priority.LOW;
             new b_2<>(builder).g(new ChoosePresentsArrayListener(activity));
         } catch (Exception e) {

@@ -88,8 +88,8 @@ public class AfyaCallBundleTypes extends AppCompatActivity {
             // Requests type=bundle with the user's token. The adapter starts on an empty list.
             String url = Constant.getBaseUrl()+"afya-call/bundles?type=bundle";
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             n5.b_2 getRequest = new n5.b_2<>(getRequestBuilder);
             getRequest.h(new AfyaCallTypesCallback(this));

@@ -88,8 +88,8 @@ public class AfyaCallBundlesActivity extends AppCompatActivity {
             // list.
             String url = Constant.getBaseUrl()+"afya-call/bundles?type=subscription";
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             n5.b_2 getRequest = new n5.b_2<>(getRequestBuilder);
             getRequest.h(new AfyaCallBundlesCallback(this));

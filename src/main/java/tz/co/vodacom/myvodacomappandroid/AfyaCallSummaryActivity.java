@@ -119,9 +119,9 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 
 		String url = androidx.core.util.c_2.c(new StringBuilder(), "afya-call/sms/subscription");
 		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
-		builder.a("Authorization", ServerActivity.getUserToken(this));
-		builder.a("Content-Type", "application/json");
-		builder.b(payload);
+		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+		builder.addHeaders("Content-Type", "application/json");
+		builder.addJSONObjectBody(payload);
 
 		builder.priority = Priority.LOW;
 

@@ -204,9 +204,9 @@ public class AirtimeTransferActivity extends AppCompatActivity
 
 		String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "money-transfer/airtime");
 		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
-		builder.a("Authorization", ServerActivity.getUserToken(this));
-		builder.a("Content-Type", "application/json");
-		builder.b(payload);
+		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+		builder.addHeaders("Content-Type", "application/json");
+		builder.addJSONObjectBody(payload);
 		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);

@@ -68,8 +68,8 @@ public class AutorenewalActivity extends AppCompatActivity
 		String urlToken = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-subscriptions");
 
 		n5.b_2.e_2 builder = new n5.b_2.e_2<>(urlToken);
-		builder.a("Authorization", ServerActivity.getUserToken(this));
-		builder.a("Content-Type", "application/json");
+		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+		builder.addHeaders("Content-Type", "application/json");
 		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);

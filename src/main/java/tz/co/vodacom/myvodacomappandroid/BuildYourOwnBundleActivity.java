@@ -434,8 +434,8 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 String url = androidx.core.util.c_2.c(new StringBuilder(), "build-bundle/get-offer");
 
                 n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
-                builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
-                builder.a("Content-Type", "application/json");
+                builder.addHeaders("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
+                builder.addHeaders("Content-Type", "application/json");
 
                 builder.priority = Priority.LOW;
                 ApiCalls.send(builder, params, builder)
@@ -603,8 +603,8 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         String url = androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/mpesa-balance");
 
         n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
-        builder.a("Authorization", ServerActivity.getUserToken(this));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        builder.addHeaders("Content-Type", "application/json");
 
         builder.priority = Priority.LOW;
 
@@ -740,8 +740,8 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         String urlString = androidx.core.util.c_2.c(new StringBuilder(), "build-bundle/get-price");
 
         n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(urlString);
-        builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
         q5.d_2 callback = new q5.d_2() {

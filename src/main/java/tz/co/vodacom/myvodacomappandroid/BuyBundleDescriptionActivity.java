@@ -454,8 +454,8 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                         }
 
                         n5.b_2.g_2 builder = new n5.b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "cheka-finance/confirm"));
-                        builder.a("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
-                        builder.a("Content-Type", "application/json");
+                        builder.addHeaders("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
+                        builder.addHeaders("Content-Type", "application/json");
                         builder.priority = Priority.LOW;
                         ApiCalls.buildJsonRequest(builder, body, builder).h(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
                     }
@@ -521,8 +521,8 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         }
 
         n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
-        builder.a("Authorization", ServerActivity.getUserToken(this));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
         new n5.b_2<>(builder).g(new q5.c_2()
@@ -609,8 +609,8 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         }
 
         n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
         new n5.b_2<>(builder).g(new BuyBundleDescriptionListener(activity, id));

@@ -326,9 +326,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             String url = Constant.getBaseUrl()+"CustomerAccount/minor-status";
             n5.b_2.g_2 postRequestBuilder = new n5.b_2.g_2<>(url);
 
-            postRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            postRequestBuilder.a("Content-Type", "application/json");
-            postRequestBuilder.b( jsonObject );
+            postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            postRequestBuilder.addHeaders("Content-Type", "application/json");
+            postRequestBuilder.addJSONObjectBody( jsonObject );
             // Both account requests run at low priority. Any failure while building the
             // minor-status request is swallowed, leaving the tab as set above.
             postRequestBuilder.priority = Priority.LOW;
@@ -392,8 +392,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             // Fetches the M-Pesa public key; the response goes to HomePagePublicKeyCallback.
             String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/mpesa-public-key");
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             n5.b_2 apiRequest = new n5.b_2<>( getRequestBuilder );
             apiRequest.h( new ProgressJsonCallback( mCallback ));
@@ -437,8 +437,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             // region is appended to the path exactly as given.
             String url = Constant.getBaseUrl() + "weather/show/" + region;
             n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             new n5.b_2<>(getRequestBuilder).h(new q5.d_2() {
                 @Override

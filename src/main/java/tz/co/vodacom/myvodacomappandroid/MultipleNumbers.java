@@ -107,8 +107,8 @@ public class MultipleNumbers extends AppCompatActivity {
             n5.b_2.e_2 builder = new n5.b_2.e_2<>(url);
             // Sends the stored user token as the Authorization header. The profile response goes
             // to MultipleNumbersCallback with this activity.
-            builder.a("Authorization", ServerActivity.getUserToken(this));
-            builder.a("Content-Type", "application/json");
+            builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            builder.addHeaders("Content-Type", "application/json");
             builder.priority = Priority.LOW;
 
             new n5.b_2<>(builder).g(new MultipleNumbersCallback(this));

@@ -159,9 +159,9 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "delete-number";
                 String serverURL = baseServerUrl;
                 b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
-                postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
-                postRequestBuilder.a("Content-Type", "application/json");
-                postRequestBuilder.b(msisdnObj);
+                postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
+                postRequestBuilder.addHeaders("Content-Type", "application/json");
+                postRequestBuilder.addJSONObjectBody(msisdnObj);
                 postRequestBuilder.priority = Priority.LOW;
                 b_2 apiRequest = new b_2<>(postRequestBuilder);
                 apiRequest.h(new MultipleNumbersRedirectCallback(this));
@@ -230,9 +230,9 @@ public class MultipleNumbersDetails extends AppCompatActivity {
             String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "number-details";
             String serverURL = baseServerUrl;
             b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
-            postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
-            postRequestBuilder.a("Content-Type", "application/json");
-            postRequestBuilder.b(jsonObject);
+            postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
+            postRequestBuilder.addHeaders("Content-Type", "application/json");
+            postRequestBuilder.addJSONObjectBody(jsonObject);
             postRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(postRequestBuilder);
             apiRequest.h(new BundleListCallback(this));

@@ -60,8 +60,8 @@ public class MultipleNumbersList extends AppCompatActivity {
             String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "get-numbers?categoryId="+categoryId;
             String serverURL = baseServerUrl;
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(serverURL);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(getRequestBuilder);
             apiRequest.g(new MultipleNumbersListCallback(this));

@@ -77,8 +77,8 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
         String url=androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/bundleDetailedAndUsage");
 
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest=new b_2<>(getRequestBuilder);
             apiRequest.h(new BundleBalanceCallback(this));

@@ -136,8 +136,8 @@ public class ReferWinActivity extends AppCompatActivity {
         try {
             String packagesChannel = Constant.getBaseUrl() + "referAndWin/packages";
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(packagesChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
@@ -149,8 +149,8 @@ public class ReferWinActivity extends AppCompatActivity {
         try {
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/details";
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
@@ -170,8 +170,8 @@ public class ReferWinActivity extends AppCompatActivity {
             activity.progressDialog.setCancelable(false);
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/referralId";
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(activity));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
@@ -192,9 +192,9 @@ public class ReferWinActivity extends AppCompatActivity {
 
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/referral";
             b_2.g_2 getRequestBuilder = new b_2.g_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(activity));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.b(object);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.addJSONObjectBody(object);
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);

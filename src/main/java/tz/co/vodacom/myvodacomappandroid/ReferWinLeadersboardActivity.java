@@ -63,8 +63,8 @@ public class ReferWinLeadersboardActivity extends AppCompatActivity {
         try {
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/all-time-leaderBoard";
             b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinLeadersboardActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinLeadersboardActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);

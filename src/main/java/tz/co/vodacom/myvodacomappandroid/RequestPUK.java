@@ -104,9 +104,9 @@ public class RequestPUK extends AppCompatActivity {
                 String pukEndPoint = androidx.core.util.c_2.c(new StringBuilder(), "subscription/get-puk/v2");
 
                 b_2.g_2 getRequestBuilder = new b_2.g_2<>(pukEndPoint);
-                getRequestBuilder.a("Authorization", ServerActivity.getUserToken(RequestPUK.this));
-                getRequestBuilder.a("Content-Type", "application/json");
-                getRequestBuilder.b(payload);
+                getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(RequestPUK.this));
+                getRequestBuilder.addHeaders("Content-Type", "application/json");
+                getRequestBuilder.addJSONObjectBody(payload);
                 getRequestBuilder.priority = Priority.LOW;
 
                 b_2 getRequest = new b_2<>(getRequestBuilder);

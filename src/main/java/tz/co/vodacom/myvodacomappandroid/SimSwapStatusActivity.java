@@ -53,9 +53,9 @@ public class SimSwapStatusActivity extends AppCompatActivity {
 
             String endPoint = Constant.getBaseUrl() + "subscription/sim-swap-status";
             b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endPoint);
-            apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            apiRequestBuilder.a("Content-Type", "application/json");
-            apiRequestBuilder.b(requestObj);
+            apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            apiRequestBuilder.addHeaders("Content-Type", "application/json");
+            apiRequestBuilder.addJSONObjectBody(requestObj);
             apiRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(apiRequestBuilder);
 

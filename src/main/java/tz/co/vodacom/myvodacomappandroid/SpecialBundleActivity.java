@@ -85,9 +85,9 @@ public class SpecialBundleActivity extends AppCompatActivity {
         endpoint = c_2.c(new StringBuilder(), endpoint);
 
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
-        apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-        apiRequestBuilder.a("Content-Type", "application/json");
-        apiRequestBuilder.b(requestObj);
+        apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        apiRequestBuilder.addHeaders("Content-Type", "application/json");
+        apiRequestBuilder.addJSONObjectBody(requestObj);
         apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
@@ -288,8 +288,8 @@ public class SpecialBundleActivity extends AppCompatActivity {
         // this activity.
         String endpoint = c_2.c(new StringBuilder(), "customerMarketingProduct/special-offer");
         b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
-        apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-        apiRequestBuilder.a("Content-Type", "application/json");
+        apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 

@@ -107,8 +107,8 @@ public class SpecialOffersActivity extends AppCompatActivity {
 
             String endPoint = Constant.getBaseUrl() + "customerMarketingProduct/cvm-zone";
             b_2.e_2 apiRequestBuilder = new b_2.e_2<>(endPoint);
-            apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            apiRequestBuilder.a("Content-Type", "application/json");
+            apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            apiRequestBuilder.addHeaders("Content-Type", "application/json");
             apiRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(apiRequestBuilder);
 

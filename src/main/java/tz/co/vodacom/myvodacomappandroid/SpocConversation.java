@@ -47,9 +47,9 @@ public class SpocConversation  extends i_2 {
         progressDialog.setCancelable(false);
         String url = ServerConfig.baseUrl + "service/request/customer/comments/send";
         k.b.b.a.e builder = new k.b.b.a.e<>(url);
-        builder.a("voda-spoc", ServerActivity.getSpocToken());
-        builder.a("Content-Type", "application/json");
-        builder.b(object);
+        builder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addJSONObjectBody(object);
         builder.priority = Priority.LOW;
         k.b.b.a networkRequest = new k.b.b.a<>(builder);
         k.b.f.b listener = new k.b.f.b() {

@@ -42,9 +42,9 @@ public class SpocOtherServices extends AppCompatActivity {
 
             String mURL = ApiEndpoints.BASE_URL + "service/request/set";
             k.b.b.a.e request = new k.b.b.a.e<>(mURL);
-            request.a("voda-spoc", ServerActivity.getSpocHeaderValue());
-            request.a("Content-Type","application/json");
-            request.b(item);
+            request.addHeaders("voda-spoc", ServerActivity.getSpocHeaderValue());
+            request.addHeaders("Content-Type","application/json");
+            request.addJSONObjectBody(item);
             request.a= e.LOW;
 
 

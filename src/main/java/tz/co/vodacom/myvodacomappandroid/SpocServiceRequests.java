@@ -67,8 +67,8 @@ public class SpocServiceRequests extends AppCompatActivity {
 
         String mURL = ApiEndpoints.BASE_URL + "service/request/get-db";
         k.b.b.a.d request = new k.b.b.a.d<>(mURL);
-        request.a("voda-spoc",ServerActivity.getSpocHeaderValue());
-        request.a("Content-Type","application/json");
+        request.addHeaders("voda-spoc",ServerActivity.getSpocHeaderValue());
+        request.addHeaders("Content-Type","application/json");
         request.a= e.LOW;
 
         k.b.b.a mRequest=new k.b.b.a(request);

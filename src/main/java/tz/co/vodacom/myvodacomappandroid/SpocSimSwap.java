@@ -127,9 +127,9 @@ public class SpocSimSwap extends AppCompatActivity {
                 ApiEndpoints.baseUrl, "service/request/set");
         Priority _priority = Priority.LOW;
         k.b.b.a.e requestBuilder = new k.b.b.a.e<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.b(object);
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.addJSONObjectBody(object);
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         k.b.f.b ajaxUploadListener = new k.b.f.b() {

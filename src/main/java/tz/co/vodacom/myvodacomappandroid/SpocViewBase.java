@@ -78,8 +78,8 @@ public class SpocViewBase extends AppCompatActivity {
                 ApiEndpoints.baseUrl, enpoint);
         Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         SubscribersCallback ajaxUploadListener = new SubscribersCallback(this);
@@ -101,8 +101,8 @@ public class SpocViewBase extends AppCompatActivity {
                 ApiEndpoints.baseUrl, enpoint);
         Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         ViewBaseEmailCallback ajaxUploadListener = new ViewBaseEmailCallback(this);

@@ -197,8 +197,8 @@ public class SpocViewBill extends AppCompatActivity {
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
         // The token comes from loadSpocToken(this), not from getSpocToken as in the other SPOC
         // screens.
-        requestBuilder.a(spocKey, ServerActivity.loadSpocToken(this));
-        requestBuilder.a(contentTypeKey, "application/json");
+        requestBuilder.addHeaders(spocKey, ServerActivity.loadSpocToken(this));
+        requestBuilder.addHeaders(contentTypeKey, "application/json");
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         c ajaxUploadListener = new c() {
@@ -298,8 +298,8 @@ public class SpocViewBill extends AppCompatActivity {
                 ApiEndpoints.baseUrl, formatedEndpoint);
         Priority _priority = Priority.LOW;
         k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.loadSpocToken(this));
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.loadSpocToken(this));
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         OpenBillsCallback ajaxUploadListener = new OpenBillsCallback(this);

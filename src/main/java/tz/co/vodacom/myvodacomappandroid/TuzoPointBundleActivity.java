@@ -134,9 +134,9 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         final String url = ApiEndpoints.baseUrl + "CustomerAccount/redeem-points";
         k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(this));
-        request.a("Content-Type", "application/json");
-        request.b(jsonObject);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(jsonObject);
         request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
@@ -228,8 +228,8 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         final String url = ApiEndpoints.baseUrl + "customerMarketingProduct/loyaltyBundles";
         k.b.b.a.d request = new k.b.b.a.d<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(this));
-        request.a("Content-Type", "application/json");
+        request.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        request.addHeaders("Content-Type", "application/json");
         request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);

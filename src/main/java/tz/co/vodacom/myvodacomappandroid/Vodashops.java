@@ -161,8 +161,8 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
             url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-store/", locationId);
         }
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
-        endpoint.a("Authorization", ServerActivity.getUserToken(this));
-        endpoint.a("Content-Type", "application/json");
+        endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(endpoint);
         request.g(new q5.c_2() {

@@ -72,8 +72,8 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     .append("/").append(category.getCountry_id()).toString();
         }
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
-        endpoint.a("Authorization", ServerActivity.getUserToken(this));
-        endpoint.a("Content-Type", "application/json");
+        endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
 
         n5.b_2 request = new n5.b_2<>(endpoint);
@@ -182,8 +182,8 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     }
                     payload.toString();
 
-                    request.a("Authorization", ServerActivity.getUserToken(VtvBundlesActivity.this));
-                    request.a("Content-Type", "application/json");
+                    request.addHeaders("Authorization", ServerActivity.getUserToken(VtvBundlesActivity.this));
+                    request.addHeaders("Content-Type", "application/json");
                     request.priority = Priority.LOW;
 
                     findViewById(R.id.progress).setVisibility(View.VISIBLE);

@@ -114,8 +114,8 @@ public class bff extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String url = androidx.core.util.c_2.c(new StringBuilder(), "customerMarketingProduct/j4u/category");
         n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(url);
-        endpoint.a("Authorization", ServerActivity.getUserToken(this));
-        endpoint.a("Content-Type", "application/json");
+        endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(endpoint);
         // J4UBundleCallback fills categories. The list starts empty.

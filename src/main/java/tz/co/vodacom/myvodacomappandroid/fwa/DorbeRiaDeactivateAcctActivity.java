@@ -63,11 +63,11 @@ public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaDeactivateAcctActivity.this));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaDeactivateAcctActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
         // Every request in these screens builds the same api value, so this header value alone
         // selects the "devices" service.
-        builder.a("Service-Name", typeService);
+        builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
 

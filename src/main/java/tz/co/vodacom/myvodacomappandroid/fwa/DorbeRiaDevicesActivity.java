@@ -69,11 +69,11 @@ public class DorbeRiaDevicesActivity extends AppCompatActivity {
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaDevicesActivity.this));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaDevicesActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
         // The api value is the same for every request, so this header value is what picks the
         // "devices" service.
-        builder.a("Service-Name", typeService);
+        builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new DevicesCallback(DorbeRiaDevicesActivity.this));
 

@@ -23,9 +23,9 @@ final class DorbeRiaRequests {
 
     static b_2 request(Activity activity, String service, JSONObject params) {
         b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "fwa"));
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", service);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", service);
         builder.priority = com.androidnetworking.common.Priority.LOW;
         return ApiCalls.send(builder, params, builder);
     }

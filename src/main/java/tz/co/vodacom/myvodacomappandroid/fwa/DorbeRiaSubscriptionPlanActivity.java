@@ -230,9 +230,9 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", typeService);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new SubscriptionDevicesCallback(activity));
     }
@@ -247,9 +247,9 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", typeService);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
         ApiCalls.send(builder, params, builder).h(new q5.d_2() {
             @Override
@@ -331,9 +331,9 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
         n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", typeService);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
 
         ApiCalls.send(builder, params, builder).h(new q5.d_2() {

@@ -75,8 +75,8 @@ public class MyPuzzles extends AppCompatActivity {
 
         String url = "serviceBalance" + "/" +"shake-puzzles";
         b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
-        service.a("Authorization", ServerActivity.getUserToken(this));
-        service.a("Content-Type", "application/json");
+        service.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
         new b_2<>(service).g(new MyPuzzlesCallback(MyPuzzles.this));

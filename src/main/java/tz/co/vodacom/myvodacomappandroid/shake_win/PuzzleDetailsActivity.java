@@ -94,8 +94,8 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
         // The prize type goes into the query string exactly as given.
         String url = "serviceBalance" + "/" +"shake-puzzle-balance?" + "type=" +prize.getType();
         b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
-        service.a("Authorization", ServerActivity.getUserToken(this));
-        service.a("Content-Type", "application/json");
+        service.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
         new b_2<>(service).h(new PuzzleDetailsCallback(this));

@@ -133,10 +133,10 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         String url = p_2.c(r.b(progressDialog, false), "service/request/set");
         b_2.g_2 service = new b_2.g_2<>(url);
         // SPOC calls authenticate with the "voda-spoc" header rather than Authorization.
-        service.a("voda-spoc", ServerActivity.readSpocToken());
-        service.a("Content-Type", "application/json");
+        service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
-        service.b(requestObject);
+        service.addJSONObjectBody(requestObject);
 
         new b_2<>(service).g(new NumberActivationCallback(NewNumberActivationSummary.this));
     }

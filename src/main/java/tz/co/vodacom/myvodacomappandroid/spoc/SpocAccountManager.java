@@ -100,8 +100,8 @@ public class SpocAccountManager extends AppCompatActivity {
         ServerActivity.readSpocToken();
 
         n5.b_2.e_2 service = new n5.b_2.e_2<>(p_2.c(new StringBuilder(), url));
-        service.a("voda-spoc", ServerActivity.readSpocToken());
-        service.a("Content-Type", "application/json");
+        service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
         new n5.b_2<>(service).g(new AccountDetailsCallback(SpocAccountManager.this));

@@ -87,8 +87,8 @@ public class SpocServiceRequests extends AppCompatActivity {
 
         // Every SPOC request in these screens sets this header from
         // ServerActivity.readSpocToken().
-        requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
         b_2 request = new b_2<>(requestBuilder);

@@ -58,9 +58,9 @@ public class SpocSimSwap extends AppCompatActivity {
         String serviceUrl = p_2.c(r.b(progressDialog, false), "service/request/set");
 
         final b_2.g_2 requestBuilder = new b_2.g_2<>(serviceUrl);
-        requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.b(object);
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.addJSONObjectBody(object);
         requestBuilder.priority = Priority.LOW;
 
         b_2 request = new b_2<>(requestBuilder);

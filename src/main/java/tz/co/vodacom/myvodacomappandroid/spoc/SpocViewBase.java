@@ -74,8 +74,8 @@ public class SpocViewBase extends AppCompatActivity {
 
                 n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
 
-                requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-                requestBuilder.a("Content-Type", "application/json");
+                requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+                requestBuilder.addHeaders("Content-Type", "application/json");
                 requestBuilder.priority = Priority.LOW;
 
                 n5.b_2 request = new n5.b_2<>(requestBuilder);
@@ -100,8 +100,8 @@ public class SpocViewBase extends AppCompatActivity {
 
         n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
 
-        requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
         n5.b_2 request = new n5.b_2<>(requestBuilder);

@@ -83,9 +83,9 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
                 k.b.b.a.e request = new k.b.b.a.e<>(url);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
-                request.a("Content-Type", "application/json");
-                request.b(requestBody);
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
+                request.addHeaders("Content-Type", "application/json");
+                request.addJSONObjectBody(requestBody);
                 request.priority = Priority.LOW;
 
                 k.b.b.a ANRequest = new k.b.b.a<>(request);
@@ -171,9 +171,9 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
-        request.a("Content-Type", "application/json");
-        request.b(requestBody);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(requestBody);
         request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);

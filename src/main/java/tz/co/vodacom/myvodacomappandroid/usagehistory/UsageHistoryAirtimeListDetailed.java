@@ -82,9 +82,9 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
                 k.b.b.a.e request = new k.b.b.a.e<>(url);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
-                request.a("Content-Type", "application/json");
-                request.b(requestBody);
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
+                request.addHeaders("Content-Type", "application/json");
+                request.addJSONObjectBody(requestBody);
                 request.priority = Priority.LOW;
 
                 k.b.b.a ANRequest = new k.b.b.a<>(request);
@@ -170,9 +170,9 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
-        request.a("Content-Type", "application/json");
-        request.b(requestBody);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(requestBody);
         request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);

@@ -86,11 +86,11 @@ public class UsageHistoryBundleList extends AppCompatActivity {
 
                 //request
                 k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
-                request.a("Content-Type", "application/json");
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
+                request.addHeaders("Content-Type", "application/json");
                 // The has-pin check sends an empty JSON object, so the request carries nothing
                 // beyond its two headers.
-                request.b(jsonObject);
+                request.addJSONObjectBody(jsonObject);
                 request.priority = Priority.LOW;
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
@@ -166,9 +166,9 @@ public class UsageHistoryBundleList extends AppCompatActivity {
 
         //request
         k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
-        request.a("Content-Type", "application/json");
-        request.b(jsonObject);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(jsonObject);
         request.priority = Priority.LOW;
 
         k.b.b.a anRequest = new k.b.b.a<>(request);

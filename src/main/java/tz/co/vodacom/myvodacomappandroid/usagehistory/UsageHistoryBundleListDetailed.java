@@ -90,10 +90,10 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
 
                 //request
                 k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
-                request.a("Content-Type", "application/json");
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
+                request.addHeaders("Content-Type", "application/json");
                 // The has-pin request sends an empty JSON object as its body.
-                request.b(jsonObject);
+                request.addJSONObjectBody(jsonObject);
                 request.priority = Priority.LOW;
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
@@ -170,9 +170,9 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
 
         //request
         k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
-        request.a("Content-Type", "application/json");
-        request.b(jsonObject);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(jsonObject);
         request.priority = Priority.LOW;
 
         k.b.b.a anRequest = new k.b.b.a<>(request);

@@ -33,8 +33,8 @@ final class VodaSantaRequests {
 
     static b_2 get(Activity activity, String path) {
         b_2.e_2 builder = new b_2.e_2<>(Constant.getBaseUrl() + "festive-campaign/" + path);
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
         return new b_2<>(builder);
     }
