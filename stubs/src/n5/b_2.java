@@ -5,8 +5,6 @@ package n5;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.ResponseType;
-import com.androidnetworking.interfaces.JSONArrayRequestListener;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 
 import java.util.HashMap;
@@ -19,16 +17,6 @@ public class b_2<T extends b_2> extends ANRequest<T> {
 
     public b_2(e_2 builder) {
         super(builder.prepared());
-    }
-
-    /** Sends the request; the answer, a JSON array, goes to the listener. */
-    public void g(JSONArrayRequestListener listener) {
-        getAsJSONArray(listener);
-    }
-
-    /** Sends the request; the answer, a JSON object, goes to the listener. */
-    public void h(JSONObjectRequestListener listener) {
-        getAsJSONObject(listener);
     }
 
     public static class e_2<T extends e_2> extends ANRequest.GetRequestBuilder<T> {

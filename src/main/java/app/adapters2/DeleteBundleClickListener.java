@@ -40,6 +40,6 @@ public class DeleteBundleClickListener implements View.OnClickListener {
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(body);
         builder.priority = Priority.LOW;
-        new n5.b_2<>(builder).h(new AutorenewalSubscribeCallback(adapter));
+        new n5.b_2<>(builder).getAsJSONObject(new AutorenewalSubscribeCallback(adapter));
     }
 }

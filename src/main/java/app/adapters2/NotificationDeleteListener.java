@@ -42,6 +42,6 @@ public class NotificationDeleteListener implements View.OnClickListener {
         apiRequestBuilder.priority = Priority.LOW;
         // NotificationUpdateCallback handles the reply. It recreates the activity on success and
         // shows an error otherwise.
-        a7.s_2.a(apiRequestBuilder, body, apiRequestBuilder).h(new NotificationUpdateCallback(notificationAdapter));
+        a7.s_2.a(apiRequestBuilder, body, apiRequestBuilder).getAsJSONObject(new NotificationUpdateCallback(notificationAdapter));
     }
 }

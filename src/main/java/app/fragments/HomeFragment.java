@@ -619,7 +619,7 @@ public class HomeFragment extends Fragment {
             checkRequestBuilder.addJSONObjectBody(payload);
             checkRequestBuilder.priority = Priority.LOW;
 
-            new n5.b_2<>(checkRequestBuilder).h(new LogoutCallback(context));
+            new n5.b_2<>(checkRequestBuilder).getAsJSONObject(new LogoutCallback(context));
         } catch (Exception ex) {
 
         }
@@ -633,7 +633,7 @@ public class HomeFragment extends Fragment {
         hvcRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ctx));
         hvcRequestBuilder.addHeaders("Content-Type", "application/json");
         hvcRequestBuilder.priority = Priority.LOW;
-        new n5.b_2<>(hvcRequestBuilder).h(new ResultJsonCallback(hvcFlagCallback));
+        new n5.b_2<>(hvcRequestBuilder).getAsJSONObject(new ResultJsonCallback(hvcFlagCallback));
 
         return rootView;
     }
@@ -684,7 +684,7 @@ public class HomeFragment extends Fragment {
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
-        new n5.b_2<>(requestBuilder).h(callback);
+        new n5.b_2<>(requestBuilder).getAsJSONObject(callback);
         fetchData(bundleDetailedPath, "bundleDetailed");
         fetchData(bannersPath, "bannersItems");
         // Builds a pattern like dd/MM/yyyy 'at' hh:mmaa, using the localized "at" string as quoted
@@ -705,7 +705,7 @@ public class HomeFragment extends Fragment {
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
-        new n5.b_2<>(requestBuilder).g(
+        new n5.b_2<>(requestBuilder).getAsJSONArray(
                 new q5.c_2() {
                     @Override
                     public void b(JSONArray json) {

@@ -41,7 +41,7 @@ public class ResultJsonCallbackTest {
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(new JSONObject());
         builder.priority = Priority.LOW;
-        new b_2<>(builder).h(new ResultJsonCallback(object -> {
+        new b_2<>(builder).getAsJSONObject(new ResultJsonCallback(object -> {
             thread.set(Looper.myLooper());
             loaded.set(object);
         }));

@@ -53,7 +53,7 @@ public class ChoosePresentListener implements d_2 {
             builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
             builder.addHeaders("Content-Type", "application/json");
             builder.priority = Priority.LOW;
-            new b_2<>(builder).g(new ChoosePresentsArrayListener(activity));
+            new b_2<>(builder).getAsJSONArray(new ChoosePresentsArrayListener(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -210,7 +210,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);
-		request.h(new q5.d_2()
+		request.getAsJSONObject(new q5.d_2()
 		{
 			@Override
 			public void a(ANError anError)

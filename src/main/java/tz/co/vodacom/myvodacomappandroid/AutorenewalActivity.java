@@ -73,7 +73,7 @@ public class AutorenewalActivity extends AppCompatActivity
 		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);
-		request.h(new AutorenewalCallback(this));
+		request.getAsJSONObject(new AutorenewalCallback(this));
 	}
 
 	@Override

@@ -439,7 +439,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
                 builder.priority = Priority.LOW;
                 ApiCalls.send(builder, params, builder)
-                        .h(new ByobPurchaseCallback2(BuildYourOwnBundleActivity.this, true, params));
+                        .getAsJSONObject(new ByobPurchaseCallback2(BuildYourOwnBundleActivity.this, true, params));
             }
         });
 
@@ -633,7 +633,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 String rs = response.toString();
             }
         };
-        ApiCalls.send(builder, params, builder).h(callback);
+        ApiCalls.send(builder, params, builder).getAsJSONObject(callback);
     }
 
     /**
@@ -868,7 +868,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
             }
         };
-        ApiCalls.send(builder, params, builder).h(callback);
+        ApiCalls.send(builder, params, builder).getAsJSONObject(callback);
     }
 
     /**

@@ -457,7 +457,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                         builder.addHeaders("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
                         builder.addHeaders("Content-Type", "application/json");
                         builder.priority = Priority.LOW;
-                        ApiCalls.buildJsonRequest(builder, body, builder).h(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
+                        ApiCalls.buildJsonRequest(builder, body, builder).getAsJSONObject(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
                     }
                 }
             }
@@ -525,7 +525,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).g(new q5.c_2()
+        new n5.b_2<>(builder).getAsJSONArray(new q5.c_2()
         {
             @Override
             public void b(JSONArray response)
@@ -613,6 +613,6 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).g(new BuyBundleDescriptionListener(activity, id));
+        new n5.b_2<>(builder).getAsJSONArray(new BuyBundleDescriptionListener(activity, id));
     }
 }

@@ -396,7 +396,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             n5.b_2 apiRequest = new n5.b_2<>( getRequestBuilder );
-            apiRequest.h( new ProgressJsonCallback( mCallback ));
+            apiRequest.getAsJSONObject( new ProgressJsonCallback( mCallback ));
 
         // Device build details are read but not used further
         String brand = Build.BRAND;
@@ -440,7 +440,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            new n5.b_2<>(getRequestBuilder).h(new q5.d_2() {
+            new n5.b_2<>(getRequestBuilder).getAsJSONObject(new q5.d_2() {
                 @Override
                 public void a(ANError error) {
                     error.getErrorBody();

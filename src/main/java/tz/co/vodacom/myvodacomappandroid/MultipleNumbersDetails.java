@@ -164,7 +164,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 postRequestBuilder.addJSONObjectBody(msisdnObj);
                 postRequestBuilder.priority = Priority.LOW;
                 b_2 apiRequest = new b_2<>(postRequestBuilder);
-                apiRequest.h(new MultipleNumbersRedirectCallback(this));
+                apiRequest.getAsJSONObject(new MultipleNumbersRedirectCallback(this));
 
             } catch (Exception ee) {
 
@@ -235,7 +235,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
             postRequestBuilder.addJSONObjectBody(jsonObject);
             postRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(postRequestBuilder);
-            apiRequest.h(new BundleListCallback(this));
+            apiRequest.getAsJSONObject(new BundleListCallback(this));
         } catch (Exception ee) {
 
         }

@@ -64,7 +64,7 @@ public class MultipleNumbersList extends AppCompatActivity {
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(getRequestBuilder);
-            apiRequest.g(new MultipleNumbersListCallback(this));
+            apiRequest.getAsJSONArray(new MultipleNumbersListCallback(this));
 
         }catch (Exception ee){
 

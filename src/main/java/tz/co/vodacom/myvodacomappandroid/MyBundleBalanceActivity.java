@@ -81,7 +81,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest=new b_2<>(getRequestBuilder);
-            apiRequest.h(new BundleBalanceCallback(this));
+            apiRequest.getAsJSONObject(new BundleBalanceCallback(this));
 
 
         adapter.listener = new BundleBalanceActivityListener(this);

@@ -141,7 +141,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.g(new ReferWinPrizesCallback(ReferWinActivity.this));
+            getRequest.getAsJSONArray(new ReferWinPrizesCallback(ReferWinActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
         }
@@ -154,7 +154,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.h(new ReferWinPointsCallback(ReferWinActivity.this));
+            getRequest.getAsJSONObject(new ReferWinPointsCallback(ReferWinActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
         }
@@ -175,7 +175,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.h(new ReferWinReferralCallback(activity));
+            getRequest.getAsJSONObject(new ReferWinReferralCallback(activity));
         } catch (Exception e) {
             String message = e.getMessage();
         }
@@ -198,7 +198,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.h(new ReferWinErrorCallback(activity));
+            getRequest.getAsJSONObject(new ReferWinErrorCallback(activity));
         } catch (Exception e) {
             String message = e.getMessage();
         }

@@ -68,7 +68,7 @@ public class ReferWinLeadersboardActivity extends AppCompatActivity {
             getRequestBuilder.priority = Priority.LOW;
 
             b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.g(new ReferWinLeaderboardCallback(ReferWinLeadersboardActivity.this));
+            getRequest.getAsJSONArray(new ReferWinLeaderboardCallback(ReferWinLeadersboardActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
         }

@@ -110,7 +110,7 @@ public class RequestPUK extends AppCompatActivity {
                 getRequestBuilder.priority = Priority.LOW;
 
                 b_2 getRequest = new b_2<>(getRequestBuilder);
-                getRequest.g(new PukFetchCallback(RequestPUK.this, progressDialog));
+                getRequest.getAsJSONArray(new PukFetchCallback(RequestPUK.this, progressDialog));
             }
         });
 

@@ -60,7 +60,7 @@ public class SimSwapStatusActivity extends AppCompatActivity {
             b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
             // All response handling goes to SimSwapStatusCallback, which is given this activity.
-            apiRequest.h(new SimSwapStatusCallback(SimSwapStatusActivity.this));
+            apiRequest.getAsJSONObject(new SimSwapStatusCallback(SimSwapStatusActivity.this));
 
         } catch (Exception e) {
         }

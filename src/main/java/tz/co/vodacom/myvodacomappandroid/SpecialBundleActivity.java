@@ -91,7 +91,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
-        apiRequest.h(new d_2() {
+        apiRequest.getAsJSONObject(new d_2() {
             @Override
             public void a(ANError error) {
                 // Only errors with a nonzero code reach m_2.c; code 0 shows a plain failure message.
@@ -293,6 +293,6 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
-        apiRequest.g(new SpecialBundleResponseListener(this));
+        apiRequest.getAsJSONArray(new SpecialBundleResponseListener(this));
     }
 }

@@ -112,7 +112,7 @@ public class SpecialOffersActivity extends AppCompatActivity {
             apiRequestBuilder.priority = Priority.LOW;
             b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
-            apiRequest.h(new SpecialOffersResponseListener(SpecialOffersActivity.this));
+            apiRequest.getAsJSONObject(new SpecialOffersResponseListener(SpecialOffersActivity.this));
         } catch (Exception  e) {
         }
 

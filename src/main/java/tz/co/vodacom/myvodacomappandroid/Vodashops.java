@@ -165,7 +165,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(endpoint);
-        request.g(new q5.c_2() {
+        request.getAsJSONArray(new q5.c_2() {
             @Override
             public void a(ANError errorResponse) {
                 errorResponse.getMessage();

@@ -77,7 +77,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
         endpoint.priority = Priority.LOW;
 
         n5.b_2 request = new n5.b_2<>(endpoint);
-        request.g(new q5.c_2() {
+        request.getAsJSONArray(new q5.c_2() {
             @Override
             public void a(ANError errorResponse) {
                 if (requestNumber != loadRequestCount) {
@@ -187,7 +187,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     request.priority = Priority.LOW;
 
                     findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                    a7.s_2.a(request, payload, request).h(new VtvBundlesPurchaseCallback(VtvBundlesActivity.this));
+                    a7.s_2.a(request, payload, request).getAsJSONObject(new VtvBundlesPurchaseCallback(VtvBundlesActivity.this));
 
 
                 }

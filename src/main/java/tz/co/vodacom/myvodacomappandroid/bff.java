@@ -119,7 +119,7 @@ public class bff extends AppCompatActivity {
         endpoint.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(endpoint);
         // J4UBundleCallback fills categories. The list starts empty.
-        request.g(new J4UBundleCallback(this));
+        request.getAsJSONArray(new J4UBundleCallback(this));
     }
 
     /**

@@ -69,7 +69,7 @@ public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
         // selects the "devices" service.
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new DeactivateDeviceListCallback(DorbeRiaDeactivateAcctActivity.this));
 
     }
     /**

@@ -75,7 +75,7 @@ public class DorbeRiaDevicesActivity extends AppCompatActivity {
         // "devices" service.
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new DevicesCallback(DorbeRiaDevicesActivity.this));
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new DevicesCallback(DorbeRiaDevicesActivity.this));
 
     }
     /**

@@ -31,10 +31,10 @@ final class DorbeRiaRequests {
     }
 
     static void send(Activity activity, String service, JSONObject params, JSONObjectRequestListener listener) {
-        request(activity, service, params).h(listener);
+        request(activity, service, params).getAsJSONObject(listener);
     }
 
     static void sendForList(Activity activity, String service, JSONObject params, JSONArrayRequestListener listener) {
-        request(activity, service, params).g(listener);
+        request(activity, service, params).getAsJSONArray(listener);
     }
 }

@@ -234,7 +234,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new SubscriptionDevicesCallback(activity));
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new SubscriptionDevicesCallback(activity));
     }
 
     public final void loadDevices() {
@@ -251,7 +251,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new q5.d_2() {
             @Override
             public void f(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
 
-        ApiCalls.send(builder, params, builder).h(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new q5.d_2() {
             @Override
             public void f(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);

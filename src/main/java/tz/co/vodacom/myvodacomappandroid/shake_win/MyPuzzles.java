@@ -79,7 +79,7 @@ public class MyPuzzles extends AppCompatActivity {
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
-        new b_2<>(service).g(new MyPuzzlesCallback(MyPuzzles.this));
+        new b_2<>(service).getAsJSONArray(new MyPuzzlesCallback(MyPuzzles.this));
     }
 
     /** The adapter's click listener: a tap opens the puzzle's details from this screen. */

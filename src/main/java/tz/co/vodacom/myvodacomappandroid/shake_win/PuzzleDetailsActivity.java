@@ -98,7 +98,7 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
-        new b_2<>(service).h(new PuzzleDetailsCallback(this));
+        new b_2<>(service).getAsJSONObject(new PuzzleDetailsCallback(this));
 
         // The "shakes" extra is optional. When it is absent, the label keeps its layout text.
         if(getIntent().getStringExtra("shakes") != null){

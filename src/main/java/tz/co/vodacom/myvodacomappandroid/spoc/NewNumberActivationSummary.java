@@ -138,6 +138,6 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         service.priority = Priority.LOW;
         service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).g(new NumberActivationCallback(NewNumberActivationSummary.this));
+        new b_2<>(service).getAsJSONArray(new NumberActivationCallback(NewNumberActivationSummary.this));
     }
 }

@@ -163,7 +163,7 @@ public class SpocCancellation extends AppCompatActivity {
         service.priority = Priority.LOW;
         service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).g(new c_2(){
+        new b_2<>(service).getAsJSONArray(new c_2(){
             @Override
             public void a(ANError anError) {
                 if (l_2.b(progressDialog, anError) != 0) {

@@ -94,6 +94,6 @@ public class SpocServiceRequests extends AppCompatActivity {
         b_2 request = new b_2<>(requestBuilder);
 
         // The response is handled by ServiceRequestsCallback, which is given this activity.
-        request.g(new ServiceRequestsCallback(SpocServiceRequests.this));
+        request.getAsJSONArray(new ServiceRequestsCallback(SpocServiceRequests.this));
     }
 }

@@ -64,7 +64,7 @@ public class SpocSimSwap extends AppCompatActivity {
         requestBuilder.priority = Priority.LOW;
 
         b_2 request = new b_2<>(requestBuilder);
-        request.g(new c_2() {
+        request.getAsJSONArray(new c_2() {
             @Override
             public void b(JSONArray object) {
                 object.toString();

@@ -80,7 +80,7 @@ public class SpocViewBase extends AppCompatActivity {
 
                 n5.b_2 request = new n5.b_2<>(requestBuilder);
 
-                request.g(new EmailSentCallback(SpocViewBase.this));
+                request.getAsJSONArray(new EmailSentCallback(SpocViewBase.this));
             }
         });
 
@@ -107,6 +107,6 @@ public class SpocViewBase extends AppCompatActivity {
         n5.b_2 request = new n5.b_2<>(requestBuilder);
 
         // SpocDetailsCallback is given this activity to handle the response.
-        request.g(new SpocDetailsCallback(SpocViewBase.this));
+        request.getAsJSONArray(new SpocDetailsCallback(SpocViewBase.this));
     }
 }

@@ -40,11 +40,11 @@ final class VodaSantaRequests {
     }
 
     static void getObject(Activity activity, String path, JSONObjectRequestListener listener) {
-        get(activity, path).h(listener);
+        get(activity, path).getAsJSONObject(listener);
     }
 
     static void getArray(Activity activity, String path, JSONArrayRequestListener listener) {
-        get(activity, path).g(listener);
+        get(activity, path).getAsJSONArray(listener);
     }
 
     static void post(Activity activity, String path, JSONObject body, JSONObjectRequestListener listener) {
