@@ -1,6 +1,7 @@
 package app.adapters2;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ import tz.co.vodacom.myvodacomappandroid.NotificationActivity;
 /**
  * Handles the reply to a notification delete request.
  */
-public class NotificationUpdateCallback implements q5.d_2 {
+public class NotificationUpdateCallback implements JSONObjectRequestListener {
     public final NotificationAdapter adapter;
 
     public NotificationUpdateCallback(NotificationAdapter adapter) {
@@ -18,13 +19,13 @@ public class NotificationUpdateCallback implements q5.d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         // Any request error shows the same generic message.
         AppUtils.showErrorMessage(this.adapter.context, "Something went wrong, Please try again");
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         response.toString();
         ((NotificationActivity) this.adapter.context).recreate();
     }

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -706,14 +707,14 @@ public class HomeFragment extends Fragment {
         requestBuilder.priority = Priority.LOW;
 
         new n5.b_2<>(requestBuilder).getAsJSONArray(
-                new q5.c_2() {
+                new JSONArrayRequestListener() {
                     @Override
-                    public void b(JSONArray json) {
+                    public void onResponse(JSONArray json) {
                         handleResponse(json, dataType);
                     }
 
                     @Override
-                    public void a(ANError anError) {
+                    public void onError(ANError anError) {
                         // Errors with code 0 are dropped without being reported. Only non-zero
                         // codes are passed on.
                         if (anError.getErrorCode() != 0) {

@@ -3,11 +3,11 @@ package app.santa.callbacks;
 import android.content.Intent;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.commons.CommonSuccessActivity;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaAddDreamActivity;
 import app.ui2.AppUtils;
@@ -15,7 +15,7 @@ import app.ui2.AppUtils;
 /**
  * Handles the server reply after a dream is added.
  */
-public class AddDreamListener implements d_2 {
+public class AddDreamListener implements JSONObjectRequestListener {
     private final VodaSantaAddDreamActivity activity;
 
 
@@ -24,12 +24,12 @@ public class AddDreamListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         error.toString();
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         response.toString();
         try {
 

@@ -1,6 +1,7 @@
 package app.santa.callbacks;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -8,14 +9,13 @@ import org.json.JSONObject;
 
 import app.model2.TuneInfo;
 import app.ui2.AppUtils;
-import q5.c_2;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChooseDreamPresentActivity;
 
 /**
  * Fills the dream-present list from the JSON array the server returns.
  */
-public class ChooseDreamPresentListener implements c_2 {
+public class ChooseDreamPresentListener implements JSONArrayRequestListener {
     private final VodaSantaChooseDreamPresentActivity activity;
 
     public ChooseDreamPresentListener(VodaSantaChooseDreamPresentActivity activity) {
@@ -23,7 +23,7 @@ public class ChooseDreamPresentListener implements c_2 {
     }
 
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
 
         // Dismissed before parsing so the dialog also closes for an empty array.
         activity.progressDialog.dismiss();
@@ -52,7 +52,7 @@ public class ChooseDreamPresentListener implements c_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.toString();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");

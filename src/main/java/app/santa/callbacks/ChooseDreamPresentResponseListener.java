@@ -3,11 +3,11 @@ package app.santa.callbacks;
 import android.content.Intent;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.commons.CommonSuccessActivity;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChooseDreamPresentActivity;
 import app.ui2.AppUtils;
@@ -15,7 +15,7 @@ import app.ui2.AppUtils;
 /**
  * Handles the server reply after a dream present is chosen.
  */
-public class ChooseDreamPresentResponseListener implements d_2 {
+public class ChooseDreamPresentResponseListener implements JSONObjectRequestListener {
     private final VodaSantaChooseDreamPresentActivity activity;
 
     public ChooseDreamPresentResponseListener(VodaSantaChooseDreamPresentActivity activity) {
@@ -23,14 +23,14 @@ public class ChooseDreamPresentResponseListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.toString();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.progressDialog.dismiss();
         response.toString();
         try {

@@ -2,12 +2,12 @@ package app.santa.callbacks;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import n5.b_2;
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChoosePresentActivity;
@@ -17,7 +17,7 @@ import app.ui2.AppUtils;
  * First step of showing presents: it reads the user's current present code, then requests the full
  * list.
  */
-public class ChoosePresentListener implements d_2 {
+public class ChoosePresentListener implements JSONObjectRequestListener {
     private final VodaSantaChoosePresentActivity activity;
 
 
@@ -26,7 +26,7 @@ public class ChoosePresentListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.toString();
         error.getMessage();
@@ -34,7 +34,7 @@ public class ChoosePresentListener implements d_2 {
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         response.toString();
         try {
             response.getString("presentCode");

@@ -3,11 +3,11 @@ package app.santa.callbacks;
 import android.content.Intent;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.commons.CommonErrorActivity;
 import tz.co.vodacom.myvodacomappandroid.commons.CommonSuccessActivity;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChoosePresentActivity;
@@ -17,7 +17,7 @@ import app.ui2.AppUtils;
  * Handles the reply after a present is chosen. Here a non-zero status opens a full error screen
  * rather than a popup.
  */
-public class ChoosePresentResponseListener implements d_2 {
+public class ChoosePresentResponseListener implements JSONObjectRequestListener {
 
     private final VodaSantaChoosePresentActivity activity;
 
@@ -26,7 +26,7 @@ public class ChoosePresentResponseListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         // Dismissed first so the dialog also closes on a network failure.
         activity.progressDialog.dismiss();
         error.getMessage();
@@ -36,7 +36,7 @@ public class ChoosePresentResponseListener implements d_2 {
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.progressDialog.dismiss();
         response.toString();
 

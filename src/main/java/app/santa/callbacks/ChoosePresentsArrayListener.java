@@ -1,6 +1,7 @@
 package app.santa.callbacks;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -8,14 +9,13 @@ import org.json.JSONObject;
 
 import app.model2.TuneRequest;
 import app.ui2.AppUtils;
-import q5.c_2;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChoosePresentActivity;
 
 /**
  * Builds the present list and flags the entry whose code matches the current selection.
  */
-public class ChoosePresentsArrayListener implements c_2 {
+public class ChoosePresentsArrayListener implements JSONArrayRequestListener {
 
     private final VodaSantaChoosePresentActivity activity;
 
@@ -24,7 +24,7 @@ public class ChoosePresentsArrayListener implements c_2 {
     }
 
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         activity.progressDialog.dismiss();
         response.toString();
 
@@ -53,7 +53,7 @@ public class ChoosePresentsArrayListener implements c_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");

@@ -1,18 +1,18 @@
 package app.santa.callbacks;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.AppUtils;
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaPointsActivity;
 
 /**
  * Shows the user's points text from the server reply.
  */
-public class PointsListener implements d_2 {
+public class PointsListener implements JSONObjectRequestListener {
 
     private final VodaSantaPointsActivity activity;
 
@@ -22,7 +22,7 @@ public class PointsListener implements d_2 {
 
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.getErrorBody();
 
@@ -30,7 +30,7 @@ public class PointsListener implements d_2 {
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         activity.progressDialog.dismiss();
         response.toString();

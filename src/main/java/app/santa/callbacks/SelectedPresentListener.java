@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONException;
@@ -12,7 +13,6 @@ import org.json.JSONObject;
 
 import app.model2.TuneRequest;
 import app.ui2.AppUtils;
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaMainActivity;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaSelectedActivity;
@@ -21,7 +21,7 @@ import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaSelectedActivity;
  * Shows the present the user has already chosen. If none is set, it sends the user back to the
  * main screen.
  */
-public class SelectedPresentListener implements d_2 {
+public class SelectedPresentListener implements JSONObjectRequestListener {
 
 
     private final VodaSantaSelectedActivity activity;
@@ -31,7 +31,7 @@ public class SelectedPresentListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.getMessage();
         error.getErrorBody();
@@ -39,7 +39,7 @@ public class SelectedPresentListener implements d_2 {
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.progressDialog.dismiss();
         response.toString();
         try {

@@ -3,19 +3,19 @@ package app.santa.callbacks;
 import android.content.Intent;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.AppUtils;
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.commons.CommonSuccessActivity;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaShareLoveActivity;
 
 /**
  * Handles the server reply after love is shared.
  */
-public class ShareLoveListener implements d_2 {
+public class ShareLoveListener implements JSONObjectRequestListener {
 
     private final VodaSantaShareLoveActivity activity;
 
@@ -24,14 +24,14 @@ public class ShareLoveListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.progressDialog.dismiss();
         response.toString();
 

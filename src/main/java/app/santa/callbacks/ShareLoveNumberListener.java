@@ -1,19 +1,19 @@
 package app.santa.callbacks;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.AppUtils;
-import q5.d_2;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaShareLoveActivity;
 
 /**
  * Shows the saved second number, if any, and relabels the button to offer changing it.
  */
-public class ShareLoveNumberListener implements d_2 {
+public class ShareLoveNumberListener implements JSONObjectRequestListener {
     private final VodaSantaShareLoveActivity activity;
 
     public ShareLoveNumberListener(VodaSantaShareLoveActivity activity) {
@@ -21,14 +21,14 @@ public class ShareLoveNumberListener implements d_2 {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         activity.progressDialog.dismiss();
         error.getErrorBody();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }
 
     @Override
-    public void f(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.progressDialog.dismiss();
         response.toString();
         try {

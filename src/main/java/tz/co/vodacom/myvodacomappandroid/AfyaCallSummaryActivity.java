@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONException;
@@ -126,10 +127,10 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);
-		request.getAsJSONObject(new q5.d_2()
+		request.getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override
-			public void a(ANError anError)
+			public void onError(ANError anError)
 			{
 				String tag = serverErrorTag;
 				anError.getMessage();
@@ -148,7 +149,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 			}
 
 			@Override
-			public void f(JSONObject response)
+			public void onResponse(JSONObject response)
 			{
 				String tag = serverErrorTag;
 				response.toString();

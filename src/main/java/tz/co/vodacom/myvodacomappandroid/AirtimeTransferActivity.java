@@ -19,6 +19,7 @@ import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONException;
@@ -210,10 +211,10 @@ public class AirtimeTransferActivity extends AppCompatActivity
 		builder.priority = Priority.LOW;
 
 		final n5.b_2 request = new n5.b_2<>(builder);
-		request.getAsJSONObject(new q5.d_2()
+		request.getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override
-			public void a(ANError anError)
+			public void onError(ANError anError)
 			{
 				int resolveError = l_2.b(progressDialog, anError);
 				if (resolveError == DEFAULT_CODE)
@@ -233,7 +234,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 			}
 
 			@Override
-			public void f(JSONObject response)
+			public void onResponse(JSONObject response)
 			{
 				progressDialog.dismiss();
 				response.toString();

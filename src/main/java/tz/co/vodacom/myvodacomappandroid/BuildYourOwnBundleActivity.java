@@ -50,6 +50,7 @@ import callbacks.PinListener;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
@@ -608,9 +609,9 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
         builder.priority = Priority.LOW;
 
-        q5.d_2 callback = new q5.d_2() {
+        JSONObjectRequestListener callback = new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 int error_code = androidx.activity.l_2.b(progressDialog, error);
                 if (error_code == 0) {
                     error.getErrorDetail();
@@ -628,7 +629,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 String rs = response.toString();
             }
@@ -744,9 +745,9 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        q5.d_2 callback = new q5.d_2() {
+        JSONObjectRequestListener callback = new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 BuildYourOwnBundleActivity.this.findViewById(R.id.progress)
                         .setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -778,7 +779,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 BuildYourOwnBundleActivity.this.findViewById(R.id.progress)
                         .setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
@@ -525,10 +526,10 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).getAsJSONArray(new q5.c_2()
+        new n5.b_2<>(builder).getAsJSONArray(new JSONArrayRequestListener()
         {
             @Override
-            public void b(JSONArray response)
+            public void onResponse(JSONArray response)
             {
                 // Only the answer to the latest validity tapped fills the list.
                 if (request != bundleRequest) {
@@ -578,7 +579,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(ANError anError)
+            public void onError(ANError anError)
             {
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 anError.getMessage();

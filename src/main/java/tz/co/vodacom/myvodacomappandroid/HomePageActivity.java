@@ -29,6 +29,7 @@ import callbacks.TnpsQuestionsCallback;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
@@ -440,15 +441,15 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            new n5.b_2<>(getRequestBuilder).getAsJSONObject(new q5.d_2() {
+            new n5.b_2<>(getRequestBuilder).getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void a(ANError error) {
+                public void onError(ANError error) {
                     error.getErrorBody();
                     AppUtils.showErrorMessage(HomePageActivity.this, "Something went wrong, Please try again");
                 }
 
                 @Override
-                public void f(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     response.toString();
                     try {
                         JSONArray weather = response.getJSONArray("weather");

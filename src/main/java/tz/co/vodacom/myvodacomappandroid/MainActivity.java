@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.vodacom.tz.R;
 
 import java.io.File;
@@ -48,14 +49,14 @@ public class MainActivity extends AppCompatActivity {
         builder.c = this;
         builder.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(builder);
-        q5.e_2 listener = new q5.e_2<Object>() {
+        ParsedRequestListener listener = new ParsedRequestListener<Object>() {
             @Override
             public void onResponse(Object response) {
                 Objects.toString(response);
             }
 
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 Objects.toString(error);
             }
         };

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.d_2;
 
 import app.adapters2.J4uSelmeTor;
 import app.adapters2.PaymentsAdapter;
@@ -91,9 +91,9 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequestBuilder.priority = Priority.LOW;
         b_2 apiRequest = new b_2<>(apiRequestBuilder);
 
-        apiRequest.getAsJSONObject(new d_2() {
+        apiRequest.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 // Only errors with a nonzero code reach m_2.c; code 0 shows a plain failure message.
                 if (error.getErrorCode() != 0) {
                     m_2.c(error);
@@ -103,7 +103,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // A "message" key means failure. Its text is read from message.language using
                     // the app language upper-cased, so "sw" reads "SW". If a key is missing, the

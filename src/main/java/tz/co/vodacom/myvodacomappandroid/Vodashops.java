@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -165,9 +166,9 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(endpoint);
-        request.getAsJSONArray(new q5.c_2() {
+        request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
-            public void a(ANError errorResponse) {
+            public void onError(ANError errorResponse) {
                 errorResponse.getMessage();
                 errorResponse.getErrorCode();
                 Objects.toString(errorResponse.getResponse());
@@ -186,7 +187,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
             }
 
             @Override
-            public void b(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 response.toString();
                 // Regions are appended without clearing, so a repeated level 1 call adds entries
                 // after the existing ones.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
@@ -77,9 +78,9 @@ public class VtvBundlesActivity extends AppCompatActivity {
         endpoint.priority = Priority.LOW;
 
         n5.b_2 request = new n5.b_2<>(endpoint);
-        request.getAsJSONArray(new q5.c_2() {
+        request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
-            public void a(ANError errorResponse) {
+            public void onError(ANError errorResponse) {
                 if (requestNumber != loadRequestCount) {
                     return;
                 }
@@ -93,7 +94,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 if (requestNumber != loadRequestCount) {
                     return;
                 }

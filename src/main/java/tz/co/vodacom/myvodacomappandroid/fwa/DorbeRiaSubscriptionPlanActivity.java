@@ -22,6 +22,7 @@ import app.rbt.StringHelpers;
 import app.ui2.AppUtils;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
@@ -251,9 +252,9 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).getAsJSONObject(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void f(JSONObject object) {
+            public void onResponse(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
 
                 // optBoolean gives false when "status" is absent, so a response without it takes
@@ -296,7 +297,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 AppUtils.showErrorMessage(DorbeRiaSubscriptionPlanActivity.this, "Something went wrong, Please try again");
             }
@@ -336,9 +337,9 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         builder.addHeaders("Service-Name", typeService);
         builder.priority = com.androidnetworking.common.Priority.LOW;
 
-        ApiCalls.send(builder, params, builder).getAsJSONObject(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void f(JSONObject object) {
+            public void onResponse(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 plans.clear();
                 object.toString();
@@ -362,7 +363,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 String message = anError.getErrorBody();
 

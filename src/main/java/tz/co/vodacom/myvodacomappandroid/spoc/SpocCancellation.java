@@ -15,11 +15,11 @@ import androidx.compose.foundation.gestures.r;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
 import n5.b_2;
 
-import q5.c_2;
 
 import app.rbt.StringHelpers;
 
@@ -163,9 +163,9 @@ public class SpocCancellation extends AppCompatActivity {
         service.priority = Priority.LOW;
         service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).getAsJSONArray(new c_2(){
+        new b_2<>(service).getAsJSONArray(new JSONArrayRequestListener(){
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 if (l_2.b(progressDialog, anError) != 0) {
 
                     int code = anError.getErrorCode();
@@ -177,7 +177,7 @@ public class SpocCancellation extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 response.toString();
                 // The dialog is dismissed before the next call opens its own.
                 progressDialog.dismiss();

@@ -18,6 +18,7 @@ import app.ui2.AppUtils;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
 import n5.b_2;
@@ -26,7 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.c_2;
 
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
@@ -64,9 +64,9 @@ public class SpocSimSwap extends AppCompatActivity {
         requestBuilder.priority = Priority.LOW;
 
         b_2 request = new b_2<>(requestBuilder);
-        request.getAsJSONArray(new c_2() {
+        request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
-            public void b(JSONArray object) {
+            public void onResponse(JSONArray object) {
                 object.toString();
                 progressDialog.dismiss();
                 try {
@@ -83,7 +83,7 @@ public class SpocSimSwap extends AppCompatActivity {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 // Queued requests before the one that failed were accepted, so drop them.
                 for (int k = 0; k < index - 1; k++) {
                     pendingRequests.remove(0);
