@@ -5,12 +5,14 @@ package k.b.b;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 public class a<T extends a> extends ANRequest<T> {
 
     public ResponseType f;
-    public k.b.f.c v;
-    public k.b.f.b u_2;
+    public JSONObjectRequestListener v;
+    public JSONArrayRequestListener u_2;
 
     public a(d builder) {
         super(builder);

@@ -3,6 +3,8 @@ package app.main.common.lib;
 import android.util.Log;
 import android.view.View;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONArray;
@@ -17,7 +19,7 @@ import tz.co.vodacom.myvodacomappandroid.TuzoPointBundleActivity;
  * Fills the Tuzo points bundle grid from the loyalty bundles answer: each bundle's code, its cost
  * in points, and its name and validity in the subscriber's language.
  */
-public class LoyaltyBundlesListener implements k.b.f.b {
+public class LoyaltyBundlesListener implements JSONArrayRequestListener {
 
     public final TuzoPointBundleActivity activity;
 
@@ -26,7 +28,7 @@ public class LoyaltyBundlesListener implements k.b.f.b {
     }
 
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         activity.findViewById(R.id.progress).setVisibility(View.GONE);
         String language = AppUtils.getPreference(activity, "language", "sw").toUpperCase();
         activity.bundles.clear();
@@ -45,7 +47,7 @@ public class LoyaltyBundlesListener implements k.b.f.b {
     }
 
     @Override
-    public void a(k.b.d.a error) {
+    public void onError(ANError error) {
         activity.findViewById(R.id.progress).setVisibility(View.GONE);
         activity.findViewById(R.id.status).setVisibility(View.VISIBLE);
     }

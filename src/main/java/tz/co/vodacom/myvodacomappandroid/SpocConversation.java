@@ -17,6 +17,8 @@ import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,9 +54,9 @@ public class SpocConversation  extends i_2 {
         builder.addJSONObjectBody(object);
         builder.priority = Priority.LOW;
         k.b.b.a networkRequest = new k.b.b.a<>(builder);
-        k.b.f.b listener = new k.b.f.b() {
+        JSONArrayRequestListener listener = new JSONArrayRequestListener() {
             @Override
-            public void a(k.b.d.a anError) {
+            public void onError(ANError anError) {
                 progressDialog.dismiss();
                 int index = messages.lastIndexOf(pendingComment);
                 if (index >= 0) {
@@ -62,19 +64,19 @@ public class SpocConversation  extends i_2 {
                     adapter.notifyDataSetChanged();
                 }
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + anError.getMessage());
-                Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.b);
-                Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.d);
-                if (anError.b != 0) {
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorCode : " + anError.b);
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorBody : " + anError.a);
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.c);
+                Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.getErrorCode());
+                Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.getResponse());
+                if (anError.getErrorCode() != 0) {
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorCode : " + anError.getErrorCode());
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorBody : " + anError.getErrorBody());
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.c);
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.getErrorDetail());
                 }
             }
 
             @Override
-            public void b(JSONArray anResponse) {
+            public void onResponse(JSONArray anResponse) {
                 Log.e("SERVER-RESPONSE","Response-Server: " + anResponse);
                 progressDialog.dismiss();
                 try {

@@ -15,6 +15,8 @@ import h.b.c.i_2;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,26 +45,26 @@ public class SpocDownUpGrade extends i_2 {
         builder.addJSONObjectBody(object);
         builder.priority = Priority.LOW;
         k.b.b.a networkRequest = new k.b.b.a<>(builder);
-        k.b.f.b listener = new k.b.f.b() {
+        JSONArrayRequestListener listener = new JSONArrayRequestListener() {
             @Override
-            public void a(k.b.d.a anError) {
+            public void onError(ANError anError) {
                 // An error stops the chain. Later queued entries are not sent and the screen stays
                 // open.
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + anError.getMessage());
-                Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.b);
-                Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.d);
-                if (anError.b != 0) {
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorCode : " + anError.b);
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorBody : " + anError.a);
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.c);
+                Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.getErrorCode());
+                Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.getResponse());
+                if (anError.getErrorCode() != 0) {
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorCode : " + anError.getErrorCode());
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorBody : " + anError.getErrorBody());
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.c);
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.getErrorDetail());
                 }
             }
 
             @Override
-            public void b(JSONArray anResponse) {
+            public void onResponse(JSONArray anResponse) {
                 Log.e("SERVER-RESPONSE","Response-Server: " + anResponse);
                 // The dialog is dismissed before the next call, which shows a new dialog and
                 // replaces this field.

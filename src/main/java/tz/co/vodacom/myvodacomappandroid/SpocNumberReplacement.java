@@ -14,6 +14,8 @@ import com.vodacom.tz.R;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,18 +63,18 @@ public class SpocNumberReplacement extends AppCompatActivity {
 
         k.b.b.a mRequest=new k.b.b.a(request);
 
-        k.b.f.b listener=new k.b.f.b() {
+        JSONArrayRequestListener listener=new JSONArrayRequestListener() {
 
             @Override
-            public void a(k.b.d.a anError) {
+            public void onError(ANError anError) {
 
                 // Any error stops the chain. The dialog closes, the failure is only logged, the
                 // remaining queued entries are not sent and the screen stays open.
                 progressDialog.dismiss();
 
                 String error = anError.getMessage();
-                int errorCode = anError.b;
-                Object errorJson = anError.d;
+                int errorCode = anError.getErrorCode();
+                Object errorJson = anError.getResponse();
 
 
                 //this is where handle server respond error
@@ -80,18 +82,18 @@ public class SpocNumberReplacement extends AppCompatActivity {
                 Log.e("SERVER-RESPONSE-ERROR", "Code: " + errorCode);
                 Log.e("SERVER-RESPONSE-ERROR", "Response: " + errorJson);
 
-                if (anError.b != 0) {
+                if (anError.getErrorCode() != 0) {
                     // received error from server
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + anError.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + anError.a);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.c);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + anError.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + anError.getErrorBody());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.c);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.getErrorDetail());
                 }
             }
 
             @Override
-            public void b(JSONArray Response) {
+            public void onResponse(JSONArray Response) {
                 Log.e("SERVER-RESPONSE","Response-Server: "+Response);
                 progressDialog.dismiss();
                 // For example, with two queued entries, submit sends the typed entry with index 0,

@@ -13,6 +13,8 @@ import com.vodacom.tz.R;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,20 +134,20 @@ public class SpocSimSwap extends AppCompatActivity {
         requestBuilder.addJSONObjectBody(object);
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
-        k.b.f.b ajaxUploadListener = new k.b.f.b() {
+        JSONArrayRequestListener ajaxUploadListener = new JSONArrayRequestListener() {
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 k.a.a.a.a.N(k.a.a.a.a.C(k.a.a.a.a.u(error, k.a.a.a.a.s(SpocSimSwap.this.progressDialog, "Message: "),
-                        "SERVER-RESPONSE-ERROR", "Code: "), error.b, "SERVER-RESPONSE-ERROR", "Response: "), error.d,
+                        "SERVER-RESPONSE-ERROR", "Code: "), error.getErrorCode(), "SERVER-RESPONSE-ERROR", "Response: "), error.getResponse(),
                         "SERVER-RESPONSE-ERROR");
-                k.a.a.a.a.K(error.b != 0
-                        ? k.a.a.a.a.D(k.a.a.a.a.B(k.a.a.a.a.v("onError errorCode : "), error.b, "SERVER-RESPONSE-ERROR",
-                        "onError errorBody : "), error.a, "SERVER-RESPONSE-ERROR", "onError errorDetail : ")
-                        : k.a.a.a.a.v("onError errorDetail : "), error.c, "SERVER-RESPONSE-ERROR");
+                k.a.a.a.a.K(error.getErrorCode() != 0
+                        ? k.a.a.a.a.D(k.a.a.a.a.B(k.a.a.a.a.v("onError errorCode : "), error.getErrorCode(), "SERVER-RESPONSE-ERROR",
+                        "onError errorBody : "), error.getErrorBody(), "SERVER-RESPONSE-ERROR", "onError errorDetail : ")
+                        : k.a.a.a.a.v("onError errorDetail : "), error.getErrorDetail(), "SERVER-RESPONSE-ERROR");
             }
 
             @Override
-            public void b(JSONArray array) {
+            public void onResponse(JSONArray array) {
                 k.a.a.a.a.O(array, k.a.a.a.a.v("Response-Server: "), "SERVER-RESPONSE");
                 // Dismissed before the next send, because sendRequest shows a new dialog and
                 // overwrites progressDialog.
@@ -165,7 +167,7 @@ public class SpocSimSwap extends AppCompatActivity {
                 }
             }
         };
-        // JSON_ARRAY makes the success reply arrive in b(JSONArray).
+        // JSON_ARRAY makes the success reply arrive in onResponse(JSONArray).
         ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;

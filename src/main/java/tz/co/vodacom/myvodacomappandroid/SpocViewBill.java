@@ -21,7 +21,8 @@ import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
-import k.b.f.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -201,20 +202,20 @@ public class SpocViewBill extends AppCompatActivity {
         requestBuilder.addHeaders(contentTypeKey, "application/json");
         requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
-        c ajaxUploadListener = new c() {
+        JSONObjectRequestListener ajaxUploadListener = new JSONObjectRequestListener() {
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 k.a.a.a.a.N(k.a.a.a.a.C(k.a.a.a.a.u(error, k.a.a.a.a.s(SpocViewBill.this.progressDialog, "Message: "),
-                        "SERVER-RESPONSE-ERROR", "Code: "), error.b, "SERVER-RESPONSE-ERROR", "Response: "), error.d,
+                        "SERVER-RESPONSE-ERROR", "Code: "), error.getErrorCode(), "SERVER-RESPONSE-ERROR", "Response: "), error.getResponse(),
                         "SERVER-RESPONSE-ERROR");
-                k.a.a.a.a.K(error.b != 0
-                        ? k.a.a.a.a.D(k.a.a.a.a.B(k.a.a.a.a.v("onError errorCode : "), error.b, "SERVER-RESPONSE-ERROR",
-                        "onError errorBody : "), error.a, "SERVER-RESPONSE-ERROR", "onError errorDetail : ")
-                        : k.a.a.a.a.v("onError errorDetail : "), error.c, "SERVER-RESPONSE-ERROR");
+                k.a.a.a.a.K(error.getErrorCode() != 0
+                        ? k.a.a.a.a.D(k.a.a.a.a.B(k.a.a.a.a.v("onError errorCode : "), error.getErrorCode(), "SERVER-RESPONSE-ERROR",
+                        "onError errorBody : "), error.getErrorBody(), "SERVER-RESPONSE-ERROR", "onError errorDetail : ")
+                        : k.a.a.a.a.v("onError errorDetail : "), error.getErrorDetail(), "SERVER-RESPONSE-ERROR");
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.i("Bill Response", response.toString());
                 SpocViewBill.this.progressDialog.dismiss();
                 try {
@@ -273,7 +274,7 @@ public class SpocViewBill extends AppCompatActivity {
                 }
             }
         };
-        // JSON_OBJECT makes the reply arrive in b(JSONObject).
+        // JSON_OBJECT makes the reply arrive in onResponse(JSONObject).
         ResponseType responseType = ResponseType.JSON_OBJECT;
         requestC.f = responseType;
         requestC.v = ajaxUploadListener;

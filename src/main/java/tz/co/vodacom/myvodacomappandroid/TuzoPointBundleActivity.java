@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
-import k.b.f.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,9 +142,9 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
         ANRequest.f = ResponseType.JSON_OBJECT;
-        ANRequest.v = new c() {
+        ANRequest.v = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE", "Response-Server: " + response);
@@ -194,27 +195,27 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
-                // When error.b is zero, the code checks are skipped and only the detail line is
+                // When the error code is zero, the code checks are skipped and only the detail line is
                 // logged.
-                if (error.b != 0) {
+                if (error.getErrorCode() != 0) {
                     // On 401 or 501 the session is cleared and the token is reset to the literal
                     // "token".
-                    if ((error.b == 401) || (error.b == 501)) {
+                    if ((error.getErrorCode() == 401) || (error.getErrorCode() == 501)) {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";
                     }
 
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
             }
         };
         k.b.g.b.b().a(ANRequest);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +18,7 @@ import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistorySetPinActivity
  * Answer to the has-pin check of the airtime list: with a PIN set, the PIN screen opens for the
  * detailed airtime list ("page" extra); without one, the PIN set-up opens.
  */
-public class AirtimeListPinCheckListener implements k.b.f.c {
+public class AirtimeListPinCheckListener implements JSONObjectRequestListener {
     public final Activity activity;
     public final ProgressDialog progressDialog;
     public final String page;
@@ -32,7 +34,7 @@ public class AirtimeListPinCheckListener implements k.b.f.c {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressDialog.dismiss();
         if (response.optString("message").equals("Pin is set")) {
             activity.startActivity(new Intent(activity, UsageHistoryEnterPinActivity.class).putExtra("page", page));
@@ -49,7 +51,7 @@ public class AirtimeListPinCheckListener implements k.b.f.c {
     }
 
     @Override
-    public void a(k.b.d.a error) {
+    public void onError(ANError error) {
         progressDialog.dismiss();
         AppUtils.showErrorMessage(activity, "Something went wrong, Please try again");
     }

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
-import k.b.f.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -178,9 +179,9 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
         ANRequest.f = ResponseType.JSON_OBJECT;
-        ANRequest.v = new c() {
+        ANRequest.v = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 progressDialog.dismiss();
 
@@ -231,17 +232,17 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
-                // When error.b is zero, the code-specific handling is skipped.
-                if (error.b != 0) {
+                // When the error code is zero, the code-specific handling is skipped.
+                if (error.getErrorCode() != 0) {
                     // 400 opens the PIN setup screen. 401 and 501 get nothing beyond the logs.
-                    switch (error.b) {
+                    switch (error.getErrorCode()) {
                         case 501:
                         case 401:
                             break;
@@ -250,10 +251,10 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
                             break;
                     }
 
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
             }
         };
         k.b.g.b.b().a(ANRequest);

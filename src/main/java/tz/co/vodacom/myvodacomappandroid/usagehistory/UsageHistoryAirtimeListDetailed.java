@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
-import k.b.f.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,9 +178,9 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
         ANRequest.f = ResponseType.JSON_OBJECT;
-        ANRequest.v = new c() {
+        ANRequest.v = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 progressDialog.dismiss();
 
@@ -228,17 +229,17 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
-                // An error.b of zero bypasses the switch and logs only the detail.
-                if (error.b != 0) {
+                // An error code of zero bypasses the switch and logs only the detail.
+                if (error.getErrorCode() != 0) {
                     // 400 sends the user to set a PIN. 401 and 501 are only logged.
-                    switch (error.b) {
+                    switch (error.getErrorCode()) {
                         case 501:
                         case 401:
                             break;
@@ -247,10 +248,10 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
                             break;
                     }
 
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
             }
         };
         k.b.g.b.b().a(ANRequest);

@@ -20,7 +20,8 @@ import java.util.ArrayList;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
-import k.b.f.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -174,9 +175,9 @@ public class UsageHistoryBundleList extends AppCompatActivity {
         k.b.b.a anRequest = new k.b.b.a<>(request);
 
         anRequest.f = ResponseType.JSON_OBJECT;
-        c onJSONObjectListener = new c() {
+        JSONObjectRequestListener onJSONObjectListener = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE", "Response-Server: " + response.toString());
                 try {
@@ -219,27 +220,27 @@ public class UsageHistoryBundleList extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
                 // 0 is not an HTTP status, so this case is only logged.
-                if(error.b == 0){
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                if(error.getErrorCode() == 0){
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
                 } else{
                     // Only 400 leads to another screen, and this one stays open beneath it. Every
                     // other status is only logged.
-                    if(error.b == HttpURLConnection.HTTP_BAD_REQUEST){
+                    if(error.getErrorCode() == HttpURLConnection.HTTP_BAD_REQUEST){
 
                         //Opens the screen for setting a usage history PIN
                         Intent intent = new Intent(UsageHistoryBundleList.this, UsageHistorySetPinActivity.class);
                         startActivity(intent);
                     }
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
                 }
             }
         };
