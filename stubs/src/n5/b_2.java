@@ -1,6 +1,7 @@
 // Stand-in for Fast Android Networking (not served), under the shrunk name this code reaches it
-// by: the request (ANRequest) with its GET (e_2) and POST (g_2) builders, handing on to
-// com.androidnetworking. f, u and w say how r5.b_2 queues it: parsed by Gson into w for u.
+// by: the request (ANRequest), built from a GetRequestBuilder or from e_2, a GET builder with path
+// parameters (f) and a tag (c), handing on to com.androidnetworking. f, u and w say how r5.b_2
+// queues it: parsed by Gson into w for u.
 package n5;
 
 import com.androidnetworking.common.ANRequest;
@@ -19,6 +20,10 @@ public class b_2<T extends b_2> extends ANRequest<T> {
         super(builder.prepared());
     }
 
+    public b_2(GetRequestBuilder builder) {
+        super(builder);
+    }
+
     public static class e_2<T extends e_2> extends ANRequest.GetRequestBuilder<T> {
         public Object c;
         /** Path parameters: each "{key}" of the URL becomes its value. */
@@ -33,17 +38,6 @@ public class b_2<T extends b_2> extends ANRequest<T> {
                 addPathParameter(key, f.get(key));
             }
             return this;
-        }
-    }
-
-    public static class g_2<T extends g_2> extends e_2<T> {
-        public g_2(String url) {
-            super(url);
-        }
-
-        @Override
-        protected String method() {
-            return "POST";
         }
     }
 }

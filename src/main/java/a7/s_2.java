@@ -1,5 +1,6 @@
 package a7;
 
+import com.androidnetworking.common.ANRequest;
 import org.json.JSONObject;
 
 import n5.b_2;
@@ -10,7 +11,7 @@ import network.ApiCalls;
  */
 public class s_2 {
 
-    public static b_2 a(b_2.e_2 builder, JSONObject body, b_2.e_2 request) {
+    public static b_2 a(ANRequest.GetRequestBuilder builder, JSONObject body, ANRequest.GetRequestBuilder request) {
         return ApiCalls.send(builder, body, request);
     }
 }

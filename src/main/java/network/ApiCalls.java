@@ -1,5 +1,6 @@
 package network;
 
+import com.androidnetworking.common.ANRequest;
 import org.json.JSONObject;
 
 import n5.b_2;
@@ -10,12 +11,12 @@ import n5.b_2;
 public class ApiCalls {
 
     /** Sets the body on the builder and gives the request built from it. */
-    public static b_2 send(b_2.e_2 builder, JSONObject body, b_2.e_2 request) {
+    public static b_2 send(ANRequest.GetRequestBuilder builder, JSONObject body, ANRequest.GetRequestBuilder request) {
         builder.addJSONObjectBody(body);
         return new b_2(request);
     }
 
-    public static b_2 buildJsonRequest(b_2.e_2 builder, JSONObject body, b_2.e_2 request) {
+    public static b_2 buildJsonRequest(ANRequest.GetRequestBuilder builder, JSONObject body, ANRequest.GetRequestBuilder request) {
         return send(builder, body, request);
     }
 }

@@ -2,6 +2,7 @@ package app.adapters2;
 
 import android.view.View;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class DeleteBundleClickListener implements View.OnClickListener {
             e.getMessage();
         }
         String url = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-unsubscribe");
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(adapter.context));
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(body);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -128,7 +129,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                     // Same endpoint as delete. Only the status differs, READ here versus DELETE.
                     String string = Constant.getBaseUrl() + "pushNotification/messageUpdate";
-                    n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(string);
+                    ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(string);
                     apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(notificationClickHandler.activity));
                     apiRequestBuilder.addHeaders("Content-Type", "application/json");
                     apiRequestBuilder.priority = Priority.LOW;

@@ -2,6 +2,7 @@ package app.adapters2;
 
 import android.view.View;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class NotificationDeleteListener implements View.OnClickListener {
         }
         body.toString();
         String requestUrl = androidx.core.util.c_2.c(new StringBuilder(), "pushNotification/messageUpdate");
-        n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(requestUrl);
+        ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(requestUrl);
         apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
         apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.priority = Priority.LOW;

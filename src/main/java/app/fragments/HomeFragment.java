@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -614,7 +615,7 @@ public class HomeFragment extends Fragment {
         // home screen still loads.
         try {
             String checkUrl = Constant.getBaseUrl() + "CustomerAccount/logged-in-devices/check";
-            n5.b_2.g_2 checkRequestBuilder = new n5.b_2.g_2<>(checkUrl);
+            ANRequest.PostRequestBuilder checkRequestBuilder = new ANRequest.PostRequestBuilder<>(checkUrl);
             checkRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(context));
             checkRequestBuilder.addHeaders("Content-Type", "application/json");
             checkRequestBuilder.addJSONObjectBody(payload);
@@ -630,7 +631,7 @@ public class HomeFragment extends Fragment {
         HvcFlagCallback hvcFlagCallback = new HvcFlagCallback(this, hvcIcon);
         final String path = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/is-high-value");
 
-        n5.b_2.e_2 hvcRequestBuilder = new n5.b_2.e_2<>(path);
+        ANRequest.GetRequestBuilder hvcRequestBuilder = new ANRequest.GetRequestBuilder<>(path);
         hvcRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ctx));
         hvcRequestBuilder.addHeaders("Content-Type", "application/json");
         hvcRequestBuilder.priority = Priority.LOW;
@@ -680,7 +681,7 @@ public class HomeFragment extends Fragment {
         // while showTuzoBalance expects a JSONObject.
         PathApiCallback callback = new PathApiCallback(HomeFragment.this, "tuzoBalance");
 
-        n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(tuzoPath);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(tuzoPath);
         requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
@@ -701,7 +702,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void fetchData(String url, final String dataType) {
-        n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(url);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
         requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class ResultJsonCallbackTest {
     private static JSONObject login(String msisdn) throws InterruptedException {
         AtomicReference<JSONObject> loaded = new AtomicReference<>();
         AtomicReference<Looper> thread = new AtomicReference<>();
-        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "auth/customer-login"));
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), "auth/customer-login"));
         builder.addHeaders("VODA-HEADER", msisdn);
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(new JSONObject());

@@ -1,5 +1,6 @@
 package app.santa.callbacks;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -49,7 +50,7 @@ public class ChoosePresentListener implements JSONObjectRequestListener {
             String url = Constant.getBaseUrl() + "festive-campaign/presents";
             // The list reply goes to ChoosePresentsArrayListener. A failure while building or
             // sending is only printed.
-            b_2.e_2 builder = new b_2.e_2<>(url);
+            ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(url);
             builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
             builder.addHeaders("Content-Type", "application/json");
             builder.priority = Priority.LOW;

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -87,7 +88,7 @@ public class AfyaCallBundleTypes extends AppCompatActivity {
         try {
             // Requests type=bundle with the user's token. The adapter starts on an empty list.
             String url = Constant.getBaseUrl()+"afya-call/bundles?type=bundle";
-            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;

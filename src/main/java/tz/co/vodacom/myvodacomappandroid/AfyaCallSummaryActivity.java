@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -119,7 +120,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 		MyVodacom.logEvent("confirm_buy_bundle", "Confirm Buy Bundle");
 
 		String url = androidx.core.util.c_2.c(new StringBuilder(), "afya-call/sms/subscription");
-		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
+		ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
 		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
 		builder.addHeaders("Content-Type", "application/json");
 		builder.addJSONObjectBody(payload);

@@ -17,6 +17,7 @@ import androidx.activity.m_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -204,7 +205,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 		progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
 		String url = androidx.core.util.c_2.c(r.b(progressDialog, false), "money-transfer/airtime");
-		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
+		ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
 		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
 		builder.addHeaders("Content-Type", "application/json");
 		builder.addJSONObjectBody(payload);

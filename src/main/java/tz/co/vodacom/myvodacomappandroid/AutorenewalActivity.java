@@ -15,6 +15,7 @@ import app.adapters2.AutorenewalAdapter;
 import app.model3.Message2;
 import app.callbacks2.AutorenewalCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -67,7 +68,7 @@ public class AutorenewalActivity extends AppCompatActivity
 
 		String urlToken = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/auto-renewal-subscriptions");
 
-		n5.b_2.e_2 builder = new n5.b_2.e_2<>(urlToken);
+		ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(urlToken);
 		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
 		builder.addHeaders("Content-Type", "application/json");
 		builder.priority = Priority.LOW;

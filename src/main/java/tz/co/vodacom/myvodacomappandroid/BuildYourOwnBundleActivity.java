@@ -48,6 +48,7 @@ import app.ui2.AppUtils;
 import callbacks.BooleanCallback;
 import callbacks.PinListener;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -434,7 +435,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 params.toString();
                 String url = androidx.core.util.c_2.c(new StringBuilder(), "build-bundle/get-offer");
 
-                n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
+                ANRequest.PostRequestBuilder<?> builder = new ANRequest.PostRequestBuilder<>(url);
                 builder.addHeaders("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
                 builder.addHeaders("Content-Type", "application/json");
 
@@ -603,7 +604,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         }
         String url = androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/mpesa-balance");
 
-        n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
+        ANRequest.PostRequestBuilder<?> builder = new ANRequest.PostRequestBuilder<>(url);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");
 
@@ -740,7 +741,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         params.toString();
         String urlString = androidx.core.util.c_2.c(new StringBuilder(), "build-bundle/get-price");
 
-        n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(urlString);
+        ANRequest.PostRequestBuilder<?> builder = new ANRequest.PostRequestBuilder<>(urlString);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;

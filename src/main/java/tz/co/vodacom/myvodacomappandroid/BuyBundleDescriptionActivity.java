@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -454,7 +455,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                             e.toString();
                         }
 
-                        n5.b_2.g_2 builder = new n5.b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "cheka-finance/confirm"));
+                        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), "cheka-finance/confirm"));
                         builder.addHeaders("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
                         builder.addHeaders("Content-Type", "application/json");
                         builder.priority = Priority.LOW;
@@ -521,7 +522,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             url += "/" + category.getCountry_id();
         }
 
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
@@ -609,7 +610,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             url = "customerServiceUsage/get-top3-purchase/cache/" + activity.category.getId();
         }
 
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;

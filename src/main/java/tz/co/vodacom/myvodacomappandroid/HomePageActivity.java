@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import callbacks.BooleanCallback;
 import callbacks.TnpsQuestionsCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -325,7 +326,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         try {
 
             String url = Constant.getBaseUrl()+"CustomerAccount/minor-status";
-            n5.b_2.g_2 postRequestBuilder = new n5.b_2.g_2<>(url);
+            ANRequest.PostRequestBuilder postRequestBuilder = new ANRequest.PostRequestBuilder<>(url);
 
             postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             postRequestBuilder.addHeaders("Content-Type", "application/json");
@@ -392,7 +393,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             HomePagePublicKeyCallback mCallback = new HomePagePublicKeyCallback(this);
             // Fetches the M-Pesa public key; the response goes to HomePagePublicKeyCallback.
             String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/mpesa-public-key");
-            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
@@ -437,7 +438,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         try {
             // region is appended to the path exactly as given.
             String url = Constant.getBaseUrl() + "weather/show/" + region;
-            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -56,7 +57,7 @@ public class MpesaImetikiActivity extends AppCompatActivity {
          */
 
         String url = androidx.core.util.c_2.c(new StringBuilder(), "CustomerAccount/mpesa-points");
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(url);
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(url);
         // Sends the stored user token as the Authorization header. The response goes to
         // MpesaPointsCallback, which receives this activity.
         builder.addHeaders("Authorization", ServerActivity.getUserToken(this));

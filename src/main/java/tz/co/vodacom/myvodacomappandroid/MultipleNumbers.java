@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -104,7 +105,7 @@ public class MultipleNumbers extends AppCompatActivity {
 
             String url = Constant.getBaseUrl() + "customer_profile/get-profile";
 
-            n5.b_2.e_2 builder = new n5.b_2.e_2<>(url);
+            ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(url);
             // Sends the stored user token as the Authorization header. The profile response goes
             // to MultipleNumbersCallback with this activity.
             builder.addHeaders("Authorization", ServerActivity.getUserToken(this));

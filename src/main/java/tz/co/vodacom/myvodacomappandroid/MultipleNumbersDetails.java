@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
@@ -158,7 +159,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "delete-number";
                 String serverURL = baseServerUrl;
-                b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
+                ANRequest.PostRequestBuilder postRequestBuilder = new ANRequest.PostRequestBuilder<>(serverURL);
                 postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
                 postRequestBuilder.addHeaders("Content-Type", "application/json");
                 postRequestBuilder.addJSONObjectBody(msisdnObj);
@@ -229,7 +230,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
 
             String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "number-details";
             String serverURL = baseServerUrl;
-            b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
+            ANRequest.PostRequestBuilder postRequestBuilder = new ANRequest.PostRequestBuilder<>(serverURL);
             postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
             postRequestBuilder.addHeaders("Content-Type", "application/json");
             postRequestBuilder.addJSONObjectBody(jsonObject);

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -59,7 +60,7 @@ public class MultipleNumbersList extends AppCompatActivity {
             // "null".
             String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "get-numbers?categoryId="+categoryId;
             String serverURL = baseServerUrl;
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(serverURL);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(serverURL);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;

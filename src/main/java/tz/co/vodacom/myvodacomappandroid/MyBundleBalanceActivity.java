@@ -11,6 +11,7 @@ import androidx.compose.ui.text.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -76,7 +77,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String url=androidx.core.util.c_2.c(new StringBuilder(), "serviceBalance/bundleDetailedAndUsage");
 
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(url);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -135,7 +136,7 @@ public class ReferWinActivity extends AppCompatActivity {
         // building one does not stop the other.
         try {
             String packagesChannel = Constant.getBaseUrl() + "referAndWin/packages";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(packagesChannel);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(packagesChannel);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
@@ -148,7 +149,7 @@ public class ReferWinActivity extends AppCompatActivity {
 
         try {
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/details";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(detailsChannel);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
@@ -169,7 +170,7 @@ public class ReferWinActivity extends AppCompatActivity {
             activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.please_wait), activity.getString(R.string.proccess_request), true);
             activity.progressDialog.setCancelable(false);
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/referralId";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(detailsChannel);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
@@ -191,7 +192,7 @@ public class ReferWinActivity extends AppCompatActivity {
             object.put("packageId", prizeIdentification);
 
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/referral";
-            b_2.g_2 getRequestBuilder = new b_2.g_2<>(detailsChannel);
+            ANRequest.PostRequestBuilder getRequestBuilder = new ANRequest.PostRequestBuilder<>(detailsChannel);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.addJSONObjectBody(object);

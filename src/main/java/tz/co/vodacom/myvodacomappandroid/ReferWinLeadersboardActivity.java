@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -62,7 +63,7 @@ public class ReferWinLeadersboardActivity extends AppCompatActivity {
         // Any exception while building the request is caught here and not reported to the user.
         try {
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/all-time-leaderBoard";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(detailsChannel);
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinLeadersboardActivity.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;

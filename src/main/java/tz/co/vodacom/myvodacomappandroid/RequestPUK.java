@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -103,7 +104,7 @@ public class RequestPUK extends AppCompatActivity {
 
                 String pukEndPoint = androidx.core.util.c_2.c(new StringBuilder(), "subscription/get-puk/v2");
 
-                b_2.g_2 getRequestBuilder = new b_2.g_2<>(pukEndPoint);
+                ANRequest.PostRequestBuilder getRequestBuilder = new ANRequest.PostRequestBuilder<>(pukEndPoint);
                 getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(RequestPUK.this));
                 getRequestBuilder.addHeaders("Content-Type", "application/json");
                 getRequestBuilder.addJSONObjectBody(payload);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -52,7 +53,7 @@ public class SimSwapStatusActivity extends AppCompatActivity {
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
             String endPoint = Constant.getBaseUrl() + "subscription/sim-swap-status";
-            b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endPoint);
+            ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(endPoint);
             apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             apiRequestBuilder.addHeaders("Content-Type", "application/json");
             apiRequestBuilder.addJSONObjectBody(requestObj);

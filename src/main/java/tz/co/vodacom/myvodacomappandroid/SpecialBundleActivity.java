@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -84,7 +85,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
 
         endpoint = c_2.c(new StringBuilder(), endpoint);
 
-        b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
+        ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(endpoint);
         apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.addJSONObjectBody(requestObj);
@@ -287,7 +288,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         // The response for the bundle list goes to SpecialBundleResponseListener, which is given
         // this activity.
         String endpoint = c_2.c(new StringBuilder(), "customerMarketingProduct/special-offer");
-        b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
+        ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(endpoint);
         apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.priority = Priority.LOW;

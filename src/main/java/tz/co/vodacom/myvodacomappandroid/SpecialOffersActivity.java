@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -106,7 +107,7 @@ public class SpecialOffersActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             String endPoint = Constant.getBaseUrl() + "customerMarketingProduct/cvm-zone";
-            b_2.e_2 apiRequestBuilder = new b_2.e_2<>(endPoint);
+            ANRequest.GetRequestBuilder apiRequestBuilder = new ANRequest.GetRequestBuilder<>(endPoint);
             apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             apiRequestBuilder.addHeaders("Content-Type", "application/json");
             apiRequestBuilder.priority = Priority.LOW;

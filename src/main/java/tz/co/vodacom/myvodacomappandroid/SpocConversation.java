@@ -15,6 +15,7 @@ import h.b.c.i_2;
 
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -48,7 +49,7 @@ public class SpocConversation  extends i_2 {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         String url = ServerConfig.baseUrl + "service/request/customer/comments/send";
-        k.b.b.a.e builder = new k.b.b.a.e<>(url);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
         builder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(object);

@@ -13,6 +13,7 @@ import com.vodacom.tz.R;
 
 import h.b.c.i_2;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -39,7 +40,7 @@ public class SpocDownUpGrade extends i_2 {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         String url = ServerConfig.baseUrl + "service/request/set";
-        k.b.b.a.e builder = new k.b.b.a.e<>(url);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
         builder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(object);

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.vodacom.tz.R;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -50,7 +51,7 @@ public class SpocRoaming extends AppCompatActivity {
 
 
         String mURL = ApiEndpoints.BASE_URL + "service/request/set";
-        k.b.b.a.e request = new k.b.b.a.e<>(mURL);
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mURL);
         request.addHeaders("voda-spoc",ServerActivity.getSpocHeaderValue());
         request.addHeaders("Content-Type","application/json");
         request.addJSONObjectBody(item);

@@ -12,6 +12,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 
@@ -66,7 +67,7 @@ public class SpocServiceRequests extends AppCompatActivity {
 
 
         String mURL = ApiEndpoints.BASE_URL + "service/request/get-db";
-        k.b.b.a.d request = new k.b.b.a.d<>(mURL);
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<>(mURL);
         request.addHeaders("voda-spoc",ServerActivity.getSpocHeaderValue());
         request.addHeaders("Content-Type","application/json");
         request.a= e.LOW;

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.vodacom.tz.R;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -128,7 +129,7 @@ public class SpocSimSwap extends AppCompatActivity {
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, "service/request/set");
         Priority _priority = Priority.LOW;
-        k.b.b.a.e requestBuilder = new k.b.b.a.e<>(uplodRequest);
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(uplodRequest);
         requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.addJSONObjectBody(object);

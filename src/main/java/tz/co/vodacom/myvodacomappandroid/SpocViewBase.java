@@ -15,6 +15,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 
@@ -77,7 +78,7 @@ public class SpocViewBase extends AppCompatActivity {
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, enpoint);
         Priority _priority = Priority.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
         requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = _priority;
@@ -100,7 +101,7 @@ public class SpocViewBase extends AppCompatActivity {
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, enpoint);
         Priority _priority = Priority.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
         requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = _priority;

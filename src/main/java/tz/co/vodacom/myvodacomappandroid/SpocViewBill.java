@@ -19,6 +19,7 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -195,7 +196,7 @@ public class SpocViewBill extends AppCompatActivity {
         String contentTypeKey = "Content-Type";
         String spocKey = "voda-spoc";
         Priority _priority = Priority.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
         // The token comes from loadSpocToken(this), not from getSpocToken as in the other SPOC
         // screens.
         requestBuilder.addHeaders(spocKey, ServerActivity.loadSpocToken(this));
@@ -298,7 +299,7 @@ public class SpocViewBill extends AppCompatActivity {
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, formatedEndpoint);
         Priority _priority = Priority.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
         requestBuilder.addHeaders("voda-spoc", ServerActivity.loadSpocToken(this));
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = _priority;

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -134,7 +135,7 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
         // Not cancelable, so back cannot close the dialog while the request is in flight.
         progressDialog.setCancelable(false);
         final String url = ApiEndpoints.baseUrl + "CustomerAccount/redeem-points";
-        k.b.b.a.e request = new k.b.b.a.e<>(url);
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
         request.addHeaders("Authorization", ServerActivity.getUserToken(this));
         request.addHeaders("Content-Type", "application/json");
         request.addJSONObjectBody(jsonObject);
@@ -228,7 +229,7 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
     public void loadBundles() {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         final String url = ApiEndpoints.baseUrl + "customerMarketingProduct/loyaltyBundles";
-        k.b.b.a.d request = new k.b.b.a.d<>(url);
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<>(url);
         request.addHeaders("Authorization", ServerActivity.getUserToken(this));
         request.addHeaders("Content-Type", "application/json");
         request.priority = Priority.LOW;

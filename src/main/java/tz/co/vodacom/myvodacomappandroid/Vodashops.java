@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -161,7 +162,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         }else if(level == 3){
             url=androidx.compose.foundation.layout.b_2.i("operator/shop/get-store/", locationId);
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder endpoint = new ANRequest.GetRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;

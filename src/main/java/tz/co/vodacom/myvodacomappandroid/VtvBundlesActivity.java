@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -72,7 +73,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
             url = r.c("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity_id)
                     .append("/").append(category.getCountry_id()).toString();
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.c_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder endpoint = new ANRequest.GetRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), url));
         endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
@@ -172,7 +173,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     String code = bundles.get(selectedIndex).getCode();
 
                     String urlWithParams = androidx.core.util.c_2.c(new StringBuilder(), "bundle/base_center/buy-vtv-bundle");
-                    n5.b_2.g_2 request = new n5.b_2.g_2<>(urlWithParams);
+                    ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(urlWithParams);
 
                     JSONObject payload = new JSONObject();
                     try {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -113,7 +114,7 @@ public class bff extends AppCompatActivity {
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String url = androidx.core.util.c_2.c(new StringBuilder(), "customerMarketingProduct/j4u/category");
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(url);
+        ANRequest.GetRequestBuilder endpoint = new ANRequest.GetRequestBuilder<>(url);
         endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;

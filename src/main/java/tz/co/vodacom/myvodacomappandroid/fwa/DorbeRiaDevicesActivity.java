@@ -1,5 +1,6 @@
 package tz.co.vodacom.myvodacomappandroid.fwa;
 
+import com.androidnetworking.common.ANRequest;
 import network.ApiCalls;
 
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class DorbeRiaDevicesActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaDevicesActivity.this));
         builder.addHeaders("Content-Type", "application/json");
         // The api value is the same for every request, so this header value is what picks the

@@ -2,6 +2,7 @@ package tz.co.vodacom.myvodacomappandroid.fwa;
 
 import android.app.Activity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
@@ -22,7 +23,7 @@ final class DorbeRiaRequests {
     }
 
     static b_2 request(Activity activity, String service, JSONObject params) {
-        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.c_2.c(new StringBuilder(), "fwa"));
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), "fwa"));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", service);

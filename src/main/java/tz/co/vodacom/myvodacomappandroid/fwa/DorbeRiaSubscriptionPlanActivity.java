@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.rbt.StringHelpers;
 import app.ui2.AppUtils;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.tabs.TabLayout;
@@ -230,7 +231,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", typeService);
@@ -247,7 +248,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", typeService);
@@ -331,7 +332,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.c_2.c(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
         builder.addHeaders("Content-Type", "application/json");
         builder.addHeaders("Service-Name", typeService);

@@ -10,6 +10,7 @@ import androidx.core.util.c_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -74,7 +75,7 @@ public class MyPuzzles extends AppCompatActivity {
         statusText.setText("");
 
         String url = "serviceBalance" + "/" +"shake-puzzles";
-        b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder service = new ANRequest.GetRequestBuilder<>(c_2.c(new StringBuilder(), url));
         service.addHeaders("Authorization", ServerActivity.getUserToken(this));
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;

@@ -11,6 +11,7 @@ import androidx.core.util.c_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -93,7 +94,7 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
 
         // The prize type goes into the query string exactly as given.
         String url = "serviceBalance" + "/" +"shake-puzzle-balance?" + "type=" +prize.getType();
-        b_2.e_2 service = new b_2.e_2<>(c_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder service = new ANRequest.GetRequestBuilder<>(c_2.c(new StringBuilder(), url));
         service.addHeaders("Authorization", ServerActivity.getUserToken(this));
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.p_2;
 import androidx.compose.foundation.gestures.r;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -131,7 +132,7 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
         String url = p_2.c(r.b(progressDialog, false), "service/request/set");
-        b_2.g_2 service = new b_2.g_2<>(url);
+        ANRequest.PostRequestBuilder service = new ANRequest.PostRequestBuilder<>(url);
         // SPOC calls authenticate with the "voda-spoc" header rather than Authorization.
         service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
         service.addHeaders("Content-Type", "application/json");

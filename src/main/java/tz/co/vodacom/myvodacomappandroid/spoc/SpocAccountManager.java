@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.compose.foundation.gestures.p_2;
 import androidx.compose.foundation.layout.b_2;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -99,7 +100,7 @@ public class SpocAccountManager extends AppCompatActivity {
 
         ServerActivity.readSpocToken();
 
-        n5.b_2.e_2 service = new n5.b_2.e_2<>(p_2.c(new StringBuilder(), url));
+        ANRequest.GetRequestBuilder service = new ANRequest.GetRequestBuilder<>(p_2.c(new StringBuilder(), url));
         service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;

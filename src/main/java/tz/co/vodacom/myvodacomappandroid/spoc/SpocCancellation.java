@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.compose.foundation.gestures.p_2;
 import androidx.compose.foundation.gestures.r;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -157,7 +158,7 @@ public class SpocCancellation extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
         String url = p_2.c(r.b(progressDialog, false), "service/request/set");
-        b_2.g_2 service = new b_2.g_2<>(url);
+        ANRequest.PostRequestBuilder service = new ANRequest.PostRequestBuilder<>(url);
         service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.spoc.ServiceRequestsCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -83,7 +84,7 @@ public class SpocServiceRequests extends AppCompatActivity {
         progressDialog = ProgressDialog.show(SpocServiceRequests.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String serviceUrl = p_2.c(r.b(progressDialog, false), "service/request/get-db");
 
-        b_2.e_2 requestBuilder = new b_2.e_2<>(serviceUrl);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(serviceUrl);
 
         // Every SPOC request in these screens sets this header from
         // ServerActivity.readSpocToken().

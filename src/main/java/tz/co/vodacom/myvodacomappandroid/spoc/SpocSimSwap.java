@@ -16,6 +16,7 @@ import androidx.compose.foundation.gestures.r;
 import app.rbt.StringHelpers;
 import app.ui2.AppUtils;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -57,7 +58,7 @@ public class SpocSimSwap extends AppCompatActivity {
         progressDialog = ProgressDialog.show(SpocSimSwap.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String serviceUrl = p_2.c(r.b(progressDialog, false), "service/request/set");
 
-        final b_2.g_2 requestBuilder = new b_2.g_2<>(serviceUrl);
+        final ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(serviceUrl);
         requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.addJSONObjectBody(object);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.spoc.SpocDetailsCallback;
 import app.spoc.EmailSentCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -72,7 +73,7 @@ public class SpocViewBase extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 String serviceUrl = p_2.c(r.b(progressDialog, false), b_2.i("spocAccountManager/v-account/view-base-email/", getIntent().getStringExtra("vaccount")));
 
-                n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
+                ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(serviceUrl);
 
                 requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
                 requestBuilder.addHeaders("Content-Type", "application/json");
@@ -98,7 +99,7 @@ public class SpocViewBase extends AppCompatActivity {
         progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String serviceUrl = p_2.c(r.b(progressDialog, false), b_2.i("spoc/subscription/get-spocSubscribers/", getIntent().getStringExtra("vaccount")));
 
-        n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(serviceUrl);
 
         requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
         requestBuilder.addHeaders("Content-Type", "application/json");

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -83,7 +84,7 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
                 final String url = ApiEndpoints.baseUrl + "usage-history-extended/has-pin";
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
-                k.b.b.a.e request = new k.b.b.a.e<>(url);
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
                 request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
                 request.addHeaders("Content-Type", "application/json");
                 request.addJSONObjectBody(requestBody);
@@ -171,7 +172,7 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
         // Not cancelable. Either callback below dismisses it.
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        k.b.b.a.e request = new k.b.b.a.e<>(url);
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
         request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
         request.addHeaders("Content-Type", "application/json");
         request.addJSONObjectBody(requestBody);

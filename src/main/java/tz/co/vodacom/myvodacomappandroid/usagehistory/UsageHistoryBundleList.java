@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -86,7 +87,7 @@ public class UsageHistoryBundleList extends AppCompatActivity {
                 String mUrl = "usage-history-extended/has-pin";
 
                 //request
-                k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
                 request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
                 request.addHeaders("Content-Type", "application/json");
                 // The has-pin check sends an empty JSON object, so the request carries nothing
@@ -166,7 +167,7 @@ public class UsageHistoryBundleList extends AppCompatActivity {
         String mUrl = "usage-history-extended/get-usage-history";
 
         //request
-        k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
         request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
         request.addHeaders("Content-Type", "application/json");
         request.addJSONObjectBody(jsonObject);

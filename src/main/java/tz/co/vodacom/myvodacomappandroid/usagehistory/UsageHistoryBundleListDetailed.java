@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
@@ -90,7 +91,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
                 String mUrl = "usage-history-extended/has-pin";
 
                 //request
-                k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
                 request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
                 request.addHeaders("Content-Type", "application/json");
                 // The has-pin request sends an empty JSON object as its body.
@@ -170,7 +171,7 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
         String mUrl = "usage-history-extended/get-usage-history";
 
         //request
-        k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
         request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
         request.addHeaders("Content-Type", "application/json");
         request.addJSONObjectBody(jsonObject);

@@ -3,6 +3,7 @@ package tz.co.vodacom.myvodacomappandroid.voda_santa;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -32,7 +33,7 @@ final class VodaSantaRequests {
     }
 
     static b_2 get(Activity activity, String path) {
-        b_2.e_2 builder = new b_2.e_2<>(Constant.getBaseUrl() + "festive-campaign/" + path);
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(Constant.getBaseUrl() + "festive-campaign/" + path);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
