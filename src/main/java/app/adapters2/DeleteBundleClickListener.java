@@ -41,6 +41,6 @@ public class DeleteBundleClickListener implements View.OnClickListener {
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(body);
         builder.priority = Priority.LOW;
-        new n5.b_2<>(builder).getAsJSONObject(new AutorenewalSubscribeCallback(adapter));
+        new ANRequest<>(builder).getAsJSONObject(new AutorenewalSubscribeCallback(adapter));
     }
 }

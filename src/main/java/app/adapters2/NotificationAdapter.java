@@ -134,7 +134,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     apiRequestBuilder.addHeaders("Content-Type", "application/json");
                     apiRequestBuilder.priority = Priority.LOW;
                     apiRequestBuilder.addJSONObjectBody(body);
-                    new n5.b_2<>(apiRequestBuilder).getAsJSONObject(new NotificationRefreshCallback(notificationClickHandler.activity));
+                    new ANRequest<>(apiRequestBuilder).getAsJSONObject(new NotificationRefreshCallback(notificationClickHandler.activity));
                 } catch (Exception ignore) {
 
                 }

@@ -621,7 +621,7 @@ public class HomeFragment extends Fragment {
             checkRequestBuilder.addJSONObjectBody(payload);
             checkRequestBuilder.priority = Priority.LOW;
 
-            new n5.b_2<>(checkRequestBuilder).getAsJSONObject(new LogoutCallback(context));
+            new ANRequest<>(checkRequestBuilder).getAsJSONObject(new LogoutCallback(context));
         } catch (Exception ex) {
 
         }
@@ -635,7 +635,7 @@ public class HomeFragment extends Fragment {
         hvcRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ctx));
         hvcRequestBuilder.addHeaders("Content-Type", "application/json");
         hvcRequestBuilder.priority = Priority.LOW;
-        new n5.b_2<>(hvcRequestBuilder).getAsJSONObject(new ResultJsonCallback(hvcFlagCallback));
+        new ANRequest<>(hvcRequestBuilder).getAsJSONObject(new ResultJsonCallback(hvcFlagCallback));
 
         return rootView;
     }
@@ -686,7 +686,7 @@ public class HomeFragment extends Fragment {
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
-        new n5.b_2<>(requestBuilder).getAsJSONObject(callback);
+        new ANRequest<>(requestBuilder).getAsJSONObject(callback);
         fetchData(bundleDetailedPath, "bundleDetailed");
         fetchData(bannersPath, "bannersItems");
         // Builds a pattern like dd/MM/yyyy 'at' hh:mmaa, using the localized "at" string as quoted
@@ -707,7 +707,7 @@ public class HomeFragment extends Fragment {
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
-        new n5.b_2<>(requestBuilder).getAsJSONArray(
+        new ANRequest<>(requestBuilder).getAsJSONArray(
                 new JSONArrayRequestListener() {
                     @Override
                     public void onResponse(JSONArray json) {

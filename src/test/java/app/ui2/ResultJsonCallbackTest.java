@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import n5.b_2;
 import server.StandInServer;
 import server.State;
 
@@ -42,7 +41,7 @@ public class ResultJsonCallbackTest {
         builder.addHeaders("Content-Type", "application/json");
         builder.addJSONObjectBody(new JSONObject());
         builder.priority = Priority.LOW;
-        new b_2<>(builder).getAsJSONObject(new ResultJsonCallback(object -> {
+        new ANRequest<>(builder).getAsJSONObject(new ResultJsonCallback(object -> {
             thread.set(Looper.myLooper());
             loaded.set(object);
         }));

@@ -8,7 +8,6 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n5.b_2;
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.voda_santa.VodaSantaChoosePresentActivity;
@@ -54,7 +53,7 @@ public class ChoosePresentListener implements JSONObjectRequestListener {
             builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
             builder.addHeaders("Content-Type", "application/json");
             builder.priority = Priority.LOW;
-            new b_2<>(builder).getAsJSONArray(new ChoosePresentsArrayListener(activity));
+            new ANRequest<>(builder).getAsJSONArray(new ChoosePresentsArrayListener(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class AfyaCallBundleTypes extends AppCompatActivity {
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            n5.b_2 getRequest = new n5.b_2<>(getRequestBuilder);
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
             getRequest.getAsJSONObject(new AfyaCallTypesCallback(this));
         } catch (Exception e) {
             e.getMessage();

@@ -127,7 +127,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 
 		builder.priority = Priority.LOW;
 
-		final n5.b_2 request = new n5.b_2<>(builder);
+		final ANRequest request = new ANRequest<>(builder);
 		request.getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override

@@ -211,7 +211,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 		builder.addJSONObjectBody(payload);
 		builder.priority = Priority.LOW;
 
-		final n5.b_2 request = new n5.b_2<>(builder);
+		final ANRequest request = new ANRequest<>(builder);
 		request.getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override

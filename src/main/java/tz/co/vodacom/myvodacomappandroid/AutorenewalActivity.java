@@ -73,7 +73,7 @@ public class AutorenewalActivity extends AppCompatActivity
 		builder.addHeaders("Content-Type", "application/json");
 		builder.priority = Priority.LOW;
 
-		final n5.b_2 request = new n5.b_2<>(builder);
+		final ANRequest request = new ANRequest<>(builder);
 		request.getAsJSONObject(new AutorenewalCallback(this));
 	}
 

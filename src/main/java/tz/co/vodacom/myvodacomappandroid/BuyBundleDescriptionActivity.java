@@ -527,7 +527,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).getAsJSONArray(new JSONArrayRequestListener()
+        new ANRequest<>(builder).getAsJSONArray(new JSONArrayRequestListener()
         {
             @Override
             public void onResponse(JSONArray response)
@@ -615,6 +615,6 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).getAsJSONArray(new BuyBundleDescriptionListener(activity, id));
+        new ANRequest<>(builder).getAsJSONArray(new BuyBundleDescriptionListener(activity, id));
     }
 }

@@ -397,7 +397,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            n5.b_2 apiRequest = new n5.b_2<>( getRequestBuilder );
+            ANRequest apiRequest = new ANRequest<>( getRequestBuilder );
             apiRequest.getAsJSONObject( new ProgressJsonCallback( mCallback ));
 
         // Device build details are read but not used further
@@ -442,7 +442,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            new n5.b_2<>(getRequestBuilder).getAsJSONObject(new JSONObjectRequestListener() {
+            new ANRequest<>(getRequestBuilder).getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onError(ANError error) {
                     error.getErrorBody();

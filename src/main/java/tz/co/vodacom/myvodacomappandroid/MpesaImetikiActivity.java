@@ -64,7 +64,7 @@ public class MpesaImetikiActivity extends AppCompatActivity {
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).getAsJSONObject(new MpesaPointsCallback(this));
+        new ANRequest<>(builder).getAsJSONObject(new MpesaPointsCallback(this));
 
     }
 }

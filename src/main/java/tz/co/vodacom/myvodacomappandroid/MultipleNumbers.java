@@ -112,7 +112,7 @@ public class MultipleNumbers extends AppCompatActivity {
             builder.addHeaders("Content-Type", "application/json");
             builder.priority = Priority.LOW;
 
-            new n5.b_2<>(builder).getAsJSONArray(new MultipleNumbersCallback(this));
+            new ANRequest<>(builder).getAsJSONArray(new MultipleNumbersCallback(this));
         } catch (Exception e) {
         }
 

@@ -34,7 +34,6 @@ import app.callbacks2.MultipleNumbersNameSaveListener;
 
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -164,7 +163,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 postRequestBuilder.addHeaders("Content-Type", "application/json");
                 postRequestBuilder.addJSONObjectBody(msisdnObj);
                 postRequestBuilder.priority = Priority.LOW;
-                b_2 apiRequest = new b_2<>(postRequestBuilder);
+                ANRequest apiRequest = new ANRequest<>(postRequestBuilder);
                 apiRequest.getAsJSONObject(new MultipleNumbersRedirectCallback(this));
 
             } catch (Exception ee) {
@@ -235,7 +234,7 @@ public class MultipleNumbersDetails extends AppCompatActivity {
             postRequestBuilder.addHeaders("Content-Type", "application/json");
             postRequestBuilder.addJSONObjectBody(jsonObject);
             postRequestBuilder.priority = Priority.LOW;
-            b_2 apiRequest = new b_2<>(postRequestBuilder);
+            ANRequest apiRequest = new ANRequest<>(postRequestBuilder);
             apiRequest.getAsJSONObject(new BundleListCallback(this));
         } catch (Exception ee) {
 

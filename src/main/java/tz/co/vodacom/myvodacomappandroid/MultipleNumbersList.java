@@ -20,7 +20,6 @@ import app.adapters2.MultipleNumbersAdapter;
 
 import app.model4.StringPair;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -64,7 +63,7 @@ public class MultipleNumbersList extends AppCompatActivity {
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            b_2 apiRequest = new b_2<>(getRequestBuilder);
+            ANRequest apiRequest = new ANRequest<>(getRequestBuilder);
             apiRequest.getAsJSONArray(new MultipleNumbersListCallback(this));
 
         }catch (Exception ee){

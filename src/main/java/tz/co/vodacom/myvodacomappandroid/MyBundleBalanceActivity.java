@@ -30,7 +30,6 @@ import app.adapters2.BundleBalanceAdapter;
 
 import app.model3.Campaign;
 
-import n5.b_2;
 
 /**
  * Lists bundle balances and recent usage. The progress view is made visible before the request
@@ -81,7 +80,7 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
             getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
-            b_2 apiRequest=new b_2<>(getRequestBuilder);
+            ANRequest apiRequest=new ANRequest<>(getRequestBuilder);
             apiRequest.getAsJSONObject(new BundleBalanceCallback(this));
 
 

@@ -23,7 +23,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import java.util.ArrayList;
 
 
-import n5.b_2;
 
 import org.json.JSONObject;
 
@@ -141,7 +140,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
             getRequest.getAsJSONArray(new ReferWinPrizesCallback(ReferWinActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
@@ -154,7 +153,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
             getRequest.getAsJSONObject(new ReferWinPointsCallback(ReferWinActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
@@ -175,7 +174,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
             getRequest.getAsJSONObject(new ReferWinReferralCallback(activity));
         } catch (Exception e) {
             String message = e.getMessage();
@@ -198,7 +197,7 @@ public class ReferWinActivity extends AppCompatActivity {
             getRequestBuilder.addJSONObjectBody(object);
             getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
             getRequest.getAsJSONObject(new ReferWinErrorCallback(activity));
         } catch (Exception e) {
             String message = e.getMessage();

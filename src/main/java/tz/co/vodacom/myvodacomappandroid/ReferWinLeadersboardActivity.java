@@ -20,7 +20,6 @@ import app.adapters2.LeaderboardAdapter;
 
 import model2.Record;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -68,7 +67,7 @@ public class ReferWinLeadersboardActivity extends AppCompatActivity {
             getRequestBuilder.addHeaders("Content-Type", "application/json");
             getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
             getRequest.getAsJSONArray(new ReferWinLeaderboardCallback(ReferWinLeadersboardActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();

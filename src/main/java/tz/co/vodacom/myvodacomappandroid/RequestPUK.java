@@ -31,7 +31,6 @@ import app.rbt.StringHelpers;
 
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 
@@ -110,7 +109,7 @@ public class RequestPUK extends AppCompatActivity {
                 getRequestBuilder.addJSONObjectBody(payload);
                 getRequestBuilder.priority = Priority.LOW;
 
-                b_2 getRequest = new b_2<>(getRequestBuilder);
+                ANRequest getRequest = new ANRequest<>(getRequestBuilder);
                 getRequest.getAsJSONArray(new PukFetchCallback(RequestPUK.this, progressDialog));
             }
         });

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 import app.callbacks2.SimSwapStatusCallback;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -58,7 +57,7 @@ public class SimSwapStatusActivity extends AppCompatActivity {
             apiRequestBuilder.addHeaders("Content-Type", "application/json");
             apiRequestBuilder.addJSONObjectBody(requestObj);
             apiRequestBuilder.priority = Priority.LOW;
-            b_2 apiRequest = new b_2<>(apiRequestBuilder);
+            ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
             // All response handling goes to SimSwapStatusCallback, which is given this activity.
             apiRequest.getAsJSONObject(new SimSwapStatusCallback(SimSwapStatusActivity.this));

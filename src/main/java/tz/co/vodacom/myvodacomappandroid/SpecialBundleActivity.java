@@ -34,7 +34,6 @@ import callbacks.PinListener;
 import app.callbacks2.SpecialBundleResponseListener;
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleModel;
@@ -90,7 +89,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.addJSONObjectBody(requestObj);
         apiRequestBuilder.priority = Priority.LOW;
-        b_2 apiRequest = new b_2<>(apiRequestBuilder);
+        ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
         apiRequest.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
@@ -292,7 +291,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
         apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         apiRequestBuilder.addHeaders("Content-Type", "application/json");
         apiRequestBuilder.priority = Priority.LOW;
-        b_2 apiRequest = new b_2<>(apiRequestBuilder);
+        ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
         apiRequest.getAsJSONArray(new SpecialBundleResponseListener(this));
     }

@@ -23,7 +23,6 @@ import app.adapters2.OffersAdapter;
 import app.callbacks2.SpecialOffersResponseListener;
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.models.OffersModel;
@@ -111,7 +110,7 @@ public class SpecialOffersActivity extends AppCompatActivity {
             apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             apiRequestBuilder.addHeaders("Content-Type", "application/json");
             apiRequestBuilder.priority = Priority.LOW;
-            b_2 apiRequest = new b_2<>(apiRequestBuilder);
+            ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
             apiRequest.getAsJSONObject(new SpecialOffersResponseListener(SpecialOffersActivity.this));
         } catch (Exception  e) {

@@ -166,7 +166,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
-        n5.b_2 request = new n5.b_2<>(endpoint);
+        ANRequest request = new ANRequest<>(endpoint);
         request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
             public void onError(ANError errorResponse) {

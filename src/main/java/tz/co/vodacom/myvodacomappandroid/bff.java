@@ -118,7 +118,7 @@ public class bff extends AppCompatActivity {
         endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
         endpoint.addHeaders("Content-Type", "application/json");
         endpoint.priority = Priority.LOW;
-        n5.b_2 request = new n5.b_2<>(endpoint);
+        ANRequest request = new ANRequest<>(endpoint);
         // J4UBundleCallback fills categories. The list starts empty.
         request.getAsJSONArray(new J4UBundleCallback(this));
     }

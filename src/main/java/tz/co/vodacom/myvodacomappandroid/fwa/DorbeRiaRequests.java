@@ -6,7 +6,6 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import n5.b_2;
 import network.ApiCalls;
 
 import org.json.JSONObject;
@@ -22,7 +21,7 @@ final class DorbeRiaRequests {
     private DorbeRiaRequests() {
     }
 
-    static b_2 request(Activity activity, String service, JSONObject params) {
+    static ANRequest request(Activity activity, String service, JSONObject params) {
         ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.c_2.c(new StringBuilder(), "fwa"));
         builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeaders("Content-Type", "application/json");

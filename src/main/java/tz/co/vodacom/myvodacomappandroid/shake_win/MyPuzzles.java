@@ -16,7 +16,6 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import n5.b_2;
 
 import app.syrenia.adapters.MyPuzzleAdapter;
 import syrenia.callbacks.MyPuzzlesCallback;
@@ -80,7 +79,7 @@ public class MyPuzzles extends AppCompatActivity {
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
-        new b_2<>(service).getAsJSONArray(new MyPuzzlesCallback(MyPuzzles.this));
+        new ANRequest<>(service).getAsJSONArray(new MyPuzzlesCallback(MyPuzzles.this));
     }
 
     /** The adapter's click listener: a tap opens the puzzle's details from this screen. */

@@ -22,7 +22,6 @@ import java.util.TimerTask;
 
 import app.syrenia.model.Puzzle;
 
-import n5.b_2;
 
 import app.syrenia.adapters.PuzzleImageAdapter;
 import syrenia.callbacks.PuzzleDetailsCallback;
@@ -99,7 +98,7 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
-        new b_2<>(service).getAsJSONObject(new PuzzleDetailsCallback(this));
+        new ANRequest<>(service).getAsJSONObject(new PuzzleDetailsCallback(this));
 
         // The "shakes" extra is optional. When it is absent, the label keeps its layout text.
         if(getIntent().getStringExtra("shakes") != null){

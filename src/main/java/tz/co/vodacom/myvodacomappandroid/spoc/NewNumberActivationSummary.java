@@ -14,7 +14,6 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 
 import app.spoc.NumberActivationCallback;
 
@@ -139,6 +138,6 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         service.priority = Priority.LOW;
         service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).getAsJSONArray(new NumberActivationCallback(NewNumberActivationSummary.this));
+        new ANRequest<>(service).getAsJSONArray(new NumberActivationCallback(NewNumberActivationSummary.this));
     }
 }

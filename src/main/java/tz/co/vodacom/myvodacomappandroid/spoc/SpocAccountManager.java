@@ -105,7 +105,7 @@ public class SpocAccountManager extends AppCompatActivity {
         service.addHeaders("Content-Type", "application/json");
         service.priority = Priority.LOW;
 
-        new n5.b_2<>(service).getAsJSONArray(new AccountDetailsCallback(SpocAccountManager.this));
+        new ANRequest<>(service).getAsJSONArray(new AccountDetailsCallback(SpocAccountManager.this));
     }
 
     @Override

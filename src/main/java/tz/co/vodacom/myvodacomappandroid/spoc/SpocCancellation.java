@@ -19,7 +19,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 
 
 import app.rbt.StringHelpers;
@@ -164,7 +163,7 @@ public class SpocCancellation extends AppCompatActivity {
         service.priority = Priority.LOW;
         service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).getAsJSONArray(new JSONArrayRequestListener(){
+        new ANRequest<>(service).getAsJSONArray(new JSONArrayRequestListener(){
             @Override
             public void onError(ANError anError) {
                 if (l_2.b(progressDialog, anError) != 0) {

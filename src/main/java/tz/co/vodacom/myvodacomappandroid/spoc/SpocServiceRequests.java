@@ -19,7 +19,6 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import n5.b_2;
 
 import app.adapters2.SpocRequestedAdapter;
 
@@ -92,7 +91,7 @@ public class SpocServiceRequests extends AppCompatActivity {
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
-        b_2 request = new b_2<>(requestBuilder);
+        ANRequest request = new ANRequest<>(requestBuilder);
 
         // The response is handled by ServiceRequestsCallback, which is given this activity.
         request.getAsJSONArray(new ServiceRequestsCallback(SpocServiceRequests.this));

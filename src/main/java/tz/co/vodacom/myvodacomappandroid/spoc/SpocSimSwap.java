@@ -22,7 +22,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +63,7 @@ public class SpocSimSwap extends AppCompatActivity {
         requestBuilder.addJSONObjectBody(object);
         requestBuilder.priority = Priority.LOW;
 
-        b_2 request = new b_2<>(requestBuilder);
+        ANRequest request = new ANRequest<>(requestBuilder);
         request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
             public void onResponse(JSONArray object) {

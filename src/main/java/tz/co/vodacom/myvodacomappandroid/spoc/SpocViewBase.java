@@ -79,7 +79,7 @@ public class SpocViewBase extends AppCompatActivity {
                 requestBuilder.addHeaders("Content-Type", "application/json");
                 requestBuilder.priority = Priority.LOW;
 
-                n5.b_2 request = new n5.b_2<>(requestBuilder);
+                ANRequest request = new ANRequest<>(requestBuilder);
 
                 request.getAsJSONArray(new EmailSentCallback(SpocViewBase.this));
             }
@@ -105,7 +105,7 @@ public class SpocViewBase extends AppCompatActivity {
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.priority = Priority.LOW;
 
-        n5.b_2 request = new n5.b_2<>(requestBuilder);
+        ANRequest request = new ANRequest<>(requestBuilder);
 
         // SpocDetailsCallback is given this activity to handle the response.
         request.getAsJSONArray(new SpocDetailsCallback(SpocViewBase.this));

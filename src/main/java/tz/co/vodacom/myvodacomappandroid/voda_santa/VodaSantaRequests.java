@@ -9,7 +9,6 @@ import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 import network.ApiRequest;
 
 import org.json.JSONObject;
@@ -32,12 +31,12 @@ final class VodaSantaRequests {
         return dialog;
     }
 
-    static b_2 get(Activity activity, String path) {
+    static ANRequest get(Activity activity, String path) {
         ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(Constant.getBaseUrl() + "festive-campaign/" + path);
         builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
         builder.addHeaders("Content-Type", "application/json");
         builder.priority = Priority.LOW;
-        return new b_2<>(builder);
+        return new ANRequest<>(builder);
     }
 
     static void getObject(Activity activity, String path, JSONObjectRequestListener listener) {
