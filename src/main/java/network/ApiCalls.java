@@ -1,8 +1,8 @@
 package network;
 
-import org.json.JSONObject;
+import com.androidnetworking.common.ANRequest;
 
-import n5.b_2;
+import org.json.JSONObject;
 
 /**
  * Builds a request that carries a JSON body.
@@ -10,12 +10,12 @@ import n5.b_2;
 public class ApiCalls {
 
     /** Sets the body on the builder and gives the request built from it. */
-    public static b_2 send(b_2.e_2 builder, JSONObject body, b_2.e_2 request) {
-        builder.b(body);
-        return new b_2(request);
+    public static ANRequest send(ANRequest.GetRequestBuilder builder, JSONObject body, ANRequest.GetRequestBuilder request) {
+        builder.addJSONObjectBody(body);
+        return new ANRequest(request);
     }
 
-    public static b_2 buildJsonRequest(b_2.e_2 builder, JSONObject body, b_2.e_2 request) {
+    public static ANRequest buildJsonRequest(ANRequest.GetRequestBuilder builder, JSONObject body, ANRequest.GetRequestBuilder request) {
         return send(builder, body, request);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -128,12 +129,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                     // Same endpoint as delete. Only the status differs, READ here versus DELETE.
                     String string = Constant.getBaseUrl() + "pushNotification/messageUpdate";
-                    n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(string);
-                    apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationClickHandler.activity));
-                    apiRequestBuilder.a("Content-Type", "application/json");
-                    apiRequestBuilder.a = Priority.LOW;
-                    apiRequestBuilder.b(body);
-                    new n5.b_2<>(apiRequestBuilder).h(new NotificationRefreshCallback(notificationClickHandler.activity));
+                    ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(string);
+                    apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(notificationClickHandler.activity));
+                    apiRequestBuilder.addHeaders("Content-Type", "application/json");
+                    apiRequestBuilder.priority = Priority.LOW;
+                    apiRequestBuilder.addJSONObjectBody(body);
+                    new ANRequest<>(apiRequestBuilder).getAsJSONObject(new NotificationRefreshCallback(notificationClickHandler.activity));
                 } catch (Exception ignore) {
 
                 }

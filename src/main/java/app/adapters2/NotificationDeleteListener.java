@@ -2,6 +2,7 @@ package app.adapters2;
 
 import android.view.View;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import org.json.JSONException;
@@ -36,12 +37,12 @@ public class NotificationDeleteListener implements View.OnClickListener {
         }
         body.toString();
         String requestUrl = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "pushNotification/messageUpdate");
-        n5.b_2.g_2 apiRequestBuilder = new n5.b_2.g_2<>(requestUrl);
-        apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
-        apiRequestBuilder.a("Content-Type", "application/json");
-        apiRequestBuilder.a = Priority.LOW;
+        ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(requestUrl);
+        apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(notificationAdapter.context));
+        apiRequestBuilder.addHeaders("Content-Type", "application/json");
+        apiRequestBuilder.priority = Priority.LOW;
         // NotificationUpdateCallback handles the reply. It recreates the activity on success and
         // shows an error otherwise.
-        a7.s_2.a(apiRequestBuilder, body, apiRequestBuilder).h(new NotificationUpdateCallback(notificationAdapter));
+        a7.s_2.a(apiRequestBuilder, body, apiRequestBuilder).getAsJSONObject(new NotificationUpdateCallback(notificationAdapter));
     }
 }

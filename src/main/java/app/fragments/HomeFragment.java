@@ -32,8 +32,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -613,13 +615,13 @@ public class HomeFragment extends Fragment {
         // home screen still loads.
         try {
             String checkUrl = Constant.getBaseUrl() + "CustomerAccount/logged-in-devices/check";
-            n5.b_2.g_2 checkRequestBuilder = new n5.b_2.g_2<>(checkUrl);
-            checkRequestBuilder.a("Authorization", ServerActivity.getUserToken(context));
-            checkRequestBuilder.a("Content-Type", "application/json");
-            checkRequestBuilder.b(payload);
-            checkRequestBuilder.a = Priority.LOW;
+            ANRequest.PostRequestBuilder checkRequestBuilder = new ANRequest.PostRequestBuilder<>(checkUrl);
+            checkRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(context));
+            checkRequestBuilder.addHeaders("Content-Type", "application/json");
+            checkRequestBuilder.addJSONObjectBody(payload);
+            checkRequestBuilder.priority = Priority.LOW;
 
-            new n5.b_2<>(checkRequestBuilder).h(new LogoutCallback(context));
+            new ANRequest<>(checkRequestBuilder).getAsJSONObject(new LogoutCallback(context));
         } catch (Exception ex) {
 
         }
@@ -629,11 +631,11 @@ public class HomeFragment extends Fragment {
         HvcFlagCallback hvcFlagCallback = new HvcFlagCallback(this, hvcIcon);
         final String path = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/is-high-value");
 
-        n5.b_2.e_2 hvcRequestBuilder = new n5.b_2.e_2<>(path);
-        hvcRequestBuilder.a("Authorization", ServerActivity.getUserToken(ctx));
-        hvcRequestBuilder.a("Content-Type", "application/json");
-        hvcRequestBuilder.a = Priority.LOW;
-        new n5.b_2<>(hvcRequestBuilder).h(new ResultJsonCallback(hvcFlagCallback));
+        ANRequest.GetRequestBuilder hvcRequestBuilder = new ANRequest.GetRequestBuilder<>(path);
+        hvcRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ctx));
+        hvcRequestBuilder.addHeaders("Content-Type", "application/json");
+        hvcRequestBuilder.priority = Priority.LOW;
+        new ANRequest<>(hvcRequestBuilder).getAsJSONObject(new ResultJsonCallback(hvcFlagCallback));
 
         return rootView;
     }
@@ -679,12 +681,12 @@ public class HomeFragment extends Fragment {
         // while showTuzoBalance expects a JSONObject.
         PathApiCallback callback = new PathApiCallback(HomeFragment.this, "tuzoBalance");
 
-        n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(tuzoPath);
-        requestBuilder.a("Authorization", ServerActivity.getUserToken(getContext()));
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(tuzoPath);
+        requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = Priority.LOW;
 
-        new n5.b_2<>(requestBuilder).h(callback);
+        new ANRequest<>(requestBuilder).getAsJSONObject(callback);
         fetchData(bundleDetailedPath, "bundleDetailed");
         fetchData(bannersPath, "bannersItems");
         // Builds a pattern like dd/MM/yyyy 'at' hh:mmaa, using the localized "at" string as quoted
@@ -700,20 +702,20 @@ public class HomeFragment extends Fragment {
     }
 
     public void fetchData(String url, final String dataType) {
-        n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(url);
-        requestBuilder.a("Authorization", ServerActivity.getUserToken(getContext()));
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
+        requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(getContext()));
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = Priority.LOW;
 
-        new n5.b_2<>(requestBuilder).g(
-                new q5.c_2() {
+        new ANRequest<>(requestBuilder).getAsJSONArray(
+                new JSONArrayRequestListener() {
                     @Override
-                    public void b(JSONArray json) {
+                    public void onResponse(JSONArray json) {
                         handleResponse(json, dataType);
                     }
 
                     @Override
-                    public void a(ANError anError) {
+                    public void onError(ANError anError) {
                         // Errors with code 0 are dropped without being reported. Only non-zero
                         // codes are passed on.
                         if (anError.getErrorCode() != 0) {

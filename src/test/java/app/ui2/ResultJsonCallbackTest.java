@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import org.json.JSONObject;
@@ -16,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import n5.b_2;
 import server.StandInServer;
 import server.State;
 
@@ -36,12 +36,12 @@ public class ResultJsonCallbackTest {
     private static JSONObject login(String msisdn) throws InterruptedException {
         AtomicReference<JSONObject> loaded = new AtomicReference<>();
         AtomicReference<Looper> thread = new AtomicReference<>();
-        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "auth/customer-login"));
-        builder.a("VODA-HEADER", msisdn);
-        builder.a("Content-Type", "application/json");
-        builder.b(new JSONObject());
-        builder.a = Priority.LOW;
-        new b_2<>(builder).h(new ResultJsonCallback(object -> {
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "auth/customer-login"));
+        builder.addHeaders("VODA-HEADER", msisdn);
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addJSONObjectBody(new JSONObject());
+        builder.priority = Priority.LOW;
+        new ANRequest<>(builder).getAsJSONObject(new ResultJsonCallback(object -> {
             thread.set(Looper.myLooper());
             loaded.set(object);
         }));

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -87,12 +88,12 @@ public class AfyaCallBundleTypes extends AppCompatActivity {
         try {
             // Requests type=bundle with the user's token. The adapter starts on an empty list.
             String url = Constant.getBaseUrl()+"afya-call/bundles?type=bundle";
-            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
-            n5.b_2 getRequest = new n5.b_2<>(getRequestBuilder);
-            getRequest.h(new AfyaCallTypesCallback(this));
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+            getRequest.getAsJSONObject(new AfyaCallTypesCallback(this));
         } catch (Exception e) {
             e.getMessage();
         }

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONException;
@@ -118,18 +120,18 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 		MyVodacom.logEvent("confirm_buy_bundle", "Confirm Buy Bundle");
 
 		String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "afya-call/sms/subscription");
-		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
-		builder.a("Authorization", ServerActivity.getUserToken(this));
-		builder.a("Content-Type", "application/json");
-		builder.b(payload);
+		ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
+		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+		builder.addHeaders("Content-Type", "application/json");
+		builder.addJSONObjectBody(payload);
 
-		builder.a = Priority.LOW;
+		builder.priority = Priority.LOW;
 
-		final n5.b_2 request = new n5.b_2<>(builder);
-		request.h(new q5.d_2()
+		final ANRequest request = new ANRequest<>(builder);
+		request.getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override
-			public void a(ANError anError)
+			public void onError(ANError anError)
 			{
 				String tag = serverErrorTag;
 				anError.getMessage();
@@ -148,7 +150,7 @@ public class AfyaCallSummaryActivity extends AppCompatActivity
 			}
 
 			@Override
-			public void f(JSONObject response)
+			public void onResponse(JSONObject response)
 			{
 				String tag = serverErrorTag;
 				response.toString();

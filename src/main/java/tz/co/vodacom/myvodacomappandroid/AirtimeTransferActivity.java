@@ -17,8 +17,10 @@ import androidx.activity.ErrorResponses;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.r;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import org.json.JSONException;
@@ -203,17 +205,17 @@ public class AirtimeTransferActivity extends AppCompatActivity
 		progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
 		String url = androidx.core.util.RequestUrls.onBaseUrl(r.b(progressDialog, false), "money-transfer/airtime");
-		n5.b_2.g_2 builder = new n5.b_2.g_2<>(url);
-		builder.a("Authorization", ServerActivity.getUserToken(this));
-		builder.a("Content-Type", "application/json");
-		builder.b(payload);
-		builder.a = Priority.LOW;
+		ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
+		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+		builder.addHeaders("Content-Type", "application/json");
+		builder.addJSONObjectBody(payload);
+		builder.priority = Priority.LOW;
 
-		final n5.b_2 request = new n5.b_2<>(builder);
-		request.h(new q5.d_2()
+		final ANRequest request = new ANRequest<>(builder);
+		request.getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override
-			public void a(ANError anError)
+			public void onError(ANError anError)
 			{
 				int resolveError = RequestErrors.closeAndGetCode(progressDialog, anError);
 				if (resolveError == DEFAULT_CODE)
@@ -233,7 +235,7 @@ public class AirtimeTransferActivity extends AppCompatActivity
 			}
 
 			@Override
-			public void f(JSONObject response)
+			public void onResponse(JSONObject response)
 			{
 				progressDialog.dismiss();
 				response.toString();

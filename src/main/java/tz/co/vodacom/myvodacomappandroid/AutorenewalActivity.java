@@ -15,6 +15,7 @@ import app.adapters2.AutorenewalAdapter;
 import app.model3.Message2;
 import app.callbacks2.AutorenewalCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -67,13 +68,13 @@ public class AutorenewalActivity extends AppCompatActivity
 
 		String urlToken = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/auto-renewal-subscriptions");
 
-		n5.b_2.e_2 builder = new n5.b_2.e_2<>(urlToken);
-		builder.a("Authorization", ServerActivity.getUserToken(this));
-		builder.a("Content-Type", "application/json");
-		builder.a = Priority.LOW;
+		ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(urlToken);
+		builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+		builder.addHeaders("Content-Type", "application/json");
+		builder.priority = Priority.LOW;
 
-		final n5.b_2 request = new n5.b_2<>(builder);
-		request.h(new AutorenewalCallback(this));
+		final ANRequest request = new ANRequest<>(builder);
+		request.getAsJSONObject(new AutorenewalCallback(this));
 	}
 
 	@Override

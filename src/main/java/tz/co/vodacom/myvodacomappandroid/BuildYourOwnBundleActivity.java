@@ -48,8 +48,10 @@ import app.ui2.AppUtils;
 import callbacks.BooleanCallback;
 import callbacks.PinListener;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
@@ -433,13 +435,13 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
                 params.toString();
                 String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "build-bundle/get-offer");
 
-                n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
-                builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
-                builder.a("Content-Type", "application/json");
+                ANRequest.PostRequestBuilder<?> builder = new ANRequest.PostRequestBuilder<>(url);
+                builder.addHeaders("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
+                builder.addHeaders("Content-Type", "application/json");
 
-                builder.a = Priority.LOW;
+                builder.priority = Priority.LOW;
                 ApiCalls.send(builder, params, builder)
-                        .h(new ByobPurchaseCallback2(BuildYourOwnBundleActivity.this, true, params));
+                        .getAsJSONObject(new ByobPurchaseCallback2(BuildYourOwnBundleActivity.this, true, params));
             }
         });
 
@@ -602,15 +604,15 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         }
         String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/mpesa-balance");
 
-        n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(url);
-        builder.a("Authorization", ServerActivity.getUserToken(this));
-        builder.a("Content-Type", "application/json");
+        ANRequest.PostRequestBuilder<?> builder = new ANRequest.PostRequestBuilder<>(url);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        builder.addHeaders("Content-Type", "application/json");
 
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
 
-        q5.d_2 callback = new q5.d_2() {
+        JSONObjectRequestListener callback = new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 int error_code = androidx.activity.RequestErrors.closeAndGetCode(progressDialog, error);
                 if (error_code == 0) {
                     error.getErrorDetail();
@@ -628,12 +630,12 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 String rs = response.toString();
             }
         };
-        ApiCalls.send(builder, params, builder).h(callback);
+        ApiCalls.send(builder, params, builder).getAsJSONObject(callback);
     }
 
     /**
@@ -739,14 +741,14 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
         params.toString();
         String urlString = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "build-bundle/get-price");
 
-        n5.b_2.g_2<?> builder = new n5.b_2.g_2<>(urlString);
-        builder.a("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
-        builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        ANRequest.PostRequestBuilder<?> builder = new ANRequest.PostRequestBuilder<>(urlString);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(BuildYourOwnBundleActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.priority = Priority.LOW;
 
-        q5.d_2 callback = new q5.d_2() {
+        JSONObjectRequestListener callback = new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 BuildYourOwnBundleActivity.this.findViewById(R.id.progress)
                         .setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -778,7 +780,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 BuildYourOwnBundleActivity.this.findViewById(R.id.progress)
                         .setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -868,7 +870,7 @@ public class BuildYourOwnBundleActivity extends AppCompatActivity {
 
             }
         };
-        ApiCalls.send(builder, params, builder).h(callback);
+        ApiCalls.send(builder, params, builder).getAsJSONObject(callback);
     }
 
     /**

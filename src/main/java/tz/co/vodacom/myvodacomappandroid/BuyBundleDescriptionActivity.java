@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
@@ -453,11 +455,11 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
                             e.toString();
                         }
 
-                        n5.b_2.g_2 builder = new n5.b_2.g_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "cheka-finance/confirm"));
-                        builder.a("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
-                        builder.a("Content-Type", "application/json");
-                        builder.a = Priority.LOW;
-                        ApiCalls.buildJsonRequest(builder, body, builder).h(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
+                        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "cheka-finance/confirm"));
+                        builder.addHeaders("Authorization", ServerActivity.getUserToken(BuyBundleDescriptionActivity.this));
+                        builder.addHeaders("Content-Type", "application/json");
+                        builder.priority = Priority.LOW;
+                        ApiCalls.buildJsonRequest(builder, body, builder).getAsJSONObject(new BuyBundleFriendListener(BuyBundleDescriptionActivity.this));
                     }
                 }
             }
@@ -520,15 +522,15 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             url += "/" + category.getCountry_id();
         }
 
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
-        builder.a("Authorization", ServerActivity.getUserToken(this));
-        builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).g(new q5.c_2()
+        new ANRequest<>(builder).getAsJSONArray(new JSONArrayRequestListener()
         {
             @Override
-            public void b(JSONArray response)
+            public void onResponse(JSONArray response)
             {
                 // Only the answer to the latest validity tapped fills the list.
                 if (request != bundleRequest) {
@@ -578,7 +580,7 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(ANError anError)
+            public void onError(ANError anError)
             {
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 anError.getMessage();
@@ -608,11 +610,11 @@ public class BuyBundleDescriptionActivity extends AppCompatActivity
             url = "customerServiceUsage/get-top3-purchase/cache/" + activity.category.getId();
         }
 
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).g(new BuyBundleDescriptionListener(activity, id));
+        new ANRequest<>(builder).getAsJSONArray(new BuyBundleDescriptionListener(activity, id));
     }
 }

@@ -26,9 +26,11 @@ import androidx.fragment.app.FragmentManager;
 import callbacks.BooleanCallback;
 import callbacks.TnpsQuestionsCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
@@ -324,14 +326,14 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         try {
 
             String url = Constant.getBaseUrl()+"CustomerAccount/minor-status";
-            n5.b_2.g_2 postRequestBuilder = new n5.b_2.g_2<>(url);
+            ANRequest.PostRequestBuilder postRequestBuilder = new ANRequest.PostRequestBuilder<>(url);
 
-            postRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            postRequestBuilder.a("Content-Type", "application/json");
-            postRequestBuilder.b( jsonObject );
+            postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            postRequestBuilder.addHeaders("Content-Type", "application/json");
+            postRequestBuilder.addJSONObjectBody( jsonObject );
             // Both account requests run at low priority. Any failure while building the
             // minor-status request is swallowed, leaving the tab as set above.
-            postRequestBuilder.a = Priority.LOW;
+            postRequestBuilder.priority = Priority.LOW;
 
             n5.b_2 apiRequest = new n5.b_2<>(postRequestBuilder);
             MinorStatusCallback minorStatusCallback = new MinorStatusCallback(this);
@@ -391,12 +393,12 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             HomePagePublicKeyCallback mCallback = new HomePagePublicKeyCallback(this);
             // Fetches the M-Pesa public key; the response goes to HomePagePublicKeyCallback.
             String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/mpesa-public-key");
-            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
-            n5.b_2 apiRequest = new n5.b_2<>( getRequestBuilder );
-            apiRequest.h( new ProgressJsonCallback( mCallback ));
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
+            ANRequest apiRequest = new ANRequest<>( getRequestBuilder );
+            apiRequest.getAsJSONObject( new ProgressJsonCallback( mCallback ));
 
         // Device build details are read but not used further
         String brand = Build.BRAND;
@@ -436,19 +438,19 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         try {
             // region is appended to the path exactly as given.
             String url = Constant.getBaseUrl() + "weather/show/" + region;
-            n5.b_2.e_2 getRequestBuilder = new n5.b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
-            new n5.b_2<>(getRequestBuilder).h(new q5.d_2() {
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
+            new ANRequest<>(getRequestBuilder).getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void a(ANError error) {
+                public void onError(ANError error) {
                     error.getErrorBody();
                     AppUtils.showErrorMessage(HomePageActivity.this, "Something went wrong, Please try again");
                 }
 
                 @Override
-                public void f(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     response.toString();
                     try {
                         JSONArray weather = response.getJSONArray("weather");

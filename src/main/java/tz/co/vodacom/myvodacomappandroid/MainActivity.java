@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.vodacom.tz.R;
 
 import java.io.File;
@@ -46,16 +47,16 @@ public class MainActivity extends AppCompatActivity {
         n5.b_2.e_2 builder = new n5.b_2.e_2<>("https://api.example/getAnUserDetail/{userId}");
         builder.f.put("userId", "1");
         builder.c = this;
-        builder.a = Priority.LOW;
+        builder.priority = Priority.LOW;
         n5.b_2 request = new n5.b_2<>(builder);
-        q5.e_2 listener = new q5.e_2<Object>() {
+        ParsedRequestListener listener = new ParsedRequestListener<Object>() {
             @Override
             public void onResponse(Object response) {
                 Objects.toString(response);
             }
 
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 Objects.toString(error);
             }
         };

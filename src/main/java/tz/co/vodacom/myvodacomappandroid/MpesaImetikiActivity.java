@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -56,14 +57,14 @@ public class MpesaImetikiActivity extends AppCompatActivity {
          */
 
         String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "CustomerAccount/mpesa-points");
-        n5.b_2.e_2 builder = new n5.b_2.e_2<>(url);
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(url);
         // Sends the stored user token as the Authorization header. The response goes to
         // MpesaPointsCallback, which receives this activity.
-        builder.a("Authorization", ServerActivity.getUserToken(this));
-        builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.priority = Priority.LOW;
 
-        new n5.b_2<>(builder).h(new MpesaPointsCallback(this));
+        new ANRequest<>(builder).getAsJSONObject(new MpesaPointsCallback(this));
 
     }
 }

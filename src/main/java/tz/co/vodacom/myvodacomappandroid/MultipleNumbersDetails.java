@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
@@ -33,7 +34,6 @@ import app.callbacks2.MultipleNumbersNameSaveListener;
 
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -158,13 +158,13 @@ public class MultipleNumbersDetails extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "delete-number";
                 String serverURL = baseServerUrl;
-                b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
-                postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
-                postRequestBuilder.a("Content-Type", "application/json");
-                postRequestBuilder.b(msisdnObj);
-                postRequestBuilder.a = Priority.LOW;
-                b_2 apiRequest = new b_2<>(postRequestBuilder);
-                apiRequest.h(new MultipleNumbersRedirectCallback(this));
+                ANRequest.PostRequestBuilder postRequestBuilder = new ANRequest.PostRequestBuilder<>(serverURL);
+                postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
+                postRequestBuilder.addHeaders("Content-Type", "application/json");
+                postRequestBuilder.addJSONObjectBody(msisdnObj);
+                postRequestBuilder.priority = Priority.LOW;
+                ANRequest apiRequest = new ANRequest<>(postRequestBuilder);
+                apiRequest.getAsJSONObject(new MultipleNumbersRedirectCallback(this));
 
             } catch (Exception ee) {
 
@@ -229,13 +229,13 @@ public class MultipleNumbersDetails extends AppCompatActivity {
 
             String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "number-details";
             String serverURL = baseServerUrl;
-            b_2.g_2 postRequestBuilder = new b_2.g_2<>(serverURL);
-            postRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
-            postRequestBuilder.a("Content-Type", "application/json");
-            postRequestBuilder.b(jsonObject);
-            postRequestBuilder.a = Priority.LOW;
-            b_2 apiRequest = new b_2<>(postRequestBuilder);
-            apiRequest.h(new BundleListCallback(this));
+            ANRequest.PostRequestBuilder postRequestBuilder = new ANRequest.PostRequestBuilder<>(serverURL);
+            postRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersDetails.this));
+            postRequestBuilder.addHeaders("Content-Type", "application/json");
+            postRequestBuilder.addJSONObjectBody(jsonObject);
+            postRequestBuilder.priority = Priority.LOW;
+            ANRequest apiRequest = new ANRequest<>(postRequestBuilder);
+            apiRequest.getAsJSONObject(new BundleListCallback(this));
         } catch (Exception ee) {
 
         }

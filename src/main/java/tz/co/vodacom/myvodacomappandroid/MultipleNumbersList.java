@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -19,7 +20,6 @@ import app.adapters2.MultipleNumbersAdapter;
 
 import app.model4.StringPair;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -59,12 +59,12 @@ public class MultipleNumbersList extends AppCompatActivity {
             // "null".
             String baseServerUrl = Constant.getBaseUrl() + "customer_profile/" + "get-numbers?categoryId="+categoryId;
             String serverURL = baseServerUrl;
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(serverURL);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
-            b_2 apiRequest = new b_2<>(getRequestBuilder);
-            apiRequest.g(new MultipleNumbersListCallback(this));
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(serverURL);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MultipleNumbersList.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
+            ANRequest apiRequest = new ANRequest<>(getRequestBuilder);
+            apiRequest.getAsJSONArray(new MultipleNumbersListCallback(this));
 
         }catch (Exception ee){
 

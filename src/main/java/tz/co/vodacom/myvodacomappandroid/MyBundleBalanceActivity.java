@@ -11,6 +11,7 @@ import androidx.compose.ui.text.r;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -29,7 +30,6 @@ import app.adapters2.BundleBalanceAdapter;
 
 import app.model3.Campaign;
 
-import n5.b_2;
 
 /**
  * Lists bundle balances and recent usage. The progress view is made visible before the request
@@ -76,12 +76,12 @@ public class MyBundleBalanceActivity extends AppCompatActivity {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String url=androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "serviceBalance/bundleDetailedAndUsage");
 
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(url);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
-            b_2 apiRequest=new b_2<>(getRequestBuilder);
-            apiRequest.h(new BundleBalanceCallback(this));
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(url);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(MyBundleBalanceActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
+            ANRequest apiRequest=new ANRequest<>(getRequestBuilder);
+            apiRequest.getAsJSONObject(new BundleBalanceCallback(this));
 
 
         adapter.listener = new BundleBalanceActivityListener(this);

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -22,7 +23,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import java.util.ArrayList;
 
 
-import n5.b_2;
 
 import org.json.JSONObject;
 
@@ -135,26 +135,26 @@ public class ReferWinActivity extends AppCompatActivity {
         // building one does not stop the other.
         try {
             String packagesChannel = Constant.getBaseUrl() + "referAndWin/packages";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(packagesChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(packagesChannel);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.g(new ReferWinPrizesCallback(ReferWinActivity.this));
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+            getRequest.getAsJSONArray(new ReferWinPrizesCallback(ReferWinActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
         }
 
         try {
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/details";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(detailsChannel);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.h(new ReferWinPointsCallback(ReferWinActivity.this));
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+            getRequest.getAsJSONObject(new ReferWinPointsCallback(ReferWinActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
         }
@@ -169,13 +169,13 @@ public class ReferWinActivity extends AppCompatActivity {
             activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.please_wait), activity.getString(R.string.proccess_request), true);
             activity.progressDialog.setCancelable(false);
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/referralId";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(activity));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(detailsChannel);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.h(new ReferWinReferralCallback(activity));
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+            getRequest.getAsJSONObject(new ReferWinReferralCallback(activity));
         } catch (Exception e) {
             String message = e.getMessage();
         }
@@ -191,14 +191,14 @@ public class ReferWinActivity extends AppCompatActivity {
             object.put("packageId", prizeIdentification);
 
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/referral";
-            b_2.g_2 getRequestBuilder = new b_2.g_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(activity));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.b(object);
-            getRequestBuilder.a = Priority.LOW;
+            ANRequest.PostRequestBuilder getRequestBuilder = new ANRequest.PostRequestBuilder<>(detailsChannel);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.addJSONObjectBody(object);
+            getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.h(new ReferWinErrorCallback(activity));
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+            getRequest.getAsJSONObject(new ReferWinErrorCallback(activity));
         } catch (Exception e) {
             String message = e.getMessage();
         }

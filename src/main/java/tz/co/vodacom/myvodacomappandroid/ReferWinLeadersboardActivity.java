@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -19,7 +20,6 @@ import app.adapters2.LeaderboardAdapter;
 
 import model2.Record;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -62,13 +62,13 @@ public class ReferWinLeadersboardActivity extends AppCompatActivity {
         // Any exception while building the request is caught here and not reported to the user.
         try {
             String detailsChannel = Constant.getBaseUrl() + "referAndWin/all-time-leaderBoard";
-            b_2.e_2 getRequestBuilder = new b_2.e_2<>(detailsChannel);
-            getRequestBuilder.a("Authorization", ServerActivity.getUserToken(ReferWinLeadersboardActivity.this));
-            getRequestBuilder.a("Content-Type", "application/json");
-            getRequestBuilder.a = Priority.LOW;
+            ANRequest.GetRequestBuilder getRequestBuilder = new ANRequest.GetRequestBuilder<>(detailsChannel);
+            getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(ReferWinLeadersboardActivity.this));
+            getRequestBuilder.addHeaders("Content-Type", "application/json");
+            getRequestBuilder.priority = Priority.LOW;
 
-            b_2 getRequest = new b_2<>(getRequestBuilder);
-            getRequest.g(new ReferWinLeaderboardCallback(ReferWinLeadersboardActivity.this));
+            ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+            getRequest.getAsJSONArray(new ReferWinLeaderboardCallback(ReferWinLeadersboardActivity.this));
         } catch (Exception e) {
             String message = e.getMessage();
         }

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -30,7 +31,6 @@ import app.rbt.StringHelpers;
 
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 
@@ -103,14 +103,14 @@ public class RequestPUK extends AppCompatActivity {
 
                 String pukEndPoint = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "subscription/get-puk/v2");
 
-                b_2.g_2 getRequestBuilder = new b_2.g_2<>(pukEndPoint);
-                getRequestBuilder.a("Authorization", ServerActivity.getUserToken(RequestPUK.this));
-                getRequestBuilder.a("Content-Type", "application/json");
-                getRequestBuilder.b(payload);
-                getRequestBuilder.a = Priority.LOW;
+                ANRequest.PostRequestBuilder getRequestBuilder = new ANRequest.PostRequestBuilder<>(pukEndPoint);
+                getRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(RequestPUK.this));
+                getRequestBuilder.addHeaders("Content-Type", "application/json");
+                getRequestBuilder.addJSONObjectBody(payload);
+                getRequestBuilder.priority = Priority.LOW;
 
-                b_2 getRequest = new b_2<>(getRequestBuilder);
-                getRequest.g(new PukFetchCallback(RequestPUK.this, progressDialog));
+                ANRequest getRequest = new ANRequest<>(getRequestBuilder);
+                getRequest.getAsJSONArray(new PukFetchCallback(RequestPUK.this, progressDialog));
             }
         });
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -15,7 +16,6 @@ import org.json.JSONObject;
 
 import app.callbacks2.SimSwapStatusCallback;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 
@@ -52,15 +52,15 @@ public class SimSwapStatusActivity extends AppCompatActivity {
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
             String endPoint = Constant.getBaseUrl() + "subscription/sim-swap-status";
-            b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endPoint);
-            apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            apiRequestBuilder.a("Content-Type", "application/json");
-            apiRequestBuilder.b(requestObj);
-            apiRequestBuilder.a = Priority.LOW;
-            b_2 apiRequest = new b_2<>(apiRequestBuilder);
+            ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(endPoint);
+            apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            apiRequestBuilder.addHeaders("Content-Type", "application/json");
+            apiRequestBuilder.addJSONObjectBody(requestObj);
+            apiRequestBuilder.priority = Priority.LOW;
+            ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
             // All response handling goes to SimSwapStatusCallback, which is given this activity.
-            apiRequest.h(new SimSwapStatusCallback(SimSwapStatusActivity.this));
+            apiRequest.getAsJSONObject(new SimSwapStatusCallback(SimSwapStatusActivity.this));
 
         } catch (Exception e) {
         }

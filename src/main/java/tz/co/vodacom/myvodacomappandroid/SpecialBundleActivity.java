@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
@@ -25,7 +27,6 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.d_2;
 
 import app.adapters2.J4uSelmeTor;
 import app.adapters2.PaymentsAdapter;
@@ -33,7 +34,6 @@ import callbacks.PinListener;
 import app.callbacks2.SpecialBundleResponseListener;
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleModel;
@@ -84,16 +84,16 @@ public class SpecialBundleActivity extends AppCompatActivity {
 
         endpoint = RequestUrls.onBaseUrl(new StringBuilder(), endpoint);
 
-        b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
-        apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-        apiRequestBuilder.a("Content-Type", "application/json");
-        apiRequestBuilder.b(requestObj);
-        apiRequestBuilder.a = Priority.LOW;
-        b_2 apiRequest = new b_2<>(apiRequestBuilder);
+        ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(endpoint);
+        apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        apiRequestBuilder.addHeaders("Content-Type", "application/json");
+        apiRequestBuilder.addJSONObjectBody(requestObj);
+        apiRequestBuilder.priority = Priority.LOW;
+        ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
-        apiRequest.h(new d_2() {
+        apiRequest.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 // Only errors with a nonzero code reach ErrorResponses.log; code 0 shows a plain failure message.
                 if (error.getErrorCode() != 0) {
                     ErrorResponses.log(error);
@@ -103,7 +103,7 @@ public class SpecialBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void f(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // A "message" key means failure. Its text is read from message.language using
                     // the app language upper-cased, so "sw" reads "SW". If a key is missing, the
@@ -287,12 +287,12 @@ public class SpecialBundleActivity extends AppCompatActivity {
         // The response for the bundle list goes to SpecialBundleResponseListener, which is given
         // this activity.
         String endpoint = RequestUrls.onBaseUrl(new StringBuilder(), "customerMarketingProduct/special-offer");
-        b_2.g_2 apiRequestBuilder = new b_2.g_2<>(endpoint);
-        apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-        apiRequestBuilder.a("Content-Type", "application/json");
-        apiRequestBuilder.a = Priority.LOW;
-        b_2 apiRequest = new b_2<>(apiRequestBuilder);
+        ANRequest.PostRequestBuilder apiRequestBuilder = new ANRequest.PostRequestBuilder<>(endpoint);
+        apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        apiRequestBuilder.addHeaders("Content-Type", "application/json");
+        apiRequestBuilder.priority = Priority.LOW;
+        ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
-        apiRequest.g(new SpecialBundleResponseListener(this));
+        apiRequest.getAsJSONArray(new SpecialBundleResponseListener(this));
     }
 }

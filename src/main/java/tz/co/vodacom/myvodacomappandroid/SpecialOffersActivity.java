@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -22,7 +23,6 @@ import app.adapters2.OffersAdapter;
 import app.callbacks2.SpecialOffersResponseListener;
 import app.ui2.AppUtils;
 
-import n5.b_2;
 
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.models.OffersModel;
@@ -106,13 +106,13 @@ public class SpecialOffersActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             String endPoint = Constant.getBaseUrl() + "customerMarketingProduct/cvm-zone";
-            b_2.e_2 apiRequestBuilder = new b_2.e_2<>(endPoint);
-            apiRequestBuilder.a("Authorization", ServerActivity.getUserToken(this));
-            apiRequestBuilder.a("Content-Type", "application/json");
-            apiRequestBuilder.a = Priority.LOW;
-            b_2 apiRequest = new b_2<>(apiRequestBuilder);
+            ANRequest.GetRequestBuilder apiRequestBuilder = new ANRequest.GetRequestBuilder<>(endPoint);
+            apiRequestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
+            apiRequestBuilder.addHeaders("Content-Type", "application/json");
+            apiRequestBuilder.priority = Priority.LOW;
+            ANRequest apiRequest = new ANRequest<>(apiRequestBuilder);
 
-            apiRequest.h(new SpecialOffersResponseListener(SpecialOffersActivity.this));
+            apiRequest.getAsJSONObject(new SpecialOffersResponseListener(SpecialOffersActivity.this));
         } catch (Exception  e) {
         }
 

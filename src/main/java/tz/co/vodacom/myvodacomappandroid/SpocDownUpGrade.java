@@ -13,8 +13,11 @@ import com.vodacom.tz.R;
 
 import h.b.c.i_2;
 
-import k.b.b.e;
-import k.b.b.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,32 +40,32 @@ public class SpocDownUpGrade extends i_2 {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
         String url = ServerConfig.baseUrl + "service/request/set";
-        k.b.b.a.e builder = new k.b.b.a.e<>(url);
-        builder.a("voda-spoc", ServerActivity.getSpocToken());
-        builder.a("Content-Type", "application/json");
-        builder.b(object);
-        builder.a = e.LOW;
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
+        builder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addJSONObjectBody(object);
+        builder.priority = Priority.LOW;
         k.b.b.a networkRequest = new k.b.b.a<>(builder);
-        k.b.f.b listener = new k.b.f.b() {
+        JSONArrayRequestListener listener = new JSONArrayRequestListener() {
             @Override
-            public void a(k.b.d.a anError) {
+            public void onError(ANError anError) {
                 // An error stops the chain. Later queued entries are not sent and the screen stays
                 // open.
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + anError.getMessage());
-                Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.b);
-                Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.d);
-                if (anError.b != 0) {
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorCode : " + anError.b);
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorBody : " + anError.a);
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.c);
+                Log.e("SERVER-RESPONSE-ERROR","Code: " + anError.getErrorCode());
+                Log.e("SERVER-RESPONSE-ERROR","Response: " + anError.getResponse());
+                if (anError.getErrorCode() != 0) {
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorCode : " + anError.getErrorCode());
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorBody : " + anError.getErrorBody());
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.c);
+                    Log.e("SERVER-RESPONSE-ERROR","onError errorDetail : " + anError.getErrorDetail());
                 }
             }
 
             @Override
-            public void b(JSONArray anResponse) {
+            public void onResponse(JSONArray anResponse) {
                 Log.e("SERVER-RESPONSE","Response-Server: " + anResponse);
                 // The dialog is dismissed before the next call, which shows a new dialog and
                 // replaces this field.
@@ -80,7 +83,7 @@ public class SpocDownUpGrade extends i_2 {
                }catch (Exception e){}
             }
         };
-        networkRequest.f = f_2.JSON_ARRAY;
+        networkRequest.f = ResponseType.JSON_ARRAY;
         networkRequest.u_2 = listener;
         k.b.g.b.b().a(networkRequest);
     }

@@ -12,8 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.vodacom.tz.R;
 
-import k.b.b.e;
-import k.b.b.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,27 +44,27 @@ public class SpocOtherServices extends AppCompatActivity {
 
 
             String mURL = ApiEndpoints.BASE_URL + "service/request/set";
-            k.b.b.a.e request = new k.b.b.a.e<>(mURL);
-            request.a("voda-spoc", ServerActivity.getSpocHeaderValue());
-            request.a("Content-Type","application/json");
-            request.b(item);
+            ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mURL);
+            request.addHeaders("voda-spoc", ServerActivity.getSpocHeaderValue());
+            request.addHeaders("Content-Type","application/json");
+            request.addJSONObjectBody(item);
             request.a= e.LOW;
 
 
             k.b.b.a mRequest=new k.b.b.a(request);
 
-            k.b.f.b listener=new k.b.f.b() {
+            JSONArrayRequestListener listener=new JSONArrayRequestListener() {
 
                 @Override
-                public void a(k.b.d.a anError) {
+                public void onError(ANError anError) {
 
                     // On error the dialog closes and the failure is only logged. The screen stays
                     // open with the comment still typed, so it can be submitted again.
                     progressDialog.dismiss();
 
                     String error = anError.getMessage();
-                    int errorCode = anError.b;
-                    Object errorJson = anError.d;
+                    int errorCode = anError.getErrorCode();
+                    Object errorJson = anError.getResponse();
 
 
                     //this is where handle server respond error
@@ -69,18 +72,18 @@ public class SpocOtherServices extends AppCompatActivity {
                     Log.e("SERVER-RESPONSE-ERROR", "Code: " + errorCode);
                     Log.e("SERVER-RESPONSE-ERROR", "Response: " + errorJson);
 
-                    if (anError.b != 0) {
+                    if (anError.getErrorCode() != 0) {
                         // received error from server
-                        Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + anError.b);
-                        Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + anError.a);
-                        Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.c);
+                        Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + anError.getErrorCode());
+                        Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + anError.getErrorBody());
+                        Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.getErrorDetail());
                     } else {
-                        Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.c);
+                        Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + anError.getErrorDetail());
                     }
                 }
 
                 @Override
-                public void b(JSONArray Response) {
+                public void onResponse(JSONArray Response) {
                     Log.e("SERVER-RESPONSE","Response-Server: "+Response);
                     progressDialog.dismiss();
                     try{
@@ -94,7 +97,7 @@ public class SpocOtherServices extends AppCompatActivity {
                 }
             };
 
-            mRequest.f = f_2.JSON_ARRAY;
+            mRequest.f = ResponseType.JSON_ARRAY;
             mRequest.u_2 = listener;
             k.b.g.b.b().a(mRequest);
 

@@ -12,8 +12,9 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
 
 import app.spoc.client.core.ServiceRequestsListener;
 import app.spoc.client.core.adapters.ServiceRequestAdapter;
@@ -66,9 +67,9 @@ public class SpocServiceRequests extends AppCompatActivity {
 
 
         String mURL = ApiEndpoints.BASE_URL + "service/request/get-db";
-        k.b.b.a.d request = new k.b.b.a.d<>(mURL);
-        request.a("voda-spoc",ServerActivity.getSpocHeaderValue());
-        request.a("Content-Type","application/json");
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<>(mURL);
+        request.addHeaders("voda-spoc",ServerActivity.getSpocHeaderValue());
+        request.addHeaders("Content-Type","application/json");
         request.a= e.LOW;
 
         k.b.b.a mRequest=new k.b.b.a(request);
@@ -77,7 +78,7 @@ public class SpocServiceRequests extends AppCompatActivity {
         // not in this class.
         ServiceRequestsListener listener=new ServiceRequestsListener(SpocServiceRequests.this);
 
-        mRequest.f = f_2.JSON_ARRAY;
+        mRequest.f = ResponseType.JSON_ARRAY;
         mRequest.u_2 = listener;
         k.b.g.b.b().a(mRequest);
 

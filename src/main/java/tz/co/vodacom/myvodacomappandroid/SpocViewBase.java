@@ -15,8 +15,9 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
 
 import app.common.base.core.adapters.ViewBaseAdapter;
 import app.common.base.core.network.ApiEndpoints;
@@ -76,15 +77,15 @@ public class SpocViewBase extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, enpoint);
-        e _priority = e.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = _priority;
+        Priority _priority = Priority.LOW;
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         SubscribersCallback ajaxUploadListener = new SubscribersCallback(this);
         // The subscriber reply is expected as a JSON array.
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);
@@ -99,14 +100,14 @@ public class SpocViewBase extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, enpoint);
-        e _priority = e.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.getSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = _priority;
+        Priority _priority = Priority.LOW;
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.getSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         ViewBaseEmailCallback ajaxUploadListener = new ViewBaseEmailCallback(this);
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);

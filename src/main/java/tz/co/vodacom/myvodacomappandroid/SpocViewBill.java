@@ -19,9 +19,11 @@ import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
-import k.b.f.c;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -193,28 +195,28 @@ public class SpocViewBill extends AppCompatActivity {
                 ApiEndpoints.baseUrl, formatedEndpoint);
         String contentTypeKey = "Content-Type";
         String spocKey = "voda-spoc";
-        e _priority = e.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
+        Priority _priority = Priority.LOW;
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
         // The token comes from loadSpocToken(this), not from getSpocToken as in the other SPOC
         // screens.
-        requestBuilder.a(spocKey, ServerActivity.loadSpocToken(this));
-        requestBuilder.a(contentTypeKey, "application/json");
-        requestBuilder.a = _priority;
+        requestBuilder.addHeaders(spocKey, ServerActivity.loadSpocToken(this));
+        requestBuilder.addHeaders(contentTypeKey, "application/json");
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
-        c ajaxUploadListener = new c() {
+        JSONObjectRequestListener ajaxUploadListener = new JSONObjectRequestListener() {
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 k.a.a.a.a.N(k.a.a.a.a.C(k.a.a.a.a.u(error, k.a.a.a.a.s(SpocViewBill.this.progressDialog, "Message: "),
-                        "SERVER-RESPONSE-ERROR", "Code: "), error.b, "SERVER-RESPONSE-ERROR", "Response: "), error.d,
+                        "SERVER-RESPONSE-ERROR", "Code: "), error.getErrorCode(), "SERVER-RESPONSE-ERROR", "Response: "), error.getResponse(),
                         "SERVER-RESPONSE-ERROR");
-                k.a.a.a.a.K(error.b != 0
-                        ? k.a.a.a.a.D(k.a.a.a.a.B(k.a.a.a.a.v("onError errorCode : "), error.b, "SERVER-RESPONSE-ERROR",
-                        "onError errorBody : "), error.a, "SERVER-RESPONSE-ERROR", "onError errorDetail : ")
-                        : k.a.a.a.a.v("onError errorDetail : "), error.c, "SERVER-RESPONSE-ERROR");
+                k.a.a.a.a.K(error.getErrorCode() != 0
+                        ? k.a.a.a.a.D(k.a.a.a.a.B(k.a.a.a.a.v("onError errorCode : "), error.getErrorCode(), "SERVER-RESPONSE-ERROR",
+                        "onError errorBody : "), error.getErrorBody(), "SERVER-RESPONSE-ERROR", "onError errorDetail : ")
+                        : k.a.a.a.a.v("onError errorDetail : "), error.getErrorDetail(), "SERVER-RESPONSE-ERROR");
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.i("Bill Response", response.toString());
                 SpocViewBill.this.progressDialog.dismiss();
                 try {
@@ -273,8 +275,8 @@ public class SpocViewBill extends AppCompatActivity {
                 }
             }
         };
-        // JSON_OBJECT makes the reply arrive in b(JSONObject).
-        f_2 responseType = f_2.JSON_OBJECT;
+        // JSON_OBJECT makes the reply arrive in onResponse(JSONObject).
+        ResponseType responseType = ResponseType.JSON_OBJECT;
         requestC.f = responseType;
         requestC.v = ajaxUploadListener;
         k.b.g.b.b().a(requestC);
@@ -296,14 +298,14 @@ public class SpocViewBill extends AppCompatActivity {
         String uplodRequest = k.a.a.a.a.n(k.a.a.a.a.t(this.progressDialog = ProgressDialog.show(this,
                 getString(R.string.please_wait), getString(R.string.proccess_request), true), false),
                 ApiEndpoints.baseUrl, formatedEndpoint);
-        e _priority = e.LOW;
-        k.b.b.a.d requestBuilder = new k.b.b.a.d<>(uplodRequest);
-        requestBuilder.a("voda-spoc", ServerActivity.loadSpocToken(this));
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = _priority;
+        Priority _priority = Priority.LOW;
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(uplodRequest);
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.loadSpocToken(this));
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = _priority;
         k.b.b.a requestC = new k.b.b.a<>(requestBuilder);
         OpenBillsCallback ajaxUploadListener = new OpenBillsCallback(this);
-        f_2 responseType = f_2.JSON_ARRAY;
+        ResponseType responseType = ResponseType.JSON_ARRAY;
         requestC.f = responseType;
         requestC.u_2 = ajaxUploadListener;
         k.b.g.b.b().a(requestC);

@@ -17,9 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
-import k.b.f.c;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,17 +135,17 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
         // Not cancelable, so back cannot close the dialog while the request is in flight.
         progressDialog.setCancelable(false);
         final String url = ApiEndpoints.baseUrl + "CustomerAccount/redeem-points";
-        k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(this));
-        request.a("Content-Type", "application/json");
-        request.b(jsonObject);
-        request.a = e.LOW;
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(jsonObject);
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
-        ANRequest.f = f_2.JSON_OBJECT;
-        ANRequest.v = new c() {
+        ANRequest.f = ResponseType.JSON_OBJECT;
+        ANRequest.v = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE", "Response-Server: " + response);
@@ -194,27 +196,27 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
-                // When error.b is zero, the code checks are skipped and only the detail line is
+                // When the error code is zero, the code checks are skipped and only the detail line is
                 // logged.
-                if (error.b != 0) {
+                if (error.getErrorCode() != 0) {
                     // On 401 or 501 the session is cleared and the token is reset to the literal
                     // "token".
-                    if ((error.b == 401) || (error.b == 501)) {
+                    if ((error.getErrorCode() == 401) || (error.getErrorCode() == 501)) {
                         serverActivity.sendLoginRequest();
                         serverActivity.nextStep = "token";
                     }
 
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
             }
         };
         k.b.g.b.b().a(ANRequest);
@@ -227,13 +229,13 @@ public class TuzoPointBundleActivity extends AppCompatActivity {
     public void loadBundles() {
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         final String url = ApiEndpoints.baseUrl + "customerMarketingProduct/loyaltyBundles";
-        k.b.b.a.d request = new k.b.b.a.d<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(this));
-        request.a("Content-Type", "application/json");
-        request.a = e.LOW;
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<>(url);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        request.addHeaders("Content-Type", "application/json");
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
-        ANRequest.f = f_2.JSON_ARRAY;
+        ANRequest.f = ResponseType.JSON_ARRAY;
         ANRequest.u_2 = new LoyaltyBundlesListener(this);
         k.b.g.b.b().a(ANRequest);
     }

@@ -14,8 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -160,14 +162,14 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
         }else if(level == 3){
             url=androidx.compose.foundation.layout.b_2.concat("operator/shop/get-store/", locationId);
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
-        endpoint.a("Authorization", ServerActivity.getUserToken(this));
-        endpoint.a("Content-Type", "application/json");
-        endpoint.a = Priority.LOW;
-        n5.b_2 request = new n5.b_2<>(endpoint);
-        request.g(new q5.c_2() {
+        ANRequest.GetRequestBuilder endpoint = new ANRequest.GetRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
+        endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        endpoint.addHeaders("Content-Type", "application/json");
+        endpoint.priority = Priority.LOW;
+        ANRequest request = new ANRequest<>(endpoint);
+        request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
-            public void a(ANError errorResponse) {
+            public void onError(ANError errorResponse) {
                 errorResponse.getMessage();
                 errorResponse.getErrorCode();
                 Objects.toString(errorResponse.getResponse());
@@ -186,7 +188,7 @@ public class Vodashops extends AppCompatActivity implements OnMapReadyCallback{
             }
 
             @Override
-            public void b(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 response.toString();
                 // Regions are appended without clearing, so a repeated level 1 call adds entries
                 // after the existing ones.

@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
@@ -70,15 +72,15 @@ public class VtvBundlesActivity extends AppCompatActivity {
             url = r.builderOf("bundle/base_center/checkpoint/get_categories/").append(category.getId()).append("/").append(validity_id)
                     .append("/").append(category.getCountry_id()).toString();
         }
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
-        endpoint.a("Authorization", ServerActivity.getUserToken(this));
-        endpoint.a("Content-Type", "application/json");
-        endpoint.a = Priority.LOW;
+        ANRequest.GetRequestBuilder endpoint = new ANRequest.GetRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), url));
+        endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        endpoint.addHeaders("Content-Type", "application/json");
+        endpoint.priority = Priority.LOW;
 
-        n5.b_2 request = new n5.b_2<>(endpoint);
-        request.g(new q5.c_2() {
+        ANRequest request = new ANRequest<>(endpoint);
+        request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
-            public void a(ANError errorResponse) {
+            public void onError(ANError errorResponse) {
                 if (requestNumber != loadRequestCount) {
                     return;
                 }
@@ -92,7 +94,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 if (requestNumber != loadRequestCount) {
                     return;
                 }
@@ -170,7 +172,7 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     String code = bundles.get(selectedIndex).getCode();
 
                     String urlWithParams = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "bundle/base_center/buy-vtv-bundle");
-                    n5.b_2.g_2 request = new n5.b_2.g_2<>(urlWithParams);
+                    ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(urlWithParams);
 
                     JSONObject payload = new JSONObject();
                     try {
@@ -181,12 +183,12 @@ public class VtvBundlesActivity extends AppCompatActivity {
                     }
                     payload.toString();
 
-                    request.a("Authorization", ServerActivity.getUserToken(VtvBundlesActivity.this));
-                    request.a("Content-Type", "application/json");
-                    request.a = Priority.LOW;
+                    request.addHeaders("Authorization", ServerActivity.getUserToken(VtvBundlesActivity.this));
+                    request.addHeaders("Content-Type", "application/json");
+                    request.priority = Priority.LOW;
 
                     findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                    a7.s_2.a(request, payload, request).h(new VtvBundlesPurchaseCallback(VtvBundlesActivity.this));
+                    a7.s_2.a(request, payload, request).getAsJSONObject(new VtvBundlesPurchaseCallback(VtvBundlesActivity.this));
 
 
                 }

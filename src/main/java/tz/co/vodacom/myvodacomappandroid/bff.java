@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -113,13 +114,13 @@ public class bff extends AppCompatActivity {
 
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
         String url = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "customerMarketingProduct/j4u/category");
-        n5.b_2.e_2 endpoint = new n5.b_2.e_2<>(url);
-        endpoint.a("Authorization", ServerActivity.getUserToken(this));
-        endpoint.a("Content-Type", "application/json");
-        endpoint.a = Priority.LOW;
-        n5.b_2 request = new n5.b_2<>(endpoint);
+        ANRequest.GetRequestBuilder endpoint = new ANRequest.GetRequestBuilder<>(url);
+        endpoint.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        endpoint.addHeaders("Content-Type", "application/json");
+        endpoint.priority = Priority.LOW;
+        ANRequest request = new ANRequest<>(endpoint);
         // J4UBundleCallback fills categories. The list starts empty.
-        request.g(new J4UBundleCallback(this));
+        request.getAsJSONArray(new J4UBundleCallback(this));
     }
 
     /**

@@ -1,5 +1,6 @@
 package tz.co.vodacom.myvodacomappandroid.fwa;
 
+import com.androidnetworking.common.ANRequest;
 import network.ApiCalls;
 
 import android.content.Intent;
@@ -68,14 +69,14 @@ public class DorbeRiaDevicesActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaDevicesActivity.this));
-        builder.a("Content-Type", "application/json");
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaDevicesActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
         // The api value is the same for every request, so this header value is what picks the
         // "devices" service.
-        builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new DevicesCallback(DorbeRiaDevicesActivity.this));
+        builder.addHeaders("Service-Name", typeService);
+        builder.priority = com.androidnetworking.common.Priority.LOW;
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new DevicesCallback(DorbeRiaDevicesActivity.this));
 
     }
     /**

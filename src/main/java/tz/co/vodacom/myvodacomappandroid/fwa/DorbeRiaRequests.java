@@ -2,10 +2,10 @@ package tz.co.vodacom.myvodacomappandroid.fwa;
 
 import android.app.Activity;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import n5.b_2;
 import network.ApiCalls;
 
 import org.json.JSONObject;
@@ -21,20 +21,20 @@ final class DorbeRiaRequests {
     private DorbeRiaRequests() {
     }
 
-    static b_2 request(Activity activity, String service, JSONObject params) {
-        b_2.g_2 builder = new b_2.g_2<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa"));
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", service);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+    static ANRequest request(Activity activity, String service, JSONObject params) {
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa"));
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", service);
+        builder.priority = com.androidnetworking.common.Priority.LOW;
         return ApiCalls.send(builder, params, builder);
     }
 
     static void send(Activity activity, String service, JSONObject params, JSONObjectRequestListener listener) {
-        request(activity, service, params).h(listener);
+        request(activity, service, params).getAsJSONObject(listener);
     }
 
     static void sendForList(Activity activity, String service, JSONObject params, JSONArrayRequestListener listener) {
-        request(activity, service, params).g(listener);
+        request(activity, service, params).getAsJSONArray(listener);
     }
 }

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.rbt.StringHelpers;
 import app.ui2.AppUtils;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.tabs.TabLayout;
 import com.vodacom.tz.R;
 
@@ -229,12 +231,12 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         activity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new SubscriptionDevicesCallback(activity));
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", typeService);
+        builder.priority = com.androidnetworking.common.Priority.LOW;
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new SubscriptionDevicesCallback(activity));
     }
 
     public final void loadDevices() {
@@ -246,14 +248,14 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
-        ApiCalls.send(builder, params, builder).h(new q5.d_2() {
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", typeService);
+        builder.priority = com.androidnetworking.common.Priority.LOW;
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void f(JSONObject object) {
+            public void onResponse(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
 
                 // optBoolean gives false when "status" is absent, so a response without it takes
@@ -296,7 +298,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 AppUtils.showErrorMessage(DorbeRiaSubscriptionPlanActivity.this, "Something went wrong, Please try again");
             }
@@ -330,15 +332,15 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         String api = androidx.core.util.RequestUrls.onBaseUrl(new StringBuilder(), "fwa");
 
-        n5.b_2.g_2 builder = new n5.b_2.g_2<>(api);
-        builder.a("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
-        builder.a("Content-Type", "application/json");
-        builder.a("Service-Name", typeService);
-        builder.a = com.androidnetworking.common.Priority.LOW;
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(api);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(DorbeRiaSubscriptionPlanActivity.this));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.addHeaders("Service-Name", typeService);
+        builder.priority = com.androidnetworking.common.Priority.LOW;
 
-        ApiCalls.send(builder, params, builder).h(new q5.d_2() {
+        ApiCalls.send(builder, params, builder).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void f(JSONObject object) {
+            public void onResponse(JSONObject object) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 plans.clear();
                 object.toString();
@@ -362,7 +364,7 @@ public class DorbeRiaSubscriptionPlanActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 String message = anError.getErrorBody();
 

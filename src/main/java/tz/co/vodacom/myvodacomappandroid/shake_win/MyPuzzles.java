@@ -10,12 +10,12 @@ import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import n5.b_2;
 
 import app.syrenia.adapters.MyPuzzleAdapter;
 import syrenia.callbacks.MyPuzzlesCallback;
@@ -74,12 +74,12 @@ public class MyPuzzles extends AppCompatActivity {
         statusText.setText("");
 
         String url = "serviceBalance" + "/" +"shake-puzzles";
-        b_2.e_2 service = new b_2.e_2<>(RequestUrls.onBaseUrl(new StringBuilder(), url));
-        service.a("Authorization", ServerActivity.getUserToken(this));
-        service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        ANRequest.GetRequestBuilder service = new ANRequest.GetRequestBuilder<>(RequestUrls.onBaseUrl(new StringBuilder(), url));
+        service.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        service.addHeaders("Content-Type", "application/json");
+        service.priority = Priority.LOW;
 
-        new b_2<>(service).g(new MyPuzzlesCallback(MyPuzzles.this));
+        new ANRequest<>(service).getAsJSONArray(new MyPuzzlesCallback(MyPuzzles.this));
     }
 
     /** The adapter's click listener: a tap opens the puzzle's details from this screen. */

@@ -11,6 +11,7 @@ import androidx.core.util.RequestUrls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -21,7 +22,6 @@ import java.util.TimerTask;
 
 import app.syrenia.model.Puzzle;
 
-import n5.b_2;
 
 import app.syrenia.adapters.PuzzleImageAdapter;
 import syrenia.callbacks.PuzzleDetailsCallback;
@@ -93,12 +93,12 @@ public class PuzzleDetailsActivity extends AppCompatActivity {
 
         // The prize type goes into the query string exactly as given.
         String url = "serviceBalance" + "/" +"shake-puzzle-balance?" + "type=" +prize.getType();
-        b_2.e_2 service = new b_2.e_2<>(RequestUrls.onBaseUrl(new StringBuilder(), url));
-        service.a("Authorization", ServerActivity.getUserToken(this));
-        service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        ANRequest.GetRequestBuilder service = new ANRequest.GetRequestBuilder<>(RequestUrls.onBaseUrl(new StringBuilder(), url));
+        service.addHeaders("Authorization", ServerActivity.getUserToken(this));
+        service.addHeaders("Content-Type", "application/json");
+        service.priority = Priority.LOW;
 
-        new b_2<>(service).h(new PuzzleDetailsCallback(this));
+        new ANRequest<>(service).getAsJSONObject(new PuzzleDetailsCallback(this));
 
         // The "shakes" extra is optional. When it is absent, the label keeps its layout text.
         if(getIntent().getStringExtra("shakes") != null){

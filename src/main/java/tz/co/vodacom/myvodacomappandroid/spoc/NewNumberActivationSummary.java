@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 
 import app.spoc.NumberActivationCallback;
 
@@ -131,13 +131,13 @@ public class NewNumberActivationSummary extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
         String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
-        b_2.g_2 service = new b_2.g_2<>(url);
+        ANRequest.PostRequestBuilder service = new ANRequest.PostRequestBuilder<>(url);
         // SPOC calls authenticate with the "voda-spoc" header rather than Authorization.
-        service.a("voda-spoc", ServerActivity.readSpocToken());
-        service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
-        service.b(requestObject);
+        service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        service.addHeaders("Content-Type", "application/json");
+        service.priority = Priority.LOW;
+        service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).g(new NumberActivationCallback(NewNumberActivationSummary.this));
+        new ANRequest<>(service).getAsJSONArray(new NumberActivationCallback(NewNumberActivationSummary.this));
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.layout.b_2;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -99,12 +100,12 @@ public class SpocAccountManager extends AppCompatActivity {
 
         ServerActivity.readSpocToken();
 
-        n5.b_2.e_2 service = new n5.b_2.e_2<>(PathBuilder.appendPath(new StringBuilder(), url));
-        service.a("voda-spoc", ServerActivity.readSpocToken());
-        service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
+        ANRequest.GetRequestBuilder service = new ANRequest.GetRequestBuilder<>(PathBuilder.appendPath(new StringBuilder(), url));
+        service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        service.addHeaders("Content-Type", "application/json");
+        service.priority = Priority.LOW;
 
-        new n5.b_2<>(service).g(new AccountDetailsCallback(SpocAccountManager.this));
+        new ANRequest<>(service).getAsJSONArray(new AccountDetailsCallback(SpocAccountManager.this));
     }
 
     @Override

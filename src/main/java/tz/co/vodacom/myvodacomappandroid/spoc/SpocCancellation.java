@@ -13,13 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.compose.foundation.gestures.PathBuilder;
 import androidx.compose.foundation.gestures.r;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 
-import q5.c_2;
 
 import app.rbt.StringHelpers;
 
@@ -157,15 +157,15 @@ public class SpocCancellation extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
 
         String url = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
-        b_2.g_2 service = new b_2.g_2<>(url);
-        service.a("voda-spoc", ServerActivity.readSpocToken());
-        service.a("Content-Type", "application/json");
-        service.a = Priority.LOW;
-        service.b(requestObject);
+        ANRequest.PostRequestBuilder service = new ANRequest.PostRequestBuilder<>(url);
+        service.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        service.addHeaders("Content-Type", "application/json");
+        service.priority = Priority.LOW;
+        service.addJSONObjectBody(requestObject);
 
-        new b_2<>(service).g(new c_2(){
+        new ANRequest<>(service).getAsJSONArray(new JSONArrayRequestListener(){
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 if (RequestErrors.closeAndGetCode(progressDialog, anError) != 0) {
 
                     int code = anError.getErrorCode();
@@ -177,7 +177,7 @@ public class SpocCancellation extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 response.toString();
                 // The dialog is dismissed before the next call opens its own.
                 progressDialog.dismiss();

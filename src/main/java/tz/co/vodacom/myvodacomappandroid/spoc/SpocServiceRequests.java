@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.spoc.ServiceRequestsCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
 import java.util.ArrayList;
 
-import n5.b_2;
 
 import app.adapters2.SpocRequestedAdapter;
 
@@ -83,17 +83,17 @@ public class SpocServiceRequests extends AppCompatActivity {
         progressDialog = ProgressDialog.show(SpocServiceRequests.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/get-db");
 
-        b_2.e_2 requestBuilder = new b_2.e_2<>(serviceUrl);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(serviceUrl);
 
         // Every SPOC request in these screens sets this header from
         // ServerActivity.readSpocToken().
-        requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = Priority.LOW;
 
-        b_2 request = new b_2<>(requestBuilder);
+        ANRequest request = new ANRequest<>(requestBuilder);
 
         // The response is handled by ServiceRequestsCallback, which is given this activity.
-        request.g(new ServiceRequestsCallback(SpocServiceRequests.this));
+        request.getAsJSONArray(new ServiceRequestsCallback(SpocServiceRequests.this));
     }
 }

@@ -16,17 +16,17 @@ import androidx.compose.foundation.gestures.r;
 import app.rbt.StringHelpers;
 import app.ui2.AppUtils;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.c_2;
 
 import tz.co.vodacom.myvodacomappandroid.ServerActivity;
 
@@ -57,16 +57,16 @@ public class SpocSimSwap extends AppCompatActivity {
         progressDialog = ProgressDialog.show(SpocSimSwap.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), "service/request/set");
 
-        final b_2.g_2 requestBuilder = new b_2.g_2<>(serviceUrl);
-        requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.b(object);
-        requestBuilder.a = Priority.LOW;
+        final ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(serviceUrl);
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.addJSONObjectBody(object);
+        requestBuilder.priority = Priority.LOW;
 
-        b_2 request = new b_2<>(requestBuilder);
-        request.g(new c_2() {
+        ANRequest request = new ANRequest<>(requestBuilder);
+        request.getAsJSONArray(new JSONArrayRequestListener() {
             @Override
-            public void b(JSONArray object) {
+            public void onResponse(JSONArray object) {
                 object.toString();
                 progressDialog.dismiss();
                 try {
@@ -83,7 +83,7 @@ public class SpocSimSwap extends AppCompatActivity {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 // Queued requests before the one that failed were accepted, so drop them.
                 for (int k = 0; k < index - 1; k++) {
                     pendingRequests.remove(0);

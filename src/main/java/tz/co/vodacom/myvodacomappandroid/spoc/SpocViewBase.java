@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.spoc.SpocDetailsCallback;
 import app.spoc.EmailSentCallback;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.vodacom.tz.R;
 
@@ -72,15 +73,15 @@ public class SpocViewBase extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.concat("spocAccountManager/v-account/view-base-email/", getIntent().getStringExtra("vaccount")));
 
-                n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
+                ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(serviceUrl);
 
-                requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a = Priority.LOW;
+                requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+                requestBuilder.addHeaders("Content-Type", "application/json");
+                requestBuilder.priority = Priority.LOW;
 
-                n5.b_2 request = new n5.b_2<>(requestBuilder);
+                ANRequest request = new ANRequest<>(requestBuilder);
 
-                request.g(new EmailSentCallback(SpocViewBase.this));
+                request.getAsJSONArray(new EmailSentCallback(SpocViewBase.this));
             }
         });
 
@@ -98,15 +99,15 @@ public class SpocViewBase extends AppCompatActivity {
         progressDialog = ProgressDialog.show(SpocViewBase.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         String serviceUrl = PathBuilder.appendPath(r.b(progressDialog, false), b_2.concat("spoc/subscription/get-spocSubscribers/", getIntent().getStringExtra("vaccount")));
 
-        n5.b_2.e_2 requestBuilder = new n5.b_2.e_2<>(serviceUrl);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(serviceUrl);
 
-        requestBuilder.a("voda-spoc", ServerActivity.readSpocToken());
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a = Priority.LOW;
+        requestBuilder.addHeaders("voda-spoc", ServerActivity.readSpocToken());
+        requestBuilder.addHeaders("Content-Type", "application/json");
+        requestBuilder.priority = Priority.LOW;
 
-        n5.b_2 request = new n5.b_2<>(requestBuilder);
+        ANRequest request = new ANRequest<>(requestBuilder);
 
         // SpocDetailsCallback is given this activity to handle the response.
-        request.g(new SpocDetailsCallback(SpocViewBase.this));
+        request.getAsJSONArray(new SpocDetailsCallback(SpocViewBase.this));
     }
 }

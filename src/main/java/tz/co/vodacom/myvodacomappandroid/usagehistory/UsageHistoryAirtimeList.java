@@ -17,9 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
-import k.b.f.c;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,14 +84,14 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
                 final String url = ApiEndpoints.baseUrl + "usage-history-extended/has-pin";
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
-                k.b.b.a.e request = new k.b.b.a.e<>(url);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
-                request.a("Content-Type", "application/json");
-                request.b(requestBody);
-                request.a = e.LOW;
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
+                request.addHeaders("Content-Type", "application/json");
+                request.addJSONObjectBody(requestBody);
+                request.priority = Priority.LOW;
 
                 k.b.b.a ANRequest = new k.b.b.a<>(request);
-                ANRequest.f = f_2.JSON_OBJECT;
+                ANRequest.f = ResponseType.JSON_OBJECT;
                 ANRequest.v = new AirtimeListPinCheckListener(UsageHistoryAirtimeList.this);
                 k.b.g.b.b().a(ANRequest);
             }
@@ -170,17 +172,17 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
         // Not cancelable. Either callback below dismisses it.
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeList.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
-        request.a("Content-Type", "application/json");
-        request.b(requestBody);
-        request.a = e.LOW;
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeList.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(requestBody);
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
-        ANRequest.f = f_2.JSON_OBJECT;
-        ANRequest.v = new c() {
+        ANRequest.f = ResponseType.JSON_OBJECT;
+        ANRequest.v = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 progressDialog.dismiss();
 
@@ -231,17 +233,17 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
-                // When error.b is zero, the code-specific handling is skipped.
-                if (error.b != 0) {
+                // When the error code is zero, the code-specific handling is skipped.
+                if (error.getErrorCode() != 0) {
                     // 400 opens the PIN setup screen. 401 and 501 get nothing beyond the logs.
-                    switch (error.b) {
+                    switch (error.getErrorCode()) {
                         case 501:
                         case 401:
                             break;
@@ -250,10 +252,10 @@ public class UsageHistoryAirtimeList extends AppCompatActivity {
                             break;
                     }
 
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
             }
         };
         k.b.g.b.b().a(ANRequest);

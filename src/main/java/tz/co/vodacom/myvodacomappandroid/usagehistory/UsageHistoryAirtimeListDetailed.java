@@ -17,9 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
-import k.b.f.c;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,14 +83,14 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
                 final String url = ApiEndpoints.baseUrl + "usage-history-extended/has-pin";
                 progressDialog = ProgressDialog.show(UsageHistoryAirtimeListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
                 progressDialog.setCancelable(false);
-                k.b.b.a.e request = new k.b.b.a.e<>(url);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
-                request.a("Content-Type", "application/json");
-                request.b(requestBody);
-                request.a = e.LOW;
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
+                request.addHeaders("Content-Type", "application/json");
+                request.addJSONObjectBody(requestBody);
+                request.priority = Priority.LOW;
 
                 k.b.b.a ANRequest = new k.b.b.a<>(request);
-                ANRequest.f = f_2.JSON_OBJECT;
+                ANRequest.f = ResponseType.JSON_OBJECT;
                 ANRequest.v = new AirtimeDetailedPinCheckListener(UsageHistoryAirtimeListDetailed.this);
                 k.b.g.b.b().a(ANRequest);
 
@@ -169,17 +171,17 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
         // The user cannot cancel this dialog. Only the success or error callback closes it.
         progressDialog = ProgressDialog.show(UsageHistoryAirtimeListDetailed.this, getString(R.string.please_wait), getString(R.string.proccess_request), true);
         progressDialog.setCancelable(false);
-        k.b.b.a.e request = new k.b.b.a.e<>(url);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
-        request.a("Content-Type", "application/json");
-        request.b(requestBody);
-        request.a = e.LOW;
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(url);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryAirtimeListDetailed.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(requestBody);
+        request.priority = Priority.LOW;
 
         k.b.b.a ANRequest = new k.b.b.a<>(request);
-        ANRequest.f = f_2.JSON_OBJECT;
-        ANRequest.v = new c() {
+        ANRequest.f = ResponseType.JSON_OBJECT;
+        ANRequest.v = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 progressDialog.dismiss();
 
@@ -228,17 +230,17 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
 
                 Log.d("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.d("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.d("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
-                // An error.b of zero bypasses the switch and logs only the detail.
-                if (error.b != 0) {
+                // An error code of zero bypasses the switch and logs only the detail.
+                if (error.getErrorCode() != 0) {
                     // 400 sends the user to set a PIN. 401 and 501 are only logged.
-                    switch (error.b) {
+                    switch (error.getErrorCode()) {
                         case 501:
                         case 401:
                             break;
@@ -247,10 +249,10 @@ public class UsageHistoryAirtimeListDetailed extends AppCompatActivity {
                             break;
                     }
 
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.d("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                Log.d("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
             }
         };
         k.b.g.b.b().a(ANRequest);

@@ -18,9 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
-import k.b.f.c;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,17 +87,17 @@ public class UsageHistoryBundleList extends AppCompatActivity {
                 String mUrl = "usage-history-extended/has-pin";
 
                 //request
-                k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
-                request.a("Content-Type", "application/json");
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
+                request.addHeaders("Content-Type", "application/json");
                 // The has-pin check sends an empty JSON object, so the request carries nothing
                 // beyond its two headers.
-                request.b(jsonObject);
-                request.a = e.LOW;
+                request.addJSONObjectBody(jsonObject);
+                request.priority = Priority.LOW;
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
 
-                anRequest.f = f_2.JSON_OBJECT;
+                anRequest.f = ResponseType.JSON_OBJECT;
                 // The reply goes to BundleListPinCheckListener, which is given this activity, not
                 // to a listener in this class.
                 BundleListPinCheckListener onJSONObjectListener = new BundleListPinCheckListener(UsageHistoryBundleList.this);
@@ -165,18 +167,18 @@ public class UsageHistoryBundleList extends AppCompatActivity {
         String mUrl = "usage-history-extended/get-usage-history";
 
         //request
-        k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
-        request.a("Content-Type", "application/json");
-        request.b(jsonObject);
-        request.a = e.LOW;
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleList.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(jsonObject);
+        request.priority = Priority.LOW;
 
         k.b.b.a anRequest = new k.b.b.a<>(request);
 
-        anRequest.f = f_2.JSON_OBJECT;
-        c onJSONObjectListener = new c() {
+        anRequest.f = ResponseType.JSON_OBJECT;
+        JSONObjectRequestListener onJSONObjectListener = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE", "Response-Server: " + response.toString());
                 try {
@@ -219,27 +221,27 @@ public class UsageHistoryBundleList extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
                 // 0 is not an HTTP status, so this case is only logged.
-                if(error.b == 0){
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                if(error.getErrorCode() == 0){
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
                 } else{
                     // Only 400 leads to another screen, and this one stays open beneath it. Every
                     // other status is only logged.
-                    if(error.b == HttpURLConnection.HTTP_BAD_REQUEST){
+                    if(error.getErrorCode() == HttpURLConnection.HTTP_BAD_REQUEST){
 
                         //Opens the screen for setting a usage history PIN
                         Intent intent = new Intent(UsageHistoryBundleList.this, UsageHistorySetPinActivity.class);
                         startActivity(intent);
                     }
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
                 }
             }
         };

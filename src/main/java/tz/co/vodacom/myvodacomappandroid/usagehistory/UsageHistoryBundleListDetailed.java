@@ -18,9 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import k.b.b.e;
-import k.b.b.f_2;
-import k.b.f.c;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,16 +91,16 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
                 String mUrl = "usage-history-extended/has-pin";
 
                 //request
-                k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-                request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
-                request.a("Content-Type", "application/json");
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
+                request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
+                request.addHeaders("Content-Type", "application/json");
                 // The has-pin request sends an empty JSON object as its body.
-                request.b(jsonObject);
-                request.a = e.LOW;
+                request.addJSONObjectBody(jsonObject);
+                request.priority = Priority.LOW;
 
                 k.b.b.a anRequest = new k.b.b.a<>(request);
 
-                anRequest.f = f_2.JSON_OBJECT;
+                anRequest.f = ResponseType.JSON_OBJECT;
                 // DetailedPinCheckListener receives this activity and handles the reply instead of
                 // this class.
                 DetailedPinCheckListener onJSONObjectListener = new DetailedPinCheckListener(UsageHistoryBundleListDetailed.this);
@@ -169,18 +171,18 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
         String mUrl = "usage-history-extended/get-usage-history";
 
         //request
-        k.b.b.a.e request = new k.b.b.a.e<>(mainUrl + mUrl);
-        request.a("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
-        request.a("Content-Type", "application/json");
-        request.b(jsonObject);
-        request.a = e.LOW;
+        ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(mainUrl + mUrl);
+        request.addHeaders("Authorization", ServerActivity.getUserToken(UsageHistoryBundleListDetailed.this));
+        request.addHeaders("Content-Type", "application/json");
+        request.addJSONObjectBody(jsonObject);
+        request.priority = Priority.LOW;
 
         k.b.b.a anRequest = new k.b.b.a<>(request);
 
-        anRequest.f = f_2.JSON_OBJECT;
-        c onJSONObjectListener = new c() {
+        anRequest.f = ResponseType.JSON_OBJECT;
+        JSONObjectRequestListener onJSONObjectListener = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE", "Response-Server: " + response.toString());
                 try {
@@ -220,27 +222,27 @@ public class UsageHistoryBundleListDetailed extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.b.d.a error) {
+            public void onError(ANError error) {
                 progressDialog.dismiss();
                 Log.e("SERVER-RESPONSE-ERROR", "Message: " + error.getMessage());
-                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.b);
-                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.d);
+                Log.e("SERVER-RESPONSE-ERROR", "Code: " + error.getErrorCode());
+                Log.e("SERVER-RESPONSE-ERROR", "Response: " + error.getResponse());
 
                 // A zero value is not an HTTP status and is only logged.
-                if(error.b == 0){
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                if(error.getErrorCode() == 0){
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
                 } else{
                     // A 400 opens another screen on top of this one. Every other nonzero status is
                     // only logged.
-                    if(error.b == HttpURLConnection.HTTP_BAD_REQUEST){
+                    if(error.getErrorCode() == HttpURLConnection.HTTP_BAD_REQUEST){
 
                         //Opens the screen for setting a usage history PIN
                         Intent intent = new Intent(UsageHistoryBundleListDetailed.this, UsageHistorySetPinActivity.class);
                         startActivity(intent);
                     }
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.b);
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.a);
-                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.c);
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorCode : " + error.getErrorCode());
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorBody : " + error.getErrorBody());
+                    Log.e("SERVER-RESPONSE-ERROR", "onError errorDetail : " + error.getErrorDetail());
                 }
             }
         };

@@ -3,12 +3,12 @@ package tz.co.vodacom.myvodacomappandroid.voda_santa;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.vodacom.tz.R;
 
-import n5.b_2;
 import network.ApiRequest;
 
 import org.json.JSONObject;
@@ -31,20 +31,20 @@ final class VodaSantaRequests {
         return dialog;
     }
 
-    static b_2 get(Activity activity, String path) {
-        b_2.e_2 builder = new b_2.e_2<>(Constant.getBaseUrl() + "festive-campaign/" + path);
-        builder.a("Authorization", ServerActivity.getUserToken(activity));
-        builder.a("Content-Type", "application/json");
-        builder.a = Priority.LOW;
-        return new b_2<>(builder);
+    static ANRequest get(Activity activity, String path) {
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(Constant.getBaseUrl() + "festive-campaign/" + path);
+        builder.addHeaders("Authorization", ServerActivity.getUserToken(activity));
+        builder.addHeaders("Content-Type", "application/json");
+        builder.priority = Priority.LOW;
+        return new ANRequest<>(builder);
     }
 
     static void getObject(Activity activity, String path, JSONObjectRequestListener listener) {
-        get(activity, path).h(listener);
+        get(activity, path).getAsJSONObject(listener);
     }
 
     static void getArray(Activity activity, String path, JSONArrayRequestListener listener) {
-        get(activity, path).g(listener);
+        get(activity, path).getAsJSONArray(listener);
     }
 
     static void post(Activity activity, String path, JSONObject body, JSONObjectRequestListener listener) {
