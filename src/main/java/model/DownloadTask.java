@@ -21,15 +21,15 @@ public class DownloadTask implements y4.DownloadTask {
     public Context context;
     public ArrayList<FileEntry> files;
 
-    public Context a() { return context; }
+    public Context getContext() { return context; }
 
-    public String b() { return category; }
+    public String getCategory() { return category; }
 
-    public long c() { return fileSize; }
+    public long getFileSize() { return fileSize; }
 
-    public String d() { return campaignId; }
+    public String getCampaignId() { return campaignId; }
 
-    public String e() { return url; }
+    public String getUrl() { return url; }
 
-    public String f() { return endTime; }
+    public String getEndTime() { return endTime; }
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 /** A media download as DownloadFileTask reads it. */
 public interface DownloadTask {
     /** The context the download runs in. */
-    Context a();
+    Context getContext();
 
     /** The campaign's category. */
-    String b();
+    String getCategory();
 
     /** The expected size in bytes, used when the server gives none. */
-    long c();
+    long getFileSize();
 
     /** The campaign id. */
-    String d();
+    String getCampaignId();
 
     /** The URL to fetch. */
-    String e();
+    String getUrl();
 
     /** The campaign's end time. */
-    String f();
+    String getEndTime();
 }

@@ -12,11 +12,11 @@ public interface DownloadListener2 extends w4.DownloadListener2 {
 
     void onFailed(DownloadTask downloadTask, String error);
 
-    default void a(y4.DownloadTask task, String error) { onFailed((DownloadTask) task, error); }
+    default void onDownloadFailed(y4.DownloadTask task, String error) { onFailed((DownloadTask) task, error); }
 
-    default void b(y4.DownloadTask task) { onStarted((DownloadTask) task); }
+    default void onDownloadStarted(y4.DownloadTask task) { onStarted((DownloadTask) task); }
 
-    default void c(y4.DownloadTask task, String path) { onCompleted((DownloadTask) task, path); }
+    default void onDownloadFinished(y4.DownloadTask task, String path) { onCompleted((DownloadTask) task, path); }
 
-    default void d(y4.DownloadTask task, int progress) { onProgress((DownloadTask) task, progress); }
+    default void onDownloadProgress(y4.DownloadTask task, int progress) { onProgress((DownloadTask) task, progress); }
 }

@@ -12,11 +12,11 @@ public interface DownloadListener2 extends w4.DownloadListener2 {
 
     void onProgress(DownloadRequest downloadRequest, int progress);
 
-    default void a(y4.DownloadTask task, String error) { onFailure((DownloadRequest) task, error); }
+    default void onDownloadFailed(y4.DownloadTask task, String error) { onFailure((DownloadRequest) task, error); }
 
-    default void b(y4.DownloadTask task) { onStart((DownloadRequest) task); }
+    default void onDownloadStarted(y4.DownloadTask task) { onStart((DownloadRequest) task); }
 
-    default void c(y4.DownloadTask task, String path) { onSuccess((DownloadRequest) task, path); }
+    default void onDownloadFinished(y4.DownloadTask task, String path) { onSuccess((DownloadRequest) task, path); }
 
-    default void d(y4.DownloadTask task, int progress) { onProgress((DownloadRequest) task, progress); }
+    default void onDownloadProgress(y4.DownloadTask task, int progress) { onProgress((DownloadRequest) task, progress); }
 }

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads request.e() to path. When the server answers with Content-Range, it resumes the
+ * Downloads request.getUrl() to path. When the server answers with Content-Range, it resumes the
  * existing file with an HTTP Range request.
  */
 public class DownloadFileTask extends BaseTask<Boolean> {
@@ -38,19 +38,19 @@ public class DownloadFileTask extends BaseTask<Boolean> {
     }
 
     /**
-     * Returns false only for a null request.a() or a 416, 404 or other non-2xx status. Every other
+     * Returns false only for a null request.getContext() or a 416, 404 or other non-2xx status. Every other
      * outcome returns true, including failures passed to listener.a.
      */
     @Override
     public Boolean execute() {
-        if (request.a() == null)
+        if (request.getContext() == null)
             return false;
         InputStream input = null;
         RandomAccessFile out = null;
         try {
             long min = System.currentTimeMillis();
-            DebugLogger.log(request.a(), "File URL is  :" + request.e());
-            String fileUrl = request.e();
+            DebugLogger.log(request.getContext(), "File URL is  :" + request.getUrl());
+            String fileUrl = request.getUrl();
             URL url = new URL(fileUrl);
             URLConnection conn = url.openConnection();
             File file = new File(path);
@@ -65,11 +65,11 @@ public class DownloadFileTask extends BaseTask<Boolean> {
             // A failure while reading these values stops the remaining headers from being set, but
             // the request still goes out.
             try {
-                conn.setRequestProperty("zid", AppPrefs.getInstance(request.a()).getZid());
+                conn.setRequestProperty("zid", AppPrefs.getInstance(request.getContext()).getZid());
                 conn.setRequestProperty("dt", "1");
-                conn.setRequestProperty("sdk", AppPrefs.getInstance(request.a()).getSdkVersion());
-                conn.setRequestProperty("config", AppPrefs.getInstance(request.a()).getConfigVersion());
-                conn.setRequestProperty("dimen", AppPrefs.getInstance(request.a()).getDeviceRes());
+                conn.setRequestProperty("sdk", AppPrefs.getInstance(request.getContext()).getSdkVersion());
+                conn.setRequestProperty("config", AppPrefs.getInstance(request.getContext()).getConfigVersion());
+                conn.setRequestProperty("dimen", AppPrefs.getInstance(request.getContext()).getDeviceRes());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -89,7 +89,7 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                 if (httpConn.getResponseCode() == 416) {
                     System.out.println("File already completed :" + httpConn.getResponseCode());
                     if (listener != null)
-                        listener.c(request, path);
+                        listener.onDownloadFinished(request, path);
                     httpConn.disconnect();
                     return false;
                 }
@@ -97,23 +97,23 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                 if (httpConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     System.out.println("File not found :" + httpConn.getResponseCode());
                     if (listener != null)
-                        listener.a(request, "File not found");
+                        listener.onDownloadFailed(request, "File not found");
                     try {
-                        CampaignUtils.logEvent(request.a(), request.d(), "11", false);
-                        CampaignUtils.clearCampaign(request.a(), request.d());
+                        CampaignUtils.logEvent(request.getContext(), request.getCampaignId(), "11", false);
+                        CampaignUtils.clearCampaign(request.getContext(), request.getCampaignId());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    DebugLogger.log(request.a(), "File not found :" + url);
+                    DebugLogger.log(request.getContext(), "File not found :" + url);
                     httpConn.disconnect();
                     return false;
                 }
                 if (httpConn.getResponseCode() / 100 != 2) {
                     System.out.println("Problem in connection :" + httpConn.getResponseCode());
                     if (listener != null)
-                        listener.a(request, "Problem in connection");
-                    CampaignUtils.updateCampaignStatus(request.a(), request.d(), "1");
-                    DebugLogger.log(request.a(), "Problem in connection :" + url);
+                        listener.onDownloadFailed(request, "Problem in connection");
+                    CampaignUtils.updateCampaignStatus(request.getContext(), request.getCampaignId(), "1");
+                    DebugLogger.log(request.getContext(), "Problem in connection :" + url);
                     httpConn.disconnect();
                     return false;
                 }
@@ -161,10 +161,10 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                 ex.printStackTrace();
             }
             // Total is the remaining bytes plus the resume offset: 5000 remaining after 5000 on
-            // disk gives 10000. With no usable length, request.c() is used, and the download is
+            // disk gives 10000. With no usable length, request.getFileSize() is used, and the download is
             // rejected below if that is not positive.
             if (fileLength <= 0)
-                fileLength = request.c();
+                fileLength = request.getFileSize();
             else
                 fileLength += fileSize;
 
@@ -174,7 +174,7 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                 // Writing starts at the offset the server reported, not at the local file length.
                 out.seek(fileSize);
                 if (listener != null && request != null)
-                    listener.b(request);
+                    listener.onDownloadStarted(request);
                 byte data[] = new byte[1024];
                 long total = fileSize;
                 int count = 0;
@@ -189,7 +189,7 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                     // always reports, because min starts at the start time. When throttled, each
                     // report also pauses for 50 ms.
                     if (listener != null && min <= System.currentTimeMillis()) {
-                        listener.d(request, percent);
+                        listener.onDownloadProgress(request, percent);
                         min = System.currentTimeMillis() + 2000;
                         try {
                             if (throttled)
@@ -216,36 +216,36 @@ public class DownloadFileTask extends BaseTask<Boolean> {
                     file = new File(path);
                     if (file.exists() && file.length() >= fileLength) {
                         if (listener != null)
-                            listener.c(request, path);
-                        CampaignUtils.saveCampaignDetails(request.a(), request.d(), request.b(), path, request.f());
-                        DebugLogger.log(request.a(), "Download complete :" + url);
+                            listener.onDownloadFinished(request, path);
+                        CampaignUtils.saveCampaignDetails(request.getContext(), request.getCampaignId(), request.getCategory(), path, request.getEndTime());
+                        DebugLogger.log(request.getContext(), "Download complete :" + url);
                     } else {
-                        DebugLogger.log(request.a(), "File not downloaded properly :"  + url);
+                        DebugLogger.log(request.getContext(), "File not downloaded properly :"  + url);
                         if (listener != null)
-                            listener.a(request, "File not download properly");
-                        CampaignUtils.logEvent(request.a(), request.d(), "91", false);
-                        CampaignUtils.updateCampaignStatus(request.a(), request.d(), "1");
+                            listener.onDownloadFailed(request, "File not download properly");
+                        CampaignUtils.logEvent(request.getContext(), request.getCampaignId(), "91", false);
+                        CampaignUtils.updateCampaignStatus(request.getContext(), request.getCampaignId(), "1");
                     }
                 } else {
                     if (listener != null)
-                        listener.a(request, "File not download completely");
-                    CampaignUtils.logEvent(request.a(), request.d(), "91", false);
-                    DebugLogger.log(request.a(), "File not download completely  :" + request.e() + " Path :" + path);
-                    CampaignUtils.updateCampaignStatus(request.a(), request.d(), "1");
+                        listener.onDownloadFailed(request, "File not download completely");
+                    CampaignUtils.logEvent(request.getContext(), request.getCampaignId(), "91", false);
+                    DebugLogger.log(request.getContext(), "File not download completely  :" + request.getUrl() + " Path :" + path);
+                    CampaignUtils.updateCampaignStatus(request.getContext(), request.getCampaignId(), "1");
                 }
             } else {
                 if (listener != null)
-                    listener.a(request, "Zero file length");
-                CampaignUtils.logEvent(request.a(), request.d(), "91", false);
-                DebugLogger.log(request.a(), "File size having issue  :" + request.e());
-                CampaignUtils.updateCampaignStatus(request.a(), request.d(), "1");
+                    listener.onDownloadFailed(request, "Zero file length");
+                CampaignUtils.logEvent(request.getContext(), request.getCampaignId(), "91", false);
+                DebugLogger.log(request.getContext(), "File size having issue  :" + request.getUrl());
+                CampaignUtils.updateCampaignStatus(request.getContext(), request.getCampaignId(), "1");
             }
         } catch (Exception e) {
             if (listener != null)
-                listener.a(request, "Un known exception");
-            CampaignUtils.logEvent(request.a(), request.d(), "91", false);
-            DebugLogger.log(request.a(), "Error while downloading a file  :" + e.getMessage());
-            CampaignUtils.updateCampaignStatus(request.a(), request.d(), "1");
+                listener.onDownloadFailed(request, "Un known exception");
+            CampaignUtils.logEvent(request.getContext(), request.getCampaignId(), "91", false);
+            DebugLogger.log(request.getContext(), "Error while downloading a file  :" + e.getMessage());
+            CampaignUtils.updateCampaignStatus(request.getContext(), request.getCampaignId(), "1");
             e.printStackTrace();
         } finally {
             try {
