@@ -562,16 +562,16 @@ public class RbtContentApi {
     }
 
     public void searchChartItem(final int requestedOffset, final String query, final String barcodeID, final ResponseCallback<ChartItemDTO> callback) {
-        SearchAPIRequestParameters.b_2 barcodeBuilder = new SearchAPIRequestParameters.b_2();
+        SearchAPIRequestParameters.Builder barcodeBuilder = new SearchAPIRequestParameters.Builder();
         // Search result pages are fixed at 10 items.
         int defaultMax = 10;
-        barcodeBuilder.e = defaultMax;
-        barcodeBuilder.d = requestedOffset;
-        barcodeBuilder.a = query;
+        barcodeBuilder.max = defaultMax;
+        barcodeBuilder.offset = requestedOffset;
+        barcodeBuilder.query = query;
         ArrayList<String> ids = new ArrayList<>();
         if (barcodeID != null) {
             ids.add(barcodeID);
-            barcodeBuilder.b = ids;
+            barcodeBuilder.languages = ids;
         }
         ApiListener apiCallback = new ApiListener() {
             @Override
@@ -588,7 +588,7 @@ public class RbtContentApi {
         };
         // Only max, offset, query and language are copied onto the request. prepare() must run
         // before f().
-        SearchAPIRequestParameters searchParams = barcodeBuilder.a();
+        SearchAPIRequestParameters searchParams = barcodeBuilder.build();
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
         ChartItemSearchRequest searchRequest = new ChartItemSearchRequest(apiCallback);
@@ -635,18 +635,18 @@ public class RbtContentApi {
             // pages are always fetched. The cached branch below needs RbtUtils.recommendation to
             // be non-null.
             if (offset != 0 || ViewUtils.canUpdateRecommendation(context, recommendation)) {
-                RecommnedQueryParameters.b_2 builder = new RecommnedQueryParameters.b_2();
-                builder.c = offset;
+                RecommnedQueryParameters.Builder builder = new RecommnedQueryParameters.Builder();
+                builder.offset = offset;
                 // The first page uses the configured default size; later pages use 10.
-                builder.b = (offset == 0) ? ConfigStore.appConfigDefaultSize : 10;
-                builder.d = true;
+                builder.max = (offset == 0) ? ConfigStore.appConfigDefaultSize : 10;
+                builder.sessionTrue = true;
                 if (songId != null) {
-                    builder.e = songId;
+                    builder.recValue = songId;
                 }
                 // Seeds the request with at most the three newest ids. Example: stored [a,b,c,d,e]
                 // becomes [e,d,c,b,a], and the seeds are [e,d,c].
-                builder.a = songIds.size() > 3 ? songIds.subList(0, 3) : songIds;
-                builder.f = PreferencesHolder.getInstance(context).getPlayedIds();
+                builder.songIds = songIds.size() > 3 ? songIds.subList(0, 3) : songIds;
+                builder.languages = PreferencesHolder.getInstance(context).getPlayedIds();
                 ApiListener responseCallback = new ApiListener() {
                     @Override
                     public void success(Object response) {
@@ -675,7 +675,7 @@ public class RbtContentApi {
                         recommendationCallback.failure(errorMsg);
                     }
                 };
-                RecommnedQueryParameters queryParameters = builder.a(GetRecommendationContentRequest.RecommendationType.TRACK);
+                RecommnedQueryParameters queryParameters = builder.build(GetRecommendationContentRequest.RecommendationType.TRACK);
                 RingbackApi.getRecommendations(responseCallback, queryParameters);
             } else {
                 recommendation.setChartName(appContext.getString(R.string.card_title_recommendations));
@@ -689,15 +689,15 @@ public class RbtContentApi {
     }
 
     public void getDynamicCharts(final ResponseCallback<DynamicChartsDTO> callback) {
-        DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
+        DynamicChartQueryParameters.Builder builder = new DynamicChartQueryParameters.Builder();
         // Display scheme 10 with includeAll. No offset or limit is set for this call.
         int disPlaySchemeId = 10;
         boolean includeAll = true;
-        builder.e = PreferencesHolder.getInstance(SdkState.appContext).getPlayedIds();
-        builder.d = disPlaySchemeId;
-        builder.c = includeAll;
-        builder.f = SdkState.getInstance().getLanguage();
-        DynamicChartQueryParameters chartQueryParameters = builder.a();
+        builder.chartLanguages = PreferencesHolder.getInstance(SdkState.appContext).getPlayedIds();
+        builder.dynamicContentSize = disPlaySchemeId;
+        builder.showDynamicContent = includeAll;
+        builder.displayLanguage = SdkState.getInstance().getLanguage();
+        DynamicChartQueryParameters chartQueryParameters = builder.build();
         String shuffleProfileId = AppConfigDataManipulator.getDynamicMusicShuffleId();
         ApiListener apiResponse = new ApiListener() {
             @Override
@@ -746,45 +746,45 @@ public class RbtContentApi {
     }
 
     public void searchSongs(int offset, int limit, List<String> ids, boolean shouldFetchSerchHistory, String searchKey, ResponseCallback<CategorySearchResultDTO> responseCallback) {
-        SearchAPIRequestParameters.b_2 searchSongBuilder = new SearchAPIRequestParameters.b_2();
-        searchSongBuilder.a = searchKey;
-        searchSongBuilder.d = offset;
-        searchSongBuilder.e = limit;
-        searchSongBuilder.c = APIRequestParameters.SearchCategoryType.SONG;
+        SearchAPIRequestParameters.Builder searchSongBuilder = new SearchAPIRequestParameters.Builder();
+        searchSongBuilder.query = searchKey;
+        searchSongBuilder.offset = offset;
+        searchSongBuilder.max = limit;
+        searchSongBuilder.searchCategoryType = APIRequestParameters.SearchCategoryType.SONG;
         if (shouldFetchSerchHistory) {
-            searchSongBuilder.b = ids;
+            searchSongBuilder.languages = ids;
         }
 
-        SearchAPIRequestParameters searchSongParams = searchSongBuilder.a();
+        SearchAPIRequestParameters searchSongParams = searchSongBuilder.build();
         androidx.compose.foundation.text.h_2 searchAPIRequest = createSearchRequest(searchSongParams, responseCallback);
         searchAPIRequest.f();
     }
 
     public void searchArtists(int offset, int limit, List<String> ids, boolean shouldFetchSerchHistory, String searchKey, ResponseCallback<CategorySearchResultDTO> responseCallback) {
-        SearchAPIRequestParameters.b_2 searchArtistsBuilder = new SearchAPIRequestParameters.b_2();
-        searchArtistsBuilder.a = searchKey;
-        searchArtistsBuilder.d = offset;
-        searchArtistsBuilder.e = limit;
+        SearchAPIRequestParameters.Builder searchArtistsBuilder = new SearchAPIRequestParameters.Builder();
+        searchArtistsBuilder.query = searchKey;
+        searchArtistsBuilder.offset = offset;
+        searchArtistsBuilder.max = limit;
         if (shouldFetchSerchHistory) {
-            searchArtistsBuilder.b = ids;
+            searchArtistsBuilder.languages = ids;
         }
-        searchArtistsBuilder.c = APIRequestParameters.SearchCategoryType.ARTIST;
-        SearchAPIRequestParameters searchArtistsParams = searchArtistsBuilder.a();
+        searchArtistsBuilder.searchCategoryType = APIRequestParameters.SearchCategoryType.ARTIST;
+        SearchAPIRequestParameters searchArtistsParams = searchArtistsBuilder.build();
         androidx.compose.foundation.text.h_2 searchAPIRequest = createSearchRequest(searchArtistsParams, responseCallback);
 
         searchAPIRequest.f();
     }
 
     public void searchAlbums(int offset, int limit, List<String> ids, boolean shouldFetchSerchHistory, String searchKey, ResponseCallback<CategorySearchResultDTO> responseCallback) {
-        SearchAPIRequestParameters.b_2 searchAlbumBuilder = new SearchAPIRequestParameters.b_2();
-        searchAlbumBuilder.a = searchKey;
-        searchAlbumBuilder.d = offset;
-        searchAlbumBuilder.e = limit;
+        SearchAPIRequestParameters.Builder searchAlbumBuilder = new SearchAPIRequestParameters.Builder();
+        searchAlbumBuilder.query = searchKey;
+        searchAlbumBuilder.offset = offset;
+        searchAlbumBuilder.max = limit;
         if (shouldFetchSerchHistory) {
-            searchAlbumBuilder.b = ids;
+            searchAlbumBuilder.languages = ids;
         }
-        searchAlbumBuilder.c = APIRequestParameters.SearchCategoryType.ALBUM;
-        SearchAPIRequestParameters searchAlbumParams = searchAlbumBuilder.a();
+        searchAlbumBuilder.searchCategoryType = APIRequestParameters.SearchCategoryType.ALBUM;
+        SearchAPIRequestParameters searchAlbumParams = searchAlbumBuilder.build();
         androidx.compose.foundation.text.h_2 searchAPIRequest = createSearchRequest(searchAlbumParams, responseCallback);
         searchAPIRequest.f();
     }
@@ -1187,12 +1187,12 @@ public class RbtContentApi {
         final int pageSize = 20;
         final int pageID = p_pageID;
 
-        ChartQueryParameters.b_2 builder = new ChartQueryParameters.b_2();
+        ChartQueryParameters.Builder builder = new ChartQueryParameters.Builder();
         int maxDuration = 540;
-        builder.a = pageSize;
-        builder.b = pageID;
-        builder.d = maxDuration;
-        builder.c = APIRequestParameters.EMode.RINGBACK;
+        builder.max = pageSize;
+        builder.offset = pageID;
+        builder.imageWidth = maxDuration;
+        builder.mode = APIRequestParameters.EMode.RINGBACK;
         ApiListener iResponseListener = new ApiListener() {
             @Override
             public void success(Object response) {
@@ -1206,7 +1206,7 @@ public class RbtContentApi {
                 p_contentList.failure(errorMsg);
             }
         };
-        ChartQueryParameters chartQueryParameters = builder.a();
+        ChartQueryParameters chartQueryParameters = builder.build();
         ApiFacade.getInstance();
         ApiFacade.fetchCharts(AppConfigDataManipulator.getManualProfileContent(), iResponseListener, chartQueryParameters);
     }
@@ -1282,14 +1282,14 @@ public class RbtContentApi {
         final int limit = 10;
         final int disPlaySchemeId = 8; // fixed to 8
         boolean includeAll = true;
-        DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-        builder.b = offset;
-        builder.a = limit;
-        builder.d = disPlaySchemeId;
-        builder.e = PreferencesHolder.getInstance(SdkState.appContext).getPlayedIds();
-        builder.c = includeAll;
-        builder.f = SdkState.getInstance().getLanguage();
-        DynamicChartQueryParameters chartQueryParameters = builder.a();
+        DynamicChartQueryParameters.Builder builder = new DynamicChartQueryParameters.Builder();
+        builder.offset = offset;
+        builder.max = limit;
+        builder.dynamicContentSize = disPlaySchemeId;
+        builder.chartLanguages = PreferencesHolder.getInstance(SdkState.appContext).getPlayedIds();
+        builder.showDynamicContent = includeAll;
+        builder.displayLanguage = SdkState.getInstance().getLanguage();
+        DynamicChartQueryParameters chartQueryParameters = builder.build();
 
         ApiListener dynamicChartItemListener = new ApiListener() {
             @Override
@@ -1310,19 +1310,19 @@ public class RbtContentApi {
 
     public void getDynamicChartItemNonEmpty(final int requestedOffset, String chartId, final ResponseCallback<DynamicChartItemDTO> callback) {
 
-        // Limit 10, with d taken from ConfigStore.appConfigDefaultSize and includeAll false.
+        // Limit 10, with the dynamic content size taken from ConfigStore.appConfigDefaultSize and includeAll false.
         final int page = 10;
         final int size = ConfigStore.appConfigDefaultSize;
         {
             boolean includeAll = false;
-            DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-            builder.b = requestedOffset;
-            builder.a = page;
-            builder.d = size;
-            builder.e = PreferencesHolder.getInstance(SdkState.appContext).getPlayedIds();
-            builder.c = includeAll;
-            builder.f = SdkState.getInstance().getLanguage();
-            DynamicChartQueryParameters chartQueryParameters = builder.a();
+            DynamicChartQueryParameters.Builder builder = new DynamicChartQueryParameters.Builder();
+            builder.offset = requestedOffset;
+            builder.max = page;
+            builder.dynamicContentSize = size;
+            builder.chartLanguages = PreferencesHolder.getInstance(SdkState.appContext).getPlayedIds();
+            builder.showDynamicContent = includeAll;
+            builder.displayLanguage = SdkState.getInstance().getLanguage();
+            DynamicChartQueryParameters chartQueryParameters = builder.build();
 
             ApiListener dynamicChartItemListener = new ApiListener() {
                 @Override

@@ -347,15 +347,15 @@ public class DiscoverFragment extends BaseFragment {
                         setCardLoading(position);
                         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         ChartSectionCallback trendingCallback = new ChartSectionCallback(this, position, recommendationsIndex);
-                        DynamicChartQueryParameters.b_2 builder = new DynamicChartQueryParameters.b_2();
-                        builder.e = SdkState.getInstance().getChartLanguages();
-                        builder.b = 0;
-                        builder.a = 1;
-                        builder.d = 20;
-                        builder.c = true;
-                        builder.f = SdkState.getInstance().getCountryCode();
+                        DynamicChartQueryParameters.Builder builder = new DynamicChartQueryParameters.Builder();
+                        builder.chartLanguages = SdkState.getInstance().getChartLanguages();
+                        builder.offset = 0;
+                        builder.max = 1;
+                        builder.dynamicContentSize = 20;
+                        builder.showDynamicContent = true;
+                        builder.displayLanguage = SdkState.getInstance().getCountryCode();
                         RingbackApi.getDynamicCharts(AppConfigDataManipulator.getHomeTrendingChart(),
-                                new ResponseCallbackAdapter(serviceManager, trendingCallback, 0), builder.a());
+                                new ResponseCallbackAdapter(serviceManager, trendingCallback, 0), builder.build());
                         break;
                     }
 
@@ -401,16 +401,16 @@ public class DiscoverFragment extends BaseFragment {
                         setCardLoading(azanPosition);
                         RbtContentApi serviceManager = SdkState.getInstance().getServiceManager();
                         ChartItemCallback azanCallback = new ChartItemCallback(this, azanPosition);
-                        ChartQueryParameters.b_2 chartBuilder = new ChartQueryParameters.b_2();
-                        chartBuilder.a = ConfigStore.chartCategory;
-                        chartBuilder.b = 0;
-                        chartBuilder.d = 540;
-                        chartBuilder.c = APIRequestParameters.EMode.CHART;
-                        chartBuilder.f = SdkState.getInstance().getCountryCode();
-                        chartBuilder.e = SdkState.getInstance().getLanguage();
+                        ChartQueryParameters.Builder chartBuilder = new ChartQueryParameters.Builder();
+                        chartBuilder.max = ConfigStore.chartCategory;
+                        chartBuilder.offset = 0;
+                        chartBuilder.imageWidth = 540;
+                        chartBuilder.mode = APIRequestParameters.EMode.CHART;
+                        chartBuilder.countryCode = SdkState.getInstance().getCountryCode();
+                        chartBuilder.language = SdkState.getInstance().getLanguage();
                         String azanChartId = AppConfigDataManipulator.getAzanChartId();
                         CategoryChartCallback responseHandler = new CategoryChartCallback(serviceManager, azanCallback, 1);
-                        ChartQueryParameters parameters = chartBuilder.a();
+                        ChartQueryParameters parameters = chartBuilder.build();
                         ApiFacade.getInstance();
                         ApiFacade.fetchCharts(azanChartId, responseHandler, parameters);
                         break;

@@ -279,15 +279,15 @@ public class SearchContentFragment extends BaseFragment {
                 showError(message);
             }
         };
-        SearchAPIRequestParameters.b_2 parameters = new SearchAPIRequestParameters.b_2();
-        parameters.a = query;
-        parameters.d = 0;
-        parameters.e = 8;
+        SearchAPIRequestParameters.Builder parameters = new SearchAPIRequestParameters.Builder();
+        parameters.query = query;
+        parameters.offset = 0;
+        parameters.max = 8;
         if (androidx.activity.k_2.isLanguageInSearchSupported()) {
-            parameters.b = languages;
+            parameters.languages = languages;
         }
-        parameters.c = APIRequestParameters.SearchCategoryType.ALL;
-        this.searchRequest = serviceManager.createSearchRequest(parameters.a(), searchCallback);
+        parameters.searchCategoryType = APIRequestParameters.SearchCategoryType.ALL;
+        this.searchRequest = serviceManager.createSearchRequest(parameters.build(), searchCallback);
         this.searchRequest.f();
     }
 

@@ -325,13 +325,13 @@ public class ShuffleFragment extends BaseFragment {
                 ResponseCallback chartCallback = new ItemCallback();
                 // System shuffles are requested as ringback-station chart pages
                 AppConfigDataManipulator.handleUserLanguage("bn");
-                ChartQueryParameters.b_2 builder = new ChartQueryParameters.b_2();
-                builder.a = 10;
-                builder.b = offset;
-                builder.d = 540;
-                builder.c = APIRequestParameters.EMode.RINGBACK_STATION;
+                ChartQueryParameters.Builder builder = new ChartQueryParameters.Builder();
+                builder.max = 10;
+                builder.offset = offset;
+                builder.imageWidth = 540;
+                builder.mode = APIRequestParameters.EMode.RINGBACK_STATION;
                 CallbackAdapter adapterCallback = new CallbackAdapter(serviceManager, chartCallback, 2);
-                ChartQueryParameters parameters = builder.a();
+                ChartQueryParameters parameters = builder.build();
                 ApiFacade.getInstance();
                 ApiFacade.fetchCharts(AppConfigDataManipulator.getShuffleContent(), adapterCallback, parameters);
             } else {

@@ -56,6 +56,7 @@ public class ChartQueryParameters implements Serializable {
         public APIRequestParameters.EMode mode;
         public List<String> languages;
         public String language;
+        public String countryCode;
 
         public ChartQueryParameters build() {
             ChartQueryParameters parameters = new ChartQueryParameters();
@@ -65,31 +66,7 @@ public class ChartQueryParameters implements Serializable {
             parameters.mode = mode;
             parameters.chartLanguages = languages;
             parameters.displayLanguage = language;
-            return parameters;
-        }
-    }
-
-    /**
-     * The builder under its short name: a is the page size, b the offset, c the type, d the art's
-     * width, e the display language and f the country code; a() builds.
-     */
-    public static class b_2 {
-
-        public int a;
-        public int b;
-        public APIRequestParameters.EMode c;
-        public int d;
-        public String e;
-        public String f;
-
-        public ChartQueryParameters a() {
-            ChartQueryParameters parameters = new ChartQueryParameters();
-            parameters.max = a;
-            parameters.offset = b;
-            parameters.mode = c;
-            parameters.imageWidth = d;
-            parameters.displayLanguage = e;
-            parameters.countryCode = f;
+            parameters.countryCode = countryCode;
             return parameters;
         }
     }

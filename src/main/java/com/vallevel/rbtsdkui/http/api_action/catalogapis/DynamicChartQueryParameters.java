@@ -48,23 +48,23 @@ public class DynamicChartQueryParameters implements Serializable {
         return showDynamicContent;
     }
 
-    /** Builds the parameters: a is the page size, b the offset, c whether dynamic content shows, d its size, e the chart languages, f the display language. */
-    public static class b_2 {
-        public int a;
-        public int b;
-        public boolean c;
-        public int d;
-        public List e;
-        public String f;
+    /** Builds the parameters field by field. */
+    public static class Builder {
+        public int max;
+        public int offset;
+        public boolean showDynamicContent;
+        public int dynamicContentSize;
+        public List chartLanguages;
+        public String displayLanguage;
 
-        public DynamicChartQueryParameters a() {
+        public DynamicChartQueryParameters build() {
             DynamicChartQueryParameters parameters = new DynamicChartQueryParameters();
-            parameters.max = String.valueOf(a);
-            parameters.offset = b;
-            parameters.showDynamicContent = c;
-            parameters.dynamicContentSize = d;
-            parameters.chartLanguages = e;
-            parameters.displayLanguage = f;
+            parameters.max = String.valueOf(max);
+            parameters.offset = offset;
+            parameters.showDynamicContent = showDynamicContent;
+            parameters.dynamicContentSize = dynamicContentSize;
+            parameters.chartLanguages = chartLanguages;
+            parameters.displayLanguage = displayLanguage;
             return parameters;
         }
     }

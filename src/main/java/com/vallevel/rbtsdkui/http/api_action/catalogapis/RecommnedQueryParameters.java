@@ -48,23 +48,23 @@ public class RecommnedQueryParameters implements Serializable {
         return sessionTrue;
     }
 
-    /** Builds the parameters: a is the seed song ids, b the page size, c the offset, d the session flag, e the song asked about, f the languages. */
-    public static class b_2 {
-        public List a;
-        public int b;
-        public int c;
-        public boolean d;
-        public String e;
-        public List f;
+    /** Builds the parameters field by field, for the recommendation type that build() is given. */
+    public static class Builder {
+        public List songIds;
+        public int max;
+        public int offset;
+        public boolean sessionTrue;
+        public String recValue;
+        public List languages;
 
-        public RecommnedQueryParameters a(GetRecommendationContentRequest.RecommendationType type) {
+        public RecommnedQueryParameters build(GetRecommendationContentRequest.RecommendationType type) {
             RecommnedQueryParameters parameters = new RecommnedQueryParameters();
-            parameters.songIds = a;
-            parameters.max = String.valueOf(b);
-            parameters.offset = c;
-            parameters.sessionTrue = d;
-            parameters.recValue = e;
-            parameters.languages = f;
+            parameters.songIds = songIds;
+            parameters.max = String.valueOf(max);
+            parameters.offset = offset;
+            parameters.sessionTrue = sessionTrue;
+            parameters.recValue = recValue;
+            parameters.languages = languages;
             parameters.recommendationType = type.name();
             return parameters;
         }

@@ -41,21 +41,21 @@ public class SearchAPIRequestParameters implements Serializable {
         return searchCategoryType;
     }
 
-    /** Builds the parameters: a is the query, b the languages, c the category, d the offset, e the page size. */
-    public static class b_2 {
-        public String a;
-        public java.util.List<String> b;
-        public com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.SearchCategoryType c;
-        public int d;
-        public int e;
+    /** Builds the parameters field by field; the languages are joined with commas. */
+    public static class Builder {
+        public String query;
+        public java.util.List<String> languages;
+        public com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.SearchCategoryType searchCategoryType;
+        public int offset;
+        public int max;
 
-        public SearchAPIRequestParameters a() {
+        public SearchAPIRequestParameters build() {
             SearchAPIRequestParameters parameters = new SearchAPIRequestParameters();
-            parameters.query = a;
-            parameters.language = b == null ? null : String.join(",", b);
-            parameters.searchCategoryType = c == null ? null : c.name();
-            parameters.offset = d;
-            parameters.max = String.valueOf(e);
+            parameters.query = query;
+            parameters.language = languages == null ? null : String.join(",", languages);
+            parameters.searchCategoryType = searchCategoryType == null ? null : searchCategoryType.name();
+            parameters.offset = offset;
+            parameters.max = String.valueOf(max);
             return parameters;
         }
     }
