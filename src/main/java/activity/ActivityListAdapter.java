@@ -151,9 +151,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             if (SdkBootstrap.isAuthFlowEnabled()) {
                 boolean isOptIn = SdkState.getInstance().getServiceManager().isUdsOptedIn();
                 if (isOptIn) {
-                    labeledView.c();
+                    labeledView.turnOn();
                 } else {
-                    labeledView.a();
+                    labeledView.turnOff();
                 }
                 labeledView.setVisibility(View.VISIBLE);
             } else {
@@ -726,9 +726,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             int visibility = View.VISIBLE;
             if (available && FeatureConfig.isPersonalizedShuffleEnabled()) {
                 if (SdkState.getInstance().getServiceManager().isUdsOptedIn()) {
-                    labeledView.c();
+                    labeledView.turnOn();
                 } else {
-                    labeledView.a();
+                    labeledView.turnOff();
                 }
             } else {
                 // collapse the row when personalized shuffle is not offered
@@ -742,13 +742,13 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             topDividerView.setVisibility(visibility);
             bottomDividerView.setVisibility(visibility);
             topView.setVisibility(visibility);
-            labeledView.setListener(new LabeledView.c_2() {
+            labeledView.setListener(new LabeledView.Listener() {
                 @Override
-                public void b(LabeledView view, boolean isChecked) {
+                public void onSwitchChanged(LabeledView view, boolean isChecked) {
                     if (isChecked) {
-                        labeledView.a();
+                        labeledView.turnOff();
                     } else {
-                        labeledView.c();
+                        labeledView.turnOn();
                     }
                     // The dialog is shown before the request is sent. It is not cancelable, so the
                     // toggle cannot be changed again while the request runs.
@@ -763,7 +763,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void a(LabeledView view) {
+                public void onLabelClicked(LabeledView view) {
                 }
             });
         }

@@ -155,28 +155,28 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
     /**
      * Shared by both switches; the view id tells them apart.
      */
-    public LabeledView.c_2 labelListener = new LabeledView.c_2() {
+    public LabeledView.Listener labelListener = new LabeledView.Listener() {
         @Override
-        public void a(LabeledView view) {
+        public void onLabelClicked(LabeledView view) {
         }
 
         @Override
-        public void b(LabeledView view, boolean enabled) {
+        public void onSwitchChanged(LabeledView view, boolean enabled) {
             // Any toggle sets this flag. From then on updateSetButtonState recomputes the button
             // for an existing tune.
             contactsEdited = true;
             if (view.getId() == allCallersView.getId()) {
                 if (enabled) {
-                    specificCallersView.a();
+                    specificCallersView.turnOff();
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             } else if (view.getId() == specificCallersView.getId()) {
                 int existing = RbtUtils.countCallingParties(playRules);
                 int selected = selectedContacts == null ? 0 : selectedContacts.size();
                 int total = existing + selected;
                 if (enabled) {
-                    allCallersView.a();
+                    allCallersView.turnOff();
                     // The picker opens when nothing is chosen at all, or when only stored callers
                     // exist. For example, existing 2 and selected 0 opens it; existing 0 and
                     // selected 1 does not.
@@ -184,7 +184,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                         openContactPicker();
                     }
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             }
             updateSetButtonState();
@@ -556,15 +556,15 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         if (hasExistingTune) {
             List<String> existingIds = RbtUtils.getCallingPartyIds(playRules);
             if (existingIds != null && existingIds.size() > 0) {
-                allCallersView.a();
-                specificCallersView.c();
+                allCallersView.turnOff();
+                specificCallersView.turnOn();
             } else {
-                specificCallersView.a();
-                allCallersView.c();
+                specificCallersView.turnOff();
+                allCallersView.turnOn();
             }
         } else {
-            specificCallersView.a();
-            allCallersView.c();
+            specificCallersView.turnOff();
+            allCallersView.turnOn();
         }
 
         // An already purchased tune skips the pricing fetch and shows the configured message, or
@@ -678,11 +678,11 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
             boolean hasSelected = (selectedContacts != null && selectedContacts.size() > 0)
                     || RbtUtils.hasFalseValue(alreadySetContacts);
             if (existingSpecific || hasSelected) {
-                specificCallersView.c();
-                allCallersView.a();
+                specificCallersView.turnOn();
+                allCallersView.turnOff();
             } else {
-                specificCallersView.a();
-                allCallersView.c();
+                specificCallersView.turnOff();
+                allCallersView.turnOn();
             }
             updateSetButtonState();
             updateAddMoreCount();

@@ -413,15 +413,15 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             List<String> alreadySetsCallers = RbtUtils.getCallingPartyIds(playRules);
 
             if (alreadySetsCallers != null && alreadySetsCallers.size() > 0) {
-                allCallersView.a();
-                specialCallersView.c();
+                allCallersView.turnOff();
+                specialCallersView.turnOn();
             } else {
-                specialCallersView.a();
-                allCallersView.c();
+                specialCallersView.turnOff();
+                allCallersView.turnOn();
             }
         } else {
-            specialCallersView.a();
-            allCallersView.c();
+            specialCallersView.turnOff();
+            allCallersView.turnOn();
         }
 
         boolean isSongAlreadyPurchased = false;
@@ -471,16 +471,16 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         }
     }
 
-    public LabeledView.c_2 labeledViewListener = new LabeledView.c_2() {
+    public LabeledView.Listener labeledViewListener = new LabeledView.Listener() {
         @Override
-        public void b(LabeledView labeledView, boolean state) {
+        public void onSwitchChanged(LabeledView labeledView, boolean state) {
             // This flag lets updateSetButton apply its rules to an already set tune.
             userChangedSelection = true;
             if (labeledView.getId() == allCallersView.getId()) {
                 if (state) {
-                    specialCallersView.a();
+                    specialCallersView.turnOff();
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             } else if (labeledView.getId() == specialCallersView.getId()) {
                 int count = RbtUtils.countCallingParties(playRules);
@@ -488,7 +488,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 final int totalCallerCount = count + contactCount;
 
                 if (state) {
-                    allCallersView.a();
+                    allCallersView.turnOff();
 
                     // The picker opens when there are no callers at all, or when only existing
                     // callers exist and none is newly picked. For example, 2 existing and 0 picked
@@ -497,7 +497,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                         openContactPicker(); // Open Contact Picker
                     }
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             }
 
@@ -506,7 +506,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         }
 
         @Override
-        public void a(LabeledView labeledView) {
+        public void onLabelClicked(LabeledView labeledView) {
         }
     };
 
@@ -688,15 +688,15 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
             if (RbtUtils.hasCallingParty(playRules) == false) {
                 if ((selectedContacts == null || selectedContacts.size() <= 0)
                         && RbtUtils.hasFalseValue(alreadySetContacts) == false) {
-                    specialCallersView.a();
-                    allCallersView.c();
+                    specialCallersView.turnOff();
+                    allCallersView.turnOn();
                 } else {
-                    specialCallersView.c();
-                    allCallersView.a();
+                    specialCallersView.turnOn();
+                    allCallersView.turnOff();
                 }
             } else {
-                specialCallersView.c();
-                allCallersView.a();
+                specialCallersView.turnOn();
+                allCallersView.turnOff();
             }
             updateSetButton();
             updateAddMoreCount();

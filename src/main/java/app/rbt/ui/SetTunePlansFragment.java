@@ -238,22 +238,22 @@ public class SetTunePlansFragment extends BaseFragment {
     /**
      * Listener for all caller and special caller
      */
-    public LabeledView.c_2 labeledViewListener = new LabeledView.c_2() {
+    public LabeledView.Listener labeledViewListener = new LabeledView.Listener() {
         @Override
-        public void a(LabeledView labeledView) {
+        public void onLabelClicked(LabeledView labeledView) {
 
         }
 
         @Override
-        public void b(LabeledView labeledView, boolean isChecked) {
+        public void onSwitchChanged(LabeledView labeledView, boolean isChecked) {
             // Any switch change counts as a user edit. For an already-set tone, updateSetButton
             // changes the CTA only after this is true.
             userChangedContacts = true;
             if (labeledView.getId() == allCallersView.getId()) {
                 if (isChecked) {
-                    specialCallersView.a();
+                    specialCallersView.turnOff();
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             } else if (labeledView.getId() == specialCallersView.getId()) {
                 // Existing calling parties plus newly picked contacts. 0 existing and 0 picked
@@ -264,14 +264,14 @@ public class SetTunePlansFragment extends BaseFragment {
                 if (contacts != null) specifiedContacts = contacts.size();
                 int total = count + specifiedContacts;
                 if (isChecked) {
-                    allCallersView.a();
+                    allCallersView.turnOff();
                     if (total == 0) {
                         openContactPicker();
                     } else if (count > 0) {
                         if (specifiedContacts == 0) openContactPicker();
                     }
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             }
             updateSetButton();
@@ -425,15 +425,15 @@ public class SetTunePlansFragment extends BaseFragment {
         if (tuneAlreadySet) {
             List<String> callingPartyIds = RbtUtils.getCallingPartyIds(playRules);
             if (callingPartyIds != null && callingPartyIds.size() > 0) {
-                allCallersView.a();
-                specialCallersView.c();
+                allCallersView.turnOff();
+                specialCallersView.turnOn();
             } else {
-                specialCallersView.a();
-                allCallersView.c();
+                specialCallersView.turnOff();
+                allCallersView.turnOn();
             }
         } else {
-            specialCallersView.a();
-            allCallersView.c();
+            specialCallersView.turnOff();
+            allCallersView.turnOn();
         }
 
         // A whitelisted tone for an active subscriber needs no price: the layout shows the
@@ -723,15 +723,15 @@ public class SetTunePlansFragment extends BaseFragment {
             // take the new-tone arrangement.
             if (!RbtUtils.hasCallingParty(playRules)) {
                 if ((contacts != null && contacts.size() > 0) || RbtUtils.hasFalseValue(alreadySetContacts)) {
-                    specialCallersView.c();
-                    allCallersView.a();
+                    specialCallersView.turnOn();
+                    allCallersView.turnOff();
                 } else {
-                    specialCallersView.a();
-                    allCallersView.c();
+                    specialCallersView.turnOff();
+                    allCallersView.turnOn();
                 }
             } else {
-                specialCallersView.c();
-                allCallersView.a();
+                specialCallersView.turnOn();
+                allCallersView.turnOff();
             }
             updateSetButton();
             updateAddMoreChip();

@@ -427,7 +427,7 @@ public class ShufflePlansSheet extends BaseFragment {
 			}
 
 			@Override
-			public void a(LabeledView labeledView) {
+			public void onLabelClicked(LabeledView labeledView) {
 			}
 		};
 

@@ -17,17 +17,17 @@ import androidx.appcompat.widget.SwitchCompat;
  */
 public class LabeledView extends LinearLayout {
 
-    /** What the row tells: a tap (a) and a change of the switch by the user (b). */
-    public interface c_2 {
-        default void a(LabeledView view) {
+    /** What the row tells: a tap on the row and a change of the switch by the user. */
+    public interface Listener {
+        default void onLabelClicked(LabeledView view) {
         }
 
-        default void b(LabeledView view, boolean checked) {
+        default void onSwitchChanged(LabeledView view, boolean checked) {
         }
     }
 
     /** The row's events under the names the profile screen uses. */
-    public interface RowListener extends c_2 {
+    public interface RowListener extends Listener {
         default void onRowClick(LabeledView row) {
         }
 
@@ -35,49 +35,30 @@ public class LabeledView extends LinearLayout {
         }
 
         @Override
-        default void a(LabeledView view) {
+        default void onLabelClicked(LabeledView view) {
             onRowClick(view);
         }
 
         @Override
-        default void b(LabeledView view, boolean checked) {
+        default void onSwitchChanged(LabeledView view, boolean checked) {
             onRowToggle(view, checked);
         }
     }
 
     /** The switch's changes under the name the shuffle sheet uses. */
-    public interface SwitchListener extends c_2 {
+    public interface SwitchListener extends Listener {
         void onChanged(LabeledView view, boolean checked);
 
         @Override
-        default void b(LabeledView view, boolean checked) {
-            onChanged(view, checked);
-        }
-    }
-
-    /** The row's events under the names the language screen uses. */
-    public interface Listener extends c_2 {
-        default void onLabelClicked(LabeledView view) {
-        }
-
         default void onSwitchChanged(LabeledView view, boolean checked) {
-        }
-
-        @Override
-        default void a(LabeledView view) {
-            onLabelClicked(view);
-        }
-
-        @Override
-        default void b(LabeledView view, boolean checked) {
-            onSwitchChanged(view, checked);
+            onChanged(view, checked);
         }
     }
 
     public final TextView labelView;
     public final TextView valueView;
     public final SwitchCompat switchView;
-    public c_2 listener;
+    public Listener listener;
     public boolean settingFromCode;
 
     public LabeledView(Context context) {
@@ -106,17 +87,17 @@ public class LabeledView extends LinearLayout {
         }
         setOnClickListener(v -> {
             if (listener != null) {
-                listener.a(this);
+                listener.onLabelClicked(this);
             }
         });
         switchView.setOnCheckedChangeListener((button, checked) -> {
             if (!settingFromCode && listener != null) {
-                listener.b(this, checked);
+                listener.onSwitchChanged(this, checked);
             }
         });
     }
 
-    public void setListener(c_2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -143,16 +124,6 @@ public class LabeledView extends LinearLayout {
 
     public void turnOff() {
         setSwitch(false);
-    }
-
-    /** Sets the switch off. */
-    public void a() {
-        setSwitch(false);
-    }
-
-    /** Sets the switch on. */
-    public void c() {
-        setSwitch(true);
     }
 
     /** The switch set on and off under the names the profile and activity screens use. */
