@@ -101,11 +101,11 @@ public class RbtStoreJobsTest {
         ManageActivity manage = next(home, ManageActivity.class);
         manage.findViewById(com.vodacom.tz.R.id.labeled_my_account).performClick();
         MyAccountActivity account = next(manage, MyAccountActivity.class);
-        await(() -> account.planLayout.f.getChildCount() > 0);
+        await(() -> account.planLayout.planOptions.getChildCount() > 0);
         // The store's plans, for a user who has none yet.
-        assertEquals(2, account.planLayout.f.getChildCount());
+        assertEquals(2, account.planLayout.planOptions.getChildCount());
         assertEquals("NEW_USER", app.rbt.RbtUtils.getUserSubscription().getStatus());
-        ((android.widget.RadioButton) account.planLayout.f.getChildAt(0)).setChecked(true);
+        ((android.widget.RadioButton) account.planLayout.planOptions.getChildAt(0)).setChecked(true);
         account.findViewById(com.vodacom.tz.R.id.tv_recommended_activate).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof popups.ProgressDialogs);
         // The plan's charge is confirmed, and the store activates the plan and closes the screen.
@@ -127,7 +127,7 @@ public class RbtStoreJobsTest {
         ManageActivity manage = next(home, ManageActivity.class);
         manage.findViewById(com.vodacom.tz.R.id.labeled_my_account).performClick();
         MyAccountActivity account = next(manage, MyAccountActivity.class);
-        await(() -> account.planLayout.f.getChildCount() > 0);
+        await(() -> account.planLayout.planOptions.getChildCount() > 0);
         account.findViewById(com.vodacom.tz.R.id.tv_recommended_activate).performClick();
         ShadowLooper.idleMainLooper();
         // Nothing is sent, so no spinner that can't be cancelled stays over the screen.

@@ -44,12 +44,12 @@ public class PlanContentCallback implements AppBaselineContentPlanCallback {
             PlanViewLayout planViewLayout = this.fragment.planView;
             // The plan view is cleared before the new tone is bound so no plans from a previous
             // tone stay visible.
-            planViewLayout.f.removeAllViews();
-            planViewLayout.M = null;
-            planViewLayout.m = null;
-            planViewLayout.n = null;
-            planViewLayout.o = null;
-            planViewLayout.u = null;
+            planViewLayout.planOptions.removeAllViews();
+            planViewLayout.selectedPlan = null;
+            planViewLayout.ringBackToneDTO = null;
+            planViewLayout.chartItemDTO = null;
+            planViewLayout.extras = null;
+            planViewLayout.pricingIndividualDTO = null;
             this.fragment.planView.setRingBackToneDTO(ringBackToneDTO);
             this.fragment.selectedTune = ringBackToneDTO;
             boolean z = false;

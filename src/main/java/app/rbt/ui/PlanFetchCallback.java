@@ -52,12 +52,12 @@ public class PlanFetchCallback implements AppBaselineContentPlanCallback {
             PlanViewLayout layout = fragment.planView;
             // Without this step, a repeated fetch would show its content next to the previous
             // response's.
-            layout.f.removeAllViews();
-            layout.M = null;
-            layout.m = null;
-            layout.n = null;
-            layout.o = null;
-            layout.u = null;
+            layout.planOptions.removeAllViews();
+            layout.selectedPlan = null;
+            layout.ringBackToneDTO = null;
+            layout.chartItemDTO = null;
+            layout.extras = null;
+            layout.pricingIndividualDTO = null;
 
             fragment.planView.setRingBackToneDTO(ringBackToneDTO);
 

@@ -583,7 +583,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                 setButton.setEnabled(true);
             }
         } else {
-            planLayout.a();
+            planLayout.showLoading();
             // Otherwise pricing for the tune is fetched and handled by ContentPlanCallback.
             SdkState.getInstance().getServiceManager().getRingBackToneDetail(ringBackTone.getId(), null, true, new ContentPlanCallback(this));
         }

@@ -456,7 +456,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         } else {
             // Other tunes need pricing before they can be bought; app.rbt.ui.ResponseCallback handles
             // the result.
-            planView.a();
+            planView.showLoading();
             SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new app.rbt.ui.ResponseCallback(this));
         }
     }

@@ -460,7 +460,7 @@ public class SetTunePlansFragment extends BaseFragment {
                 setButton.setEnabled(true);
             }
         } else {
-            planLayout.a();
+            planLayout.showLoading();
             SdkState.getInstance().getServiceManager().checkUserStatusIfStale(new MessageHandlerWrapper(SetTunePlansFragment.this));
         }
     }

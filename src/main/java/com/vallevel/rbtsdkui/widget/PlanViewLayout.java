@@ -40,7 +40,7 @@ public class PlanViewLayout extends LinearLayout {
     public static final int STATE_MESSAGE = 3;
 
     /** The options. */
-    public final RadioGroup f;
+    public final RadioGroup planOptions;
     private final ProgressBar progressBar;
     private final TextView messageView;
     private final TextView footerView;
@@ -50,11 +50,11 @@ public class PlanViewLayout extends LinearLayout {
     public OnPlanSelectedListener listener;
 
     /** The checked option, the tone, its chart item, its individual prices and the one applied. */
-    public PlanItem M;
-    public RingBackToneDTO m;
-    public ChartItemDTO n;
-    public Object o;
-    public PricingIndividualDTO u;
+    public PlanItem selectedPlan;
+    public RingBackToneDTO ringBackToneDTO;
+    public ChartItemDTO chartItemDTO;
+    public Object extras;
+    public PricingIndividualDTO pricingIndividualDTO;
 
     private boolean myAccount;
 
@@ -63,11 +63,11 @@ public class PlanViewLayout extends LinearLayout {
         setOrientation(VERTICAL);
         progressBar = new ProgressBar(context);
         messageView = new TextView(context);
-        f = new RadioGroup(context);
+        planOptions = new RadioGroup(context);
         footerView = new TextView(context);
         addView(progressBar);
         addView(messageView);
-        addView(f);
+        addView(planOptions);
         addView(footerView);
         invalidate();
     }
@@ -79,12 +79,12 @@ public class PlanViewLayout extends LinearLayout {
         progressBar.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
         messageView.setVisibility(state == STATE_MESSAGE ? VISIBLE : GONE);
         messageView.setText(message);
-        f.setVisibility(state == STATE_PLANS ? VISIBLE : GONE);
+        planOptions.setVisibility(state == STATE_PLANS ? VISIBLE : GONE);
         footerView.setVisibility(state == STATE_PLANS && footerView.length() > 0 ? VISIBLE : GONE);
     }
 
     /** Shows the progress bar while the plans load. */
-    public void a() {
+    public void showLoading() {
         state = STATE_LOADING;
         invalidate();
     }
@@ -94,11 +94,11 @@ public class PlanViewLayout extends LinearLayout {
         item.setPriceDTO(plan);
         item.setId(View.generateViewId());
         item.setOnCheckedChangeListener((button, checked) -> {
-            if (checked) M = item;
-            else if (M == item) M = null;
+            if (checked) selectedPlan = item;
+            else if (selectedPlan == item) selectedPlan = null;
             if (listener != null) listener.onPlanSelected(item);
         });
-        f.addView(item);
+        planOptions.addView(item);
         state = STATE_PLANS;
         invalidate();
     }
@@ -112,17 +112,17 @@ public class PlanViewLayout extends LinearLayout {
 
     /** Applies a one-time price when the tone has no plans: shows it, and tells whether it can be bought. */
     public boolean applyIndividualPricing(PricingIndividualDTO pricing) {
-        u = pricing;
+        pricingIndividualDTO = pricing;
         showMessage(pricing.getShortDescription() != null ? pricing.getShortDescription() : pricing.getLongDescription());
         return pricing.getID() != null;
     }
 
     /** Shows the plans; in My account the user's current plan is marked subscribed and checked. */
     public void refreshPlans() {
-        if (myAccount && f.getChildCount() == 0) {
+        if (myAccount && planOptions.getChildCount() == 0) {
             // My account has no tone to price: it lists the store's plans, loaded once.
             if (state != STATE_LOADING) {
-                a();
+                showLoading();
                 new SubscriptionsTask(new ResponseCallback<List<PricingSubscriptionDTO>>() {
                     @Override
                     public void success(List<PricingSubscriptionDTO> plans) {
@@ -146,8 +146,8 @@ public class PlanViewLayout extends LinearLayout {
             return;
         }
         UserSubscriptionDTO subscription = myAccount ? RbtUtils.getUserSubscription() : null;
-        for (int i = 0; i < f.getChildCount(); i++) {
-            PlanItem item = (PlanItem) f.getChildAt(i);
+        for (int i = 0; i < planOptions.getChildCount(); i++) {
+            PlanItem item = (PlanItem) planOptions.getChildAt(i);
             if (subscription != null && item.getPriceDTO().getId() != null
                     && item.getPriceDTO().getId().equals(subscription.getCatalog_subscription_id())) {
                 item.setUserSubscriptionDTO(subscription);
@@ -164,11 +164,11 @@ public class PlanViewLayout extends LinearLayout {
     }
 
     public PlanItem getSelectedPlan() {
-        return M;
+        return selectedPlan;
     }
 
     public int getPlanCount() {
-        return f.getChildCount();
+        return planOptions.getChildCount();
     }
 
     public void setMyAccount(boolean myAccount) {
@@ -176,30 +176,30 @@ public class PlanViewLayout extends LinearLayout {
     }
 
     public RingBackToneDTO getRingBackToneDTO() {
-        return m;
+        return ringBackToneDTO;
     }
 
     public void setRingBackToneDTO(RingBackToneDTO ringBackToneDTO) {
-        m = ringBackToneDTO;
+        this.ringBackToneDTO = ringBackToneDTO;
     }
 
     public ChartItemDTO getChartItemDTO() {
-        return n;
+        return chartItemDTO;
     }
 
     public void setChartItemDTO(ChartItemDTO chartItemDTO) {
-        n = chartItemDTO;
+        this.chartItemDTO = chartItemDTO;
     }
 
     public Object getExtras() {
-        return o;
+        return extras;
     }
 
     public void setExtras(Object extras) {
-        o = extras;
+        this.extras = extras;
     }
 
     public PricingIndividualDTO getPricingIndividualDTO() {
-        return u;
+        return pricingIndividualDTO;
     }
 }
