@@ -56,7 +56,7 @@ public class PlanResponseCallback implements ResponseCallback {
                     // The error text is set before viewState changes and the view invalidates, so
                     // one redraw gets both. The listener is notified last.
                     planView.message = message;
-                    planView.state = 3;
+                    planView.state = PlanViewLayout.STATE_MESSAGE;
                     planView.invalidate();
                     ProfileTunePlansSheet.notifyListener((ProfileTunePlansSheet) target);
                 }

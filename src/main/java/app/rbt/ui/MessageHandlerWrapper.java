@@ -69,7 +69,7 @@ public class MessageHandlerWrapper implements ResponseCallback, ActiveState, Res
         if (((SetTunePlansFragment) this.target).isAdded()) {
             PlanViewLayout planViewLayout = ((SetTunePlansFragment) this.target).planLayout;
             planViewLayout.message = str;
-            planViewLayout.state = 3;
+            planViewLayout.state = PlanViewLayout.STATE_MESSAGE;
             planViewLayout.invalidate();
             SetTunePlansFragment fragment = (SetTunePlansFragment) this.target;
             ConsentListener<BaseFragment, RingBackToneDTO> consentListener = fragment.listener;

@@ -106,7 +106,7 @@ public class PlanCallbackAdapter implements ResponseCallback, DialogListener, In
                 if (((ProfileTunePlansSheet) this.target).isAdded()) {
                     PlanViewLayout planViewLayout = ((ProfileTunePlansSheet) this.target).planView;
                     planViewLayout.message = str;
-                    planViewLayout.state = 3;
+                    planViewLayout.state = PlanViewLayout.STATE_MESSAGE;
                     planViewLayout.invalidate();
                     ((ProfileTunePlansSheet) this.target).setButton.setEnabled(false);
                 }

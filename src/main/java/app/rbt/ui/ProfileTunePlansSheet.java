@@ -409,7 +409,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             // The plan view redraws with the message. The listener is told even when no analytics
             // event is sent.
             layout.message = message;
-            layout.state = 3;
+            layout.state = PlanViewLayout.STATE_MESSAGE;
             layout.invalidate();
             ConsentListener<BaseFragment, RingBackToneDTO> consentListener = sheet.listener;
             if (consentListener != null) {

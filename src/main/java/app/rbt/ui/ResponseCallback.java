@@ -56,7 +56,7 @@ public class ResponseCallback implements ApiCallback, u5_2, ResultListener {
 		if (!((SetCallerTuneFragment2) target).isAdded()) return;
 		PlanViewLayout planView = ((SetCallerTuneFragment2) target).planView;
 		planView.message = message;
-		planView.state = 3;
+		planView.state = PlanViewLayout.STATE_MESSAGE;
 		planView.invalidate();
 		if (((SetCallerTuneFragment2) target).consentListener != null)
 			((SetCallerTuneFragment2) target).consentListener.onReady(((SetCallerTuneFragment2) target));

@@ -201,7 +201,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         if (fragment.isAdded()) {
             PlanViewLayout layout = fragment.planLayout;
             layout.message = message;
-            layout.state = 3;
+            layout.state = PlanViewLayout.STATE_MESSAGE;
             layout.invalidate();
             if (fragment.listener != null) {
                 fragment.listener.onReady(fragment);
@@ -576,7 +576,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                 planLayout.showMessage(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
             } else {
                 planLayout.message = "";
-                planLayout.state = 3;
+                planLayout.state = PlanViewLayout.STATE_MESSAGE;
                 planLayout.invalidate();
             }
             if (!hasExistingTune) {

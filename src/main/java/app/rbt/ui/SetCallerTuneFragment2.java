@@ -444,7 +444,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
                 planView.showMessage(tuneAlreadyPurchasedMessage);
             } else {
                 planView.message = "";
-                planView.state = 3;
+                planView.state = PlanViewLayout.STATE_MESSAGE;
                 planView.invalidate();
             }
 
@@ -628,7 +628,7 @@ public class SetCallerTuneFragment2 extends BaseFragment implements OnResult {
         if (ctx.isAdded()) {
             PlanViewLayout planView = ctx.planView;
             planView.message = price;
-            planView.state = 3;
+            planView.state = PlanViewLayout.STATE_MESSAGE;
             planView.invalidate();
             if (ctx.consentListener != null) {
                 ctx.consentListener.onReady(ctx);

@@ -331,7 +331,7 @@ public class SetTunePlansFragment extends BaseFragment {
             // planLayout.k and h are assigned the same way in setupUi when no purchased message is
             // configured.
             planLayout.message = price;
-            planLayout.state = 3;
+            planLayout.state = PlanViewLayout.STATE_MESSAGE;
             planLayout.invalidate();
             if (fragment.listener != null) fragment.listener.onReady(fragment);
             if (sendAnalytics) {
@@ -453,7 +453,7 @@ public class SetTunePlansFragment extends BaseFragment {
                 planLayout.showMessage(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
             } else {
                 planLayout.message = "";
-                planLayout.state = 3;
+                planLayout.state = PlanViewLayout.STATE_MESSAGE;
                 planLayout.invalidate();
             }
             if (!tuneAlreadySet) {

@@ -852,7 +852,7 @@ public class ShufflePlansSheet extends BaseFragment {
 					}
 					else {
 						planView.message = "";
-						planView.state = 3;
+						planView.state = PlanViewLayout.STATE_MESSAGE;
 						planView.invalidate();
 					}
 					if (!hasPlan) {
@@ -872,7 +872,7 @@ public class ShufflePlansSheet extends BaseFragment {
 					}
 					else {
 						planView.message = "";
-						planView.state = 3;
+						planView.state = PlanViewLayout.STATE_MESSAGE;
 						planView.invalidate();
 					}
 					if (!hasPlan) {
@@ -901,7 +901,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
 					PlanViewLayout planViewLayout = planView;
 					planViewLayout.message = message;
-					planViewLayout.state = 3;
+					planViewLayout.state = PlanViewLayout.STATE_MESSAGE;
 					planViewLayout.invalidate();
 					notifyListener(ShufflePlansSheet.this);
 
@@ -943,7 +943,7 @@ public class ShufflePlansSheet extends BaseFragment {
 
         PlanViewLayout planViewLayout = obj.planView;
         planViewLayout.message = message;
-        planViewLayout.state = 3;
+        planViewLayout.state = PlanViewLayout.STATE_MESSAGE;
         planViewLayout.invalidate();
 
         if (obj.listener != null) {
