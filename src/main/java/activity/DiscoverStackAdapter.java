@@ -243,7 +243,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 trendingHolder.cardAdapter.addFragment(null, fragment);
               }
               trendingHolder.viewPager.setAdapter(trendingHolder.cardAdapter);
-              trendingHolder.pageIndicator.e(trendingHolder.viewPager);
+              trendingHolder.pageIndicator.attachToPager(trendingHolder.viewPager);
               
               if (trendingHolder.cardAdapter.getCount() > 0) {
                 int defaultIndex;
@@ -328,7 +328,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 azaanCardHolder.adapter.addFragment(null, fragment);
               }
               azaanCardHolder.viewPager.setAdapter(azaanCardHolder.adapter);
-              azaanCardHolder.pageIndicator.e(azaanCardHolder.viewPager);
+              azaanCardHolder.pageIndicator.attachToPager(azaanCardHolder.viewPager);
   
               if (azaanCardHolder.adapter.getCount() > 0) {
                 int defaultIndex;
@@ -430,7 +430,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                 if (bannerHolder.banners.size() == 1) {
                   bannerHolder.adapter = new BannerPagerAdapter("Banner card", ((AppCompatActivity) bannerHolder.context2).getSupportFragmentManager(), bannerHolder.banners);
                   bannerHolder.viewPager.setAdapter(bannerHolder.adapter);
-                  bannerHolder.pageIndicator.e(bannerHolder.viewPager);
+                  bannerHolder.pageIndicator.attachToPager(bannerHolder.viewPager);
                 } else {
                   if (bannerHolder.languageProvider.getLocale(SdkState.appContext, true, false).getLanguage().contains("ar")) {
                     // The start position is taken from the size before the looping copies are
@@ -466,7 +466,7 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                   }
                   
                   bannerHolder.pageIndicator.setVisibleDotCount(visibleCount);
-                  bannerHolder.pageIndicator.e(bannerHolder.viewPager);
+                  bannerHolder.pageIndicator.attachToPager(bannerHolder.viewPager);
                   bannerHolder.pageIndicator.setLooped(true);
                   
                   bannerHolder.viewPager.addOnPageChangeListener(new BannerPageListener(bannerHolder));

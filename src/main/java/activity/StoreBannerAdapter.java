@@ -225,7 +225,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                     if (StoreBannerAdapter.this.banners.size() == 1) {
                         StoreBannerAdapter.this.bannerAdapter = new BannerPagerAdapter("Banner store", StoreBannerAdapter.this.fragmentManager, StoreBannerAdapter.this.banners);
                         this.viewPager.setAdapter(StoreBannerAdapter.this.bannerAdapter);
-                        this.pageIndicator.e(this.viewPager);
+                        this.pageIndicator.attachToPager(this.viewPager);
                         selectedPosition = 0;
                     } else {
                         // Arabic locales start at the last real banner. The index uses the unpadded
@@ -263,7 +263,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                         }
 
                         this.pageIndicator.setVisibleDotCount(visibleDotCount);
-                        this.pageIndicator.e(this.viewPager);
+                        this.pageIndicator.attachToPager(this.viewPager);
                         this.pageIndicator.setLooped(true);
 
                         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -311,7 +311,7 @@ public class StoreBannerAdapter extends RecyclerView.Adapter {
                     // holder's pager, so this pager takes an id of its own to get pages.
                     this.viewPager.setId(View.generateViewId());
                     this.viewPager.setAdapter(StoreBannerAdapter.this.bannerAdapter);
-                    this.pageIndicator.e(this.viewPager);
+                    this.pageIndicator.attachToPager(this.viewPager);
                 }
                 this.bannerLayout.setVisibility(View.VISIBLE);
             } else {

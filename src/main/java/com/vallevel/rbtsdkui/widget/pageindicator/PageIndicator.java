@@ -41,7 +41,7 @@ public class PageIndicator extends View {
     }
 
     /** Attaches to the pager: follows its pages and its adapter's data. */
-    public void e(ViewPager pager) {
+    public void attachToPager(ViewPager pager) {
         if (attacher != null) {
             attacher.pager.removeOnPageChangeListener(attacher.listener);
             if (attacher.adapter != null) attacher.adapter.unregisterDataSetObserver(attacher.observer);
