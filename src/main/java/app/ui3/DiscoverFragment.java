@@ -524,7 +524,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UserStatusRefreshWorker.a_2 event) {
+    public void onMessageEvent(UserStatusRefreshWorker.RefreshEvent event) {
 
         getHostActivity();
 

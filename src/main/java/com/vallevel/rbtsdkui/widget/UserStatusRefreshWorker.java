@@ -12,7 +12,7 @@ import eventbus.EventBus;
 public class UserStatusRefreshWorker extends Worker {
 
     /** Posted when the user's status is to be checked again. */
-    public static class a_2 {
+    public static class RefreshEvent {
     }
 
     public UserStatusRefreshWorker(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -22,7 +22,7 @@ public class UserStatusRefreshWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        EventBus.getDefault().post(new a_2());
+        EventBus.getDefault().post(new RefreshEvent());
         return Result.success();
     }
 }
