@@ -86,7 +86,7 @@ public class NetworkCoverege extends AppCompatActivity implements OnMapReadyCall
         String url = mode == 2 ? "vodacom/network/coverage/cache/" + parent
                 : "vodacom/network/coverage/get-region";
 
-        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(Constant.a() + url);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(Constant.getBaseUrl() + url);
         requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.setPriority(Priority.LOW).build().getAsJSONArray(new JSONArrayRequestListener() {

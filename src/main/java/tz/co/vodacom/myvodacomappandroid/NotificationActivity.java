@@ -51,7 +51,7 @@ public class NotificationActivity extends AppCompatActivity {
         try {
             // The progress bar is hidden again in both onResponse and onError.
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-            String url = Constant.a() + "pushNotification/messagePull";
+            String url = Constant.getBaseUrl() + "pushNotification/messagePull";
             ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder(url);
             requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
             requestBuilder.addHeaders("Content-Type", "application/json");

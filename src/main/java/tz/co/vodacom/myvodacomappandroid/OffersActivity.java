@@ -226,7 +226,7 @@ public class OffersActivity extends AppCompatActivity {
         String url = "bundle/base_center/offer/" + AppUtils.getPreference(this, "language",
                 "sw");
 
-        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(Constant.a() + url);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(Constant.getBaseUrl() + url);
         requestBuilder.addHeaders("Authorization", ServerActivity.getUserToken(this));
         requestBuilder.addHeaders("Content-Type", "application/json");
         requestBuilder.setPriority(Priority.LOW).build().getAsJSONArray(new OffersCallback(this));

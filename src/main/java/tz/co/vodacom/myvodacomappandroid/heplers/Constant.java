@@ -20,10 +20,6 @@ public class Constant {
         return System.getProperty(BASE_URL, LOCAL);
     }
 
-    public static String a() {
-        return getBaseUrl();
-    }
-
     public static String baseUrl() {
         return getBaseUrl();
     }
