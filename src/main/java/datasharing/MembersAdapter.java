@@ -18,7 +18,7 @@ import java.util.Objects;
 import app.ui2.AppUtils;
 import model.ListItem;
 
-import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity.a;
+import tz.co.vodacom.myvodacomappandroid.data_sharing.DataSharingMembersActivity.MembersSelectionListener;
 
 /**
  * Adapter to support displaying of member information in recycle view
@@ -58,17 +58,17 @@ public class MembersAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 // Assumes selectionListener is the members activity's listener; any other
                 // implementation throws ClassCastException.
-                a listener = (a) selectionListener;
+                MembersSelectionListener listener = (MembersSelectionListener) selectionListener;
                 // Mark only the clicked member as selected
-                for (int i = 0; i < listener.this$0.members.size(); i++) {
-                    listener.this$0.members.get(i).selected = false;
+                for (int i = 0; i < listener.activity.members.size(); i++) {
+                    listener.activity.members.get(i).selected = false;
                     if (position == i) {
-                        listener.this$0.members.get(i).selected = true;
+                        listener.activity.members.get(i).selected = true;
                     }
                 }
                 // A full refresh is needed because the view type of both the old and new selected
                 // rows changes.
-                listener.this$0.adapter.notifyDataSetChanged();
+                listener.activity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -84,7 +84,7 @@ public class DataSharingMembersActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        this.adapter.selectionListener = new a(this);
+        this.adapter.selectionListener = new MembersSelectionListener(this);
         ((ImageView) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,11 +94,11 @@ public class DataSharingMembersActivity extends AppCompatActivity {
     }
 
     /** The adapter's listener: the adapter reaches this screen through it. */
-    public static class a implements MembersAdapter.SelectionListener {
-        public final DataSharingMembersActivity this$0;
+    public static class MembersSelectionListener implements MembersAdapter.SelectionListener {
+        public final DataSharingMembersActivity activity;
 
-        public a(DataSharingMembersActivity activity) {
-            this.this$0 = activity;
+        public MembersSelectionListener(DataSharingMembersActivity activity) {
+            this.activity = activity;
         }
     }
 }
