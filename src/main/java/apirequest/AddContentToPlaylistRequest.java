@@ -55,7 +55,7 @@ public class AddContentToPlaylistRequest extends BaseApiRequest {
                         String token = (String) data;
                         // A fresh call reads the refreshed user token from RbtUtils.
                         createCall();
-                        f();
+                        send();
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class AddContentToPlaylistRequest extends BaseApiRequest {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         try {
             if (call != null) {
                 call.cancel();
@@ -97,7 +97,7 @@ public class AddContentToPlaylistRequest extends BaseApiRequest {
     }
 
     @Override
-    public void f() {
+    public void send() {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

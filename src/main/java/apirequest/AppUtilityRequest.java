@@ -61,7 +61,7 @@ public class AppUtilityRequest extends BaseApiRequest {
                     @Override
                     public void success(String data) {
                         createCall();
-                        f();
+                        send();
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class AppUtilityRequest extends BaseApiRequest {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         try {
             if (call != null) {
                 call.cancel();
@@ -128,7 +128,7 @@ public class AppUtilityRequest extends BaseApiRequest {
     }
 
     @Override
-    public void f() {
+    public void send() {
         // Counted before sending, so a resend after a token refresh also counts.
         retryCount++;
         call.enqueue(new Callback<AppUtilityDTO>() {

@@ -47,7 +47,7 @@ public class CreateNameTuneRequest extends BaseApiRequest {
                     @Override
                     public void success(String data) {
                         createCall();
-                        f();
+                        send();
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class CreateNameTuneRequest extends BaseApiRequest {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         try {
             if (call != null) {
                 call.cancel();
@@ -93,7 +93,7 @@ public class CreateNameTuneRequest extends BaseApiRequest {
     }
 
     @Override
-    public void f() {
+    public void send() {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -51,7 +51,7 @@ public class CreateUserPlaylistRequest extends BaseApiRequest{
                     @Override
                     public void success(String data) {
                         createCall();
-                        f();
+                        send();
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class CreateUserPlaylistRequest extends BaseApiRequest{
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         try {
             if (call != null) {
                 call.cancel();
@@ -103,7 +103,7 @@ public class CreateUserPlaylistRequest extends BaseApiRequest{
     }
 
     @Override
-    public void f() {
+    public void send() {
         // Counted before sending, so a resend after a token refresh also counts.
         retryCount++;
         call.enqueue(new Callback<UserDefinedPlaylistDTO>() {

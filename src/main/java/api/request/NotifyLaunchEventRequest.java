@@ -40,7 +40,7 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
     /**
      * An expired token triggers a refresh only while this request has sent fewer than 3 times; past
      * that the original error is reported. On success
-     * the call is rebuilt and sent through f(). A failed refresh reports the original error. No
+     * the call is rebuilt and sent through send(). A failed refresh reports the original error. No
      * ApiKey is set on this error.
      */
     public void parseErrorBody(String string) {
@@ -53,7 +53,7 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
                     @Override
                     public void success(String response) {
                         createCall();
-                        NotifyLaunchEventRequest.this.f();
+                        NotifyLaunchEventRequest.this.send();
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         if (call != null) {
             try {
                 call.cancel();
@@ -104,7 +104,7 @@ public class NotifyLaunchEventRequest extends ErrorMapper {
     }
 
     @Override
-    public void f() {
+    public void send() {
         retryCount++;
         sendCount++;
 

@@ -41,7 +41,7 @@ public class ServerSyncRequest extends ErrorMapper {
     /**
      * An expired token triggers a refresh only while this request has sent fewer than 3 times; past
      * that the original error is reported. On success
-     * the call is rebuilt and sent through f(). A failed refresh reports the original error. No
+     * the call is rebuilt and sent through send(). A failed refresh reports the original error. No
      * ApiKey is set on this error.
      */
     public void parseErrorBody(String string) {
@@ -54,7 +54,7 @@ public class ServerSyncRequest extends ErrorMapper {
                     @Override
                     public void success(String response) {
                         createCall();
-                        ServerSyncRequest.this.f();
+                        ServerSyncRequest.this.send();
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class ServerSyncRequest extends ErrorMapper {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         if (call != null) {
             try {
                 call.cancel();
@@ -102,7 +102,7 @@ public class ServerSyncRequest extends ErrorMapper {
     }
 
     @Override
-    public void f() {
+    public void send() {
         retryCount++;
         sendCount++;
 

@@ -144,7 +144,7 @@ public class RbtContentApi {
         // same pattern appears before every request below.
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new DeletePlayRuleRequest(id, apiResponse).f();
+        new DeletePlayRuleRequest(id, apiResponse).send();
 
     }
 
@@ -179,7 +179,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new DeletePlayRulesTask(ids, apiResponse).f();
+        new DeletePlayRulesTask(ids, apiResponse).send();
     }
 
     /**
@@ -296,7 +296,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new PurchasedSongsFetcher(params, apiResponse).f();
+        new PurchasedSongsFetcher(params, apiResponse).send();
 
     }
 
@@ -367,7 +367,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new PlayRulesFetcher(apiResponse).f();
+        new PlayRulesFetcher(apiResponse).send();
     }
 
     /**
@@ -464,7 +464,7 @@ public class RbtContentApi {
         ApiCache apiCache = ApiFacade.cache;
         TokenResponseHandler responseHandler = new TokenResponseHandler(apiResponse);
         Objects.requireNonNull(apiCache);
-        new TokenRequest(responseHandler).f();
+        new TokenRequest(responseHandler).send();
     }
 
     public void recordRecentRecommendation(String playedId, String chartItemId, RingBackToneDTO playedSong) {
@@ -587,7 +587,7 @@ public class RbtContentApi {
             }
         };
         // Only max, offset, query and language are copied onto the request. prepare() must run
-        // before f().
+        // before send().
         SearchAPIRequestParameters searchParams = barcodeBuilder.build();
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
@@ -597,7 +597,7 @@ public class RbtContentApi {
         searchRequest.query = searchParams.getQuery();
         searchRequest.language = searchParams.getLanguage();
         searchRequest.prepare();
-        searchRequest.f();
+        searchRequest.send();
 
     }
 
@@ -620,7 +620,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new SubscriptionFetcher(apiResponse).f();
+        new SubscriptionFetcher(apiResponse).send();
     }
 
 
@@ -757,7 +757,7 @@ public class RbtContentApi {
 
         SearchAPIRequestParameters searchSongParams = searchSongBuilder.build();
         androidx.compose.foundation.text.h_2 searchAPIRequest = createSearchRequest(searchSongParams, responseCallback);
-        searchAPIRequest.f();
+        searchAPIRequest.send();
     }
 
     public void searchArtists(int offset, int limit, List<String> ids, boolean shouldFetchSerchHistory, String searchKey, ResponseCallback<CategorySearchResultDTO> responseCallback) {
@@ -772,7 +772,7 @@ public class RbtContentApi {
         SearchAPIRequestParameters searchArtistsParams = searchArtistsBuilder.build();
         androidx.compose.foundation.text.h_2 searchAPIRequest = createSearchRequest(searchArtistsParams, responseCallback);
 
-        searchAPIRequest.f();
+        searchAPIRequest.send();
     }
 
     public void searchAlbums(int offset, int limit, List<String> ids, boolean shouldFetchSerchHistory, String searchKey, ResponseCallback<CategorySearchResultDTO> responseCallback) {
@@ -786,11 +786,11 @@ public class RbtContentApi {
         searchAlbumBuilder.searchCategoryType = APIRequestParameters.SearchCategoryType.ALBUM;
         SearchAPIRequestParameters searchAlbumParams = searchAlbumBuilder.build();
         androidx.compose.foundation.text.h_2 searchAPIRequest = createSearchRequest(searchAlbumParams, responseCallback);
-        searchAPIRequest.f();
+        searchAPIRequest.send();
     }
 
     /**
-     * Builds and prepares a search request but does not send it; callers send it with f(). The
+     * Builds and prepares a search request but does not send it; callers send it with send(). The
      * result set size comes from SearchAPIRequestParameters, not from the caller.
      */
     public final androidx.compose.foundation.text.h_2 createSearchRequest(SearchAPIRequestParameters searchSongParams, ResponseCallback<CategorySearchResultDTO> responseCallback) {
@@ -926,7 +926,7 @@ public class RbtContentApi {
 
             ApiFacade.getInstance();
             Objects.requireNonNull(ApiFacade.cache);
-            new DrasaTraRequest(params, tempCallback).f();
+            new DrasaTraRequest(params, tempCallback).send();
         } else {
             // Captured before the purchase. A purchase made while the subscription was inactive
             // that returns a subscription, with the subscription active afterwards, posts
@@ -991,7 +991,7 @@ public class RbtContentApi {
                 SubscriptionInfoCallback infoCallback = new SubscriptionInfoCallback(this, subscription, pricingOffers, rBTCloudCallback);
                 ApiFacade.getInstance();
                 Objects.requireNonNull(ApiFacade.cache);
-                new DrasaTraRequest(params, infoCallback).f();
+                new DrasaTraRequest(params, infoCallback).send();
             } else {
                 final boolean wasOffline = isOffline();
                 DrasaTraRequestParameters requestParameters = new DrasaTraRequestParameters();
@@ -1091,7 +1091,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new UserPlaylistFetcher(count, offsetSong, apiResponse).f();
+        new UserPlaylistFetcher(count, offsetSong, apiResponse).send();
 
     }
 
@@ -1111,7 +1111,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new UdpDetailFetcher(id, apiResponse).f();
+        new UdpDetailFetcher(id, apiResponse).send();
     }
 
     public void getBanners(final ResponseCallback<List<BannerDTO>> callback) {
@@ -1134,7 +1134,7 @@ public class RbtContentApi {
         ApiFacade.getInstance();
         String bannerChartId = AppConfigDataManipulator.getBannerChartId(playedIds);
         Objects.requireNonNull(ApiFacade.cache);
-        new BannerRequest(bannerChartId, playedIds, apiResponse).f();
+        new BannerRequest(bannerChartId, playedIds, apiResponse).send();
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new RUrlRequest(apiCallback, id, cgRequest).f();
+        new RUrlRequest(apiCallback, id, cgRequest).send();
 
     }
 
@@ -1231,7 +1231,7 @@ public class RbtContentApi {
             }
         };
         Objects.requireNonNull(ApiFacade.cache);
-        new ChartItemDetailRequest(chartId, responseCallback).f();
+        new ChartItemDetailRequest(chartId, responseCallback).send();
     }
 
     public void getRingBackToneDetail(String ringbackId, String category, boolean checkBlocked, final AppBaselineContentPlanCallback<RingBackToneDTO> callback) {
@@ -1405,7 +1405,7 @@ public class RbtContentApi {
         };
         ApiFacade.getInstance();
         Objects.requireNonNull(ApiFacade.cache);
-        new AppConfigRequest(getRegistrationModuleCallback, SdkState.getInstance().getLanguage()).f();
+        new AppConfigRequest(getRegistrationModuleCallback, SdkState.getInstance().getLanguage()).send();
 
     }
 

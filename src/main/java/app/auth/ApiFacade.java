@@ -54,7 +54,7 @@ public class ApiFacade  {
        request.chartLanguages = chartParameter.getChartLanguages();
        request.userLanguage = chartParameter.getDisplayLanguage();
        request.requestChart();
-       request.f();
+       request.send();
     }
 
 }

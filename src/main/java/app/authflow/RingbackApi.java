@@ -69,7 +69,7 @@ public class RingbackApi
     {
         ApiFacade.getInstance();
         AppUtilityRequest getAppUtilityRequest = new AppUtilityRequest(callback);
-        getAppUtilityRequest.f();
+        getAppUtilityRequest.send();
     }
 
     public static void getRecommendations(ResponseCallback<RecommendationDTO> responseCallback, RecommnedQueryParameters recommnedQueryParameters)

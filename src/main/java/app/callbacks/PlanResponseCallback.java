@@ -77,7 +77,7 @@ public class PlanResponseCallback implements ResponseCallback {
                 String language = SdkState.getInstance().getLanguage();
                 PairedCallback responseCallback = new PairedCallback(serviceManager, utilityCallback);
                 ApiFacade.getInstance();
-                new AppConfigRequest(responseCallback, language).f();
+                new AppConfigRequest(responseCallback, language).send();
                 break;
             case 1:
                 if (((ShufflePlansSheet) target).isAdded()) {

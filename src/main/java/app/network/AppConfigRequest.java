@@ -27,7 +27,7 @@ public class AppConfigRequest extends BaseApiService {
     public ResponseCallback<String> callback;
     public String language;
     /**
-     * Counts every f() call, including the first send, so an expired token gets at most two
+     * Counts every send() call, including the first send, so an expired token gets at most two
      * refresh-and-resend cycles.
      */
     public int retryCount = 0;
@@ -52,9 +52,9 @@ public class AppConfigRequest extends BaseApiService {
                     @Override
                     public void success(Object data) {
                         // The call is rebuilt first because a Retrofit Call can be executed only
-                        // once and f() enqueues the stored call.
+                        // once and send() enqueues the stored call.
                         requestAppConfig();
-                        f();
+                        send();
                     }
                 };
 
@@ -95,7 +95,7 @@ public class AppConfigRequest extends BaseApiService {
 
 
     @Override
-    public void e() {
+    public void cancelCall() {
         if (appConfigCall != null) {
             try {
                 appConfigCall.cancel();
@@ -106,8 +106,8 @@ public class AppConfigRequest extends BaseApiService {
     }
 
     @Override
-    public void f() {
-        // The stored call is enqueued as is, so requestAppConfig must run before each f(), or
+    public void send() {
+        // The stored call is enqueued as is, so requestAppConfig must run before each send(), or
         // Retrofit rejects the reuse.
         retryCount++;
         appConfigCall.enqueue(new Callback<AppConfigParentDTO>() {

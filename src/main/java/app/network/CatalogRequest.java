@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 /**
  * The catalog requests that RbtContentApi sends (banners, search, chart search): prepare() builds
- * the call from the request's fields, f() sends it and hands the body or the server's error on.
+ * the call from the request's fields, send() sends it and hands the body or the server's error on.
  */
 public abstract class CatalogRequest<T> extends BaseApiService {
     public final ResponseCallback listener;
@@ -35,7 +35,7 @@ public abstract class CatalogRequest<T> extends BaseApiService {
     }
 
     @Override
-    public void f() {
+    public void send() {
         if (call == null) prepare();
         call = call.clone();
         call.enqueue(new Callback<T>() {
@@ -60,7 +60,7 @@ public abstract class CatalogRequest<T> extends BaseApiService {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         if (call != null) call.cancel();
     }
 }

@@ -110,7 +110,7 @@ public class ChartItemDetailRequest extends BaseApiService {
     }
 
     @Override
-    public void f() {
+    public void send() {
         load();
     }
 

@@ -42,13 +42,13 @@ public class ChartRequest extends BaseApiService {
     public ResponseCallback<ChartItemDTO> callback;
 
     /**
-     * This counts every f() call, including the first send. Because a refresh is allowed only
+     * This counts every send() call, including the first send. Because a refresh is allowed only
      * while it is below 3, an expired token gets at most two refresh-and-resend cycles.
      */
     public int retryCount = 0;
 
     /**
-     * The call is not built here, so requestChart must run before f().
+     * The call is not built here, so requestChart must run before send().
      */
     public ChartRequest(String chartId, ResponseCallback<ChartItemDTO> callback) {
         this.chartId = chartId;
@@ -74,7 +74,7 @@ public class ChartRequest extends BaseApiService {
                     public void success(Object data) {
                         // retry chart request after getting a token
                         requestChart();
-                        f();
+                        send();
                     }
                 };
                 // After the third send the count is 3, and no further token request is made.
@@ -130,7 +130,7 @@ public class ChartRequest extends BaseApiService {
     }
 
     @Override
-    public void e() {
+    public void cancelCall() {
         if (chartCall != null) {
             try {
                 chartCall.cancel();
@@ -141,10 +141,10 @@ public class ChartRequest extends BaseApiService {
     }
 
     @Override
-    public void f() {
+    public void send() {
         // Incremented before sending, so the first attempt counts toward the retry limit.
         retryCount++;
-        // A clone is sent, so f() can be called repeatedly on the same built call without Retrofit
+        // A clone is sent, so send() can be called repeatedly on the same built call without Retrofit
         // rejecting reuse.
         chartCall.clone().enqueue(new Callback<ChartItemDTO>() {
             @Override

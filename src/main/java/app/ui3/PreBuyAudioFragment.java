@@ -1002,7 +1002,7 @@ public class PreBuyAudioFragment extends BaseFragment {
                         ResponseCallbackAdapter responseListener = new ResponseCallbackAdapter(serviceManager, createCallback, 0);
                         ApiFacade.getInstance();
                         Objects.requireNonNull(ApiFacade.instance);
-                        new CreateUserPlaylistRequest(playlistName, responseListener).f();
+                        new CreateUserPlaylistRequest(playlistName, responseListener).send();
                     }
 
                     @Override
@@ -1050,6 +1050,6 @@ public class PreBuyAudioFragment extends BaseFragment {
             public void failure(String error) {
                 if (isAdded()) showSnackBar(AppSnackBar.Type.FAILURE, error);
             }
-        }).f();
+        }).send();
     }
 }

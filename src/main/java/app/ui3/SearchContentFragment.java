@@ -135,7 +135,7 @@ public class SearchContentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (searchRequest != null) {
-            searchRequest.e();
+            searchRequest.cancelCall();
         }
         searchInProgress = false;
         super.onDestroy();
@@ -203,7 +203,7 @@ public class SearchContentFragment extends BaseFragment {
         }
         showLoading();
         if (searchRequest != null) {
-            searchRequest.e();
+            searchRequest.cancelCall();
         }
         searchInProgress = false;
         this.searchInProgress = true;
@@ -288,7 +288,7 @@ public class SearchContentFragment extends BaseFragment {
         }
         parameters.searchCategoryType = APIRequestParameters.SearchCategoryType.ALL;
         this.searchRequest = serviceManager.createSearchRequest(parameters.build(), searchCallback);
-        this.searchRequest.f();
+        this.searchRequest.send();
     }
 
     /**

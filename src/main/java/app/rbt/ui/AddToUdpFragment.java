@@ -309,7 +309,7 @@ public class AddToUdpFragment extends BaseFragment {
         // ApiFacade is not initialised here, so it must already be set up. Otherwise this throws
         // NullPointerException before any request is sent.
         Objects.requireNonNull(ApiFacade.instance);
-        new AddContentToPlaylistRequest(udpId, parameters, callback).f();
+        new AddContentToPlaylistRequest(udpId, parameters, callback).send();
     }
 
     /**

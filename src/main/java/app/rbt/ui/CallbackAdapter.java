@@ -205,7 +205,7 @@ public class CallbackAdapter
     // Initialised here so the null check below passes on a fresh start.
     ApiFacade.getInstance();
     Objects.requireNonNull(ApiFacade.instance);
-    new CreateUserPlaylistRequest(playlistName, trackingCallback).f();
+    new CreateUserPlaylistRequest(playlistName, trackingCallback).send();
   }
 
   // Reads the registration token from the response bundle.

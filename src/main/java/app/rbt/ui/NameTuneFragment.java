@@ -173,7 +173,7 @@ public class NameTuneFragment extends BaseFragment implements View.OnClickListen
             ApiFacade.getInstance();
             Objects.requireNonNull(ApiFacade.instance);
             // The voice goes only to CreateNameTuneCallback, not to the request itself.
-            new CreateNameTuneRequest(query, language, requestCallback).f();
+            new CreateNameTuneRequest(query, language, requestCallback).send();
         }
     }
 

@@ -708,7 +708,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         String authToken = RingbackApi.getAuthToken(serviceManager.context);
         ConfirmEventCallback confirmEventCallback = new ConfirmEventCallback(serviceManager, source, ringBackToneDTO, _pricingSubscription, _pricingIndividual, null, networkTypeCallback);
         ApiFacade.getInstance();
-        new AppUtilityRequest(confirmEventCallback, authToken).f();
+        new AppUtilityRequest(confirmEventCallback, authToken).send();
     }
 
 

@@ -4,7 +4,7 @@ import com.vodacom.tz.R;
 
 /**
  * The base of the store's requests (and of the other objects that this short name stands for):
- * f() and retry() send the request (through execute, load, enqueue, enqueueRequest) and e()
+ * send() and retry() send the request (through execute, load, enqueue, enqueueRequest) and cancelCall()
  * (through cancel, cancelRequest); each request overrides the steps it has, under the names it
  * gives them.
  */
@@ -22,12 +22,12 @@ public class h_2 {
     };
 
     /** Sends the request. */
-    public void f() {
+    public void send() {
         execute();
     }
 
     /** Cancels the request. */
-    public void e() {
+    public void cancelCall() {
         cancel();
     }
 
