@@ -409,7 +409,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
             // The plan view redraws with the message. The listener is told even when no analytics
             // event is sent.
             layout.message = message;
-            layout.state = 3;
+            layout.state = PlanViewLayout.STATE_MESSAGE;
             layout.invalidate();
             ConsentListener<BaseFragment, RingBackToneDTO> consentListener = sheet.listener;
             if (consentListener != null) {
@@ -708,7 +708,7 @@ public class ProfileTunePlansSheet extends BaseFragment implements OnResult {
         String authToken = RingbackApi.getAuthToken(serviceManager.context);
         ConfirmEventCallback confirmEventCallback = new ConfirmEventCallback(serviceManager, source, ringBackToneDTO, _pricingSubscription, _pricingIndividual, null, networkTypeCallback);
         ApiFacade.getInstance();
-        new AppUtilityRequest(confirmEventCallback, authToken).f();
+        new AppUtilityRequest(confirmEventCallback, authToken).send();
     }
 
 

@@ -155,28 +155,28 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
     /**
      * Shared by both switches; the view id tells them apart.
      */
-    public LabeledView.c_2 labelListener = new LabeledView.c_2() {
+    public LabeledView.Listener labelListener = new LabeledView.Listener() {
         @Override
-        public void a(LabeledView view) {
+        public void onLabelClicked(LabeledView view) {
         }
 
         @Override
-        public void b(LabeledView view, boolean enabled) {
+        public void onSwitchChanged(LabeledView view, boolean enabled) {
             // Any toggle sets this flag. From then on updateSetButtonState recomputes the button
             // for an existing tune.
             contactsEdited = true;
             if (view.getId() == allCallersView.getId()) {
                 if (enabled) {
-                    specificCallersView.a();
+                    specificCallersView.turnOff();
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             } else if (view.getId() == specificCallersView.getId()) {
                 int existing = RbtUtils.countCallingParties(playRules);
                 int selected = selectedContacts == null ? 0 : selectedContacts.size();
                 int total = existing + selected;
                 if (enabled) {
-                    allCallersView.a();
+                    allCallersView.turnOff();
                     // The picker opens when nothing is chosen at all, or when only stored callers
                     // exist. For example, existing 2 and selected 0 opens it; existing 0 and
                     // selected 1 does not.
@@ -184,7 +184,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                         openContactPicker();
                     }
                 } else {
-                    allCallersView.c();
+                    allCallersView.turnOn();
                 }
             }
             updateSetButtonState();
@@ -201,7 +201,7 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         if (fragment.isAdded()) {
             PlanViewLayout layout = fragment.planLayout;
             layout.message = message;
-            layout.state = 3;
+            layout.state = PlanViewLayout.STATE_MESSAGE;
             layout.invalidate();
             if (fragment.listener != null) {
                 fragment.listener.onReady(fragment);
@@ -556,15 +556,15 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
         if (hasExistingTune) {
             List<String> existingIds = RbtUtils.getCallingPartyIds(playRules);
             if (existingIds != null && existingIds.size() > 0) {
-                allCallersView.a();
-                specificCallersView.c();
+                allCallersView.turnOff();
+                specificCallersView.turnOn();
             } else {
-                specificCallersView.a();
-                allCallersView.c();
+                specificCallersView.turnOff();
+                allCallersView.turnOn();
             }
         } else {
-            specificCallersView.a();
-            allCallersView.c();
+            specificCallersView.turnOff();
+            allCallersView.turnOn();
         }
 
         // An already purchased tune skips the pricing fetch and shows the configured message, or
@@ -576,14 +576,14 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
                 planLayout.showMessage(AppConfigDataManipulator.getTuneAlreadyPurchasedMessage());
             } else {
                 planLayout.message = "";
-                planLayout.state = 3;
+                planLayout.state = PlanViewLayout.STATE_MESSAGE;
                 planLayout.invalidate();
             }
             if (!hasExistingTune) {
                 setButton.setEnabled(true);
             }
         } else {
-            planLayout.a();
+            planLayout.showLoading();
             // Otherwise pricing for the tune is fetched and handled by ContentPlanCallback.
             SdkState.getInstance().getServiceManager().getRingBackToneDetail(ringBackTone.getId(), null, true, new ContentPlanCallback(this));
         }
@@ -678,11 +678,11 @@ public class SetCallerTuneFragment extends BaseFragment implements OnResult {
             boolean hasSelected = (selectedContacts != null && selectedContacts.size() > 0)
                     || RbtUtils.hasFalseValue(alreadySetContacts);
             if (existingSpecific || hasSelected) {
-                specificCallersView.c();
-                allCallersView.a();
+                specificCallersView.turnOn();
+                allCallersView.turnOff();
             } else {
-                specificCallersView.a();
-                allCallersView.c();
+                specificCallersView.turnOff();
+                allCallersView.turnOn();
             }
             updateSetButtonState();
             updateAddMoreCount();
