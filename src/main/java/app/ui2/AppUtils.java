@@ -1600,9 +1600,8 @@ public class AppUtils {
     }
 
     public static void validateCheckpoint(Context context, String id, String password, JsonObjectCallback callback) {
-        // id and password are appended as path segments without encoding. A '/', '?' or '#' in
-        // either changes the request path.
-        String path = Constant.getApiBaseUrl() + "bundle/base_center/checkpoint/valid/" + id + "/" + password;
+        // id is appended as a path segment without encoding; password is encoded as one segment.
+        String path = Constant.getApiBaseUrl() + "bundle/base_center/checkpoint/valid/" + id + "/" + Uri.encode(password);
 
         ANRequest request = new ANRequest.GetRequestBuilder(path)
                 .addHeaders("Authorization", ServerActivity.getUserToken(context))
