@@ -80,7 +80,7 @@ public class ResultForwarder implements ResponseCallback, k7_2 {
         }
         Objects.requireNonNull((z4_2) target);
         n3.j();
-        throw null;
+        ((z4_2) target).n(origin, name, params);
     }
 
 }
