@@ -16,7 +16,7 @@ import ads.inmobi.HttpRequestHelper.ResponseCallback;
 /**
  * Builds ad.html from the first "data" entry that has a redirect URL and a creative whose
  * extension passes AdHelper.isImageUrl. listener must be an AdLoader.ResultListener. If no entry
- * yields both URLs, the listener is never called.
+ * yields both URLs, the ad is handed back with html unchanged.
  */
 public final class AdFetchCallback implements ResponseCallback {
 
@@ -113,6 +113,8 @@ public final class AdFetchCallback implements ResponseCallback {
                             + "<div style=\"padding: 0px; text-align: center;position: absolute;position: fixed;top: 50%;left: 50%;transform: translate(-50%, -50%);\">" + "<a href='" + "   " + hrefAttr + "'><img src='" + srcAttr + "' /></a></div></body></html>";
                 }
                 ad.html = htmlToRender;
+                ((AdLoader.ResultListener) listener).onAdReady(ad);
+            } else {
                 ((AdLoader.ResultListener) listener).onAdReady(ad);
             }
         } catch (Exception e) {
