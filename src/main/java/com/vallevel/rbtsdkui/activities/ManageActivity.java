@@ -102,10 +102,10 @@ public class ManageActivity extends BaseActivity implements BaseFragment.EventLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Both the back key and the toolbar home button end here, so either way the caller
-        // receives 2343.
+        // receives 2343. It is set before super finishes the screen, which sends the result.
         setResult(2343, new Intent());
+        super.onBackPressed();
         finish();
     }
 
