@@ -47,7 +47,7 @@ public class ChartCallback implements ResponseCallback {
         }
         fragment.adapter.loadingMore = false;
         // Queued after the list runnable, so it runs later on the same queue. It also runs when
-        // the response was null.
-        fragment.recyclerView.post(new CallbackRunnable(this, 0));
+        // the response was null, so the list redraws without the removed placeholder.
+        fragment.recyclerView.post(new ListRunnable(this, 1));
     }
 }

@@ -2,7 +2,7 @@ package app.rbt.ui;
 
 import app.ui3.ChartCallback;
 
-/** Posted by ChartCallback once a page of tones was added: type 1 redraws the tone list. */
+/** Posted by ChartCallback after each reply: type 1 redraws the tone list. */
 public final class ListRunnable implements Runnable {
     public final Object target;
     public final int type;
