@@ -233,6 +233,8 @@ public class RbtStoreJobsTest {
         assertTrue(!content.findViewById(com.vodacom.tz.R.id.btn_retry_loading).isShown());
         // The screen is titled with the chart's name.
         assertTrue(shows(content, "Shuffles"));
+        // Opened without a chart, it has nothing to show and closes.
+        assertTrue(Robolectric.buildActivity(com.vallevel.rbtsdkui.activities.StoreContentActivity.class).setup().get().isFinishing());
     }
 
     /** The track names that the shown rows of a see-all list show, in order. */
@@ -479,6 +481,12 @@ public class RbtStoreJobsTest {
         com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity all = next(home, com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity.class);
         RecyclerView rows = all.findViewById(com.vodacom.tz.R.id.recycler_simple);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        // Scrolled to its end, the list asks for more names; the store has no more.
+        app.ui3.RingBackToneListFragment list = all.seeAllFragment;
+        list.adapter.loadMoreListener.onLoadMore();
+        await(() -> list.maxItems != -1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows.getAdapter().getItemCount());
         // Its set button opens the name tune's set sheet with the store's plans.
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2000);

@@ -80,7 +80,7 @@ public class StoreContentActivity extends BaseActivity
             title = banner.getName();
         else if (recommendation != null)
             title = recommendation.getChartName();
-        else {
+        else if (ringBackTone != null) {
             title = TextUtils.isEmpty(ringBackTone.getChartName()) ?
                     ringBackTone.getName() : ringBackTone.getChartName();
         }
@@ -161,7 +161,9 @@ public class StoreContentActivity extends BaseActivity
                 else if (item.getParent() instanceof RingBackToneDTO)
                     ringBackTone = (RingBackToneDTO) item.getParent();
             }
-        } else {
+        }
+        // Without the item, or with a parent of another type, there is nothing to show.
+        if (banner == null && recommendation == null && ringBackTone == null) {
             onBackPressed();
         }
     }
@@ -174,8 +176,10 @@ public class StoreContentActivity extends BaseActivity
             chartID = banner.getID();
         else if (recommendation != null)
             chartID = recommendation.getSessionId();
-        else
+        else if (ringBackTone != null)
             chartID = ringBackTone.getId();
+        else
+            return;
 
         boolean shouldGoToRingToneScreenDirectly = true;
         if (recommendation != null) {
