@@ -131,11 +131,12 @@ public class MembersAdapter extends RecyclerView.Adapter {
         // Buttons are configured only on selected rows; default rows show just the name.
         if (itemType == 1) //TYPE_SELECTED
         {
-            // On the user's own row, delete becomes leave group and set limit is hidden; listeners
-            // are attached only for other members.
+            // On the user's own row, delete becomes leave group and set limit is hidden; the delete
+            // listener sends the leave request for the user's own number.
             if (Objects.equals(member, msisdn)) {
                 vh.deleteButton.setText(context.getString(R.string.leave_group));
                 vh.setLimitButton.setVisibility(View.GONE);
+                vh.deleteButton.setOnClickListener(new MemberRemoveListener(this,vh));
             } else {
                 // Handle delete and set-limit actions
                 vh.deleteButton.setText(vh.deleteText);

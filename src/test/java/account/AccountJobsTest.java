@@ -544,6 +544,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aMemberLeavesTheGroupFromTheirOwnRow() throws Exception {
+        MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") != null);
+        State.Subscriber member = StandInServer.STATE.subscriber("255754000003");
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userToken", StandInServer.STATE.signIn(member));
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "userMsisdn", member.msisdn);
+        DataSharingMembersActivity members = Robolectric.buildActivity(DataSharingMembersActivity.class).setup().get();
+        tapRow(members.list, 0);
+        ShadowLooper.idleMainLooper();
+        members.list.getChildAt(0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") == null);
+    }
+
+    @Test
     public void aMemberSeesWhatIsLeftOfTheLimitAndTheOwnerRenamesAndDeletesTheGroup() throws Exception {
         MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");

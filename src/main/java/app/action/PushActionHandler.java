@@ -384,6 +384,7 @@ public class PushActionHandler {
 		Uri uri = Uri.parse(internalDL);
 		Intent ddintent = new Intent(Intent.ACTION_VIEW, uri );
 		ddintent.setPackage(ctx.getPackageName());
+		ddintent.putExtra("pushm", m);
 		ddintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		// Prefer the app's internal deep link; otherwise open an http(s) link in the web view.

@@ -86,8 +86,6 @@ public class LoadBitmapTask extends BaseTask {
             if (callback != null)
                 callback.onBitmapLoaded(null, fileName);
 
-            // In the exception path the status update runs only when altUrl is not empty.
-            if (!TextUtils.isEmpty(altUrl))
             CampaignUtils.updateCampaignStatus(context, trackId, "1");
 
             DebugLogger.log(context, androidx.compose.foundation.gestures.r.builderOf("Exception while downloading :").append(ex.getMessage()).toString());

@@ -139,7 +139,13 @@ public class PreDownload extends BaseIntentService {
                                             long fileSize = CampaignParser.getStartTime(object);
                                             String compressionType = CampaignParser.getCampaignId(object);
                                             fileName = CampaignUtils.getFolderName(compressionType, false);
+                                            fileEntryTmp = new FileEntry();
+                                            fileEntryTmp.url = filePath;
                                             filePath = DeviceInfo.getFileName(filePath);
+                                            fileEntryTmp.folder = downloadDir + fileName;
+                                            fileEntryTmp.fileName = filePath;
+                                            fileEntryTmp.fileSize = fileSize;
+                                            fileGroupArray.add(fileEntryTmp);
                                         }
                                         downloadInfo.files = fileGroupArray;
                                     }
