@@ -196,6 +196,21 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void theShakeIntroKeepsItsGameOnRotationAndBackThenLeaves() throws Exception {
+        org.robolectric.android.controller.ActivityController<BrivaRiaIntroActivity> controller = Robolectric.buildActivity(BrivaRiaIntroActivity.class).setup();
+        controller.get().findViewById(R.id.clickable_today).performClick();
+        ShadowLooper.idleMainLooper();
+        BrivaRiaIntroActivity intro = controller.recreate().get();
+        assertTrue(((ShakeFragment2) intro.getSupportFragmentManager().findFragmentById(R.id.shake)).getView().isShown());
+        // Back closes the game, then leaves the intro rather than emptying it.
+        intro.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(intro.isFinishing());
+        intro.onBackPressed();
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
     public void anMpesaGiftMovesMoneyBetweenTheAccountsMpesaBalances() throws Exception {
         State.Subscriber friend = new State.Subscriber("2557541000" + next++, "Juma", "Ali");
         StandInServer.STATE.subscribers.put(friend.msisdn, friend);

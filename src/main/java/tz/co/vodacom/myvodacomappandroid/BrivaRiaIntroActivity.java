@@ -20,6 +20,10 @@ public class BrivaRiaIntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake_and_win_intro);
 
+        // A recreated activity keeps the fragments that it restores.
+        if (savedInstanceState != null) {
+            return;
+        }
         ShakeIntroFragment fragment = new ShakeIntroFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -27,7 +31,6 @@ public class BrivaRiaIntroActivity extends AppCompatActivity {
         // The fragment goes into the shakeintro view, so activity_shake_and_win_intro must contain
         // that id.
         fragmentTransaction.replace(R.id.shakeintro, fragment, null);
-        fragmentTransaction.addToBackStack("shakeintro");
         fragmentTransaction.commit();
     }
 }
