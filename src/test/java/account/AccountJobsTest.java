@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.PicassoProvider;
 import com.vodacom.tz.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.ui2.AppUtils;
+import app.usagehistory.callbacks.EnterPinCallback;
 import server.StandInServer;
 import server.State;
 import tz.co.vodacom.myvodacomappandroid.AirtimeTransferActivity;
@@ -81,6 +83,7 @@ import tz.co.vodacom.myvodacomappandroid.registered_devices.RegisteredDeviceDeta
 import tz.co.vodacom.myvodacomappandroid.registered_devices.RegisteredDevicesActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryCallsList;
+import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryCallsListDetailed;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryChangePinActivity;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataList;
 import tz.co.vodacom.myvodacomappandroid.usagehistory.UsageHistoryDataListDetailed;
@@ -467,6 +470,9 @@ public class AccountJobsTest {
             enter.findViewById(R.id.recharge).performClick();
             await(() -> errorShows("PIN si sahihi"));
             assertFalse(started(enter, UsageHistoryDataListDetailed.class));
+            // A reply whose message is not "verified" is shown too.
+            new EnterPinCallback(enter).onSuccess(new JSONObject("{\"message\":{\"language\":{\"SW\":\"Jaribu tena\"}}}"));
+            assertTrue(errorShows("Jaribu tena"));
             type(enter.findViewById(R.id.pin_1), "4321");
             enter.findViewById(R.id.recharge).performClick();
             await(() -> started(enter, UsageHistoryDataListDetailed.class));
@@ -480,6 +486,14 @@ public class AccountJobsTest {
             change.findViewById(R.id.recharge).performClick();
             await(() -> started(change, UsageHistoryDataListDetailed.class));
             assertEquals("5678", account.usagePin);
+            // From the calls detail screen the PIN leads back to the calls.
+            UsageHistoryCallsListDetailed calls = Robolectric.buildActivity(UsageHistoryCallsListDetailed.class).setup().get();
+            calls.findViewById(R.id.detailed).performClick();
+            await(() -> started(calls, UsageHistoryEnterPinActivity.class));
+            UsageHistoryEnterPinActivity again = Robolectric.buildActivity(UsageHistoryEnterPinActivity.class, shadowOf(calls).getNextStartedActivity()).setup().get();
+            type(again.findViewById(R.id.pin_1), "5678");
+            again.findViewById(R.id.recharge).performClick();
+            await(() -> started(again, UsageHistoryCallsListDetailed.class));
         } finally {
             account.usagePin = before;
         }

@@ -56,9 +56,9 @@ public class CallsListDetailedCallback implements JsonObjectCallback {
             response.toString();
 
             if (response.optString("message").equals("Pin is set")) {
-                // No "page" extra is set, so after verification EnterPinCallback opens the data
-                // detail screen, not the calls one.
-                detailed.startActivity(new Intent(detailed, UsageHistoryEnterPinActivity.class));
+                // With "airtime", EnterPinCallback opens the calls detail screen after
+                // verification.
+                detailed.startActivity(new Intent(detailed, UsageHistoryEnterPinActivity.class).putExtra("page", "airtime"));
             }
 
             if (response.has("message")) {
@@ -71,7 +71,7 @@ public class CallsListDetailedCallback implements JsonObjectCallback {
                     detailed.startActivity(new Intent(detailed, UsageHistorySetPinActivity.class));
                 } else {
                     //takes to enter pin
-                    detailed.startActivity(new Intent(detailed, UsageHistoryEnterPinActivity.class));
+                    detailed.startActivity(new Intent(detailed, UsageHistoryEnterPinActivity.class).putExtra("page", "airtime"));
                 }
             }
         } catch (JSONException e) {

@@ -64,8 +64,8 @@ public class EnterPinCallback implements JsonObjectCallback {
             response.toString();
 
             if (response.has("message")){
-                // Only the exact string "verified" navigates. Any other message value does nothing
-                // here.
+                // Only the exact string "verified" navigates. Any other message is shown as an
+                // error.
                 if (response.getString("message").equals("verified")){
                     // Data detail is the default when "page" is absent or is neither "airtime" nor
                     // "bundle".
@@ -81,9 +81,9 @@ public class EnterPinCallback implements JsonObjectCallback {
 
                     }
                     activity.startActivity(intent);
+                }else {
+                    AppUtils.showErrorMessage(activity,response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(activity,"language","sw").toUpperCase()));
                 }
-            }else if (response.has("message")){
-                AppUtils.showErrorMessage(activity,response.getJSONObject("message").getJSONObject("language").getString(AppUtils.getPreference(activity,"language","sw").toUpperCase()));
             }
         } catch (JSONException e) {
         }
