@@ -144,7 +144,7 @@ public class ShuffleFragment extends BaseFragment {
         // becomes visible.
         if (items != null && items.size() > 0) {
             items.clear();
-            offset = systemShuffle ? START_OFFSET : listItem.getItems().size();
+            offset = START_OFFSET;
             recyclerView.post(new TaskRunnable2(this, 1));
             if (!loadMoreSupported) {
                 loadData();
@@ -194,9 +194,9 @@ public class ShuffleFragment extends BaseFragment {
         } else {
             items = new ArrayList<>();
         }
-        // Paging starts after the passed-in items in both modes. For example, 10 items in listItem
-        // make the first request start at offset 10, even when those items are not shown.
-        offset = listItem.getItems().size();
+        // Paging starts after the items shown. For example, a system shuffle with 10 items in
+        // listItem starts at offset 10, and any other shuffle starts at 0.
+        offset = items.size();
     }
 
     @Override
