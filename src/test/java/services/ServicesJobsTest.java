@@ -9,7 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +61,8 @@ import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaCheckerActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaSubscriptionPlanActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;
+import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDevicesActivity;
+import tz.co.vodacom.myvodacomappandroid.fwa.InternetCheckerActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
@@ -345,6 +351,43 @@ public class ServicesJobsTest {
         checker.findViewById(R.id.submit).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("5G is not available", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theCoverageMapMarksThePhonesPlaceOnceItIsKnownAndAllowed() {
+        Application app = RuntimeEnvironment.getApplication();
+        DorbeRia home = Robolectric.buildActivity(DorbeRia.class).setup().get();
+        // allowed, but the phone knows no location yet: the map opens with nothing marked
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.findViewById(R.id.map_button).performClick();
+        assertTrue(next(home, InternetCheckerActivity.class).map.markers.isEmpty());
+        // not allowed on opening, allowed in the prompt; the geocoder finds no address for the fix
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.8);
+        fix.setLongitude(39.28);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        home.findViewById(R.id.map_button).performClick();
+        InternetCheckerActivity map = next(home, InternetCheckerActivity.class);
+        assertTrue(map.map.markers.isEmpty());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(-6.8, map.map.markers.get(0).getPosition().latitude, 0);
+        assertEquals("", map.locationText.getText().toString());
+        assertTrue(map.confirmButton.hasOnClickListeners());
+    }
+
+    @Test
+    public void theHomeInternetScreensGoBackToTheirMenuAndLeaveOtherKeysAlone() {
+        for (Class<? extends Activity> type : java.util.List.of(DorbeRiaDevicesActivity.class, DorbeRiaDeactivateAcctActivity.class, DorbeRiaSubscriptionPlanActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+            assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            Intent back = shadowOf(screen).getNextStartedActivity();
+            assertEquals(DorbeRia.class.getName(), back.getComponent().getClassName());
+            assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
     }
 
     @Test

@@ -74,15 +74,17 @@ public class DorbeRiaDeactivateAcctActivity extends AppCompatActivity {
 
     }
     /**
-     * Returns true for every key, so no key event reaches default handling; back opens
-     * DorbeRia without finishing this activity.
+     * Back returns to the DorbeRia beneath, closing this activity; other keys reach default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(DorbeRiaDeactivateAcctActivity.this, DorbeRia.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

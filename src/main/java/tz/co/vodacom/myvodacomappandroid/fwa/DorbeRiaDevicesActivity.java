@@ -80,15 +80,17 @@ public class DorbeRiaDevicesActivity extends AppCompatActivity {
 
     }
     /**
-     * Consumes every key by returning true; back opens DorbeRia and leaves this activity
-     * unfinished beneath it.
+     * Back returns to the DorbeRia beneath, closing this activity; other keys get their default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(DorbeRiaDevicesActivity.this, DorbeRia.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

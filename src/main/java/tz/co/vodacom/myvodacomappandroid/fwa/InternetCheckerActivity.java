@@ -308,7 +308,7 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
         if (ColorResolver.checkSelfPermission(this,
                 fineLocationPermission) != PackageManager.PERMISSION_GRANTED) {
             // Without permission, neither the last location nor the confirm button listener is set
-            // up. The button stays inert until onMapReady runs again with permission.
+            // up. The button stays inert until a granted request runs onMapReady again.
             return;
         }
         // The task may complete after the activity has moved on. The callback still writes to the
@@ -320,6 +320,8 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
                     @Override
                     public void onSuccess(Object result) {
                         Location location = (Location) result;
+                        // With no last known location there is nothing to mark or look up.
+                        if (location == null) return;
                         LatLng locationgeo;
                         String.valueOf(location.getLatitude());
                         double lat = location.getLatitude();
@@ -348,13 +350,13 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
 
                         try {
                             // Asks for up to 4 addresses and uses only the first one. An
-                            // IOException, for example with no network, is rethrown unchecked.
+                            // IOException, for example with no network, leaves the field empty.
                             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 4);
                         } catch (IOException e) {
                             e.getMessage();
-                            throw new RuntimeException(e);
                         }
-                        // Requires at least one address for this location.
+                        // Without an address for this location the field stays empty.
+                        if (addresses == null || addresses.isEmpty()) return;
                         Address obj = addresses.get(0);
                         returnedAddress = obj.getAddressLine(0);
                         AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(
@@ -408,9 +410,10 @@ public class InternetCheckerActivity extends FragmentActivity implements OnMapRe
                     // Permission was granted
                     if (ColorResolver.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED){
                         // Build the client only if none exists yet, so a repeated grant does not
-                        // replace a connected client.
+                        // replace a connected client. onMapReady builds it, then sets up the last
+                        // location and the confirm button that it skipped without permission.
                         if(apiClient == null){
-                            buildApiClient();
+                            onMapReady(map);
                         }
                         map.setMyLocationEnabled(true);
                     }
