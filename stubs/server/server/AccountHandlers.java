@@ -901,7 +901,7 @@ final class AccountHandlers {
                 .put("subscriptionTerm", new JSONObject().put("spendLimit", cents)))));
     }
 
-    /** What is left of the spend limit, in hundredths of a cent, as the screen reads it: nothing is spent while at home. */
+    /** What is left of the spend limit, in cents: nothing is spent while at home. */
     static Reply spendLimitBalance(Call call) throws JSONException {
         State.Subscriber subscriber = call.subscriber();
         if (subscriber == null) {
@@ -909,7 +909,7 @@ final class AccountHandlers {
         }
         long amount;
         synchronized (StandInServer.STATE) {
-            amount = StandInServer.STATE.account(subscriber).spendLimit * 10_000;
+            amount = StandInServer.STATE.account(subscriber).spendLimit * 100;
         }
         return Reply.json(new JSONArray().put(new JSONObject().put("details", new JSONObject()
                 .put("balanceAmount", new JSONArray().put(new JSONObject().put("amount", amount))))));

@@ -83,6 +83,8 @@ public final class SpocHandlers {
         user.vAccounts.add("V0000704");
         user.vAccounts.add("V0000815");
         USERS.put(user.userName, user);
+        // An enterprise user whose v-accounts are not linked yet.
+        USERS.put("spoc.new", new SpocUser("spoc.new", "Spoc@2026", "Asha", "Mussa", "255754000009", "asha.mussa@example.co.tz"));
         long[][] balances = {{1_500_000, 400_000, 100_000, 200_000, 300_000, 400_000}, {2_500_000, 0, 50_000, 0, 0, 0}};
         String[][] managers = {{"Halima Mrisho", "halima.mrisho@example.co.tz", "255754300704"},
                 {"Peter Kimaro", "peter.kimaro@example.co.tz", "255754300815"}};

@@ -51,6 +51,7 @@ import tz.co.vodacom.myvodacomappandroid.bff;
 import tz.co.vodacom.myvodacomappandroid.braretra.BrareTraActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.DigitalServiceActivity;
 import tz.co.vodacom.myvodacomappandroid.braretra.SokaLetu;
+import tz.co.vodacom.myvodacomappandroid.braretra.TiketiFastaActivity;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaActivity;
 import tz.co.vodacom.myvodacomappandroid.BrivaRiaIntroActivity;
 import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRia;
@@ -60,6 +61,9 @@ import tz.co.vodacom.myvodacomappandroid.fwa.DorbeRiaDeactivateAcctActivity;
 import tz.co.vodacom.myvodacomappandroid.heplers.Constant;
 import tz.co.vodacom.myvodacomappandroid.HomePageActivity;
 import tz.co.vodacom.myvodacomappandroid.J4UMoreInformationActivity;
+import tz.co.vodacom.myvodacomappandroid.MVAPhoneBook;
+import tz.co.vodacom.myvodacomappandroid.MyVodacom;
+import tz.co.vodacom.myvodacomappandroid.models.UserContactModel;
 import tz.co.vodacom.myvodacomappandroid.models.J4UBundleCategoryModel;
 import tz.co.vodacom.myvodacomappandroid.Ramadhan;
 import tz.co.vodacom.myvodacomappandroid.ReferWinLeadersboardActivity;
@@ -272,12 +276,35 @@ public class ServicesJobsTest {
         click(friend.categoryList, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(friend).getNextStartedActivity());
+        // The phone book opened once contacts are allowed puts the picked number in the field.
+        MyVodacom.contacts = new java.util.ArrayList<>(java.util.List.of(new UserContactModel("Baraka", "0754000003")));
+        try {
+            friend.findViewById(R.id.contacts).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            friend.onRequestPermissionsResult(79, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+            Intent pick = shadowOf(friend).getNextStartedActivityForResult().intent;
+            MVAPhoneBook book = Robolectric.buildActivity(MVAPhoneBook.class, pick).setup().get();
+            click(book.recyclerView, 0);
+            shadowOf(friend).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        } finally {
+            MyVodacom.contacts = null;
+        }
+        assertEquals("0754000003", friend.msisdnInput.getText().toString());
         friend.msisdnInput.setText("0754100099");
         click(friend.categoryList, 1);
         Intent offers = shadowOf(friend).getNextStartedActivity();
         assertEquals(J4UMoreInformationActivity.class.getName(), offers.getComponent().getClassName());
         assertEquals("0754100099", offers.getStringExtra("msisdn"));
         assertEquals("Intaneti", ((J4UBundleCategoryModel) offers.getSerializableExtra("category")).getTitle());
+    }
+
+    @Test
+    public void ticketFastasTermsFollowTheLanguage() {
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "language", "en");
+        TiketiFastaActivity tickets = Robolectric.buildActivity(TiketiFastaActivity.class).setup().get();
+        tickets.findViewById(R.id.terms).performClick();
+        android.webkit.WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.terms_web);
+        assertTrue(Uri.decode(shadowOf(page).getLastLoadData().data).contains("terms and conditions"));
     }
 
     @Test

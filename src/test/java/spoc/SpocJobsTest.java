@@ -255,6 +255,19 @@ public class SpocJobsTest {
     }
 
     @Test
+    public void homeOfAUserWithNoVAccountListsNoneAndLoadsNoTotals() throws Exception {
+        signIn();
+        SpocHandlers.USERS.get("spoc.admin").token = null;
+        SpocHandlers.USERS.get("spoc.new").token = "spoc-token";
+        MyVodacom.amount = 0.0;
+        MyVodacom.defaultAmount = 0.0;
+        SpocHome home = Robolectric.buildActivity(SpocHome.class).setup().visible().get();
+        await(() -> !home.progressDialog.isShowing());
+        assertEquals(1, home.vAccounts.size());
+        assertTrue(!home.amountItems.get(0).visited && "--".equals(home.amountItems.get(0).second));
+    }
+
+    @Test
     public void anOtherServiceRequestSendsTheSubmittedEntryThenTheQueuedOnes() throws Exception {
         signIn();
         SpocServiceRequest menu = Robolectric.buildActivity(SpocServiceRequest.class,

@@ -220,9 +220,6 @@ public class RoamingSpendLimit extends AppCompatActivity {
                             JSONArray balance = details.getJSONArray("balanceAmount");
                             JSONObject object2 = balance.getJSONObject(0);
                             int data = object2.getInt("amount");
-                            // Integer division drops the remainder before formatting, e.g. 12345
-                            // becomes 123.
-                            data = data/100;
 
                             // One dialog is shown per array element, so several balances stack
                             // several dialogs.

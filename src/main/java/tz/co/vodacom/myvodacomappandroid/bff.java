@@ -139,6 +139,17 @@ public class bff extends AppCompatActivity {
         }
     }
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The phone book opened after a grant answers under 720 with the picked contact.
+        if (requestCode == 720 && resultCode == RESULT_OK && data != null) {
+            UserContactModel contact = (UserContactModel) data.getSerializableExtra("contact");
+            if (contact != null) {
+                msisdnInput.setText(contact.getPhone());
+            }
+        }
+    }
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults){
         // Only this request code is handled. A denial or empty grantResults does nothing.

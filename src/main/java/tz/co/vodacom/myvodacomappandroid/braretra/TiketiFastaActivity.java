@@ -54,7 +54,7 @@ public class TiketiFastaActivity extends AppCompatActivity
             public void onClick(View v) {
                 // The language is read again on each click, so a change made while this screen is
                 // open applies to the next dialog.
-                String file = (AppUtils.getPreference(TiketiFastaActivity.this, "language", "sw").equals("sw")) ? "ticketfasta_tnc_sw.text" : "ticketfasta_faq.text";
+                String file = (AppUtils.getPreference(TiketiFastaActivity.this, "language", "sw").equals("sw")) ? "ticketfasta_tnc_sw.text" : "ticketfasta_tnc.text";
                 AppUtils.showTermsDialog(TiketiFastaActivity.this, file);
             }
         });

@@ -421,13 +421,6 @@ public class SpocHome extends AppCompatActivity {
 
             }
 
-            // The account button and the per-account requests both need at least one entry past
-            // index 0.
-            if(vAccounts.size() == 1) {
-                // Only the "All V-Accounts" entry is present: add a fixed v-account
-                vAccounts.add(new TreeNode("V0000704", "V0000704"));
-            }
-
             vAccountAdapter.notifyDataSetChanged();
             // The account-list response goes through the same parsing. Elements without
             // parts.customerAccountBalance make Current Outstanding show "--".
@@ -454,7 +447,8 @@ public class SpocHome extends AppCompatActivity {
             }
         } else {
 
-            if (amountItems.size() > 0) {
+            // With no account no answer would clear the flags, so the rows keep their "--".
+            if (amountItems.size() > 0 && vAccounts.size() > 1) {
                 amountItems.get(0).visited = true;
                 amountItems.get(1).visited = true;
                 amountsAdapter.notifyDataSetChanged();
