@@ -52,10 +52,8 @@ public class SetLimitClickListener implements View.OnClickListener {
         StringCallback selection = new StringCallback() {
             @Override
             public void onValue(String limit) {
-                // The congratulation popup is shown first, before the self check and before any
-                // response arrives.
+                // The congratulation popup is shown once the server accepts the limit.
                 String message = String.format(adapter.context.getString(R.string.congratulation_set_limit), limit, member);
-                AppUtils.showInfoPopup(adapter.context, message);
 
                 Context context = adapter.context;
                 if (context instanceof DataSharingMembersActivity) {
@@ -91,10 +89,9 @@ public class SetLimitClickListener implements View.OnClickListener {
                             builder.priority = Priority.LOW;
 
                             ApiRequest onRequest = new ApiRequest(builder);
-                            onRequest.execute(new SetLimitResponseHandler(parentActivity));
+                            onRequest.execute(new SetLimitResponseHandler(parentActivity, message));
                         } catch (Exception ex) {
-                            // Errors while building the request are only printed; the user has
-                            // already seen the congratulation popup.
+                            // Errors while building the request are only printed.
                             ex.printStackTrace();
                         }
                     }

@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -572,6 +573,33 @@ public class AccountJobsTest {
         members.list.getChildAt(0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(() -> StandInServer.STATE.groupOf("255754000003") == null);
+    }
+
+    @Test
+    public void theOwnerIsCongratulatedOnAMembersLimitOnlyOnceTheServerSetsIt() throws Exception {
+        MVAAddNumberActivity add = Robolectric.buildActivity(MVAAddNumberActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.msisdn)).setText("0754000003");
+        add.findViewById(R.id.register).performClick();
+        await(() -> StandInServer.STATE.groupOf("255754000003") != null);
+        DataSharingMembersActivity members = Robolectric.buildActivity(DataSharingMembersActivity.class).setup().get();
+        // More than the group's 2048 MB: the server refuses, and no congratulation shows.
+        setLimit(members, "5000");
+        await(() -> errorShows("The limits are more than the shared data"));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.info));
+        setLimit(members, "100");
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.info) != null);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "kikomo cha 100 kwa 255754000003"));
+        assertEquals(100, StandInServer.STATE.groupOf("255754000003").members.get("255754000003")[0]);
+    }
+
+    /** As the owner who selects the first member's row and sets its limit in the dialog. */
+    static void setLimit(DataSharingMembersActivity members, String limit) throws InterruptedException {
+        tapRow(members.list, 0);
+        ShadowLooper.idleMainLooper();
+        members.list.getChildAt(0).findViewById(R.id.set_limit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.limit)).setText(limit);
+        dialog.findViewById(R.id.submit).performClick();
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.core.util.RequestUrls;
 import crypto.StringCipher;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import model.LogEvent;
 import model.PendingReport;
@@ -467,6 +468,11 @@ public class LogDatabase {
 
             }
             cursor.close();
+            // RANGE is stored encrypted, so the query's ORDER BY cannot order it: the POIs are put
+            // in ascending range once decrypted.
+            if (pois != null) {
+                Collections.sort(pois, (a, b) -> Integer.compare(Integer.parseInt(a.range), Integer.parseInt(b.range)));
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

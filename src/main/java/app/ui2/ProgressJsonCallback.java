@@ -27,7 +27,8 @@ public class ProgressJsonCallback implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError anError) {
-        // On error the callback is not invoked.
+        // On error the callback gets an empty JSONObject, as with ResultJsonCallback.
+        callback.onObjectLoaded(new JSONObject());
         if (AppUtils.progressDialog != null) {
             AppUtils.progressDialog.dismiss();
         }
